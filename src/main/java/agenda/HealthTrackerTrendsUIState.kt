@@ -1,0 +1,11 @@
+package agenda
+
+import app.baby.records.PeriodSummary
+
+/**
+ * summary stays null and events stay empty until the trends view model finishes loading.
+ */
+data class HealthTrackerTrendsUIState(
+    val summary: PeriodSummary?,
+    val events: List<HealthRecord>
+)

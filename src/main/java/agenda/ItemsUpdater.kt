@@ -1,0 +1,17 @@
+package agenda
+
+import app.baby.ui2.BabyRecordViewModel
+import app.coroutine.DbQueryUtil
+
+internal suspend fun updateItems(
+    viewModel: BabyRecordViewModel,
+) {
+    // Each record is flagged deleted and marked modified before its own save.
+    viewModel.currentRecords()
+        .forEach {
+        it.deleted = true
+        it.markModified()
+        viewModel.dao.saveSuspend(it)
+    }
+    DbQueryUtil.formRenderer().runSync(viewModel.application().applicationContext)
+}

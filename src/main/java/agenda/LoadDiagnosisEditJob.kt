@@ -1,0 +1,19 @@
+package agenda
+
+import app.appointment.AppointmentEditViewModel
+import app.baby.records.Dg1Record
+import app.lookup.TypeLookup
+import java.time.LocalDateTime
+
+internal fun loadDiagnosisEdit(editor: AppointmentEditViewModel, guid: String?, isNew: Boolean) {
+    // A null guid builds a record for the current child and device. Otherwise the record must
+    // exist, or `!!` throws.
+    val record = if (guid == null) Dg1Record(editor.profileDao.getCurrentChild()?.guid, editor.profileDao.getCurrentDevice()?.guid) else editor.dao.getDiagnosisRecord(guid)!!
+    editor.record = record
+    editor.uiState.value = DiagnosisRecordEditUIState(
+        dateTime = record.dateTime ?: LocalDateTime.now(),
+        notes = record.notes ?: "",
+        isNew = isNew,
+        diagnosis = TypeLookup.fromId(record.dg1Value)
+    )
+}

@@ -1,0 +1,35 @@
+package agenda
+
+import app.baby.records.DualScoreSurvey
+import app.util.AppUtils
+import java.text.NumberFormat
+import java.time.LocalDateTime
+
+class TemperatureEditLoader(val viewModel: TemperatureEditViewModel, val recordId: String?, val isNew: Boolean) {
+    suspend fun load() {
+        // Without an id, a fresh record is made for the current child and device, either of which
+        // may be null.
+        if (recordId == null) {
+            val child = viewModel.profileDao.getCurrentChild()?.guid
+            val device = viewModel.profileDao.getCurrentDevice()?.guid
+            viewModel.record = DualScoreSurvey(child, device)
+        } else {
+            // Throws if no record has this guid.
+            viewModel.record = viewModel.temperatureDao.findByGuid(recordId)!!
+        }
+        val numberFormat = NumberFormat.getNumberInstance()
+        numberFormat.maximumFractionDigits = 1
+        // Set only while the state is still null, so a repeated load keeps any state already
+        // there.
+        viewModel.uiState.compareAndSet(
+            null,
+            TemperatureRecordEditUIState(
+                dateTime = viewModel.record.dateTime ?: LocalDateTime.now(),
+                notes = viewModel.record.notes ?: "",
+                isNew = isNew,
+                temperature = viewModel.record.ratio?.let { AppUtils.formatTemperature(it, viewModel.application) } ?: "",
+                route = AppUtils.findByValue(viewModel.record.count)
+            )
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.alarm.ui
+
+import app.timer.ui.TimerScreens2
+import kotlin.jvm.internal.Lambda
+
+/** Composable lambda for action content slots. */
+class ActionLambda(val labelRes: Int, val enabled: Boolean,
+    val onClick: () -> Unit, changed: Int, val mode: Int) : Lambda<Unit>(2), Function2<C.p_2?, Int, Unit> {
+    override fun invoke(composer: C.p_2?, changed: Int) {
+        // Mode 0 draws the gender option and every other mode draws the timer chip, and both get
+        // the same arguments in the same order.
+        when (mode) {
+            0 -> { val changed = C.v_2.a0(7)
+                FormSections.genderOption(labelRes, changed, composer, onClick, enabled) }
+            else -> { val changed = C.v_2.a0(7)
+                TimerScreens2.TimerChip(labelRes, changed, composer, onClick, enabled) }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.alarm.ui
+
+class ConstantStateProvider(
+    private val kind: Int,
+) : () -> Any {
+    /**
+     * Every kind other than 1 yields the same value, so FALSE_STATE_ALT behaves like FALSE_STATE.
+     */
+    override fun invoke(): Any =
+        when (kind) {
+            0 -> C.v_2.P(false, C.i0_2.n)
+            1 -> Unit
+            else -> C.v_2.P(false, C.i0_2.n)
+        }
+
+    companion object {
+        @JvmField
+        val FALSE_STATE = ConstantStateProvider(0)
+
+        @JvmField
+        val UNIT_RESULT = ConstantStateProvider(1)
+
+        @JvmField
+        val FALSE_STATE_ALT = ConstantStateProvider(2)
+    }
+}

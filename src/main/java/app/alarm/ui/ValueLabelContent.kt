@@ -1,0 +1,12 @@
+package app.alarm.ui
+
+import androidx.compose.runtime.Composable
+import app.animation2.VolumeItem
+
+/**
+ * The value is passed on to VolumeItem unchanged.
+ */
+@Composable
+fun ValueLabelContent(value: Double) {
+    VolumeItem(value)
+}

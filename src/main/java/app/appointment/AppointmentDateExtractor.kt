@@ -1,0 +1,12 @@
+package app.appointment
+
+import app.baby.records.AppointmentRecordWithDevice
+import java.time.LocalDateTime
+
+object AppointmentDateExtractor : (AppointmentRecordWithDevice) -> LocalDateTime? {
+    override fun invoke(item: AppointmentRecordWithDevice): LocalDateTime? {
+        // Truncates to midnight of the record's own day; a record without a date yields null and
+        // is skipped by mapNotNull.
+        return item.record.dateTime?.toLocalDate()?.atStartOfDay()
+    }
+}

@@ -1,0 +1,41 @@
+package app.appointment2
+
+import Q0.J_2
+
+import home.HomeItem
+
+import routes.Destinations
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Opens the item detail route for one item.
+ */
+class CopyGuidAction(
+    val navController: J_2,
+    val item: HomeItem,
+    val branch: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+    /**
+     * Both branches build the same route from item.guid and navigate identically.
+     */
+    override fun invoke(): Any? = when (branch) {
+        0 -> {
+            val route = Destinations.itemDetail.createRoute(
+                mapOf("guid" to item.guid)
+            )
+
+            J_2.n(navController, route, null, 6);
+            Unit
+        }
+
+        else -> {
+            val route = Destinations.itemDetail.createRoute(
+                mapOf("guid" to item.guid)
+            )
+
+            J_2.n(navController, route, null, 6);
+            Unit
+        }
+    }
+}

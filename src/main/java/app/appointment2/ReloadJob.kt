@@ -1,0 +1,10 @@
+package app.appointment2
+
+import app.scope.M3_2
+
+/**
+ * This only calls state.b(), and anything thrown there reaches the caller.
+ */
+suspend fun reloadJob(state: M3_2) {
+    state.b()
+}

@@ -1,0 +1,217 @@
+package app.appointment2
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import app.alarm.ui.DateFields
+import app.alarm.ui.NotesField
+import app.alarm.ui.TimeBlock
+import app.appointment.AppointmentEditViewModel
+import app.appointment.AppointmentRecordEditUiState
+import app.baby.records.IdNameRecord
+import app.chart.ChartMath
+import app.core.ComposeHelpers
+import app.json.decoding.DispatchLambda
+import app.scope.AppText
+import app.scope.ColorsLocal
+import app.scope.Divider
+import app.scope.TypographyLocal
+import app.scope.VectorImage
+import app.ui.ListItemsLambda
+
+/**
+ * Top bar save button plus the edit form list. The button's callbacks come from DetailCallbacks
+ * with variant 1.
+ */
+@Composable
+fun showTopBarAndList(
+    viewModel: AppointmentEditViewModel,
+    navController: NavController,
+) {
+    ChartMath.TopBarButton(
+        testTag = "top-bar-save",
+        actions = DetailCallbacks(viewModel, 1),
+    )
+
+    // This one state value is passed into ListItemsLambda, together with the view model and
+    // navController, to build the list items.
+    val baseState = ComposeHelpers.collectState(viewModel.uiStateFlow)
+
+    LazyColumn(
+        modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        content = ListItemsLambda(viewModel, baseState, navController, 10),
+    )
+}
+
+/**
+ * Notes section: a bold label above the notes field. Edits made in the field reach the view model
+ * through DetailCallbacks variant 0.
+ */
+@Composable
+fun showHeader(
+    uiState: AppointmentRecordEditUiState,
+    viewModel: AppointmentEditViewModel,
+) {
+    Column(
+        modifier = Modifier
+            .wrapContentSize(Alignment.Center)
+            .fillMaxWidth()
+            .padding(top = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        AppText(
+            text = stringResource(Res.string.txt_notes),
+            fontWeight = FontWeight.Bold,
+            style = TypographyLocal.current.body
+        )
+        NotesField(
+            value = uiState.notes,
+            actions = DetailCallbacks(viewModel, 0),
+        )
+    }
+}
+
+/**
+ * Shows one 52 dp row per entry in IdNameRecord.appointmentTypes, with a divider after each row. A
+ * check mark marks the row equal to selected. When selected is null, no row is marked.
+ */
+@Composable
+fun showSelectableList(
+    selected: IdNameRecord?,
+    actions: DetailCallbacks,
+) {
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        AppText(
+            text = stringResource(Res.string.txt_type),
+            fontWeight = FontWeight.Bold,
+            style = TypographyLocal.current.body
+        )
+
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Rows appear in the order of appointmentTypes.
+            for (appointmentType in IdNameRecord.appointmentTypes) {
+                Row(
+                    modifier = Modifier
+                        .clickable(
+                            onClick = DispatchLambda(
+                                variant = 3,
+                                arg = appointmentType,
+                                actions = actions
+                            )
+                        )
+                        .fillMaxWidth()
+                        .height(52.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+
+                    // Kept to one line with an ellipsis, so a long name cannot make the row taller
+                    // or crowd out the check mark.
+                    AppText(
+                        text = appointmentType.name,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1
+                    )
+
+                    // Matched with ==, which uses equals, not identity.
+                    if (selected == appointmentType) {
+
+                        Column(
+                            modifier = Modifier
+                                .padding(
+                                    top = 6.dp,
+                                    bottom = 6.dp
+                                ),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            VectorImage(
+                                imageVector = ImageVector.vectorResource(Res.drawable.effects_check),
+                                contentDescription = stringResource(Res.string.txt_context_menu_check),
+                                modifier = Modifier.size(28.dp),
+                                tint = ColorsLocal.current.primary
+                            )
+                        }
+                    }
+
+                }
+
+                Divider(
+                    modifier = Modifier.fillMaxWidth()
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Date and time section. When dateTime is null, only the label is shown.
+ */
+@Composable
+fun showDetails(
+    uiState: AppointmentRecordEditUiState,
+    viewModel: AppointmentEditViewModel,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        AppText(
+            text = stringResource(Res.string.txt_timeAt),
+            fontWeight = FontWeight.Bold,
+            style = TypographyLocal.current.body
+        )
+
+        if (uiState.dateTime != null) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+
+                // The date field gets only the date part and reports through variant 3. The time
+                // block gets the full dateTime and reports through variant 4.
+                DateFields.DateField(
+                    date = uiState.dateTime.toLocalDate(),
+                    actions = DetailCallbacks(viewModel, 3),
+                )
+
+                TimeBlock.render(
+                    dateTime = uiState.dateTime,
+                    actions = DetailCallbacks(viewModel, 4),
+                )
+            }
+        }
+    }
+}

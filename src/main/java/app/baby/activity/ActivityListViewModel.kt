@@ -1,0 +1,51 @@
+package app.baby.activity
+
+import android.app.Application
+import app.baby.feeding.RecordQuery
+import app.baby.ui.Category
+import app.billing2.BasePaywallViewModel
+import app.billing2.DeviceCountFlow
+import app.coroutine.NetworkUtils
+import com.obreno.apps.baby.model.BabyDatabase
+import data.query.QuerySpec
+
+/**
+ * ViewModel for the activity list, observing all activity records of the current child.
+ */
+internal class ActivityListViewModel(
+    application: Application,
+) : BasePaywallViewModel(application) {
+
+    /**
+     * Only non-removed records of the current child, newest first. The inner joins drop records
+     * whose child or device row is missing.
+     */
+    val recentActivities: DeviceCountFlow = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
+            val query = QuerySpec.create(
+                0, // No bind args
+                "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n" +
+                    "        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n" +
+                    "        INNER JOIN Device ON ActivityRecord.deviceGUID = Device.guid\n" +
+                    "        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n" +
+                    "        ORDER BY date DESC\n        "
+            )
+            DeviceCountFlow(
+                NetworkUtils.createFlow(
+                    dao.source,
+                    true,
+                    arrayOf("Device", "ActivityRecord", "Child"),
+                    RecordQuery(dao, query, 2)
+                ),
+                7
+            )
+        }
+
+    // Override the base class method
+    override fun buildUiState(): Category? = null
+
+    /**
+     * Busy state is ignored by this view model.
+     */
+    override fun setBusy(busy: Boolean) {
+    }
+}

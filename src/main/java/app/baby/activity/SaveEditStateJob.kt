@@ -1,0 +1,36 @@
+package app.baby.activity
+
+import app.appointment.AppointmentEditViewModel
+import app.baby.feeding.ActivityRecordDao
+import app.baby.feeding.LinkWriteTask
+import app.coroutine.NetworkUtils
+import data.util.DbQueryUtil
+import java.time.LocalDateTime
+
+internal class SaveEditStateJob(
+    private val viewModel: AppointmentEditViewModel
+) {
+
+    suspend fun save() {
+        val state = this.viewModel.getUiState().value
+
+        this.viewModel.getBathRecord().name3 = state.name
+        this.viewModel.getBathRecord().duration = state.duration
+        this.viewModel.getBathRecord().startDateTime = state.startDateTime ?: LocalDateTime.now()
+        // A blank note is stored as null, matching the loader's null-to-empty mapping.
+        this.viewModel.getBathRecord().notes = if (state.notes.isEmpty()) null else state.notes
+
+        val dao = this.viewModel.dao as ActivityRecordDao
+        // New records are written with mode 0 and not touched. Existing ones are touched and
+        // written with mode 1, the same as RefreshWidgetsJob.
+        if (state.isNew) {
+            NetworkUtils.execute(dao.source, LinkWriteTask(dao, this.viewModel.getBathRecord(), 0))
+        } else {
+            this.viewModel.getBathRecord().touch()
+
+            NetworkUtils.execute(dao.source, LinkWriteTask(dao, this.viewModel.getBathRecord(), 1))
+        }
+
+        DbQueryUtil.getSyncManager().runSync(this.viewModel.context().applicationContext)
+    }
+}

@@ -1,0 +1,13 @@
+package app.baby.feeding;
+
+/**
+ * No fields, so only name and declaration order distinguish the types.
+ */
+public enum FeedingType {
+   BREAST,
+   BOTTLE,
+   SOLID;
+
+   private FeedingType() {
+   }
+}

@@ -1,0 +1,64 @@
+package app.baby.feeding;
+
+import app.database.EntityDeletionOrUpdateAdapter;
+import app.database.EntityInsertionAdapter;
+import app.lang.Unit;
+import app.persistence.RoomDatabase;
+
+import com.obreno.apps.baby.model.BabyDatabase_Impl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one PumpingRecord write in its own transaction and returns Unit.
+ */
+public final class HistoryWriteTask implements Callable {
+
+    public final int mode;
+
+    public final PumpingRecordStore store;
+
+    public final PumpingRecord record;
+
+    public HistoryWriteTask(PumpingRecordStore pumpingRecordStore, PumpingRecord pumpingRecord, int mode) {
+        this.mode = mode;
+        this.store = pumpingRecordStore;
+        this.record = pumpingRecord;
+    }
+
+    // Mode 0 writes through the insertion adapter, any other mode through the deletion/update adapter.
+    @Override
+    public final Object call() {
+        switch (this.mode) {
+            case 0: {
+                PumpingRecordStore pumpingRecordStore = this.store;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) pumpingRecordStore.source;
+                roomDatabase.beginTransaction();
+                try {
+                    ((EntityInsertionAdapter) pumpingRecordStore.helper).insert(this.record);
+                    // Commit is marked only once the adapter returns, so a throwing adapter skips
+                    // this and endTransaction rolls back.
+                    roomDatabase.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    // This runs whether the write succeeds or throws, so the transaction is always
+                    // closed.
+                    roomDatabase.endTransaction();
+                }
+            }
+            // Every mode except 0, negatives included, goes to the deletion/update adapter.
+            default: {
+                PumpingRecordStore pumpingRecordStore = this.store;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) pumpingRecordStore.source;
+                roomDatabase.beginTransaction();
+                try {
+                    ((EntityDeletionOrUpdateAdapter) pumpingRecordStore.updater).handle(this.record);
+                    roomDatabase.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            }
+        }
+    }
+}

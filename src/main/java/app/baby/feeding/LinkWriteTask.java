@@ -1,0 +1,63 @@
+package app.baby.feeding;
+
+import app.database.EntityDeletionOrUpdateAdapter;
+import app.database.EntityInsertionAdapter;
+import app.lang.Unit;
+import app.persistence.RoomDatabase;
+
+import com.obreno.apps.baby.model.BabyDatabase_Impl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one MoodRecord write through RecordDao, inside its own transaction.
+ */
+public final class LinkWriteTask implements Callable {
+
+    public final int mode;
+
+    public final RecordDao dao;
+
+    public final MoodRecord record;
+
+    public LinkWriteTask(RecordDao recordDao, MoodRecord moodRecord, int mode) {
+        this.mode = mode;
+        this.dao = recordDao;
+        this.record = moodRecord;
+    }
+
+    // Mode 0 writes through the insertion adapter, any other mode through the deletion/update adapter.
+    @Override
+    public final Object call() {
+        switch (this.mode) {
+            case 0: {
+                RecordDao recordDao = this.dao;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.database;
+                roomDatabase.beginTransaction();
+                try {
+                    ((EntityInsertionAdapter) recordDao.inserter).insert(this.record);
+                    // This is marked only after the adapter returns, so an exception leaves the
+                    // write rolled back.
+                    roomDatabase.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    // This always runs, so no transaction stays open after call returns or throws.
+                    roomDatabase.endTransaction();
+                }
+            }
+            // Any mode other than 0, negatives included, takes this branch.
+            default: {
+                RecordDao recordDao = this.dao;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.database;
+                roomDatabase.beginTransaction();
+                try {
+                    ((EntityDeletionOrUpdateAdapter) recordDao.updater).handle(this.record);
+                    roomDatabase.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.baby.feeding
+
+import android.content.Context
+import app.database.Gender
+import app.diary.Reportable
+import app.photo.RemoteRecord
+import app.util.AppUtils
+import app.util.DbQueryUtil
+import app.util.ChartMath
+import app.support.ValueReader
+import java.time.LocalDateTime
+
+/**
+ * Pumping record.
+ * Fields p7 (amount), p8 (leftAmount), p9 (rightAmount), p1 (duration),
+ * p2 (isLeft), p3 (isRight), p4 (isSplit), p5 (isBottle), p6 (start time).
+ */
+class PumpingRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
+    Reportable {
+
+    var amount: Double? = null
+    var leftAmount: Double? = null
+    var rightAmount: Double? = null
+    var duration: Double? = null
+    var isLeft: Boolean? = null
+    var isRight: Boolean? = null
+    var isSplit: Boolean? = null
+    var isBottle: Boolean? = null
+    var startTime: LocalDateTime? = null
+
+    /**
+     * Null fields are left out of the map rather than stored as null. startTime is converted with
+     * AppUtils.toDate.
+     */
+    override fun toPlist(): HashMap<String, Any> {
+        return super.toPlist().apply {
+            amount?.let { this[PLIST_KEY_AMOUNT] = it }
+            leftAmount?.let { this[PLIST_KEY_LEFT_AMOUNT] = it }
+            rightAmount?.let { this[PLIST_KEY_RIGHT_AMOUNT] = it }
+            duration?.let { this[PLIST_KEY_DURATION] = it }
+            isLeft?.let { this[PLIST_KEY_IS_LEFT] = it }
+            isRight?.let { this[PLIST_KEY_IS_RIGHT] = it }
+            isSplit?.let { this[PLIST_KEY_IS_SPLIT] = it }
+            isBottle?.let { this[PLIST_KEY_IS_BOTTLE] = it }
+            startTime?.let { this[PLIST_KEY_START_TIME] = AppUtils.toDate(it) }
+        }
+    }
+
+    override fun updateFromPlist(reader: ValueReader, trusting: Boolean): Boolean {
+        // The parent always receives false, whatever trusting was. Fields below change only when
+        // the parent reports an update.
+        val updated = super.updateFromPlist(reader, false)
+        if (updated) {
+            // amount keeps its old value when its key is absent. Every other field is overwritten,
+            // so a missing key clears it to null.
+            amount = reader.readDouble(PLIST_KEY_AMOUNT) ?: amount
+            leftAmount = reader.readDouble(PLIST_KEY_LEFT_AMOUNT)
+            rightAmount = reader.readDouble(PLIST_KEY_RIGHT_AMOUNT)
+            duration = reader.readDouble(PLIST_KEY_DURATION)
+            isLeft = reader.readBoolean(PLIST_KEY_IS_LEFT)
+            isRight = reader.readBoolean(PLIST_KEY_IS_RIGHT)
+            isSplit = reader.readBoolean(PLIST_KEY_IS_SPLIT)
+            isBottle = reader.readBoolean(PLIST_KEY_IS_BOTTLE)
+            startTime = reader.readDate(PLIST_KEY_START_TIME)
+        }
+        return updated
+    }
+
+    override fun buildReport(context: Context, gender: Gender): List<Any> {
+        // Split records add both sides, and a missing side counts as 0: left 60.0 with right null
+        // gives 60.0. Otherwise the total is amount, or 0.0 when null.
+        val total = if (ChartMath.isSplit(this)) {
+            (leftAmount?.toDouble() ?: 0.0) + (rightAmount ?: 0.0)
+        } else {
+            amount ?: 0.0
+        }
+        // After the scheduled-time entries: duration or "", the formatted volume, the left and
+        // right flags with null as false, then token or "".
+        return DbQueryUtil.asList(this.scheduledAt) + listOf(
+            duration ?: "",
+            AppUtils.formatVolume(total, context, true),
+            isLeft == true,
+            isRight == true,
+            token ?: ""
+        )
+    }
+
+    companion object {
+        /**
+         * These are the plist names of the fields. Renaming one stops values stored under the old
+         * key from being read.
+         */
+        const val PLIST_KEY_AMOUNT: String = "p7"
+        const val PLIST_KEY_LEFT_AMOUNT: String = "p8"
+        const val PLIST_KEY_RIGHT_AMOUNT: String = "p9"
+        const val PLIST_KEY_DURATION: String = "p1"
+        const val PLIST_KEY_IS_LEFT: String = "p2"
+        const val PLIST_KEY_IS_RIGHT: String = "p3"
+        const val PLIST_KEY_IS_SPLIT: String = "p4"
+        const val PLIST_KEY_IS_BOTTLE: String = "p5"
+        const val PLIST_KEY_START_TIME: String = "p6"
+    }
+}

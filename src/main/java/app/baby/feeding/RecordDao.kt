@@ -1,0 +1,224 @@
+package app.baby.feeding
+
+import androidx.collection.ArrayMap
+import androidx.room.RoomSQLiteQuery
+import app.collection.AppUtilsKt
+import app.database.Device
+import app.database.RecordInserter
+import app.database.RecordWriter
+import app.layout.LayoutCallback
+import app.ops.UpdateOp
+import app.pool.OpPool
+import app.sorting.UpdateOpSorter
+import app.support.SharedHelpers
+import app.util.AppUtils
+import app.util.DbQueryUtil
+import com.obreno.apps.baby.model.BabyDatabase_Impl
+
+/**
+ * The three slots hold different types depending on the constructor used, and each method casts
+ * them to its own expected types, so a mismatched call throws ClassCastException.
+ */
+class RecordDao {
+    val primary: Any
+    val secondary: Any
+    val tertiary: Any
+
+    constructor(db: BabyDatabase_Impl) {
+        primary = db
+        secondary = RecordInserter(db, 22)
+        tertiary = RecordWriter(db, 25)
+    }
+
+    constructor(callback: LayoutCallback) {
+        primary = OpPool(30)
+        secondary = ArrayList<UpdateOp>()
+        tertiary = ArrayList<UpdateOp>()
+        UpdateOpSorter(this)
+    }
+
+    /**
+     * Three zero-filled arrays of ten slots each.
+     */
+    constructor() : this(LongArray(10), LongArray(10), LongArray(10))
+
+    constructor(first: LongArray, second: LongArray, third: LongArray) {
+        primary = first
+        secondary = second
+        tertiary = third
+    }
+
+    constructor(other: RecordDao) {
+        // copyOf(10) makes new arrays, padded with zeros or truncated to exactly ten slots, so the
+        // copy shares no storage with other.
+        primary = (other.primary as LongArray).copyOf(10)
+        secondary = (other.secondary as LongArray).copyOf(10)
+        tertiary = (other.tertiary as LongArray).copyOf(10)
+    }
+
+    fun insertRecords(vararg records: MoodRecord) {
+        val db = primary as BabyDatabase_Impl
+        db.assertNotMainThread()
+        db.beginTransaction()
+        // setTransactionSuccessful is reached only if insert returns, so a throwing insert makes
+        // endTransaction roll back.
+        try {
+            (tertiary as RecordWriter).insert(records)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    fun findByGuid(guid: String?): MoodRecord? {
+        val query = RoomSQLiteQuery.a(1, "SELECT * FROM MoodRecord WHERE guid = ?")
+        // A null guid binds SQL NULL, and `guid = NULL` matches no row, so the result is then
+        // null.
+        if (guid == null) query.bindNull(1) else query.bindString(1, guid)
+        val db = primary as BabyDatabase_Impl
+        db.assertNotMainThread()
+        val cursor = DbQueryUtil.query(db, query, false)
+        val record: MoodRecord? = try {
+            // Each lookup throws if its column is missing, before any row is read; finally still
+            // closes the cursor and releases the query.
+            val durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration")
+            val moodIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "moodId")
+            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+            // Only the first matching row is read. An empty result yields null.
+            if (cursor.moveToFirst()) {
+                MoodRecord(
+                    if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex),
+                    if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
+                ).apply {
+                    duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
+                    moodId = if (cursor.isNull(moodIdIndex)) null else cursor.getInt(moodIdIndex)
+                    scheduledAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                    token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                    // Flag and integer columns are read without a null check; any nonzero flag
+                    // value means true.
+                    isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
+                    recordType = cursor.getInt(recordTypeIndex)
+                    remoteStatus = cursor.getInt(remoteStatusIndex)
+                    guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                    remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
+                    serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                    createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                    changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                    updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                    favorite = cursor.getInt(isRemovedIndex) != 0
+                    resendRequested = cursor.getInt(isResendIndex) != 0
+                    photoPending = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                    photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                    photoMissing = cursor.getInt(isPhotoStaleIndex) != 0
+                    photoData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                }
+            } else {
+                null
+            }
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        return record
+    }
+
+    // region Device operations
+
+    fun loadDevices(map: ArrayMap<String, Device>) {
+        // An empty map returns at once without querying.
+        if (map.isEmpty()) return
+        // SQLite's default limit on bound parameters is 999, so larger maps are split into chunks,
+        // each passed back through loadDevices.
+        if (map.size > 999) {
+            AppUtilsKt.putAllInChunks(map) { loadDevices(it) }
+            return
+        }
+        val builder = StringBuilder(
+            "SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN ("
+        )
+        val count = map.size
+        // Appends count placeholders, which the bind loop fills at 1-based indices in map.keys
+        // order.
+        SharedHelpers.appendPlaceholders(count, builder)
+        RoomSQLiteQuery.a(count, builder.append(")").toString()).apply {
+            var _argIndex = 1
+            for (_item in map.keys) {
+                if (_item == null) bindNull(_argIndex) else bindString(_argIndex, _item)
+                _argIndex++
+            }
+            DbQueryUtil.query(primary as BabyDatabase_Impl, this, false).use { cursor ->
+                val itemIndex = AppUtils.getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
+                while (cursor.moveToNext()) {
+                    val key = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
+                    // Only keys already in the map are overwritten. Rows with a null or unknown
+                    // guid are skipped, and keys with no matching row keep their old value.
+                    if (key != null && map.containsKey(key)) {
+                        map[key] = Device(
+                            if (cursor.isNull(0)) null else cursor.getString(0),
+                            if (cursor.isNull(1)) null else cursor.getString(1),
+                            cursor.getInt(2) != 0,
+                            if (cursor.isNull(3)) null else cursor.getString(3),
+                            if (cursor.isNull(4)) null else cursor.getString(4)
+                        ).apply {
+                            guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                            remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
+                            serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
+                            createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))
+                            changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
+                            updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(10)) null else cursor.getLong(10))
+                            favorite = cursor.getInt(11) != 0
+                            resendRequested = cursor.getInt(12) != 0
+                            photoPending = cursor.getInt(13) != 0
+                            photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
+                            photoMissing = cursor.getInt(15) != 0
+                            photoData = if (cursor.isNull(16)) null else cursor.getBlob(16)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // endregion
+
+    fun enqueueAll(models: ArrayList<UpdateOp>) {
+        // Each op is handed back to the pool before the list is cleared.
+        models.forEach { (primary as OpPool).release(it) }
+        models.clear()
+    }
+
+    fun hasPending(): Boolean {
+        // Checks only the secondary list.
+        return (secondary as ArrayList<*>).size > 0
+    }
+
+    fun drainPending(i: Int, newCount: Int): Int {
+        val postponed = tertiary as ArrayList<*>
+        val size = postponed.size
+        for (index in newCount until size) {
+            // Every entry from newCount onward is cast, so a non-UpdateOp entry there throws. i is
+            // returned unchanged.
+            postponed[index] as UpdateOp
+        }
+        return i
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.baby.feeding
+
+import android.content.Context
+import app.database.Gender
+import app.diary.Reportable
+import app.photo.RemoteRecord
+import app.support.ValueReader
+import app.util.AppUtils
+import app.util.DbQueryUtil
+import java.time.LocalDateTime
+
+/**
+ * Record with a start time, stored under the plist key s1.
+ */
+class TimedRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
+    Reportable {
+    var startTime: LocalDateTime? = null
+
+    override fun toPlist(): HashMap<String, Any> {
+        return super.toPlist().apply {
+            // Written only when set, so an absent start time leaves s1 out of the map.
+            startTime?.let { this["s1"] = AppUtils.toDate(it) }
+        }
+    }
+
+    override fun updateFromPlist(reader: ValueReader, trusting: Boolean): Boolean {
+        // The parent always gets false. startTime is replaced, possibly with null, only when the
+        // parent reports an update.
+        val updated = super.updateFromPlist(reader, false)
+        if (updated) {
+            startTime = reader.readDate("s1")
+        }
+        return updated
+    }
+
+    override fun buildReport(context: Context, gender: Gender): List<Any> {
+        // Scheduled-time entries come first, then start-time entries, then token or "".
+        val list = DbQueryUtil.asList(this.scheduledAt) + DbQueryUtil.asList(startTime)
+        return list + listOf(token ?: "")
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.baby.records
+
+import app.database.Device
+
+// A developmental record paired with a device
+data class DevelopmentalRecordWithDevice(
+    val record: ExtendedDescriptor,
+    val device: Device
+)

@@ -1,0 +1,53 @@
+package app.baby.records
+
+import android.content.Context
+import app.database.Gender
+import app.lookup.TypeLookup
+import app.photo.RemoteRecord
+import app.plist.ValueReader
+import app.query.DbQueryUtil
+import app.report.Reportable
+
+class Dg1Record(token: String, name: String) : RemoteRecord(token, name), Reportable {
+    var dg1Value: Int? = null
+
+    /**
+     * "dg1" is written only when dg1Value is set. Otherwise the key is left out.
+     */
+    override fun toPlist(): HashMap<String, Any> {
+        val map: HashMap<String, Any> = super.toPlist()
+        val value: Number? = dg1Value
+        if (value != null) {
+            map["dg1"] = value.toInt()
+        }
+        return map
+    }
+
+    override fun updateFromPlist(reader: ValueReader, force: Boolean): Boolean {
+        val updated = super.updateFromPlist(reader, false)
+
+        // dg1Value is read only when the base fields changed, so a rejected update keeps the old
+        // value.
+        if (updated) {
+            dg1Value = reader.readInt("dg1")
+        }
+
+        return updated
+    }
+
+    override fun getNameSuggestions(context: Context, gender: Gender): List<String?> {
+        val names = DbQueryUtil.asCollection(scheduledAt) as Collection<String?>
+
+        val row = TypeLookup.lookupById(dg1Value)
+        // A missing row or name becomes "", so the list always ends with two entries.
+        val recordName =
+            if (row == null) {
+                ""
+            } else {
+                row.recordName ?: ""
+            }
+        val tokenValue = token ?: ""
+
+        return names + listOf(recordName, tokenValue)
+    }
+}

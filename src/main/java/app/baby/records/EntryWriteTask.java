@@ -1,0 +1,60 @@
+package app.baby.records;
+
+import app.database.EntityWriter;
+import app.database.RecordInserter;
+
+import com.obreno.apps.baby.model.BabyDatabase_Impl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one write of an ImmunizationRecord through the dao's database; kind picks the adapter.
+ */
+public final class EntryWriteTask implements Callable {
+   // 0 writes through the first adapter, any other value through the second
+   public final int kind;
+   public final ImmunizationRecord record;
+
+   public final ImmunizationRecordDao dao;
+
+   public EntryWriteTask(ImmunizationRecordDao dao, ImmunizationRecord record, int i) {
+      this.kind = i;
+      this.dao = dao;
+      this.record = record;
+   }
+
+   @Override
+   public final Object call() {
+      int i = this.kind;
+      ImmunizationRecordDao immunizationRecordDao = this.dao;
+
+      switch (i) {
+         case 0:
+            V0.q_2 database = (BabyDatabase_Impl) immunizationRecordDao.database;
+            // k() sits in finally, so it runs whether the write returns or throws.
+            database.c();
+            try {
+               ((EntityWriter) immunizationRecordDao.factory).write(record);
+               // o() is reached only when write returned without throwing.
+               database.o();
+               return p5.A_2.a;
+            } finally {
+               database.k();
+            }
+
+         default:
+            // This is the same sequence as kind 0, but with extras as a RecordInserter.
+            V0.q_2 database2 = (BabyDatabase_Impl) immunizationRecordDao.database;
+            database2.c();
+            try {
+               ((RecordInserter) immunizationRecordDao.extras).insert(record);
+               // o() is reached only when insert returned without throwing.
+               database2.o();
+               return p5.A_2.a;
+            } finally {
+               database2.k();
+            }
+      }
+
+   }
+}

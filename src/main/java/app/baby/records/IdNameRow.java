@@ -1,0 +1,21 @@
+package app.baby.records;
+
+import app.collection.Empty;
+import reader.ValueReader;
+
+public final class IdNameRow {
+    public static Object DEFAULT_VALUE = Empty.INSTANCE;
+    public final int recordId;
+    public final String recordName;
+
+    /**
+     * Missing values fall back to defaults: a null id becomes -1 and a null name becomes "N/A", so
+     * recordName is never null.
+     */
+    public IdNameRow(ValueReader reader) {
+        Integer readInteger = reader.readInteger("id");
+        this.recordId = readInteger != null ? readInteger.intValue() : -1;
+        String readString = reader.readString("name");
+        this.recordName = readString == null ? "N/A" : readString;
+    }
+}

@@ -1,0 +1,265 @@
+package app.baby.records
+
+import androidx.collection.ArrayMap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.context.ContextInfo
+import app.context.ContextProvider
+import app.database.CursorColumns
+import app.database.DbQueryUtil
+import app.database.DbSupport
+import app.database.Device
+import app.database.QuerySpec
+import app.database.QueryStatement
+import app.database.RecordInserter
+import app.database.RelationFetcher
+import app.database.ReminderHelper
+import app.database.ReminderHelperProvider
+import app.di.Provider2
+import app.inject.BabyRepositoryProvider
+import app.repository.RecordRepository
+import app.sync.BabyRepository
+import app.threading.ThreadPool
+import app.chart.AxisModel
+import com.obreno.apps.baby.model.BabyDatabase_Impl
+import kotlin.reflect.KClass
+
+/**
+ * Serves one of three roles depending on the constructor used: a provider of
+ * [RecordRepository], a view-model lookup over a [ViewModelStore], or the
+ * immunization record queries over the database.
+ */
+class ImmunizationRecordDao : Provider2<RecordRepository> {
+    /**
+     * What these three hold depends on the constructor used, so each method works only on an
+     * instance built by its matching constructor; any other instance fails its cast with
+     * ClassCastException.
+     */
+    val primary: Any
+    val secondary: Any
+    val tertiary: Any
+
+    constructor(
+        contextProvider: ContextProvider,
+        babyRepositoryProvider: BabyRepositoryProvider,
+        reminderHelperProvider: ReminderHelperProvider
+    ) {
+        primary = contextProvider
+        secondary = babyRepositoryProvider
+        tertiary = reminderHelperProvider
+    }
+
+    constructor(
+        store: ViewModelStore,
+        factory: ViewModelProvider.Factory,
+        extras: CreationExtras
+    ) {
+        primary = store
+        secondary = factory
+        tertiary = extras
+    }
+
+    constructor(database: BabyDatabase_Impl) {
+        primary = database
+        secondary = QueryStatement(database, 15)
+        tertiary = RecordInserter(database, 18)
+    }
+
+    /** Loads the devices whose guids are the keys of [map] and stores them as its values. */
+    fun fetchDeviceRelationship(map: ArrayMap<String, Device>) {
+        val keySet = map.keys
+        if (keySet.isEmpty()) {
+            return
+        }
+        // Too many keys for one statement: split into batches.
+        if (map.size > 999) {
+            RelationFetcher.fetchInBatches(map) { fetchDeviceRelationship(it) }
+            return
+        }
+        // The column order in this SELECT fixes the cursor indices 0 to 16 read below, so adding
+        // or moving a column means renumbering every read.
+        val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
+        val count = keySet.size
+        DbSupport.appendPlaceholders(count, builder)
+        val query = QuerySpec.acquire(count, builder.append(")").toString())
+        // Bind indices start at 1.
+        var argIndex = 1
+        for (item in keySet) {
+            if (item == null) {
+                query.bindNull(argIndex)
+            } else {
+                query.bindString(argIndex, item)
+            }
+            argIndex++
+        }
+        val cursor = DbQueryUtil.query(primary as BabyDatabase_Impl, query, false)
+        try {
+            val keyIndex = CursorColumns.indexOf(cursor, "guid")
+            // Without a guid column the map is left unchanged.
+            if (keyIndex == -1) {
+                return
+            }
+            while (cursor.moveToNext()) {
+                val key = if (cursor.isNull(keyIndex)) null else cursor.getString(keyIndex)
+                // Rows whose guid is not a key are skipped, and keys with no matching row keep
+                // whatever value they already had.
+                if (key != null && map.containsKey(key)) {
+                    val name = if (cursor.isNull(0)) null else cursor.getString(0)
+                    val nickname = if (cursor.isNull(1)) null else cursor.getString(1)
+                    // Booleans are stored as integers, and any non-zero value reads as true.
+                    val isCurrent = cursor.getInt(2) != 0
+                    val screenScale = if (cursor.isNull(3)) null else cursor.getString(3)
+                    val screenSize = if (cursor.isNull(4)) null else cursor.getString(4)
+                    val device = Device(name, nickname, isCurrent, screenScale, screenSize)
+                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
+                    device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
+                    device.created = DbSupport.toDate(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = DbSupport.toDate(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = DbSupport.toDate(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.isRemoved = cursor.getInt(11) != 0
+                    device.isResend = cursor.getInt(12) != 0
+                    device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
+                    device.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.isPhotoStale = cursor.getInt(15) != 0
+                    device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
+                    map[key] = device
+                }
+            }
+        } finally {
+            cursor.close()
+        }
+    }
+
+    fun findByGuid(guid: String?): ImmunizationRecord? {
+        val query = QuerySpec.acquire(1, "SELECT * FROM ImmunizationRecord WHERE guid = ?")
+        // In SQL, guid = NULL never matches, so a null guid always returns null.
+        if (guid == null) {
+            query.bindNull(1)
+        } else {
+            query.bindString(1, guid)
+        }
+        val database = primary as BabyDatabase_Impl
+        // This throws when called on the main thread.
+        database.assertNotMainThread()
+        val cursor = DbQueryUtil.query(database, query, false)
+        var record: ImmunizationRecord? = null
+        try {
+            // The columns are looked up before moving to a row, so a missing column throws even
+            // when no record matches.
+            val typeIdIndex = CursorColumns.indexOfOrThrow(cursor, "typeId")
+            val childGuidIndex = CursorColumns.indexOfOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = CursorColumns.indexOfOrThrow(cursor, "deviceGUID")
+            val dateIndex = CursorColumns.indexOfOrThrow(cursor, "date")
+            val notesIndex = CursorColumns.indexOfOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = CursorColumns.indexOfOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = CursorColumns.indexOfOrThrow(cursor, "recordType")
+            val remoteStatusIndex = CursorColumns.indexOfOrThrow(cursor, "remoteStatus")
+            val guidIndex = CursorColumns.indexOfOrThrow(cursor, "guid")
+            val remoteIdIndex = CursorColumns.indexOfOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = CursorColumns.indexOfOrThrow(cursor, "serverChangeTag")
+            val createdIndex = CursorColumns.indexOfOrThrow(cursor, "created")
+            val lastSyncedIndex = CursorColumns.indexOfOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = CursorColumns.indexOfOrThrow(cursor, "isRemoved")
+            val isResendIndex = CursorColumns.indexOfOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = CursorColumns.indexOfOrThrow(cursor, "imageData")
+            // Only the first matching row is read; null means no row matched.
+            if (cursor.moveToFirst()) {
+                val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
+                val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
+                val found = ImmunizationRecord(childGuid, deviceGuid)
+                found.typeId = if (cursor.isNull(typeIdIndex)) null else cursor.getInt(typeIdIndex)
+                found.date = DbSupport.toDate(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                // Column and property names differ here: notes fills token and isPrimaryRecord
+                // fills dirty.
+                found.token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                found.dirty = cursor.getInt(isPrimaryRecordIndex) != 0
+                found.recordType = cursor.getInt(recordTypeIndex)
+                found.remoteStatus = cursor.getInt(remoteStatusIndex)
+                found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
+                found.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                found.created = DbSupport.toDate(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                found.lastSynced = DbSupport.toDate(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                found.lastUpdated = DbSupport.toDate(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                found.isRemoved = cursor.getInt(isRemovedIndex) != 0
+                found.isResend = cursor.getInt(isResendIndex) != 0
+                found.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                found.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                found.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
+                found.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                record = found
+            }
+        } finally {
+            cursor.close()
+            // The cursor is closed before the query is released.
+            query.release()
+        }
+        return record
+    }
+
+    /** Returns the view model stored under [key], creating and storing a new one when needed. */
+    fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String): T {
+        val store = primary as ViewModelStore
+        val existing = store[key]
+        val factory = secondary as ViewModelProvider.Factory
+        // isInstance is false for null, so existing is non-null inside this branch.
+        if (modelClass.isInstance(existing)) {
+            if (factory is ViewModelProvider.OnRequeryFactory) {
+                factory.onRequery(existing!!)
+            }
+            @Suppress("UNCHECKED_CAST")
+            return existing as T
+        }
+        // Adding the key to a copy leaves the caller's extras unchanged.
+        val extras = MutableCreationExtras(tertiary as CreationExtras)
+        extras[ViewModelProvider.VIEW_MODEL_KEY] = key
+        // Older factories may not implement the newer create overloads.
+        val created: T = try {
+            factory.create(modelClass, extras)
+        } catch (e: AbstractMethodError) {
+            try {
+                factory.create(modelClass.java, extras)
+            } catch (e2: AbstractMethodError) {
+                factory.create(modelClass.java)
+            }
+        }
+        // ViewModelStore.put clears any view model of another class already stored under this key.
+        store.put(key, created)
+        return created
+    }
+
+    fun insert(vararg records: ImmunizationRecord) {
+        val database = primary as BabyDatabase_Impl
+        database.assertNotMainThread()
+        // All records go in one transaction, so if any insert throws, none of them is kept.
+        database.beginTransaction()
+        try {
+            (tertiary as RecordInserter).insert(records)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    override fun get(): RecordRepository {
+        // Every call builds a new repository with its own executor and mapper; nothing is cached
+        // between calls.
+        val executor = ThreadPool(20)
+        val mapper = AxisModel(20)
+        // These casts assume each provider yields exactly these types; any other type throws
+        // ClassCastException.
+        val contextInfo = (primary as ContextProvider).get() as ContextInfo
+        val babyInfo = (secondary as BabyRepositoryProvider).get() as BabyRepository
+        val reminder = (tertiary as ReminderHelperProvider).get() as ReminderHelper
+
+        return RecordRepository(executor, mapper, contextInfo, babyInfo, reminder)
+    }
+}

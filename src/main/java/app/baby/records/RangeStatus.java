@@ -1,0 +1,54 @@
+package app.baby.records;
+
+import theme.Palette;
+
+public enum RangeStatus {
+    NONE,
+    EARLY,
+    IN_RANGE,
+    LATE;
+
+    /**
+     * The composer calls R(...) and p(false) bracket the lookup on every branch and must stay
+     * paired. Only NONE reads its color through the composer.
+     */
+    public final long getColor(C.p_2 $composer) {
+        long color;
+        C.t_2 composer2 = (C.t_2) $composer;
+        composer2.R(-895636552);
+        if (this == NONE) {
+            color = ((y.h0_2) composer2.k(y.j0_2.a)).A;
+        } else if (this == EARLY) {
+            color = Palette.earlyColor;
+        } else if (this == IN_RANGE) {
+            color = Palette.inRangeColor;
+        } else {
+            if (this != LATE) {
+                throw new D2.c_2();
+            }
+            color = Palette.lateColor;
+        }
+        composer2.p(false);
+        return color;
+    }
+
+    // string resource ids of the status labels
+    public final int getLabelRes() {
+        // The mapping follows declaration order, so reordering the constants changes which label
+        // each status shows.
+        int ordinal = ordinal();
+        if (ordinal == 0) {
+            return 2131820782;
+        }
+        if (ordinal == 1) {
+            return 2131821149;
+        }
+        if (ordinal == 2) {
+            return 2131821151;
+        }
+        if (ordinal == 3) {
+            return 2131821154;
+        }
+        throw new D2.c_2();
+    }
+}

@@ -1,0 +1,59 @@
+package app.baby.records;
+
+import app.database.EntityWriter;
+import app.database.RecordInserter;
+
+import com.obreno.apps.baby.model.BabyDatabase_Impl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one write of a GrowthRecord through the dao's database; kind picks the adapter.
+ */
+public final class RecordWriteTask implements Callable {
+    // 0 writes through the first adapter, any other value through the second
+    public final int kind;
+    public final GrowthRecord record;
+    public final GrowthRecordDao dao;
+
+    public RecordWriteTask(GrowthRecordDao dao, GrowthRecord record, int i) {
+        this.kind = i;
+        this.dao = dao;
+        this.record = record;
+    }
+
+    @Override
+    public final Object call() {
+        int i = this.kind;
+        GrowthRecordDao growthRecordDao = this.dao;
+
+        switch (i) {
+            case 0:
+                V0.q_2 database = (BabyDatabase_Impl) growthRecordDao.database;
+                // k() sits in finally, so it runs whether the write returns or throws.
+                database.c();
+                try {
+                    ((EntityWriter) growthRecordDao.groupKey).write(record);
+                    // o() is reached only when write returned without throwing.
+                    database.o();
+                    return p5.A_2.a;
+                } finally {
+                    database.k();
+                }
+
+            default:
+                // This is the same sequence as kind 0, but with insertionAdapter as a
+                // RecordInserter.
+                V0.q_2 roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                roomDatabase.c();
+                try {
+                    ((RecordInserter) growthRecordDao.insertionAdapter).insert(record);
+                    // o() is reached only when insert returned without throwing.
+                    roomDatabase.o();
+                    return p5.A_2.a;
+                } finally {
+                    roomDatabase.k();
+                }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.baby.records
+
+import android.content.Context
+import app.database.Gender
+import app.photo.RemoteRecord
+import reporting.Reportable
+import serialization.ValueReader
+import java.time.LocalDateTime
+
+class ReminderEntry : RemoteRecord, Reportable {
+    var severity = 0
+
+    /**
+     * Without a date, the entry is stamped with the current local time.
+     */
+    constructor(childGuid: String? = null, deviceGuid: String? = null) : this(
+        childGuid,
+        deviceGuid,
+        LocalDateTime.now()
+    )
+
+    constructor(childGuid: String?, deviceGuid: String?, date: LocalDateTime) : super(
+        childGuid,
+        deviceGuid
+    ) {
+        this.date = date
+    }
+
+    override fun buildSummary(context: Context?, gender: Gender): List<Any?> {
+        val collection = r1.t_2.t(date) as Collection<Any?>
+        val severityType = SeverityType.fromId(severity)
+        val label = severityType?.label ?: ""
+        val notes = this.notes
+        // The severity label is empty for an unknown id, and notes are empty when null. Both
+        // follow the items derived from date.
+        return collection + listOf(label, notes ?: "")
+    }
+
+    override fun toPlist(): HashMap<String, Any?> {
+        val map = super.toPlist()
+        map.put("c4", isPrimaryRecord)
+        map.put("sy1", severity)
+        return map
+    }
+
+    override fun updateFromPlist(map: ValueReader, isSticky: Boolean): Boolean {
+        // isSticky is not passed on; super always receives false.
+        val updated = super.updateFromPlist(map, false)
+        if (updated) {
+            val bool: Boolean? = map.getBoolean("c4")
+            // A missing c4 resets the flag to false.
+            isPrimaryRecord = bool ?: false
+            val severity1: Number? = map.getNumber("sy1")
+            // A missing sy1 keeps the current severity; 2.7 becomes 2.
+            if (severity1 != null) {
+                severity = severity1.toInt()
+            }
+        }
+        return updated
+    }
+}

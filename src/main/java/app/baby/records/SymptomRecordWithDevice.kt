@@ -1,0 +1,11 @@
+package app.baby.records
+
+import app.database.Device
+
+/**
+ * Pairs a symptom record with the Device row it belongs to.
+ */
+data class SymptomRecordWithDevice(
+  val record: ReminderEntry,
+  val device: Device
+)

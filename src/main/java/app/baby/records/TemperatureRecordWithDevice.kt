@@ -1,0 +1,14 @@
+package app.baby.records
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import app.database.Device
+
+/**
+ * Room fills device by matching the record's deviceGUID to Device.guid.
+ */
+data class TemperatureRecordWithDevice(
+    @Embedded val record: DualScoreSurvey,
+    @Relation(parentColumn = "deviceGUID", entityColumn = "guid")
+    val device: Device
+)

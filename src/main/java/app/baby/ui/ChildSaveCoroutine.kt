@@ -1,0 +1,147 @@
+package app.baby.ui
+
+import android.app.Application
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.room.withTransaction
+import app.data.Converters
+import app.database.Child
+import app.device.DeviceFactory
+import app.diary.Diary
+import app.diary.DiaryEntry
+import app.diary.DiaryState
+import app.profile.PreferenceStore
+import app.sync.SyncManager2
+import app.util.applyBabyName
+import java.time.LocalDateTime
+
+suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
+    if (uiState.value.isNew) {
+        // When no device exists yet, one is created, its guid is kept in preferences and its row
+        // is inserted.
+        var device = childRepo.getCurrentDevice()
+
+        if (device == null) {
+            device = DeviceFactory.create(getApplication<Application>())
+
+            if (PreferenceStore.instance == null) {
+                PreferenceStore.instance = PreferenceStore()
+            }
+            PreferenceStore.instance!!.putStringPreference(getApplication<Application>(), "pref_device_guid", device.guid)
+
+            childRepo.database.withTransaction { childRepo.insertDevice(device) }
+        }
+
+        // An empty name falls back to defaultName, and the birthday is stored at midnight.
+        val child =
+            Child(false, if (uiState.value.name.isEmpty()) defaultName else uiState.value.name, uiState.value.gender.value, uiState.value.birthday?.atStartOfDay())
+
+        child.storePhoto(uiState.value.photo, childRepo, true)
+
+        // Each insert runs in its own transaction, so a later failure leaves the rows already
+        // written in place.
+        childRepo.database.withTransaction { childRepo.insertChild(child) }
+
+        val diary = Diary(child.guid)
+
+        childRepo.database.withTransaction { childRepo.insertDiary(diary) }
+
+        val diaryState = DiaryState.instances.first()
+
+        // The entry points at the diary and device created above; its sourceId and title come from
+        // the first DiaryState, which throws if there is none.
+        val entry = DiaryEntry(date = LocalDateTime.now(), diaryGUID = diary.guid, deviceGUID = device.guid, sourceId = diaryState.count, title = diaryState.name.applyBabyName(child.name, uiState.value.gender))
+
+        childRepo.database.withTransaction { childRepo.insertDiaryEntry(entry) }
+    } else {
+        // Edits change the loaded child in place and refresh lastUpdated before it is saved.
+        child.name = if (uiState.value.name.isEmpty()) defaultName else uiState.value.name
+        child.gender = uiState.value.gender.value
+        child.birthday = uiState.value.birthday?.atStartOfDay()
+        child.dueDate = uiState.value.dueDate?.atStartOfDay()
+        child.storePhoto(uiState.value.photo, childRepo, true)
+        child.lastUpdated = LocalDateTime.now()
+        childRepo.saveChildPhoto(child)
+    }
+
+    if (isNew) {
+        val birth = child.birthday
+        val kind = DiaryState.instances.first().count
+
+        // Look up the first diary entry of this kind
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE sourceID = ?", 1)
+        statement.bindLong(1, kind.toLong())
+        val database = diaryRepo.database
+        // The query below blocks the calling thread and must not run inside a suspending
+        // withTransaction block.
+        database.assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(database, statement, false, null)
+        val entry = try {
+            // Each lookup throws if DiaryEntry has no column of that name.
+            val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
+            val diaryGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID")
+            val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+            val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+            // Only the first matching row is read; with no rows the entry is null and nothing is
+            // updated.
+            if (cursor.moveToFirst()) {
+                val loaded = DiaryEntry(
+                    Converters.fromTimestamp(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                    if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
+                    if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
+                    if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
+                    cursor.getInt(remoteStatusIndex),
+                    if (cursor.isNull(sourceIdIndex)) null else cursor.getInt(sourceIdIndex),
+                    if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                )
+                loaded.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                loaded.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
+                loaded.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                loaded.created = Converters.fromTimestamp(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                loaded.lastSynced = Converters.fromTimestamp(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                loaded.lastUpdated = Converters.fromTimestamp(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                // Booleans are stored as integers, and any nonzero value reads as true.
+                loaded.isRemoved = cursor.getInt(isRemovedIndex) != 0
+                loaded.isResend = cursor.getInt(isResendIndex) != 0
+                loaded.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                loaded.photoLastUpdated = Converters.fromTimestamp(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                loaded.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
+                loaded.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                loaded
+            } else {
+                null
+            }
+        } finally {
+            // The cursor and statement are released even when reading a row throws.
+            cursor.close()
+            statement.release()
+        }
+
+        // Both a birthday and an existing entry are needed; the entry is then dated at the birth
+        // and written back.
+        if (birth != null && entry != null) {
+            entry.date = birth
+            entry.reset()
+            diaryRepo.upsert(entry)
+        }
+    }
+
+    // Sync runs after both the new-child path and the edit path.
+    SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+}

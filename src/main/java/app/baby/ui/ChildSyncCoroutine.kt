@@ -1,0 +1,28 @@
+package app.baby.ui
+
+import android.app.Application
+import app.sync.SyncManager2
+import java.time.LocalDateTime
+
+suspend fun ChildEditViewModel.runChildSync() {
+    // The child and its diary are marked removed and re-timestamped rather than deleted, and then
+    // sync runs.
+    child.isRemoved = true
+    val diary = syncRepo.findDiaryByChild(child.guid)
+    child.lastUpdated = LocalDateTime.now()
+    childRepo.saveChildPhoto(child)
+
+    if (diary != null) {
+        diary.lastUpdated = LocalDateTime.now()
+        diary.isRemoved = true
+        syncRepo.insertDiary(diary)
+    }
+
+    if (childRepo.getCurrentChild() == null) {
+        childRepo.getAllChildren().firstOrNull()?.apply {
+            childRepo.saveChild(this)
+        }
+    }
+
+    SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+}

@@ -1,0 +1,17 @@
+package app.baby.viewmodel
+
+/**
+ * UI state for tips screen
+ */
+data class TipsUIState(
+    val title: String,
+    val tips: List<String>
+) {
+    /**
+     * Empty placeholder state, with a blank title and no tips.
+     */
+    constructor() : this(
+        title = "",
+        tips = emptyList()
+    )
+}

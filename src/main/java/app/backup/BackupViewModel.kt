@@ -1,0 +1,171 @@
+package app.backup
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.baby.ui.BackupMode
+import app.baby.ui.BackupScope
+import app.baby.ui.BatchSyncUIState
+import app.database.FirstIntQueryCallable
+import app.database.IntQueryCallable
+import app.profile.PreferenceStore
+import app.sync.SyncState
+import app.util.AppUtils
+import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the backup screen state. Progress and settings are exposed as read-only StateFlow views of
+ * the mutable flows declared below. Counts emits (all records, pending records) summed across the
+ * synced tables.
+ */
+class BackupViewModel(application: Application) : AndroidViewModel(application) {
+    val progress: StateFlow<BatchSyncUIState>
+    val settings: StateFlow<SyncUIState>
+    val counts: Flow<Pair<Int, Int>>
+    val mutableProgress: MutableStateFlow<BatchSyncUIState>
+    val mutableSettings: MutableStateFlow<SyncUIState>
+
+    init {
+        // This value fills the first BatchSyncUIState slot, which refreshProgress fills as
+        // isShowing. The progress UI therefore starts visible if a sync is already running when
+        // the screen opens.
+        val canceled = AppUtils.getAppInstance().state != SyncState.IDLE
+        val mutableStateFlow = MutableStateFlow(BatchSyncUIState(canceled, 0, false, 0.0f))
+        this.mutableProgress = mutableStateFlow
+        this.progress = mutableStateFlow.asStateFlow()
+        val backupScope = BackupScope.NONE
+        // Scope starts at NONE and mode at BACKUP. The batch-sync flag is overwritten from
+        // preferences at the end of init.
+        val settingsFlow = MutableStateFlow(SyncUIState(backupScope, false, true, BackupMode.BACKUP))
+        this.mutableSettings = settingsFlow
+        this.settings = settingsFlow.asStateFlow()
+        val dao = BabyDatabase.Companion.getInstance(application).syncRecordDao()
+        val database = dao.db
+        // Number of records in every synced table.
+        val totalCount = combine(
+            t5.g_2.j(database, false, arrayOf("ActivityRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM ActivityRecord"), 25)),
+            t5.g_2.j(database, false, arrayOf("AppointmentQuestionRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM AppointmentQuestionRecord"), 27)),
+            t5.g_2.j(database, false, arrayOf("AppointmentRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM AppointmentRecord"), 29)),
+            t5.g_2.j(database, false, arrayOf("DevelopmentalRecord"),
+                FirstIntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DevelopmentalRecord"), 1)),
+            t5.g_2.j(database, false, arrayOf("DiagnosisRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiagnosisRecord"), 3)),
+            t5.g_2.j(database, false, arrayOf("DiaperRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiaperRecord"), 1)),
+            t5.g_2.j(database, false, arrayOf("DiaryEntry"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiaryEntry"), 10)),
+            t5.g_2.j(database, false, arrayOf("FeedingRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM FeedingRecord"), 5)),
+            t5.g_2.j(database, false, arrayOf("GrowthRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM GrowthRecord"), 7)),
+            t5.g_2.j(database, false, arrayOf("ImmunizationRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM ImmunizationRecord"), 9)),
+            t5.g_2.j(database, false, arrayOf("MedicationRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM MedicationRecord"), 12)),
+            t5.g_2.j(database, false, arrayOf("MoodRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM MoodRecord"), 14)),
+            t5.g_2.j(database, false, arrayOf("PumpingRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM PumpingRecord"), 16)),
+            t5.g_2.j(database, false, arrayOf("SleepRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM SleepRecord"), 18)),
+            t5.g_2.j(database, false, arrayOf("SymptomRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM SymptomRecord"), 20)),
+            t5.g_2.j(database, false, arrayOf("TemperatureRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM TemperatureRecord"), 23))
+        ) { recordCounts -> recordCounts.sum() }
+        // Number of records per table that are still waiting for the backend (remoteStatus = 4).
+        val pendingCount = combine(
+            t5.g_2.j(database, false, arrayOf("ActivityRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM ActivityRecord WHERE remoteStatus = 4"), 26)),
+            t5.g_2.j(database, false, arrayOf("AppointmentQuestionRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM AppointmentQuestionRecord WHERE remoteStatus = 4"), 28)),
+            t5.g_2.j(database, false, arrayOf("AppointmentRecord"),
+                FirstIntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM AppointmentRecord WHERE remoteStatus = 4"), 0)),
+            t5.g_2.j(database, false, arrayOf("DevelopmentalRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DevelopmentalRecord WHERE remoteStatus = 4"), 0)),
+            t5.g_2.j(database, false, arrayOf("DiagnosisRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiagnosisRecord WHERE remoteStatus = 4"), 4)),
+            t5.g_2.j(database, false, arrayOf("DiaperRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiaperRecord WHERE remoteStatus = 4"), 2)),
+            t5.g_2.j(database, false, arrayOf("DiaryEntry"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM DiaryEntry WHERE remoteStatus = 4"), 21)),
+            t5.g_2.j(database, false, arrayOf("FeedingRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM FeedingRecord WHERE remoteStatus = 4"), 6)),
+            t5.g_2.j(database, false, arrayOf("GrowthRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM GrowthRecord WHERE remoteStatus = 4"), 8)),
+            t5.g_2.j(database, false, arrayOf("ImmunizationRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM ImmunizationRecord WHERE remoteStatus = 4"), 11)),
+            t5.g_2.j(database, false, arrayOf("MedicationRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM MedicationRecord WHERE remoteStatus = 4"), 13)),
+            t5.g_2.j(database, false, arrayOf("MoodRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM MoodRecord WHERE remoteStatus = 4"), 15)),
+            t5.g_2.j(database, false, arrayOf("PumpingRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM PumpingRecord WHERE remoteStatus = 4"), 17)),
+            t5.g_2.j(database, false, arrayOf("SleepRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM SleepRecord WHERE remoteStatus = 4"), 19)),
+            t5.g_2.j(database, false, arrayOf("SymptomRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM SymptomRecord WHERE remoteStatus = 4"), 22)),
+            t5.g_2.j(database, false, arrayOf("TemperatureRecord"),
+                IntQueryCallable(dao, V0.v_2.a(0, "SELECT COUNT(guid) FROM TemperatureRecord WHERE remoteStatus = 4"), 24))
+        ) { recordCounts -> recordCounts.sum() }
+        // combine waits until both sums have emitted once, then emits again whenever either
+        // changes. Each pending query counts a filtered subset of the same table as its total
+        // query. For example, 120 records with 7 at remoteStatus = 4 give (120, 7).
+        this.counts = combine(totalCount, pendingCount) { total, pending -> total to pending }
+        // Creates and caches the shared PreferenceStore on first use and reuses it afterwards. If
+        // "pref_batch_sync_on" was never written, batch sync reads as on.
+        mutableSettings.update { currentSettings ->
+            val instance = PreferenceStore.sBackupInstance
+            val newValue = if (instance != null) instance
+            else PreferenceStore(28).also { PreferenceStore.sBackupInstance = it }
+            currentSettings.copy(
+                isBatchSyncOn = newValue.getBooleanPreferenceOrDefault(getApplication<Application>().applicationContext, "pref_batch_sync_on", true)
+            )
+        }
+    }
+
+    /**
+     * Rebuilds the progress state from the current AppUtils values and drops the previous state.
+     * Call it whenever the sync counters may have moved.
+     */
+    fun refreshProgress() {
+        val appUtilsInstance = AppUtils.getAppInstance()
+        mutableProgress.update {
+            val totalCount = appUtilsInstance.totalCount
+            // Without this guard, a total of 0 would give 0/0, which is NaN in float division.
+            // Progress is remaining / total, so 30 remaining of 120 gives 0.25. The value falls as
+            // work completes.
+            val progressValue = if (totalCount == 0) 0.0f
+                else appUtilsInstance.remaining.toFloat() / totalCount.toFloat()
+            BatchSyncUIState(
+                isShowing = appUtilsInstance.state != SyncState.IDLE,
+                currentCount = totalCount,
+                isUpdating = appUtilsInstance.batchSize != 250,
+                progress = progressValue
+            )
+        }
+    }
+
+    /**
+     * Does nothing while a sync is running, so repeated taps cannot start a second job. The work
+     * runs on the IO dispatcher and is cancelled with viewModelScope when the ViewModel is
+     * cleared.
+     */
+    fun startBackup(isSync: Boolean) {
+        if (AppUtils.getAppInstance().state != SyncState.IDLE) {
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO, block = StartBackupCoroutine(this, isSync))
+    }
+}

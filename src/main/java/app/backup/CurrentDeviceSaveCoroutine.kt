@@ -1,0 +1,22 @@
+package app.backup
+
+import android.app.Application
+import app.coroutine.NetworkUtils
+import app.database.Device
+import app.database.TagWriteCallable
+import app.util.DbQueryUtil
+import java.time.LocalDateTime
+
+/**
+ * Copies the nickname from UI state, stamps updatedAt, writes in a transaction, then starts a
+ * sync.
+ */
+internal suspend fun saveCurrentDevice(device: Device, vm: AppMembersViewModel) {
+    val nickName = vm.uiState.value.currentDeviceName
+    device.nickname = nickName
+    // Set before the write so the stored row carries the new time.
+    device.updatedAt = LocalDateTime.now()
+    NetworkUtils.withTransaction(vm.deviceDao.getDatabase(), TagWriteCallable(vm.deviceDao, device, 1))
+    val syncManager = DbQueryUtil.getSyncManager()
+    syncManager.runSync(vm.getApplication<Application>().getApplicationContext())
+}

@@ -1,0 +1,14 @@
+package app.backup
+
+import app.sync.ServerErrorCode
+
+/**
+ * A null error means no ServerErrorCode is held for this state.
+ */
+data class JoinUIState(
+    val children: List<BackupEntity>,
+    val pin: String,
+    val joinState: StatusKind,
+    val shouldNavigateBack: Boolean,
+    val error: ServerErrorCode?
+)

@@ -1,0 +1,65 @@
+package app.backup;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.obreno.apps.baby.model.BabyDatabase;
+
+import app.data.ThreadPool;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import p5.a_2;
+
+import kotlin.Unit;
+
+import P0.c_2;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+/**
+ * Calls d() on the app database, then sends the "leave-app" intent through c_2.
+ */
+public final class LogoutHandler extends SuspendLambda implements Function2 {
+    public final Context context;
+
+    public LogoutHandler(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope argument is ignored; only the context is carried over.
+        LogoutHandler handler = new LogoutHandler(context, continuation);
+        return handler;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LogoutHandler handler =
+                (LogoutHandler) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit result = Unit.INSTANCE;
+        handler.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        a_2.f(result);
+        ThreadPool factory = BabyDatabase.factory;
+        Context ctx = context;
+        BabyDatabase db = factory.get(ctx);
+        // Runs before the broadcast, so if it throws no intent is sent.
+        db.d();
+        // Receivers must register for exactly this action string.
+        Intent intent = new Intent("leave-app");
+        c_2 broadcast = c_2.a(ctx);
+        broadcast.b(intent);
+        return Unit.INSTANCE;
+    }
+}

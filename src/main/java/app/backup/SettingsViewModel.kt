@@ -1,0 +1,63 @@
+package app.backup
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import app.baby.ui.PaywallUiState
+import app.billing2.BasePaywallViewModel
+import app.database.BabyDao
+import app.database.ObjectWrapper
+import app.profile.PreferenceStore
+import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class SettingsViewModel(application: Application) : BasePaywallViewModel(application) {
+    val _uiState: MutableStateFlow<SettingsViewState>
+    val state: StateFlow<SettingsViewState>
+    internal val deviceDao2: BabyDao
+    internal val logDao: ObjectWrapper
+    override fun buildUiState(): PaywallUiState? {
+        return null
+    }
+    override fun setBusy(b: Boolean) {
+
+    }
+    init {
+        // Both DAOs come from the same database instance.
+        val database = BabyDatabase.getDatabase(application)
+        deviceDao2 = database.babyDao()
+        logDao = database.logDao()
+        // Starting state: no pin, ASK behaviour, dialog hidden and no export URIs.
+        _uiState = MutableStateFlow(
+            SettingsViewState(
+                null,
+                StopSleepTimerBehavior.ASK,
+                false,
+                emptyList()
+            )
+        )
+        state = _uiState.asStateFlow()
+        // creates the shared preference store on first use
+        if (PreferenceStore.instance == null) {
+            PreferenceStore.instance = PreferenceStore(28)
+        }
+        PreferenceStore.instance!!
+        val pref = PreferenceStore.getIntPreference(application, "pref_sleep_timer_behavior")
+        // Compare-and-set retries from a fresh read, so a concurrent update to other fields is
+        // kept. Only the sleep-timer field changes.
+        while (true) {
+            val old = _uiState.value
+            val combined = old.copy(stopSleepTimerBehavior = StopSleepTimerBehavior.fromValue(pref))
+            if (_uiState.compareAndSet(old, combined)) break
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            // collectLatest cancels an unfinished StateUpdater call when a newer value arrives. It
+            // runs on IO for the life of viewModelScope.
+            deviceDao2.observeApp().collectLatest(StateUpdater(this@SettingsViewModel))
+        }
+    }
+}

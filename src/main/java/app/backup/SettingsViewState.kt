@@ -1,0 +1,11 @@
+package app.backup
+
+/**
+ * Immutable snapshot. Update it with copy so unchanged fields keep their values.
+ */
+data class SettingsViewState(
+    val pin: String?,
+    val stopSleepTimerBehavior: StopSleepTimerBehavior,
+    val showLeaveAppDialog: Boolean,
+    val exportUris: List<Any>
+)

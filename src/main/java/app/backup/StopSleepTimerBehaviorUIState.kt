@@ -1,0 +1,6 @@
+package app.backup
+
+/**
+ * Equality compares only behavior, so StateFlow does not re-emit an equal value.
+ */
+data class StopSleepTimerBehaviorUIState(val behavior: StopSleepTimerBehavior)

@@ -1,0 +1,165 @@
+package app.billing
+
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.sync.SyncManager2
+import app.util.AppUtils
+import app.profile.PreferenceStore
+import app.database.AlertRecorder
+import app.database.AlertType
+import app.database.AppPurchaseInfo
+import app.database.ObjectWrapper
+import app.subscription.SubscriptionType
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.queryPurchasesAsync
+import com.obreno.apps.baby.model.BabyDatabase
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PurchaseProcessor(private val context: Context) {
+    private val billingClient: BillingClient
+    private val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(AlertType.SUBSCRIPTIONS)
+
+    init {
+        val pc = PurchaseUpdateListener(this);
+
+        billingClient =
+            BillingClient.newBuilder(context)
+                .setListener(pc)
+                .enablePendingPurchases()
+                        .build()
+        billingClient.startConnection(ObjectWrapper(this))
+    }
+
+    suspend fun handlePurchase(purchase: Purchase){
+
+        logger?.recordAlert("purchase: ${purchase}", context)
+
+        // Perform necessary action based on purchase state.
+        var isPurchased = true;
+        val purchaseState = purchase.purchaseState
+        when (purchaseState) {
+            Purchase.PurchaseState.PURCHASED -> {
+                isPurchased = true
+            }
+            Purchase.PurchaseState.PENDING -> {
+                isPurchased = false
+            }
+            else -> {
+                isPurchased = false
+            }
+        }
+        logger?.recordAlert("state: ${purchaseState}", context)
+        if (!isPurchased) {
+            return // only do the last 2 acknowledge cases for the PURCHASED state
+        }
+
+        logger?.recordAlert("Purchased: ${purchase.isAcknowledged}", context)
+        if (purchase.isAcknowledged) {
+            recordSubscription(purchase)
+        } else {
+            val acknowledgePurchaseParams =
+                AcknowledgePurchaseParams
+                    .newBuilder()
+                    .setPurchaseToken(purchase.purchaseToken)
+                    .build()
+
+            val ackPurchaseResult = withContext(Dispatchers.IO) {
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams)
+            }
+            logger?.recordAlert("ackPurchaseResult: $ackPurchaseResult", context)
+            if (ackPurchaseResult.responseCode != BillingResponseCode.OK){
+                return
+            }
+            recordSubscription(purchase)
+        }
+    }
+
+    private suspend fun  recordSubscription(purchase: Purchase) {
+        val dao = BabyDatabase.getDatabase(context).dao
+        val subscriptionId = PreferenceStore.getInstance().getStringPreference(context, "pref_subscription_id")
+        var app : AppPurchaseInfo? = dao.app
+
+        if (app == null) {
+            return;
+        }
+
+        app.purchaseToken = purchase.purchaseToken
+        val productId = purchase.products.firstOrNull()
+        if (productId == "com.obreno.sb.life") {
+            if (app.didBuyUpgrade != true) {
+                app.didBuyUpgrade = true;
+                dao.saveApp(app);
+                sendPurchaseBroadcast()
+                SyncManager2.instance.sync(context)
+
+                logger?.recordAlert("Recorded IAP: $app", context)
+            } else {
+                logger?.recordAlert("IAP purchase already recorded: $app", context);
+            }
+            return
+        }
+
+        logger?.recordAlert("Will record productId: $productId subscription: $app with purchase date: ${AppUtils.toLocalDateTime2(Date(purchase.purchaseTime))}", context)
+        val subscriptionType = SubscriptionType.entries.firstOrNull { it.id == subscriptionId }
+        if (subscriptionType == null) {
+            return
+        }
+        logger?.recordAlert("Recording purchase for subscription: $subscriptionType", context)
+
+        val expirationDate = app.expirationDate
+        if (expirationDate == null) {
+            // First purchase: the subscription runs from the purchase date
+            val newExpirationDate = AppUtils.toLocalDateTime2(Date(purchase.purchaseTime))
+                .plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
+            app.expirationDate = newExpirationDate
+            logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
+            dao.saveApp(app)
+            sendPurchaseBroadcast()
+            SyncManager2.instance.sync(context)
+            return
+        }
+
+        val purchaseDate = AppUtils.toLocalDateTime2(Date(purchase.purchaseTime))
+        val updatedExpirationDate = purchaseDate.plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
+        logger?.recordAlert("App subscription expiration date: $expirationDate updated:  $updatedExpirationDate", context)
+        // Only extend, never shorten the stored expiration date
+        if (updatedExpirationDate <= expirationDate) {
+            return
+        }
+        app.expirationDate = updatedExpirationDate
+        logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
+        dao.saveApp(app)
+        sendPurchaseBroadcast()
+        SyncManager2.instance.sync(context)
+    }
+
+    private fun sendPurchaseBroadcast() {
+        val intent = Intent("purchase")
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+    }
+
+    // Runs every existing subscription purchase through handlePurchase.
+    suspend fun queryPurchases() {
+        val purchasesResult = billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS)
+                .build()
+        )
+
+        if (purchasesResult.billingResult.responseCode != BillingResponseCode.OK) {
+            return;
+        }
+
+        purchasesResult.purchasesList.forEach { purchase ->
+             handlePurchase(purchase)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.billing2
+
+import com.revenuecat.purchases.CustomerInfo
+
+suspend fun LaunchViewModel.applyEntitlementsJob(customerInfo: CustomerInfo) {
+    // Passes the customer info on to syncExpiration.
+    syncExpiration(customerInfo)
+}

@@ -1,0 +1,8 @@
+package app.billing2
+
+/**
+ * Wraps the paywall state shown at launch.
+ */
+data class LaunchUIState(
+    val state: PaywallState
+)

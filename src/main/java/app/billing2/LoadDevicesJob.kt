@@ -1,0 +1,9 @@
+package app.billing2
+
+import app.database.AppPurchaseInfo
+
+suspend fun LaunchViewModel.loadDevicesJob() {
+    // Inserts a purchase record built from its constructor defaults.
+    val info = AppPurchaseInfo()
+    repository.addAppAsync(info)
+}

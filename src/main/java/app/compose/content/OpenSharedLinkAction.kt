@@ -1,0 +1,30 @@
+package app.compose.content
+
+import androidx.navigation.NavController
+import app.navigation2.AppConfig
+import app.growth.GrowthRecordUIState
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Navigates to the record route for the item's GUID.
+ */
+class OpenSharedLinkAction(val navController: NavController, val item: GrowthRecordUIState, val branch: Int) : Lambda<Unit>(0),
+                                                                                                   Function0<Unit> {
+  override fun invoke() {
+    // Both branches build the same route, so branch does not change the destination.
+    when(branch) {
+      0 -> {
+        val route = AppConfig.recordRoute
+        val guid = item.guid
+        val destination = route.build(mapOf(Pair("guid", guid)))
+        navController.navigate(destination)
+      }
+      else -> {
+        val route = AppConfig.recordRoute
+        val guid = item.guid
+        val destination = route.build(mapOf(Pair("guid", guid)))
+        navController.navigate(destination)
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * Runs [block] with a [SourceCollector] built from [source] and the context of [coroutineScope].
+ */
+suspend fun collectWithContext(
+    block: suspend (SourceCollector) -> Unit,
+    source: StateSource,
+    coroutineScope: N5.x_2,
+) {
+    // block runs here, and only the collector carries coroutineScope's context.
+    block(SourceCollector(source, coroutineScope.coroutineContext))
+}

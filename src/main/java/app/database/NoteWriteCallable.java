@@ -1,0 +1,50 @@
+package app.database;
+
+import app.lang.Unit;
+import app.storage.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Key 0 writes entity through childDeleteAdapter, and any other key deletes it through
+ * childCurrentAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
+ */
+public final class NoteWriteCallable implements Callable {
+    public final int key;
+    public final BabyDao database;
+    public final AppPurchaseInfo entity;
+
+    public NoteWriteCallable(BabyDao database, AppPurchaseInfo entity, int key) {
+        this.key = key;
+        this.database = database;
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object call() {
+        switch (key) {
+            case 0:
+                RoomDatabase database = this.database.database;
+                database.beginTransaction();
+                try {
+                    // If the adapter throws, setTransactionSuccessful is skipped and
+                    // endTransaction rolls back the change. The exception then propagates.
+                    this.database.childDeleteAdapter.write(entity);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return Unit.INSTANCE;
+            default:
+                RoomDatabase database2 = this.database.database;
+                database2.beginTransaction();
+                try {
+                    this.database.childCurrentAdapter.delete(entity);
+                    database2.setTransactionSuccessful();
+                } finally {
+                    database2.endTransaction();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.database;
+
+import app.photo.Photo;
+import app.lang.Unit;
+import app.storage.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Key 0 writes entity through childUpdateAdapter, and any other key deletes it through
+ * childPhotoAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
+ */
+public final class TaskWriteCallable implements Callable {
+    public final int key;
+    public final BabyDao database;
+    public final Photo entity;
+
+    public TaskWriteCallable(BabyDao database, Photo entity, int key) {
+        this.key = key;
+        this.database = database;
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object call() {
+        switch (key) {
+            case 0:
+                RoomDatabase database = this.database.database;
+                database.beginTransaction();
+                try {
+                    // If the adapter throws, setTransactionSuccessful is skipped and
+                    // endTransaction rolls back the change. The exception then propagates.
+                    this.database.childUpdateAdapter.write(entity);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return Unit.INSTANCE;
+            default:
+                RoomDatabase database2 = this.database.database;
+                database2.beginTransaction();
+                try {
+                    this.database.childPhotoAdapter.delete(entity);
+                    database2.setTransactionSuccessful();
+                } finally {
+                    database2.endTransaction();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.diaper
+
+import app.baby.feeding.CleanlinessLevel
+import app.baby.feeding.DiaperConsistency
+import app.baby.feeding.DiaperRash
+import app.baby.feeding.DiaperType
+import app.baby.feeding.StoolColor
+import java.time.LocalDate
+
+/**
+ * The date and startTime fields are already formatted strings. The sectionDate field keeps the
+ * date as a value. Appearance defaults to NONE.
+ */
+internal data class DiaperRecordUIState(
+    val guid: String,
+    val sectionDate: LocalDate,
+    val date: String,
+    val deviceName: String,
+    val startTime: String,
+    val type: DiaperType,
+    val color: StoolColor,
+    val rash: DiaperRash,
+    val consistency: DiaperConsistency,
+    val appearance: CleanlinessLevel = CleanlinessLevel.NONE,
+    val tags: List<String>,
+    val notes: String?,
+    val hasPhoto: Boolean,
+)

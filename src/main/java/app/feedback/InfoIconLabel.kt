@@ -1,0 +1,34 @@
+package app.feedback
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.dp
+import app.scope.ColorsLocal
+import app.scope.VectorImage
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Draws the load icon, described by the help activity title. It is internal to this module and
+ * matches HelpIconLabel and StatusIconLabel.
+ */
+internal class InfoIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(p1: Composer, changed: Int) {
+        val painter = ImageVector.vectorResource(R.drawable.ic_load_24dp)
+        val stringResource = stringResource(R.string.title_activity_help)
+        val rememberTentAboutImage = Modifier.size(34.dp)
+        VectorImage(painter, stringResource, rememberTentAboutImage, ColorsLocal.local.current.accent)
+    }
+
+    companion object {
+        /**
+         * Stateless, so one shared instance serves every caller.
+         */
+        val instance = InfoIconLabel()
+    }
+}

@@ -1,0 +1,26 @@
+package app.growth;
+
+import java.util.List;
+
+/**
+ * Age groups of the growth charts and the measurements each one tracks.
+ */
+public enum AgeGroup {
+   INFANT,
+   CHILD;
+
+   /**
+    * INFANT tracks weight, height and head; CHILD tracks only weight and height. Any new constant
+    * needs its own branch here, or this throws.
+    */
+   public final List<Measurement> getMeasurements() {
+      int ordinal = this.ordinal();
+      if (ordinal != 0) {
+         if (ordinal != 1) {
+            throw new D2.c_2();
+         }
+         return q5.m_2.K(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT});
+      }
+      return q5.m_2.K(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT, Measurement.HEAD});
+   }
+}

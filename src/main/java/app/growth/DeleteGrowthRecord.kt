@@ -1,0 +1,22 @@
+package app.growth
+
+import android.app.Application
+import app.baby.records.RecordWriteTask
+import app.coroutine.withTransaction
+import app.sync.SyncManager2
+
+/**
+ * Soft delete: the record is flagged removed and marked changed, then written and synced so the
+ * removal spreads.
+ */
+suspend fun deleteGrowthRecord(viewModel:GrowthRecordEditViewModel) {
+    viewModel.record.apply {
+        isRemoved = true
+        markChanged()
+    }
+    val recordDao = viewModel.recordDao
+    withTransaction(recordDao.getDatabase(), RecordWriteTask(recordDao, viewModel.record, 1))
+    SyncManager2.getInstance().runSync(viewModel.getApplication<Application>().applicationContext)
+
+
+}

@@ -1,0 +1,334 @@
+package app.growth
+
+import android.app.Application
+import android.graphics.Color
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import app.age.Age
+import app.baby.records.GrowthRecord
+import app.cache.Cache
+import app.compose.content.GrowthPercentile
+import app.database.Child
+import app.database.Gender
+import app.error.GrowthChartCalculator
+import app.filter.ChartUIState
+import app.profile.PreferenceStore
+import app.query.DbQueryUtil
+import app.util.AppUtils
+
+import com.obreno.apps.baby.R
+import com.obreno.apps.baby.model.BabyDatabase
+
+import com.patrykandpatrick.vico.core.chart.line.LineChart
+import com.patrykandpatrick.vico.core.component.shape.ShapeComponent
+import com.patrykandpatrick.vico.core.component.shape.Shapes
+import com.patrykandpatrick.vico.core.dimensions.emptyDimensions
+import com.patrykandpatrick.vico.core.entry.FloatEntry
+import com.patrykandpatrick.vico.core.entry.entryModelOf
+
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+import kotlin.math.sqrt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class GrowthViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val uiState =
+        MutableStateFlow(GrowthChartUiState(AgeGroup.INFANT, AgeGroup.INFANT.measurements.first(), R.string.common_axis_labels_age_months, R.string.common_axis_labels_weight_lb, entryModelOf(emptyList()), emptyList(), infantStyles, emptyList()))
+    val state: StateFlow<GrowthChartUiState> = uiState.asStateFlow()
+
+    /**
+     * Starts with 16 empty series, the size of the infant model.
+     */
+    private val chartState = MutableStateFlow(ChartUIState(Cache(1), List(16) { emptyList() }, 1, 0))
+    val chart: StateFlow<ChartUIState> = chartState.asStateFlow()
+
+    private var records: List<GrowthRecord> = emptyList()
+
+    private var baby: Child? = null
+
+    private val percentileCalculator = GrowthChartCalculator(application)
+
+    private val application: Application = application
+
+    init {
+        val database = BabyDatabase.getInstance(application)
+        val dao = database.babyDao()
+        viewModelScope.launch(Dispatchers.IO) {
+            // Runs on the IO dispatcher for every emission. An empty list keeps the earlier
+            // records and child but still redraws.
+            dao.growthRecordList.collect { list ->
+                if (list.isNotEmpty()) {
+                    this@GrowthViewModel.records = list
+                    // The child is replaced only when the query returns one, so a missing row
+                    // keeps the previous value.
+                    database.babyDao().child?.let { this@GrowthViewModel.baby = it }
+                }
+                refreshChart()
+            }
+        }
+    }
+
+    /**
+     * Creates the shared store on first use and reuses it after that.
+     */
+    private fun preferences(): PreferenceStore {
+        if (PreferenceStore.instance == null) {
+            PreferenceStore.instance = PreferenceStore()
+        }
+        return PreferenceStore.instance!!
+    }
+
+    fun isMetric(): Boolean {
+        // Each measurement has its own unit preference, so the axis label follows the current
+        // view.
+        val key = when (uiState.value.view) {
+            Measurement.WEIGHT -> "pref_is_metric_weight"
+            Measurement.HEIGHT -> "pref_is_metric_height"
+            Measurement.HEAD   -> "pref_is_metric_head"
+        }
+        return preferences().getBooleanPreference(application, key)
+    }
+
+    fun selectItem(position: Int) {
+        // position indexes the current age group's measurements and must be in range.
+        uiState.update { it.copy(view = (it.ageGroup.measurements.get(position))) }
+        refreshChart()
+    }
+
+    fun refreshChart() {
+        val entries = mutableListOf<List<FloatEntry>>()
+
+        val showCdcChart = preferences().getBooleanPreference(application, "pref_is_cdc_growth_charts")
+        val isInfantStage = uiState.value.ageGroup == AgeGroup.INFANT
+        // With no child loaded, or with any gender value other than 0, the female curves are used.
+        val isMale = baby?.gender == 0
+        val growthPercentile = if (showCdcChart || !isInfantStage) {
+            listOf(GrowthPercentile("3", 4), GrowthPercentile("5", 5),
+                GrowthPercentile("10", 6), GrowthPercentile("25", 7),
+                GrowthPercentile("50", 8, true),
+                GrowthPercentile("75", 9), GrowthPercentile("90", 10),
+                GrowthPercentile("95", 11),
+                GrowthPercentile("97", 12),
+            )
+        } else {
+            listOf(GrowthPercentile("0.1", 4), GrowthPercentile("1", 5),
+                GrowthPercentile("3", 6), GrowthPercentile("5", 7), GrowthPercentile("10", 8),
+                GrowthPercentile("10", 9),
+                GrowthPercentile("25", 10),
+                GrowthPercentile("50", 11, true),
+                GrowthPercentile("75", 12), GrowthPercentile("85", 13),
+                GrowthPercentile("90", 14),
+                GrowthPercentile("95", 15),
+                GrowthPercentile("97", 16),
+                GrowthPercentile("99", 17),
+                GrowthPercentile("99.9", 18),
+            )
+        }
+
+        val maxAge = if (isInfantStage) 23 else 17
+        growthPercentile.forEach { gp ->
+            val percentileEntries = mutableListOf<FloatEntry>()
+
+            if (maxAge >= 0) {
+                for (k in 0..maxAge) {
+                    // The infant stage plots monthly points at 0 to 23 months. The other stage
+                    // plots yearly points, for example k = 3 gives 24 + 36 = 60 months, while x
+                    // stays k.
+                    val ageMonths = if (isInfantStage) k else (24 + (12 * k))
+
+                    // WHO child tables when enabled (height and weight only below 35 months), otherwise the other curves
+                    val curve = when (uiState.value.view) {
+                        Measurement.WEIGHT ->
+                            if (percentileCalculator.useWhoCharts && ageMonths < 35) {
+                                if (isMale) WhoGrowthCurve("WHOMaleWeightChild2", percentileCalculator.whoData.maleWeight)
+                                else WhoGrowthCurve("WHOFemaleWeightChild2", percentileCalculator.whoData.femaleWeight)
+                            } else percentileCalculator.cdcData.weightCurve(ageMonths, isMale)
+                        Measurement.HEIGHT ->
+                            if (percentileCalculator.useWhoCharts && ageMonths < 35) {
+                                if (isMale) WhoGrowthCurve("WHOMaleHeightChild2", percentileCalculator.whoData.maleHeight)
+                                else WhoGrowthCurve("WHOFemaleHeightChild2", percentileCalculator.whoData.femaleHeight)
+                            } else percentileCalculator.cdcData.heightCurve(ageMonths, isMale)
+                        Measurement.HEAD   ->
+                            if (percentileCalculator.useWhoCharts) {
+                                if (isMale) WhoGrowthCurve("WHOMaleHeadChild2", percentileCalculator.whoData.maleHead)
+                                else WhoGrowthCurve("WHOFemaleHeadChild2", percentileCalculator.whoData.femaleHead)
+                            } else DbQueryUtil.headCurve(if (isMale) CurveType.MALE_HEAD_INFANT else CurveType.FEMALE_HEAD_INFANT)
+                    }
+                    val y = curve.valueAt(gp, ageMonths)
+                    val value = if (uiState.value.view == Measurement.WEIGHT) AppUtils.kgToLb(
+                        y,
+                        application
+                    ) else AppUtils.cmToInches(y, application)
+                    percentileEntries.add(FloatEntry(x = k.toFloat(), y = value.toFloat()))
+                }
+            }
+            entries.add(percentileEntries)
+        }
+
+        val recordEntries = records.filter {
+            val age = if (baby != null)
+                baby!!.ageOn(it.scheduledAt?.toLocalDate() ?: LocalDate.now(), false)
+            else Age("common_age_not_born", 0, 0, 0, 0, DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now()), false, "", Gender.MALE)
+
+            // Infants keep records under 35 months and the other stage keeps 35 months and up,
+            // matching the 35-month switch of the WHO curves.
+            if (isInfantStage && age.totalMonths() < 35) true
+            else !isInfantStage && age.totalMonths() >= 35
+        }.mapNotNull {
+            // A record without a date or without a loaded child gets no age and is dropped by
+            // mapNotNull, so the placeholder age above only affects filtering.
+            val age = if (it.scheduledAt != null && baby != null) baby!!.ageOn(it.scheduledAt.toLocalDate(), false) else null
+            // The x unit follows the stage's axis, months for infants and whole years otherwise,
+            // like the bottom axis label.
+            val x = if (isInfantStage) age?.totalMonths() else age?.years
+
+            val y = when (uiState.value.view) {
+                Measurement.WEIGHT -> it.weight
+                Measurement.HEIGHT -> it.height
+                Measurement.HEAD   -> it.head
+            }?.let { value ->
+                if(uiState.value.view == Measurement.WEIGHT) AppUtils.kgToLb(value, application) else AppUtils.cmToInches(value, application)
+            }
+
+            if(y != null && x != null) return@mapNotNull FloatEntry(x = x.toFloat(), y = y.toFloat())
+            null
+        }
+
+        //update models
+        chartState.update {
+            val allEntries = entries.toMutableList()
+            allEntries.add(recordEntries)
+            it.copy(entries = allEntries.toList())
+        }
+
+        // The first series is the lowest percentile and the last is the highest, so together they
+        // bound every curve. Both lists are never empty, because each series has maxAge + 1
+        // points.
+        val minValue = entries.first().minOf { it.y }.toInt()
+        val maxValue = entries.last().maxOf { it.y }.toInt()
+
+        uiState.update {
+            // Reads the series back from chartState, so the update above must run first. The model
+            // then holds the percentile curves followed by the record points as its last series.
+            val chartEntries = chartState.value.entries
+            it.copy(
+                labels = growthPercentile.map {p -> p.name }.reversed(),
+                chartStartAxisLabel = when (uiState.value.view) {
+                    Measurement.WEIGHT -> if (isMetric()) R.string.common_axis_labels_weight_kg else R.string.common_axis_labels_weight_lb
+                    Measurement.HEIGHT -> if (isMetric()) R.string.common_axis_labels_height_cm else R.string.common_axis_labels_height_in
+                    Measurement.HEAD   -> if (isMetric()) R.string.common_axis_labels_head_cm else R.string.common_axis_labels_head_in
+                },
+                chartBottomAxisLabel = if(uiState.value.ageGroup == AgeGroup.INFANT) R.string.common_axis_labels_age_months else R.string.common_axis_labels_age_years,
+                chartLines = if(preferences().getBoolean(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) childStyles else infantStyles,
+                model = if(preferences().getBoolean(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) entryModelOf(
+                    chartEntries[0],
+                    chartEntries[1],
+                    chartEntries[2],
+                    chartEntries[3],
+                    chartEntries[4],
+                    chartEntries[5],
+                    chartEntries[6],
+                    chartEntries[7],
+                    chartEntries[8],
+                    chartEntries[9],
+                ) else entryModelOf(
+                    chartEntries[0],
+                    chartEntries[1],
+                    chartEntries[2],
+                    chartEntries[3],
+                    chartEntries[4],
+                    chartEntries[5],
+                    chartEntries[6],
+                    chartEntries[7],
+                    chartEntries[8],
+                    chartEntries[9],
+                    chartEntries[10],
+                    chartEntries[11],
+                    chartEntries[12],
+                    chartEntries[13],
+                    chartEntries[14],
+                    chartEntries[15]
+                ),
+                dataEntries = recordEntries
+            )
+        }
+
+        // y-axis label count: the smallest proper divisor of the value range between 3 and 9, else 8
+        chartState.update {
+            // Worked example: min 2 and max 25 give range 24, divisors 1, 2, 3, 4, 6, 8, 12 and
+            // 24, which leaves 2 through 12 after trimming, so 3 labels are used. A prime range
+            // such as 13 keeps no candidates and falls back to 8.
+            val range = maxValue - minValue + 1
+            val divisors = HashSet<Int>()
+            // An odd range has no even divisors, so only odd candidates are tried from 1 upward.
+            val step = if (range % 2 == 0) 1 else 2
+            var divisor = 1
+            while (divisor <= sqrt(range.toDouble())) {
+                if (range % divisor == 0) {
+                    divisors.add(divisor)
+                    divisors.add(range / divisor)
+                }
+                divisor += step
+            }
+            val candidates = divisors.sorted().toMutableList()
+            // Drops 1 and the range itself, the two ends of the sorted divisor set.
+            candidates.removeAt(0)
+            candidates.removeAt(candidates.lastIndex)
+            val labelCount = candidates.firstOrNull { count -> count in 3 until 10 }
+            it.copy(yLabelCount = labelCount ?: 8)
+        }
+    }
+
+    companion object {
+        /**
+         * One style per series in model order. Index 7 (the 50th percentile) is drawn thicker and
+         * darker, and the last entry draws the records as points with no line.
+         */
+        private val infantStyles = listOf<LineChart.LineSpec>(
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.GRAY, 2F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(lineThicknessDp = 0F, point = ShapeComponent(Shapes.roundedCornerShape(50, 50, 50, 50), Color.parseColor("#e96f2f"), null, emptyDimensions(), 0F, 0))
+            )
+
+        /**
+         * Same layout for the 9-percentile set, with the 50th percentile at index 4.
+         */
+        private val childStyles = listOf<LineChart.LineSpec>(
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.GRAY, 2F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(Color.LTGRAY, 1F),
+            LineChart.LineSpec(lineThicknessDp = 0F, point = ShapeComponent(Shapes.roundedCornerShape(50, 50, 50, 50), Color.parseColor("#e96f2f"), null, emptyDimensions(), 0F, 0))
+        )
+    }
+
+}

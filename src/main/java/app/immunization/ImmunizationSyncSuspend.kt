@@ -1,0 +1,135 @@
+package app.immunization
+
+import android.app.Application
+import app.baby.records.BabyRecord
+import app.baby.records.EntryWriteTask
+import app.baby.records.ImmunizationRecordDao
+import app.baby.records.NamedEntry
+import app.baby.ui2.BabyRecordViewModel
+import app.database.BabyDao
+import app.sync.SyncManager2
+import com.obreno.apps.baby.model.BabyDatabase_Impl
+import mapping.RecordMapper
+import app.coroutine.g_2
+
+/**
+ * A new entry creates one record per selected type. An edit compares saved and selected types.
+ * Both paths end with a sync.
+ */
+internal suspend fun BabyRecordViewModel.syncImmunizations() {
+  val dao: ImmunizationRecordDao = dao as ImmunizationRecordDao
+  val profileDao: BabyDao = profileDao
+  val ownerId = profileDao.getCurrentChild()?.guid
+  val parentId = profileDao.getCurrentDevice()?.guid
+  if (stateFlow.value.isNew) {
+    val dirty =
+        BabyRecord(ownerId, parentId).apply {
+          this.dirty = true
+          scheduledAt = stateFlow.value.dateTime
+          token = stateFlow.value.notes.ifEmpty { null }
+          // Types must not be empty, or first() throws. Only this first type's record is dirty and
+          // carries the notes.
+          typeId = stateFlow.value.types.first().id
+        }
+    g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, dirty, 0))
+
+    // save other immunizations as not being dirty
+    stateFlow.value.types
+      .filter { !it.id.equals(dirty.typeId) }
+      .forEach {
+        // The other types share the time but get no notes.
+        g_2.m(
+          dao.database as BabyDatabase_Impl,
+          EntryWriteTask(
+            dao,
+            BabyRecord(dirty.ownerId, dirty.parentId).apply {
+              scheduledAt = dirty.scheduledAt
+              typeId = it.id
+              this.dirty = false
+            },
+            0
+          )
+        )
+      }
+  } else {
+    // load all the selected entries
+    val selectedEntries = stateFlow.value.types.toSet()
+
+    // load all the saved entries
+    val savedEntries = currentTypes
+
+    // Entries that were deselected
+    val removedEntries = savedEntries - selectedEntries
+
+    // Entries that were added
+    val addedEntries = selectedEntries - savedEntries
+
+    // Entries that stay selected
+    val savedUpdates = selectedEntries - addedEntries
+
+    // delete any entries that were removed
+    val deletedRecords =
+      currentRecords()
+        .filter { record ->
+          RecordMapper.entryForTypeId(record.typeId)?.let { removedEntries.contains(it) } ?: false
+        }
+    deletedRecords.forEach { record ->
+      record.deleted = true
+      record.touch()
+      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+    }
+
+    // records left after the removals
+    var currentRecords = currentRecords().subtract(deletedRecords.toSet())
+    val dateTime = stateFlow.value.dateTime
+    val first: NamedEntry?
+    // update first record to the selected date/time
+    if(currentRecords.isNotEmpty()) {
+      // Prefer a dirty record whose type is kept or unmapped, otherwise any remaining record.
+      val firstRecord =
+        currentRecords.firstOrNull { record ->
+          record.dirty && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
+        } ?: currentRecords.first()
+      first = RecordMapper.entryForTypeId(firstRecord.typeId)
+      firstRecord.dirty = true
+      firstRecord.scheduledAt = dateTime
+      firstRecord.token = stateFlow.value.notes.ifEmpty { null }
+    }else {
+      first = addedEntries.firstOrNull()
+    }
+    // With no records left and nothing added, nothing is written and the sync is skipped.
+    if (first == null) return
+
+    // add new entries
+    addedEntries.forEach {
+      g_2.m(
+        dao.database as BabyDatabase_Impl,
+        EntryWriteTask(
+          dao,
+          BabyRecord(ownerId, parentId).apply {
+            scheduledAt = dateTime
+            typeId = it.id
+            // Only the entry chosen as first is dirty, across both added and kept types.
+            dirty = it == first
+          },
+          0
+        )
+      )
+    }
+
+    // update the records of the entries that stay selected
+    savedUpdates.forEach {
+      // Every kept type needs a remaining record, or first() throws.
+      val record = currentRecords.first { record ->
+        record.typeId == it.id
+      }
+      record.scheduledAt = dateTime
+      record.typeId = it.id
+      record.dirty = it == first
+      record.touch()
+      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+    }
+  }
+
+  SyncManager2.ioContext.runSync(getApplication<Application>().applicationContext)
+}

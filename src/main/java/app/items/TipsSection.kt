@@ -1,0 +1,36 @@
+package app.items
+
+import V1.l_2
+import app.content.ValueReader
+import com.dd.plist.NSArray
+import com.dd.plist.NSDictionary
+
+class TipsSection(
+    reader: ValueReader,
+) {
+    /**
+     * A missing "desc" entry becomes an empty string.
+     */
+    val description: String = reader.readString("desc") ?: ""
+    /**
+     * A missing or non-array "tips" entry, or a non-dictionary element, throws here; index keeps
+     * the source order.
+     */
+    val tips: ArrayList<MenuItem> = (reader.readValue("tips") as NSArray).array.let { array ->
+        array.mapIndexedTo(ArrayList<MenuItem>(array.size)) { index, node ->
+            val dict = node as NSDictionary
+            // Missing keys and l_2 values both show "N/A".
+            MenuItem(
+                primaryText = dict.objectForKey("title")?.let { if (it is l_2) null else it.toString() } ?: "N/A",
+                secondaryText = dict.objectForKey("content")?.let { if (it is l_2) null else it.toString() } ?: "N/A",
+                index = index
+            )
+        }
+    }
+
+    companion object {
+        val shownTips: ArrayList<MenuItem> = arrayListOf()
+
+        val pendingTips: ArrayList<MenuItem> = arrayListOf()
+    }
+}

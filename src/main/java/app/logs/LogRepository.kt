@@ -1,0 +1,96 @@
+package app.logs
+
+import V0.v_2
+
+import android.content.Context
+
+import com.obreno.apps.baby.model.BabyDatabase
+
+import app.database.AlertRecorder
+import app.database.BabyDao
+import app.database.LogEntry
+import app.database.RequestKind
+
+import app.util.k_2
+
+import r1.t_2
+
+import java.time.Instant
+import java.time.ZoneId
+
+class LogRepository {
+    lateinit var cache: ArrayList<AlertRecorder>
+
+    lateinit var dao: BabyDao
+
+    /**
+     * Returns the first cached record of that type, or null; throws if cache was never assigned.
+     */
+    fun findByType(type: RequestKind): AlertRecorder? = cache.firstOrNull { it.type == type }
+
+    suspend fun loadLogs(context: Context): Unit {
+        // The dao must be set before the loop, because uncached types are read through dao.db.
+        this.dao = BabyDatabase.getInstance(context).babyDao()
+
+        val types = RequestKind.values()
+        val logs = ArrayList<AlertRecorder>(types.size)
+        val count = types.size
+        var index = 0
+
+        while (index < count) {
+            val type = types[index]
+            // Types that already have a cached record reuse it and skip the database.
+            var record = this.findByType(type)
+            if (record == null) {
+                // Records of this type are not cached yet: read them from the database
+                val query = v_2.a(1, "SELECT * FROM LogRecord WHERE type = ?")
+                query.g(1, type.typeName)
+                val database = this.dao.db
+                database.b()
+                val cursor = t_2.K(database, query, false)
+                // The finally block closes the cursor and releases the query even when reading a
+                // row throws.
+                val entries = try {
+                    val typeIndex = k_2.C(cursor, "type")
+                    val messageIndex = k_2.C(cursor, "message")
+                    val idIndex = k_2.C(cursor, "id")
+                    val dateIndex = k_2.C(cursor, "date")
+                    val list = ArrayList<LogEntry>(cursor.count)
+                    while (cursor.moveToNext()) {
+                        val entryType = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex)
+                        val message = if (cursor.isNull(messageIndex)) null else cursor.getString(messageIndex)
+                        val id = cursor.getInt(idIndex)
+                        // A null date stays null; otherwise epoch millis are read in the device
+                        // time zone.
+                        val millis: Long? = if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)
+                        val date = millis?.let {
+                            Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDateTime()
+                        }
+                        list.add(LogEntry(entryType, message, id, date))
+                    }
+                    list
+                } finally {
+                    cursor.close()
+                    query.k()
+                }
+                record = AlertRecorder(type, ArrayList(entries)).also {
+                    this.cache.add(it)
+                }
+            }
+
+            logs.add(record)
+            ++index
+        }
+
+        // The rebuilt cache holds one record per RequestKind, in values() order, and drops any
+        // later duplicates.
+        this.cache = ArrayList(logs)
+    }
+
+    companion object {
+        /**
+         * Built on first access through REPOSITORY_FACTORY, so it starts with an empty cache.
+         */
+        val instance = lazy(InstanceFactory.REPOSITORY_FACTORY)
+    }
+}

@@ -1,0 +1,522 @@
+package app.navigation
+
+import app.appointment.DayEntry
+import app.appointment.UiStateValue
+import app.appointment2.ListItemGetter
+import app.appointment2.LazyItemsContent
+import app.appointment2.StickyHeaderContent
+import app.alarm.ui.IndexedListAccessor
+import app.alarm.ui.ItemsLambda
+import app.baby.ui.RecordViewModel
+import app.compose.ActionSlot
+import app.compose.content.GrowthItemContent
+import app.compose.content.MeasurementItem
+import app.growth.GrowthRecordEditUIState
+import app.growth.GrowthRecordEditViewModel
+import app.screens.CardItemRenderer
+import app.screens.LazyItemRenderer
+import app.timer.ui.LazyItemContent2
+import app.ui.screens3.DetailsItemContent
+import app.ui.screens3.LazyItemContent
+import app.ui.screens3.SummaryItemContent2
+import app.units.MeasurementUnit
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import app.core.MutableState
+import app.core.StateHolder
+import app.core.MutableFloatState
+import app.animation.AnimationState
+import app.animation.TransitionAnimation
+import app.animation.ValueHolder
+import app.animation.ChangeScope
+import app.animation.ValueChangeHandler
+import app.animation.durationScale
+import app.animation.updateState
+import android.os.Bundle
+import java.text.NumberFormat
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The four stored slots change meaning with switchIndex, and each branch casts them to its own
+ * types. A constructor whose arguments don't match the index compiles but fails with
+ * ClassCastException only when invoke runs.
+ */
+internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
+    private val stateThree: Any?
+    private val navigator: Any?
+    private val stateOne: Any?
+    private val stateTwo: Any?
+    private val switchIndex: Int
+
+    internal constructor(
+        stateOne: Any?,
+        navigator: Any?,
+        stateTwo: Any?,
+        stateThree: Any?,
+        switchIndex: Int
+    ) : super(1) {
+        this.stateOne = stateOne
+        this.navigator = navigator
+        this.stateTwo = stateTwo
+        this.stateThree = stateThree
+        this.switchIndex = switchIndex
+    }
+
+    /**
+     * Fixes index 1. Navigator comes third here but is still stored in the navigator slot that
+     * branch 1 casts to NavController.
+     */
+    internal constructor(
+        stateOne: MutableState<*>,
+        stateTwo: MutableState<*>,
+        navigator: NavController,
+        stateThree: MutableState<*>
+    ) : this(stateOne, navigator, stateTwo, stateThree, 1)
+
+    /**
+     * Only reorders the arguments. The caller supplies the index, so the slot types must match
+     * that index's branch.
+     */
+    internal constructor(
+        stateOne: Any?,
+        stateTwo: MutableState<*>,
+        stateThree: Any?,
+        navigator: NavController,
+        switchIndex: Int
+    ) : this(stateOne, navigator, stateTwo, stateThree, switchIndex)
+
+    /**
+     * Fixes index 6. The flag goes to stateOne, the handler to the navigator slot, the holder to
+     * stateTwo and the callback to stateThree, matching branch 6's casts.
+     */
+    internal constructor(
+        handler: ValueChangeHandler,
+        holder: ValueHolder,
+        callback: Function1<ValueChangeHandler, Unit>?,
+        flag: Ref.BooleanRef
+    ) : this(flag, handler, holder, callback, 6)
+
+    override fun invoke(p1: Any) {
+        when (switchIndex) {
+            0 -> {
+                // The flag is set before the entry is added, so it is already true if
+                // addEntryToBackStack throws.
+                p1 as BackStackEntry
+                (stateOne as Ref.BooleanRef).element = true
+                (navigator as NavController).addEntryToBackStack(
+                    stateTwo as Destination,
+                    stateThree as Bundle?,
+                    p1,
+                    emptyList()
+                )
+            }
+
+            1 -> {
+                p1 as LazyListScope
+                // showPrimary picks which day list is shown. Each day emits its sticky header,
+                // then its items, and an empty list emits nothing. The trailing 0 or 1 tells the
+                // shared content classes which list they serve.
+                if ((stateOne as MutableState<UiStateValue>).value.showPrimary) {
+                    for (entry in (stateTwo as MutableState<List<DayEntry>>).value) {
+                        p1.stickyHeader(
+                            key = null,
+                            contentType = null,
+                            content = ActionSlot(401662032, StickyHeaderContent(entry, 0), true)
+                        )
+                        p1.items(
+                            count = entry.items.size,
+                            key = null,
+                            contentType = ListItemGetter(entry.items, 0),
+                            itemContent = ActionSlot(
+                                -632812321,
+                                LazyItemsContent(entry.items, navigator as NavController, 0),
+                                true
+                            )
+                        )
+                    }
+                } else {
+                    for (entry in (stateThree as MutableState<List<DayEntry>>).value) {
+                        p1.stickyHeader(
+                            key = null,
+                            contentType = null,
+                            content = ActionSlot(959245529, StickyHeaderContent(entry, 1), true)
+                        )
+                        p1.items(
+                            count = entry.items.size,
+                            key = null,
+                            contentType = ListItemGetter(entry.items, 1),
+                            itemContent = ActionSlot(
+                                -632812321,
+                                LazyItemsContent(entry.items, navigator as NavController, 1),
+                                true
+                            )
+                        )
+                    }
+                }
+            }
+
+            2 -> {
+                p1 as LazyListScope
+                // The state's value must be a List. The same list backs both the count and the
+                // item content, so the two stay consistent.
+                val list = (stateOne as MutableState<*>).value as List<*>
+
+                p1.items(
+                    count = list.size,
+                    key = null,
+                    contentType = IndexedListAccessor(8, list),
+                    itemContent = ActionSlot(
+                        -632812321,
+                        ItemsLambda(
+                            list,
+                            stateTwo as MutableState<*>,
+                            stateThree as MeasurementUnit,
+                            navigator as NavController,
+                            1
+                        ),
+                        true
+                    )
+                )
+            }
+
+            // Item calls run in display order. Four items always appear.
+            3 -> {
+                p1 as LazyListScope
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -428478166,
+                        GrowthItemContent(
+                            stateOne as GrowthRecordEditViewModel,
+                            stateTwo as MutableState<GrowthRecordEditUIState>
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -1112180703,
+                        GrowthItemContent(
+                            stateTwo as MutableState<GrowthRecordEditUIState>,
+                            stateOne as GrowthRecordEditViewModel
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -1472640414,
+                        MeasurementItem(
+                            stateThree as NumberFormat,
+                            stateTwo as MutableState<GrowthRecordEditUIState>,
+                            stateOne as GrowthRecordEditViewModel,
+                            0
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -1833100125,
+                        MeasurementItem(
+                            stateThree as NumberFormat,
+                            stateTwo as MutableState<GrowthRecordEditUIState>,
+                            stateOne as GrowthRecordEditViewModel,
+                            1
+                        ),
+                        true
+                    )
+                )
+                // The fifth card appears only for an existing record, never for a new one.
+                if (!(stateTwo as MutableState<GrowthRecordEditUIState>).value.isNew) {
+                    p1.item(
+                        key = null,
+                        contentType = null,
+                        content = ActionSlot(
+                            -935939259,
+                            CardItemRenderer(4, stateOne as GrowthRecordEditViewModel, navigator as NavController),
+                            true
+                        )
+                    )
+                }
+            }
+
+            4 -> {
+                p1 as LazyListScope
+                // This must be an ArrayList, not just any List, or the cast fails.
+                val list = stateOne as ArrayList<*>
+                p1.items(
+                    count = list.size,
+                    key = null,
+                    contentType = ListItemGetter(list, 6),
+                    itemContent = ActionSlot(
+                        -632812321,
+                        ItemsLambda(
+                            list,
+                            navigator as NavController,
+                            stateTwo as MutableState<*>,
+                            stateThree as MutableState<*>,
+                            2
+                        ),
+                        true
+                    )
+                )
+            }
+
+            // Four fixed items, shown in this order.
+            5 -> {
+                p1 as LazyListScope
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        1322126776,
+                        LazyItemContent2(
+                            stateOne as RecordViewModel,
+                            stateTwo as MutableState<*>,
+                            0
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        1218671407,
+                        LazyItemRenderer(
+                            stateOne as RecordViewModel,
+                            stateTwo as MutableState<*>,
+                            stateThree as MutableState<*>,
+                            9
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        2145426160,
+                        LazyItemContent2(
+                            stateOne as RecordViewModel,
+                            stateTwo as MutableState<*>,
+                            1
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -1222786383,
+                        LazyItemRenderer(
+                            stateOne as RecordViewModel,
+                            navigator as NavController,
+                            stateTwo as MutableState<*>,
+                            10
+                        ),
+                        true
+                    )
+                )
+            }
+
+            6 -> {
+                p1 as ChangeScope
+                val handler = navigator as ValueChangeHandler
+                // Syncs the scope from the handler's state before reading, so the clamp sees the
+                // current animated value.
+                updateState(p1, handler.state)
+                val spring = p1.valueState
+                val value = handler.clamp(spring.value)
+                // A clamped value ends the running animation at the bound
+                if (value != spring.value) {
+                    // Values are written and the callback notified before cancelling, so observers
+                    // see the bound, not the overshoot. The flag then tells the caller the clamp
+                    // happened. A null callback is skipped in both paths.
+                    handler.state.valueState.value = value
+                    (stateTwo as ValueHolder).valueState.value = value
+                    (stateThree as Function1<ValueChangeHandler, Unit>?)?.invoke(handler)
+                    p1.cancelAnimation()
+                    (stateOne as Ref.BooleanRef).element = true
+                } else {
+                    (stateThree as Function1<ValueChangeHandler, Unit>?)?.invoke(handler)
+                }
+            }
+
+            7 -> {
+                p1 as Number
+                // The frame time arrives as a Number. The holder's value replaces it when one is
+                // set.
+                val frameTime = p1.toLong()
+                val holder = stateOne as MutableState<Any?>
+                val holderValue = holder.value as StateHolder?
+                val holderValueLong = if (holderValue != null) (holderValue.value as Number).toLong() else frameTime
+                val animationState = navigator as AnimationState
+                val animation = animationState.startTimeNanos
+                val physicsBuilder = animationState.animations
+
+                val frameTimeNanos = stateThree as CoroutineScope
+                val lastFrameTime = stateTwo as Ref.FloatRef
+
+                // Handle frame time initialization/reset
+                if (animation == Long.MIN_VALUE || lastFrameTime.element != durationScale(frameTimeNanos.coroutineContext)) {
+                    // Long.MIN_VALUE marks an unset start time. A changed duration scale also
+                    // rebases the start and marks every child to restart, so old playtime isn't
+                    // reused at the new speed.
+                    animationState.startTimeNanos = frameTime
+                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
+                        for (i in 0 until size) {
+                            (physicsBuilder.content[i] as TransitionAnimation).restartRequested = true
+                        }
+                    }
+                    lastFrameTime.element = durationScale(frameTimeNanos.coroutineContext)
+                }
+
+                val scale = lastFrameTime.element
+                if (scale == 0.0F) {
+                    // Animations are disabled: jump straight to the target values
+                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
+                        for (i in 0 until size) {
+                            val child = physicsBuilder.content[i] as TransitionAnimation
+                            val target = child.animation.targetValue
+                            child.valueState.value = target
+                            child.restartRequested = true
+                        }
+                    }
+                } else {
+                    // Wall time is divided by scale. For example, 200_000_000 ns elapsed at scale
+                    // 2.0 gives 100_000_000 ns of playtime. A zero scale never reaches here.
+                    val playtimeNanos = ((holderValueLong - animationState.startTimeNanos) / scale).toLong()
+                    var allSettled = true
+                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
+                        for (i in 0 until size) {
+                            val child = physicsBuilder.content[i] as TransitionAnimation
+
+                            if (!child.finished) {
+                                child.transition.needsRefresh.value = false
+
+                                if (child.restartRequested) {
+                                    child.restartRequested = false
+                                    // A restarted child starts counting from the current playtime,
+                                    // so its elapsed time begins at 0.
+                                    child.startOffsetNanos = playtimeNanos
+                                }
+
+                                val elapsed = playtimeNanos - child.startOffsetNanos
+                                val builderValue = child.animation.valueAt(elapsed)
+                                child.valueState.value = builderValue
+                                child.finished = child.animation.isFinishedAt(elapsed)
+                            }
+                            // Children finished on earlier frames still count as settled. An empty
+                            // list leaves allSettled true, so isRunning becomes false.
+                            if (!child.finished) {
+                                allSettled = false
+                            }
+                        }
+                    }
+
+                    // Update isRunning state based on whether all finished.
+                    animationState.isRunning.value = !allSettled
+                }
+            }
+
+            8 -> {
+                p1 as LazyListScope
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        1308712202,
+                        SummaryItemContent2(
+                            stateOne as RecordViewModel,
+                            stateTwo as MutableState<*>,
+                            0
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        1400570433,
+                        LazyItemContent(
+                            stateTwo as MutableState<*>,
+                            stateOne as RecordViewModel
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        -1403828158,
+                        DetailsItemContent(
+                            stateTwo as MutableState<*>,
+                            stateThree as MutableState<*>,
+                            stateOne as RecordViewModel
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        86740547,
+                        SummaryItemContent2(
+                            stateOne as RecordViewModel,
+                            stateTwo as MutableState<*>,
+                            1
+                        ),
+                        true
+                    )
+                )
+                p1.item(
+                    key = null,
+                    contentType = null,
+                    content = ActionSlot(
+                        1577309252,
+                        LazyItemRenderer(
+                            stateOne as RecordViewModel,
+                            navigator as NavController,
+                            stateTwo as MutableState<*>,
+                            14
+                        ),
+                        true
+                    )
+                )
+            }
+
+            else -> {
+                // Reached for index 9 and any higher index. Stores this node's window left and
+                // top.
+                val insets = p1 as LayoutCoordinates
+                val boundsInWindow = insets.boundsInWindow()
+                (stateOne as MutableFloatState).floatValue = boundsInWindow.left
+                (navigator as MutableFloatState).floatValue = boundsInWindow.top
+                // Climbs three coordinate levels. If any level is missing, stateTwo and stateThree
+                // keep their previous values.
+                val parentInsets = insets.parentLayoutCoordinates?.parentLayoutCoordinates?.parentCoordinates
+                if (parentInsets != null) {
+                    val childBounds = parentInsets.boundsInWindow()
+                    (stateTwo as MutableFloatState).floatValue = childBounds.right
+                    (stateThree as MutableFloatState).floatValue = childBounds.top
+                }
+            }
+        }
+    }
+}

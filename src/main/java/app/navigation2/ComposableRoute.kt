@@ -1,0 +1,255 @@
+package app.navigation2
+
+import android.app.Application
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavBackStackEntry
+import app.appointment.AppointmentEditViewModel
+import app.backup.AppMembersViewModel
+import app.backup.MeasurementUnitsViewModel
+import app.backup.NighttimeSleepRangeEditViewModel
+import app.backup.SettingsContent
+import app.backup.SettingsListContent
+import app.backup.StopSleepTimerBehaviorViewModel
+import app.baby.ui.RecordViewModel
+import app.baby.ui2.BabyRecordViewModel
+import app.baby.ui3.BabyViewModel
+import app.baby.ui3.HomeScreen
+import app.compose.content.emptyState
+import app.compose.content.growthScreen
+import app.diaper.DiaperViewModel
+import app.growth.GrowthChartViewModel
+import app.intent.MoodOverviewViewModel
+import app.pumping.PumpingStatsViewModel
+import app.ui.datetime.DetailScreen
+import app.settings.backup.AppMembersScreen
+import app.settings.backup.SleepTimeSettings
+import app.settings.backup.StopSleepTimerBehaviorSettings
+import app.settings.units.MeasurementUnitsScreen
+import app.sleep.SleepOverviewViewModel
+import app.timer.ui.FeedingScreen
+import app.timer.ui.contentList
+import app.timer.ui.showTrackerSummary
+import app.timer.ui.trackingScreen
+import app.trends.TrendsScreen
+import app.ui.datetime.Content
+import app.ui.datetime.ContentForStatus
+import app.compose.content.StatsScreen
+import app.ui.screens.MilestoneFormScreen
+import app.ui.screens.ScrollableText
+import app.ui2.ModeContent
+import app.ui2.Screen
+import app.views.showAndroidView
+import agenda.HealthTrackerTrendsViewModel
+import kotlin.jvm.internal.Lambda
+import feeding.BottleFeedingViewModel
+import feeding.FeedingViewModel2
+
+/**
+ * Each instance stands for one navigation destination, and its index alone picks the content that
+ * invoke draws. The arity passed to Lambda must stay 4 to match the four parameters of Function4.
+ * The instance holds no other state, so a single shared object per destination is enough.
+ */
+class ComposableRoute(arity: Int, @JvmField val index: Int) : Lambda<Unit>(arity),
+    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    /**
+     * Reading LocalContext through Composer.consume is an internal Compose API, which is why the
+     * opt-in is required.
+     */
+    @OptIn(InternalComposeApi::class)
+    override fun invoke(transition: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, int2: Int) {
+        // Use the original lambda index to pick the destination content
+        when (index) {
+            // The index numbers must stay in step with the instances created in the companion
+            // object, because renumbering either side moves a destination to other content.
+            0 -> { // welcomeRoute
+                // View models get the application context rather than the activity context. The
+                // cast throws ClassCastException if the host's applicationContext is not an
+                // Application.
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                // Each call to invoke builds a new view model, and this class does not keep one
+                // between calls.
+                FeedingScreen(FeedingViewModel2(owner), composer, 8)
+            }
+            1 -> { // profileRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                DetailScreen(MoodOverviewViewModel(owner), composer, 8)
+            }
+            2 -> { // settingsRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                HomeScreen(BabyViewModel(owner), composer, 8)
+            }
+            3 -> { // searchRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                TrendsScreen(HealthTrackerTrendsViewModel(owner), composer, 8)
+            }
+            4 -> { // milestoneRoute
+                val context = composer.consume(LocalContext)
+                val owner = context.applicationContext as Application
+                // A missing arguments bundle or a missing "milestoneId" key both become an empty
+                // string, so the view model never receives null.
+                val safeMilestoneId = backStackEntry.arguments?.getString("milestoneId").orEmpty()
+                MilestoneFormScreen(BabyRecordViewModel(owner, safeMilestoneId, 0), composer, 8)
+            }
+            5 -> { // splashRoute
+                // This destination and the two after it take no view model and need no context.
+                ScrollableText(composer, 0)
+            }
+            6 -> { // loginRoute
+                // touches the companion so the class is initialized first
+                GrowthChartViewModel.Companion
+                growthScreen(GrowthChartViewModel(composer.consume(LocalContext).applicationContext as Application), composer, 8)
+            }
+            7 -> { // onboardingRoute
+                emptyState(composer, 0)
+            }
+            8 -> { // homeRoute
+                SettingsContent.Content(composer, 0)
+            }
+            9 -> { // detailRoute
+                SettingsListContent(composer, 0)
+            }
+            10 -> { // historyRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                SleepTimeSettings(NighttimeSleepRangeEditViewModel(owner), composer, 8)
+            }
+            11 -> { // notificationsRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                // Route 19 uses the same view model type with 10 instead of 6 as its last
+                // constructor argument.
+                showTrackerSummary(AppointmentEditViewModel(owner, null, 6), null, composer, 8, 2)
+            }
+            12 -> { // accountRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                MeasurementUnitsScreen(MeasurementUnitsViewModel(owner), composer, 8)
+            }
+            13 -> { // helpRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                AppMembersScreen(AppMembersViewModel(owner), composer, 8)
+            }
+            14 -> { // aboutRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                StopSleepTimerBehaviorSettings(StopSleepTimerBehaviorViewModel(owner), composer, 8)
+            }
+            15 -> { // errorRoute
+                showAndroidView(composer, 6)
+            }
+            16 -> { // cartRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                trackingScreen(RecordViewModel(owner, null, 2), null, composer, 8, 2)
+            }
+            17 -> { // checkoutRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                contentList(BottleFeedingViewModel(null, owner), null, composer, 8, 2)
+            }
+            18 -> { // orderRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                ContentForStatus(SleepOverviewViewModel(owner), composer, 8)
+            }
+            19 -> { // reviewRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                Content(AppointmentEditViewModel(owner, null, 10), null, composer, 8, 2)
+            }
+            20 -> { // favoritesRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                StatsScreen(DiaperViewModel(owner), composer, 8)
+            }
+            21 -> { // feedRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                ModeContent(PumpingStatsViewModel(owner), composer, 8)
+            }
+            22 -> { // inboxRoute
+                val owner = composer.consume(LocalContext).applicationContext as Application
+                // RecordViewModel is also used by route 16, with 2 instead of 3 as its last
+                // argument.
+                Screen(RecordViewModel(owner, null, 3), null, composer, 8, 2)
+            }
+            else -> {
+                // Index 23 (fallbackRoute) and any index outside 0 to 22 land here, so they show
+                // the same content as route 15.
+                showAndroidView(composer, 6)
+            }
+        }
+    }
+
+    /**
+     * Each index from 0 to 23 appears exactly once. Adding a destination needs both a new index
+     * here and a matching branch in invoke, or it falls through to the else branch.
+     */
+    companion object {
+        @JvmField
+        val welcomeRoute: ComposableRoute = ComposableRoute(4, 0)
+
+        @JvmField
+        val profileRoute: ComposableRoute = ComposableRoute(4, 1)
+
+        @JvmField
+        val settingsRoute: ComposableRoute = ComposableRoute(4, 2)
+
+        @JvmField
+        val searchRoute: ComposableRoute = ComposableRoute(4, 3)
+
+        @JvmField
+        val milestoneRoute: ComposableRoute = ComposableRoute(4, 4)
+
+        @JvmField
+        val splashRoute: ComposableRoute = ComposableRoute(4, 5)
+
+        @JvmField
+        val loginRoute: ComposableRoute = ComposableRoute(4, 6)
+
+        @JvmField
+        val onboardingRoute: ComposableRoute = ComposableRoute(4, 7)
+
+        @JvmField
+        val homeRoute: ComposableRoute = ComposableRoute(4, 8)
+
+        @JvmField
+        val detailRoute: ComposableRoute = ComposableRoute(4, 9)
+
+        @JvmField
+        val historyRoute: ComposableRoute = ComposableRoute(4, 10)
+
+        @JvmField
+        val notificationsRoute: ComposableRoute = ComposableRoute(4, 11)
+
+        @JvmField
+        val accountRoute: ComposableRoute = ComposableRoute(4, 12)
+
+        @JvmField
+        val helpRoute: ComposableRoute = ComposableRoute(4, 13)
+
+        @JvmField
+        val aboutRoute: ComposableRoute = ComposableRoute(4, 14)
+
+        @JvmField
+        val errorRoute: ComposableRoute = ComposableRoute(4, 15)
+
+        @JvmField
+        val cartRoute: ComposableRoute = ComposableRoute(4, 16)
+
+        @JvmField
+        val checkoutRoute: ComposableRoute = ComposableRoute(4, 17)
+
+        @JvmField
+        val orderRoute: ComposableRoute = ComposableRoute(4, 18)
+
+        @JvmField
+        val reviewRoute: ComposableRoute = ComposableRoute(4, 19)
+
+        @JvmField
+        val favoritesRoute: ComposableRoute = ComposableRoute(4, 20)
+
+        @JvmField
+        val feedRoute: ComposableRoute = ComposableRoute(4, 21)
+
+        @JvmField
+        val inboxRoute: ComposableRoute = ComposableRoute(4, 22)
+
+        @JvmField
+        val fallbackRoute: ComposableRoute = ComposableRoute(4, 23)
+    }
+}

@@ -1,0 +1,17 @@
+package app.navigation2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+
+@Composable
+fun showHome(navController: NavHostController, modifier: Modifier) {
+    // "home" must be a route registered by HomeScreen's builder, or NavHost throws when it builds
+    // the graph.
+    NavHost(
+        navController = navController,
+        startDestination = "home",
+        modifier = modifier,
+        builder = { HomeScreen(navController) })
+}

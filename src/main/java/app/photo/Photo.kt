@@ -1,0 +1,11 @@
+package app.photo
+
+import androidx.room.PrimaryKey
+
+/**
+ * One row per item guid. imageData holds the JPEG that storePhoto writes.
+ */
+data class Photo(
+    @PrimaryKey val guid: String,
+    val imageData: ByteArray
+)

@@ -1,0 +1,11 @@
+package app.pumping
+
+import app.baby.feeding.PumpingRecord
+import app.database.DbQueryUtil
+
+suspend fun PumpingViewModel.savePumpingRecord(record: PumpingRecord) {
+    // save to db
+    recordDao.insertRecordSuspend(record)
+    // Stored as given; unlike finishPumpingRecord, markChanged is not called first.
+    DbQueryUtil.formRenderer().runSync(application.applicationContext)
+}

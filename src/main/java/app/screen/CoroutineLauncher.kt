@@ -1,0 +1,15 @@
+package app.screen
+
+import app.sync.SyncManager2
+import com.obreno.apps.baby.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal object CoroutineLauncher {
+    suspend operator fun invoke(activity: MainActivity) {
+        // Syncs on the IO dispatcher and suspends the caller until the sync returns.
+        withContext(Dispatchers.IO) {
+            SyncManager2.getInstance().sync(activity)
+        }
+    }
+}

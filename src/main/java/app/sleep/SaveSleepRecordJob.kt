@@ -1,0 +1,14 @@
+package app.sleep
+
+import app.sleep3.SleepRecord
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Saves the record through the DAO only. Unlike UpdateWidgetJob, it starts no sync.
+ */
+class SaveSleepRecordJob(val viewModel: SleepViewModel, val state: SleepRecord) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.dao.saveRecord(state)
+    }
+}

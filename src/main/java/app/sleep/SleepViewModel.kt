@@ -1,0 +1,85 @@
+package app.sleep
+
+import android.app.Application
+import app.baby.feeding.SleepRecordCallable
+import app.baby.feeding.SleepRecordDao
+import app.baby.feeding.TimedRecord
+import app.baby.ui.Category
+import app.billing2.BasePaywallViewModel
+import app.billing2.DeviceCountFlow
+import app.ui.RecordFlow
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.model.BabyDatabase_Impl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+class SleepViewModel(
+    application: Application
+) : BasePaywallViewModel(application) {
+    private val _state : MutableStateFlow<SleepTrackerUIState> = MutableStateFlow(SleepTrackerUIState(isBusy = false, ""))
+    var lastSleep : TimedRecord? = null
+
+    val stateFlow = _state.asStateFlow()
+    override fun buildUiState()  = Category.SLEEP
+
+
+    override fun setBusy(b: Boolean) {
+        _state.update { it.copy(isBusy = b) }
+    }
+
+    val dao : SleepRecordDao = BabyDatabase.getInstance(application).sleepRecordDao()
+
+    val sleepFlow : RecordFlow
+
+    val todayRecords : DeviceCountFlow
+    val recentRecords : DeviceCountFlow
+    init {
+        val limitTime = LocalDateTime.now().minusDays(2)
+        val q = V0.v_2.a(1, """
+        SELECT SleepRecord.* 
+        FROM SleepRecord 
+        INNER JOIN Child ON SleepRecord.childGUID = Child.guid 
+        WHERE Child.isCurrent = 1 
+        AND date > ? 
+        AND endDate IS NULL
+        AND SleepRecord.isRemoved = 0  
+        ORDER BY date DESC
+        LIMIT 1
+    """
+        )
+
+        // The cutoff is two days back in the device's zone, in epoch milliseconds, matching "date
+        // > ?"; an older open record is not picked up.
+        val ld = limitTime.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
+        if (ld == null) {
+            q.j(1)
+        } else {
+            q.s(1,ld)
+        }
+
+        // Observe the last open sleep record; re-queried when these tables change
+        val tables = arrayOf("SleepRecord", "Child")
+        // The flow re-runs the query whenever SleepRecord or Child changes, because the query
+        // joins both tables.
+        val dataSource = t5.g_2.j(dao.db as BabyDatabase_Impl, false, tables, SleepRecordCallable(dao, q, 1))
+        sleepFlow = RecordFlow(7, dataSource, this)
+
+        // This is local midnight two days before today, so the window covers today and the two
+        // days before it.
+        val todayFromMidnight =  LocalDate.now().atStartOfDay().minusDays(2)
+        val flow = dao.getRecordsSince(todayFromMidnight)
+
+        // Both counters read the same records flow and differ only in their second argument.
+        todayRecords = DeviceCountFlow(flow, 19)
+        recentRecords = DeviceCountFlow(flow, 20)
+
+
+    }
+
+
+
+}

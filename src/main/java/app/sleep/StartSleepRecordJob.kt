@@ -1,0 +1,28 @@
+package app.sleep
+
+import android.app.Application
+import app.sync.SyncManager2
+import app.sleep3.SleepRecord
+import kotlinx.coroutines.CoroutineScope
+import java.time.LocalDateTime
+
+/**
+ * Opens a new record starting now for the current child and device.
+ */
+class StartSleepRecordJob(val viewModel: SleepViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val child = viewModel.babyDao.getCurrentChild()
+        val device = viewModel.babyDao.getCurrentDevice()
+        // Does nothing when either the child or the device is missing.
+        if (child != null && device != null) {
+            val rec = SleepRecord(child.guid, device.guid)
+            rec.ownerId = child.guid
+            rec.parentId = device.guid
+            rec.startTime = LocalDateTime.now()
+            viewModel.dao.insert(rec)
+            // The sync runs only after the insert has returned.
+            SyncManager2.instance.runSync(viewModel.getApplication<Application>().applicationContext)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.sleep
+
+import android.app.Application
+import app.sync.SyncManager2
+import app.sleep3.SleepRecord
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Saves, then syncs. The sync starts only after saveRecord returns.
+ */
+class UpdateWidgetJob(val viewModel: SleepViewModel, val state: SleepRecord) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.dao.saveRecord(state)
+        SyncManager2.instance.runSync(viewModel.getApplication<Application>().applicationContext)
+    }
+}

@@ -1,0 +1,143 @@
+package app.sync
+
+import android.content.Context
+import android.database.Cursor
+import app.baby.records.DeviceAppointmentDao
+import app.baby.records.SingleScoreSurvey
+import app.database.AlertRecorder
+import com.dd.plist.NSDictionary
+import com.dd.plist.NSObject
+import com.obreno.apps.baby.model.BabyDatabase
+
+class BabyRepository : Provider2 {
+
+    @JvmField
+    var context: Any? = null
+
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var lastResult: Any? = null
+
+    @JvmField
+    var batchSyncNotifier: Any? = null
+
+    @JvmField
+    var logger: Any? = null
+
+    @JvmField
+    var owner: Any? = null
+
+    // Loads the stored appointment records matching a batch of updated plist entries,
+    // applies each remote change to them and saves them again in batches.
+    suspend fun syncAppointments(records: Array<out NSObject?>?) {
+        val dao: DeviceAppointmentDao = (database as BabyDatabase).appointmentDao()
+        // Null or empty input returns before logging or touching the database.
+        if (records.isNullOrEmpty()) return
+
+        (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${SingleScoreSurvey::class}", context as Context)
+
+        // Collect the guids of the updated entries, skipping missing values
+        val candidateGuids: List<String> = records.mapNotNull { item ->
+            val value = (item as NSDictionary).h("20")
+            // Only entries with a usable guid under key "20" go into the IN list. Others are
+            // dropped here rather than bound as null.
+            if (value != null && value !is V1.l_2) value.toString() else null
+        }
+
+        // Load the stored records with those guids
+        val builder = StringBuilder()
+        builder.append("SELECT * FROM AppointmentRecord WHERE guid IN (")
+        val size = candidateGuids.size
+        v2.a_2.g(size, builder)
+        val query = V0.v_2.a(size, builder.append(")").toString())
+        // Bind positions start at 1 and follow the order of candidateGuids, one per guid in the IN
+        // list.
+        var index = 1
+        for (guid in candidateGuids) {
+            if (guid == null) {
+                query.j(index)
+            } else {
+                query.g(index, guid)
+            }
+            index++
+        }
+        val db = dao.db
+        db.b()
+        val cursor: Cursor = r1.t_2.K(db, query, false)
+        // The finally block closes the cursor and releases the query even when reading a row
+        // throws.
+        val candidates: List<SingleScoreSurvey> = try {
+            val typeIndex = m6.k_2.C(cursor, "type")
+            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
+            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
+            val dateIndex = m6.k_2.C(cursor, "date")
+            val notesIndex = m6.k_2.C(cursor, "notes")
+            val primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
+            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
+            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
+            val guidIndex = m6.k_2.C(cursor, "guid")
+            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
+            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
+            val createdIndex = m6.k_2.C(cursor, "created")
+            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
+            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
+            val removedIndex = m6.k_2.C(cursor, "isRemoved")
+            val resendIndex = m6.k_2.C(cursor, "isResend")
+            val photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
+            val photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
+            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val rows = ArrayList<SingleScoreSurvey>(cursor.count)
+            while (cursor.moveToNext()) {
+                val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
+                val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
+                val record = SingleScoreSurvey(childGuid, deviceGuid)
+                record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
+                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                // These integer columns are read without a null check. Any nonzero value counts as
+                // true.
+                record.isPrimaryRecord = cursor.getInt(primaryRecordIndex) != 0
+                record.recordType = cursor.getInt(recordTypeIndex)
+                record.remoteStatus = cursor.getInt(remoteStatusIndex)
+                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
+                record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
+                record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.isRemoved = cursor.getInt(removedIndex) != 0
+                record.isResend = cursor.getInt(resendIndex) != 0
+                record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0
+                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0
+                record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                rows.add(record)
+            }
+            rows
+        } finally {
+            cursor.close()
+            query.k()
+        }
+
+        for (item in records) {
+            val reader = ValueReader(item as NSDictionary)
+            // first() throws when no loaded record has this guid, so every incoming entry must
+            // already be stored. Entries left out of the guid list above land here too.
+            val existing = candidates.first { it.guid == reader.readString("20") }
+
+            // Changes are applied in place to the loaded objects, so the save below writes them.
+            // When two entries share a guid, both go to the same object and the later one wins.
+            applyRemoteRecord(reader, existing)
+        }
+
+        // Every loaded record is written back, including any no entry touched. Each batch goes to
+        // insert as varargs.
+        q5.l_2.r0(candidates).forEach { batch ->
+            dao.insert(*batch.toTypedArray())
+        }
+    }
+
+}

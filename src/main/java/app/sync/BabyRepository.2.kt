@@ -1,0 +1,307 @@
+package app.sync
+
+import android.content.Context
+import app.baby.feeding.DiaperRecord
+import app.collection.CollectionUtils
+import app.database.AlertRecorder
+import app.diary.DiaryEntry
+import app.dbutil.DbQueryUtil
+import app.plist.ValueReader
+import app.provider.Provider2
+import app.room.QuerySpec
+import app.support.SharedHelpers
+import app.util.AppUtils
+import com.dd.plist.NSDictionary
+import com.dd.plist.NSObject
+import com.obreno.apps.baby.model.BabyDatabase
+import java.time.LocalDateTime
+import V1.l_2
+
+class BabyRepository : Provider2 {
+  @JvmField var context: Any? = null
+  @JvmField var database: Any? = null
+  @JvmField var preferences: Any? = null
+  @JvmField var batchSyncNotifier: Any? = null
+  @JvmField var owner: Any? = null
+  @JvmField var logger: Any? = null
+  @JvmField var listener: Any? = null
+
+  suspend fun syncDiaperRecords(records: Array<NSObject>?) {
+    // The cast runs before the empty check, so database must be a BabyDatabase even when there is
+    // nothing to sync.
+    val dao = (database as BabyDatabase).w()
+    if (records == null || records.isEmpty()) {
+      return
+    }
+    (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${DiaperRecord::class}", context as Context)
+    // Collect the guids of the incoming records
+    val ids = ArrayList<String>()
+    for (pv in records) {
+      val rec = pv as NSDictionary
+      val guidVal = rec.h("20")
+      // A guid value that is an l_2 counts as no guid and is left out of the query.
+      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      if (guid != null) {
+        ids.add(guid)
+      }
+    }
+
+    val sb = StringBuilder()
+    sb.append("SELECT * FROM DiaperRecord WHERE guid IN (")
+    val size = ids.size
+    // The number of placeholders must equal the number of ids bound below, or binding goes out of
+    // range.
+    SharedHelpers.appendPlaceholders(size, sb)
+    sb.append(")")
+    val sql = sb.toString()
+    val statement = QuerySpec.acquire(size, sql)
+    // Bind positions are 1-based.
+    var i = 1
+    for (id in ids) {
+      if (id == null) {
+        statement.bindNull(i)
+      } else {
+        statement.bindString(i, id)
+      }
+      i++
+    }
+    val db = dao.database
+    // The query below blocks, so it must not run inside a suspending transaction.
+    db.assertNotSuspendingTransaction()
+    val cursor = DbQueryUtil.query(db, statement, false)
+    // The finally block closes the cursor and releases the statement even when a column lookup
+    // throws.
+    val entries = try {
+      // Every column index is resolved once before any row is read, so a missing column fails
+      // before anything is built.
+      val idxColor = AppUtils.getColumnIndexOrThrow(cursor, "color")
+      val idxBrand = AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand")
+      val idxSize = AppUtils.getColumnIndexOrThrow(cursor, "diaperSize")
+      val idxDetail = AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail")
+      val idxRash = AppUtils.getColumnIndexOrThrow(cursor, "rash")
+      val idxRecId = AppUtils.getColumnIndexOrThrow(cursor, "recommendationID")
+      val idxSkin = AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance")
+      val idxTags = AppUtils.getColumnIndexOrThrow(cursor, "tags")
+      val idxTexture = AppUtils.getColumnIndexOrThrow(cursor, "texture")
+      val idxType = AppUtils.getColumnIndexOrThrow(cursor, "type")
+      val idxOwner = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+      val idxParent = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxLoggedAt = AppUtils.getColumnIndexOrThrow(cursor, "date")
+      val idxNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+      val idxDirty = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+      val idxSyncAttempts = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+      val idxRetry = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      // The list is presized to the row count. It stays empty when no guid matched.
+      val list = ArrayList<DiaperRecord>(cursor.count)
+      while (cursor.moveToNext()) {
+        val entry = DiaperRecord()
+        entry.t = if (cursor.isNull(idxColor)) null else cursor.getInt(idxColor)
+        entry.u = if (cursor.isNull(idxBrand)) null else cursor.getInt(idxBrand)
+        entry.v = if (cursor.isNull(idxSize)) null else cursor.getString(idxSize)
+        entry.w = if (cursor.isNull(idxDetail)) null else cursor.getString(idxDetail)
+        entry.x = if (cursor.isNull(idxRash)) null else cursor.getInt(idxRash)
+        entry.y = if (cursor.isNull(idxRecId)) null else cursor.getString(idxRecId)
+        entry.z = if (cursor.isNull(idxSkin)) null else cursor.getInt(idxSkin)
+        entry.A = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
+        entry.B = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
+        entry.C = cursor.getInt(idxType)
+        entry.ownerId = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
+        entry.parentId = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
+        entry.scheduledAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
+        entry.token = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
+        // Flags are stored as integers, and any non-zero value means true.
+        entry.dirty = cursor.getInt(idxDirty) != 0
+        entry.syncAttempts = cursor.getInt(idxSyncAttempts)
+        entry.retryCount = cursor.getInt(idxRetry)
+        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
+        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.favorite = cursor.getInt(idxFavorite) != 0
+        entry.resendRequested = cursor.getInt(idxResend) != 0
+        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
+        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
+        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        list.add(entry)
+      }
+      list
+    } finally {
+      cursor.close()
+      statement.release()
+    }
+    // Every incoming record must match a stored record with the same guid
+    for (pv in records) {
+      val rec = pv as NSDictionary
+      val reader = ValueReader(rec)
+      var idx = -1
+      var matchedIndex: Int? = null
+      for (entry in entries) {
+        idx++
+        if (entry.getGuid() == reader.f("20")) {
+          matchedIndex = idx
+          break
+        }
+      }
+      if (matchedIndex != null) {
+        applyRemoteRecord(reader, entries[matchedIndex])
+      } else {
+        // Any incoming record with no stored match aborts the whole batch here, and nothing is
+        // written, because inserting only starts after every record has matched.
+        throw NoSuchElementException("Collection contains no element matching the predicate.")
+      }
+    }
+    // Inserting in chunks keeps each call to a bounded batch rather than one call for the whole
+    // list.
+    for (chunk in CollectionUtils.chunked(entries)) {
+      dao.insertRecords(*chunk.toTypedArray())
+    }
+  }
+
+  fun syncDiaryEntries(records: Array<NSObject>?) {
+    // Only null returns early here. An empty array still runs the query with no placeholders.
+    if (records == null) {
+      return
+    }
+    // Collect the guids of the incoming records
+    val ids = ArrayList<String>()
+    for (pv in records) {
+      val rec = pv as NSDictionary
+      val guidVal = rec.h("20")
+      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      if (guid != null) {
+        ids.add(guid)
+      }
+    }
+
+    val dao = (database as BabyDatabase).y()
+    val sb = StringBuilder()
+    sb.append("SELECT * FROM DiaryEntry WHERE guid IN (")
+    val size = ids.size
+    SharedHelpers.appendPlaceholders(size, sb)
+    sb.append(")")
+    val sql = sb.toString()
+    val statement = QuerySpec.acquire(size, sql)
+    var i = 1
+    for (id in ids) {
+      if (id == null) {
+        statement.bindNull(i)
+      } else {
+        statement.bindString(i, id)
+      }
+      i++
+    }
+    val db = dao.database
+    db.assertNotSuspendingTransaction()
+    val cursor = DbQueryUtil.query(db, statement, false)
+    val entries = try {
+      val idxDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
+      val idxDiaryGuid = AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID")
+      val idxDeviceGuid = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxContent = AppUtils.getColumnIndexOrThrow(cursor, "content")
+      val idxStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxSource = AppUtils.getColumnIndexOrThrow(cursor, "sourceId")
+      val idxTitle = AppUtils.getColumnIndexOrThrow(cursor, "title")
+      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      val list = ArrayList<DiaryEntry>(cursor.count)
+      while (cursor.moveToNext()) {
+        val entry = DiaryEntry(
+            SharedHelpers.fromEpochMillis(if (cursor.isNull(idxDate)) null else cursor.getLong(idxDate)),
+            if (cursor.isNull(idxDiaryGuid)) null else cursor.getString(idxDiaryGuid),
+            if (cursor.isNull(idxDeviceGuid)) null else cursor.getString(idxDeviceGuid),
+            if (cursor.isNull(idxContent)) null else cursor.getString(idxContent),
+            cursor.getInt(idxStatus),
+            if (cursor.isNull(idxSource)) null else cursor.getInt(idxSource),
+            if (cursor.isNull(idxTitle)) null else cursor.getString(idxTitle))
+        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
+        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.favorite = cursor.getInt(idxFavorite) != 0
+        entry.resendRequested = cursor.getInt(idxResend) != 0
+        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
+        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
+        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        list.add(entry)
+      }
+      list
+    } finally {
+      cursor.close()
+      statement.release()
+    }
+    // Every incoming record must match a stored entry with the same guid
+    for (pv in records) {
+      val rec = pv as NSDictionary
+      val reader = ValueReader(rec)
+      var idx = -1
+      var matchedIndex: Int? = null
+      for (entry in entries) {
+        idx++
+        if (entry.getGuid() == reader.f("20")) {
+          matchedIndex = idx
+          break
+        }
+      }
+      // An unmatched record throws here, but records earlier in the loop have already been
+      // upserted, so a batch can be partly saved.
+      val matched = matchedIndex ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+      val targetEntry = entries[matched]
+      // Status 492 copies the plist fields into the entry. Any other present status sets
+      // remoteStatus to 3, and a missing status sets it to 4.
+      val status = reader.c("m10")
+      if (status != null) {
+        if (status == 492) {
+          targetEntry.updateFromPlist(reader, false)
+        } else {
+          targetEntry.remoteStatus = 3
+        }
+      } else {
+        targetEntry.remoteStatus = 4
+      }
+      val serverId = targetEntry.serverId
+      // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
+      // becomes null.
+      if (serverId == null || serverId != reader.c("1")) {
+        targetEntry.serverId = reader.c("1")
+      }
+      // This is local wall-clock time, set on every processed entry whatever its status.
+      targetEntry.changedAt = LocalDateTime.now()
+      // The change tag is only replaced when the key is present. A missing key keeps the stored
+      // tag.
+      var nameVal: String? = reader.f("0")
+      if (nameVal != null) {
+        targetEntry.name = nameVal
+      }
+      // Each entry is upserted as soon as it is handled, inside the loop.
+      dao.upsert(targetEntry)
+    }
+  }
+}

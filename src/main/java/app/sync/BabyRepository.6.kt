@@ -1,0 +1,358 @@
+package app.sync
+
+import android.content.Context
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import app.baby.feeding.ActivityRecord
+import app.baby.records.NoteEntry
+import app.baby.records.SingleScoreSurvey
+import app.baby.records.TemperatureRecord
+import app.database.AlertRecorder
+import app.database.AppPurchaseInfo
+import app.database.AppPurchaseInfoDao
+import app.database.DaoWriteCallable
+import app.database.InsertAdapter
+import app.handler.RecordSyncHandler
+import app.plist.ValueReader
+import app.profile.PreferenceStore
+import com.dd.plist.NSDictionary
+import com.dd.plist.NSObject
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.model.BabyDatabase_Impl
+
+/**
+ * Every field is Any? and is cast where it is used, so an unset database, applicationDao or
+ * context fails at that cast; alertRecorder may stay null and only turns off the log messages.
+ */
+class BabyRepository : RecordSyncHandler {
+    @JvmField
+    var context: Any? = null
+
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var applicationDao: Any? = null
+
+    @JvmField
+    var tag: Any? = null
+
+    @JvmField
+    var payload: Any? = null
+
+    @JvmField
+    var alertRecorder: Any? = null
+
+    @JvmField
+    var extra: Any? = null
+
+    suspend fun refreshTemperatureRecords(records: Array<NSObject?>?) {
+        val temperatureDao = (database as BabyDatabase).temperatureRecordDao()
+        // The DAO is fetched before this check, so a null or empty array still requires database
+        // to be set.
+        if ((records == null) || (records.size == 0)) return
+        // Log the update
+        val alert = alertRecorder as AlertRecorder?
+        if (alert != null) {
+            val msg = "Processing " + records.size + " updated records of type " + TemperatureRecord::class
+            // context is only cast when alertRecorder is set, so logging needs both.
+            alert.recordAlert(msg, context as Context)
+        }
+
+        // Get the guids of the incoming records
+        val guids = records.map { item ->
+            val plist = item as NSDictionary
+            val value = plist.h("20")
+            // Values of type V1.l_2 yield no guid and are dropped, so guids can be shorter than
+            // records; the query then matches only the remaining guids.
+            if (value != null && value !is V1.l_2) value.toString() else null
+        }.filterNotNull()
+
+        // Load the stored records with these guids
+        val sql = StringBuilder()
+        sql.append("SELECT * FROM TemperatureRecord WHERE guid IN (")
+        val guidCount = guids.size
+        v2.a_2.g(guidCount, sql)
+        val statement = RoomSQLiteQuery.a(guidCount, sql.append(")").toString())
+        // SQLite bind indexes start at 1, so three guids bind to 1, 2 and 3, matching the three
+        // placeholders added for guidCount.
+        var argIndex = 1
+        for (guid in guids) {
+            if (guid == null) {
+                statement.j(argIndex)
+            } else {
+                statement.g(argIndex, guid)
+            }
+            argIndex++
+        }
+        val db: RoomDatabase = temperatureDao.db as BabyDatabase_Impl
+        db.b()
+        val cursor = r1.t_2.K(db, statement, false)
+        val existingRecords = try {
+            val routeIdIndex = m6.k_2.C(cursor, "routeId")
+            val temperatureIndex = m6.k_2.C(cursor, "temperature")
+            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
+            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
+            val dateIndex = m6.k_2.C(cursor, "date")
+            val notesIndex = m6.k_2.C(cursor, "notes")
+            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
+            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
+            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
+            val guidIndex = m6.k_2.C(cursor, "guid")
+            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
+            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
+            val createdIndex = m6.k_2.C(cursor, "created")
+            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
+            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
+            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
+            val isResendIndex = m6.k_2.C(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
+            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val recordList = ArrayList<TemperatureRecord>(cursor.count)
+            while (cursor.moveToNext()) {
+                val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
+                val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
+                val record = TemperatureRecord(childGuid, deviceGuid)
+                record.routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
+                record.temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
+                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                // Boolean columns hold integers, and any nonzero value reads as true.
+                record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
+                record.recordType = cursor.getInt(recordTypeIndex)
+                record.remoteStatus = cursor.getInt(remoteStatusIndex)
+                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
+                record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
+                record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.isRemoved = cursor.getInt(isRemovedIndex) != 0
+                record.isResend = cursor.getInt(isResendIndex) != 0
+                record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
+                record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                recordList.add(record)
+            }
+            recordList
+        } finally {
+            cursor.close()
+            statement.k()
+        }
+
+        // Apply the remote values to the stored records
+        records.forEach { item ->
+            val plist = item as NSDictionary
+            val reader = ValueReader(plist)
+            val remoteGuid = reader.getString("20")
+            // first() throws NoSuchElementException when no stored record has this guid, so this
+            // method only updates records that are already stored and never inserts new ones.
+            val existingRecord = existingRecords.first { it.guid == remoteGuid }
+            applyRemoteRecord(reader, existingRecord)
+        }
+
+        // Insert or update records
+        q5.l_2.r0(existingRecords).forEach { sublist ->
+            temperatureDao.insertRecords(*(sublist as List<TemperatureRecord>).toTypedArray())
+        }
+    }
+
+    suspend fun upsertEntries(records: Array<NSObject?>?) {
+        val activityDao = (database as BabyDatabase).activityRecordDao()
+        if ((records == null) || (records.size == 0)) return
+        val inserted = mutableListOf<ActivityRecord>()
+        val updated = mutableListOf<ActivityRecord>()
+
+        // Set or create records
+        records.forEach { item ->
+            val plist = item as NSDictionary
+            val reader = ValueReader(plist)
+            // A record without a guid is skipped and counted in neither list.
+            val remoteGuid = reader.getString("20") ?: return@forEach
+            // This is one lookup per incoming record, run before any write, so two incoming
+            // records with the same guid both count as inserted when that guid is not yet stored.
+            val existingRecord = activityDao.findByGuid(remoteGuid)
+            if (existingRecord == null) {
+                val record = ActivityRecord(null, null)
+                record.updateFromPlist(reader, false)
+                // Only new records get remoteStatus 4; updated records keep the status they
+                // already have.
+                record.remoteStatus = 4
+                inserted.add(record)
+            } else {
+                existingRecord.updateFromPlist(reader, false)
+                updated.add(existingRecord)
+            }
+        }
+
+        // Insert or update the records
+        val alert = alertRecorder as AlertRecorder?
+        if (alert != null) {
+            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${ActivityRecord::class}"
+            alert.recordAlert(msg, context as Context)
+        }
+        q5.l_2.r0(inserted).forEach { sublist ->
+            val batch = (sublist as List<ActivityRecord>).toTypedArray()
+            val db: RoomDatabase = activityDao.db as BabyDatabase_Impl
+            db.b()
+            db.c()
+            try {
+                (activityDao.insertAdapter as InsertAdapter).insert(batch)
+                // o() runs only when insert returns without throwing, while k() in the finally
+                // runs either way.
+                db.o()
+            } finally {
+                db.k()
+            }
+        }
+        // Updated records are saved through saveSplitAppRecords in the groups q5.l_2.r0 returns,
+        // not through the insert adapter used for new records.
+        q5.l_2.r0(updated).forEach { sublist ->
+            activityDao.saveSplitAppRecords(*(sublist as List<ActivityRecord>).toTypedArray())
+        }
+    }
+
+    suspend fun storeAppIdentifier(plist: NSDictionary) {
+        // Get the applications
+        val reader = ValueReader(plist)
+        val appDao = applicationDao as AppPurchaseInfoDao
+        var individualApp = appDao.getApp()
+        val remoteGuid = reader.getString("20")
+        val db = appDao.db
+
+        // Set or create parent app
+        if (individualApp == null) {
+            individualApp = AppPurchaseInfo()
+            individualApp.updateFromPlist(reader, false)
+            t5.g_2.m(db, DaoWriteCallable(appDao, individualApp, 0))
+        }
+        else if (individualApp.guid != remoteGuid) {
+            // Replace the stored app with the remote one
+            db.b()
+            db.c()
+            try {
+                appDao.deleteAdapter.delete(individualApp)
+                db.o()
+            } finally {
+                db.k()
+            }
+            individualApp = AppPurchaseInfo()
+            individualApp.updateFromPlist(reader, false)
+            t5.g_2.m(db, DaoWriteCallable(appDao, individualApp, 0))
+        }
+        else {
+            individualApp.updateFromPlist(reader, false)
+            appDao.saveApp(individualApp)
+        }
+        // The guid is read after updateFromPlist, so the preference holds the guid of the row just
+        // written.
+        val appRemoteGuid = individualApp.guid
+        // The shared PreferenceStore is created on first use and then reused on later calls.
+        if (PreferenceStore.sBackupInstance == null) {
+            PreferenceStore.sBackupInstance = PreferenceStore(28)
+        }
+        // This throws when context is null, even though the app row has already been saved.
+        PreferenceStore.sBackupInstance!!.putStringPreference(context as Context, "pref_application_identifier", appRemoteGuid)
+    }
+
+    suspend fun upsertSessions(records: Array<NSObject?>?) {
+        val groupDao = (database as BabyDatabase).noteEntryDao()
+        if ((records == null) || (records.size == 0)) return
+        val inserted = mutableListOf<NoteEntry>()
+        val updated = mutableListOf<NoteEntry>()
+
+        // Set or create records
+        records.forEachIndexed { _, item ->
+            val plist = item as NSDictionary
+            val reader = ValueReader(plist)
+            // Records without a guid are skipped, as in upsertEntries.
+            val remoteGuid = reader.getString("20") ?: return@forEachIndexed
+            val existingRecord = groupDao.findAppointmentQuestion(remoteGuid)
+            if (existingRecord == null) {
+                val record = NoteEntry(null, null)
+                record.updateFromPlist(reader, false)
+                // New entries start with remoteStatus 4, and existing ones keep their own.
+                record.remoteStatus = 4
+                inserted.add(record)
+            } else {
+                existingRecord.updateFromPlist(reader, false)
+                updated.add(existingRecord)
+            }
+        }
+
+        // Insert or update the records
+        val alert = alertRecorder as AlertRecorder?
+        if (alert != null) {
+            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${NoteEntry::class}"
+            alert.recordAlert(msg, context as Context)
+        }
+        q5.l_2.r0(inserted).forEach { sublist ->
+            val batch = (sublist as List<NoteEntry>).toTypedArray()
+            val db: RoomDatabase = groupDao.db as BabyDatabase_Impl
+            db.b()
+            db.c()
+            try {
+                (groupDao.insertAdapter as InsertAdapter).insert(batch)
+                db.o()
+            } finally {
+                db.k()
+            }
+        }
+        // Updated entries go through insertRecords rather than the insert adapter.
+        q5.l_2.r0(updated).forEach { sublist ->
+            groupDao.insertRecords(*(sublist as List<NoteEntry>).toTypedArray())
+        }
+    }
+
+    suspend fun upsertNotes(records: Array<NSObject?>?) {
+        val appointmentDao = (database as BabyDatabase).singleScoreSurveyDao()
+        if ((records == null) || (records.size == 0)) return
+        val inserted = mutableListOf<SingleScoreSurvey>()
+        val updated = mutableListOf<SingleScoreSurvey>()
+
+        // Set or create records
+        records.forEachIndexed { _, item ->
+            val plist = item as NSDictionary
+            val reader = ValueReader(plist)
+            val remoteGuid = reader.getString("20") ?: return@forEachIndexed
+            val existingRecord = appointmentDao.getAppointmentByGuid(remoteGuid)
+            if (existingRecord == null) {
+                val record = SingleScoreSurvey(null, null)
+                record.updateFromPlist(reader, false)
+                // New surveys start with remoteStatus 4, and existing ones keep their own.
+                record.remoteStatus = 4
+                inserted.add(record)
+            } else {
+                existingRecord.updateFromPlist(reader, false)
+                updated.add(existingRecord)
+            }
+        }
+
+        // Insert or update the records
+        val alert = alertRecorder as AlertRecorder?
+        if (alert != null) {
+            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${SingleScoreSurvey::class}"
+            alert.recordAlert(msg, context as Context)
+        }
+        q5.l_2.r0(inserted).forEach { sublist ->
+            val batch = (sublist as List<SingleScoreSurvey>).toTypedArray()
+            val db: RoomDatabase = appointmentDao.db as BabyDatabase_Impl
+            db.b()
+            db.c()
+            try {
+                (appointmentDao.insertAdapter as InsertAdapter).insert(batch)
+                db.o()
+            } finally {
+                db.k()
+            }
+        }
+        // Updated surveys are written with insert in the groups q5.l_2.r0 returns.
+        q5.l_2.r0(updated).forEach { sublist ->
+            appointmentDao.insert(*(sublist as List<SingleScoreSurvey>).toTypedArray())
+        }
+    }
+
+}

@@ -1,0 +1,353 @@
+package app.sync
+
+import android.content.Context
+import app.baby.records.OneTimeWorkRequestBuilder
+import app.codec.WorkDataSerializer
+import app.logs.LogRepository
+import app.database.AlertRecorder
+import app.database.Child
+import app.database.RequestKind
+import app.database.SyncRecordDao
+import app.diary.DiaryEntry
+import app.jobs.DbQueryUtil
+import app.jobs.WorkContinuation
+import app.jobs.WorkManagerImpl
+import app.network.NetworkRequestWrapper
+import app.photo.SyncedItem
+import app.query.QuerySpec
+import app.support.SharedHelpers
+import app.work.WorkConstraints
+import app.work.WorkData
+import app.work.WorkIdentity
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.service.server.DownloadWorker
+import com.obreno.apps.baby.service.server.PlistWorker
+import com.obreno.apps.baby.service.server.UploadWorker
+import java.time.Duration
+import java.util.ArrayList
+import java.util.Collections
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+
+/**
+ * Shared sync scheduler. It builds and chains background work requests for photo upload, photo
+ * download and the plist job.
+ */
+class FormRenderer {
+    companion object {
+        /**
+         * Created on first access. Later calls return the same instance.
+         */
+        val instance: FormRenderer by lazy { FormRenderer() }
+    }
+
+    /**
+     * Null when the log repository gives no recorder for SYNC. Every log call below uses ?. so
+     * logging is then skipped and scheduling still runs.
+     */
+    @JvmField
+    val alertRecorder: AlertRecorder? = LogRepository.getLazyRepository().recorderFor(RequestKind.SYNC)
+
+    /**
+     * Builds, but does not enqueue, an UploadWorker request carrying entity, guid and remoteId.
+     * Returns null when remoteId is null, so a record with no server id gets no upload.
+     */
+    suspend fun exportPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): WorkIdentity? {
+        if (remoteId == null) return null
+
+        alertRecorder?.recordAlert("Exporting photo for $entity.entity $guid($remoteId", context)
+
+        // The insertion order of a LinkedHashMap keeps the keys as entity, guid, remoteId when the
+        // map is turned into worker input.
+        val map = LinkedHashMap<String?, Any?>()
+        map["entity"] = entity.entityName()
+        map["guid"] = guid
+        map["remoteId"] = remoteId
+
+        var workManager = OneTimeWorkRequestBuilder(UploadWorker::class.java)
+        val inputData = WorkData(map)
+        WorkDataSerializer.serialize(inputData)
+        workManager.lock.input = inputData
+
+        val triggers = LinkedHashSet<Nothing>()
+        val networkRequest = NetworkRequestWrapper(null)
+        // Same constraint values as the download request and the plist request, so all sync jobs
+        // share one set of run conditions.
+        workManager.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
+
+        return workManager.build()
+    }
+
+    /**
+     * Download counterpart of exportPhoto: same input keys and constraints, but it runs
+     * DownloadWorker. A null remoteId also yields null here.
+     */
+    suspend fun importPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): WorkIdentity? {
+        if (remoteId == null) return null
+
+        alertRecorder?.recordAlert("Importing photo for $entity $guid($remoteId)", context)
+
+        val map = LinkedHashMap<String?, Any?>()
+        map["entity"] = entity.entityName()
+        map["guid"] = guid
+        map["remoteId"] = remoteId
+
+        var workManager = OneTimeWorkRequestBuilder(DownloadWorker::class.java)
+        val inputData = WorkData(map)
+        WorkDataSerializer.serialize(inputData)
+        workManager.lock.input = inputData
+
+        val triggers = LinkedHashSet<Nothing>()
+        val networkRequest = NetworkRequestWrapper(null)
+        workManager.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
+
+        return workManager.build()
+    }
+
+    /**
+     * Builds one plist request, one upload per record flagged isResend or isPhotoStale, and one
+     * download per record pending photo sync. Then it enqueues them under the "sync" name, with
+     * the photo jobs placed after the plist job.
+     */
+    suspend fun runSync(context: Context) {
+        var monoclePlist = OneTimeWorkRequestBuilder(PlistWorker::class.java)
+        val triggers = LinkedHashSet<Nothing>()
+        val networkRequest = NetworkRequestWrapper(null)
+        monoclePlist.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
+        // The plist job waits 1 second: Duration.ofSeconds(1).toMillis() = 1000.
+        monoclePlist.lock.initialDelay = Duration.ofSeconds(1).toMillis()
+
+        // Guards currentTimeMillis() + initialDelay against passing Long.MAX_VALUE. With the fixed
+        // 1000 ms delay the sum stays far below that limit.
+        if (Long.MAX_VALUE - System.currentTimeMillis() <= monoclePlist.lock.initialDelay) {
+            throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
+        }
+
+        val plistRequest = monoclePlist.build()
+
+        val syncRecordDao: SyncRecordDao = BabyDatabase.getInstance(context).syncRecordDao()
+
+        // Children
+        val childRoom = QuerySpec.acquire(0, "\n        SELECT Child.* \n        FROM Child \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val childIds = ArrayList<SyncedItem>()
+        // The query below runs synchronously on this thread and must not be issued from inside a
+        // suspending transaction.
+        syncRecordDao.database.assertNotSuspendingTransaction()
+        val childDst = DbQueryUtil.query(syncRecordDao.database, childRoom, false)
+        try {
+            // Column indexes are looked up by name once, before the loop, so the column order of
+            // SELECT Child.* does not matter. A column that is missing throws at this point rather
+            // than reading the wrong field.
+            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(childDst, "isCurrent")
+            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(childDst, "firstName")
+            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(childDst, "gender")
+            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(childDst, "birthday")
+            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(childDst, "birthDeliveryMethod")
+            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(childDst, "birthType")
+            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(childDst, "dueDate")
+            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(childDst, "guid")
+            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(childDst, "remoteId")
+            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(childDst, "serverChangeTag")
+            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(childDst, "created")
+            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(childDst, "lastSynced")
+            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(childDst, "lastUpdated")
+            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(childDst, "isRemoved")
+            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(childDst, "isResend")
+            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(childDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoStale")
+            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(childDst, "imageData")
+
+            while (childDst.moveToNext()) {
+                // Booleans are stored as integers. Any nonzero value reads as true.
+                val bool = childDst.getInt(columnIndexOrThrow2) != 0
+                // Nullable columns are checked with isNull first, so a NULL cell becomes null
+                // instead of a 0 or an empty value.
+                val str = if (childDst.isNull(columnIndexOrThrow3)) null else childDst.getString(columnIndexOrThrow3)
+                val integer = childDst.getInt(columnIndexOrThrow4)
+                val temporalNullable = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow5)) null else childDst.getLong(columnIndexOrThrow5))
+                val str2 = if (childDst.isNull(columnIndexOrThrow6)) null else childDst.getString(columnIndexOrThrow6)
+                val str3 = if (childDst.isNull(columnIndexOrThrow7)) null else childDst.getString(columnIndexOrThrow7)
+                val temporalNullable2 = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow8)) null else childDst.getLong(columnIndexOrThrow8))
+                // The constructor takes the seven Child content columns. The sync metadata columns
+                // are assigned to the object afterwards.
+                val child = Child(bool, str, integer, temporalNullable, str2, str3, temporalNullable2)
+                val str4 = if (childDst.isNull(columnIndexOrThrow9)) null else childDst.getString(columnIndexOrThrow9)
+                child.setGuid(str4)
+                child.serverId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
+                child.name = if (childDst.isNull(columnIndexOrThrow11)) null else childDst.getString(columnIndexOrThrow11)
+                child.createdAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
+                child.changedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
+                child.updatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
+                // The query keeps only rows with isRemoved = 0, so this is always false for rows
+                // read here.
+                child.favorite = childDst.getInt(columnIndexOrThrow15) != 0
+                child.resendRequested = childDst.getInt(columnIndexOrThrow16) != 0
+                child.photoPending = childDst.getInt(columnIndexOrThrow17) != 0
+                child.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow18)) null else childDst.getLong(columnIndexOrThrow18))
+                child.photoMissing = childDst.getInt(columnIndexOrThrow19) != 0
+                child.photoData = if (childDst.isNull(columnIndexOrThrow20)) null else childDst.getBlob(columnIndexOrThrow20)
+                childIds.add(child)
+            }
+        } finally {
+            // Runs even if mapping a row throws, so the cursor is closed and the query spec
+            // released on every path.
+            childDst.close()
+            childRoom.release()
+        }
+
+        // Only non-null results are kept. Rows whose remoteId is NULL are read but never get an
+        // upload request.
+        val childRequests = ArrayList<WorkIdentity>()
+        for (child in childIds) {
+            val result = exportPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            if (result != null) childRequests.add(result)
+        }
+
+        // Diaries
+        val diaryRoom = QuerySpec.acquire(0, "\n        SELECT DiaryEntry.* \n        FROM DiaryEntry \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val diaryIds = ArrayList<SyncedItem>()
+        syncRecordDao.database.assertNotSuspendingTransaction()
+        // Same pattern as the Child query: an assert, then a synchronous query, then a cursor that
+        // is closed in finally.
+        val diaryDst = DbQueryUtil.query(syncRecordDao.database, diaryRoom, false)
+        try {
+            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(diaryDst, "date")
+            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(diaryDst, "diaryGUID")
+            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(diaryDst, "deviceGUID")
+            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(diaryDst, "content")
+            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteStatus")
+            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(diaryDst, "sourceId")
+            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(diaryDst, "title")
+            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(diaryDst, "guid")
+            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteId")
+            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(diaryDst, "serverChangeTag")
+            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(diaryDst, "created")
+            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastSynced")
+            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastUpdated")
+            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(diaryDst, "isRemoved")
+            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(diaryDst, "isResend")
+            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(diaryDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoStale")
+            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(diaryDst, "imageData")
+
+            while (diaryDst.moveToNext()) {
+                val temporalNullable = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow2)) null else diaryDst.getLong(columnIndexOrThrow2))
+                val str = if (diaryDst.isNull(columnIndexOrThrow3)) null else diaryDst.getString(columnIndexOrThrow3)
+                val str2 = if (diaryDst.isNull(columnIndexOrThrow4)) null else diaryDst.getString(columnIndexOrThrow4)
+                val str3 = if (diaryDst.isNull(columnIndexOrThrow5)) null else diaryDst.getString(columnIndexOrThrow5)
+                val integer = diaryDst.getInt(columnIndexOrThrow6)
+                val num2 = if (diaryDst.isNull(columnIndexOrThrow7)) null else diaryDst.getInt(columnIndexOrThrow7)
+                val str4 = if (diaryDst.isNull(columnIndexOrThrow8)) null else diaryDst.getString(columnIndexOrThrow8)
+                // The constructor takes the seven DiaryEntry content columns. The shared sync
+                // columns follow, mapped the same way as for Child.
+                val entry = DiaryEntry(temporalNullable, str, str2, str3, integer, num2, str4)
+                val str5 = if (diaryDst.isNull(columnIndexOrThrow9)) null else diaryDst.getString(columnIndexOrThrow9)
+                entry.setGuid(str5)
+                entry.serverId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
+                entry.name = if (diaryDst.isNull(columnIndexOrThrow11)) null else diaryDst.getString(columnIndexOrThrow11)
+                entry.createdAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
+                entry.changedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
+                entry.updatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
+                entry.favorite = diaryDst.getInt(columnIndexOrThrow15) != 0
+                entry.resendRequested = diaryDst.getInt(columnIndexOrThrow16) != 0
+                entry.photoPending = diaryDst.getInt(columnIndexOrThrow17) != 0
+                entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow18)) null else diaryDst.getLong(columnIndexOrThrow18))
+                entry.photoMissing = diaryDst.getInt(columnIndexOrThrow19) != 0
+                entry.photoData = if (diaryDst.isNull(columnIndexOrThrow20)) null else diaryDst.getBlob(columnIndexOrThrow20)
+                diaryIds.add(entry)
+            }
+        } finally {
+            diaryDst.close()
+            diaryRoom.release()
+        }
+
+        val diaryRequests = ArrayList<WorkIdentity>()
+        for (diary in diaryIds) {
+            val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            if (result != null) diaryRequests.add(result)
+        }
+
+        // Diapers
+        val diaperIds = syncRecordDao.getDiaperRecordsPendingResend()
+        val diaperRequests = ArrayList<WorkIdentity>()
+        for (diaper in diaperIds) {
+            val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            if (result != null) diaperRequests.add(result)
+        }
+
+        // Symptoms
+        val symptomIds = syncRecordDao.getSymptomRecordsPendingResend()
+        val symptomRequests = ArrayList<WorkIdentity>()
+        for (symptom in symptomIds) {
+            val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            if (result != null) symptomRequests.add(result)
+        }
+
+        // Requested photos
+
+        // Children
+        val childIdsForPhotos = syncRecordDao.getChildrenPendingPhotoSync()
+        val childRequestsForPhotos = ArrayList<WorkIdentity>()
+        for (child in childIdsForPhotos) {
+            val result = importPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            if (result != null) childRequestsForPhotos.add(result)
+        }
+
+        // Diaries
+        val diaryIdsForPhotos = syncRecordDao.getDiaryEntriesPendingPhotoSync()
+        val diaryRequestsForPhotos = ArrayList<WorkIdentity>()
+        for (diary in diaryIdsForPhotos) {
+            val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            if (result != null) diaryRequestsForPhotos.add(result)
+        }
+
+        // Diapers
+        val diaperIdsForPhotos = syncRecordDao.getDiaperRecordsPendingPhotoSync()
+        val diaperRequestsForPhotos = ArrayList<WorkIdentity>()
+        for (diaper in diaperIdsForPhotos) {
+            val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            if (result != null) diaperRequestsForPhotos.add(result)
+        }
+
+        // Symptoms
+        val symptomIdsForPhotos = syncRecordDao.getSymptomRecordsPendingPhotoSync()
+        val symptomRequestsForPhotos = ArrayList<WorkIdentity>()
+        for (symptom in symptomIdsForPhotos) {
+            val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            if (result != null) symptomRequestsForPhotos.add(result)
+        }
+
+        // Coordinate jobs
+
+        val workManager = WorkManagerImpl.getInstance(context)
+        // Concatenation order is children, diaries, diapers, symptoms, for both lists.
+        val exportPhotoJobs = childRequests + diaryRequests + diaperRequests + symptomRequests
+        val importPhotoJobs = childRequestsForPhotos + diaryRequestsForPhotos + diaperRequestsForPhotos + symptomRequestsForPhotos
+
+        // Logged before anything is enqueued, so the counts show what was built even if enqueueing
+        // fails.
+        alertRecorder?.recordAlert("Export requests: ${exportPhotoJobs.size}, Import requests: ${importPhotoJobs.size}", context)
+
+        val plistRequests = listOf(plistRequest)
+        if (plistRequests.isEmpty()) {
+            throw IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.")
+        }
+        // The plist continuation is always built. It is enqueued directly only when there are no
+        // photo jobs.
+        val workContinuation = WorkContinuation(workManager as WorkManagerImpl, "sync", 1, plistRequests, null)
+
+        // Photo jobs run after the plist job
+        val unifiedPhotoJobs = exportPhotoJobs + importPhotoJobs
+        // With no photo jobs, only the plist request is enqueued.
+        if (unifiedPhotoJobs.isNotEmpty()) {
+            // All uploads come before all downloads in this list. The plist continuation is passed
+            // as the parent, which places every photo job after the plist job.
+            var combinedContinuation = WorkContinuation(workManager, "sync", 2, unifiedPhotoJobs, Collections.singletonList(workContinuation))
+            combinedContinuation.enqueue()
+        } else {
+            workContinuation.enqueue()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.sync;
+
+import app.baby.records.DevelopmentalRecordDao;
+import app.plist.PlistValue;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved frame for syncDevelopmentalRecords; its fields keep locals alive across each suspension
+ * point.
+ */
+public final class SyncContinuationI extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public PlistValue[] values;
+    public DevelopmentalRecordDao dao;
+    public CurrentScreenState screenState;
+    public final CurrentScreenState owner;
+
+    public SyncContinuationI(CurrentScreenState currentScreenState, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = currentScreenState;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so the owner reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.syncDevelopmentalRecords(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.sync;
+
+import app.baby.records.GrowthRecordDao;
+import app.plist.PlistValue;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved frame for syncGrowthRecords; its fields keep locals alive across each suspension.
+ */
+public final class SyncContinuationM extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public PlistValue[] values;
+    public GrowthRecordDao dao;
+    public CurrentScreenState screenState;
+    public final CurrentScreenState owner;
+
+    public SyncContinuationM(CurrentScreenState currentScreenState, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = currentScreenState;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so the owner reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.syncGrowthRecords(null, this);
+    }
+}

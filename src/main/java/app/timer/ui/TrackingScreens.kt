@@ -1,0 +1,253 @@
+package app.timer.ui
+
+import app.alarm.ui.DateFields
+import app.alarm.ui.NotesBlock
+import app.alarm.ui.TimeBlock
+import app.baby.ui.RecordViewModel
+import app.coroutine.NetworkUtils
+import app.feeding.FeedingExtras
+import app.feeding.FeedingRecordState
+import app.model.DurationKind
+import app.navigation.NavController
+import app.scope.AppButton
+import app.scope.AppText
+import app.scope.Card
+import app.scope.ColorsLocal
+import app.scope.TextField
+import app.scope.TypographyLocal
+import app.timepicker.DateFieldState
+import app.topbar.TopBarAction
+import app.util.AppUtils
+import app.util.DefaultFieldColors
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import java.util.concurrent.TimeUnit
+
+/**
+ * Registers the save action, shows the duration picker while editing, then lists the totals,
+ * notes, start time and action button sections in that order.
+ */
+@Composable
+fun trackingScreen(
+    viewModel: RecordViewModel,
+    navController: NavController? = null,
+) {
+    TopBarAction("top-bar-save", viewModel::save)
+
+    val uiState by viewModel.uiStateFlow.collectAsState()
+
+    val extra by viewModel.extra.collectAsState()
+
+    if (uiState.isEditingDuration) {
+        // uiState.duration is in seconds. The hours are truncated, so 5430 s gives 1 h.
+        val hours = TimeUnit.SECONDS.toHours(uiState.duration.toLong()).toInt()
+
+        var minutes = TimeUnit.SECONDS.toMinutes(uiState.duration.toLong()).toInt()
+
+        // Until this line minutes holds the whole duration in minutes. Removing the full hours
+        // leaves the remainder, so 5430 s gives 90 - 60 = 30 and the picker opens at 1 h 30 min.
+        minutes -= hours * 60
+
+        // An empty duration opens the picker at 15 minutes
+        if (hours == 0 && minutes == 0) {
+            minutes = 15
+        }
+
+        // The dialog appears only while isEditingDuration is set. Confirming stores only the
+        // duration, and dismissing discards the pending changes.
+        NetworkUtils.AppBarScaffold(
+            fieldState = DateFieldState(hours, minutes),
+            onConfirm = viewModel::updateDurationOnly,
+            onDismiss = viewModel::discardChanges,
+            onValueChange = viewModel::updateDurationText,
+        )
+    }
+
+    LazyColumn(
+        modifier = Modifier
+            .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        item {
+            TotalsSection(viewModel, uiState, extra)
+        }
+        item {
+            NotesSection(uiState, viewModel)
+        }
+        item {
+            StartTimeSection(uiState, viewModel)
+        }
+        item {
+            RecordActionButton(viewModel, navController)
+        }
+    }
+}
+
+@Composable
+fun TotalsSection(
+    viewModel: RecordViewModel,
+    uiState: FeedingRecordState,
+    extra: FeedingExtras,
+) {
+    // Both columns have weight 1f, so they split the row width evenly.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(bottom = 16.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            AppText(
+                text = stringResource(id = 2131820598),
+                fontWeight = FontWeight.Bold,
+                style = TypographyLocal.current.body
+            )
+            Row {
+                AppButton(
+                    onClick = viewModel::leftNadirClicked,
+                    modifier = Modifier.weight(1f),
+                ) {
+                    // The marker shows only when extra.left is exactly true. A null or false value
+                    // leaves the button empty.
+                    if (extra.left == true) AppText(text = "\u2714 \u23F2")
+                }
+            }
+        }
+
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            AppText(
+                text = stringResource(id = 2131821844),
+                fontWeight = FontWeight.Bold,
+                style = TypographyLocal.current.body
+            )
+            Row {
+                // The same seconds value the picker reads is formatted here with the TOTALS kind.
+                val totals = AppUtils.formatDuration(uiState.duration, DurationKind.TOTALS)
+                AppButton(
+                    onClick = viewModel::rightNadirClicked,
+                    modifier = Modifier.weight(1f),
+                ) {
+                    AppText(text = totals.toString())
+                }
+            }
+        }
+    }
+
+    // The amount field is only composed while isEditingAmount is set, and it edits
+    // extra.amountText rather than uiState.
+    if (uiState.isEditingAmount) {
+        Card {
+            TextField(
+                value = extra.amountText,
+                onValueChange = viewModel::amountChange,
+                modifier = Modifier.fillMaxWidth(),
+                colors = DefaultFieldColors,
+            )
+        }
+    }
+}
+
+@Composable
+fun RecordActionButton(
+    viewModel: RecordViewModel,
+    navController: NavController?,
+) {
+    // navController may be null here, and it is passed to delete unchanged.
+    AppButton(
+        onClick = { viewModel.delete(navController) },
+        modifier = Modifier.padding(top = 16.dp),
+        border = BorderStroke(1.dp, ColorsLocal.current.outline),
+    ) {
+    }
+}
+
+@Composable
+fun NotesSection(
+    uiState: FeedingRecordState,
+    viewModel: RecordViewModel,
+) {
+    Column(
+        modifier = Modifier
+            .wrapContentSize(Alignment.Center)
+            .fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        AppText(
+            text = stringResource(id = 2131820784),
+            fontWeight = FontWeight.Bold,
+            style = TypographyLocal.current.body
+        )
+        NotesBlock.render(
+            editValue = uiState.timerNotes,
+            onEditValueChange = viewModel::updateNotes
+        )
+    }
+}
+
+@Composable
+fun StartTimeSection(
+    uiState: FeedingRecordState,
+    viewModel: RecordViewModel,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        AppText(
+            text = stringResource(id = 2131822004),
+            fontWeight = FontWeight.Bold,
+            style = TypographyLocal.current.body
+        )
+        // While startDateTime is null, the heading is shown with no date or time fields under it.
+        uiState.startDateTime?.let { start ->
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top,
+            )
+            {
+                // The date field receives only the date part, while the time block receives the
+                // full start value.
+                val date = start.toLocalDate()
+
+                DateFields.DateField(
+                    date = date,
+                    onValueChange = viewModel::updateStartDate
+                )
+
+                TimeBlock.render(
+                    sTime = start,
+                    onTimeChanged = viewModel::updateStartTime,
+                )
+            }
+
+        }
+    }
+}

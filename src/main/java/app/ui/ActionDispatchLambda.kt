@@ -1,0 +1,349 @@
+package app.ui
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.Window
+import android.view.accessibility.AccessibilityManager
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.dp
+import androidx.work.impl.WorkDatabase
+import app.baby.ui.AlertDialogViewModel
+import app.baby.ui.ChildEditViewModel
+import app.baby.ui.ChildListViewModel
+import app.baby.ui.ChildSyncCoroutine
+import app.baby.ui.ChildUiState
+import app.baby.ui.RecordViewModel
+import app.billing.AccountType
+import app.billing2.PaywallExitListener
+import app.billing2.PaywallViewModel
+import app.core.Services
+import app.diary.edit.DiaryEditViewModel
+import app.diary.edit.DiaryEntryEditState
+import app.diary.edit.DiaryEntryEditState2
+import app.diary.edit.DiarySaveTask
+import app.diary.edit.SummaryItem
+import app.compose.content.FormActionHandler
+import app.items.ConflictNotifier
+import app.items.ItemKind
+import app.model.FormAction
+import app.model.OptionItem
+import app.model.RecordItem
+import app.navigation2.Accounts
+import app.navigation2.Routes
+import app.screen.Destination
+import app.screen.QueryBuilderBase
+import app.screen.Route
+import app.screen.UiRoute
+import app.ui.home.FeedbackEmailLauncher
+import app.ui.home.RatingActionHandler
+import java.util.UUID
+import kotlin.jvm.internal.Lambda
+
+/** Zero-argument function over two captured references; [kind] selects the body. */
+class ActionDispatchLambda(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?,
+) : Lambda<Any?>(0), () -> Any? {
+
+    /**
+     * Kind 15 calls the callback with the item. The other constructors fix their kind the same
+     * way: 18 for records, 6 for the entry, 11 for the save broadcast.
+     */
+    constructor(callback: (OptionItem) -> Unit, item: OptionItem) : this(15, callback, item)
+
+    constructor(callback: (RecordItem) -> Unit, item: RecordItem) : this(18, callback, item)
+
+    /**
+     * The flag is not stored. Only the host and entry reach kind 6.
+     */
+    constructor(host: Q0.n_2, entry: Q0.l_2, flag: Boolean) : this(6, host, entry)
+
+    constructor(context: Context, onSaved: () -> Any?) : this(11, context, onSaved)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        // Only kinds 5, 9, 24 and 25 return a value. Every other kind ends with Unit.
+        when (kind) {
+            0 -> { // detach the accessibility listeners from the manager
+                val listener = target as A.W_2
+                val manager = argument as AccessibilityManager
+                manager.removeAccessibilityStateChangeListener(listener)
+                val touchListener = listener.j
+                if (touchListener != null) {
+                    manager.removeTouchExplorationStateChangeListener(touchListener)
+                }
+                // The services-state listener API exists only from API 33. Older devices never
+                // registered that listener, so there is nothing to remove.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    val servicesListener = listener.k
+                    if (servicesListener != null) {
+                        A.T_2.b(manager, A.S_2.f(servicesListener))
+                    }
+                }
+            }
+            1 -> {
+                val state = target as z1.n_2<Any?>
+                val holder = state.n as A.z_2
+                val position = state.g().c(argument)
+                // A NaN position skips the holder update and the t(null) call. s(argument) still
+                // runs either way.
+                if (!position.isNaN()) {
+                    val inner = holder.a
+                    (inner.j as C.t0_2).g(position)
+                    (inner.k as C.t0_2).g(0f)
+                    state.t(null)
+                }
+                state.s(argument)
+            }
+            2 -> { // cancel the work with the given id inside a transaction, then reschedule
+                val workManager = target as r1.r_2
+                val database: WorkDatabase = workManager.c
+                val id = argument as UUID
+                // database.o() runs only if the cancel returns normally. database.k() runs in
+                // finally, so it also runs when the cancel throws.
+                database.c()
+                try {
+                    r1.t_2.f(workManager, id.toString())
+                    database.o()
+                } finally {
+                    database.k()
+                }
+                // Rescheduling runs only after the finally block has completed.
+                val workDatabase: WorkDatabase = workManager.c
+                val schedulers = workManager.e
+                r1.j_2.b(workManager.b, workDatabase, schedulers)
+            }
+            3 -> { // visit every occupied slot of the set's metadata groups
+                val set = target as o.J_2<*>
+                val elements = set.b
+                val metadata = set.a
+                // Only words 0 through size-2 are scanned, so the last metadata word is never
+                // read. With fewer than two words, nothing is visited.
+                val lastIndex = metadata.size - 2
+                if (lastIndex >= 0) {
+                    var groupIndex = 0
+                    while (true) {
+                        var slot = metadata[groupIndex]
+                        // The group is skipped only when every byte has its high bit set and its
+                        // low bit clear. Otherwise its bytes are scanned.
+                        if ((slot.inv() shl 7) and slot and -9187201950435737472L != -9187201950435737472L) {
+                            // Count is 8 for every group before lastIndex and 7 for the group at
+                            // lastIndex. With lastIndex 2, group 1 gives 8 and group 2 gives 7.
+                            val count = 8 - ((groupIndex - lastIndex).inv() ushr 31)
+                            for (slotIndex in 0 until count) {
+                                // Only a byte below 128 yields an element. Higher bytes are passed
+                                // over.
+                                if ((slot and 0xFFL) < 128L) {
+                                    // Element index is groupIndex * 8 + slotIndex. Group 2, slot 3
+                                    // gives index 19.
+                                    val element = elements[(groupIndex shl 3) + slotIndex]
+                                    (argument as C.A_2).v(element)
+                                }
+                                slot = slot shr 8
+                            }
+                            // A count other than 8 happens only at lastIndex, so the scan ends
+                            // there.
+                            if (count != 8) {
+                                return Unit
+                            }
+                        }
+                        if (groupIndex == lastIndex) {
+                            return Unit
+                        }
+                        groupIndex++
+                    }
+                }
+            }
+            4 -> (target as SharedPreferences).unregisterOnSharedPreferenceChangeListener(argument as PaywallExitListener)
+            5 -> return (target as L5.i_2).a(argument as String)
+            6 -> {
+                val entry = argument as Q0.l_2
+                (target as Q0.n_2).d(entry)
+            }
+            7 -> (target as R0.q_2).e(argument as Q0.l_2, false)
+            8 -> { // sync status/nav bar colors to the scheme
+                val scheme = argument as y.h0_2
+                val statusColor = scheme.n.toArgb()
+                val window = target as Window
+                window.statusBarColor = statusColor
+                window.navigationBarColor = y.j0_2.f(scheme, 3.dp).toArgb()
+            }
+            9 -> {
+                val kindDescriptor = Y5.c_2.b
+                val descriptors = emptyArray<Y5.f_2>()
+                val source = argument as W5.d_2
+                val builder = W5.c_2(source, 1)
+                return m6.k_2.h(target as String, kindDescriptor, descriptors, builder)
+            }
+            10 -> {
+                val route = (argument as Route).route()
+                val navController = target as Q0.J_2
+                val builder = Q0.p_2(navController, 3)
+                Q0.J_2.n(navController, route, Q0.f_2.h(builder), 4)
+            }
+            // The broadcast is sent before the callback is scheduled, so it always comes first.
+            11 -> { // broadcast the top-bar save event, then run the callback after a delay
+                val intent = Intent("top-bar-save")
+                P0.c_2.a(target as Context).b(intent)
+                // On a thread without a looper, the broadcast is still sent but the callback never
+                // runs.
+                val looper = Looper.myLooper()
+                if (looper != null) {
+                    val handler = Handler(looper)
+                    handler.postDelayed(D0.s_2(argument as () -> Any?), 500L)
+                }
+            }
+            12 -> {
+                val viewModel = target as ChildEditViewModel
+                // The coroutine is launched on the view model's scope and not awaited before
+                // argument.o() runs.
+                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), N5.J_2.b, null, ChildSyncCoroutine(viewModel, null), 2)
+                (argument as Q0.J_2).o()
+            }
+            13 -> { // open a child by guid
+                val template = QueryBuilderBase.childDetail
+                val guid = (argument as ChildUiState).guid
+                val route = template.buildQueryString(mapOf(Pair("guid", guid)))
+                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+            }
+            14 -> { // add child: paywall gate or navigate
+                val type = AccountType.ADD_CHILD
+                val viewModel: PaywallViewModel = target as ChildListViewModel
+                // Without access, only the dialog is shown and no navigation happens.
+                if (!viewModel.canAccess(type)) {
+                    viewModel.showDialog()
+                } else {
+                    Q0.J_2.n(argument as Q0.J_2, "add_child", null, 6)
+                }
+            }
+            15 -> (target as (OptionItem) -> Unit).invoke(argument as OptionItem)
+            16 -> { // pass the entered text on, then close the dialog
+                val dialog = argument as AlertDialogViewModel
+                // A non-String input fails the cast before the callback runs. closeDialog runs
+                // only after the callback returns normally.
+                val value = dialog.textInput.value as String
+                (target as (String) -> Unit).invoke(value)
+                dialog.closeDialog()
+            }
+            17 -> {
+                val route = (argument as UiRoute).route()
+                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+            }
+            18 -> (target as (RecordItem) -> Unit).invoke(argument as RecordItem)
+            19 -> (target as FormActionHandler).invoke(argument as FormAction)
+            20 -> {
+                val viewModel = target as RecordViewModel
+                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), N5.J_2.b, null, DiarySaveTask(viewModel, null), 2)
+                (argument as Q0.J_2).o()
+            }
+            21 -> { // write the item's values into the edit state
+                val item = target as SummaryItem
+                // Read-only items leave the state untouched.
+                if (!item.readOnly) {
+                    val state = (argument as RecordViewModel).state
+                    var value: Any?
+                    do {
+                        value = state.value
+                    } while (!state.j(
+                            value,
+                            DiaryEntryEditState.copyWith(
+                                value as DiaryEntryEditState, null, item.title, null, null, null, item.value, null, 759,
+                            ),
+                        )
+                    )
+                }
+            }
+            22 -> { // add diary entry: paywall gate or navigate
+                val type = AccountType.ADD_RECORD
+                val viewModel: PaywallViewModel = target as DiaryEditViewModel
+                if (!viewModel.canAccess(type)) {
+                    viewModel.showDialog()
+                } else {
+                    Q0.J_2.n(argument as Q0.J_2, "diary_entry_add", null, 6)
+                }
+            }
+            23 -> { // open an entry by guid
+                val template = Routes.entryDetail
+                val guid = (argument as DiaryEntryEditState2).guid
+                val route = template.buildQueryString(mapOf(Pair("guid", guid)))
+                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+            }
+            24 -> { // reuse the overridden descriptor or build one from the enum names
+                val serializer = target as a6.u_2<*>
+                var descriptor: a6.P_2? = serializer.c as a6.t_2?
+                if (descriptor == null) {
+                    val values = serializer.b as Array<Enum<*>>
+                    val length = values.size
+                    val created = a6.t_2(argument as String, length)
+                    // Names are added in the enum's declaration order.
+                    for (value in values) {
+                        created.k(value.name, false)
+                    }
+                    descriptor = created
+                }
+                return descriptor
+            }
+            25 -> {
+                val kindDescriptor = Y5.k_2.e
+                val descriptors = emptyArray<Y5.f_2>()
+                val serializer = argument as a6.u_2<*>
+                val builder = C.N_2(25, serializer)
+                return m6.k_2.h(target as String, kindDescriptor, descriptors, builder)
+            }
+            26 -> { // navigate to the route matching the item's kind
+                // Routes follow ordinal positions, not constant names, so reordering the enum
+                // changes where each kind leads. Ordinals 2, 5 and 6 share one route; any ordinal
+                // above 6 throws.
+                val destination: Destination = when ((argument as ConflictNotifier).kind.ordinal) {
+                    0 -> Accounts.firstRoute
+                    1 -> Accounts.secondRoute
+                    2, 5, 6 -> Accounts.sharedRoute
+                    3 -> Accounts.fourthRoute
+                    4 -> Accounts.fifthRoute
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val route = destination.route()
+                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+            }
+            27 -> {
+                (target as RatingActionHandler).invoke(false)
+                Services.provider
+                m6.c_2.E()
+                val context = argument as Context
+                r1.t_2.P(context)
+                N5.A_2.B(FeedbackEmailLauncher(context, null))
+            }
+            28 -> { // navigate to the route matching the kind
+                // Same ordinal mapping as kind 26. Keep the two tables in step.
+                val destination: Destination = when ((argument as ItemKind).ordinal) {
+                    0 -> Accounts.firstRoute
+                    1 -> Accounts.secondRoute
+                    2, 5, 6 -> Accounts.sharedRoute
+                    3 -> Accounts.fourthRoute
+                    4 -> Accounts.fifthRoute
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val route = destination.route()
+                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+            }
+            else -> { // compose an email chooser (target = subject, argument = context) and start it
+                // Every kind outside 0 to 28 lands here, including negative ones.
+                val intent = Intent(Intent.ACTION_SEND)
+                Log.d("EMAIL", "")
+                intent.putExtra(Intent.EXTRA_SUBJECT, target as String)
+                intent.putExtra(Intent.EXTRA_TEXT, "")
+                // The message/rfc822 type limits the chooser to apps that handle email messages.
+                intent.type = "message/rfc822"
+                val chooser = Intent.createChooser(intent, "Choose an Email client : ")
+                (argument as Context).startActivity(chooser)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui
+
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import kotlin.jvm.internal.Lambda
+
+/** Composable body that emits the "Container" box, drawn with content that reads [state]. */
+class ContainerBoxContent(
+    @JvmField val state: C.q0_2<*>,
+    @JvmField val padding: PaddingValues,
+    @JvmField val content: K.d_2,
+) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as C.p_2
+        // When p2's low two bits equal 2 and x() is true, L() runs instead of emitting anything.
+        if (((p2 as Number).toInt() and 3) == 2 && (composer as C.t_2).x()) {
+            (composer as C.t_2).L()
+        } else {
+            val modifier = Modifier.layoutId("Container")
+            // State is wrapped in a property reference, so this body never reads state.value
+            // itself.
+            val valueRef = TextAlignPropertyRef(0, 0, C.q0_2::class.java, state, "value", "getValue()Ljava/lang/Object;")
+            y.p3_2.a
+            val drawModifier = modifier.drawWithContent(y.o3_2(valueRef, padding))
+            val policy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
+            val composerImpl = composer as C.t_2
+            val compositeKeyHash = composerImpl.P
+            val localMap = composerImpl.m()
+            val materialized = materializeModifier(composer, drawModifier)
+            val companion = ComposeUiNode.Companion
+            val constructor = companion.Constructor
+            composerImpl.V()
+            // When O is true, l(constructor) creates the node; otherwise e0() runs instead.
+            if (composerImpl.O) {
+                composerImpl.l(constructor)
+            } else {
+                composerImpl.e0()
+            }
+            val setHash = C.d_2.d(companion, composer, policy, composer, localMap)
+            // The hash is written when O is true or when G() differs from the captured
+            // compositeKeyHash.
+            if (composerImpl.O || composerImpl.G() != compositeKeyHash) {
+                C.d_2.p(compositeKeyHash, composerImpl, compositeKeyHash, setHash)
+            }
+            C.v_2.W(composer, companion.SetModifier, materialized)
+            BoxScopeInstance
+            content.invoke(composer, 0)
+            // p(true) closes the node opened by V(), so it must follow content.
+            composerImpl.p(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.datetime
+
+import androidx.lifecycle.viewModelScope
+import app.permission.Permission
+import app.sleep.SleepRecordUpdater
+import app.sleep.SleepViewModel
+import app.sleep.StartSleepRecordJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Case 0 toggles the record, 1 refreshes, 2 opens the editor, and any other index closes the
+ * action.
+ */
+class RecordActionCallback(val viewModel: SleepViewModel, val caseIndex: Int) : Lambda<Unit>(0), () -> Unit {
+	override fun invoke() {
+		when (caseIndex) {
+			0 -> {
+				// Permission is checked only before starting a record, never before updating an
+				// open one.
+				if (this.viewModel.currentRecord != null) {
+					this.viewModel.viewModelScope.launch(Dispatchers.IO, block = SleepRecordUpdater(this.viewModel, null))
+				} else if (!this.viewModel.hasPermission(Permission.ADD_RECORD)) {
+					this.viewModel.onPermissionDenied()
+				} else {
+					this.viewModel.viewModelScope.launch(Dispatchers.IO, block = StartSleepRecordJob(this.viewModel, null))
+				}
+			}
+			1 -> this.viewModel.refreshData()
+			2 -> this.viewModel.openEditor()
+			else -> this.viewModel.closeAction()
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package app.ui2
+
+import agenda.TemperatureEditViewModel
+import androidx.lifecycle.viewModelScope
+import app.baby.records.IdNameEntry
+import java.time.LocalDate
+import java.time.LocalDateTime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class FormFieldUpdateLambda(
+    private val idx: Int,
+    private val viewModel: TemperatureEditViewModel
+) : (Any?) -> Unit {
+
+    /**
+     * Each branch casts input to its own type; a value of the wrong type throws
+     * ClassCastException.
+     */
+    override fun invoke(input: Any?) {
+        when (idx) {
+            // Keeps the current time of day, so dateTime must already be set.
+            0 -> (input as LocalDate).let { old ->
+                val time = old.atTime(viewModel.uiState.value.dateTime?.toLocalTime())
+                viewModel.uiState.update { it.copy(dateTime = time) }
+            }
+            1 -> (input as LocalDateTime).let { old -> viewModel.uiState.update { it.copy(dateTime = old) } }
+            2 -> (input as String).let { old -> viewModel.uiState.update { it.copy(notes = old) } }
+            // Input is ignored here; the save runs on the IO dispatcher only when a temperature
+            // has been entered.
+            3 -> {
+                if (viewModel.uiState.value.temperature.isNotEmpty())
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.saveTemperatureJob() }
+            }
+            4 -> (input as String).let { old -> viewModel.uiState.update { it.copy(temperature = old) } }
+            else -> (input as IdNameEntry).let { old ->
+                viewModel.uiState.update { state ->
+                    state.copy(route = if (state.route == old) null else old)
+                }
+            }
+        }
+    }
+}

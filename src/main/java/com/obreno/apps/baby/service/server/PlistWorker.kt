@@ -1,0 +1,130 @@
+package com.obreno.apps.baby.service.server
+
+import android.content.Context
+import android.content.Intent
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import P0.c_2
+import app.database.AlertRecorder
+import database.DaoHolder
+import dates.toUtcDateTime
+import app.core2.b_2
+import app.sync3.SyncTask
+import app.profile.PreferenceStore
+import app.coroutine.NetworkUtils
+import app.sync.PlistWriter
+import app.sync.ServerErrorCode
+import app.sync.SyncApi
+import app.sync.SyncRetryJob
+import app.util.AppUtils
+import java.io.ByteArrayOutputStream
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlistWorker (
+    private val appContext: Context,
+    workerParams: WorkerParameters
+) : CoroutineWorker(appContext, workerParams) {
+    private val syncReporter: AlertRecorder? = AppUtils.getDefaultInstance().getRecorder(
+        DaoHolder.SYNC)
+    private val errorReporter: AlertRecorder? = AppUtils.getDefaultInstance().getRecorder(
+        DaoHolder.ERRORS)
+    private var retryCount = 0
+
+    override suspend fun doWork(): Result {
+        // A random ID used here is not stored, so each such run sends a different one.
+        val deviceId = NetworkUtils.getInstance().getSyncId(appContext) ?: UUID.randomUUID()
+            .toString()
+        val lastSync = PreferenceStore.getDateTimePreference(
+            appContext,
+            "pref_last_sync"
+        )?.toUtcDateTime()
+        val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        // Null when no last sync is stored; otherwise "yyyy-MM-dd HH:mm:ss UTC".
+        val formattedDate = lastSync?.let { formatter.format(it) + " UTC" }
+        val data =
+            SyncTask(1)
+                .buildSyncPayload(appContext)
+        val plistFormatter = PlistWriter()
+        val outputStream = ByteArrayOutputStream()
+        plistFormatter.writeBinaryPlist(data, outputStream)
+        val binaryData = outputStream.toByteArray()
+        val body = b_2.c(binaryData)
+        return try {
+            val call = SyncApi.instance.syncWithServer(
+                lastSyncTime = formattedDate,
+                apiKey = "YOUR_API_KEY",
+                contentType = "application/x-plist",
+                accept= "application/x-plist",
+                compressed = false,
+                deviceId = deviceId,
+                checksum = body.a,
+                data = body,
+            )
+            val response = call.execute()
+            val responseCode = response.raw()
+            // The error header is checked before the status and body, so any value fails the run
+            // even on a 2xx response.
+            val headerError = responseCode.headers["X-Mas-Error-Code"]
+            if (headerError != null) {
+                // Map the numeric header value to a known server error, if any
+                val errorCode = headerError.toInt().let { code -> ServerErrorCode.values().firstOrNull { it.code == code } }
+                syncReporter?.recordAlert("Server error: $headerError", appContext)
+                errorReporter?.recordAlert("Server error: $headerError", appContext)
+                finishSync(false, errorCode)
+                return Result.failure()
+            } else {
+                // A non-null body counts as success before isSuccessful is checked, and the work
+                // result comes from SyncRetryJob.
+                response.body()?.let {
+                    finishSync(true)
+                    return withContext(Dispatchers.IO) {
+                        SyncRetryJob(it, this@PlistWorker).process()
+                    }
+                }
+                if (!response.isSuccessful) {
+                    syncReporter?.recordAlert("Call is not successful: ${response.code()}", appContext)
+                    finishSync(false)
+                    // A 5xx status fails with no output data; other failing statuses carry
+                    // "Network error".
+                    if (response.code().toString().startsWith("5")) {
+                        return Result.failure()
+                    }
+                    return Result.failure(workDataOf("errorMsg" to "Network error"))
+                }
+            }
+            // Reached only with a successful status and an empty body.
+            syncReporter?.recordAlert("Call is not successful: Unknown error", appContext)
+            finishSync(false)
+            return Result.failure(workDataOf("errorMsg" to "Unknown error"))
+        } catch (e: Exception) {
+            syncReporter?.recordAlert("Exception: $e", appContext)
+            errorReporter?.recordAlert("Exception: $e", appContext)
+            finishSync(false)
+            return Result.failure()
+        }
+    }
+
+    /**
+     * Broadcasts a "sync" intent carrying the outcome; the sync ID is cleared only for a known
+     * server error code.
+     */
+    private suspend fun finishSync(success: Boolean, serverErrorCode: ServerErrorCode? = null) {
+        syncReporter?.recordAlert("Finished sync with success: $success", appContext)
+        val intent = Intent("sync")
+        intent.putExtra("success", success)
+        if (serverErrorCode != null) {
+            syncReporter?.recordAlert("Finished sync with error: $serverErrorCode", appContext)
+            errorReporter?.recordAlert("Finished sync with error: $serverErrorCode", appContext)
+            intent.putExtra("error",  serverErrorCode.code)
+            NetworkUtils.getInstance().syncId = null
+        }
+        c_2.a(appContext).b(intent)
+
+    }
+
+}

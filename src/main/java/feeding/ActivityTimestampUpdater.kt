@@ -1,0 +1,19 @@
+package feeding
+
+import android.app.Application
+import app.sync.FormRenderer
+
+class ActivityTimestampUpdater(private val viewModel: FeedingViewModel) {
+    suspend fun update() {
+        // No current record means nothing is stamped or saved.
+        val currentRecord = viewModel.currentRecord ?: return
+        if (currentRecord.activityFlag == true) {
+            currentRecord.activityFlag = null
+        }
+        // The stamp is set before refresh and save so the stored record carries it.
+        currentRecord.lastActivityTime = java.time.LocalDateTime.now()
+        currentRecord.refresh()
+        viewModel.feedingRecordDao.saveRecord(currentRecord)
+        FormRenderer.instance.filterErrors(viewModel.getApplication<Application>().applicationContext)
+    }
+}
