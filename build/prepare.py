@@ -52,10 +52,11 @@ def unpack(aar_dir, out_dir):
                     os.makedirs(os.path.dirname(jar_path), exist_ok=True)
                     with open(jar_path, 'wb') as f:
                         f.write(aar.read(inner))
-                    with zipfile.ZipFile(jar_path) as jar:
+                    with zipfile.ZipFile(jar_path) as jar, open(stamp + '.list', 'a') as listing:
                         for entry in jar.namelist():
                             if not entry.startswith('META-INF/') or entry.endswith('.kotlin_module'):
                                 jar.extract(entry, out_dir)
+                                listing.write(entry + '\n')
             res_out = os.path.join(TARGET, 'aar-res', stem)
             shutil.rmtree(res_out, ignore_errors=True)
             for inner in names:
@@ -66,7 +67,23 @@ def unpack(aar_dir, out_dir):
                         f.write(aar.read(inner))
             mend_res(os.path.join(res_out, 'res'))
             open(stamp, 'w').close()
+    drop_stale_classes(out_dir)
     return packages
+
+
+def drop_stale_classes(out_dir):
+    """Removes class files that no AAR holds: outputs of an earlier compile, which could stand in for
+    a source that is now left out."""
+    keep = set()
+    unpacked = os.path.join(TARGET, 'unpacked')
+    for name in os.listdir(unpacked) if os.path.isdir(unpacked) else []:
+        if name.endswith('.list'):
+            keep.update(l.rstrip('\n') for l in open(os.path.join(unpacked, name)))
+    for root, _, files in os.walk(out_dir):
+        for f in files:
+            rel = os.path.relpath(os.path.join(root, f), out_dir).replace(os.sep, '/')
+            if f.endswith('.class') and rel not in keep:
+                os.remove(os.path.join(root, f))
 
 
 def framework_attrs():
