@@ -10,10 +10,10 @@
  * POST {base}sync?lastUpdated=yyyy-MM-dd HH:mm:ss UTC   (SyncApi.syncWithServer, PlistWorker)
  *   lastUpdated is pref_last_sync in UTC, left out when none is stored. Headers: X-Mas-Secret
  *   (literal "YOUR_API_KEY"), Accept and Content-Type application/x-plist, X-Mas-Include-Photos
- *   false, X-Mas-Device-Uid (the sync id, i.e. a PIN being joined, else a fresh random UUID per
- *   run), Content-length. Body: one binary plist dictionary (SyncTask.buildSyncPayload, PlistWriter):
- *   m0  meta: m70 supportsBatchSync, m73 batchSize, m74 batchNumber, m2 joinDiaryPin (the sync id,
- *       only while set), m43 handshake (the device has no App row yet)
+ *   false, X-Mas-Device-Uid (NetworkUtils' sync id, else a fresh random UUID per run),
+ *   Content-length. Body: one binary plist dictionary (SyncTask.buildSyncPayload, PlistWriter):
+ *   m0  meta: m70 supportsBatchSync, m73 batchSize, m74 batchNumber, m2 joinDiaryPin (the sync id
+ *       of SyncSettings, only while set), m43 handshake (the device has no App row yet)
  *   m30 app (AppPurchaseInfo): 20 guid (pref_application_identifier), a1 pin, a2 didBuyUpgrade,
  *       a4/a5 subscription (grace) expiration, a6 purchase token
  *   m6  devices: every local Device; only the current one carries 31 backupCurrent and its details
@@ -59,8 +59,10 @@
  * the sender's own devices, children and diaries that it sent without a remoteId, so they get
  * one; everything goes in one batch (m69 = its record count, m74 = the batch number sent). A PIN
  * that matches no account gives 490; joining moves the device to the PIN's account and stores
- * none of what it sent besides its device entry. An account whose app shows no lifetime purchase
- * (a2) and only subscription dates (a4/a5) that have all passed gets 491.
+ * none of what it sent besides its device entry (not its app's purchase fields either); the join
+ * answer holds all of the account. An account whose app shows no lifetime purchase
+ * (a2) and only subscription dates (a4/a5) that have all passed gets 491. A lastUpdated it can't
+ * read, or a body that is no plist dictionary with m30/20, gets 400.
  */
 package stubs.syncserver;
 
@@ -237,7 +239,9 @@ public final class SyncServer {
                 account = newAccount(app, now);
             }
         }
-        mergeApp(account.app, app);
+        if (!join) {
+            mergeApp(account.app, app);
+        }
         if (lapsed(account.app, now)) {
             return 491;
         }
