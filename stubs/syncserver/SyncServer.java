@@ -88,10 +88,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public final class SyncServer {
 
@@ -246,7 +248,7 @@ public final class SyncServer {
             return 491;
         }
 
-        Map<String, NSDictionary> sentWithoutId = new HashMap<>();
+        Set<String> sentWithoutId = new HashSet<>();
         NSDictionary answer = new NSDictionary();
         if (join) {
             for (Account a : accounts.values()) {
@@ -260,14 +262,14 @@ public final class SyncServer {
             since = null;
         } else {
             if (ownDevice != null && store(account.list("m6"), ownDevice, device, now) != null && !ownDevice.containsKey("1")) {
-                sentWithoutId.put("m6/" + device, ownDevice);
+                sentWithoutId.add("m6/" + device);
             }
             for (String key : new String[] {"m13", "m31"}) {
                 for (NSObject item : items(request, key)) {
                     NSDictionary dict = (NSDictionary) item;
                     store(account.list(key), dict, device, now);
                     if (!dict.containsKey("1") && string(dict, "20") != null) {
-                        sentWithoutId.put(key + "/" + string(dict, "20"), dict);
+                        sentWithoutId.add(key + "/" + string(dict, "20"));
                     }
                 }
             }
@@ -302,7 +304,7 @@ public final class SyncServer {
         for (String key : WHOLE_LISTS) {
             List<NSDictionary> out = changedByOthers(account.list(key), device, since);
             for (Map.Entry<String, Stored> e : account.list(key).entrySet()) {
-                if (sentWithoutId.containsKey(key + "/" + e.getKey()) && !out.contains(e.getValue().dict)) {
+                if (sentWithoutId.contains(key + "/" + e.getKey()) && !out.contains(e.getValue().dict)) {
                     out.add(e.getValue().dict);
                 }
             }
