@@ -89,7 +89,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         // Records whose severity gives no NamedItem are skipped, so the holder can be shorter than
         // the record list.
         for (SymptomRecord item : (Iterable<SymptomRecord>) currentRecords) {
-            Object defaultValue = NamedItem.defaultValue;
+            Object defaultValue = NamedItem.symptoms;
             NamedItem namedItem = MathUtils.toNamedItem(item.severity);
             if (namedItem != null) {
                 namedItems.add(namedItem);
@@ -111,7 +111,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
             Iterable severityRecords = (Iterable) source.currentRecords();
             ArrayList severities = new ArrayList<>();
             for (SymptomRecord item : (Iterable<SymptomRecord>) severityRecords) {
-                Object defaultValue = NamedItem.defaultValue;
+                Object defaultValue = NamedItem.symptoms;
                 NamedItem namedItem = MathUtils.toNamedItem(item.severity);
                 if (namedItem != null) {
                     severities.add(namedItem);
@@ -129,7 +129,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
 
             ArrayList photos = new ArrayList<>();
             for (SymptomRecord item : (ArrayList<SymptomRecord>) withPhotos) {
-                Object defaultValue = NamedItem.defaultValue;
+                Object defaultValue = NamedItem.symptoms;
                 NamedItem namedItem = MathUtils.toNamedItem(item.severity);
                 byte[] photoData = item.photoData;
                 SymptomPhotoUiState photoState;

@@ -237,7 +237,7 @@ fun <T> listOfAll(
     vararg elements: T
 ): List<T> = if (elements.isNotEmpty()) elements.asList() else emptyList()
 
-fun findMilestoneById(id: Int): Milestone = Milestone.all.first { it.id == id }
+fun findMilestoneById(id: Int): Milestone = Milestone.milestones.first { it.id == id }
 
 fun minusKeyElement(h: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
     if (h.key == key) EmptyCoroutineContext else h

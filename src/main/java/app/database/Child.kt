@@ -1,7 +1,7 @@
 package app.database
 
 import app.model.Age
-import app.model.ValueReader
+import app.plist.ValueReader
 import app.photo.SyncedItem
 import app.util.AppUtils
 import java.time.LocalDate

@@ -1,7 +1,7 @@
 package app.database
 
 import android.os.Build
-import app.model.ValueReader
+import app.plist.ValueReader
 import app.photo.SyncedItem
 import java.util.Calendar
 import java.util.HashMap

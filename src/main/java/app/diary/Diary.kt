@@ -3,7 +3,7 @@ package app.diary
 import androidx.room.Entity
 import androidx.room.Index
 import app.photo.SyncedItem
-import reader.ValueReader
+import app.plist.ValueReader
 import java.util.Locale
 
 @Entity(

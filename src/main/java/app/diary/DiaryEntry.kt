@@ -8,7 +8,7 @@ import app.database.Gender
 import app.photo.SyncedItem
 import datetime.toDate
 import dbutil.DbQueryUtil
-import reader.ValueReader
+import app.plist.ValueReader
 import report.Reportable
 import java.time.LocalDateTime
 

@@ -3,12 +3,12 @@ package app.diary;
 import java.util.ArrayList;
 
 public final class DiaryState {
-    public String name;
+    public String entry;
 
-    public int count;
+    public int id;
 
     /**
-     * One static, untyped list shared by every user in the process.
+     * One static list shared by every user in the process.
      */
-    public static final ArrayList instances = new ArrayList<>();
+    public static final ArrayList<DiaryState> instances = new ArrayList<>();
 }

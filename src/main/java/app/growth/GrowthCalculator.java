@@ -1,13 +1,23 @@
 package app.growth;
 
+import growth.GrowthChartType;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Static helpers for growth percentiles: row lookup, day interpolation and the LMS percentile.
  */
 public final class GrowthCalculator {
-   public static Object children = q5.t_2.i;
+   /**
+    * The reference tables, one per GrowthChartType in ordinal order; MainActivity fills it.
+    */
+   public static List<InterpolatedGrowthMatrix> curveSource = Collections.emptyList();
+
+   public static GrowthCurve curveFor(GrowthChartType type) {
+      return curveSource.get(type.ordinal());
+   }
 
    /**
     * Returns index while it is below limit. Otherwise the row comes from age alone: age+1 capped
@@ -178,7 +188,6 @@ public final class GrowthCalculator {
 
       // LMS z-score scaled by 1/sqrt(2); half the complementary error function gives the percentile
       double scaled = -((Math.pow(value / median, lambda) - 1) / (lambda * sigma)) * 0.7071067811865476;
-      double[][] table = H6.d_2.a;
       double erfc = 2.0;
       // Beyond ±40, erfc takes its limit instead of computing a tail: 0 for large positive
       // arguments, 2 for large negative ones.
@@ -187,7 +196,7 @@ public final class GrowthCalculator {
             erfc = 0.0;
          }
       } else {
-         double tail = G6.a_2.b(scaled * scaled);
+         double tail = erfcOfSquare(scaled * scaled);
          // The tail is computed from the square, so the sign is restored with erfc(−x) = 2 −
          // erfc(x).
          erfc = scaled < 0.0 ? 2.0 - tail : tail;
@@ -197,31 +206,43 @@ public final class GrowthCalculator {
    }
 
    /**
+    * erfc(x) for x = sqrt(xSquared) >= 0, by the Chebyshev fit of Numerical Recipes (fractional
+    * error below 1.2e-7).
+    */
+   private static double erfcOfSquare(double xSquared) {
+      double z = Math.sqrt(xSquared);
+      double t = 1.0 / (1.0 + 0.5 * z);
+      return t * Math.exp(-xSquared - 1.26551223 + t * (1.00002368 + t * (0.37409196 + t * (0.09678418
+            + t * (-0.18628806 + t * (0.27886807 + t * (-1.13520398 + t * (1.48851587
+            + t * (-0.82215223 + t * 0.17087277)))))))));
+   }
+
+   /**
     * Below age 35 the infant charts are used, matching the split in percentile.
     */
    public static GrowthCurve heightCurve(int age, boolean male) {
       if (age < 35) {
          if (male) {
-            return r1.t_2.u(GrowthChartType.MALE_HEIGHT_INFANT);
+            return curveFor(GrowthChartType.MALE_HEIGHT_INFANT);
          }
-         return r1.t_2.u(GrowthChartType.FEMALE_HEIGHT_INFANT);
+         return curveFor(GrowthChartType.FEMALE_HEIGHT_INFANT);
       }
       if (male) {
-         return r1.t_2.u(GrowthChartType.MALE_HEIGHT);
+         return curveFor(GrowthChartType.MALE_HEIGHT);
       }
-      return r1.t_2.u(GrowthChartType.FEMALE_HEIGHT);
+      return curveFor(GrowthChartType.FEMALE_HEIGHT);
    }
 
    public static GrowthCurve weightCurve(int age, boolean male) {
       if (age < 35) {
          if (male) {
-            return r1.t_2.u(GrowthChartType.MALE_WEIGHT_INFANT);
+            return curveFor(GrowthChartType.MALE_WEIGHT_INFANT);
          }
-         return r1.t_2.u(GrowthChartType.FEMALE_WEIGHT_INFANT);
+         return curveFor(GrowthChartType.FEMALE_WEIGHT_INFANT);
       }
       if (male) {
-         return r1.t_2.u(GrowthChartType.MALE_WEIGHT);
+         return curveFor(GrowthChartType.MALE_WEIGHT);
       }
-      return r1.t_2.u(GrowthChartType.FEMALE_WEIGHT);
+      return curveFor(GrowthChartType.FEMALE_WEIGHT);
    }
 }

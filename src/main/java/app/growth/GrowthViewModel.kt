@@ -1,5 +1,6 @@
 package app.growth
 
+import growth.GrowthChartType
 import android.app.Application
 import android.graphics.Color
 
@@ -163,7 +164,7 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
                             if (percentileCalculator.useWhoCharts) {
                                 if (isMale) WhoGrowthCurve("WHOMaleHeadChild2", percentileCalculator.whoData.maleHead)
                                 else WhoGrowthCurve("WHOFemaleHeadChild2", percentileCalculator.whoData.femaleHead)
-                            } else DbQueryUtil.headCurve(if (isMale) CurveType.MALE_HEAD_INFANT else CurveType.FEMALE_HEAD_INFANT)
+                            } else GrowthCalculator.curveFor(if (isMale) GrowthChartType.MALE_HEAD_INFANT else GrowthChartType.FEMALE_HEAD_INFANT)
                     }
                     val y = curve.valueAt(gp, ageMonths)
                     val value = if (uiState.value.view == Measurement.WEIGHT) AppUtils.kgToLb(

@@ -75,7 +75,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
             // Every ItemInfo entry gets a summary, even one with no records in range.
             moodSummaryState.update {
                 MoodSummaryUiState(
-                    moods = ItemInfo.entries.map { mood ->
+                    moods = ItemInfo.EMPTY.map { mood ->
                         return@map ChartMath.summarize(mood, records)
                     }
                 )
@@ -104,7 +104,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
     override fun refreshContent() {
         // One series per ItemInfo entry, in entries order, with one count per time slot.
         val colors = mutableListOf<List<ChartEntry>>()
-        ItemInfo.entries.forEach { mood ->
+        ItemInfo.EMPTY.forEach { mood ->
             val entries = mutableListOf<ChartEntry>()
             // Slots are matched by calendar day, so a slot with no records for that day or mood
             // counts 0.

@@ -1,9 +1,9 @@
 package app.items
 
-import V1.l_2
-import app.content.ValueReader
+import app.plist.ValueReader
 import com.dd.plist.NSArray
 import com.dd.plist.NSDictionary
+import com.dd.plist.NSNull
 
 class TipsSection(
     reader: ValueReader,
@@ -19,18 +19,18 @@ class TipsSection(
     val tips: ArrayList<MenuItem> = (reader.readValue("tips") as NSArray).array.let { array ->
         array.mapIndexedTo(ArrayList<MenuItem>(array.size)) { index, node ->
             val dict = node as NSDictionary
-            // Missing keys and l_2 values both show "N/A".
+            // Missing keys and NSNull values both show "N/A".
             MenuItem(
-                primaryText = dict.objectForKey("title")?.let { if (it is l_2) null else it.toString() } ?: "N/A",
-                secondaryText = dict.objectForKey("content")?.let { if (it is l_2) null else it.toString() } ?: "N/A",
+                primaryText = dict.objectForKey("title")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
+                secondaryText = dict.objectForKey("content")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
                 index = index
             )
         }
     }
 
     companion object {
-        val shownTips: ArrayList<MenuItem> = arrayListOf()
+        val shownTips: ArrayList<TipsSection> = arrayListOf()
 
-        val pendingTips: ArrayList<MenuItem> = arrayListOf()
+        val pendingTips: ArrayList<TipsSection> = arrayListOf()
     }
 }

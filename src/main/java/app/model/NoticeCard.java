@@ -1,6 +1,6 @@
 package app.model;
 
-import app.data.ValueReader;
+import app.plist.ValueReader;
 
 public final class NoticeCard {
     public final String type;

@@ -131,7 +131,7 @@ fun optionList(selected: ItemInfo, onSelect: ChartView) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ItemInfo.options.forEach { option ->
+            ItemInfo.EMPTY.forEach { option ->
                 val onClick = remember(onSelect, option) { DispatchLambda(11, onSelect, option) }
                 Row(
                     modifier = Modifier

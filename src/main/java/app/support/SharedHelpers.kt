@@ -32,6 +32,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.dd.plist.NSDictionary
 import com.dd.plist.PropertyListParser
+import app.plist.ValueReader
 import com.google.android.gms.internal.play_billing.p0
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -503,14 +504,14 @@ object SharedHelpers {
         // This loads only into an empty list, so repeated calls do not add the same tips twice.
         if (type.isEmpty()) {
             try {
-                val readBytes: ByteArray = w6.d_2.a(localeStream)
+                val readBytes: ByteArray = localeStream.readBytes()
                 val plist = PropertyListParser.parse(ByteArrayInputStream(readBytes)) as NSDictionary
                 // Keys are sorted numerically, so "10" comes after "2". A non-numeric key, or a
                 // value that is not a dictionary, throws and is rewrapped below.
                 for (key in plist.allKeys().sortedBy { it.toInt() }) {
                     val value = plist[key] as NSDictionary
                     key.toInt() // Just test it's valid number
-                    type.add(TipsSection(TipData(value)))
+                    type.add(TipsSection(ValueReader(value)))
                 }
             } catch (e: Exception) {
                 throw RuntimeException("Failed to parse plistData", e)

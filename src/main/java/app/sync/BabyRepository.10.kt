@@ -1,5 +1,7 @@
 package app.sync
 
+
+import app.plist.ValueReader
 import android.content.Context
 import app.baby.feeding.PumpingRecord
 import app.baby.feeding.TimedRecord

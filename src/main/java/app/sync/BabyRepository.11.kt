@@ -12,7 +12,7 @@ import data.Syncable
 import database.Converters
 import app.diary.Diary
 import logging.SyncLogger
-import plist.ValueReader
+import app.plist.ValueReader
 import java.time.LocalDateTime
 import java.util.ArrayList
 

@@ -1,5 +1,7 @@
 package app.sync
 
+
+import app.plist.ValueReader
 import android.content.Context
 import android.database.Cursor
 import app.baby.records.DeviceAppointmentDao

@@ -152,7 +152,7 @@ class BabyRepository : Provider2 {
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.getGuid() == reader.getString("20")) {
           matchedIndex = idx
           break
         }
@@ -265,7 +265,7 @@ class BabyRepository : Provider2 {
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.getGuid() == reader.getString("20")) {
           matchedIndex = idx
           break
         }
@@ -276,7 +276,7 @@ class BabyRepository : Provider2 {
       val targetEntry = entries[matched]
       // Status 492 copies the plist fields into the entry. Any other present status sets
       // remoteStatus to 3, and a missing status sets it to 4.
-      val status = reader.c("m10")
+      val status = reader.getInt("m10")
       if (status != null) {
         if (status == 492) {
           targetEntry.updateFromPlist(reader, false)
@@ -289,14 +289,14 @@ class BabyRepository : Provider2 {
       val serverId = targetEntry.serverId
       // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
       // becomes null.
-      if (serverId == null || serverId != reader.c("1")) {
-        targetEntry.serverId = reader.c("1")
+      if (serverId == null || serverId != reader.getInt("1")) {
+        targetEntry.serverId = reader.getInt("1")
       }
       // This is local wall-clock time, set on every processed entry whatever its status.
       targetEntry.changedAt = LocalDateTime.now()
       // The change tag is only replaced when the key is present. A missing key keeps the stored
       // tag.
-      var nameVal: String? = reader.f("0")
+      var nameVal: String? = reader.getString("0")
       if (nameVal != null) {
         targetEntry.name = nameVal
       }

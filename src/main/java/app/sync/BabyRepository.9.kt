@@ -18,7 +18,7 @@ import app.diary.DiaryEntryRow
 import app.diary.DiaryEntry
 import app.handler.ChangeHandler
 import app.session.SessionStore
-import app.values.ValueReader
+import app.plist.ValueReader
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
 import com.obreno.apps.baby.model.BabyDatabase

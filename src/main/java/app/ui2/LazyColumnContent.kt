@@ -17,7 +17,7 @@ class LazyColumnContent(
 
     override fun invoke(lazyListScope: LazyListScope) {
 
-        val list = IdNameRow.DEFAULT_VALUE.sortedWith(
+        val list = IdNameRow.diagnoses.sortedWith(
             SortComparator(13)
         )
 

@@ -12,7 +12,7 @@ class LazyListContentLambda(
     ) : (LazyListScope) -> Unit {
 	override fun invoke(scope: LazyListScope) {
         // The list is re-sorted on each invocation.
-        val sortedSymptoms: List<NamedItem> = NamedItem.entries
+        val sortedSymptoms: List<NamedItem> = NamedItem.symptoms
             .sortedWith(SortComparator(14))
 
         // A null key makes items keyed by position, so item state follows the index rather than

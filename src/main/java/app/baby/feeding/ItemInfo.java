@@ -1,10 +1,11 @@
 package app.baby.feeding;
 
-import app.collection.Empty;
-import app.data.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class ItemInfo {
-   public static Object empty = Empty.INSTANCE;
+   public static List<ItemInfo> EMPTY = Collections.emptyList();
    public final int id;
    public final String name;
    public final String detail;

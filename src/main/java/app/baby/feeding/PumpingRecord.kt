@@ -7,7 +7,7 @@ import app.photo.RemoteRecord
 import app.util.AppUtils
 import app.util.DbQueryUtil
 import app.util.ChartMath
-import app.support.ValueReader
+import app.plist.ValueReader
 import java.time.LocalDateTime
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.diary.Reportable
 import app.photo.RemoteRecord
-import app.support.ValueReader
+import app.plist.ValueReader
 import app.util.AppUtils
 import app.util.DbQueryUtil
 import java.time.LocalDateTime

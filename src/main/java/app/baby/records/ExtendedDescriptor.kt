@@ -5,7 +5,7 @@ import app.database.Gender
 import app.photo.RemoteRecord
 import app.report.Reportable
 import app.util.AppUtils
-import app.values.ValueReader
+import app.plist.ValueReader
 
 class ExtendedDescriptor(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
     Reportable {

@@ -1,9 +1,11 @@
 package app.baby.records;
 
-import data.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class IdNameEntry {
-    public static Object temperatureRoutes = q5.t_2.i;
+    public static List<IdNameEntry> temperatureRoutes = Collections.emptyList();
     public final int id;
     public final String name;
 

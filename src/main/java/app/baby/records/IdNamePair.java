@@ -1,14 +1,15 @@
 package app.baby.records;
 
-import app.collection.Empty;
-import app.reader.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Missing fields fall back to defaults, so a partial reader still builds an instance.
  */
 public final class IdNamePair {
 
-    public static Object lock = Empty.INSTANCE;
+    public static List<IdNamePair> dosageUnits = Collections.emptyList();
     public final int id;
     public final String name;
 

@@ -1,9 +1,11 @@
 package app.baby.records;
 
-import data.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class IdNameRecord {
-    public static Object appointmentTypes = q5.t_2.i;
+    public static List<IdNameRecord> appointmentTypes = Collections.emptyList();
     public final int id;
     public final String name;
 

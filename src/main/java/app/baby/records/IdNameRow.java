@@ -1,10 +1,11 @@
 package app.baby.records;
 
-import app.collection.Empty;
-import reader.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class IdNameRow {
-    public static Object DEFAULT_VALUE = Empty.INSTANCE;
+    public static List<IdNameRow> diagnoses = Collections.emptyList();
     public final int recordId;
     public final String recordName;
 

@@ -1,13 +1,15 @@
 package app.baby.records;
 
-import data.ValueReader;
+import app.plist.ValueReader;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public final class Milestone {
-    public static Object ageGroups;
-    public static Object groups;
-    public static Object milestones;
+    public static List<RangedMilestone> ageGroups;
+    public static List<SimpleMilestone> groups;
+    public static List<Milestone> milestones;
     public final int ageGroupId;
     public final int groupId;
     public final int id;
@@ -49,7 +51,7 @@ public final class Milestone {
      * when none matches, so ageGroups must be loaded first.
      */
     public final RangedMilestone findByAgeGroup() {
-        Iterable<RangedMilestone> iterator = (Iterable<RangedMilestone>) ageGroups;
+        Iterable<RangedMilestone> iterator = ageGroups;
         int AgeGroupId = this.ageGroupId;
         for (RangedMilestone i : iterator) {
             if (i.id == AgeGroupId) {
@@ -61,9 +63,8 @@ public final class Milestone {
 
     static {
         // All three lists start as the same empty instance until they are reassigned.
-        q5.t_2 empty = q5.t_2.i;
-        milestones = empty;
-        ageGroups = empty;
-        groups = empty;
+        milestones = Collections.emptyList();
+        ageGroups = Collections.emptyList();
+        groups = Collections.emptyList();
     }
 }

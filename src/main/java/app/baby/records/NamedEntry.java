@@ -1,13 +1,15 @@
 package app.baby.records;
 
-import app.data.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Holds an id and a name read from a ValueReader, with fixed fallbacks for missing values.
  */
 public final class NamedEntry {
 
-    public static Object defaultValue = q5.t_2.i;
+    public static List<NamedEntry> immunizationTypes = Collections.emptyList();
     public final int id;
     public final String name;
 

@@ -1,13 +1,15 @@
 package app.baby.records;
 
-import app.data.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class NamedItem {
 
     public final int id;
     public final String name;
 
-    public static Object defaultValue = q5.t_2.i;
+    public static List<NamedItem> symptoms = Collections.emptyList();
 
     /**
      * A missing id becomes -1 and a missing name becomes "N/A", so neither field is ever null.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import reporting.Reportable
-import serialization.ValueReader
+import app.plist.ValueReader
 
 class NoteEntry : RemoteRecord, Reportable {
     var title: String? = null

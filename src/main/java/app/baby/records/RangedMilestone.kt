@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.util.AppUtils
 import app.values.Age
-import app.values.ValueReader
+import app.plist.ValueReader
 
 class RangedMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) : TitledItem {
 
@@ -14,7 +14,7 @@ class RangedMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) :
     val toMonth:Int = reader.readNumber("to-month")?.toInt() ?: -1
 
     override fun getItems(): ArrayList<Int> {
-        return ArrayList(entries.map { it.getGUID() } )
+        return ArrayList(entries.map { it.id } )
     }
 
     override fun getTemplates(): List<Milestone> {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import reporting.Reportable
-import serialization.ValueReader
+import app.plist.ValueReader
 import java.time.LocalDateTime
 
 class ReminderEntry : RemoteRecord, Reportable {

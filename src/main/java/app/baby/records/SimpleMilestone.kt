@@ -2,7 +2,7 @@ package app.baby.records
 
 import android.content.Context
 import app.database.Gender
-import app.values.ValueReader
+import app.plist.ValueReader
 
 class SimpleMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) : TitledItem {
 
@@ -13,7 +13,7 @@ class SimpleMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) :
      * Item GUIDs follow the order of entries.
      */
     override fun getItems(): ArrayList<Int> {
-        return ArrayList(entries.map { it.getGUID() } )
+        return ArrayList(entries.map { it.id } )
     }
 
     override fun getTemplates(): List<Milestone> {

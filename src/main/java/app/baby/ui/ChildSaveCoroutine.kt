@@ -51,7 +51,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
 
         // The entry points at the diary and device created above; its sourceId and title come from
         // the first DiaryState, which throws if there is none.
-        val entry = DiaryEntry(date = LocalDateTime.now(), diaryGUID = diary.guid, deviceGUID = device.guid, sourceId = diaryState.count, title = diaryState.name.applyBabyName(child.name, uiState.value.gender))
+        val entry = DiaryEntry(date = LocalDateTime.now(), diaryGUID = diary.guid, deviceGUID = device.guid, sourceId = diaryState.id, title = diaryState.entry.applyBabyName(child.name, uiState.value.gender))
 
         childRepo.database.withTransaction { childRepo.insertDiaryEntry(entry) }
     } else {
@@ -67,7 +67,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
 
     if (isNew) {
         val birth = child.birthday
-        val kind = DiaryState.instances.first().count
+        val kind = DiaryState.instances.first().id
 
         // Look up the first diary entry of this kind
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE sourceID = ?", 1)

@@ -54,7 +54,7 @@ class DiaryViewModelEmailComposer(
                 // Entries without a sourceId cannot match any suggestion.
                 val existingEntries = e.mapNotNull(DiaryEntry::sourceId)
 
-                val suggestions = DiaryState.all.map { diaryState ->
+                val suggestions = DiaryState.instances.map { diaryState ->
                     val uiState = vm.uiState.value
                     // A suggestion counts as taken when this entry already uses it or an existing
                     // entry was created from it.
@@ -62,7 +62,7 @@ class DiaryViewModelEmailComposer(
 
                     SummaryItem(
                         diaryState,
-                        personalize(diaryState.text, child.notes, Gender.fromCode(child.gender)),
+                        personalize(diaryState.entry, child.notes, Gender.fromCode(child.gender)),
                         alreadyExists
                     )
                 }

@@ -1,30 +1,29 @@
 package com.obreno.apps.baby
 
 import N5.A_2
-import V1.l_2
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import android.os.Bundle
 import android.util.Log
 import app.backup.DefaultState
-import base.Child
 import app.billing.PurchaseProcessor
-import chart.ChartView
 import com.dd.plist.NSArray
 import com.dd.plist.NSDictionary
+import com.dd.plist.NSNull
 import com.dd.plist.NSNumber
 import com.dd.plist.PropertyListParser
-import app.compose.ActionSlot
 import app.diary.DiaryState
 import app.error.NoWhenBranchException
 import app.baby.feeding.ItemInfo
 import app.growth.GrowthCalculator
 import growth.GrowthChartType
-import growth.GrowthReferenceData
+import app.growth.InterpolatedGrowthMatrix
 import app.items.TipsSection
-import loader.PlistLoader
 import app.model.NoticeRegistry
 import app.model.Section
 import app.profile.PreferenceStore
-import reader.ValueReader
+import app.support.SharedHelpers
+import app.plist.ValueReader
 import app.baby.records.IdNameEntry
 import app.baby.records.IdNamePair
 import app.baby.records.IdNameRecord
@@ -37,7 +36,6 @@ import app.baby.records.SimpleMilestone
 import app.screen.CoroutineLauncher
 import app.screen.MainContentLambda
 import app.screen.StartupCoroutine
-import w6.d_2
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -49,7 +47,7 @@ import java.util.stream.Collectors
  * Fills the bundled reference tables into shared static holders before setting the content, then
  * records launch statistics on every resume.
  */
-class MainActivity : Child() {
+class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val buffer = IdNameRecord.appointmentTypes
@@ -223,7 +221,7 @@ class MainActivity : Child() {
         if (NoticeRegistry.items.size <= 0) {
             try {
                 // The stream is read into a byte array first, and the plist is parsed from memory.
-                val plistData = d_2.a(noticeStream)
+                val plistData = noticeStream.readBytes()
                 val items = (PropertyListParser.parse(ByteArrayInputStream(plistData)) as NSArray).getArray()
                 val iterator = items.iterator()
 
@@ -240,12 +238,12 @@ class MainActivity : Child() {
         val buffer18 = resources.openRawResource(R.raw.diary_hints)
         if (DiaryState.instances.isEmpty()) {
             try {
-                val plistDataBytes = d_2.a(buffer18)
+                val plistDataBytes = buffer18.readBytes()
                 val root = PropertyListParser.parse(ByteArrayInputStream(plistDataBytes)) as NSDictionary
                 var suggestionsValue = root.objectForKey("suggestions")
-                // A value of type l_2 counts the same as a missing key, and either one makes the
+                // An NSNull value counts the same as a missing key, and either one makes the
                 // cast below fail, ending in the RuntimeException.
-                if (suggestionsValue == null || suggestionsValue is l_2) {
+                if (suggestionsValue == null || suggestionsValue is NSNull) {
                     suggestionsValue = null
                 }
                 val suggestions = (suggestionsValue as NSArray).getArray()
@@ -255,13 +253,13 @@ class MainActivity : Child() {
                     val suggestionDict = iterator.next() as NSDictionary
                     val state = DiaryState()
                     val idValue = suggestionDict.objectForKey("id")
-                    // A missing id, or one of type l_2, becomes -1.
-                    val id = if (idValue != null && idValue !is l_2) (idValue as NSNumber).intValue() else null
+                    // A missing id, or an NSNull one, becomes -1.
+                    val id = if (idValue != null && idValue !is NSNull) (idValue as NSNumber).intValue() else null
                     state.id = id ?: -1
 
                     val entryValue = suggestionDict.objectForKey("entry")
-                    // A missing entry, or one of type l_2, becomes "N/A".
-                    val entry = if (entryValue != null && entryValue !is l_2) entryValue.toString() else null
+                    // A missing entry, or an NSNull one, becomes "N/A".
+                    val entry = if (entryValue != null && entryValue !is NSNull) entryValue.toString() else null
                     state.entry = entry ?: "N/A"
                     DiaryState.instances.add(state)
                 }
@@ -312,12 +310,12 @@ class MainActivity : Child() {
         val tipsStream = resources.openRawResource(R.raw.tips)
         // These two loads have no empty check and run on every onCreate; the flag is true for tips
         // and false for translations.
-        PlistLoader.loadPlist(tipsStream, true)
+        SharedHelpers.loadPlist(tipsStream, true)
         val translationsStream = resources.openRawResource(R.raw.translations)
-        PlistLoader.loadPlist(translationsStream, false)
+        SharedHelpers.loadPlist(translationsStream, false)
 
         val curves = GrowthCalculator.curveSource
-        val curveList = ArrayList<GrowthReferenceData>(GrowthChartType.entries.size)
+        val curveList = ArrayList<InterpolatedGrowthMatrix>(GrowthChartType.entries.size)
         for (type in GrowthChartType.entries) {
             // Raw CSV table holding the reference values of this chart type
             val rawId = when (type.ordinal) {
@@ -373,7 +371,7 @@ class MainActivity : Child() {
                 else -> throw NoWhenBranchException()
             }
 
-            curveList.add(GrowthReferenceData(name, data, ranges))
+            curveList.add(InterpolatedGrowthMatrix(name, data, ranges))
         }
         // The whole list is rebuilt and replaced on every onCreate, unlike the guarded tables
         // above.
@@ -381,8 +379,7 @@ class MainActivity : Child() {
 
         A_2.B(StartupCoroutine(this, null))
         PurchaseProcessor(this)
-        val content = MainContentLambda(this, 2)
-        ChartView.setContent(this, ActionSlot(189209858, content, true))
+        setContent { MainContentLambda.MainContent(this) }
     }
 
     override fun onResume() {

@@ -2,10 +2,10 @@ package app.error
 
 import android.content.Context
 import app.growth.GrowthCalculator
-import app.growth.GrowthCurveType
+import growth.GrowthChartType
 import app.growth.GrowthReferenceData
 import app.growth.RegularGrowthMatrix
-import app.growth.curveFor
+import app.growth.GrowthCalculator.curveFor
 import app.profile.PreferenceStore
 import java.time.LocalDate
 
@@ -37,7 +37,7 @@ class GrowthViewModel(context: Context) {
 		if (value != 0.0) {
 			return cdcCalculator.percentile(
 				months, days, date, value,
-				if (isMale) curveFor(GrowthCurveType.MALE_HEAD_INFANT) else curveFor(GrowthCurveType.FEMALE_HEAD_INFANT)
+				if (isMale) curveFor(GrowthChartType.MALE_HEAD_INFANT) else curveFor(GrowthChartType.FEMALE_HEAD_INFANT)
 			)
 		}
 		return 0.0
