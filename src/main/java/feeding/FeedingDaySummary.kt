@@ -3,7 +3,6 @@ package feeding
 import app.baby.feeding.FeedingRecord
 import app.collection.getFeedingType
 import app.collection.getTotalDuration
-import app.error.NoWhenBranchException
 
 /**
  * Immutable daily totals. addRecord returns an updated copy and leaves this one unchanged.
@@ -86,7 +85,7 @@ data class FeedingDaySummary(
                 duration = this.duration + record.getTotalDuration()
             )
 
-            else -> throw NoWhenBranchException()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -10,7 +10,7 @@ import collection.ArrayMap;
 
 import app.diary.DiaryDao;
 
-import app.error.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.baby.feeding.ActivityRecordDao;
 import app.baby.feeding.DiaperRecordDao;
@@ -52,7 +52,7 @@ public final class ActionDispatcher implements Function1 {
             case 0: {
                 PainterState state = (PainterState) p1;
                 // Loading, Empty and Success do nothing. Error goes to the optional callback, and
-                // any other PainterState subtype throws NoWhenBranchException.
+                // any other PainterState subtype throws NoWhenBranchMatchedException.
                 if (!(state instanceof Loading) && !(state instanceof Empty)) {
                     if (state instanceof Error) {
                         Function1 onError = (Function1) this.target;
@@ -60,7 +60,7 @@ public final class ActionDispatcher implements Function1 {
                             onError.invoke(state);
                         }
                     } else if (!(state instanceof Success)) {
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 return Unit.INSTANCE;

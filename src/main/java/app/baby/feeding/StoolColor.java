@@ -1,7 +1,7 @@
 package app.baby.feeding;
 
 import app.common.ThreadPool;
-import app.error.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.theme.AppColors;
 
 /**
@@ -102,7 +102,7 @@ public enum StoolColor {
          default:
             composerImpl.R(-1822234830);
             composerImpl.p(false);
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
       }
 
       composerImpl.p(false);

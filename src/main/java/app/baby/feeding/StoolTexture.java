@@ -1,7 +1,7 @@
 package app.baby.feeding;
 
 import app.common.ThreadPool;
-import app.error.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.obreno.apps.baby.R;
 
@@ -45,7 +45,7 @@ public enum StoolTexture {
             labelRes = R.string.texture_chunky;
             break;
          default:
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
       }
 
       return labelRes;

@@ -21,7 +21,6 @@ import app.baby.feeding.DiaperType
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.StoolTexture
 import app.baby.ui.ChartPeriod
-import app.error.NoWhenBranchException
 import app.feedingdetail.FeedingDetailEditViewModel
 import app.filter.ChartMode
 import app.filter.SummaryViewModel
@@ -145,7 +144,7 @@ class ActionDispatchLambda(@JvmField val selector: Int, @JvmField val target: An
 						4, 5 -> ChartPeriod.DAY
 						6 -> ChartPeriod.TWENTYFOURHOURS
 						7 -> ChartPeriod.LASTWEEK
-						else -> throw NoWhenBranchException()
+						else -> throw NoWhenBranchMatchedException()
 					}
 					// The period changes only when it differs from the mode's default and the mode
 					// does not offer it. For example, ordinal 6 with LASTWEEK not in its periods
@@ -156,7 +155,7 @@ class ActionDispatchLambda(@JvmField val selector: Int, @JvmField val target: An
 							4, 5 -> ChartPeriod.DAY
 							6 -> ChartPeriod.TWENTYFOURHOURS
 							7 -> ChartPeriod.LASTWEEK
-							else -> throw NoWhenBranchException()
+							else -> throw NoWhenBranchMatchedException()
 						})
 					}
 				}

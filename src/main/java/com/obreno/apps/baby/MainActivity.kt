@@ -13,7 +13,6 @@ import com.dd.plist.NSNull
 import com.dd.plist.NSNumber
 import com.dd.plist.PropertyListParser
 import app.diary.DiaryState
-import app.error.NoWhenBranchException
 import app.baby.feeding.ItemInfo
 import app.growth.GrowthCalculator
 import growth.GrowthChartType
@@ -329,7 +328,7 @@ class MainActivity : ComponentActivity() {
                 7 -> 2131755010
                 8 -> 2131755014
                 9 -> 2131755009
-                else -> throw NoWhenBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
             val chartStream = resources.openRawResource(rawId)
             val reader = BufferedReader(InputStreamReader(chartStream, StandardCharsets.UTF_8))
@@ -359,7 +358,7 @@ class MainActivity : ComponentActivity() {
                 7 -> "female_height"
                 8 -> "male_head_infant"
                 9 -> "female_head_infant"
-                else -> throw NoWhenBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             // The infant height and weight types get one pair, the other height and weight types
@@ -368,7 +367,7 @@ class MainActivity : ComponentActivity() {
                 0, 1, 2, 3 -> listOf(Pair(0, 0))
                 4, 5, 6, 7 -> listOf(Pair(24, 0), Pair(240, 217))
                 8, 9 -> listOf(Pair(0, 0), Pair(24, 0))
-                else -> throw NoWhenBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             curveList.add(InterpolatedGrowthMatrix(name, data, ranges))
