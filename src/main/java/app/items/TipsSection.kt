@@ -16,13 +16,13 @@ class TipsSection(
      * A missing or non-array "tips" entry, or a non-dictionary element, throws here; index keeps
      * the source order.
      */
-    val tips: ArrayList<MenuItem> = (reader.readValue("tips") as NSArray).array.let { array ->
-        array.mapIndexedTo(ArrayList<MenuItem>(array.size)) { index, node ->
+    val tips: ArrayList<Tip> = (reader.readValue("tips") as NSArray).array.let { array ->
+        array.mapIndexedTo(ArrayList<Tip>(array.size)) { index, node ->
             val dict = node as NSDictionary
             // Missing keys and NSNull values both show "N/A".
-            MenuItem(
-                primaryText = dict.objectForKey("title")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
-                secondaryText = dict.objectForKey("content")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
+            Tip(
+                title = dict.objectForKey("title")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
+                detail = dict.objectForKey("content")?.let { if (it is NSNull) null else it.toString() } ?: "N/A",
                 index = index
             )
         }

@@ -19,4 +19,15 @@ public final class IdNameRow {
         String readString = reader.readString("name");
         this.recordName = readString == null ? "N/A" : readString;
     }
+
+    /**
+     * The diagnosis with this id, or null when the id is null or not in the table.
+     */
+    public static IdNameRow fromValue(Integer id) {
+        if (id == null) return null;
+        for (IdNameRow row : diagnoses) {
+            if (row.recordId == id) return row;
+        }
+        return null;
+    }
 }

@@ -7,6 +7,7 @@ import app.baby.records.NamedItem
 import app.compose.content.GrowthPercentile
 import app.growth.GrowthCalculator
 import app.growth.InterpolatedGrowthMatrix
+import app.items.TipsSection
 import app.model.Section
 import app.plist.ValueReader
 import com.dd.plist.NSArray
@@ -45,6 +46,10 @@ class StartDataTest {
         val tellFriend = sections.flatMap { it.rows }.first { it.emailType == "tellFriend" }
         assertEquals("email", tellFriend.type)
         assertTrue(context.resources.openRawResource(R.raw.email_tell_a_friend).readBytes().isNotEmpty())
+
+        val tips = PropertyListParser.parse(context.resources.openRawResource(R.raw.tips)) as NSDictionary
+        val firstDay = TipsSection(ValueReader(tips["1"] as NSDictionary))
+        assertEquals("Skin to skin", firstDay.tips.first().title)
     }
 
     @Test
