@@ -1,10 +1,11 @@
 package app.baby.records;
 
-import app.collection.Empty;
-import reader.ValueReader;
+import app.plist.ValueReader;
+import java.util.Collections;
+import java.util.List;
 
 public final class IdNameRow {
-    public static Object DEFAULT_VALUE = Empty.INSTANCE;
+    public static List<IdNameRow> diagnoses = Collections.emptyList();
     public final int recordId;
     public final String recordName;
 
@@ -17,5 +18,16 @@ public final class IdNameRow {
         this.recordId = readInteger != null ? readInteger.intValue() : -1;
         String readString = reader.readString("name");
         this.recordName = readString == null ? "N/A" : readString;
+    }
+
+    /**
+     * The diagnosis with this id, or null when the id is null or not in the table.
+     */
+    public static IdNameRow fromValue(Integer id) {
+        if (id == null) return null;
+        for (IdNameRow row : diagnoses) {
+            if (row.recordId == id) return row;
+        }
+        return null;
     }
 }
