@@ -22,7 +22,7 @@ import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentUiState
 import app.navigation.NavController
 import app.scope.AppText
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath

@@ -31,7 +31,7 @@ import app.core.ComposeHelpers
 import app.json.decoding.DispatchLambda
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
 import app.ui.ListItemsLambda

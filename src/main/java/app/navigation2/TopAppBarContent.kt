@@ -10,7 +10,7 @@ import app.core.Composer
 import app.core.ComposerCompanion
 import app.core.ComposerImpl
 import app.screen.AccountData
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import kotlin.jvm.internal.Lambda
 
 @Suppress("UNCHECKED_CAST")

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.baby.activity.ActivityRecordUIState
-import app.ui.theme.AppColors
+import app.theme.AppColors
 import app.util.AppUtils
 import app.util.TotalsKind
 import java.time.format.DateTimeFormatter

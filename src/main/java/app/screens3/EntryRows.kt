@@ -21,7 +21,7 @@ import app.format.TotalsValues
 import app.intent.EntryUiState
 import app.scope.AppText
 import app.scope.AppTypography
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.theme.AppColors
 import app.util.formatDuration
 import app.util.getStringResourceId

@@ -30,10 +30,10 @@ import app.duration.formatDuration
 import app.durationpicker.DurationPickerDialog
 import app.intent.ScreenState
 import app.navigation.NavController
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
 import app.stats.TotalsKind

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.actions.ClickAction
 import app.baby.ui2.BabyRecordViewModel
 import app.scheduler.heap.HeapScheduler
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.SpacerHelper
 import app.scope.TypographyLocal

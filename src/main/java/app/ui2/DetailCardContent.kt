@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.scope.AppColors
+import app.theme.AppColors
 
 // Body of the summary card for one period.
 class DetailCardContent (val item: SummaryPeriod, val title: String, val subtitle: String) {

@@ -11,7 +11,7 @@ import app.json.decoding.DispatchLambda
 import app.navigation.NavController
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
 import app.scope.TextFieldBasic

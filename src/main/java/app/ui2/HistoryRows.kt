@@ -2,7 +2,7 @@ package app.ui2
 
 import agenda.HealthRecord
 import agenda.RecordType
-import app.scope.AppColors
+import app.theme.AppColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

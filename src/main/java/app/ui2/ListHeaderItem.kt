@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.appointment.AppointmentEditViewModel
 import app.core.ItemState
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.TypographyLocal
 import kotlin.jvm.internal.Lambda

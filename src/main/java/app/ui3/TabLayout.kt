@@ -18,7 +18,7 @@ import app.alarm.ui.segmentedControl
 import app.filter.SummaryUIState
 import app.filter.SummaryViewModel
 import app.filter.View
-import app.scope.Divider
+import androidx.compose.material3.Divider
 
 object TabLayout {
     @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import java.time.LocalDate
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.content.FormActionHandler
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.timepicker.Weight
 import app.ui.ActionDispatchLambda
 

@@ -38,7 +38,7 @@ import app.ui.ActionDispatchLambda
 import app.core.ActionLambda
 import app.db.DbQueryUtil
 import app.navigation.NavController
-import app.ui.AppColors
+import app.theme.AppColors
 import app.util.Bitmaps
 
 internal object ScreenComposables {

@@ -49,7 +49,7 @@ import app.json.decoding.DispatchLambda
 import app.navigation.NavController
 import app.navigation.NavigateLambda
 import app.ui.home.RefreshLauncher
-import app.scope.AppColors
+import app.theme.AppColors
 import app.scheduler.ScrollLambdaHolder
 import app.util.formatLength
 import app.util.formatWeight

@@ -18,7 +18,7 @@ import app.actions.ValueChangeLambda
 import app.backup.AppMembersUIState
 import app.backup.AppMembersViewModel
 import app.core.MutableState
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TextFieldBasic
 import app.ui.MultiLambda
 

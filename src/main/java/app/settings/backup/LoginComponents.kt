@@ -49,7 +49,7 @@ import app.backup.StatusKind
 import app.image.BitmapUtils
 import app.navigation.NavResults
 import app.sync.ServerErrorCode
-import app.ui.AppColors
+import app.theme.AppColors
 import app.scope.K1_2
 import app.scope.S_2
 import app.scope.V_2

@@ -1,5 +1,6 @@
 package app.settings.backup
 
+import app.theme.AppColors
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -40,12 +40,12 @@ import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
 import app.navigation.NavController
 import app.navigation.RouteNavigationAction
-import app.scope.AppButton
-import app.scope.AppColors
+import androidx.compose.material3.Button as AppButton
+import app.theme.AppColors
 import app.scope.AppIconButton
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.PainterImage
 import app.scope.TypographyLocal
 import app.scope.VectorImage

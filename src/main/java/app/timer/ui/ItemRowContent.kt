@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.palette.AppColors
+import app.theme.AppColors
 import app.scope.AppText
 import app.scope.ColorSchemeLocal
 import app.scope.TypographyLocal

@@ -18,7 +18,7 @@ import app.ui.detail.DispatchLambda
 import app.ui.home.ItemContentLambda
 import app.screens.CardItemRenderer
 import app.navigation.NavController
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.IconButton

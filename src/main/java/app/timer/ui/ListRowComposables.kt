@@ -28,7 +28,7 @@ import app.baby.feeding.FoodReaction
 import app.profile.PreferenceStore
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.PainterImage
 import app.scope.TypographyLocal
 import app.theme.AppColors

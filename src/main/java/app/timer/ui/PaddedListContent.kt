@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.appointment.AppointmentEditViewModel
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.ui.detail.DispatchLambda
 
 /**

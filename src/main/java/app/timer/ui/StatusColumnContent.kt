@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.scope.AppText
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.SpacerHelper
 import app.scope.TypographyLocal
 

@@ -20,7 +20,7 @@ import app.filter.SummaryUIState
 import app.ui.home.ActionContentLambda
 import app.ui.home.ItemContentLambda
 import lists.ListContent
-import theme.AppColors
+import app.theme.AppColors
 import util.AppUtils
 
 object SummaryLayouts {

@@ -9,7 +9,7 @@ import app.feeding.FeedingExtras
 import app.feeding.FeedingRecordState
 import app.model.DurationKind
 import app.navigation.NavController
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.Card
 import app.scope.ColorsLocal

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import feeding.FeedingDetailEditUiState
 import app.profile.PreferenceStore
 import app.scope.AppText
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.SelectedOptionButton
 import app.scope.TextFieldBasic
 import app.scope.UnselectedOptionButton

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.theme.AppColors
+import app.theme.AppColors
 
 /**
  * Legend entry: a 16 dp swatch in the legend colour, clipped to the theme's extraLarge shape, sits

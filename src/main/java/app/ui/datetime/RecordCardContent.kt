@@ -32,7 +32,7 @@ import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.scope.AppButton
+import androidx.compose.material3.Button as AppButton
 import app.sleeptimer.timeChip
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle

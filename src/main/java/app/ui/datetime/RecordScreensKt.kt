@@ -20,7 +20,7 @@ import app.ui.home.ItemContentLambda
 import app.ui3.ChartDefaults
 import app.ui3.TabLayout
 import app.util.AppUtils
-import app.scope.AppColors
+import app.theme.AppColors
 import app.time.toDisplayTime
 import app.time.toDisplayTimeZone
 import java.time.LocalDateTime

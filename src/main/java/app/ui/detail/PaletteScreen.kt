@@ -51,7 +51,7 @@ import app.baby.feeding.StoolColor
 import app.baby.feeding.StoolTexture
 import app.collection.decodeBitmap
 import app.diaper.DiaperRecordEditUIState
-import app.ui.theme.secondaryTextColor
+import app.theme.secondaryTextColor
 import app.ui.topbar.TopBarAction
 import activityresult.c_2
 

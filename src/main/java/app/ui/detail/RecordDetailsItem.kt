@@ -5,7 +5,7 @@ import app.alarm.ui.DateField
 import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
-import app.appointment.ui.AppColors
+import app.theme.AppColors
 import app.diaper.DiaperRecordEditUIState
 import app.baby.feeding.DiaperType
 import app.util.decodeBitmap

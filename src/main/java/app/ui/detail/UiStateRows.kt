@@ -35,10 +35,10 @@ import app.baby.feeding.StoolColor
 import app.diaper.DiaperRecordUIState
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.ui.theme.secondaryTextColor
+import app.theme.secondaryTextColor
 
 /**
  * Header row for the list. The weights 1, 1 and 2.4 and the 16/8 dp padding match the columns of

@@ -1,5 +1,6 @@
 package app.ui.home
 
+import app.theme.AppColors
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition

@@ -60,7 +60,7 @@ import app.navigation.RouteNavigationAction
 import app.ui.ButtonStyle
 import app.baby.viewmodel.EntryType
 import app.ui.theme.BannerColor
-import app.ui.theme.secondaryTextColor
+import app.theme.secondaryTextColor
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.time.format.DateTimeFormatter

@@ -20,7 +20,7 @@ import app.baby.records.TitledItem
 import app.baby.ui.ChildUiState
 import app.scope.AppText
 import app.scope.TypographyLocal
-import app.style.AppColors
+import app.theme.AppColors
 
 /**
  * Card body for one group: a title row, three status counts and a completed-of-total line. A tap

@@ -27,7 +27,7 @@ import app.scope.ColorsLocal
 import app.scope.ColorSchemeLocal
 import app.scope.TypographyLocal
 import app.scope.AppText
-import app.compose.Divider
+import androidx.compose.material3.Divider
 import app.scope.segmentedControl
 import app.core.DispatchLambda
 

@@ -48,7 +48,7 @@ import app.data.model.ChildProfile
 import app.data.stats.ProgressStatus
 import app.ui.components.ActionBar
 import app.ui.dialogs.InfoDialog
-import app.ui.theme.secondaryTextColor
+import app.theme.secondaryTextColor
 import app.ui.viewmodel.ChildViewModel
 import app.ui.viewmodel.GroupItem
 import app.util.decodeBitmap

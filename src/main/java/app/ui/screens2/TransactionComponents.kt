@@ -15,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.immunization.ImmunizationRecordUiState
-import app.scope.AppColors
+import app.theme.AppColors
 import app.scope.AppText
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import java.time.format.DateTimeFormatter
 

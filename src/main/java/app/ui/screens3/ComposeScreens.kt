@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.core.AppColors
+import app.theme.AppColors
 import app.filter.ChartUIState
 import app.pumping.PumpingStats
 import app.pumping.PumpingStatsViewModel

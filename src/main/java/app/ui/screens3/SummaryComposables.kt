@@ -24,7 +24,7 @@ import app.alarm.ui.InfoIcon
 import app.alarm.ui.TotalsText
 import app.pumping.PumpingRecordUIState
 import app.profile.PreferenceStore
-import app.ui.theme.AppColors
+import app.theme.AppColors
 import app.util.formatAmount
 import app.util.formatVolume
 import java.util.Locale

@@ -19,7 +19,7 @@ import app.pumping.PumpingStats
 import app.alarm.ui.InfoCard
 import app.ui.cards.InfoCell
 import app.ui.dimens.ItemWidth
-import app.ui.widgets.Divider
+import androidx.compose.material3.Divider
 import app.ui.widgets.VerticalDivider
 import app.util.AppUtils
 import java.text.NumberFormat

@@ -1,0 +1,67 @@
+package app.scope
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+
+/*
+ * material3 names as the shrunk build left them in this package (LocalColorScheme, LocalTypography,
+ * LocalShapes, Card, CardDefaults.cardColors, HorizontalDivider), each handing on to material3.
+ */
+
+/** `j0_2.a` is material3's LocalColorScheme: `j0_2.a.current.a` is the primary colour. */
+object j0_2 {
+    val a: ColorsLocal get() = ColorsLocal
+}
+
+/** `t5_2.a` is material3's LocalTypography: `t5_2.a.current.j` is bodyLarge. */
+object t5_2 {
+    val a: TypographyLocal get() = TypographyLocal
+}
+
+/** `J3_2.a` is material3's LocalShapes: `J3_2.a.current.d` is the large shape. */
+object J3_2 {
+    val a: J3_2 get() = this
+
+    val current: ThemeShapes
+        @Composable @ReadOnlyComposable get() = ThemeShapes(MaterialTheme.shapes)
+}
+
+/** A material3 [Shapes] read by its fields' one-letter names (d = large). */
+class ThemeShapes(private val shapes: Shapes) {
+    val d: Shape get() = shapes.large
+}
+
+/** `Y_2.a` is material3's Card. */
+object Y_2 {
+    @Composable
+    fun a(
+        modifier: Modifier = Modifier,
+        shape: Shape = CardDefaults.shape,
+        colors: CardColors = CardDefaults.cardColors(),
+        border: BorderStroke? = null,
+        content: @Composable ColumnScope.() -> Unit,
+    ) = Card(modifier = modifier, shape = shape, colors = colors, border = border, content = content)
+}
+
+/** `V_2.a(color)` is material3's CardDefaults.cardColors with that container colour. */
+object V_2 {
+    @Composable
+    fun a(containerColor: Color): CardColors = CardDefaults.cardColors(containerColor = containerColor)
+}
+
+/** `K1_2.b` is material3's HorizontalDivider. */
+object K1_2 {
+    @Composable
+    fun b(modifier: Modifier = Modifier) = HorizontalDivider(modifier = modifier)
+}
