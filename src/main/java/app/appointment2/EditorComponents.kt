@@ -23,7 +23,7 @@ import app.appointment.AppointmentUiState
 import app.navigation.NavController
 import app.scope.AppText
 import androidx.compose.material3.Divider
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath
 import app.ui.ListItemsLambda

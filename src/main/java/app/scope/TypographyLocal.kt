@@ -43,17 +43,21 @@ class TextStyles(private val typography: Typography) {
     val k: TextStyle get() = typography.bodyMedium
     val l: TextStyle get() = typography.bodySmall
 
+    val large: TextStyle get() = typography.titleLarge
     val headline: TextStyle get() = typography.headlineSmall
     val headlineStyle: TextStyle get() = typography.headlineSmall
     val heading: TextStyle get() = typography.titleLarge
     val title: TextStyle get() = typography.titleMedium
     val titleStyle: TextStyle get() = typography.titleMedium
     val titleText: TextStyle get() = typography.titleMedium
+    val subtitle1: TextStyle get() = typography.titleMedium
+    val subtitle2: TextStyle get() = typography.titleSmall
     val sectionTitle: TextStyle get() = typography.titleSmall
     val subtitleStyle: TextStyle get() = typography.titleSmall
     val body: TextStyle get() = typography.bodyMedium
     val bodyStyle: TextStyle get() = typography.bodyMedium
     val bodyText: TextStyle get() = typography.bodyMedium
+    val body1: TextStyle get() = typography.bodyLarge
     val style: TextStyle get() = typography.bodyMedium
     val bold: TextStyle get() = typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
     val smallText: TextStyle get() = typography.bodySmall
@@ -67,4 +71,8 @@ class TextStyles(private val typography: Typography) {
     val labelStyle: TextStyle get() = typography.labelMedium
     val action: TextStyle get() = typography.labelLarge
     val buttonLabel: TextStyle get() = typography.labelLarge
+    val button: TextStyle get() = typography.labelLarge
 }
+
+/** The theme's typography type as the shrunk build named it: `(t5_2.a.current as s5_2).h`. */
+typealias s5_2 = TextStyles

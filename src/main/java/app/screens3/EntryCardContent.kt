@@ -22,7 +22,7 @@ import app.baby.ui.ChildUiState
 import app.format.FormatMode
 import app.intent.EntryUiState
 import app.scope.AppText
-import app.scope.AppTypography
+import app.scope.TypographyLocal as AppTypography
 import app.alarm.ui.DateStyle
 import app.scope.PressableSurface
 import app.scope.relativeDateText

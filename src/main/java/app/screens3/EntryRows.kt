@@ -20,7 +20,7 @@ import app.format.FormatMode
 import app.format.TotalsValues
 import app.intent.EntryUiState
 import app.scope.AppText
-import app.scope.AppTypography
+import app.scope.TypographyLocal as AppTypography
 import androidx.compose.material3.Divider
 import app.theme.AppColors
 import app.util.formatDuration

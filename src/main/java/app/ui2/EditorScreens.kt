@@ -32,7 +32,7 @@ import app.navigation.NavController
 import app.scope.AppText
 import app.scope.IconButton
 import app.scope.SelectionBar
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.scope.TopBarComposables
 import app.ui.ListItemsLambda

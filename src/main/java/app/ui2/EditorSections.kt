@@ -14,7 +14,7 @@ import app.scope.ColorsLocal
 import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.topbar.TopBarAction
 import app.ui.ListItemsLambda
 import androidx.compose.foundation.clickable

@@ -15,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.baby.ui.ChildUiState
-import app.scope.AppIconButton
+import androidx.compose.material3.IconButton as AppIconButton
 import app.scope.AppText
-import app.scope.LocalAppTypography
+import app.scope.TypographyLocal as LocalAppTypography
 
 internal class RecordCardContent(
     private val item: HealthTrackerDisplayUIState,

@@ -36,7 +36,7 @@ import app.scope.AppText
 import app.scope.AppTheme
 import app.scope.LocalAppColors
 import app.scope.LocalAppShapes
-import app.scope.LocalAppTypography
+import app.scope.TypographyLocal as LocalAppTypography
 import app.theme.primaryTextColor
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle

@@ -17,7 +17,7 @@ import app.core.DispatchLambda
 import app.profile.PreferenceStore
 import app.timepicker.Weight
 import app.timepicker.WeightTextField
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 
 class SettingsFieldContent(
     private val value: Weight,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
-import app.scope.AppIcon
+import app.scope.VectorImage as AppIcon
 import app.scope.ColorsLocal
 import kotlin.jvm.internal.Lambda
 

@@ -27,7 +27,7 @@ import app.growth.GrowthChartUiState
 import app.model.GrowthViewModel
 import app.growth.Measurement
 import app.percentile.PercentileChartStyle
-import app.scope.LocalAppTypography
+import app.scope.TypographyLocal as LocalAppTypography
 import app.scope.appText
 import app.scope.horizontalLine
 import app.theme.ChartLabelColor

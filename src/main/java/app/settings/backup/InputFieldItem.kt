@@ -19,7 +19,7 @@ import app.backup.AppMembersUIState
 import app.backup.AppMembersViewModel
 import app.core.MutableState
 import androidx.compose.material3.Divider
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.ui.MultiLambda
 
 /**

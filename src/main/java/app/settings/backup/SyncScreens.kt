@@ -42,7 +42,7 @@ import app.navigation.NavController
 import app.navigation.RouteNavigationAction
 import androidx.compose.material3.Button as AppButton
 import app.theme.AppColors
-import app.scope.AppIconButton
+import androidx.compose.material3.IconButton as AppIconButton
 import app.scope.AppText
 import app.scope.ColorsLocal
 import androidx.compose.material3.Divider

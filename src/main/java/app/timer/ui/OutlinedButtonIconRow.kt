@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.scope.AppIcon
+import app.scope.VectorImage as AppIcon
 import app.scope.AppText
 import app.scope.ColorsLocal
 

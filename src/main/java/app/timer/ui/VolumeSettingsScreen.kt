@@ -25,7 +25,7 @@ import app.profile.PreferenceStore
 import app.scope.AppText
 import androidx.compose.material3.Divider
 import app.scope.SelectedOptionButton
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.UnselectedOptionButton
 import java.util.Locale
 

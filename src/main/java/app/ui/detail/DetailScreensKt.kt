@@ -12,9 +12,9 @@ import app.filter.ChartUIState
 import app.filter.SummaryUIState
 import app.ui3.ChartDefaults
 import app.ui.summary.SummaryScaffold
-import app.ui.theme.bedTime
-import app.ui.theme.lights
-import app.ui.theme.wakeTime
+import app.theme.bedTime
+import app.theme.lights
+import app.theme.wakeTime
 import com.patrykandpatrick.vico.compose.style.ProvideChartStyle
 import java.text.NumberFormat
 

@@ -59,7 +59,7 @@ import app.database.Gender
 import app.navigation.RouteNavigationAction
 import app.ui.ButtonStyle
 import app.baby.viewmodel.EntryType
-import app.ui.theme.BannerColor
+import app.theme.BannerColor
 import app.theme.secondaryTextColor
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
