@@ -13,7 +13,8 @@ import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * The app's text: material3's Text, called as `AppText(...)`. `AppText.current` is the text style in
- * effect at the call site.
+ * effect at the call site. `textStyle` and `weight`, where given,
+ * are the style and the font weight under their other names.
  */
 object AppText {
     val current: TextStyle
@@ -30,15 +31,17 @@ object AppText {
         softWrap: Boolean = true,
         maxLines: Int = Int.MAX_VALUE,
         textAlign: TextAlign? = null,
+        textStyle: TextStyle? = null,
+        weight: FontWeight? = null,
     ) = Text(
         text = text,
         modifier = modifier,
         color = color,
-        fontWeight = fontWeight,
+        fontWeight = fontWeight ?: weight,
         textAlign = textAlign,
         overflow = overflow,
         softWrap = softWrap,
         maxLines = maxLines,
-        style = style,
+        style = textStyle ?: style,
     )
 }

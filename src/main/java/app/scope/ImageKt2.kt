@@ -68,9 +68,9 @@ fun PainterImage(
  */
 @Composable
 fun VectorImage(
-    vector: ImageVector,
+    imageVector: ImageVector,
     contentDescription: String?,
     modifier: Modifier = Modifier,
     tint: Color = LocalContentTint.current,
     ) =
-    PainterImage(rememberVectorPainter(vector), contentDescription, modifier, tint)
+    PainterImage(rememberVectorPainter(imageVector), contentDescription, modifier, tint)
