@@ -69,7 +69,7 @@ fun PainterImage(
 @Composable
 fun VectorImage(
     imageVector: ImageVector,
-    contentDescription: String?,
+    contentDescription: String? = null,
     modifier: Modifier = Modifier,
     tint: Color = LocalContentTint.current,
     ) =

@@ -29,7 +29,7 @@ object t5_2 {
     val a: TypographyLocal get() = TypographyLocal
 }
 
-/** `J3_2.a` is material3's LocalShapes: `J3_2.a.current.d` is the large shape. */
+/** `J3_2.a` is material3's LocalShapes: `J3_2.a.current.d` is the large shape (also read as LocalAppShapes). */
 object J3_2 {
     val a: J3_2 get() = this
 
@@ -37,9 +37,10 @@ object J3_2 {
         @Composable @ReadOnlyComposable get() = ThemeShapes(MaterialTheme.shapes)
 }
 
-/** A material3 [Shapes] read by its fields' one-letter names (d = large). */
+/** A material3 [Shapes] read by its fields' one-letter names (d = large), and the card shape. */
 class ThemeShapes(private val shapes: Shapes) {
     val d: Shape get() = shapes.large
+    val card: Shape get() = shapes.medium
 }
 
 /** `Y_2.a` is material3's Card. */

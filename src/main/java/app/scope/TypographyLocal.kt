@@ -66,6 +66,7 @@ class TextStyles(private val typography: Typography) {
     val captionStyle: TextStyle get() = typography.bodySmall
     val detailStyle: TextStyle get() = typography.bodySmall
     val dateStyle: TextStyle get() = typography.bodySmall
+    val valueStyle: TextStyle get() = typography.bodyLarge
     val label: TextStyle get() = typography.labelMedium
     val labelText: TextStyle get() = typography.labelMedium
     val labelStyle: TextStyle get() = typography.labelMedium

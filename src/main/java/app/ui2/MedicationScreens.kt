@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.alarm.ui.IconTextButtonRow
 import app.theme.AppColors
 import android.app.Application
 import androidx.compose.foundation.background

@@ -30,12 +30,12 @@ import app.baby.records.PeriodSummary
 import app.baby.records.SummaryPeriod
 import app.baby.ui.ChildUiState
 import app.util.AppUtils
-import app.scope.AppCard
-import app.scope.AppDivider
+import androidx.compose.material3.Card as AppCard
+import androidx.compose.material3.HorizontalDivider as AppDivider
 import app.scope.AppText
-import app.scope.AppTheme
-import app.scope.LocalAppColors
-import app.scope.LocalAppShapes
+import app.theme.AppTheme
+import app.scope.ColorsLocal as LocalAppColors
+import app.scope.J3_2 as LocalAppShapes
 import app.scope.TypographyLocal as LocalAppTypography
 import app.theme.primaryTextColor
 import java.time.format.DateTimeFormatter
