@@ -1,8 +1,6 @@
 package app.baby.feeding;
 
 import app.common.ThreadPool;
-import app.error.NoWhenBranchException;
-import app.theme.AppColors;
 
 /**
  * Stool colors, each with a numeric colorCode equal to its ordinal. resolveColor selects by
@@ -27,85 +25,5 @@ public enum StoolColor {
 
    private StoolColor(int colorCode) {
       this.colorCode = colorCode;
-   }
-
-   /**
-    * NONE, COLOR1 and COLOR9 to COLOR11 take a color from getThemeColor, while COLOR2 to COLOR8
-    * use fixed AppColors values. Each branch matches its R with a p(false), including the default
-    * before it throws. The last p(false) pairs with the R at entry.
-    */
-   public final long resolveColor(C.p_2 composer) {
-      C.t_2 composerImpl = (C.t_2) composer;
-      composerImpl.R(-1630296012);
-      long color;
-      switch (this.ordinal()) {
-         case 0:
-            composerImpl.R(-1822171680);
-            color = AppColors.getThemeColor(composerImpl);
-            composerImpl.p(false);
-            break;
-         case 1:
-            composerImpl.R(-1822170368);
-            color = AppColors.getThemeColor(composerImpl);
-            composerImpl.p(false);
-            break;
-         case 2:
-            composerImpl.R(-1822169056);
-            composerImpl.p(false);
-            color = AppColors.stoolColor2;
-            break;
-         case 3:
-            composerImpl.R(-1822167744);
-            composerImpl.p(false);
-            color = AppColors.stoolColor3;
-            break;
-         case 4:
-            composerImpl.R(-1822166432);
-            composerImpl.p(false);
-            color = AppColors.stoolColor4;
-            break;
-         case 5:
-            composerImpl.R(-1822165120);
-            composerImpl.p(false);
-            color = AppColors.stoolColor5;
-            break;
-         case 6:
-            composerImpl.R(-1822163808);
-            composerImpl.p(false);
-            color = AppColors.stoolColor6;
-            break;
-         case 7:
-            composerImpl.R(-1822162496);
-            composerImpl.p(false);
-            color = AppColors.stoolColor7;
-            break;
-         case 8:
-            composerImpl.R(-1822161184);
-            composerImpl.p(false);
-            color = AppColors.stoolColor8;
-            break;
-         case 9:
-            composerImpl.R(-1822159872);
-            color = AppColors.getThemeColor(composerImpl);
-            composerImpl.p(false);
-            break;
-         case 10:
-            composerImpl.R(-1822158144);
-            color = AppColors.getThemeColor(composerImpl);
-            composerImpl.p(false);
-            break;
-         case 11:
-            composerImpl.R(-1822156416);
-            color = AppColors.getThemeColor(composerImpl);
-            composerImpl.p(false);
-            break;
-         default:
-            composerImpl.R(-1822234830);
-            composerImpl.p(false);
-            throw new NoWhenBranchException();
-      }
-
-      composerImpl.p(false);
-      return color;
    }
 }

@@ -32,6 +32,7 @@ import app.baby.feeding.CleanlinessLevel
 import app.baby.feeding.DiaperConsistency
 import app.baby.feeding.DiaperRash
 import app.baby.feeding.StoolColor
+import app.baby.feeding.resolveColor
 import app.diaper.DiaperRecordUIState
 import app.scope.AppText
 import app.scope.ColorsLocal

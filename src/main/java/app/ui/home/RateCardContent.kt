@@ -19,9 +19,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.scope.AppText
 import app.scope.ColorsLocal
-import components.PainterImage
+import app.scope.PainterImage
 import app.scope.TypographyLocal
-import components.VectorImage
+import app.scope.VectorImage
 
 object RateCardContent {
     @JvmField

@@ -20,9 +20,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.backup.BackupUiState
 import app.scope.AppText
-import components.PainterImage
+import app.scope.PainterImage
 import app.scope.TypographyLocal
-import components.VectorImage
+import app.scope.VectorImage
 
 /**
  * Unlike the object-held contents, this is built per instance because the title reads counts from

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.scope.AppText
 import app.scope.ColorsLocal
-import components.VectorImage
+import app.scope.VectorImage
 
 /**
  * The RowScope receiver makes this a button content slot. The icon's contentDescription is null,
