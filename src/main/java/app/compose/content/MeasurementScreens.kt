@@ -156,7 +156,7 @@ object MeasurementScreens {
       // The controller can be null, and then "done" leaves the keyboard as it is.
       val keyboardActions = KeyboardActions(onDone = { controller?.hide() })
       // The field is single-line and never shows an error state, whatever the text.
-      y.p3_2.b(value = text,
+      app.scope.p3_2.b(value = text,
                onValueChange = { onChange(it) },
                modifier = Modifier.fillMaxWidth(),
                label = MeasurementLabels.fieldLabel,
