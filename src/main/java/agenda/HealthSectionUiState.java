@@ -46,7 +46,7 @@ public final class HealthSectionUiState {
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals, so equal states hash alike.
-        int hash = androidx.compose.foundation.layout.a_2.e(this.start.hashCode() * 31, 31, this.dateString);
+        int hash = (this.start.hashCode() * 31 + this.dateString.hashCode()) * 31;
         return this.records.hashCode() + hash;
     }
 

@@ -41,7 +41,7 @@ public final class GrowthSectionUIState {
     */
    @Override
    public final int hashCode() {
-      int hash = androidx.compose.foundation.layout.a_2.e(date.hashCode() * 31, 31, dateString);
+      int hash = (date.hashCode() * 31 + dateString.hashCode()) * 31;
       return records.hashCode() + hash;
    }
 

@@ -48,7 +48,7 @@ public final class ImmunizationSectionState {
 
    @Override
    public final int hashCode() {
-      int partial = androidx.compose.foundation.layout.a_2.e(this.date.hashCode() * 31, 31, this.dateString);
+      int partial = (this.date.hashCode() * 31 + this.dateString.hashCode()) * 31;
       return this.records.hashCode() + partial;
    }
 
