@@ -126,12 +126,12 @@ public final class BackupUiState {
      */
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.syncedTemperatureCount) + r.j_2.a(this.totalTemperatureCount, r.j_2.a(this.syncedSymptomCount, r.j_2.a(this.totalSymptomCount, r.j_2.a(this.syncedSleepCount, r.j_2.a(this.totalSleepCount, r.j_2.a(this.syncedPumpingCount, r.j_2.a(this.totalPumpingCount, r.j_2.a(this.syncedMoodCount, r.j_2.a(this.totalMoodCount, r.j_2.a(this.syncedMedicationCount, r.j_2.a(this.totalMedicationCount, r.j_2.a(this.syncedImmunizationCount, r.j_2.a(this.totalImmunizationCount, r.j_2.a(this.syncedGrowthCount, r.j_2.a(this.totalGrowthCount, r.j_2.a(this.syncedFeedingCount, r.j_2.a(this.totalFeedingCount, r.j_2.a(this.syncedDiaperCount, r.j_2.a(this.totalDiaperCount, r.j_2.a(this.syncedDiagnosisCount, r.j_2.a(this.totalDiagnosisCount, r.j_2.a(this.syncedDevelopmentalCount, r.j_2.a(this.totalDevelopmentalCount, r.j_2.a(this.syncedAppointmentCount, r.j_2.a(this.totalAppointmentCount, r.j_2.a(this.syncedAppointmentQuestionCount, r.j_2.a(this.totalAppointmentQuestionCount, r.j_2.a(this.syncedActivityCount, r.j_2.a(this.totalActivityCount, r.j_2.a(this.syncedEntryCount, Integer.hashCode(this.totalEntryCount) * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return Integer.hashCode(this.syncedTemperatureCount) + ((((((((((((((((((((((((((((((Integer.hashCode(this.totalEntryCount) * 31 + Integer.hashCode(this.syncedEntryCount)) * 31 + Integer.hashCode(this.totalActivityCount)) * 31 + Integer.hashCode(this.syncedActivityCount)) * 31 + Integer.hashCode(this.totalAppointmentQuestionCount)) * 31 + Integer.hashCode(this.syncedAppointmentQuestionCount)) * 31 + Integer.hashCode(this.totalAppointmentCount)) * 31 + Integer.hashCode(this.syncedAppointmentCount)) * 31 + Integer.hashCode(this.totalDevelopmentalCount)) * 31 + Integer.hashCode(this.syncedDevelopmentalCount)) * 31 + Integer.hashCode(this.totalDiagnosisCount)) * 31 + Integer.hashCode(this.syncedDiagnosisCount)) * 31 + Integer.hashCode(this.totalDiaperCount)) * 31 + Integer.hashCode(this.syncedDiaperCount)) * 31 + Integer.hashCode(this.totalFeedingCount)) * 31 + Integer.hashCode(this.syncedFeedingCount)) * 31 + Integer.hashCode(this.totalGrowthCount)) * 31 + Integer.hashCode(this.syncedGrowthCount)) * 31 + Integer.hashCode(this.totalImmunizationCount)) * 31 + Integer.hashCode(this.syncedImmunizationCount)) * 31 + Integer.hashCode(this.totalMedicationCount)) * 31 + Integer.hashCode(this.syncedMedicationCount)) * 31 + Integer.hashCode(this.totalMoodCount)) * 31 + Integer.hashCode(this.syncedMoodCount)) * 31 + Integer.hashCode(this.totalPumpingCount)) * 31 + Integer.hashCode(this.syncedPumpingCount)) * 31 + Integer.hashCode(this.totalSleepCount)) * 31 + Integer.hashCode(this.syncedSleepCount)) * 31 + Integer.hashCode(this.totalSymptomCount)) * 31 + Integer.hashCode(this.syncedSymptomCount)) * 31 + Integer.hashCode(this.totalTemperatureCount)) * 31;
     }
 
     /**
-     * Prints every count as name=value in declaration order. The final call receives the builder,
-     * the last count and the closing parenthesis.
+     * Prints every count as name=value in declaration order, ending with the last count and the
+     * closing parenthesis.
      */
     @Override
     public final String toString() {
@@ -200,7 +200,7 @@ public final class BackupUiState {
         sb.append(", totalTemperatureCount=");
         sb.append(this.totalTemperatureCount);
         sb.append(", syncedTemperatureCount=");
-        return C.d_2.l(sb, this.syncedTemperatureCount, ")");
+        return sb.append(this.syncedTemperatureCount).append(")").toString();
     }
 
     /**

@@ -47,10 +47,10 @@ public final class MilestoneSummary {
         // Each field is folded into the running value in declaration order starting from
         // completed, so changing the order changes the hash.
         int hashCode = Integer.hashCode(this.completed) * 31;
-        hashCode = r.j_2.a(this.early, hashCode, 31);
-        hashCode = r.j_2.a(this.inRange, hashCode, 31);
-        hashCode = r.j_2.a(this.late, hashCode, 31);
-        hashCode = r.j_2.a(this.total, hashCode, 31);
+        hashCode = (hashCode + Integer.hashCode(this.early)) * 31;
+        hashCode = (hashCode + Integer.hashCode(this.inRange)) * 31;
+        hashCode = (hashCode + Integer.hashCode(this.late)) * 31;
+        hashCode = (hashCode + Integer.hashCode(this.total)) * 31;
         hashCode = (this.earlyMilestones.hashCode() + hashCode) * 31;
         return this.lateMilestones.hashCode() + hashCode;
     }
