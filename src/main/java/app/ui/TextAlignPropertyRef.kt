@@ -21,7 +21,7 @@ class TextAlignPropertyRef(
      * Any kind other than 0 or 1 reads TextPaint.textAlign.
      */
     override fun get(): Any? = when (kind) {
-        0 -> (receiver as C.q0_2<*>).value
+        0 -> (receiver as androidx.compose.runtime.MutableState<*>).value
         1 -> (receiver as Paint).strokeCap
         else -> (receiver as TextPaint).textAlign
     }

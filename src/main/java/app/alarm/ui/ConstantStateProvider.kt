@@ -1,5 +1,8 @@
 package app.alarm.ui
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+
 class ConstantStateProvider(
     private val kind: Int,
 ) : () -> Any {
@@ -8,9 +11,9 @@ class ConstantStateProvider(
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> C.v_2.P(false, C.i0_2.n)
+            0 -> mutableStateOf(false, structuralEqualityPolicy())
             1 -> Unit
-            else -> C.v_2.P(false, C.i0_2.n)
+            else -> mutableStateOf(false, structuralEqualityPolicy())
         }
 
     companion object {

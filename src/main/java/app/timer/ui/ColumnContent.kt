@@ -9,7 +9,7 @@ import R3.PatternChartUiState
 import Y3.TimelineComposables
 
 @Composable
-fun ColumnContent(modifier: Modifier, stateHolder: C.q0_2<PatternChartUiState>,){
+fun ColumnContent(modifier: Modifier, stateHolder: androidx.compose.runtime.MutableState<PatternChartUiState>,){
     // The passed modifier is not applied; the column uses a plain Modifier
     Column(
         modifier = Modifier,
