@@ -60,3 +60,6 @@ class ThemeColors(private val scheme: ColorScheme) {
     val headerBackground: Color get() = scheme.surfaceVariant
     val cardBackground: Color get() = scheme.surfaceContainer
 }
+
+/** The theme's colour scheme type as the shrunk build named it: `(j0_2.a.current as h0_2).w`. */
+typealias h0_2 = ThemeColors
