@@ -22,8 +22,8 @@ import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentUiState
 import app.navigation.NavController
 import app.scope.AppText
-import app.scope.Divider
-import app.scope.TextFieldBasic
+import androidx.compose.material3.Divider
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath
 import app.ui.ListItemsLambda

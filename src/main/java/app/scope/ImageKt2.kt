@@ -2,6 +2,7 @@ package app.scope
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalContentColor as LocalContentTint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -67,9 +68,9 @@ fun PainterImage(
  */
 @Composable
 fun VectorImage(
-    vector: ImageVector,
-    contentDescription: String?,
+    imageVector: ImageVector,
+    contentDescription: String? = null,
     modifier: Modifier = Modifier,
     tint: Color = LocalContentTint.current,
     ) =
-    PainterImage(rememberVectorPainter(vector), contentDescription, modifier, tint)
+    PainterImage(rememberVectorPainter(imageVector), contentDescription, modifier, tint)
