@@ -4,7 +4,7 @@ import android.icu.util.DateInterval
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 import java.util.Locale
-import util.toEpochMillis
+import app.util.toEpochMillis
 
 class AgendaTextBuilder(
     private val viewModel: AgendaViewModel

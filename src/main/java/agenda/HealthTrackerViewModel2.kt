@@ -6,7 +6,7 @@ import app.billing2.ChartPeriodViewModel
 import app.baby.ui.Category
 import chart.ChartGeneratorState
 import com.obreno.apps.baby.model.BabyDatabase
-import dates.toEpochMillis
+import app.util.toEpochMillis
 import diagnosis.toHealthRecord
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -6,7 +6,7 @@ import app.baby.ui2.RecordGroupLambda
 import app.filter.ChartMode
 import app.filter.SummaryUIState
 import app.billing2.ChartPeriodViewModel
-import app.time.toEpochMillis
+import app.util.toEpochMillis
 import android.app.Application
 import android.icu.util.DateInterval
 import androidx.room.CoroutinesRoom

@@ -5,7 +5,7 @@ import app.baby.ui.ChartDataSource
 import app.baby.ui.ChartPeriod
 import app.baby.ui.DateRange
 import app.baby.ui3.PatternChartUiState
-import app.time.toDate
+import app.util.toDate
 import android.app.Application
 import android.icu.util.DateInterval
 import androidx.lifecycle.AndroidViewModel

@@ -1,7 +1,7 @@
 package app.growth
 
 import app.timepicker.Weight
-import app.util.poundsAndOunces
+import app.util.AppUtils.poundsAndOunces
 import java.time.LocalDateTime
 
 /**

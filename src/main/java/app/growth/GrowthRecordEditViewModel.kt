@@ -13,7 +13,7 @@ import app.baby.records.GrowthRecordDao
 import app.database.BabyDao
 import app.profile.PreferenceStore
 import app.timepicker.Weight
-import app.util.poundsAndOunces
+import app.util.AppUtils.poundsAndOunces
 import com.obreno.apps.baby.model.BabyDatabase
 import java.text.NumberFormat
 import java.time.LocalDateTime

@@ -6,7 +6,7 @@ import app.baby.records.GrowthRecord;
 import app.baby.records.GrowthRecordDao;
 import app.database.BabyDao;
 import app.database.Child;
-import app.util.DateUtilKt;
+import app.support.SharedHelpers;
 
 import com.obreno.apps.baby.model.BabyDatabase;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -103,7 +103,7 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.height = cursor.isNull(heightIndex) ? null : Double.valueOf(cursor.getDouble(heightIndex));
                record.weight = cursor.isNull(weightIndex) ? null : Double.valueOf(cursor.getDouble(weightIndex));
                // Dates are stored as epoch milliseconds and may be null.
-               record.date = DateUtilKt.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
+               record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                // Flag and integer columns are read without a null check, so they must be non-null
                // in the table. Non-zero means true.
@@ -113,13 +113,13 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
                record.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                record.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-               record.created = DateUtilKt.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-               record.lastSynced = DateUtilKt.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-               record.lastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+               record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+               record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+               record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                record.isRemoved = cursor.getInt(removedIndex) != 0;
                record.isResend = cursor.getInt(resendIndex) != 0;
                record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
-               record.photoLastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+               record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
                record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
                list.add(record);

@@ -9,7 +9,7 @@ import app.alarm.ui.InfoCard
 import app.baby.ui.RecordViewModel
 import app.diary.edit.SummaryItem
 import app.intent.MoodSummary
-import app.totals.TotalsKind
+import app.util.TotalsKind
 import app.ui.ActionDispatchLambda
 import app.util.AppUtils
 import java.text.NumberFormat

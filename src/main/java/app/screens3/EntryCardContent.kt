@@ -27,7 +27,7 @@ import app.alarm.ui.DateStyle
 import app.scope.PressableSurface
 import app.scope.relativeDateText
 import app.ui.detail.DispatchLambda
-import app.util.formatDuration
+import app.util.AppUtils.formatDuration
 
 /**
  * Card body for one entry, with the name taken from item and the menu action from onClick.

@@ -23,8 +23,8 @@ import app.scope.AppText
 import app.scope.AppTypography
 import app.scope.Divider
 import app.theme.AppColors
-import app.util.formatDuration
-import app.util.getStringResourceId
+import app.util.AppUtils.formatDuration
+import app.util.AppUtils.getStringResourceId
 import java.time.format.DateTimeFormatter
 
 /**

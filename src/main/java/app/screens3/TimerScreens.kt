@@ -36,7 +36,7 @@ import app.scope.ColorsLocal
 import app.scope.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.stats.TotalsKind
+import app.util.TotalsKind
 import app.theme.secondaryTextColor
 import app.timepicker.DateFieldState
 import app.topbar.TopBarAction

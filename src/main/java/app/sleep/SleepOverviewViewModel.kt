@@ -15,7 +15,7 @@ import app.preferences.nightStartTime
 import app.sleep3.SleepRecord
 import app.baby.feeding.SleepRecordDao
 import app.util.TotalsKind
-import app.util.formatDuration
+import app.util.AppUtils.formatDuration
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

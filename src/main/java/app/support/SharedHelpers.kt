@@ -280,6 +280,19 @@ object SharedHelpers {
     fun Long?.toLocalDateTimeZ(): LocalDateTime? =
         this?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDateTime() }
 
+    /**
+     * The database's date converter: the stored epoch millis as wall time in the device's current
+     * zone (the inverse of [toEpochMillis]); a NULL column stays null.
+     */
+    @JvmStatic
+    fun fromEpochMillis(millis: Long?): LocalDateTime? = millis.toLocalDateTimeZ()
+
+    @JvmStatic
+    fun fromTimestamp(millis: Long?): LocalDateTime? = fromEpochMillis(millis)
+
+    @JvmStatic
+    fun toEpochMillisOrNull(millis: Long?): LocalDateTime? = fromEpochMillis(millis)
+
     @JvmStatic
     fun isNotUsa(): Boolean {
         // A locale with no country gives "", which counts as not USA.

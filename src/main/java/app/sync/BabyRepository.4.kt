@@ -50,7 +50,7 @@ class BabyRepository : Provider2 {
         // remoteIdsToUpdate.size, so they must stay in step.
         val query = buildString {
             append("SELECT * FROM MoodRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            app.support.SharedHelpers.appendPlaceholders(remoteIdsToUpdate.size, this)
             append(")")
         }
 
@@ -134,9 +134,9 @@ class BabyRepository : Provider2 {
                 } else {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
-                // A NULL column passes null into v2.a_2.o rather than being skipped.
+                // A NULL column passes null into SharedHelpers.fromEpochMillis rather than being skipped.
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=app.support.SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                 val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -188,7 +188,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=app.support.SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -197,7 +197,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=app.support.SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -206,7 +206,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -230,7 +230,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int
@@ -290,7 +290,7 @@ class BabyRepository : Provider2 {
 
         val query = buildString {
             append("SELECT * FROM PumpingRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            app.support.SharedHelpers.appendPlaceholders(remoteIdsToUpdate.size, this)
             append(")")
         }
 
@@ -388,7 +388,7 @@ class BabyRepository : Provider2 {
                 _tmpLastRestartDateMillis=cursor.getLong(lastRestartDateIndex)
                 }
                 val _tmpLastRestartDate:java.util.Date?
-                _tmpLastRestartDate=v2.a_2.o(_tmpLastRestartDateMillis)
+                _tmpLastRestartDate=app.support.SharedHelpers.fromEpochMillis(_tmpLastRestartDateMillis)
                     _item.lastRestartDate=_tmpLastRestartDate
                 val _tmpLeftUsed:Boolean?
                 val _tmpLeftUsedInt:Int?
@@ -438,7 +438,7 @@ class BabyRepository : Provider2 {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=app.support.SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                     val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -488,7 +488,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=app.support.SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -497,7 +497,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=app.support.SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -506,7 +506,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -530,7 +530,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int

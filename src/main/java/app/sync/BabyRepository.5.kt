@@ -66,7 +66,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SleepRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         // The guids are bound as arguments rather than written into the SQL text, so the query
         // takes one argument per id.
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
@@ -112,8 +112,8 @@ class BabyRepository : RecordHandler {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SleepRecord(childGuid, deviceGuid)
-                record.endDate = v2.a_2.o(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.endDate = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Flags are stored as integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -123,13 +123,13 @@ class BabyRepository : RecordHandler {
                 // remoteId stays null for a row never assigned one, rather than becoming 0.
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)
@@ -187,7 +187,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SymptomRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
         // Bind indices are 1-based and follow the order of ids.
         var argIndex = 1
@@ -231,7 +231,7 @@ class BabyRepository : RecordHandler {
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 // The date is read before the entry is built because ReminderEntry takes it in its
                 // constructor.
-                val time: LocalDateTime? = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                val time: LocalDateTime? = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 val record = ReminderEntry(childGuid, deviceGuid, time)
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
                 record.symptomId = cursor.getInt(symptomIdIndex)
@@ -242,13 +242,13 @@ class BabyRepository : RecordHandler {
                 record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)

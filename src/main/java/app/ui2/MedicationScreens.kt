@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.util.AppUtils
 import android.app.Application
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

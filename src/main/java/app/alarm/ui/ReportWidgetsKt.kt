@@ -36,12 +36,12 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.navigation2.TotalsKind
+import app.util.TotalsKind
 import app.profile.PreferenceStore
 import app.theme.mutedContentColor
-import app.util.formatAmount
+import app.util.AppUtils.formatAmount
 import app.util.formatDuration
-import app.util.getStringResourceId
+import app.util.AppUtils.getStringResourceId
 import java.util.Locale
 
 @Composable

@@ -61,7 +61,7 @@ class GrowthRecordDao : ListenerHandle {
         // means shifting every index.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        v2.a_2.g(inputSize, builder)
+        app.support.SharedHelpers.appendPlaceholders(inputSize, builder)
         val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
         var argIndex = 1
         for (key in keySet) {
@@ -93,13 +93,13 @@ class GrowthRecordDao : ListenerHandle {
                     device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
-                    device.created = v2.a_2.o(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -159,7 +159,7 @@ class GrowthRecordDao : ListenerHandle {
                 _result.head = if (_cursor.isNull(_cursorIndexOfHead)) null else _cursor.getDouble(_cursorIndexOfHead)
                 _result.height = if (_cursor.isNull(_cursorIndexOfHeight)) null else _cursor.getDouble(_cursorIndexOfHeight)
                 _result.weight = if (_cursor.isNull(_cursorIndexOfWeight)) null else _cursor.getDouble(_cursorIndexOfWeight)
-                _result.date = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
+                _result.date = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
                 _result.notes = if (_cursor.isNull(_cursorIndexOfNotes)) null else _cursor.getString(_cursorIndexOfNotes)
                 _result.isPrimaryRecord = _cursor.getInt(_cursorIndexOfIsPrimaryRecord) != 0
                 _result.recordType = _cursor.getInt(_cursorIndexOfRecordType)
@@ -168,16 +168,16 @@ class GrowthRecordDao : ListenerHandle {
                 _result.remoteId = if (_cursor.isNull(_cursorIndexOfRemoteId)) null else _cursor.getInt(_cursorIndexOfRemoteId)
                 _result.serverChangeTag =
                     if (_cursor.isNull(_cursorIndexOfServerChangeTag)) null else _cursor.getString(_cursorIndexOfServerChangeTag)
-                _result.created = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
+                _result.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
                 _result.lastSynced =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
                 _result.lastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
                 _result.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0
                 _result.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0
                 _result.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0
                 _result.photoLastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
                 _result.isPhotoStale = _cursor.getInt(_cursorIndexOfIsPhotoStale) != 0
                 _result.imageData = if (_cursor.isNull(_cursorIndexOfImageData)) null else _cursor.getBlob(_cursorIndexOfImageData)
             } else {

@@ -5,7 +5,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.withTransaction
-import app.data.Converters
+import app.support.SharedHelpers as Converters
 import app.database.Child
 import app.device.DeviceFactory
 import app.diary.Diary

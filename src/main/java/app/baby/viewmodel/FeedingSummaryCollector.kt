@@ -1,7 +1,7 @@
 package app.baby.viewmodel
 
 import app.baby.feeding.PumpingRecordWithDevice
-import app.util.formatVolume
+import app.util.AppUtils.formatVolume
 import kotlinx.coroutines.flow.update
 import java.time.LocalDateTime
 

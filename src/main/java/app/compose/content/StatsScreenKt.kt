@@ -51,8 +51,8 @@ import app.navigation.NavigateLambda
 import app.ui.home.RefreshLauncher
 import app.scope.AppColors
 import app.scheduler.ScrollLambdaHolder
-import app.util.formatLength
-import app.util.formatWeight
+import app.util.AppUtils.formatHeight as formatLength
+import app.util.AppUtils.formatWeight
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

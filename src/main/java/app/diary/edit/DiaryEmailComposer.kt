@@ -20,8 +20,8 @@ import app.growth.GrowthMeasurement
 import app.growth.GrowthMonth
 import app.overview.OverviewViewModel
 import app.profile.ProfileViewModel
-import app.util.formatLength
-import app.util.formatWeight
+import app.util.AppUtils.formatHeight as formatLength
+import app.util.AppUtils.formatWeight
 import app.util.personalize
 import app.util.toEpochMillis
 import java.text.NumberFormat

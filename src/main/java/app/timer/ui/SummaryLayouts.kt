@@ -21,7 +21,7 @@ import app.ui.home.ActionContentLambda
 import app.ui.home.ItemContentLambda
 import lists.ListContent
 import theme.AppColors
-import util.AppUtils
+import app.util.AppUtils
 
 object SummaryLayouts {
 

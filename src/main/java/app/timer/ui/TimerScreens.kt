@@ -22,7 +22,7 @@ import Y3.RunningTimer
 import Y3.TimeTexts
 import app.scope.MaterialTheme
 import app.scope.Text
-import x3.TotalsKind
+import app.util.TotalsKind
 import app.util.AppUtils
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle

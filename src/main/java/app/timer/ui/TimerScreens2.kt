@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.duration.TotalsKind
+import app.util.TotalsKind
 import feeding.FeedingViewModel
 import feeding.FeedingTimerRecordState
 import feeding.LastFeedingRecordState

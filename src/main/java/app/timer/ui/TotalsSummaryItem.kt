@@ -18,11 +18,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.alarm.ui.InfoCard
 import datetime.ItemWidth
-import durations.TotalsKind
+import app.util.TotalsKind
 import feeding.FeedingSettings
 import app.filter.SummaryUIState
 import app.profile.PreferenceStore
-import util.AppUtils
+import app.util.AppUtils
 import java.text.NumberFormat
 import java.util.Locale
 

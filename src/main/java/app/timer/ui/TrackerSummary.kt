@@ -29,7 +29,7 @@ import app.screens2.OutlinedButtonContent
 import app.ui.detail.DispatchLambda
 import feeding.AppointmentEditUiState
 import topbar.TopBarActions
-import totals.TotalsKind
+import app.util.TotalsKind
 import app.scope.S_2
 import app.scope.j0_2
 import app.scope.t5_2

@@ -7,7 +7,7 @@ import app.baby.ui.RecordViewModel
 import app.coroutine.NetworkUtils
 import app.feeding.FeedingExtras
 import app.feeding.FeedingRecordState
-import app.model.DurationKind
+import app.util.TotalsKind as DurationKind
 import app.navigation.NavController
 import app.scope.AppButton
 import app.scope.AppText

@@ -25,8 +25,8 @@ import app.alarm.ui.TotalsText
 import app.pumping.PumpingRecordUIState
 import app.profile.PreferenceStore
 import app.ui.theme.AppColors
-import app.util.formatAmount
-import app.util.formatVolume
+import app.util.AppUtils.formatAmount
+import app.util.AppUtils.formatVolume
 import java.util.Locale
 
 /**

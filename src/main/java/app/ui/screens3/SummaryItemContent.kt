@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.content.TotalsKind
+import app.util.TotalsKind
 import app.pumping.PumpingStats
 import app.alarm.ui.InfoCard
 import app.ui.cards.InfoCell

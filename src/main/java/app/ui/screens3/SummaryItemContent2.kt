@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.baby.ui.CurrentScreenState
-import app.navigation2.TotalsKind
+import app.util.TotalsKind
 import app.pumping.PumpingRecordEditUIState
 import app.util.AppUtils
 import app.screens2.OutlinedButtonContent

@@ -9,7 +9,7 @@ import androidx.work.workDataOf
 import P0.c_2
 import app.database.AlertRecorder
 import database.DaoHolder
-import dates.toUtcDateTime
+import app.util.toUtcDateTime
 import app.core2.b_2
 import app.sync3.SyncTask
 import app.profile.PreferenceStore
