@@ -1,5 +1,6 @@
 package app.backup;
 
+import app.support.SharedHelpers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.database.Cursor;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 
-import app.converters.DateConverters;
 
 import app.database.BabyDao;
 
@@ -122,15 +122,15 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
                     device.setGuid(guid);
                     device.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                     device.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-                    // Timestamps are read as longs and passed to DateConverters.toDate; a NULL
+                    // Timestamps are read as longs and passed to SharedHelpers.fromEpochMillis; a NULL
                     // column passes null.
-                    device.created = DateConverters.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-                    device.lastSynced = DateConverters.toDate(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-                    device.lastUpdated = DateConverters.toDate(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+                    device.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+                    device.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                     device.isRemoved = cursor.getInt(isRemovedIndex) != 0;
                     device.isResend = cursor.getInt(isResendIndex) != 0;
                     device.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0;
-                    device.photoLastUpdated = DateConverters.toDate(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                     device.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0;
                     byte[] imageData;
                     if (cursor.isNull(imageDataIndex)) {

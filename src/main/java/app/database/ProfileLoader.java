@@ -46,28 +46,28 @@ public final class ProfileLoader implements Callable {
         try {
             // Column positions are resolved once, before any row is read, so each read below uses
             // a fixed index.
-            int nameColumnIndex = m6.k_2.C(cursor, "name");
-            int nicknameColumnIndex = m6.k_2.C(cursor, "nickname");
-            int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-            int screenScaleColumnIndex = m6.k_2.C(cursor, "screenScale");
-            int screenSizeColumnIndex = m6.k_2.C(cursor, "screenSize");
-            int guidColumnIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdColumnIndex = m6.k_2.C(cursor, "created");
+            int nameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+            int nicknameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "nickname");
+            int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+            int screenScaleColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "screenScale");
+            int screenSizeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "screenSize");
+            int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
             // Field names differ from column names here: lastSynced feeds changedAt and
             // lastUpdated feeds updatedAt.
-            int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-            int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+            int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
             // isRemoved feeds favorite, isResend feeds resendRequested, isPhotoOnServerIsNewer
             // feeds photoPending and isPhotoStale feeds photoMissing. Keep these pairs aligned
             // when renaming either side.
-            int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-            int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-            int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+            int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
             // Only the first row is mapped. A cursor with no rows leaves the result null.
             if (cursor.moveToFirst()) {
                 String name = cursor.isNull(nameColumnIndex) ? null : cursor.getString(nameColumnIndex);
@@ -121,23 +121,23 @@ public final class ProfileLoader implements Callable {
                 V0.v_2 query = this.query;
                 Cursor cursor = r1.t_2.K(database, query, false);
                 try {
-                    int didBuyUpgradeColumnIndex = m6.k_2.C(cursor, "didBuyUpgrade");
-                    int pinColumnIndex = m6.k_2.C(cursor, "pin");
-                    int expirationColumnIndex = m6.k_2.C(cursor, "subscriptionExpirationDate");
-                    int gracePeriodExpirationColumnIndex = m6.k_2.C(cursor, "subscriptionGracePeriodExpirationDate");
-                    int purchaseTokenColumnIndex = m6.k_2.C(cursor, "purchaseToken");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int didBuyUpgradeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "didBuyUpgrade");
+                    int pinColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "pin");
+                    int expirationColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "subscriptionExpirationDate");
+                    int gracePeriodExpirationColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "subscriptionGracePeriodExpirationDate");
+                    int purchaseTokenColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "purchaseToken");
+                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         // didBuyUpgrade has three states. A null column stays null instead of
@@ -179,25 +179,25 @@ public final class ProfileLoader implements Callable {
                 V0.v_2 query = this.query;
                 Cursor cursor = r1.t_2.K(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                     // The list is sized from the row count up front, so adding every row needs no
                     // regrowth.
                     ArrayList list = new ArrayList(cursor.getCount());
@@ -240,25 +240,25 @@ public final class ProfileLoader implements Callable {
                 V0.v_2 query = this.query;
                 Cursor cursor = r1.t_2.K(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -294,25 +294,25 @@ public final class ProfileLoader implements Callable {
                 V0.v_2 query = this.query;
                 Cursor cursor = r1.t_2.K(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;

@@ -67,25 +67,25 @@ public final class SyncRecordDao {
             // Column positions are looked up by name once, before the loop. This way the mapping
             // does not depend on the column order of SELECT *, and each row costs only positional
             // reads. Each string must match the table's column name exactly.
-            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
-            int idxFirstName = m6.k_2.C(cursor, "firstName");
-            int idxGender = m6.k_2.C(cursor, "gender");
-            int idxBirthday = m6.k_2.C(cursor, "birthday");
-            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
-            int idxBirthType = m6.k_2.C(cursor, "birthType");
-            int idxDueDate = m6.k_2.C(cursor, "dueDate");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCurrent = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+            int idxFirstName = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
+            int idxGender = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
+            int idxBirthday = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
+            int idxBirthDeliveryMethod = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+            int idxBirthType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
+            int idxDueDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             // The capacity comes from the row count so the list does not regrow while filling; for
             // 40 rows it starts with room for exactly 40. Zero rows give an empty list, and the
@@ -172,19 +172,19 @@ public final class SyncRecordDao {
         try {
             // Only childGUID is specific to Diary. The remaining lookups are the shared sync
             // columns that every synced table carries.
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -236,25 +236,25 @@ public final class SyncRecordDao {
         try {
             // This uses the same column set and mapping as getChildren, so a change to the Child
             // mapping has to be made in both methods.
-            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
-            int idxFirstName = m6.k_2.C(cursor, "firstName");
-            int idxGender = m6.k_2.C(cursor, "gender");
-            int idxBirthday = m6.k_2.C(cursor, "birthday");
-            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
-            int idxBirthType = m6.k_2.C(cursor, "birthType");
-            int idxDueDate = m6.k_2.C(cursor, "dueDate");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCurrent = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+            int idxFirstName = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
+            int idxGender = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
+            int idxBirthday = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
+            int idxBirthDeliveryMethod = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+            int idxBirthType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
+            int idxDueDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -309,37 +309,37 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxColor = app.util.AppUtils.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = app.util.AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = app.util.AppUtils.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = app.util.AppUtils.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
             // The string literal, not the variable name, decides which column is read. These three
             // read isPrimaryRecord, recordType and remoteStatus.
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -408,25 +408,25 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxContent = m6.k_2.C(cursor, "content");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxSourceId = m6.k_2.C(cursor, "sourceId");
-            int idxTitle = m6.k_2.C(cursor, "title");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxDiaryGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxContent = app.util.AppUtils.getColumnIndexOrThrow(cursor, "content");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxSourceId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "sourceId");
+            int idxTitle = app.util.AppUtils.getColumnIndexOrThrow(cursor, "title");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -485,26 +485,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -560,27 +560,27 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxName = m6.k_2.C(cursor, "name");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "duration");
+            int idxName = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -638,27 +638,27 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxIsCompleted = m6.k_2.C(cursor, "isCompleted");
-            int idxQuestion = m6.k_2.C(cursor, "question");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCompleted = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCompleted");
+            int idxQuestion = app.util.AppUtils.getColumnIndexOrThrow(cursor, "question");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -712,26 +712,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -784,26 +784,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxMilestoneId = m6.k_2.C(cursor, "milestoneId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxMilestoneId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "milestoneId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -856,26 +856,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDiagnosisId = m6.k_2.C(cursor, "diagnosisId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDiagnosisId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diagnosisId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -930,35 +930,35 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxColor = app.util.AppUtils.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = app.util.AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = app.util.AppUtils.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = app.util.AppUtils.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1020,35 +1020,35 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxColor = app.util.AppUtils.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = app.util.AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = app.util.AppUtils.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = app.util.AppUtils.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = app.util.AppUtils.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1108,25 +1108,25 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxContent = m6.k_2.C(cursor, "content");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxSourceId = m6.k_2.C(cursor, "sourceId");
-            int idxTitle = m6.k_2.C(cursor, "title");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxDiaryGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxContent = app.util.AppUtils.getColumnIndexOrThrow(cursor, "content");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxSourceId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "sourceId");
+            int idxTitle = app.util.AppUtils.getColumnIndexOrThrow(cursor, "title");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1180,44 +1180,44 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxBottleBreastMilkUsed = m6.k_2.C(cursor, "bottleBreastMilkUsed");
-            int idxBottleDuration = m6.k_2.C(cursor, "bottleDuration");
-            int idxBottleFormulaMilkUsed = m6.k_2.C(cursor, "bottleFormulaMilkUsed");
-            int idxBottleMetricAmount = m6.k_2.C(cursor, "bottleMetricAmount");
-            int idxBottlePaused = m6.k_2.C(cursor, "bottlePaused");
-            int idxBottleStartDate = m6.k_2.C(cursor, "bottleStartDate");
-            int idxEndDate = m6.k_2.C(cursor, "endDate");
-            int idxFoodName = m6.k_2.C(cursor, "foodName");
-            int idxFoodQuantity = m6.k_2.C(cursor, "foodQuantity");
-            int idxFoodReaction = m6.k_2.C(cursor, "foodReaction");
-            int idxInProgress = m6.k_2.C(cursor, "inProgress");
-            int idxLeftDuration = m6.k_2.C(cursor, "leftDuration");
-            int idxLeftPaused = m6.k_2.C(cursor, "leftPaused");
-            int idxLeftStartDate = m6.k_2.C(cursor, "leftStartDate");
-            int idxRightDuration = m6.k_2.C(cursor, "rightDuration");
-            int idxRightPaused = m6.k_2.C(cursor, "rightPaused");
-            int idxRightStartDate = m6.k_2.C(cursor, "rightStartDate");
-            int idxUsedLeftSide = m6.k_2.C(cursor, "usedLeftSide");
-            int idxUsedRightSide = m6.k_2.C(cursor, "usedRightSide");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxBottleBreastMilkUsed = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed");
+            int idxBottleDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration");
+            int idxBottleFormulaMilkUsed = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed");
+            int idxBottleMetricAmount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount");
+            int idxBottlePaused = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused");
+            int idxBottleStartDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate");
+            int idxEndDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "endDate");
+            int idxFoodName = app.util.AppUtils.getColumnIndexOrThrow(cursor, "foodName");
+            int idxFoodQuantity = app.util.AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity");
+            int idxFoodReaction = app.util.AppUtils.getColumnIndexOrThrow(cursor, "foodReaction");
+            int idxInProgress = app.util.AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
+            int idxLeftDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "leftDuration");
+            int idxLeftPaused = app.util.AppUtils.getColumnIndexOrThrow(cursor, "leftPaused");
+            int idxLeftStartDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate");
+            int idxRightDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rightDuration");
+            int idxRightPaused = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rightPaused");
+            int idxRightStartDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate");
+            int idxUsedLeftSide = app.util.AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide");
+            int idxUsedRightSide = app.util.AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1328,28 +1328,28 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxHead = m6.k_2.C(cursor, "head");
-            int idxHeight = m6.k_2.C(cursor, "height");
-            int idxWeight = m6.k_2.C(cursor, "weight");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxHead = app.util.AppUtils.getColumnIndexOrThrow(cursor, "head");
+            int idxHeight = app.util.AppUtils.getColumnIndexOrThrow(cursor, "height");
+            int idxWeight = app.util.AppUtils.getColumnIndexOrThrow(cursor, "weight");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1403,26 +1403,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxTypeId = m6.k_2.C(cursor, "typeId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxTypeId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "typeId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1474,28 +1474,28 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDosageAmount = m6.k_2.C(cursor, "dosageAmount");
-            int idxDosageUnitId = m6.k_2.C(cursor, "dosageUnitId");
-            int idxName = m6.k_2.C(cursor, "name");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDosageAmount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageAmount");
+            int idxDosageUnitId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageUnitId");
+            int idxName = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1551,27 +1551,27 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxMoodId = m6.k_2.C(cursor, "moodId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "duration");
+            int idxMoodId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "moodId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1624,34 +1624,34 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxAmount = m6.k_2.C(cursor, "amount");
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxInProgress = m6.k_2.C(cursor, "inProgress");
-            int idxLastRestartDate = m6.k_2.C(cursor, "lastRestartDate");
-            int idxLeftUsed = m6.k_2.C(cursor, "leftUsed");
-            int idxLeftAmount = m6.k_2.C(cursor, "leftAmount");
-            int idxRightAmount = m6.k_2.C(cursor, "rightAmount");
-            int idxPaused = m6.k_2.C(cursor, "paused");
-            int idxRightUsed = m6.k_2.C(cursor, "rightUsed");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxAmount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "amount");
+            int idxDuration = app.util.AppUtils.getColumnIndexOrThrow(cursor, "duration");
+            int idxInProgress = app.util.AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
+            int idxLastRestartDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
+            int idxLeftUsed = app.util.AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
+            int idxLeftAmount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
+            int idxRightAmount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
+            int idxPaused = app.util.AppUtils.getColumnIndexOrThrow(cursor, "paused");
+            int idxRightUsed = app.util.AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1725,26 +1725,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxEndDate = m6.k_2.C(cursor, "endDate");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxEndDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "endDate");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1797,26 +1797,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1869,26 +1869,26 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1939,27 +1939,27 @@ public final class SyncRecordDao {
         Cursor cursor = r1.t_2.K(db, spec, false);
 
         try {
-            int idxRouteId = m6.k_2.C(cursor, "routeId");
-            int idxTemperature = m6.k_2.C(cursor, "temperature");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxRouteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "routeId");
+            int idxTemperature = app.util.AppUtils.getColumnIndexOrThrow(cursor, "temperature");
+            int idxChildGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

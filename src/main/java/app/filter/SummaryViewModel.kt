@@ -3,7 +3,7 @@ package app.filter
 import com.obreno.apps.baby.model.BabyDatabase
 import app.baby.ui.ChartDataSource
 import app.baby.ui.ChartPeriod
-import app.baby.ui.DateRange
+import app.baby.ui.DateInterval as DateRange
 import app.baby.ui3.PatternChartUiState
 import app.util.toDate
 import android.app.Application

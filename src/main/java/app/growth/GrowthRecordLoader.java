@@ -69,28 +69,28 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
          Cursor cursor = r1.t_2.K(db, query, false);
          try {
             // Column indexes are resolved by name once, before the row loop.
-            int headIndex = m6.k_2.C(cursor, "head");
-            int heightIndex = m6.k_2.C(cursor, "height");
-            int weightIndex = m6.k_2.C(cursor, "weight");
-            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-            int dateIndex = m6.k_2.C(cursor, "date");
-            int notesIndex = m6.k_2.C(cursor, "notes");
-            int primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-            int guidIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdIndex = m6.k_2.C(cursor, "created");
-            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-            int removedIndex = m6.k_2.C(cursor, "isRemoved");
-            int resendIndex = m6.k_2.C(cursor, "isResend");
-            int photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int imageDataIndex = m6.k_2.C(cursor, "imageData");
+            int headIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "head");
+            int heightIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "height");
+            int weightIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "weight");
+            int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int primaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int removedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int photoNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
             // Presized from the row count. An empty result yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

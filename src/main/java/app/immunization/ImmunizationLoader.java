@@ -1,8 +1,8 @@
 package app.immunization;
 
+import app.support.SharedHelpers;
 import android.database.Cursor;
 
-import app.baby.converters.DateConverters;
 import app.baby.entities.BabyRecord;
 import app.baby.entities.ProfileInfo;
 import app.baby.mapping.RecordMapper;
@@ -117,26 +117,26 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
          try {
             // Column positions are looked up once by name, so the loop does not depend on the
             // table's column order.
-            int typeIdIndex = m6.k_2.C(cursor, "typeId");
-            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-            int dateIndex = m6.k_2.C(cursor, "date");
-            int notesIndex = m6.k_2.C(cursor, "notes");
-            int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-            int guidIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdIndex = m6.k_2.C(cursor, "created");
-            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-            int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-            int isResendIndex = m6.k_2.C(cursor, "isResend");
-            int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int imageDataIndex = m6.k_2.C(cursor, "imageData");
+            int typeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "typeId");
+            int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
             // The capacity is the row count, so the list does not grow while rows are added.
             ArrayList list = new ArrayList<>(cursor.getCount());
             records = list;
@@ -151,7 +151,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
 
                ImmunizationRecord entry = new ImmunizationRecord(childGuid, deviceGuid);
                entry.typeId = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
-               entry.date = DateConverters.toLocalDateTime(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
+               entry.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                entry.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                // Flags are stored as integers. Any nonzero value reads as true.
                entry.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0;
@@ -160,9 +160,9 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
                entry.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
                entry.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                entry.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-               entry.created = DateConverters.toLocalDateTime(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-               entry.lastSynced = DateConverters.toLocalDateTime(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-               entry.lastUpdated = DateConverters.toLocalDateTime(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+               entry.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+               entry.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+               entry.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                boolean removed;
                if (cursor.getInt(isRemovedIndex) != 0) {
                   removed = true;
@@ -187,7 +187,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
                }
 
                entry.isPhotoOnServerIsNewer = photoOnServerIsNewer;
-               entry.photoLastUpdated = DateConverters.toLocalDateTime(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+               entry.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                entry.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0;
                byte[] imageData;
                if (cursor.isNull(imageDataIndex)) {

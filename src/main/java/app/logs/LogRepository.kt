@@ -1,5 +1,6 @@
 package app.logs
 
+import app.util.AppUtils
 import V0.v_2
 
 import android.content.Context
@@ -11,7 +12,6 @@ import app.database.BabyDao
 import app.database.LogEntry
 import app.database.RequestKind
 
-import app.util.k_2
 
 import r1.t_2
 
@@ -51,10 +51,10 @@ class LogRepository {
                 // The finally block closes the cursor and releases the query even when reading a
                 // row throws.
                 val entries = try {
-                    val typeIndex = k_2.C(cursor, "type")
-                    val messageIndex = k_2.C(cursor, "message")
-                    val idIndex = k_2.C(cursor, "id")
-                    val dateIndex = k_2.C(cursor, "date")
+                    val typeIndex = AppUtils.getColumnIndexOrThrow(cursor, "type")
+                    val messageIndex = AppUtils.getColumnIndexOrThrow(cursor, "message")
+                    val idIndex = AppUtils.getColumnIndexOrThrow(cursor, "id")
+                    val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
                     val list = ArrayList<LogEntry>(cursor.count)
                     while (cursor.moveToNext()) {
                         val entryType = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex)

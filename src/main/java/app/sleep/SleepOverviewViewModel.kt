@@ -3,7 +3,7 @@ package app.sleep
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.ChartPeriod
-import app.baby.ui.DateRange
+import app.baby.ui.DateInterval as DateRange
 import app.collection.ChartEntry
 import app.extensions.computeDuration
 import app.extensions.toLocalDateTime2

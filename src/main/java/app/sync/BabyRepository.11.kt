@@ -1,15 +1,15 @@
 package app.sync
 
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.content.Context
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import com.dd.plist.NSArray
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
 import com.obreno.apps.baby.model.BabyDatabase
 import data.Syncable
-import database.Converters
 import app.diary.Diary
 import logging.SyncLogger
 import plist.ValueReader
@@ -60,20 +60,20 @@ class BabyRepository : Syncable {
                     val existing: Diary? = try {
                         // A missing column throws here; the finally below still closes the cursor
                         // and releases the query.
-                        val childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID")
-                        val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-                        val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-                        val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                        val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-                        val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-                        val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-                        val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-                        val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
+                        val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                        val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                        val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                        val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                        val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                        val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                        val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                        val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                        val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
                         val isPhotoOnServerIsNewerIndex =
-                            CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                        val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                        val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                        val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+                            AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                        val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                        val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                        val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
                         // Only the first matching row is used; further rows with the same guid are
                         // ignored.
                         if (cursor.moveToFirst()) {
@@ -83,20 +83,20 @@ class BabyRepository : Syncable {
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
                                 if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                            found.created = Converters.fromTimestamp(
+                            found.created = SharedHelpers.fromTimestamp(
                                 if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex)
                             )
-                            found.lastSynced = Converters.fromTimestamp(
+                            found.lastSynced = SharedHelpers.fromTimestamp(
                                 if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex)
                             )
-                            found.lastUpdated = Converters.fromTimestamp(
+                            found.lastUpdated = SharedHelpers.fromTimestamp(
                                 if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex)
                             )
                             // Flags are stored as integers, and any non-zero value reads as true.
                             found.isRemoved = cursor.getInt(isRemovedIndex) != 0
                             found.isResend = cursor.getInt(isResendIndex) != 0
                             found.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                            found.photoLastUpdated = Converters.fromTimestamp(
+                            found.photoLastUpdated = SharedHelpers.fromTimestamp(
                                 if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex)
                             )
                             found.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0

@@ -1,11 +1,12 @@
 package app.sync
 
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.database.BabyDao
 import app.baby.ChildProfile
@@ -13,7 +14,6 @@ import app.baby.RecordDeleter
 import app.database.RecordInserter
 import app.baby.SyncLogger
 import app.database.Child
-import app.convert.DateConverters
 import app.diary.DiaryEntryRow
 import app.diary.DiaryEntry
 import app.handler.ChangeHandler
@@ -102,25 +102,25 @@ class BabyRepository : ChangeHandler {
                     try {
                         // Each index is resolved once before the loop. A missing column throws
                         // before any row is read.
-                        val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                        val diaryGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID")
-                        val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
-                        val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
-                        val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
-                        val sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId")
-                        val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-                        val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-                        val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-                        val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                        val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-                        val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-                        val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-                        val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-                        val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
-                        val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                        val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                        val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                        val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+                        val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                        val diaryGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID")
+                        val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                        val contentIndex = AppUtils.getColumnIndexOrThrow(cursor, "content")
+                        val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                        val sourceIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "sourceId")
+                        val titleIndex = AppUtils.getColumnIndexOrThrow(cursor, "title")
+                        val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                        val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                        val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                        val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                        val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                        val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                        val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                        val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                        val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                        val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                        val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                        val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
                         val rows = ArrayList<DiaryEntryRow>(cursor.count)
                         entries = rows
                         while (cursor.moveToNext()) {
@@ -128,7 +128,7 @@ class BabyRepository : ChangeHandler {
                             // getInt give no null. remoteStatus and the flag columns are read
                             // directly.
                             val row = DiaryEntryRow(
-                                DateConverters.toDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                                SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
                                 if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                                 if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                                 if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
@@ -139,15 +139,15 @@ class BabyRepository : ChangeHandler {
                             row.updateGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             row.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             row.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                            row.created = DateConverters.toDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                            row.lastSynced = DateConverters.toDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                            row.lastUpdated = DateConverters.toDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                            row.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                            row.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                            row.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                             // Booleans are stored as integers, and any non-zero value reads as
                             // true.
                             row.isRemoved = cursor.getInt(isRemovedIndex) != 0
                             row.isResend = cursor.getInt(isResendIndex) != 0
                             row.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                            row.photoLastUpdated = DateConverters.toDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                            row.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                             row.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                             row.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                             rows.add(row)

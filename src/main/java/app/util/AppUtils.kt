@@ -112,6 +112,16 @@ object AppUtils {
     fun kgToLb(kg: Double, context: Context): Double =
         if (isMetric(context, "pref_is_metric_weight")) kg else kg * LB_PER_KG
 
+    /**
+     * [ounces] as whole pounds and ounces, rounded to the nearest ounce (16 oz make a pound):
+     * 123.4 oz gives (7, 11); 15.6 oz gives (1, 0).
+     */
+    @JvmStatic
+    fun poundsAndOunces(ounces: Double): Pair<Int, Int> {
+        val total = Math.round(ounces).toInt()
+        return Pair(total / 16, total % 16)
+    }
+
     /** A stored length (cm) with one decimal and its unit, e.g. "52.5 cm" or "20.7 in". */
     @JvmStatic
     fun formatHeight(cm: Double, context: Context): String =

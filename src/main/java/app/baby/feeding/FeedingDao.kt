@@ -1,10 +1,10 @@
 package app.baby.feeding
 
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.database.Cursor
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import continuations.ResumePoint
-import converters.Converters
-import cursors.CursorColumns
 import app.database.Device
 import app.database.RecordInserter
 import dbtasks.DbTasks
@@ -86,7 +86,7 @@ class FeedingDao {
         val inputSize = guids.size
         // The number of placeholders must equal the number of keys bound in the loop below.
         // `inputSize` is used both here and in acquire, so the two stay equal.
-        Converters.appendPlaceholders(inputSize, stringBuilder)
+        SharedHelpers.appendPlaceholders(inputSize, stringBuilder)
         stringBuilder.append(")")
         val statement = QuerySpec.acquire(inputSize, stringBuilder.toString())
         // Statement parameters are numbered from 1, not 0.
@@ -103,7 +103,7 @@ class FeedingDao {
         try {
             // Only guid is located by name, because it is needed before any field is copied. The
             // other columns are read by the positions set in the SELECT above.
-            val indexGuid: Int = CursorColumns.findColumnIndex(cursor, "guid")
+            val indexGuid: Int = AppUtils.getColumnIndex(cursor, "guid")
             // If the result has no guid column, nothing can be matched to a key, so the map is
             // returned untouched.
             if (indexGuid == -1) {
@@ -129,15 +129,15 @@ class FeedingDao {
                     item.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     // Timestamp columns hold epoch milliseconds. A null column is passed on as
                     // null rather than read as 0.
-                    item.created = Converters.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     // These flags are read without a null check, so a stored 0 gives false and any
                     // other integer gives true.
                     item.isRemoved = cursor.getInt(11) != 0
                     item.isResend = cursor.getInt(12) != 0
                     item.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     item.isPhotoStale = cursor.getInt(15) != 0
                     item.imageData =
                         if (cursor.isNull(16)) null else cursor.getBlob(16)
@@ -191,44 +191,44 @@ class FeedingDao {
             try {
                 // Each lookup throws if the column is missing from the result, so a schema change
                 // fails here rather than leaving fields silently unset.
-                val columnIndexOrThrowBottleBreastMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                val columnIndexOrThrowBottleDuration = CursorColumns.getColumnIndexOrThrow(cursor, "bottleDuration")
-                val columnIndexOrThrowBottleFormulaMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                val columnIndexOrThrowBottleMetricAmount = CursorColumns.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                val columnIndexOrThrowBottlePaused = CursorColumns.getColumnIndexOrThrow(cursor, "bottlePaused")
-                val columnIndexOrThrowBottleStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                val columnIndexOrThrowEndDate = CursorColumns.getColumnIndexOrThrow(cursor, "endDate")
-                val columnIndexOrThrowFoodName = CursorColumns.getColumnIndexOrThrow(cursor, "foodName")
-                val columnIndexOrThrowFoodQuantity = CursorColumns.getColumnIndexOrThrow(cursor, "foodQuantity")
-                val columnIndexOrThrowFoodReaction = CursorColumns.getColumnIndexOrThrow(cursor, "foodReaction")
-                val columnIndexOrThrowInProgress = CursorColumns.getColumnIndexOrThrow(cursor, "inProgress")
-                val columnIndexOrThrowLeftDuration = CursorColumns.getColumnIndexOrThrow(cursor, "leftDuration")
-                val columnIndexOrThrowLeftPaused = CursorColumns.getColumnIndexOrThrow(cursor, "leftPaused")
-                val columnIndexOrThrowLeftStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "leftStartDate")
-                val columnIndexOrThrowRightDuration = CursorColumns.getColumnIndexOrThrow(cursor, "rightDuration")
-                val columnIndexOrThrowRightPaused = CursorColumns.getColumnIndexOrThrow(cursor, "rightPaused")
-                val columnIndexOrThrowRightStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "rightStartDate")
-                val columnIndexOrThrowUsedLeftSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                val columnIndexOrThrowUsedRightSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedRightSide")
-                val columnIndexOrThrowChildGUID = CursorColumns.getColumnIndexOrThrow(cursor, "childGUID")
-                val columnIndexOrThrowDeviceGUID = CursorColumns.getColumnIndexOrThrow(cursor, "deviceGUID")
-                val columnIndexOrThrowDate = CursorColumns.getColumnIndexOrThrow(cursor, "date")
-                val columnIndexOrThrowNotes = CursorColumns.getColumnIndexOrThrow(cursor, "notes")
-                val columnIndexOrThrowIsPrimaryRecord = CursorColumns.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                val columnIndexOrThrowRecordType = CursorColumns.getColumnIndexOrThrow(cursor, "recordType")
-                val columnIndexOrThrowRemoteStatus = CursorColumns.getColumnIndexOrThrow(cursor, "remoteStatus")
-                val columnIndexOrThrowGuid = CursorColumns.getColumnIndexOrThrow(cursor, "guid")
-                val columnIndexOrThrowRemoteId = CursorColumns.getColumnIndexOrThrow(cursor, "remoteId")
-                val columnIndexOrThrowServerChangeTag = CursorColumns.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                val columnIndexOrThrowCreated = CursorColumns.getColumnIndexOrThrow(cursor, "created")
-                val columnIndexOrThrowLastSynced = CursorColumns.getColumnIndexOrThrow(cursor, "lastSynced")
-                val columnIndexOrThrowLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "lastUpdated")
-                val columnIndexOrThrowIsRemoved = CursorColumns.getColumnIndexOrThrow(cursor, "isRemoved")
-                val columnIndexOrThrowIsResend = CursorColumns.getColumnIndexOrThrow(cursor, "isResend")
-                val columnIndexOrThrowIsPhotoOnServerIsNewer = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                val columnIndexOrThrowPhotoLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                val columnIndexOrThrowIsPhotoStale = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                val columnIndexOrThrowImageData = CursorColumns.getColumnIndexOrThrow(cursor, "imageData")
+                val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
+                val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
+                val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
+                val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+                val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
+                val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
+                val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
+                val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
+                val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
+                val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
+                val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
+                val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
+                val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
+                val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
+                val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
+                val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
+                val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 
                 // Sized to the row count up front, so adding every row never forces the list to
                 // grow.
@@ -249,21 +249,21 @@ class FeedingDao {
                     _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                     _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                     _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                    _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                    _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                    _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                    _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                     _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                     _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                     _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                     _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                     _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                     _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                    _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                    _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                     _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                     _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                    _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                    _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                     _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                     _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                    _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                    _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                     _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                     // These three columns are read without a null check, so a NULL reads as 0,
                     // which for isPrimaryRecord means false.
@@ -276,13 +276,13 @@ class FeedingDao {
                     _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
                     _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                     _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                    _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                    _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                    _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                    _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                    _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                    _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                     _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                     _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                     _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                    _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                    _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                     _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                     _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -334,44 +334,44 @@ class FeedingDao {
                 // statement.
                 val cursor = DbQueryUtil.query(db, statement, false)
                 try {
-                    val columnIndexOrThrowBottleBreastMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                    val columnIndexOrThrowBottleDuration = CursorColumns.getColumnIndexOrThrow(cursor, "bottleDuration")
-                    val columnIndexOrThrowBottleFormulaMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                    val columnIndexOrThrowBottleMetricAmount = CursorColumns.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                    val columnIndexOrThrowBottlePaused = CursorColumns.getColumnIndexOrThrow(cursor, "bottlePaused")
-                    val columnIndexOrThrowBottleStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                    val columnIndexOrThrowEndDate = CursorColumns.getColumnIndexOrThrow(cursor, "endDate")
-                    val columnIndexOrThrowFoodName = CursorColumns.getColumnIndexOrThrow(cursor, "foodName")
-                    val columnIndexOrThrowFoodQuantity = CursorColumns.getColumnIndexOrThrow(cursor, "foodQuantity")
-                    val columnIndexOrThrowFoodReaction = CursorColumns.getColumnIndexOrThrow(cursor, "foodReaction")
-                    val columnIndexOrThrowInProgress = CursorColumns.getColumnIndexOrThrow(cursor, "inProgress")
-                    val columnIndexOrThrowLeftDuration = CursorColumns.getColumnIndexOrThrow(cursor, "leftDuration")
-                    val columnIndexOrThrowLeftPaused = CursorColumns.getColumnIndexOrThrow(cursor, "leftPaused")
-                    val columnIndexOrThrowLeftStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "leftStartDate")
-                    val columnIndexOrThrowRightDuration = CursorColumns.getColumnIndexOrThrow(cursor, "rightDuration")
-                    val columnIndexOrThrowRightPaused = CursorColumns.getColumnIndexOrThrow(cursor, "rightPaused")
-                    val columnIndexOrThrowRightStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "rightStartDate")
-                    val columnIndexOrThrowUsedLeftSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                    val columnIndexOrThrowUsedRightSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedRightSide")
-                    val columnIndexOrThrowChildGUID = CursorColumns.getColumnIndexOrThrow(cursor, "childGUID")
-                    val columnIndexOrThrowDeviceGUID = CursorColumns.getColumnIndexOrThrow(cursor, "deviceGUID")
-                    val columnIndexOrThrowDate = CursorColumns.getColumnIndexOrThrow(cursor, "date")
-                    val columnIndexOrThrowNotes = CursorColumns.getColumnIndexOrThrow(cursor, "notes")
-                    val columnIndexOrThrowIsPrimaryRecord = CursorColumns.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                    val columnIndexOrThrowRecordType = CursorColumns.getColumnIndexOrThrow(cursor, "recordType")
-                    val columnIndexOrThrowRemoteStatus = CursorColumns.getColumnIndexOrThrow(cursor, "remoteStatus")
-                    val columnIndexOrThrowGuid = CursorColumns.getColumnIndexOrThrow(cursor, "guid")
-                    val columnIndexOrThrowRemoteId = CursorColumns.getColumnIndexOrThrow(cursor, "remoteId")
-                    val columnIndexOrThrowServerChangeTag = CursorColumns.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                    val columnIndexOrThrowCreated = CursorColumns.getColumnIndexOrThrow(cursor, "created")
-                    val columnIndexOrThrowLastSynced = CursorColumns.getColumnIndexOrThrow(cursor, "lastSynced")
-                    val columnIndexOrThrowLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "lastUpdated")
-                    val columnIndexOrThrowIsRemoved = CursorColumns.getColumnIndexOrThrow(cursor, "isRemoved")
-                    val columnIndexOrThrowIsResend = CursorColumns.getColumnIndexOrThrow(cursor, "isResend")
-                    val columnIndexOrThrowIsPhotoOnServerIsNewer = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrowPhotoLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                    val columnIndexOrThrowIsPhotoStale = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                    val columnIndexOrThrowImageData = CursorColumns.getColumnIndexOrThrow(cursor, "imageData")
+                    val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                    val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
+                    val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                    val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                    val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
+                    val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
+                    val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+                    val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
+                    val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
+                    val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
+                    val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
+                    val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
+                    val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
+                    val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
+                    val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
+                    val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
+                    val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
+                    val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
+                    val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
+                    val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 
                     // An empty result emits an empty list, not null.
                     val result = ArrayList<FeedingRecord>(cursor.getCount())
@@ -386,21 +386,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -409,13 +409,13 @@ class FeedingDao {
                         _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -493,44 +493,44 @@ class FeedingDao {
             Callable {
                 val cursor = DbQueryUtil.query(db, statement, false)
                 try {
-                    val columnIndexOrThrowBottleBreastMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                    val columnIndexOrThrowBottleDuration = CursorColumns.getColumnIndexOrThrow(cursor, "bottleDuration")
-                    val columnIndexOrThrowBottleFormulaMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                    val columnIndexOrThrowBottleMetricAmount = CursorColumns.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                    val columnIndexOrThrowBottlePaused = CursorColumns.getColumnIndexOrThrow(cursor, "bottlePaused")
-                    val columnIndexOrThrowBottleStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                    val columnIndexOrThrowEndDate = CursorColumns.getColumnIndexOrThrow(cursor, "endDate")
-                    val columnIndexOrThrowFoodName = CursorColumns.getColumnIndexOrThrow(cursor, "foodName")
-                    val columnIndexOrThrowFoodQuantity = CursorColumns.getColumnIndexOrThrow(cursor, "foodQuantity")
-                    val columnIndexOrThrowFoodReaction = CursorColumns.getColumnIndexOrThrow(cursor, "foodReaction")
-                    val columnIndexOrThrowInProgress = CursorColumns.getColumnIndexOrThrow(cursor, "inProgress")
-                    val columnIndexOrThrowLeftDuration = CursorColumns.getColumnIndexOrThrow(cursor, "leftDuration")
-                    val columnIndexOrThrowLeftPaused = CursorColumns.getColumnIndexOrThrow(cursor, "leftPaused")
-                    val columnIndexOrThrowLeftStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "leftStartDate")
-                    val columnIndexOrThrowRightDuration = CursorColumns.getColumnIndexOrThrow(cursor, "rightDuration")
-                    val columnIndexOrThrowRightPaused = CursorColumns.getColumnIndexOrThrow(cursor, "rightPaused")
-                    val columnIndexOrThrowRightStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "rightStartDate")
-                    val columnIndexOrThrowUsedLeftSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                    val columnIndexOrThrowUsedRightSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedRightSide")
-                    val columnIndexOrThrowChildGUID = CursorColumns.getColumnIndexOrThrow(cursor, "childGUID")
-                    val columnIndexOrThrowDeviceGUID = CursorColumns.getColumnIndexOrThrow(cursor, "deviceGUID")
-                    val columnIndexOrThrowDate = CursorColumns.getColumnIndexOrThrow(cursor, "date")
-                    val columnIndexOrThrowNotes = CursorColumns.getColumnIndexOrThrow(cursor, "notes")
-                    val columnIndexOrThrowIsPrimaryRecord = CursorColumns.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                    val columnIndexOrThrowRecordType = CursorColumns.getColumnIndexOrThrow(cursor, "recordType")
-                    val columnIndexOrThrowRemoteStatus = CursorColumns.getColumnIndexOrThrow(cursor, "remoteStatus")
-                    val columnIndexOrThrowGuid = CursorColumns.getColumnIndexOrThrow(cursor, "guid")
-                    val columnIndexOrThrowRemoteId = CursorColumns.getColumnIndexOrThrow(cursor, "remoteId")
-                    val columnIndexOrThrowServerChangeTag = CursorColumns.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                    val columnIndexOrThrowCreated = CursorColumns.getColumnIndexOrThrow(cursor, "created")
-                    val columnIndexOrThrowLastSynced = CursorColumns.getColumnIndexOrThrow(cursor, "lastSynced")
-                    val columnIndexOrThrowLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "lastUpdated")
-                    val columnIndexOrThrowIsRemoved = CursorColumns.getColumnIndexOrThrow(cursor, "isRemoved")
-                    val columnIndexOrThrowIsResend = CursorColumns.getColumnIndexOrThrow(cursor, "isResend")
-                    val columnIndexOrThrowIsPhotoOnServerIsNewer = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrowPhotoLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                    val columnIndexOrThrowIsPhotoStale = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                    val columnIndexOrThrowImageData = CursorColumns.getColumnIndexOrThrow(cursor, "imageData")
+                    val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                    val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
+                    val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                    val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                    val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
+                    val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
+                    val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+                    val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
+                    val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
+                    val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
+                    val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
+                    val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
+                    val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
+                    val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
+                    val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
+                    val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
+                    val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
+                    val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
+                    val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
+                    val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 
                     // Only the first row is read. With the ordering above, that is the newest
                     // match.
@@ -545,21 +545,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -568,13 +568,13 @@ class FeedingDao {
                         _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -613,44 +613,44 @@ class FeedingDao {
         db.assertNotMainThread()
         val cursor = DbQueryUtil.query(db, statement, false)
         try {
-            val columnIndexOrThrowBottleBreastMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-            val columnIndexOrThrowBottleDuration = CursorColumns.getColumnIndexOrThrow(cursor, "bottleDuration")
-            val columnIndexOrThrowBottleFormulaMilkUsed = CursorColumns.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-            val columnIndexOrThrowBottleMetricAmount = CursorColumns.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-            val columnIndexOrThrowBottlePaused = CursorColumns.getColumnIndexOrThrow(cursor, "bottlePaused")
-            val columnIndexOrThrowBottleStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "bottleStartDate")
-            val columnIndexOrThrowEndDate = CursorColumns.getColumnIndexOrThrow(cursor, "endDate")
-            val columnIndexOrThrowFoodName = CursorColumns.getColumnIndexOrThrow(cursor, "foodName")
-            val columnIndexOrThrowFoodQuantity = CursorColumns.getColumnIndexOrThrow(cursor, "foodQuantity")
-            val columnIndexOrThrowFoodReaction = CursorColumns.getColumnIndexOrThrow(cursor, "foodReaction")
-            val columnIndexOrThrowInProgress = CursorColumns.getColumnIndexOrThrow(cursor, "inProgress")
-            val columnIndexOrThrowLeftDuration = CursorColumns.getColumnIndexOrThrow(cursor, "leftDuration")
-            val columnIndexOrThrowLeftPaused = CursorColumns.getColumnIndexOrThrow(cursor, "leftPaused")
-            val columnIndexOrThrowLeftStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "leftStartDate")
-            val columnIndexOrThrowRightDuration = CursorColumns.getColumnIndexOrThrow(cursor, "rightDuration")
-            val columnIndexOrThrowRightPaused = CursorColumns.getColumnIndexOrThrow(cursor, "rightPaused")
-            val columnIndexOrThrowRightStartDate = CursorColumns.getColumnIndexOrThrow(cursor, "rightStartDate")
-            val columnIndexOrThrowUsedLeftSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedLeftSide")
-            val columnIndexOrThrowUsedRightSide = CursorColumns.getColumnIndexOrThrow(cursor, "usedRightSide")
-            val columnIndexOrThrowChildGUID = CursorColumns.getColumnIndexOrThrow(cursor, "childGUID")
-            val columnIndexOrThrowDeviceGUID = CursorColumns.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val columnIndexOrThrowDate = CursorColumns.getColumnIndexOrThrow(cursor, "date")
-            val columnIndexOrThrowNotes = CursorColumns.getColumnIndexOrThrow(cursor, "notes")
-            val columnIndexOrThrowIsPrimaryRecord = CursorColumns.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val columnIndexOrThrowRecordType = CursorColumns.getColumnIndexOrThrow(cursor, "recordType")
-            val columnIndexOrThrowRemoteStatus = CursorColumns.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val columnIndexOrThrowGuid = CursorColumns.getColumnIndexOrThrow(cursor, "guid")
-            val columnIndexOrThrowRemoteId = CursorColumns.getColumnIndexOrThrow(cursor, "remoteId")
-            val columnIndexOrThrowServerChangeTag = CursorColumns.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val columnIndexOrThrowCreated = CursorColumns.getColumnIndexOrThrow(cursor, "created")
-            val columnIndexOrThrowLastSynced = CursorColumns.getColumnIndexOrThrow(cursor, "lastSynced")
-            val columnIndexOrThrowLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val columnIndexOrThrowIsRemoved = CursorColumns.getColumnIndexOrThrow(cursor, "isRemoved")
-            val columnIndexOrThrowIsResend = CursorColumns.getColumnIndexOrThrow(cursor, "isResend")
-            val columnIndexOrThrowIsPhotoOnServerIsNewer = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrowPhotoLastUpdated = CursorColumns.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val columnIndexOrThrowIsPhotoStale = CursorColumns.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val columnIndexOrThrowImageData = CursorColumns.getColumnIndexOrThrow(cursor, "imageData")
+            val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+            val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
+            val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+            val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+            val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
+            val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
+            val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+            val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
+            val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
+            val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
+            val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
+            val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
+            val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
+            val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
+            val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
+            val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
+            val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
+            val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
+            val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
+            val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 
             // An empty result returns null rather than throwing.
             if (cursor.moveToFirst()) {
@@ -664,21 +664,21 @@ class FeedingDao {
                 _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                 _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                 _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                 _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                 _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                 _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                 _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                 _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                 _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                 _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                 _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                 _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                 _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                 _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                 _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                 _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -687,13 +687,13 @@ class FeedingDao {
                 _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
                 _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                 _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                 _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                 _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                 _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                 _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                 _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 

@@ -52,7 +52,7 @@ class DiagnosisRecordDao {
         }
         val _cursor = r1.t_2.K(this.database as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = m6.k_2.B(_cursor, "guid")
+            val guidIndex = app.util.AppUtils.getColumnIndex(_cursor, "guid")
             // If the result has no guid column the map is left untouched; the finally block still
             // closes the cursor.
             if (guidIndex == -1) {
@@ -132,45 +132,45 @@ class DiagnosisRecordDao {
 
         try {
             val _cursorIndexOfDiagnosisId =
-                m6.k_2.C(_cursor, "diagnosisId")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "diagnosisId")
             val _cursorIndexOfChildGuid =
-                m6.k_2.C(_cursor, "childGUID")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
             val _cursorIndexOfDeviceGuid =
-                m6.k_2.C(_cursor, "deviceGUID")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
             val _cursorIndexOfDate =
-                m6.k_2.C(_cursor, "date")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "date")
             val _cursorIndexOfNotes =
-                m6.k_2.C(_cursor, "notes")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "notes")
             val _cursorIndexOfIsPrimaryRecord =
-                m6.k_2.C(_cursor, "isPrimaryRecord")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
             val _cursorIndexOfRecordType =
-                m6.k_2.C(_cursor, "recordType")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
             val _cursorIndexOfRemoteStatus =
-                m6.k_2.C(_cursor, "remoteStatus")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
             val _cursorIndexOfGuid =
-                m6.k_2.C(_cursor, "guid")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "guid")
             val _cursorIndexOfRemoteId =
-                m6.k_2.C(_cursor, "remoteId")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
             val _cursorIndexOfServerChangeTag =
-                m6.k_2.C(_cursor, "serverChangeTag")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
             val _cursorIndexOfCreated =
-                m6.k_2.C(_cursor, "created")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "created")
             val _cursorIndexOfLastSynced =
-                m6.k_2.C(_cursor, "lastSynced")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
             val _cursorIndexOfLastUpdated =
-                m6.k_2.C(_cursor, "lastUpdated")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
             val _cursorIndexOfIsRemoved =
-                m6.k_2.C(_cursor, "isRemoved")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
             val _cursorIndexOfIsResend =
-                m6.k_2.C(_cursor, "isResend")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
             val _cursorIndexOfIsPhotoOnServerIsNewer =
-                m6.k_2.C(_cursor, "isPhotoOnServerIsNewer")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
             val _cursorIndexOfPhotoLastUpdated =
-                m6.k_2.C(_cursor, "photoLastUpdated")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
             val _cursorIndexOfIsPhotoStale =
-                m6.k_2.C(_cursor, "isPhotoStale")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
             val _cursorIndexOfImageData =
-                m6.k_2.C(_cursor, "imageData")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
             val _result: DiagnosisRecord?
             if (_cursor.moveToFirst()) {
                 val _tmpChildGuid: String?

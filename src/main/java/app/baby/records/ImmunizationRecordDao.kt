@@ -1,5 +1,6 @@
 package app.baby.records
 
+import app.util.AppUtils
 import androidx.collection.ArrayMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -8,7 +9,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.context.ContextInfo
 import app.context.ContextProvider
-import app.database.CursorColumns
 import app.database.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
@@ -97,7 +97,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
         val cursor = DbQueryUtil.query(primary as BabyDatabase_Impl, query, false)
         try {
-            val keyIndex = CursorColumns.indexOf(cursor, "guid")
+            val keyIndex = AppUtils.getColumnIndex(cursor, "guid")
             // Without a guid column the map is left unchanged.
             if (keyIndex == -1) {
                 return
@@ -150,26 +150,26 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         try {
             // The columns are looked up before moving to a row, so a missing column throws even
             // when no record matches.
-            val typeIdIndex = CursorColumns.indexOfOrThrow(cursor, "typeId")
-            val childGuidIndex = CursorColumns.indexOfOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = CursorColumns.indexOfOrThrow(cursor, "deviceGUID")
-            val dateIndex = CursorColumns.indexOfOrThrow(cursor, "date")
-            val notesIndex = CursorColumns.indexOfOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = CursorColumns.indexOfOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = CursorColumns.indexOfOrThrow(cursor, "recordType")
-            val remoteStatusIndex = CursorColumns.indexOfOrThrow(cursor, "remoteStatus")
-            val guidIndex = CursorColumns.indexOfOrThrow(cursor, "guid")
-            val remoteIdIndex = CursorColumns.indexOfOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = CursorColumns.indexOfOrThrow(cursor, "serverChangeTag")
-            val createdIndex = CursorColumns.indexOfOrThrow(cursor, "created")
-            val lastSyncedIndex = CursorColumns.indexOfOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = CursorColumns.indexOfOrThrow(cursor, "isRemoved")
-            val isResendIndex = CursorColumns.indexOfOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = CursorColumns.indexOfOrThrow(cursor, "imageData")
+            val typeIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "typeId")
+            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read; null means no row matched.
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)

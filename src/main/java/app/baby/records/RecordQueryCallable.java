@@ -51,28 +51,28 @@ public final class RecordQueryCallable implements Callable {
                         // Each column index is looked up once by name before any row is read, then
                         // reused for every row. The SELECT column order therefore does not matter,
                         // but every one of these names must be present in the result.
-                        final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
-                        final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
-                        final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
-                        final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
-                        final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
-                        final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
-                        final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
-                        final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
-                        final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
-                        final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
-                        final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
-                        final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
-                        final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
-                        final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
-                        final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
-                        final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
+                        final int columnIndexOrThrow = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageAmount");
+                        final int columnIndexOrThrow2 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow3 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+                        final int columnIndexOrThrow4 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexOrThrow5 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexOrThrow6 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexOrThrow7 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexOrThrow8 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow9 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexOrThrow10 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexOrThrow11 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexOrThrow12 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexOrThrow13 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow14 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexOrThrow15 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexOrThrow16 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexOrThrow17 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexOrThrow18 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexOrThrow19 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow20 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow21 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow22 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // Keyed by deviceGUID. Every value starts as null and is filled only by
                         // populateDevices below.
                         final o.e_2 map = new o.e_2(0);
@@ -306,28 +306,28 @@ public final class RecordQueryCallable implements Callable {
                 try {
                     final Cursor cursor = r1.t_2.K(roomDatabase2, this.query, true);
                     try {
-                        final int columnIndexOrThrow23 = m6.k_2.C(cursor, "dosageAmount");
-                        final int columnIndexOrThrow24 = m6.k_2.C(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow25 = m6.k_2.C(cursor, "name");
-                        final int columnIndexOrThrow26 = m6.k_2.C(cursor, "childGUID");
-                        final int columnIndexOrThrow27 = m6.k_2.C(cursor, "deviceGUID");
-                        final int columnIndexOrThrow28 = m6.k_2.C(cursor, "date");
-                        final int columnIndexOrThrow29 = m6.k_2.C(cursor, "notes");
-                        final int columnIndexOrThrow30 = m6.k_2.C(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow31 = m6.k_2.C(cursor, "recordType");
-                        final int columnIndexOrThrow32 = m6.k_2.C(cursor, "remoteStatus");
-                        final int columnIndexOrThrow33 = m6.k_2.C(cursor, "guid");
-                        final int columnIndexOrThrow34 = m6.k_2.C(cursor, "remoteId");
-                        final int columnIndexOrThrow35 = m6.k_2.C(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow36 = m6.k_2.C(cursor, "created");
-                        final int columnIndexOrThrow37 = m6.k_2.C(cursor, "lastSynced");
-                        final int columnIndexOrThrow38 = m6.k_2.C(cursor, "lastUpdated");
-                        final int columnIndexOrThrow39 = m6.k_2.C(cursor, "isRemoved");
-                        final int columnIndexOrThrow40 = m6.k_2.C(cursor, "isResend");
-                        final int columnIndexOrThrow41 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow42 = m6.k_2.C(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow43 = m6.k_2.C(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow44 = m6.k_2.C(cursor, "imageData");
+                        final int columnIndexOrThrow23 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageAmount");
+                        final int columnIndexOrThrow24 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow25 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+                        final int columnIndexOrThrow26 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexOrThrow27 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexOrThrow28 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexOrThrow29 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexOrThrow30 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow31 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexOrThrow32 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexOrThrow33 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexOrThrow34 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexOrThrow35 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow36 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexOrThrow37 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexOrThrow38 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexOrThrow39 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexOrThrow40 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexOrThrow41 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow42 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow43 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow44 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // Keys are distinct non-NULL deviceGUIDs. A GUID shared by several rows is
                         // passed to populateDevices once.
                         final o.e_2 map2 = new o.e_2(0);
@@ -511,28 +511,28 @@ public final class RecordQueryCallable implements Callable {
         try {
             final Cursor cursor = r1.t_2.K(roomDatabase, this.query, true);
             try {
-                final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
-                final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
-                final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
-                final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
-                final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
-                final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
-                final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
-                final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
-                final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
-                final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
-                final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
-                final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
-                final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
-                final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
-                final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
-                final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
-                final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
-                final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
-                final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
-                final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
-                final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
+                final int columnIndexOrThrow = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageAmount");
+                final int columnIndexOrThrow2 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                final int columnIndexOrThrow3 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
+                final int columnIndexOrThrow4 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                final int columnIndexOrThrow5 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                final int columnIndexOrThrow6 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                final int columnIndexOrThrow7 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                final int columnIndexOrThrow8 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                final int columnIndexOrThrow9 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                final int columnIndexOrThrow10 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                final int columnIndexOrThrow11 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                final int columnIndexOrThrow12 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                final int columnIndexOrThrow13 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                final int columnIndexOrThrow14 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                final int columnIndexOrThrow15 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                final int columnIndexOrThrow16 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                final int columnIndexOrThrow17 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                final int columnIndexOrThrow18 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                final int columnIndexOrThrow19 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                final int columnIndexOrThrow20 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                final int columnIndexOrThrow21 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                final int columnIndexOrThrow22 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                 // Every row is scanned here, even though only the first row is turned into a
                 // record. populateDevices therefore receives the GUIDs of all matched rows.
                 final o.e_2 map = new o.e_2(0);

@@ -45,26 +45,26 @@ public final class RecordQueryTask2 implements Callable {
                     try {
                         // Each column index is looked up by name once per cursor, not once per
                         // row.
-                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
-                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                    int dateIndex = m6.k_2.C(cursor, "date");
-                    int notesIndex = m6.k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                    int guidIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = m6.k_2.C(cursor, "created");
-                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                    int isResendIndex = m6.k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int typeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "typeId");
+                    int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         o.e_2 devicesByGuid = new o.e_2(0);
@@ -180,26 +180,26 @@ public final class RecordQueryTask2 implements Callable {
                     V0.v_2 query = this.query;
                     Cursor cursor = r1.t_2.K(global, query, true);
                     try {
-                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
-                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                    int dateIndex = m6.k_2.C(cursor, "date");
-                    int notesIndex = m6.k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                    int guidIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = m6.k_2.C(cursor, "created");
-                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                    int isResendIndex = m6.k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int typeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "typeId");
+                    int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         o.e_2 devicesByGuid = new o.e_2(0);

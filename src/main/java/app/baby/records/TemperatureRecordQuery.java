@@ -48,27 +48,27 @@ public final class TemperatureRecordQuery implements Callable {
                     try {
                         // Each column index is resolved once by name and then reused for every row
                         // in both passes.
-                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
-                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
-                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                        int dateIndex = m6.k_2.C(cursor, "date");
-                        int notesIndex = m6.k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                        int guidIndex = m6.k_2.C(cursor, "guid");
-                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = m6.k_2.C(cursor, "created");
-                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                        int isResendIndex = m6.k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int routeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "routeId");
+                        int temperatureIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "temperature");
+                        int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // collect the device GUIDs first, then load all matching devices at once
                         final o.e_2 deviceByGuid = new o.e_2(0);
                         // First pass: only rows with a non-null deviceGUID add a key, and every
@@ -147,27 +147,27 @@ public final class TemperatureRecordQuery implements Callable {
                 try {
                     Cursor cursor = r1.t_2.K(database2, this.query, true);
                     try {
-                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
-                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
-                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                        int dateIndex = m6.k_2.C(cursor, "date");
-                        int notesIndex = m6.k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                        int guidIndex = m6.k_2.C(cursor, "guid");
-                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = m6.k_2.C(cursor, "created");
-                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                        int isResendIndex = m6.k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int routeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "routeId");
+                        int temperatureIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "temperature");
+                        int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         final o.e_2 deviceByGuid = new o.e_2(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
@@ -224,27 +224,27 @@ public final class TemperatureRecordQuery implements Callable {
                 try {
                     Cursor cursor2 = r1.t_2.K(database3, this.query, true);
                     try {
-                        int routeIdIndex2 = m6.k_2.C(cursor2, "routeId");
-                        int temperatureIndex2 = m6.k_2.C(cursor2, "temperature");
-                        int childGuidIndex2 = m6.k_2.C(cursor2, "childGUID");
-                        int deviceGuidIndex2 = m6.k_2.C(cursor2, "deviceGUID");
-                        int dateIndex2 = m6.k_2.C(cursor2, "date");
-                        int notesIndex2 = m6.k_2.C(cursor2, "notes");
-                        int isPrimaryRecordIndex2 = m6.k_2.C(cursor2, "isPrimaryRecord");
-                        int recordTypeIndex2 = m6.k_2.C(cursor2, "recordType");
-                        int remoteStatusIndex2 = m6.k_2.C(cursor2, "remoteStatus");
-                        int guidIndex2 = m6.k_2.C(cursor2, "guid");
-                        int remoteIdIndex2 = m6.k_2.C(cursor2, "remoteId");
-                        int serverChangeTagIndex2 = m6.k_2.C(cursor2, "serverChangeTag");
-                        int createdIndex2 = m6.k_2.C(cursor2, "created");
-                        int lastSyncedIndex2 = m6.k_2.C(cursor2, "lastSynced");
-                        int lastUpdatedIndex2 = m6.k_2.C(cursor2, "lastUpdated");
-                        int isRemovedIndex2 = m6.k_2.C(cursor2, "isRemoved");
-                        int isResendIndex2 = m6.k_2.C(cursor2, "isResend");
-                        int isPhotoOnServerIsNewerIndex2 = m6.k_2.C(cursor2, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex2 = m6.k_2.C(cursor2, "photoLastUpdated");
-                        int isPhotoStaleIndex2 = m6.k_2.C(cursor2, "isPhotoStale");
-                        int imageDataIndex2 = m6.k_2.C(cursor2, "imageData");
+                        int routeIdIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "routeId");
+                        int temperatureIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "temperature");
+                        int childGuidIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "childGUID");
+                        int deviceGuidIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "deviceGUID");
+                        int dateIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "date");
+                        int notesIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "notes");
+                        int isPrimaryRecordIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isPrimaryRecord");
+                        int recordTypeIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "recordType");
+                        int remoteStatusIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "remoteStatus");
+                        int guidIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "guid");
+                        int remoteIdIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "remoteId");
+                        int serverChangeTagIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "serverChangeTag");
+                        int createdIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "created");
+                        int lastSyncedIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "lastSynced");
+                        int lastUpdatedIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "lastUpdated");
+                        int isRemovedIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isRemoved");
+                        int isResendIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isResend");
+                        int isPhotoOnServerIsNewerIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "photoLastUpdated");
+                        int isPhotoStaleIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isPhotoStale");
+                        int imageDataIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "imageData");
                         final o.e_2 deviceByGuid2 = new o.e_2(0);
                         while (cursor2.moveToNext()) {
                             String deviceGuid3 = cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2);

@@ -1,11 +1,11 @@
 package app.baby.ui
 
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.app.Application
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.withTransaction
-import app.support.SharedHelpers as Converters
 import app.database.Child
 import app.device.DeviceFactory
 import app.diary.Diary
@@ -79,30 +79,30 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
         val cursor = DBUtil.query(database, statement, false, null)
         val entry = try {
             // Each lookup throws if DiaryEntry has no column of that name.
-            val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-            val diaryGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID")
-            val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
-            val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId")
-            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-            val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-            val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-            val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-            val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val diaryGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID")
+            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val contentIndex = AppUtils.getColumnIndexOrThrow(cursor, "content")
+            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val sourceIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "sourceId")
+            val titleIndex = AppUtils.getColumnIndexOrThrow(cursor, "title")
+            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read; with no rows the entry is null and nothing is
             // updated.
             if (cursor.moveToFirst()) {
                 val loaded = DiaryEntry(
-                    Converters.fromTimestamp(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                    SharedHelpers.fromTimestamp(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
                     if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                     if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                     if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
@@ -113,14 +113,14 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
                 loaded.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                 loaded.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 loaded.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                loaded.created = Converters.fromTimestamp(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                loaded.lastSynced = Converters.fromTimestamp(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                loaded.lastUpdated = Converters.fromTimestamp(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                loaded.created = SharedHelpers.fromTimestamp(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                loaded.lastSynced = SharedHelpers.fromTimestamp(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                loaded.lastUpdated = SharedHelpers.fromTimestamp(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 // Booleans are stored as integers, and any nonzero value reads as true.
                 loaded.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 loaded.isResend = cursor.getInt(isResendIndex) != 0
                 loaded.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                loaded.photoLastUpdated = Converters.fromTimestamp(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                loaded.photoLastUpdated = SharedHelpers.fromTimestamp(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 loaded.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 loaded.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 loaded

@@ -1,12 +1,13 @@
 package app.settings.backup
 
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.app.Application
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.backup.SettingsViewModel
 import app.baby.records.SymptomRecord
@@ -16,7 +17,6 @@ import app.baby.ui.ChildUiState
 import app.csv.export.CsvExporter
 import app.csv.export.RecordGroup
 import app.csv.export.RecordType
-import app.database.DateConverters
 import com.obreno.apps.baby.R
 
 class ExportSharer(
@@ -70,26 +70,26 @@ class ExportSharer(
                             // Column positions are looked up by name once, before the loop. A
                             // missing column throws here, and the finally block still closes the
                             // cursor.
-                            val endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate")
-                            val childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID")
-                            val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
-                            val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
-                            val isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                            val recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType")
-                            val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
-                            val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-                            val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-                            val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                            val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-                            val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-                            val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-                            val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-                            val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
-                            val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                            val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                            val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                            val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+                            val endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+                            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
                             // Presized to the row count so the list does not grow while filling.
                             val records = ArrayList<SleepRecord>(cursor.count)
                             while (cursor.moveToNext()) {
@@ -101,8 +101,8 @@ class ExportSharer(
                                 )
                                 // A NULL column reaches the converter as null rather than being
                                 // read as 0.
-                                record.endDate = DateConverters.toLocalDateTime(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
-                                record.date = DateConverters.toLocalDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                                record.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                                 // Booleans are stored as integers: any non-zero value reads as
                                 // true, and zero reads as false.
@@ -112,13 +112,13 @@ class ExportSharer(
                                 record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                                record.created = DateConverters.toLocalDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                                record.lastSynced = DateConverters.toLocalDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                                record.lastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                                 record.isResend = cursor.getInt(isResendIndex) != 0
                                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                                record.photoLastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                                 records.add(record)
@@ -139,26 +139,26 @@ class ExportSharer(
                         db.assertNotSuspendingTransaction()
                         val cursor = DBUtil.query(db, query, false, null)
                         try {
-                            val symptomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId")
-                            val childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID")
-                            val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
-                            val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
-                            val isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                            val recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType")
-                            val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
-                            val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-                            val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-                            val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                            val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-                            val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-                            val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-                            val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-                            val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
-                            val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                            val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                            val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                            val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+                            val symptomIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "symptomId")
+                            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
                             val records = ArrayList<SymptomRecord>(cursor.count)
                             while (cursor.moveToNext()) {
                                 // Unlike the sleep and temperature records, the date goes through
@@ -166,7 +166,7 @@ class ExportSharer(
                                 val record = SymptomRecord(
                                     if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex),
                                     if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
-                                    DateConverters.toLocalDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                                    SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
                                 )
                                 record.symptomId = cursor.getInt(symptomIdIndex)
                                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
@@ -176,13 +176,13 @@ class ExportSharer(
                                 record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                                record.created = DateConverters.toLocalDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                                record.lastSynced = DateConverters.toLocalDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                                record.lastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                                 record.isResend = cursor.getInt(isResendIndex) != 0
                                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                                record.photoLastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                                 records.add(record)
@@ -199,27 +199,27 @@ class ExportSharer(
                         db.assertNotSuspendingTransaction()
                         val cursor = DBUtil.query(db, query, false, null)
                         try {
-                            val routeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "routeId")
-                            val temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temperature")
-                            val childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID")
-                            val deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID")
-                            val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
-                            val isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                            val recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType")
-                            val remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus")
-                            val guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid")
-                            val remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId")
-                            val serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                            val createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created")
-                            val lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced")
-                            val lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated")
-                            val isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved")
-                            val isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend")
-                            val isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                            val photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                            val isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                            val imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData")
+                            val routeIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "routeId")
+                            val temperatureIndex = AppUtils.getColumnIndexOrThrow(cursor, "temperature")
+                            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+                            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+                            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
+                            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+                            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+                            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+                            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
+                            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+                            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+                            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+                            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+                            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+                            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+                            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+                            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+                            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
                             val records = ArrayList<TemperatureRecord>(cursor.count)
                             while (cursor.moveToNext()) {
                                 val record = TemperatureRecord(
@@ -229,7 +229,7 @@ class ExportSharer(
                                 // routeId and temperature keep a NULL column as null instead of 0.
                                 record.routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
                                 record.temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
-                                record.date = DateConverters.toLocalDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                                 record.recordType = cursor.getInt(recordTypeIndex)
@@ -237,13 +237,13 @@ class ExportSharer(
                                 record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                                record.created = DateConverters.toLocalDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                                record.lastSynced = DateConverters.toLocalDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                                record.lastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                                 record.isResend = cursor.getInt(isResendIndex) != 0
                                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                                record.photoLastUpdated = DateConverters.toLocalDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                                 records.add(record)

@@ -3,7 +3,7 @@ package app.billing2
 import android.app.Application
 import app.baby.ui.Category
 import app.baby.ui.ChartPeriod
-import app.baby.ui.DateRange
+import app.baby.ui.DateInterval as DateRange
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit

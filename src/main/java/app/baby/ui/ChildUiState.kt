@@ -7,7 +7,7 @@ import java.time.LocalDate
 /**
  * Each default gives an empty entry; the birthday default is the date at construction time.
  */
-data class ChildUIState(
+data class ChildUiState(
     val guid: String = "",
     val isCurrent: Boolean = false,
     val firstName: String = "",
