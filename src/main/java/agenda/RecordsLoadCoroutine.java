@@ -75,11 +75,11 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         LocalDateTime scheduledAt;
         Object records;
         // Same-day records are fetched only when the record has a scheduled time; otherwise
-        // q5.t_2.i is stored.
+        // kotlin.collections.CollectionsKt.emptyList() is stored.
         if (record != null && (scheduledAt = record.scheduledAt) != null) {
             records = ((SymptomRecordDao) source.dao).getByDate(scheduledAt);
         } else {
-            records = q5.t_2.i;
+            records = kotlin.collections.CollectionsKt.emptyList();
         }
         // This is stored before the lists below are built from source.currentRecords().
         source.records = records;
@@ -95,12 +95,12 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
                 namedItems.add(namedItem);
             }
         }
-        source.holder = q5.l_2.a1(namedItems);
+        source.holder = kotlin.collections.CollectionsKt.toList(namedItems);
 
         // A keyed lookup that finds nothing leaves stateFlow untouched, and no edit state is
         // published.
         if (record != null) {
-            Q5.g0_2 stateFlow = source.stateFlow;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = source.stateFlow;
             LocalDateTime recordTime = record.scheduledAt;
             // A record with no scheduled time is shown at the current time, and a null token
             // becomes empty text.

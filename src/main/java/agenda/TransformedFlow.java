@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class TransformedFlow implements Flow {
 
-    public final Q5.K_2 upstream;
+    public final kotlinx.coroutines.flow.Flow upstream;
 
     public final HealthTrackerViewModel2 owner;
 
     public final int mode;
 
-    public TransformedFlow(Q5.K_2 upstream, HealthTrackerViewModel2 owner, int mode) {
+    public TransformedFlow(kotlinx.coroutines.flow.Flow upstream, HealthTrackerViewModel2 owner, int mode) {
         this.mode = mode;
         this.upstream = upstream;
         this.owner = owner;

@@ -1,6 +1,6 @@
 package app.appointment2
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 
 import home.HomeItem
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentUiState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppText
 import app.scope.Divider
 import app.scope.TextFieldBasic

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.alarm.ui.segmentedControl
 import app.appointment.AppointmentHistoryViewModel
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.ScreenContentLambda
 
 /**

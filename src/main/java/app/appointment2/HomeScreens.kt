@@ -47,7 +47,7 @@ import app.alarm.ui.IconTextButtonRow
 import app.appointment.AppointmentQuestionViewModel
 import app.appointment.AppointmentRecordUiState
 import app.baby.ui.ChildUiState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.launch

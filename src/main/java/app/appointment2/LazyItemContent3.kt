@@ -2,7 +2,7 @@ package app.appointment2
 
 import C.q0_2
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 
 import home.HomeItem
 import home.HomeViewModel

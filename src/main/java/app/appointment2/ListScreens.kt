@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.appointment.AppointmentQuestionViewModel
-import app.navigation.NavController
+import androidx.navigation.NavController
 
 @Composable
 fun ListContent(

@@ -49,7 +49,7 @@ public final class CollectCountsLambda extends SuspendLambda implements Function
         // input yields an empty list.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Child child : list) {
-            arrayList.add(q5.m_2.G(child));
+            arrayList.add(kotlin.collections.CollectionsKt.listOf(child));
         }
         BackupStatusViewModel backupStatusViewModel = this.owner;
         MutableStateFlow mutableStateFlow;

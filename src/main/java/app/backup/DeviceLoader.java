@@ -26,7 +26,6 @@ import V0.v_2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import p5.a_2;
 
 import kotlin.Unit;
 
@@ -63,7 +62,7 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2.f(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The query runs inside the retry loop, so losing the compareAndSet race re-reads the
         // database on the next pass.
         while (true) {

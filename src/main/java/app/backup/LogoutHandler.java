@@ -11,18 +11,17 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import p5.a_2;
 
 import kotlin.Unit;
 
-import P0.c_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Calls d() on the app database, then sends the "leave-app" intent through c_2.
+ * Calls d() on the app database, then sends the "leave-app" intent through LocalBroadcastManager.
  */
 public final class LogoutHandler extends SuspendLambda implements Function2 {
     public final Context context;
@@ -50,7 +49,7 @@ public final class LogoutHandler extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2.f(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ThreadPool factory = BabyDatabase.factory;
         Context ctx = context;
         BabyDatabase db = factory.get(ctx);
@@ -58,8 +57,8 @@ public final class LogoutHandler extends SuspendLambda implements Function2 {
         db.d();
         // Receivers must register for exactly this action string.
         Intent intent = new Intent("leave-app");
-        c_2 broadcast = c_2.a(ctx);
-        broadcast.b(intent);
+        LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ctx);
+        broadcast.sendBroadcast(intent);
         return Unit.INSTANCE;
     }
 }

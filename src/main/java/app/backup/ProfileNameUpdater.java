@@ -8,7 +8,6 @@ import app.database.Device;
 
 import kotlin.jvm.functions.Function2;
 
-import p5.a_2;
 
 import kotlin.Unit;
 
@@ -47,7 +46,7 @@ public final class ProfileNameUpdater extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2.f(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Device dev = (Device) input;
         AppMembersViewModel vm = viewModel;
         // Set before the state update, and set to null when the device is null.

@@ -8,7 +8,6 @@ import app.database.AppPurchaseInfo;
 
 import kotlin.jvm.functions.Function2;
 
-import p5.a_2;
 
 import kotlin.Unit;
 
@@ -46,7 +45,7 @@ public final class StateUpdater extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2.f(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AppPurchaseInfo info = (AppPurchaseInfo) input;
         String dev = null;
         // Retries until compareAndSet wins, rebuilding the copy from the latest value so another

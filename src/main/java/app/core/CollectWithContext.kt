@@ -6,7 +6,7 @@ package app.core
 suspend fun collectWithContext(
     block: suspend (SourceCollector) -> Unit,
     source: StateSource,
-    coroutineScope: N5.x_2,
+    coroutineScope: kotlinx.coroutines.CoroutineScope,
 ) {
     // block runs here, and only the collector carries coroutineScope's context.
     block(SourceCollector(source, coroutineScope.coroutineContext))

@@ -20,8 +20,8 @@ import app.json.decoding.DecodingHelper
 import app.json.decoding.StateSaver
 import app.database.DatabaseHelper
 import app.navigation.Navigator
-import app.navigation.NavOptions
-import app.navigation.NavBackStackEntry
+import androidx.navigation.NavOptions
+import androidx.navigation.NavBackStackEntry
 import app.navigation.NavBackStackEntryState
 import app.navhost.createNavController
 import app.backstack.BackStackEntryFactory

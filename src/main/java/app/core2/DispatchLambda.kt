@@ -90,7 +90,7 @@ class DispatchLambda(
                 // The backup id is read only after the status has switched. The restore coroutine
                 // starts only after that, so the in-progress state is visible first.
                 SessionStore.current().backupId = (state.value as JoinUiState).backupId
-                N5.A_2.w(viewModel.viewModelScope, N5.J_2.b, null, RestoreBackupCoroutine(viewModel, null), 2)
+                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, RestoreBackupCoroutine(viewModel, null), 2)
                 Unit
             }
             14 -> {

@@ -22,8 +22,8 @@ public final class ReminderAlertWriteTask implements Callable {
 
     @Override
     public final Object call() {
-        // Every kind returns the same value, p5.A_2.a, whatever the write did.
-        p5.A_2 unit = p5.A_2.a;
+        // Every kind returns the same value, kotlin.Unit.INSTANCE, whatever the write did.
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 ReminderHelper reminderHelper = this.dao;

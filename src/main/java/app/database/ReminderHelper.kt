@@ -213,7 +213,7 @@ open class ReminderHelper : V4.c_2, d2.b_2<Any> {
     /**
      * SQL parameters are 1-based. The single "?" is bound to the category name.
      */
-    fun loadByAlertType(type: Category): Q5.x_2<*> {
+    fun loadByAlertType(type: Category): kotlinx.coroutines.flow.Flow<*> {
         val _sql = "SELECT * FROM ReminderAlert WHERE alertType = ?"
         val _statement = V0.v_2.a(1, _sql)
         var _argIndex = 1

@@ -19,8 +19,8 @@ public enum AgeGroup {
          if (ordinal != 1) {
             throw new D2.c_2();
          }
-         return q5.m_2.K(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT});
+         return kotlin.collections.CollectionsKt.listOf(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT});
       }
-      return q5.m_2.K(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT, Measurement.HEAD});
+      return kotlin.collections.CollectionsKt.listOf(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT, Measurement.HEAD});
    }
 }

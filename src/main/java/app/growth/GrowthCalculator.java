@@ -7,7 +7,7 @@ import java.time.YearMonth;
  * Static helpers for growth percentiles: row lookup, day interpolation and the LMS percentile.
  */
 public final class GrowthCalculator {
-   public static Object children = q5.t_2.i;
+   public static Object children = kotlin.collections.CollectionsKt.emptyList();
 
    /**
     * Returns index while it is below limit. Otherwise the row comes from age alone: age+1 capped

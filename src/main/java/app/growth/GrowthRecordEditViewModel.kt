@@ -1,10 +1,10 @@
 package app.growth
 
-import N5.Dispatchers
-import N5.launch
-import Q5.MutableStateFlow
-import Q5.asStateFlow
-import Q5.update
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope

@@ -1,7 +1,7 @@
 package app.growth
 
-import Q5.Flow
-import Q5.combine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import V0.v_2
 import android.app.Application
 import app.baby.records.RecordQueryTask

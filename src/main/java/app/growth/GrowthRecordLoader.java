@@ -43,15 +43,15 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
    public final Object invoke(Object scope, Object completion) {
       // Runs the body on a fresh copy and always returns the unit value, whatever invokeSuspend
       // returns.
-      GrowthRecordLoader loader = (GrowthRecordLoader) create((N5.x_2) scope, (t5.d_2) completion);
-      p5.A_2 unit = p5.A_2.a;
+      GrowthRecordLoader loader = (GrowthRecordLoader) create((kotlinx.coroutines.CoroutineScope) scope, (t5.d_2) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       loader.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      p5.a_2.f(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // viewModel.baby is assigned before the records query runs.
       Child child = this.$repository.getCurrentChild();
       GrowthViewModel viewModel = this.$this_loadGrowthRecords;
@@ -140,6 +140,6 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
       // after that.
       viewModel.records = list;
       viewModel.refreshChart();
-      return p5.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -11,7 +11,7 @@ import app.baby.records.ImmunizationRecordDao;
 import app.baby.records.ImmunizationTypeInfo;
 import app.baby.ui2.BabyRecordViewModel;
 
-import Q5.g0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import V0.q_2;
 import V0.v_2;
@@ -88,7 +88,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
 
       LocalDateTime date;
       List records;
-      // With no date there is nothing to match, so the record list falls back to q5.t_2.i.
+      // With no date there is nothing to match, so the record list falls back to kotlin.collections.CollectionsKt.emptyList().
       if (record != null && (date = record.date) != null) {
          // Load every immunization record stored for the same date
          ImmunizationRecordDao dao = (ImmunizationRecordDao) viewModel.dao;
@@ -204,7 +204,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
             query.k();
          }
       } else {
-         records = q5.t_2.i;
+         records = kotlin.collections.CollectionsKt.emptyList();
       }
 
       // The loaded list must replace viewModel.records before either pass below. Both passes read
@@ -222,7 +222,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
          }
       }
 
-      viewModel.holder = q5.l_2.a1(types);
+      viewModel.holder = kotlin.collections.CollectionsKt.toList(types);
       g0_2 stateFlow = viewModel.stateFlow;
       LocalDateTime shownDate;
       // A new record, or one without a date, opens at the current time.

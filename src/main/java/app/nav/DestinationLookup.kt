@@ -1,6 +1,6 @@
 package app.nav
 
-import Q0.l_2
+import androidx.navigation.NavBackStackEntry as l_2
 
 import q.b0_2
 import q.t_2

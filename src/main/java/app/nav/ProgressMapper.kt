@@ -2,7 +2,7 @@ package app.nav
 
 import C.q0_2
 import C.t1_2
-import Q0.l_2
+import androidx.navigation.NavBackStackEntry as l_2
 
 import q.I_2
 import q.i0_2

@@ -2,7 +2,7 @@ package app.navigation2
 
 import C.p_2
 import C.t_2
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import android.app.Application
 import android.content.Context
 import androidx.compose.ui.Modifier
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda
 import q.l_2
 
 // Route content that shows the diary edit screen with a factory bound to the application.
-class ComposableRouteContent(val navController: J_2) : Lambda<Unit>(4), Function4<l_2, Q0.l_2, p_2?, Int, Unit> {
-    override fun invoke(p0: l_2, p1: Q0.l_2, p2: p_2?, p3: Int) {
+class ComposableRouteContent(val navController: J_2) : Lambda<Unit>(4), Function4<l_2, androidx.navigation.NavBackStackEntry, p_2?, Int, Unit> {
+    override fun invoke(p0: l_2, p1: androidx.navigation.NavBackStackEntry, p2: p_2?, p3: Int) {
         val localContext = LocalContext
         val composer: t_2 = p2 as t_2
         // The application context must be an Application, or the cast throws ClassCastException.

@@ -6,7 +6,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import app.alarm.ui.NavigationUi
 import app.alarm.ui.ProfileScreen
 import app.alarm.ui.ScreenComposables

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import actions.Action
 import actions.PumpingTrackerScreens
 import app.ui.screens3.ScreenContent

@@ -3,7 +3,7 @@ package app.navigation2
 import C.J0_2
 import C.p_2
 import C.t_2
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import R0.E_2
 import androidx.compose.ui.Modifier
 import app.ui.MultiSlotLambda

@@ -2,7 +2,7 @@ package app.parcel
 
 import android.os.Parcel
 import android.util.SparseIntArray
-import o.e_2
+import androidx.collection.ArrayMap
 
 /**
  * Writes keyed entries, each laid out as size, key, then body; the size counts its own four bytes.

@@ -31,7 +31,6 @@ import app.util.toBitmap
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-import p5.A_2
 
 import app.scope.F4_2
 import app.scope.Z1_2
@@ -45,12 +44,12 @@ class ItemCardContent(
     private val item: EditItem,
     private val title: String,
     private val onClick: ActionDispatchLambda
-) : f_2<ColumnScope, p_2, Int, A_2> {
+) : f_2<ColumnScope, p_2, Int, Unit> {
     override fun invoke(
         p1: ColumnScope,
         composer: p_2,
         changed: Int
-    ): A_2 {
+    ): Unit {
         Row(
             Modifier.fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically
@@ -137,6 +136,6 @@ class ItemCardContent(
                 )
             }
         }
-        return A_2.a
+        return Unit
     }
 }

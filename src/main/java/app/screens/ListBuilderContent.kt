@@ -6,7 +6,7 @@ import C5.c_2
 
 import K.d_2
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 
 import androidx.compose.foundation.lazy.LazyListScope
 
@@ -27,7 +27,6 @@ import app.rows.LazyItemContent
 import app.appointment2.ListItemGetter
 import app.sleep.SleepSection
 
-import p5.A_2
 
 /**
  * Adds one list shape to a lazy list. listType picks the branch, and items.value must hold a list
@@ -39,8 +38,8 @@ class ListBuilderContent(
     private val selectedItems: q0_2<*>,
     private val onItemClick: J_2,
     private val listType: Int
-) : c_2<LazyListScope, A_2> {
-    override fun invoke(listScope: LazyListScope): A_2 {
+) : c_2<LazyListScope, Unit> {
+    override fun invoke(listScope: LazyListScope): Unit {
         // Each list type shows its state either as a flat list or as sections under sticky headers
         when (listType) {
             0 -> {
@@ -276,6 +275,6 @@ class ListBuilderContent(
                 ), ContentTypeLambda(24, list), d_2(-632812321, ItemRowLambda(list, selectedItems, onItemClick, 12), true))
             }
         }
-        return A_2.a
+        return Unit
     }
 }

@@ -1,7 +1,7 @@
 package app.screens
 
 import app.R
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.baby.ui.RecordViewModel
 import app.alarm.ui.DateFields
 import app.diary.edit.ChildRecord

@@ -1,7 +1,7 @@
 package app.screens3
 
 import app.intent.EntryUiState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation2.Screen
 
 /**

@@ -29,7 +29,7 @@ import app.baby.feeding.ItemInfo
 import app.duration.formatDuration
 import app.durationpicker.DurationPickerDialog
 import app.intent.ScreenState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal

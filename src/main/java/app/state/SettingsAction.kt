@@ -7,7 +7,7 @@ import app.backup.MoreUiState
 import app.concurrent.Coroutines
 import app.feedback.FeedbackEmailTask
 import app.model.NoticeCard
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.registry.ListenerEntry
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -64,10 +64,10 @@ class SettingsAction(
                     if (state.displayCustomerCenter) {
                         (callback as Function0<*>)()
                     } else if (!state.isCareForLife) {
-                        NavController.navigate(value as NavController, notice.segue, null, 6)
+                        (value as NavController).navigate(notice.segue)
                     }
                 } else {
-                    NavController.navigate(value as NavController, notice.segue, null, 6)
+                    (value as NavController).navigate(notice.segue)
                 }
             } else {
                 val url: String? = notice.url

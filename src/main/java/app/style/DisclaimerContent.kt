@@ -2,7 +2,7 @@ package app.style
 
 import app.core.Composer
 import app.core.updateChangedFlags
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.viewmodel.AppViewModel
 
 // Re-runs one of the two screens with the same arguments when its scope recomposes

@@ -81,8 +81,8 @@ class BabyRepository : Provider2 {
         val babyDatabase = BabyDatabase.getInstance(context)
         database = babyDatabase
         babyDao = babyDatabase.getBabyDao()
-        primaryList = q5.t_2.i
-        secondaryList = q5.t_2.i
+        primaryList = emptyList()
+        secondaryList = emptyList()
         // Ensures the log repository is initialized.
         LogRepository.lazyRepository
         syncLogger = m6.k_2.I().repository(RequestKind.SYNC)

@@ -62,7 +62,7 @@ class ActionDispatchLambda(
     /**
      * The flag is not stored. Only the host and entry reach kind 6.
      */
-    constructor(host: Q0.n_2, entry: Q0.l_2, flag: Boolean) : this(6, host, entry)
+    constructor(host: Q0.n_2, entry: androidx.navigation.NavBackStackEntry, flag: Boolean) : this(6, host, entry)
 
     constructor(context: Context, onSaved: () -> Any?) : this(11, context, onSaved)
 
@@ -163,10 +163,10 @@ class ActionDispatchLambda(
             4 -> (target as SharedPreferences).unregisterOnSharedPreferenceChangeListener(argument as PaywallExitListener)
             5 -> return (target as L5.i_2).a(argument as String)
             6 -> {
-                val entry = argument as Q0.l_2
+                val entry = argument as androidx.navigation.NavBackStackEntry
                 (target as Q0.n_2).d(entry)
             }
-            7 -> (target as R0.q_2).e(argument as Q0.l_2, false)
+            7 -> (target as R0.q_2).e(argument as androidx.navigation.NavBackStackEntry, false)
             8 -> { // sync status/nav bar colors to the scheme
                 val scheme = argument as y.h0_2
                 val statusColor = scheme.n.toArgb()
@@ -183,14 +183,14 @@ class ActionDispatchLambda(
             }
             10 -> {
                 val route = (argument as Route).route()
-                val navController = target as Q0.J_2
+                val navController = target as androidx.navigation.NavHostController
                 val builder = Q0.p_2(navController, 3)
-                Q0.J_2.n(navController, route, Q0.f_2.h(builder), 4)
+                androidx.navigation.NavHostController.n(navController, route, Q0.f_2.h(builder), 4)
             }
             // The broadcast is sent before the callback is scheduled, so it always comes first.
             11 -> { // broadcast the top-bar save event, then run the callback after a delay
                 val intent = Intent("top-bar-save")
-                P0.c_2.a(target as Context).b(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(target as Context).sendBroadcast(intent)
                 // On a thread without a looper, the broadcast is still sent but the callback never
                 // runs.
                 val looper = Looper.myLooper()
@@ -203,14 +203,14 @@ class ActionDispatchLambda(
                 val viewModel = target as ChildEditViewModel
                 // The coroutine is launched on the view model's scope and not awaited before
                 // argument.o() runs.
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), N5.J_2.b, null, ChildSyncCoroutine(viewModel, null), 2)
-                (argument as Q0.J_2).o()
+                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, ChildSyncCoroutine(viewModel, null), 2)
+                (argument as androidx.navigation.NavHostController).o()
             }
             13 -> { // open a child by guid
                 val template = QueryBuilderBase.childDetail
                 val guid = (argument as ChildUiState).guid
                 val route = template.buildQueryString(mapOf(Pair("guid", guid)))
-                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+                (target as androidx.navigation.NavHostController).navigate(route)
             }
             14 -> { // add child: paywall gate or navigate
                 val type = AccountType.ADD_CHILD
@@ -219,7 +219,7 @@ class ActionDispatchLambda(
                 if (!viewModel.canAccess(type)) {
                     viewModel.showDialog()
                 } else {
-                    Q0.J_2.n(argument as Q0.J_2, "add_child", null, 6)
+                    (argument as androidx.navigation.NavHostController).navigate("add_child")
                 }
             }
             15 -> (target as (OptionItem) -> Unit).invoke(argument as OptionItem)
@@ -233,14 +233,14 @@ class ActionDispatchLambda(
             }
             17 -> {
                 val route = (argument as UiRoute).route()
-                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+                (target as androidx.navigation.NavHostController).navigate(route)
             }
             18 -> (target as (RecordItem) -> Unit).invoke(argument as RecordItem)
             19 -> (target as FormActionHandler).invoke(argument as FormAction)
             20 -> {
                 val viewModel = target as RecordViewModel
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), N5.J_2.b, null, DiarySaveTask(viewModel, null), 2)
-                (argument as Q0.J_2).o()
+                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, DiarySaveTask(viewModel, null), 2)
+                (argument as androidx.navigation.NavHostController).o()
             }
             21 -> { // write the item's values into the edit state
                 val item = target as SummaryItem
@@ -265,14 +265,14 @@ class ActionDispatchLambda(
                 if (!viewModel.canAccess(type)) {
                     viewModel.showDialog()
                 } else {
-                    Q0.J_2.n(argument as Q0.J_2, "diary_entry_add", null, 6)
+                    (argument as androidx.navigation.NavHostController).navigate("diary_entry_add")
                 }
             }
             23 -> { // open an entry by guid
                 val template = Routes.entryDetail
                 val guid = (argument as DiaryEntryEditState2).guid
                 val route = template.buildQueryString(mapOf(Pair("guid", guid)))
-                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+                (target as androidx.navigation.NavHostController).navigate(route)
             }
             24 -> { // reuse the overridden descriptor or build one from the enum names
                 val serializer = target as a6.u_2<*>
@@ -309,7 +309,7 @@ class ActionDispatchLambda(
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val route = destination.route()
-                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+                (target as androidx.navigation.NavHostController).navigate(route)
             }
             27 -> {
                 (target as RatingActionHandler).invoke(false)
@@ -330,7 +330,7 @@ class ActionDispatchLambda(
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val route = destination.route()
-                Q0.J_2.n(target as Q0.J_2, route, null, 6)
+                (target as androidx.navigation.NavHostController).navigate(route)
             }
             else -> { // compose an email chooser (target = subject, argument = context) and start it
                 // Every kind outside 0 to 28 lands here, including negative ones.

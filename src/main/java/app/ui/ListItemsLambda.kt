@@ -104,7 +104,7 @@ class ListItemsLambda(
                 return GrowthReferenceData(capture3, composeNode, compositeKeyHashCode, 1)
             }
             2 -> {
-                val entry = capture2 as Q0.l_2
+                val entry = capture2 as androidx.navigation.NavBackStackEntry
                 val effectsList = capture1 as M.u_2
                 // The entry is appended first, then returned together with the list it was added
                 // to and capture3.
@@ -119,7 +119,7 @@ class ListItemsLambda(
                 val gender = uiState.gender
                 val result = AppUtils.format(capture2 as String, gender)
                 val viewModel = capture1 as ChildEditViewModel
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), N5.J_2.b, null, ChildSaveCoroutine(viewModel, result, null), 2)
+                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, ChildSaveCoroutine(viewModel, result, null), 2)
                 return Unit
             }
             4 -> {
@@ -131,14 +131,14 @@ class ListItemsLambda(
                 val indexedListAccessor = IndexedListAccessor(1, items)
                 val component2 = capture2
                 val component3 = capture3
-                val itemContent = app.alarm.ui.LazyItemContent(items, component2 as C.q0_2, component3 as Q0.J_2, 0)
+                val itemContent = app.alarm.ui.LazyItemContent(items, component2 as C.q0_2, component3 as androidx.navigation.NavHostController, 0)
                 lazyListScope.items(size, null, indexedListAccessor, K.d_2(-632812321, itemContent, true))
                 return Unit
             }
             5 -> {
                 val componentActivity = capture1 as Context
                 val receiver = StateReceiver(0, capture3 as C.q0_2)
-                val instance = P0.c_2.a(componentActivity)
+                val instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(componentActivity)
                 val component2 = capture2 as String
                 // The filter is built from a single action string, so the loop below runs once.
                 val intentFilter = IntentFilter(component2)
@@ -183,7 +183,7 @@ class ListItemsLambda(
                 }
                 val cardItem = CardItemRenderer(0, state, viewModel)
                 lazyListScope.item(null, null, K.d_2(-1830075692, cardItem, true))
-                val columnItem = ItemColumnRenderer(state, viewModel, capture3 as Q0.J_2)
+                val columnItem = ItemColumnRenderer(state, viewModel, capture3 as androidx.navigation.NavHostController)
                 lazyListScope.item(null, null, K.d_2(1488161981, columnItem, true))
                 // Rows appear in the order of these item calls. The summary header row is added
                 // last, and only for new entries.
@@ -213,7 +213,7 @@ class ListItemsLambda(
                 lazyListScope.item(null, null, K.d_2(149590854, firstItem, true))
                 val secondItem = app.appointment2.LazyItemContent(appointmentEditViewModel, state, 1)
                 lazyListScope.item(null, null, K.d_2(-1802189891, secondItem, true))
-                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 1)
+                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 1)
                 lazyListScope.item(null, null, K.d_2(687274110, footerItem, true))
                 return Unit
             }
@@ -227,7 +227,7 @@ class ListItemsLambda(
                 lazyListScope.item(null, null, K.d_2(-1191680521, secondItem, true))
                 val thirdItem = app.appointment2.LazyItemContent2(appointmentEditViewModel, state, 2)
                 lazyListScope.item(null, null, K.d_2(-264925768, thirdItem, true))
-                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 2)
+                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 2)
                 lazyListScope.item(null, null, K.d_2(661828985, footerItem, true))
                 return Unit
             }
@@ -242,7 +242,7 @@ class ListItemsLambda(
                 // one.
                 val isNew = (state.value as EditorUiState).isNew
                 if (!isNew) {
-                    val cardItem = CardItemRenderer(5, appointmentEditViewModel, capture3 as Q0.J_2)
+                    val cardItem = CardItemRenderer(5, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController)
                     lazyListScope.item(null, null, K.d_2(400328180, cardItem, true))
                 }
                 return Unit
@@ -264,7 +264,7 @@ class ListItemsLambda(
                 }
                 val lastSheetItem = SheetItemsLambda(appointmentEditViewModel, state, 5)
                 lazyListScope.item(null, null, K.d_2(1301414183, lastSheetItem, true))
-                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 3)
+                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 3)
                 lazyListScope.item(null, null, K.d_2(-1775273496, footerItem, true))
                 return Unit
             }
@@ -283,7 +283,7 @@ class ListItemsLambda(
                 // The trailing card is added only for entries that are not new.
                 val isNew = (state.value as TemperatureRecordEditUIState).isNew
                 if (!isNew) {
-                    val cardItem = CardItemRenderer(7, temperatureEditViewModel, capture3 as Q0.J_2)
+                    val cardItem = CardItemRenderer(7, temperatureEditViewModel, capture3 as androidx.navigation.NavHostController)
                     lazyListScope.item(null, null, K.d_2(682647691, cardItem, true))
                 }
                 return Unit
@@ -295,7 +295,7 @@ class ListItemsLambda(
                 lazyListScope.item(null, null, K.d_2(519644564, RecordSectionItem(babyRecordViewModel, state, 1), true))
                 lazyListScope.item(null, null, K.d_2(-1138690165, GroupsSectionItem(state, babyRecordViewModel), true))
                 lazyListScope.item(null, null, K.d_2(1024612044, RecordSectionItem(babyRecordViewModel, state, 2), true))
-                val footerItem = LazyItemRenderer(state, babyRecordViewModel, capture3 as Q0.J_2, 4)
+                val footerItem = LazyItemRenderer(state, babyRecordViewModel, capture3 as androidx.navigation.NavHostController, 4)
                 lazyListScope.item(null, null, K.d_2(-1107053043, footerItem, true))
                 return Unit
             }
@@ -335,7 +335,7 @@ class ListItemsLambda(
                     lazyListScope.item(null, null, K.d_2(1109299199, ReminderItemLambda(state, appointmentEditViewModel), true))
                 }
                 lazyListScope.item(null, null, K.d_2(1794898653, ReminderItemLambda(appointmentEditViewModel, state, 4), true))
-                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 7)
+                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 7)
                 lazyListScope.item(null, null, K.d_2(1917802590, footerItem, true))
                 return Unit
             }
@@ -352,7 +352,7 @@ class ListItemsLambda(
                 } else {
                     val recordDetailsItem = RecordDetailsItem(state, appointmentEditViewModel)
                     lazyListScope.item(null, null, K.d_2(-1013973596, recordDetailsItem, true))
-                    val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 8)
+                    val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 8)
                     lazyListScope.item(null, null, K.d_2(2092314459, footerItem, true))
                 }
                 return Unit
@@ -376,7 +376,7 @@ class ListItemsLambda(
             20 -> {
                 val lazyListScope = p1 as LazyListScope
                 val bottleFeedingViewModel = capture1 as BottleFeedingViewModel
-                val feedingItem = app.timer.ui.LazyItemContent(bottleFeedingViewModel, capture2 as C.q0_2, capture3 as Q0.J_2)
+                val feedingItem = app.timer.ui.LazyItemContent(bottleFeedingViewModel, capture2 as C.q0_2, capture3 as androidx.navigation.NavHostController)
                 lazyListScope.item(null, null, K.d_2(231550987, feedingItem, true))
                 return Unit
             }
@@ -396,7 +396,7 @@ class ListItemsLambda(
                 lazyListScope.item(null, null, K.d_2(308062219, app.screens3.LazyItemContent(state, appointmentEditViewModel), true))
                 lazyListScope.item(null, null, K.d_2(1593124748, app.screens3.LazyItemContent(appointmentEditViewModel, state, 2), true))
                 lazyListScope.item(null, null, K.d_2(-1416780019, app.screens3.LazyItemContent(appointmentEditViewModel, state, 3), true))
-                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as Q0.J_2, 13)
+                val footerItem = LazyItemRenderer(state, appointmentEditViewModel, capture3 as androidx.navigation.NavHostController, 13)
                 lazyListScope.item(null, null, K.d_2(-131717490, footerItem, true))
                 return Unit
             }

@@ -169,7 +169,7 @@ class MultiLambda(
                     a.b = 0
                     a.c = 0
                     if (vProtocol is Q0.F_2) {
-                        val cp = second as Q0.J_2
+                        val cp = second as androidx.navigation.NavHostController
                         // Pops up to the start destination when the current destination's parent is outside this graph.
                         if (Q0.f_2.c(vProtocol).none { it == cp.f()?.j }) {
                             d = Q0.f_2.a(cp.h()).n
@@ -180,7 +180,7 @@ class MultiLambda(
                 Unit
             }
             10 -> {
-                val pp = first as Q0.J_2
+                val pp = first as androidx.navigation.NavHostController
                 val owner = second as LifecycleOwner
                 // The observer is moved only when the owner changes. Detaching it from the
                 // previous owner first keeps pp.s on one lifecycle at a time.
@@ -249,7 +249,7 @@ class MultiLambda(
                 if (!(first as MilestonesViewModel).hasAccess(Feature.ADD_RECORD)) (first as MilestonesViewModel).onAccessDenied()
                 else (first as MilestonesViewModel).run {
                     viewModelScope.launch(
-                        context = N5.J_2.b,
+                        context = kotlinx.coroutines.Dispatchers.IO,
                         block = AddMilestoneRecordBlock(this, (second as MilestoneEntry).milestone, null)
                     )
                 }
@@ -268,7 +268,7 @@ class MultiLambda(
                 val etPohrKey = first as ChildFormViewModel
                 // Saving runs only when a draft exists. The keyboard is hidden either way.
                 etPohrKey.draft?.also { key ->
-                    etPohrKey.viewModelScope.launch(N5.J_2.b, block = SaveChildBlock(key, etPohrKey, null))
+                    etPohrKey.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = SaveChildBlock(key, etPohrKey, null))
                 }
                 (second as SoftwareKeyboardController?)?.hide()
                 Unit
@@ -276,15 +276,15 @@ class MultiLambda(
             22 -> {
                 val child = p1 as ChildItem
                 val route = AppRoutes.childDetails.withArgs(mapOf(Pair("guid", child.guid)))
-                Q0.J_2.n(first as Q0.J_2, route, null, 6)
+                (first as androidx.navigation.NavHostController).navigate(route)
                 (second as ChildrenViewModel).uiState.update { it.copy() }
                 Unit
             }
             23 -> (p1 as LazyListScope).run {
                 // Item order is display order: the two ChildScreenContent rows come before the
                 // section.
-                item(content = ChildScreenContent(first as Q0.J_2, 3))
-                item(content = ChildScreenContent(first as Q0.J_2, 4))
+                item(content = ChildScreenContent(first as androidx.navigation.NavHostController, 3))
+                item(content = ChildScreenContent(first as androidx.navigation.NavHostController, 4))
                 item(content = SectionContentLambda(7, second as ChildScreenState))
             }
             24 -> (p1 as LazyListScope).run {
@@ -316,7 +316,7 @@ class MultiLambda(
                     val typeId = type.id
                     Log.d("XXX", "Navigating: $typeId")
                     // Without ADD_RECORD access nothing is navigated to.
-                    Q0.J_2.n(second as Q0.J_2, RecordEntryRoutes.addRecord.withArgs(mapOf(Pair("typeId", typeId.toString()))), null, 6)
+                    (second as androidx.navigation.NavHostController).navigate(RecordEntryRoutes.addRecord.withArgs(mapOf(Pair("typeId", typeId.toString()))))
                 }
                 Unit
             }

@@ -1,6 +1,6 @@
 package app.ui2
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import agenda.SymptomPhotoUiState
 import agenda.SymptomRecordEditUiState
 import android.graphics.Bitmap

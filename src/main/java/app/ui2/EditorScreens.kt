@@ -28,7 +28,7 @@ import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.IdNamePair
 import app.compose.content.ActionDispatchLambda
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppText
 import app.scope.IconButton
 import app.scope.SelectionBar

@@ -8,7 +8,7 @@ import app.alarm.ui.TimeBlock
 import app.alarm.ui.NotesField
 import app.baby.records.IdNameEntry
 import app.json.decoding.DispatchLambda
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.Divider

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.baby.ui.ChildListViewModel
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 
 /**
  * Builds LazyColumn item content; tapping hands the navController to the view model, which decides

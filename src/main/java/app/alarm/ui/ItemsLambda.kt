@@ -19,7 +19,7 @@ import app.ui.ActionDispatchLambda
 import app.ui.MultiLambda
 import app.ui.datetime.GuidLinkAction
 import app.nav.RecordRows
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.model.Section
 import app.ui.MultiSlotLambda
 import app.settings.backup.NavigationLambda

@@ -45,7 +45,7 @@ import mapping.RecordMapper
  * or the casts throw ClassCastException.
  */
 @Composable
-fun LazyItemScope.LazyItemContent(kind: Int, items: List<Any>, state: C.q0_2<*>, navigator: Q0.J_2, index: Int) {
+fun LazyItemScope.LazyItemContent(kind: Int, items: List<Any>, state: C.q0_2<*>, navigator: androidx.navigation.NavHostController, index: Int) {
     // Kinds 0–3 read ChildUiState and kinds 4 onward read ChildrenUiState.showDetails. Any kind
     // outside 0–11, negatives included, renders a sleep record.
     when (kind) {

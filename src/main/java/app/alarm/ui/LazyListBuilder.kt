@@ -3,7 +3,7 @@ package app.alarm.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.baby.ui.ChildListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Lambda

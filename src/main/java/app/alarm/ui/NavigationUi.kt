@@ -43,7 +43,7 @@ object NavigationUi {
     @Suppress("RestrictedApi")
     fun showDestinations(
         beeStore: TypeSelectorViewModel, destinations: List<Any?>, showAction: Boolean,
-        navController: Q0.J_2, composer: C.p_2?, changed: Int
+        navController: androidx.navigation.NavHostController, composer: C.p_2?, changed: Int
     ) {
         val composer = composer as C.t_2
         composer.T(1997158727)

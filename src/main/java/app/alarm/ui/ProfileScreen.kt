@@ -20,7 +20,7 @@ object ProfileScreen {
      * Draws the profile form from viewModel.uiState. Bit 4 of defaults marks snackbarHostState as
      * not supplied.
      */
-    fun ProfileContent(viewModel: StateHolder, navController: Q0.J_2, snackbarHostState: Boolean, composer: C.p_2, changed: Int, defaults: Int) {
+    fun ProfileContent(viewModel: StateHolder, navController: androidx.navigation.NavHostController, snackbarHostState: Boolean, composer: C.p_2, changed: Int, defaults: Int) {
         val composerImpl = composer as C.t_2
         composerImpl.T(-739504509)
         var snackbarHostState = snackbarHostState

@@ -37,7 +37,7 @@ import app.baby.ui2.Age
 import app.ui.ActionDispatchLambda
 import app.core.ActionLambda
 import app.db.DbQueryUtil
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.ui.AppColors
 import app.util.Bitmaps
 

@@ -123,7 +123,7 @@ class ScreenContentLambda(
                 val composer = p1 as C.p_2
                 val updatedChanged = C.v_2.a0(585)
                 val state = extra as ItemsPanelState
-                val onDelete = tertiary as Q0.J_2
+                val onDelete = tertiary as androidx.navigation.NavHostController
                 val onEdit = secondary as EditAction
                 val items = primary as ItemsUiState
                 HomeScreens.ItemsPanel(items, onEdit, onDelete, state, composer, updatedChanged)

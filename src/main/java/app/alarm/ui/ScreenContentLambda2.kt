@@ -54,7 +54,7 @@ class ScreenContentLambda2(
             // which only the else branch reads.
             0 -> { val changed = C.v_2.a0(4545)
                 NavigationUi.showDestinations(first as TypeSelectorViewModel, second as List<Any?>, flag,
-                    third as Q0.J_2, composer, changed) }
+                    third as androidx.navigation.NavHostController, composer, changed) }
             1 -> { val changed = C.v_2.a0(9)
                 // The appointment constructor stores anchorRef in second and onDismiss in third,
                 // so they reach renderCard in that order.

@@ -64,9 +64,9 @@ class ScreenLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
         val composer = p1 as C.p_2
         when (kind) {
             // Bit 0 is always set before a0, e.g. changed 8 becomes 9.
-            0 -> ProfileScreen.ProfileContent(target as StateHolder, source as Q0.J_2, enabled, composer, C.v_2.a0(changedBits or 1), flags)
+            0 -> ProfileScreen.ProfileContent(target as StateHolder, source as androidx.navigation.NavHostController, enabled, composer, C.v_2.a0(changedBits or 1), flags)
             1 -> TimeTexts.relativeDateText(target as LocalDateTime, source as TimeSettings, enabled, composer, C.v_2.a0(changedBits or 1), flags)
-            2 -> LoginScreens.LoginScreen(target as StateHolderVm, source as Q0.J_2, enabled, composer, C.v_2.a0(changedBits or 1), flags)
+            2 -> LoginScreens.LoginScreen(target as StateHolderVm, source as androidx.navigation.NavHostController, enabled, composer, C.v_2.a0(changedBits or 1), flags)
             3 -> VolumeSettings.SelectionOption(target as Modifier, changedBits, enabled, source as Function0<Any?>, composer, C.v_2.a0(flags or 1))
             else -> m5.m(target as Modifier, source as y.r_2, changedBits, enabled, composer, C.v_2.a0(flags or 1))
         }

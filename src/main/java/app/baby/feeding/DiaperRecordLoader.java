@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import V0.q_2;
 import V0.v_2;
-import o.e_2;
+import androidx.collection.ArrayMap;
 import app.database.Device;
 import r1.t_2;
 import app.support.SharedHelpers;

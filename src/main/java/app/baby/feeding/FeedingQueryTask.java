@@ -191,7 +191,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                 final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                 // First pass collects the device GUIDs so the devices can be loaded in one go.
-                final o.e_2 devicesByGuid = new o.e_2(0);
+                final androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
                 while (cursor.moveToNext()) {
                     String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                     // Rows with no device GUID are skipped, so null is never passed to put.
@@ -331,7 +331,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                         final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the devices can be loaded in one go.
-                        final o.e_2 devicesByGuid = new o.e_2(0);
+                        final androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                             if (deviceGuid == null) {

@@ -8,7 +8,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 import V0.q_2;
 import V0.v_2;
 import app.database.Device;
-import o.e_2;
+import androidx.collection.ArrayMap;
 import r1.t_2;
 import app.support.SharedHelpers;
 

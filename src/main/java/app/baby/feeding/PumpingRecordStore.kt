@@ -29,7 +29,7 @@ import java.time.ZoneId
 import java.util.concurrent.Callable
 import o.a_2
 import o.b_2
-import o.e_2
+import androidx.collection.ArrayMap
 
 /**
  * One class plays three roles, chosen by the constructor. primary, secondary and tertiary hold

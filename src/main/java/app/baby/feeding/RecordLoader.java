@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import o.e_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

@@ -30,8 +30,8 @@ public final class DaoWriteTask implements Callable {
                 try {
                     dao.symptomInsertAdapter.f(this.entry);
                     database.o();
-                    // The static p5.A_2.a is returned rather than any result of the write.
-                    return p5.A_2.a;
+                    // The static kotlin.Unit.INSTANCE is returned rather than any result of the write.
+                    return kotlin.Unit.INSTANCE;
                 }
                 finally {
                     database.k();
@@ -44,7 +44,7 @@ public final class DaoWriteTask implements Callable {
                 try {
                     dao.deviceInsertAdapter.h(this.entry);
                     database.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 finally {
                     database.k();

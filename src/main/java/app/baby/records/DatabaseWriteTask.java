@@ -31,7 +31,7 @@ public final class DatabaseWriteTask implements Callable {
                 try {
                     ((o3.d_2) repository.store).f(this.entry);
                     database.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 finally {
                     database.k();
@@ -44,7 +44,7 @@ public final class DatabaseWriteTask implements Callable {
                 try {
                     ((o3.h) repository.lock).h(this.entry);
                     database.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 finally {
                     database.k();

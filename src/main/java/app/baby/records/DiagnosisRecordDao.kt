@@ -24,7 +24,7 @@ class DiagnosisRecordDao {
      * Fills the given map in place. Each key that matches a Device guid gets that Device, and keys
      * with no matching row keep their current value. An empty map returns without querying.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return
@@ -305,7 +305,7 @@ class DiagnosisRecordDao {
      * removed, newest first. The inner join on Device also drops any record without a matching
      * Device row.
      */
-    fun observeRecordsSince(startDate: LocalDateTime): Q5.x_2<*> {
+    fun observeRecordsSince(startDate: LocalDateTime): kotlinx.coroutines.flow.Flow<*> {
         val _statement = V0.v_2.a(
             1,
             "\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "

@@ -37,7 +37,7 @@ public final class EntryWriteTask implements Callable {
                ((EntityWriter) immunizationRecordDao.factory).write(record);
                // o() is reached only when write returned without throwing.
                database.o();
-               return p5.A_2.a;
+               return kotlin.Unit.INSTANCE;
             } finally {
                database.k();
             }
@@ -50,7 +50,7 @@ public final class EntryWriteTask implements Callable {
                ((RecordInserter) immunizationRecordDao.extras).insert(record);
                // o() is reached only when insert returned without throwing.
                database2.o();
-               return p5.A_2.a;
+               return kotlin.Unit.INSTANCE;
             } finally {
                database2.k();
             }

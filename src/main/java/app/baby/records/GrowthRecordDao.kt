@@ -47,7 +47,7 @@ class GrowthRecordDao : ListenerHandle {
      * Fills the given map in place, as in the other DAO. An empty map returns early, and rows
      * whose guid is not already a key are skipped.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return

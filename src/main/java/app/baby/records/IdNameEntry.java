@@ -3,7 +3,7 @@ package app.baby.records;
 import data.ValueReader;
 
 public final class IdNameEntry {
-    public static Object temperatureRoutes = q5.t_2.i;
+    public static Object temperatureRoutes = kotlin.collections.CollectionsKt.emptyList();
     public final int id;
     public final String name;
 

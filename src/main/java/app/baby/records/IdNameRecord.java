@@ -3,7 +3,7 @@ package app.baby.records;
 import data.ValueReader;
 
 public final class IdNameRecord {
-    public static Object appointmentTypes = q5.t_2.i;
+    public static Object appointmentTypes = kotlin.collections.CollectionsKt.emptyList();
     public final int id;
     public final String name;
 

@@ -61,7 +61,7 @@ public final class Milestone {
 
     static {
         // All three lists start as the same empty instance until they are reassigned.
-        q5.t_2 empty = q5.t_2.i;
+        java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
         milestones = empty;
         ageGroups = empty;
         groups = empty;

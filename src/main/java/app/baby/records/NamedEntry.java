@@ -7,7 +7,7 @@ import app.data.ValueReader;
  */
 public final class NamedEntry {
 
-    public static Object defaultValue = q5.t_2.i;
+    public static Object defaultValue = kotlin.collections.CollectionsKt.emptyList();
     public final int id;
     public final String name;
 

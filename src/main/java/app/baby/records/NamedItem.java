@@ -7,7 +7,7 @@ public final class NamedItem {
     public final int id;
     public final String name;
 
-    public static Object defaultValue = q5.t_2.i;
+    public static Object defaultValue = kotlin.collections.CollectionsKt.emptyList();
 
     /**
      * A missing id becomes -1 and a missing name becomes "N/A", so neither field is ever null.

@@ -75,7 +75,7 @@ public final class RecordQueryCallable implements Callable {
                         final int columnIndexOrThrow22 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // Keyed by deviceGUID. Every value starts as null and is filled only by
                         // populateDevices below.
-                        final o.e_2 map = new o.e_2(0);
+                        final androidx.collection.ArrayMap map = new androidx.collection.ArrayMap(0);
                         String string;
                         // First pass: collect the distinct device GUIDs of all rows before any
                         // record is built.
@@ -330,7 +330,7 @@ public final class RecordQueryCallable implements Callable {
                         final int columnIndexOrThrow44 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // Keys are distinct non-NULL deviceGUIDs. A GUID shared by several rows is
                         // passed to populateDevices once.
-                        final o.e_2 map2 = new o.e_2(0);
+                        final androidx.collection.ArrayMap map2 = new androidx.collection.ArrayMap(0);
                         String string5;
                         while (cursor.moveToNext()) {
                             if (cursor.isNull(columnIndexOrThrow27)) {
@@ -535,7 +535,7 @@ public final class RecordQueryCallable implements Callable {
                 final int columnIndexOrThrow22 = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                 // Every row is scanned here, even though only the first row is turned into a
                 // record. populateDevices therefore receives the GUIDs of all matched rows.
-                final o.e_2 map = new o.e_2(0);
+                final androidx.collection.ArrayMap map = new androidx.collection.ArrayMap(0);
                 String string;
                 while (cursor.moveToNext()) {
                     if (cursor.isNull(columnIndexOrThrow5)) {

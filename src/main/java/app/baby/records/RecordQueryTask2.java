@@ -67,7 +67,7 @@ public final class RecordQueryTask2 implements Callable {
                     int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
-                        o.e_2 devicesByGuid = new o.e_2(0);
+                        androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
                         // The first pass only records keys, each with a null value. Repeated
                         // device GUIDs collapse into one key, and rows with a null GUID add
                         // nothing.
@@ -202,7 +202,7 @@ public final class RecordQueryTask2 implements Callable {
                     int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
-                        o.e_2 devicesByGuid = new o.e_2(0);
+                        androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String guid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (guid != null) {

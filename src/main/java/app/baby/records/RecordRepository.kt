@@ -76,7 +76,7 @@ class RecordRepository : ConnectionMonitor {
      * The map is both input and output: its keys select rows and matching values are overwritten
      * in place.
      */
-    fun fetchDevices(map: o.e_2<String?, Device?>) {
+    fun fetchDevices(map: androidx.collection.ArrayMap<String?, Device?>) {
         val keySet = map.keys
         // An empty key set returns before any query is built.
         if (keySet.isEmpty()) {
@@ -145,7 +145,7 @@ class RecordRepository : ConnectionMonitor {
         }
     }
 
-    fun getCurrentMedicationRecords(): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getCurrentMedicationRecords(): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // The inner joins drop records whose child or device row is missing. Only current children
         // and non-removed records remain, newest first.
         val query = V0.v_2.a(
@@ -241,7 +241,7 @@ class RecordRepository : ConnectionMonitor {
         return record
     }
 
-    fun getMedicationRecords(since: LocalDateTime): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getMedicationRecords(since: LocalDateTime): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // date >= ? is inclusive, so a record exactly at since is returned.
         val query = V0.v_2.a(
             1,

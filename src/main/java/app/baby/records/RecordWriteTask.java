@@ -36,7 +36,7 @@ public final class RecordWriteTask implements Callable {
                     ((EntityWriter) growthRecordDao.groupKey).write(record);
                     // o() is reached only when write returned without throwing.
                     database.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.k();
                 }
@@ -50,7 +50,7 @@ public final class RecordWriteTask implements Callable {
                     ((RecordInserter) growthRecordDao.insertionAdapter).insert(record);
                     // o() is reached only when insert returned without throwing.
                     roomDatabase.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     roomDatabase.k();
                 }

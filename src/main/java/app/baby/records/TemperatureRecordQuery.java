@@ -70,7 +70,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
                         int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                         // collect the device GUIDs first, then load all matching devices at once
-                        final o.e_2 deviceByGuid = new o.e_2(0);
+                        final androidx.collection.ArrayMap deviceByGuid = new androidx.collection.ArrayMap(0);
                         // First pass: only rows with a non-null deviceGUID add a key, and every
                         // key starts with a null value.
                         while (cursor.moveToNext()) {
@@ -168,7 +168,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
                         int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
                         int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
-                        final o.e_2 deviceByGuid = new o.e_2(0);
+                        final androidx.collection.ArrayMap deviceByGuid = new androidx.collection.ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (deviceGuid != null) {
@@ -245,7 +245,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int photoLastUpdatedIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "photoLastUpdated");
                         int isPhotoStaleIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "isPhotoStale");
                         int imageDataIndex2 = app.util.AppUtils.getColumnIndexOrThrow(cursor2, "imageData");
-                        final o.e_2 deviceByGuid2 = new o.e_2(0);
+                        final androidx.collection.ArrayMap deviceByGuid2 = new androidx.collection.ArrayMap(0);
                         while (cursor2.moveToNext()) {
                             String deviceGuid3 = cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2);
                             if (deviceGuid3 != null) {

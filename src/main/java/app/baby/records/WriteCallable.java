@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Kind 0 writes the payload through the DAO's data field. Any other kind uses the delegate's
- * insert. Both return p5.A_2.a.
+ * insert. Both return kotlin.Unit.INSTANCE.
  */
 public final class WriteCallable implements Callable {
     public final int kind;
@@ -36,7 +36,7 @@ public final class WriteCallable implements Callable {
                 } finally {
                     database2.k();
                 }
-                return p5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 final DevelopmentalRecordDao developmentalRecordDao = this.owner;
                 final V0.q_2 database = (BabyDatabase_Impl) developmentalRecordDao.database;
@@ -47,7 +47,7 @@ public final class WriteCallable implements Callable {
                 } finally {
                     database.k();
                 }
-                return p5.A_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -29,7 +29,7 @@ public final class WriteTask implements Callable {
                 try {
                     ((o3.h) this.repository.state).h(this.item);
                     global.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     global.k();
                 }
@@ -41,7 +41,7 @@ public final class WriteTask implements Callable {
                 try {
                     ((o3.d_2) this.repository.handler).f(this.item);
                     global.o();
-                    return p5.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     global.k();
                 }

@@ -3,7 +3,7 @@
 
 package app.compose.content
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.updateChangedFlags

@@ -1,6 +1,6 @@
 package app.compose.content
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State

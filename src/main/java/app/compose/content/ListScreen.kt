@@ -1,6 +1,6 @@
 package app.compose.content
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

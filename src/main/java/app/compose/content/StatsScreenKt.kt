@@ -46,7 +46,7 @@ import app.feedback.FeedbackBar
 import app.growth.GrowthViewModel
 import app.growth.LastGrowthRecordState
 import app.json.decoding.DispatchLambda
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavigateLambda
 import app.ui.home.RefreshLauncher
 import app.scope.AppColors

@@ -1,7 +1,7 @@
 package app.settings.backup
 
 import BackgroundBoxContent
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize

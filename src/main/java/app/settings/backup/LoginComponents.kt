@@ -1,6 +1,6 @@
 package app.settings.backup
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

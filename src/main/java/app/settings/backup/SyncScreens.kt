@@ -38,7 +38,7 @@ import app.backup.SyncUIState
 import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.RouteNavigationAction
 import app.scope.AppButton
 import app.scope.AppColors

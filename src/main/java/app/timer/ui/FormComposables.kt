@@ -40,7 +40,7 @@ import app.alarm.ui.DateField
 import app.alarm.ui.NotesField
 import app.alarm.ui.SegmentedControl
 import app.alarm.ui.TimePicker
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.ui.topbar.TopBarAction
 import app.baby.feeding.FoodReaction
 import feeding.SolidFeedingRecordEditUIState

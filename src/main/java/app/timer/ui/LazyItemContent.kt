@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.detail.DispatchLambda
 import app.ui.home.ItemContentLambda
 import app.screens.CardItemRenderer
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal

@@ -23,7 +23,7 @@ class TimerActionHandler(private val viewModel: AppointmentEditViewModel, privat
                 // Both durations must be exactly 0.0 for the save to be skipped.
                 val hasData = cur.leftDuration != 0.0 || cur.rightDuration != 0.0
                 if (hasData) {
-                    viewModel.viewModelScope.launch(N5.J_2.b) { viewModel.saveFeedingRecordAuto() }
+                    viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { viewModel.saveFeedingRecordAuto() }
                 }
             }
             1 -> viewModel.setHoursDuration(arg as DateFieldState)

@@ -8,7 +8,7 @@ import app.coroutine.NetworkUtils
 import app.feeding.FeedingExtras
 import app.feeding.FeedingRecordState
 import app.util.TotalsKind as DurationKind
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppButton
 import app.scope.AppText
 import app.scope.Card

@@ -1,6 +1,6 @@
 package app.ui.detail
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.net.Uri

@@ -6,7 +6,7 @@ import C.q0_2
 import C.t_2
 import C.v_2
 import K.e_2
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy

@@ -2,7 +2,7 @@ package app.ui.home
 
 import C.q0_2
 import K.d_2
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.lazy.LazyListScope
 import app.alarm.ui.ListItemContent
 import app.baby.ui.BatchSyncUIState

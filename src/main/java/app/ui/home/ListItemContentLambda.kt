@@ -3,7 +3,7 @@ package app.ui.home
 import C.p_2
 import C.q0_2
 import C.t_2
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.alarm.ui.ClickableCardScreen
 import app.backup.BackupUiState

@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import app.db.DbQueryUtil
 import app.theme.AppColors
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import R0.o_2
 
 /**

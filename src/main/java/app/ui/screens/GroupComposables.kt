@@ -20,7 +20,7 @@ import app.baby.records.RangeStatus
 import app.baby.ui.ChildUiState
 import app.baby.ui2.MilestoneGroupUiState
 import app.baby.ui2.DevelopmentViewModel
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.screens.ListBuilderContent
 import app.scope.IconButton
 import app.scope.ColorsLocal

@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.baby.ui2.MilestoneGroupUiState
 import app.navigation2.NavRoutes
 

@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import P0.c_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.database.AlertRecorder
 import database.DaoHolder
 import app.util.toUtcDateTime
@@ -123,7 +123,7 @@ class PlistWorker (
             intent.putExtra("error",  serverErrorCode.code)
             NetworkUtils.getInstance().syncId = null
         }
-        c_2.a(appContext).b(intent)
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent)
 
     }
 
