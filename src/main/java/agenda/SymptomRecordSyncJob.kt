@@ -4,7 +4,7 @@ import android.app.Application
 import app.baby.records.DaoWriteTask
 import app.baby.records.ReminderEntry
 import app.baby.ui2.BabyRecordViewModel
-import app.coroutine.withTransaction
+import app.coroutine.NetworkUtils.withTransaction
 import app.db.DbQueryUtil
 import app.util.MathUtils
 import java.time.LocalDateTime

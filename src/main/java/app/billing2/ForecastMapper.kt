@@ -39,7 +39,7 @@ import app.items.TipsSection
 import app.pumping.LastPumpingRecordState
 import app.sleep.LastSleepRecordState
 import app.util.convertToBaby
-import app.coroutine.formatDuration
+import app.coroutine.NetworkUtils.formatDuration
 import app.util.getDuration
 import app.util.getDurationSeconds
 import app.util.getFeedingType

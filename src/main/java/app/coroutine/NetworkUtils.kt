@@ -90,6 +90,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
+/** The app's shared helpers of this file, called as NetworkUtils.x (imported members elsewhere). */
+object NetworkUtils {
+
 /**
  * True for text like "path(...)", which must start with name plus '(' and end with ')'.
  */
@@ -964,6 +967,7 @@ fun parseIpv6Address(pos: Int, limit: Int, input: String): InetAddress? {
 /**
  * Returns chart insets of zero on every side.
  */
+@JvmStatic
 fun zeroInsets(): ChartInsets = ChartInsets(0.dp, 0.dp, 0.dp, 0.dp)
 
 /**
@@ -1349,3 +1353,4 @@ fun PumpingRecordWithDevice.buildListItem(): PumpingRecordUIState {
  */
 fun isRunningOnDalvik(): Boolean =
     "Dalvik" == System.getProperty("java.vm.name")
+}

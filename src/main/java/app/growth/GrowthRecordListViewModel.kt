@@ -7,7 +7,7 @@ import android.app.Application
 import app.baby.records.RecordQueryTask
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
-import app.coroutine.createFlow
+import app.coroutine.NetworkUtils.createFlow
 import com.obreno.apps.baby.R
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDate

@@ -2,7 +2,7 @@ package app.growth
 
 import android.app.Application
 import app.baby.records.RecordWriteTask
-import app.coroutine.withTransaction
+import app.coroutine.NetworkUtils.withTransaction
 import app.sync.SyncManager2
 import java.time.LocalDateTime
 

@@ -1,21 +1,21 @@
 package app.style;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Three fixed ActionSlot keys built once at class load, each paired with a shared button content
+ * Three fixed ComposableLambdaImpl keys built once at class load, each paired with a shared button content
  * instance.
  */
 public abstract class StateKeys {
-    public static final ActionSlot primaryKey;
+    public static final ComposableLambdaImpl primaryKey;
 
-    public static final ActionSlot secondaryKey;
+    public static final ComposableLambdaImpl secondaryKey;
 
-    public static final ActionSlot tertiaryKey;
+    public static final ComposableLambdaImpl tertiaryKey;
 
     static {
-        primaryKey = new ActionSlot(-2056141441, ActionButtonContent.INSTANCE, false);
-        secondaryKey = new ActionSlot(1694581541, SecondaryButtonContent.INSTANCE, false);
-        tertiaryKey = new ActionSlot(243520413, TextButtonContent.INSTANCE, false);
+        primaryKey = new ComposableLambdaImpl(-2056141441, ActionButtonContent.INSTANCE, false);
+        secondaryKey = new ComposableLambdaImpl(1694581541, SecondaryButtonContent.INSTANCE, false);
+        tertiaryKey = new ComposableLambdaImpl(243520413, TextButtonContent.INSTANCE, false);
     }
 }

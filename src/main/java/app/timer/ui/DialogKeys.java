@@ -1,10 +1,10 @@
 package app.timer.ui;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class DialogKeys {
     /**
      * Created once at class load; the final field keeps one shared instance.
      */
-    public static final ActionSlot key = new ActionSlot(-506580384, OutlinedButtonIconRow.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-506580384, OutlinedButtonIconRow.instance, false);
 }

@@ -1,10 +1,10 @@
 package app.timer.ui;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class MenuKeys {
     /**
      * Single shared slot, created once at class load and never replaced.
      */
-    public static final ActionSlot key = new ActionSlot(1022570548, ButtonLabelContent.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1022570548, ButtonLabelContent.instance, false);
 }

@@ -1,10 +1,10 @@
 package app.timer.ui;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Built once when the class loads; every caller shares this slot.
  */
 public abstract class ReminderKeys {
-    public static final ActionSlot key = new ActionSlot(-1677407555, ButtonIconContent.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-1677407555, ButtonIconContent.instance, false);
 }

@@ -1,10 +1,10 @@
 package app.timer.ui;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class SearchKeys {
     /**
      * Built once when the class loads and shared by every use.
      */
-    public static final ActionSlot key = new ActionSlot(1221788045, OutlinedButtonContent.Instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1221788045, OutlinedButtonContent.Instance, false);
 }

@@ -1,11 +1,11 @@
 package app.timer.ui;
 
-import app.compose.ActionSlot;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Two slots created once at class load and shared by every use.
  */
 public abstract class ViewKeys {
-    public static final ActionSlot key = new ActionSlot(445084897, ButtonIconLambda.instance, false);
-    public static final ActionSlot secondKey = new ActionSlot(-752951363, UpperCaseButtonLabel.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(445084897, ButtonIconLambda.instance, false);
+    public static final ComposableLambdaImpl secondKey = new ComposableLambdaImpl(-752951363, UpperCaseButtonLabel.instance, false);
 }
