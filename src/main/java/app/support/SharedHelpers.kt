@@ -178,27 +178,27 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun createChannel(capacity: Int = 0, onBufferOverflow: P5.a_2 = P5.a_2.SUSPEND): P5.e_2 {
+    fun createChannel(capacity: Int = 0, onBufferOverflow: kotlinx.coroutines.channels.BufferOverflow = kotlinx.coroutines.channels.BufferOverflow.SUSPEND): kotlinx.coroutines.channels.Channel<Any?> {
         return when (capacity) {
             // rendezvous
-            0 -> if (onBufferOverflow == P5.a_2.SUSPEND) P5.e_2(0) else P5.o_2(1, onBufferOverflow)
+            0 -> if (onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) kotlinx.coroutines.channels.Channel<Any?>(0) else kotlinx.coroutines.channels.Channel<Any?>(1, onBufferOverflow)
             // conflated
             -1 -> {
                 // CONFLATED (-1) always drops the oldest element, so any other overflow policy is
                 // rejected rather than silently ignored.
-                require(onBufferOverflow == P5.a_2.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
-                P5.o_2(1, P5.a_2.DROP_OLDEST)
+                require(onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
+                kotlinx.coroutines.channels.Channel<Any?>(1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST)
             }
 
-            Int.MAX_VALUE -> P5.e_2(Int.MAX_VALUE) // ignores onBufferOverflow: it has buffer, but never overflows
+            Int.MAX_VALUE -> kotlinx.coroutines.channels.Channel<Any?>(Int.MAX_VALUE) // ignores onBufferOverflow: it has buffer, but never overflows
             // buffered with the default capacity
-            -2 -> if (onBufferOverflow == P5.a_2.SUSPEND) P5.e_2(
-                P5.h.b
-            ) else P5.o_2(1, onBufferOverflow)
+            -2 -> if (onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) kotlinx.coroutines.channels.Channel<Any?>(
+                kotlinx.coroutines.channels.Channel.BUFFERED
+            ) else kotlinx.coroutines.channels.Channel<Any?>(1, onBufferOverflow)
             else -> {
-                if (onBufferOverflow == P5.a_2.SUSPEND) P5.e_2(
+                if (onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) kotlinx.coroutines.channels.Channel<Any?>(
                     capacity
-                ) else P5.o_2(capacity, onBufferOverflow)
+                ) else kotlinx.coroutines.channels.Channel<Any?>(capacity, onBufferOverflow)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -203,7 +204,7 @@ class ActionDispatchLambda(
                 val viewModel = target as ChildEditViewModel
                 // The coroutine is launched on the view model's scope and not awaited before
                 // argument.o() runs.
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, ChildSyncCoroutine(viewModel, null), 2)
+                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, ChildSyncCoroutine(viewModel, null), 2)
                 (argument as androidx.navigation.NavHostController).o()
             }
             13 -> { // open a child by guid
@@ -239,7 +240,7 @@ class ActionDispatchLambda(
             19 -> (target as FormActionHandler).invoke(argument as FormAction)
             20 -> {
                 val viewModel = target as RecordViewModel
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, DiarySaveTask(viewModel, null), 2)
+                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, DiarySaveTask(viewModel, null), 2)
                 (argument as androidx.navigation.NavHostController).o()
             }
             21 -> { // write the item's values into the edit state

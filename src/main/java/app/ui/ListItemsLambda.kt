@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.IntentFilter
 import androidx.compose.foundation.lazy.LazyListScope
@@ -119,7 +120,7 @@ class ListItemsLambda(
                 val gender = uiState.gender
                 val result = AppUtils.format(capture2 as String, gender)
                 val viewModel = capture1 as ChildEditViewModel
-                N5.A_2.w(androidx.lifecycle.S_2.i(viewModel), kotlinx.coroutines.Dispatchers.IO, null, ChildSaveCoroutine(viewModel, result, null), 2)
+                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, ChildSaveCoroutine(viewModel, result, null), 2)
                 return Unit
             }
             4 -> {

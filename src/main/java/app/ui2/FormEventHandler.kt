@@ -3,7 +3,7 @@ package app.ui2
 import N5.A_2
 import kotlinx.coroutines.Dispatchers
 import agenda.SaveEntryTask
-import androidx.lifecycle.S_2
+import androidx.lifecycle.viewModelScope
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.IdNamePair
 import java.text.NumberFormat
@@ -51,7 +51,7 @@ class FormEventHandler(
                     // An empty amount saves null; parsing uses the default locale, so in a US
                     // locale "1,234.5" gives 1234.5, and unparseable text throws ParseException.
                     val amount = if (fVal.isNotEmpty()) format.parse(fVal)?.toDouble() else null
-                    A_2.w(S_2.i(presenter), Dispatchers.IO, null, SaveEntryTask(presenter, amount, null), 2)
+                    A_2.w(presenter.viewModelScope, Dispatchers.IO, null, SaveEntryTask(presenter, amount, null), 2)
                 }
             }
             4 -> { presenter.dismiss() }

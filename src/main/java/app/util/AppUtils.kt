@@ -53,6 +53,12 @@ object AppUtils {
     fun getStringResourceId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "string", context.packageName)
 
+    @JvmStatic
+    fun stringId(context: Context, name: String): Int = getStringResourceId(context, name)
+
+    @JvmStatic
+    fun stringResId(context: Context, name: String): Int = getStringResourceId(context, name)
+
     // ---- units ----
 
     private fun isMetric(context: Context, key: String): Boolean {
@@ -188,6 +194,13 @@ object AppUtils {
             durationText(Duration.ofSeconds(total), 2)
         }
     }
+
+    /** The summaries' total or mode, a duration in seconds: [formatDuration]. */
+    @JvmStatic
+    fun modeLabel(seconds: Number?, kind: TotalsKind): ResourceText = formatDuration(seconds, kind)
+
+    @JvmStatic
+    fun amountText(seconds: Number?, kind: TotalsKind): ResourceText = formatDuration(seconds, kind)
 
     /**
      * A duration in words through a string resource named by its largest units: with [parts] 2,
