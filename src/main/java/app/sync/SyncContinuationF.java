@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.baby.feeding.ActivityRecordDao;
-import app.plist.PlistValue;
+import com.dd.plist.NSObject;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SyncContinuationF extends ContinuationImpl {
     public Object result;
     public int label;
-    public PlistValue[] values;
+    public NSObject[] values;
     public ActivityRecordDao dao;
     public CurrentScreenState screenState;
     public final CurrentScreenState owner;

@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.baby.records.ImmunizationRecordDao;
-import app.plist.PlistValue;
+import com.dd.plist.NSObject;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SyncContinuationN extends ContinuationImpl {
     public Object result;
     public int label;
-    public PlistValue[] values;
+    public NSObject[] values;
     public ImmunizationRecordDao dao;
     public CurrentScreenState screenState;
     public final CurrentScreenState owner;

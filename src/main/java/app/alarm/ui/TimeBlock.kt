@@ -18,6 +18,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
+object TimeBlock {
 /**
  * Shows [date] as a short localized time. Tapping it opens a time-picker dialog that reports the
  * confirmed time through [onClick].
@@ -61,4 +62,12 @@ fun render(date: LocalDateTime, onClick: (LocalDateTime) -> Unit) {
     ) {
         Text(timeText)
     }
+}
+
+/** The time field as most screens place it: [render] of [time], reporting through [onTimeSelected]. */
+@Composable
+operator fun invoke(time: LocalDateTime, onTimeSelected: (LocalDateTime) -> Unit) = render(time, onTimeSelected)
+
+@Composable
+fun TimeField(time: LocalDateTime, onTimeSelected: (LocalDateTime) -> Unit) = render(time, onTimeSelected)
 }
