@@ -19,6 +19,9 @@ enum class Category {
     MEDICATION,
     HEALTH;
 
+    /** The chart periods this category's trackers offer. */
+    val periods: List<ChartPeriod> get() = ChartPeriod.entries
+
     /** The broadcast this category's reminder alarm sends; one per category, so a new schedule replaces the old one. */
     fun pendingIntent(context: Context): PendingIntent {
         val intent = Intent(ACTION_REMINDER).setPackage(context.packageName).putExtra(EXTRA_ALERT_TYPE, name)
