@@ -3,9 +3,9 @@ package app.filter
 import com.obreno.apps.baby.model.BabyDatabase
 import app.baby.ui.ChartDataSource
 import app.baby.ui.ChartPeriod
-import app.baby.ui.DateRange
+import app.baby.ui.DateInterval as DateRange
 import app.baby.ui3.PatternChartUiState
-import app.time.toDate
+import app.util.toDate
 import android.app.Application
 import android.icu.util.DateInterval
 import androidx.lifecycle.AndroidViewModel

@@ -6,7 +6,7 @@ import app.baby.records.GrowthRecord;
 import app.baby.records.GrowthRecordDao;
 import app.database.BabyDao;
 import app.database.Child;
-import app.util.DateUtilKt;
+import app.support.SharedHelpers;
 
 import com.obreno.apps.baby.model.BabyDatabase;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -43,15 +43,15 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
    public final Object invoke(Object scope, Object completion) {
       // Runs the body on a fresh copy and always returns the unit value, whatever invokeSuspend
       // returns.
-      GrowthRecordLoader loader = (GrowthRecordLoader) create((N5.x_2) scope, (t5.d_2) completion);
-      p5.A_2 unit = p5.A_2.a;
+      GrowthRecordLoader loader = (GrowthRecordLoader) create((kotlinx.coroutines.CoroutineScope) scope, (t5.d_2) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       loader.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      p5.a_2.f(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // viewModel.baby is assigned before the records query runs.
       Child child = this.$repository.getCurrentChild();
       GrowthViewModel viewModel = this.$this_loadGrowthRecords;
@@ -69,28 +69,28 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
          Cursor cursor = r1.t_2.K(db, query, false);
          try {
             // Column indexes are resolved by name once, before the row loop.
-            int headIndex = m6.k_2.C(cursor, "head");
-            int heightIndex = m6.k_2.C(cursor, "height");
-            int weightIndex = m6.k_2.C(cursor, "weight");
-            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-            int dateIndex = m6.k_2.C(cursor, "date");
-            int notesIndex = m6.k_2.C(cursor, "notes");
-            int primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-            int guidIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdIndex = m6.k_2.C(cursor, "created");
-            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-            int removedIndex = m6.k_2.C(cursor, "isRemoved");
-            int resendIndex = m6.k_2.C(cursor, "isResend");
-            int photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int imageDataIndex = m6.k_2.C(cursor, "imageData");
+            int headIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "head");
+            int heightIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "height");
+            int weightIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "weight");
+            int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            int primaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int removedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            int photoNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
             // Presized from the row count. An empty result yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -103,7 +103,7 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.height = cursor.isNull(heightIndex) ? null : Double.valueOf(cursor.getDouble(heightIndex));
                record.weight = cursor.isNull(weightIndex) ? null : Double.valueOf(cursor.getDouble(weightIndex));
                // Dates are stored as epoch milliseconds and may be null.
-               record.date = DateUtilKt.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
+               record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                // Flag and integer columns are read without a null check, so they must be non-null
                // in the table. Non-zero means true.
@@ -113,13 +113,13 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
                record.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                record.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-               record.created = DateUtilKt.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-               record.lastSynced = DateUtilKt.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-               record.lastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+               record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+               record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+               record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                record.isRemoved = cursor.getInt(removedIndex) != 0;
                record.isResend = cursor.getInt(resendIndex) != 0;
                record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
-               record.photoLastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+               record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
                record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
                list.add(record);
@@ -140,6 +140,6 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
       // after that.
       viewModel.records = list;
       viewModel.refreshChart();
-      return p5.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

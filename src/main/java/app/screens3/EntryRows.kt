@@ -23,8 +23,8 @@ import app.scope.AppText
 import app.scope.TypographyLocal as AppTypography
 import androidx.compose.material3.Divider
 import app.theme.AppColors
-import app.util.formatDuration
-import app.util.getStringResourceId
+import app.util.AppUtils.formatDuration
+import app.util.AppUtils.getStringResourceId
 import java.time.format.DateTimeFormatter
 
 /**

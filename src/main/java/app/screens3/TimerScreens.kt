@@ -29,14 +29,14 @@ import app.baby.feeding.ItemInfo
 import app.duration.formatDuration
 import app.durationpicker.DurationPickerDialog
 import app.intent.ScreenState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal
 import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.stats.TotalsKind
+import app.util.TotalsKind
 import app.theme.secondaryTextColor
 import app.timepicker.DateFieldState
 import app.topbar.TopBarAction

@@ -44,7 +44,7 @@ class BabyRepository : Provider2 {
 		val builder = StringBuilder()
 		builder.append("SELECT * FROM ActivityRecord WHERE guid IN (")
 		val size = guids.size
-		v2.a_2.g(size, builder)
+		app.support.SharedHelpers.appendPlaceholders(size, builder)
 		val query = V0.v_2.a(size, builder.append(")").toString())
 		// Positions run from 1 to size, one per guid, in list order.
 		var index = 1
@@ -61,27 +61,27 @@ class BabyRepository : Provider2 {
 		val cursor = r1.t_2.K(db, query, false)
 		// The finally block closes the cursor and calls query.k() even when reading a row throws.
 		val storedRecords = try {
-			val durationIndex = m6.k_2.C(cursor, "duration")
-			val nameIndex = m6.k_2.C(cursor, "name")
-			val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-			val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-			val dateIndex = m6.k_2.C(cursor, "date")
-			val notesIndex = m6.k_2.C(cursor, "notes")
-			val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-			val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-			val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-			val guidIndex = m6.k_2.C(cursor, "guid")
-			val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-			val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-			val createdIndex = m6.k_2.C(cursor, "created")
-			val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-			val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-			val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-			val isResendIndex = m6.k_2.C(cursor, "isResend")
-			val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-			val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-			val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-			val imageDataIndex = m6.k_2.C(cursor, "imageData")
+			val durationIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "duration")
+			val nameIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name")
+			val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+			val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+			val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+			val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+			val isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+			val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+			val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+			val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+			val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+			val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+			val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+			val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+			val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+			val isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+			val isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+			val isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+			val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+			val isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+			val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 			val loaded = ArrayList<ActivityRecord>(cursor.count)
 			while (cursor.moveToNext()) {
 				// childGUID and deviceGUID go to the constructor, so they are read before the
@@ -91,7 +91,7 @@ class BabyRepository : Provider2 {
 				val record = ActivityRecord(childGuid, deviceGuid)
 				record.duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
 				record.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-				record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+				record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				// Flag columns hold integers, and any nonzero value reads as true.
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -100,13 +100,13 @@ class BabyRepository : Provider2 {
 				record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
 				record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
 				record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-				record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-				record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-				record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+				record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+				record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+				record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
 				record.isRemoved = cursor.getInt(isRemovedIndex) != 0
 				record.isResend = cursor.getInt(isResendIndex) != 0
 				record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-				record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+				record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
 				record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
 				record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
 				loaded.add(record)
@@ -157,7 +157,7 @@ class BabyRepository : Provider2 {
 		val builder = StringBuilder()
 		builder.append("SELECT * FROM AppointmentQuestionRecord WHERE guid IN (")
 		val size = guids.size
-		v2.a_2.g(size, builder)
+		app.support.SharedHelpers.appendPlaceholders(size, builder)
 		val query = V0.v_2.a(size, builder.append(")").toString())
 		var index = 1
 		for (guid in guids) {
@@ -173,27 +173,27 @@ class BabyRepository : Provider2 {
 		val cursor = r1.t_2.K(db, query, false)
 		// The finally block closes the cursor and calls query.k() even when reading a row throws.
 		val storedRecords = try {
-			val isCompletedIndex = m6.k_2.C(cursor, "isCompleted")
-			val questionIndex = m6.k_2.C(cursor, "question")
-			val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-			val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-			val dateIndex = m6.k_2.C(cursor, "date")
-			val notesIndex = m6.k_2.C(cursor, "notes")
-			val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-			val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-			val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-			val guidIndex = m6.k_2.C(cursor, "guid")
-			val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-			val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-			val createdIndex = m6.k_2.C(cursor, "created")
-			val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-			val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-			val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-			val isResendIndex = m6.k_2.C(cursor, "isResend")
-			val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-			val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-			val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-			val imageDataIndex = m6.k_2.C(cursor, "imageData")
+			val isCompletedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCompleted")
+			val questionIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "question")
+			val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+			val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+			val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+			val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+			val isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+			val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+			val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+			val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+			val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+			val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+			val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+			val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+			val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+			val isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+			val isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+			val isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+			val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+			val isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+			val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 			val loaded = ArrayList<NoteEntry>(cursor.count)
 			while (cursor.moveToNext()) {
 				val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
@@ -202,7 +202,7 @@ class BabyRepository : Provider2 {
 				// isCompleted is stored as an integer, and any nonzero value reads as true.
 				record.isCompleted = cursor.getInt(isCompletedIndex) != 0
 				record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
-				record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+				record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
 				record.recordType = cursor.getInt(recordTypeIndex)
@@ -210,13 +210,13 @@ class BabyRepository : Provider2 {
 				record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
 				record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
 				record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-				record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-				record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-				record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+				record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+				record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+				record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
 				record.isRemoved = cursor.getInt(isRemovedIndex) != 0
 				record.isResend = cursor.getInt(isResendIndex) != 0
 				record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-				record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+				record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
 				record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
 				record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
 				loaded.add(record)

@@ -52,7 +52,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM AppointmentRecord WHERE guid IN (")
         val size = candidateGuids.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         val query = V0.v_2.a(size, builder.append(")").toString())
         // Bind positions start at 1 and follow the order of candidateGuids, one per guid in the IN
         // list.
@@ -71,33 +71,33 @@ class BabyRepository : Provider2 {
         // The finally block closes the cursor and releases the query even when reading a row
         // throws.
         val candidates: List<SingleScoreSurvey> = try {
-            val typeIndex = m6.k_2.C(cursor, "type")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val removedIndex = m6.k_2.C(cursor, "isRemoved")
-            val resendIndex = m6.k_2.C(cursor, "isResend")
-            val photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val typeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "type")
+            val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val primaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val removedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val resendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val photoNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val photoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             val rows = ArrayList<SingleScoreSurvey>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SingleScoreSurvey(childGuid, deviceGuid)
                 record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // These integer columns are read without a null check. Any nonzero value counts as
                 // true.
@@ -107,13 +107,13 @@ class BabyRepository : Provider2 {
                 record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(removedIndex) != 0
                 record.isResend = cursor.getInt(resendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 rows.add(record)

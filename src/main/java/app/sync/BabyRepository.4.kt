@@ -50,7 +50,7 @@ class BabyRepository : Provider2 {
         // remoteIdsToUpdate.size, so they must stay in step.
         val query = buildString {
             append("SELECT * FROM MoodRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            app.support.SharedHelpers.appendPlaceholders(remoteIdsToUpdate.size, this)
             append(")")
         }
 
@@ -74,27 +74,27 @@ class BabyRepository : Provider2 {
         val guids = try {
         // Column indexes are looked up by name once before the loop, so reads do not depend on the
         // table's column order.
-        val durationIndex=m6.k_2.C(cursor,"duration")
-                val moodIdIndex=m6.k_2.C(cursor,"moodId")
-                val childGuidIndex=m6.k_2.C(cursor,"childGUID")
-                val deviceGuidIndex=m6.k_2.C(cursor,"deviceGUID")
-                val dateIndex=m6.k_2.C(cursor,"date")
-                val notesIndex=m6.k_2.C(cursor,"notes")
-                val isPrimaryRecordIndex=m6.k_2.C(cursor,"isPrimaryRecord")
-                val recordTypeIndex=m6.k_2.C(cursor,"recordType")
-                val remoteStatusIndex=m6.k_2.C(cursor,"remoteStatus")
-                val guidIndex=m6.k_2.C(cursor,"guid")
-                val remoteIdIndex=m6.k_2.C(cursor,"remoteId")
-                val serverChangeTagIndex=m6.k_2.C(cursor,"serverChangeTag")
-                val createdIndex=m6.k_2.C(cursor,"created")
-                val lastSyncedIndex=m6.k_2.C(cursor,"lastSynced")
-                val lastUpdatedIndex=m6.k_2.C(cursor,"lastUpdated")
-                val isRemovedIndex=m6.k_2.C(cursor,"isRemoved")
-                val isResendIndex=m6.k_2.C(cursor,"isResend")
-                val isPhotoOnServerIsNewerIndex=m6.k_2.C(cursor,"isPhotoOnServerIsNewer")
-                val photoLastUpdatedIndex=m6.k_2.C(cursor,"photoLastUpdated")
-                val isPhotoStaleIndex=m6.k_2.C(cursor,"isPhotoStale")
-                val imageDataIndex=m6.k_2.C(cursor,"imageData")
+        val durationIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"duration")
+                val moodIdIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"moodId")
+                val childGuidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"childGUID")
+                val deviceGuidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"deviceGUID")
+                val dateIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"date")
+                val notesIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"notes")
+                val isPrimaryRecordIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPrimaryRecord")
+                val recordTypeIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"recordType")
+                val remoteStatusIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"remoteStatus")
+                val guidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"guid")
+                val remoteIdIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"remoteId")
+                val serverChangeTagIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"serverChangeTag")
+                val createdIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"created")
+                val lastSyncedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"lastSynced")
+                val lastUpdatedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"lastUpdated")
+                val isRemovedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isRemoved")
+                val isResendIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isResend")
+                val isPhotoOnServerIsNewerIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPhotoOnServerIsNewer")
+                val photoLastUpdatedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"photoLastUpdated")
+                val isPhotoStaleIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPhotoStale")
+                val imageDataIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"imageData")
                 // Capacity is the row count, so the list does not grow while rows are added.
                 val _result=java.util.ArrayList<MoodRecord>(cursor.getCount())
                 while (cursor.moveToNext()) {
@@ -134,9 +134,9 @@ class BabyRepository : Provider2 {
                 } else {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
-                // A NULL column passes null into v2.a_2.o rather than being skipped.
+                // A NULL column passes null into SharedHelpers.fromEpochMillis rather than being skipped.
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=app.support.SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                 val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -188,7 +188,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=app.support.SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -197,7 +197,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=app.support.SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -206,7 +206,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -230,7 +230,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int
@@ -290,7 +290,7 @@ class BabyRepository : Provider2 {
 
         val query = buildString {
             append("SELECT * FROM PumpingRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            app.support.SharedHelpers.appendPlaceholders(remoteIdsToUpdate.size, this)
             append(")")
         }
 
@@ -310,34 +310,34 @@ class BabyRepository : Provider2 {
         val cursor = r1.t_2.K(roomDatabase, status, false)
         val guids = try {
         // There are more columns than for moods. All indexes are resolved by name before the loop.
-        val amountIndex=m6.k_2.C(cursor,"amount")
-                val durationIndex=m6.k_2.C(cursor,"duration")
-                val inProgressIndex=m6.k_2.C(cursor,"inProgress")
-                val lastRestartDateIndex=m6.k_2.C(cursor,"lastRestartDate")
-                val leftUsedIndex=m6.k_2.C(cursor,"leftUsed")
-                val leftAmountIndex=m6.k_2.C(cursor,"leftAmount")
-                val rightAmountIndex=m6.k_2.C(cursor,"rightAmount")
-                val pausedIndex=m6.k_2.C(cursor,"paused")
-                val rightUsedIndex=m6.k_2.C(cursor,"rightUsed")
-                val childGuidIndex=m6.k_2.C(cursor,"childGUID")
-                val deviceGuidIndex=m6.k_2.C(cursor,"deviceGUID")
-                val dateIndex=m6.k_2.C(cursor,"date")
-                val notesIndex=m6.k_2.C(cursor,"notes")
-                val isPrimaryRecordIndex=m6.k_2.C(cursor,"isPrimaryRecord")
-                val recordTypeIndex=m6.k_2.C(cursor,"recordType")
-                val remoteStatusIndex=m6.k_2.C(cursor,"remoteStatus")
-                val guidIndex=m6.k_2.C(cursor,"guid")
-                val remoteIdIndex=m6.k_2.C(cursor,"remoteId")
-                val serverChangeTagIndex=m6.k_2.C(cursor,"serverChangeTag")
-                val createdIndex=m6.k_2.C(cursor,"created")
-                val lastSyncedIndex=m6.k_2.C(cursor,"lastSynced")
-                val lastUpdatedIndex=m6.k_2.C(cursor,"lastUpdated")
-                val isRemovedIndex=m6.k_2.C(cursor,"isRemoved")
-                val isResendIndex=m6.k_2.C(cursor,"isResend")
-                val isPhotoOnServerIsNewerIndex=m6.k_2.C(cursor,"isPhotoOnServerIsNewer")
-                val photoLastUpdatedIndex=m6.k_2.C(cursor,"photoLastUpdated")
-                val isPhotoStaleIndex=m6.k_2.C(cursor,"isPhotoStale")
-                val imageDataIndex=m6.k_2.C(cursor,"imageData")
+        val amountIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"amount")
+                val durationIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"duration")
+                val inProgressIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"inProgress")
+                val lastRestartDateIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"lastRestartDate")
+                val leftUsedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"leftUsed")
+                val leftAmountIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"leftAmount")
+                val rightAmountIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"rightAmount")
+                val pausedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"paused")
+                val rightUsedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"rightUsed")
+                val childGuidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"childGUID")
+                val deviceGuidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"deviceGUID")
+                val dateIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"date")
+                val notesIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"notes")
+                val isPrimaryRecordIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPrimaryRecord")
+                val recordTypeIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"recordType")
+                val remoteStatusIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"remoteStatus")
+                val guidIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"guid")
+                val remoteIdIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"remoteId")
+                val serverChangeTagIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"serverChangeTag")
+                val createdIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"created")
+                val lastSyncedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"lastSynced")
+                val lastUpdatedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"lastUpdated")
+                val isRemovedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isRemoved")
+                val isResendIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isResend")
+                val isPhotoOnServerIsNewerIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPhotoOnServerIsNewer")
+                val photoLastUpdatedIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"photoLastUpdated")
+                val isPhotoStaleIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"isPhotoStale")
+                val imageDataIndex=app.util.AppUtils.getColumnIndexOrThrow(cursor,"imageData")
                 val _result=java.util.ArrayList<PumpingRecord>(cursor.getCount())
                 while (cursor.moveToNext()) {
                 val _item:PumpingRecord
@@ -388,7 +388,7 @@ class BabyRepository : Provider2 {
                 _tmpLastRestartDateMillis=cursor.getLong(lastRestartDateIndex)
                 }
                 val _tmpLastRestartDate:java.util.Date?
-                _tmpLastRestartDate=v2.a_2.o(_tmpLastRestartDateMillis)
+                _tmpLastRestartDate=app.support.SharedHelpers.fromEpochMillis(_tmpLastRestartDateMillis)
                     _item.lastRestartDate=_tmpLastRestartDate
                 val _tmpLeftUsed:Boolean?
                 val _tmpLeftUsedInt:Int?
@@ -438,7 +438,7 @@ class BabyRepository : Provider2 {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=app.support.SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                     val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -488,7 +488,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=app.support.SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -497,7 +497,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=app.support.SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -506,7 +506,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -530,7 +530,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=app.support.SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int

@@ -66,7 +66,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SleepRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         // The guids are bound as arguments rather than written into the SQL text, so the query
         // takes one argument per id.
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
@@ -85,26 +85,26 @@ class BabyRepository : RecordHandler {
         val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
         // The finally block closes the cursor and calls query.k() even when reading a row throws.
         val recordsList = try {
-            val endDateIndex = m6.k_2.C(cursor, "endDate")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val endDateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "endDate")
+            val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             // Only rows that exist locally are returned, so this list can be shorter than the
             // batch.
             val list = ArrayList<SleepRecord>(cursor.count)
@@ -112,8 +112,8 @@ class BabyRepository : RecordHandler {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SleepRecord(childGuid, deviceGuid)
-                record.endDate = v2.a_2.o(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.endDate = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Flags are stored as integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -123,13 +123,13 @@ class BabyRepository : RecordHandler {
                 // remoteId stays null for a row never assigned one, rather than becoming 0.
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)
@@ -187,7 +187,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SymptomRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
         // Bind indices are 1-based and follow the order of ids.
         var argIndex = 1
@@ -205,33 +205,33 @@ class BabyRepository : RecordHandler {
         // The cursor is closed and query.k() is called in finally, whether or not reading
         // succeeds.
         val recordsList = try {
-            val symptomIdIndex = m6.k_2.C(cursor, "symptomId")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val symptomIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "symptomId")
+            val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             val list = ArrayList<ReminderEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 // The date is read before the entry is built because ReminderEntry takes it in its
                 // constructor.
-                val time: LocalDateTime? = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                val time: LocalDateTime? = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 val record = ReminderEntry(childGuid, deviceGuid, time)
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
                 record.symptomId = cursor.getInt(symptomIdIndex)
@@ -242,13 +242,13 @@ class BabyRepository : RecordHandler {
                 record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)

@@ -81,8 +81,8 @@ class BabyRepository : Provider2 {
         val babyDatabase = BabyDatabase.getInstance(context)
         database = babyDatabase
         babyDao = babyDatabase.getBabyDao()
-        primaryList = q5.t_2.i
-        secondaryList = q5.t_2.i
+        primaryList = emptyList()
+        secondaryList = emptyList()
         // Ensures the log repository is initialized.
         LogRepository.lazyRepository
         syncLogger = m6.k_2.I().repository(RequestKind.SYNC)
@@ -141,7 +141,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM DevelopmentalRecord WHERE guid IN (")
         val size = list.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         val query = V0.v_2.a(size, builder.append(")").toString())
         // Indices follow the order of list. The guid at list position i is bound at index i + 1.
         var argumentIndex = 1
@@ -159,26 +159,26 @@ class BabyRepository : Provider2 {
         // The finally block closes the cursor and runs query.k() even if a column lookup or row
         // read throws.
         val storedRecords = try {
-            val milestoneIdColumn = m6.k_2.C(cursor, "milestoneId")
-            val childGuidColumn = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidColumn = m6.k_2.C(cursor, "deviceGUID")
-            val dateColumn = m6.k_2.C(cursor, "date")
-            val notesColumn = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordColumn = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeColumn = m6.k_2.C(cursor, "recordType")
-            val remoteStatusColumn = m6.k_2.C(cursor, "remoteStatus")
-            val guidColumn = m6.k_2.C(cursor, "guid")
-            val remoteIdColumn = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagColumn = m6.k_2.C(cursor, "serverChangeTag")
-            val createdColumn = m6.k_2.C(cursor, "created")
-            val lastSyncedColumn = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedColumn = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedColumn = m6.k_2.C(cursor, "isRemoved")
-            val isResendColumn = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerColumn = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedColumn = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleColumn = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataColumn = m6.k_2.C(cursor, "imageData")
+            val milestoneIdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "milestoneId")
+            val childGuidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             val result = ArrayList<DevelopmentalRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidColumn)) null else cursor.getString(childGuidColumn)
@@ -187,7 +187,7 @@ class BabyRepository : Provider2 {
                 // milestoneId is read without a null check, so a NULL column comes back as 0 from
                 // the Android cursor.
                 record.milestoneId = cursor.getInt(milestoneIdColumn)
-                record.date = v2.a_2.o(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
+                record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 // Booleans are stored as integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
@@ -197,16 +197,16 @@ class BabyRepository : Provider2 {
                 record.remoteId = if (cursor.isNull(remoteIdColumn)) null else cursor.getInt(remoteIdColumn)
                 record.serverChangeTag =
                     if (cursor.isNull(serverChangeTagColumn)) null else cursor.getString(serverChangeTagColumn)
-                record.created = v2.a_2.o(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
                 record.lastSynced =
-                    v2.a_2.o(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
                 record.lastUpdated =
-                    v2.a_2.o(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
                 record.isRemoved = cursor.getInt(isRemovedColumn) != 0
                 record.isResend = cursor.getInt(isResendColumn) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerColumn) != 0
                 record.photoLastUpdated =
-                    v2.a_2.o(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleColumn) != 0
                 record.imageData = if (cursor.isNull(imageDataColumn)) null else cursor.getBlob(imageDataColumn)
                 result.add(record)
@@ -263,7 +263,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM DiagnosisRecord WHERE guid IN (")
         val size = list.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         val query = V0.v_2.a(size, builder.append(")").toString())
         var argumentIndex = 1
         for (guid in list) {
@@ -279,26 +279,26 @@ class BabyRepository : Provider2 {
         val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
         // The finally block releases the cursor and query even when reading fails.
         val storedRecords = try {
-            val diagnosisIdColumn = m6.k_2.C(cursor, "diagnosisId")
-            val childGuidColumn = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidColumn = m6.k_2.C(cursor, "deviceGUID")
-            val dateColumn = m6.k_2.C(cursor, "date")
-            val notesColumn = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordColumn = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeColumn = m6.k_2.C(cursor, "recordType")
-            val remoteStatusColumn = m6.k_2.C(cursor, "remoteStatus")
-            val guidColumn = m6.k_2.C(cursor, "guid")
-            val remoteIdColumn = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagColumn = m6.k_2.C(cursor, "serverChangeTag")
-            val createdColumn = m6.k_2.C(cursor, "created")
-            val lastSyncedColumn = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedColumn = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedColumn = m6.k_2.C(cursor, "isRemoved")
-            val isResendColumn = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerColumn = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedColumn = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleColumn = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataColumn = m6.k_2.C(cursor, "imageData")
+            val diagnosisIdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "diagnosisId")
+            val childGuidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataColumn = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             val result = ArrayList<DiagnosisRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidColumn)) null else cursor.getString(childGuidColumn)
@@ -306,7 +306,7 @@ class BabyRepository : Provider2 {
                 val record = DiagnosisRecord(childGuid, deviceGuid)
                 // Unlike milestoneId, diagnosisId is nullable and keeps NULL as null.
                 record.diagnosisId = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
-                record.date = v2.a_2.o(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
+                record.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
                 record.recordType = cursor.getInt(recordTypeColumn)
@@ -315,16 +315,16 @@ class BabyRepository : Provider2 {
                 record.remoteId = if (cursor.isNull(remoteIdColumn)) null else cursor.getInt(remoteIdColumn)
                 record.serverChangeTag =
                     if (cursor.isNull(serverChangeTagColumn)) null else cursor.getString(serverChangeTagColumn)
-                record.created = v2.a_2.o(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
+                record.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
                 record.lastSynced =
-                    v2.a_2.o(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
                 record.lastUpdated =
-                    v2.a_2.o(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
                 record.isRemoved = cursor.getInt(isRemovedColumn) != 0
                 record.isResend = cursor.getInt(isResendColumn) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerColumn) != 0
                 record.photoLastUpdated =
-                    v2.a_2.o(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
+                    app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleColumn) != 0
                 record.imageData = if (cursor.isNull(imageDataColumn)) null else cursor.getBlob(imageDataColumn)
                 result.add(record)

@@ -24,7 +24,7 @@ class DiagnosisRecordDao {
      * Fills the given map in place. Each key that matches a Device guid gets that Device, and keys
      * with no matching row keep their current value. An empty map returns without querying.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return
@@ -38,7 +38,7 @@ class DiagnosisRecordDao {
         // a column means shifting every index in the loop.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        v2.a_2.g(inputSize, builder)
+        app.support.SharedHelpers.appendPlaceholders(inputSize, builder)
         val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
         // Bind positions start at 1, and one is used per key in key-set order.
         var argIndex = 1
@@ -52,7 +52,7 @@ class DiagnosisRecordDao {
         }
         val _cursor = r1.t_2.K(this.database as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = m6.k_2.B(_cursor, "guid")
+            val guidIndex = app.util.AppUtils.getColumnIndex(_cursor, "guid")
             // If the result has no guid column the map is left untouched; the finally block still
             // closes the cursor.
             if (guidIndex == -1) {
@@ -77,13 +77,13 @@ class DiagnosisRecordDao {
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
                     // Timestamp columns are stored as Long. A NULL column is passed on as null
                     // rather than as 0.
-                    device.created = v2.a_2.o(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -132,45 +132,45 @@ class DiagnosisRecordDao {
 
         try {
             val _cursorIndexOfDiagnosisId =
-                m6.k_2.C(_cursor, "diagnosisId")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "diagnosisId")
             val _cursorIndexOfChildGuid =
-                m6.k_2.C(_cursor, "childGUID")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
             val _cursorIndexOfDeviceGuid =
-                m6.k_2.C(_cursor, "deviceGUID")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
             val _cursorIndexOfDate =
-                m6.k_2.C(_cursor, "date")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "date")
             val _cursorIndexOfNotes =
-                m6.k_2.C(_cursor, "notes")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "notes")
             val _cursorIndexOfIsPrimaryRecord =
-                m6.k_2.C(_cursor, "isPrimaryRecord")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
             val _cursorIndexOfRecordType =
-                m6.k_2.C(_cursor, "recordType")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
             val _cursorIndexOfRemoteStatus =
-                m6.k_2.C(_cursor, "remoteStatus")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
             val _cursorIndexOfGuid =
-                m6.k_2.C(_cursor, "guid")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "guid")
             val _cursorIndexOfRemoteId =
-                m6.k_2.C(_cursor, "remoteId")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
             val _cursorIndexOfServerChangeTag =
-                m6.k_2.C(_cursor, "serverChangeTag")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
             val _cursorIndexOfCreated =
-                m6.k_2.C(_cursor, "created")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "created")
             val _cursorIndexOfLastSynced =
-                m6.k_2.C(_cursor, "lastSynced")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
             val _cursorIndexOfLastUpdated =
-                m6.k_2.C(_cursor, "lastUpdated")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
             val _cursorIndexOfIsRemoved =
-                m6.k_2.C(_cursor, "isRemoved")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
             val _cursorIndexOfIsResend =
-                m6.k_2.C(_cursor, "isResend")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
             val _cursorIndexOfIsPhotoOnServerIsNewer =
-                m6.k_2.C(_cursor, "isPhotoOnServerIsNewer")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
             val _cursorIndexOfPhotoLastUpdated =
-                m6.k_2.C(_cursor, "photoLastUpdated")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
             val _cursorIndexOfIsPhotoStale =
-                m6.k_2.C(_cursor, "isPhotoStale")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
             val _cursorIndexOfImageData =
-                m6.k_2.C(_cursor, "imageData")
+                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
             val _result: DiagnosisRecord?
             if (_cursor.moveToFirst()) {
                 val _tmpChildGuid: String?
@@ -204,7 +204,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp = _cursor.getLong(_cursorIndexOfDate)
                 }
-                _result.date = v2.a_2.o(_tmp)
+                _result.date = app.support.SharedHelpers.fromEpochMillis(_tmp)
                 val _tmpNotes: String?
                 if (_cursor.isNull(_cursorIndexOfNotes)) {
                     _tmpNotes = null
@@ -247,21 +247,21 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfCreated)
                 }
-                _result.created = v2.a_2.o(_tmp_1)
+                _result.created = app.support.SharedHelpers.fromEpochMillis(_tmp_1)
                 val _tmp_2: Long?
                 if (_cursor.isNull(_cursorIndexOfLastSynced)) {
                     _tmp_2 = null
                 } else {
                     _tmp_2 = _cursor.getLong(_cursorIndexOfLastSynced)
                 }
-                _result.lastSynced = v2.a_2.o(_tmp_2)
+                _result.lastSynced = app.support.SharedHelpers.fromEpochMillis(_tmp_2)
                 val _tmp_3: Long?
                 if (_cursor.isNull(_cursorIndexOfLastUpdated)) {
                     _tmp_3 = null
                 } else {
                     _tmp_3 = _cursor.getLong(_cursorIndexOfLastUpdated)
                 }
-                _result.lastUpdated = v2.a_2.o(_tmp_3)
+                _result.lastUpdated = app.support.SharedHelpers.fromEpochMillis(_tmp_3)
                 val _tmpIsRemoved: Int = _cursor.getInt(_cursorIndexOfIsRemoved)
                 _result.isRemoved = _tmpIsRemoved != 0
                 val _tmpIsResend: Int =
@@ -276,7 +276,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_4 = _cursor.getLong(_cursorIndexOfPhotoLastUpdated)
                 }
-                _result.photoLastUpdated = v2.a_2.o(_tmp_4)
+                _result.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(_tmp_4)
                 val _tmpIsPhotoStale: Int =
                     _cursor.getInt(_cursorIndexOfIsPhotoStale)
                 _result.isPhotoStale = _tmpIsPhotoStale != 0
@@ -305,7 +305,7 @@ class DiagnosisRecordDao {
      * removed, newest first. The inner join on Device also drops any record without a matching
      * Device row.
      */
-    fun observeRecordsSince(startDate: LocalDateTime): Q5.x_2<*> {
+    fun observeRecordsSince(startDate: LocalDateTime): kotlinx.coroutines.flow.Flow<*> {
         val _statement = V0.v_2.a(
             1,
             "\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "

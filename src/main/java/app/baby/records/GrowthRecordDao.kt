@@ -47,7 +47,7 @@ class GrowthRecordDao : ListenerHandle {
      * Fills the given map in place, as in the other DAO. An empty map returns early, and rows
      * whose guid is not already a key are skipped.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return
@@ -61,7 +61,7 @@ class GrowthRecordDao : ListenerHandle {
         // means shifting every index.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        v2.a_2.g(inputSize, builder)
+        app.support.SharedHelpers.appendPlaceholders(inputSize, builder)
         val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
         var argIndex = 1
         for (key in keySet) {
@@ -74,7 +74,7 @@ class GrowthRecordDao : ListenerHandle {
         }
         val _cursor = r1.t_2.K(container as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = m6.k_2.B(_cursor, "guid")
+            val guidIndex = app.util.AppUtils.getColumnIndex(_cursor, "guid")
             // With no guid column the map is left untouched, and the finally block still closes
             // the cursor.
             if (guidIndex == -1) {
@@ -93,13 +93,13 @@ class GrowthRecordDao : ListenerHandle {
                     device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
-                    device.created = v2.a_2.o(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -125,28 +125,28 @@ class GrowthRecordDao : ListenerHandle {
         __db.b()
         val _cursor = r1.t_2.K(__db, _statement, false)
         try {
-            val _cursorIndexOfHead = m6.k_2.C(_cursor, "head")
-            val _cursorIndexOfHeight = m6.k_2.C(_cursor, "height")
-            val _cursorIndexOfWeight = m6.k_2.C(_cursor, "weight")
-            val _cursorIndexOfChildGuid = m6.k_2.C(_cursor, "childGUID")
-            val _cursorIndexOfDeviceGuid = m6.k_2.C(_cursor, "deviceGUID")
-            val _cursorIndexOfDate = m6.k_2.C(_cursor, "date")
-            val _cursorIndexOfNotes = m6.k_2.C(_cursor, "notes")
-            val _cursorIndexOfIsPrimaryRecord = m6.k_2.C(_cursor, "isPrimaryRecord")
-            val _cursorIndexOfRecordType = m6.k_2.C(_cursor, "recordType")
-            val _cursorIndexOfRemoteStatus = m6.k_2.C(_cursor, "remoteStatus")
-            val _cursorIndexOfGuid = m6.k_2.C(_cursor, "guid")
-            val _cursorIndexOfRemoteId = m6.k_2.C(_cursor, "remoteId")
-            val _cursorIndexOfServerChangeTag = m6.k_2.C(_cursor, "serverChangeTag")
-            val _cursorIndexOfCreated = m6.k_2.C(_cursor, "created")
-            val _cursorIndexOfLastSynced = m6.k_2.C(_cursor, "lastSynced")
-            val _cursorIndexOfLastUpdated = m6.k_2.C(_cursor, "lastUpdated")
-            val _cursorIndexOfIsRemoved = m6.k_2.C(_cursor, "isRemoved")
-            val _cursorIndexOfIsResend = m6.k_2.C(_cursor, "isResend")
-            val _cursorIndexOfIsPhotoOnServerIsNewer = m6.k_2.C(_cursor, "isPhotoOnServerIsNewer")
-            val _cursorIndexOfPhotoLastUpdated = m6.k_2.C(_cursor, "photoLastUpdated")
-            val _cursorIndexOfIsPhotoStale = m6.k_2.C(_cursor, "isPhotoStale")
-            val _cursorIndexOfImageData = m6.k_2.C(_cursor, "imageData")
+            val _cursorIndexOfHead = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "head")
+            val _cursorIndexOfHeight = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "height")
+            val _cursorIndexOfWeight = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "weight")
+            val _cursorIndexOfChildGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
+            val _cursorIndexOfDeviceGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
+            val _cursorIndexOfDate = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "date")
+            val _cursorIndexOfNotes = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "notes")
+            val _cursorIndexOfIsPrimaryRecord = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+            val _cursorIndexOfRecordType = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
+            val _cursorIndexOfRemoteStatus = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
+            val _cursorIndexOfGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "guid")
+            val _cursorIndexOfRemoteId = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
+            val _cursorIndexOfServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
+            val _cursorIndexOfCreated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "created")
+            val _cursorIndexOfLastSynced = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
+            val _cursorIndexOfLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
+            val _cursorIndexOfIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
+            val _cursorIndexOfIsResend = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
+            val _cursorIndexOfIsPhotoOnServerIsNewer = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+            val _cursorIndexOfPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+            val _cursorIndexOfIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
+            val _cursorIndexOfImageData = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
             // Only the first row is read.
             val _result: GrowthRecord?
             if (_cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ class GrowthRecordDao : ListenerHandle {
                 _result.head = if (_cursor.isNull(_cursorIndexOfHead)) null else _cursor.getDouble(_cursorIndexOfHead)
                 _result.height = if (_cursor.isNull(_cursorIndexOfHeight)) null else _cursor.getDouble(_cursorIndexOfHeight)
                 _result.weight = if (_cursor.isNull(_cursorIndexOfWeight)) null else _cursor.getDouble(_cursorIndexOfWeight)
-                _result.date = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
+                _result.date = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
                 _result.notes = if (_cursor.isNull(_cursorIndexOfNotes)) null else _cursor.getString(_cursorIndexOfNotes)
                 _result.isPrimaryRecord = _cursor.getInt(_cursorIndexOfIsPrimaryRecord) != 0
                 _result.recordType = _cursor.getInt(_cursorIndexOfRecordType)
@@ -168,16 +168,16 @@ class GrowthRecordDao : ListenerHandle {
                 _result.remoteId = if (_cursor.isNull(_cursorIndexOfRemoteId)) null else _cursor.getInt(_cursorIndexOfRemoteId)
                 _result.serverChangeTag =
                     if (_cursor.isNull(_cursorIndexOfServerChangeTag)) null else _cursor.getString(_cursorIndexOfServerChangeTag)
-                _result.created = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
+                _result.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
                 _result.lastSynced =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
                 _result.lastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
                 _result.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0
                 _result.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0
                 _result.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0
                 _result.photoLastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
+                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
                 _result.isPhotoStale = _cursor.getInt(_cursorIndexOfIsPhotoStale) != 0
                 _result.imageData = if (_cursor.isNull(_cursorIndexOfImageData)) null else _cursor.getBlob(_cursorIndexOfImageData)
             } else {

@@ -76,7 +76,7 @@ class RecordRepository : ConnectionMonitor {
      * The map is both input and output: its keys select rows and matching values are overwritten
      * in place.
      */
-    fun fetchDevices(map: o.e_2<String?, Device?>) {
+    fun fetchDevices(map: androidx.collection.ArrayMap<String?, Device?>) {
         val keySet = map.keys
         // An empty key set returns before any query is built.
         if (keySet.isEmpty()) {
@@ -91,7 +91,7 @@ class RecordRepository : ConnectionMonitor {
         // imageData.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val size = keySet.size
-        v2.a_2.g(size, builder)
+        app.support.SharedHelpers.appendPlaceholders(size, builder)
         // The first argument of this call matches the number of ? placeholders in the SQL, here
         // one per key.
         val query = V0.v_2.a(size, builder.append(")").toString())
@@ -107,7 +107,7 @@ class RecordRepository : ConnectionMonitor {
         }
         val cursor = r1.t_2.K(owner as BabyDatabase_Impl, query, false)
         try {
-            val guidIndex = m6.k_2.B(cursor, "guid")
+            val guidIndex = app.util.AppUtils.getColumnIndex(cursor, "guid")
             // Without a guid column no row can be matched, so the map is left as it was; the
             // cursor is still closed by finally.
             if (guidIndex == -1) {
@@ -128,13 +128,13 @@ class RecordRepository : ConnectionMonitor {
                     device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                    device.created = v2.a_2.o(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     device.isRemoved = cursor.getInt(11) != 0
                     device.isResend = cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     device.isPhotoStale = cursor.getInt(15) != 0
                     device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                     map.put(guid, device)
@@ -145,7 +145,7 @@ class RecordRepository : ConnectionMonitor {
         }
     }
 
-    fun getCurrentMedicationRecords(): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getCurrentMedicationRecords(): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // The inner joins drop records whose child or device row is missing. Only current children
         // and non-removed records remain, newest first.
         val query = V0.v_2.a(
@@ -185,28 +185,28 @@ class RecordRepository : ConnectionMonitor {
         try {
             // Columns are looked up by name, so this does not depend on the column order of SELECT
             // *.
-            val dosageAmountIndex = m6.k_2.C(cursor, "dosageAmount")
-            val dosageUnitIdIndex = m6.k_2.C(cursor, "dosageUnitId")
-            val nameIndex = m6.k_2.C(cursor, "name")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val dosageAmountIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageAmount")
+            val dosageUnitIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dosageUnitId")
+            val nameIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name")
+            val childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData")
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
@@ -214,7 +214,7 @@ class RecordRepository : ConnectionMonitor {
                 result.dosageAmount = if (cursor.isNull(dosageAmountIndex)) null else cursor.getDouble(dosageAmountIndex)
                 result.dosageUnitId = if (cursor.isNull(dosageUnitIdIndex)) null else cursor.getInt(dosageUnitIdIndex)
                 result.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                result.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                result.date = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 result.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 result.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 result.recordType = cursor.getInt(recordTypeIndex)
@@ -222,13 +222,13 @@ class RecordRepository : ConnectionMonitor {
                 result.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                 result.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 result.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                result.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                result.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                result.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                result.created = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                result.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                result.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 result.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 result.isResend = cursor.getInt(isResendIndex) != 0
                 result.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                result.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                result.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 result.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 result.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 record = result
@@ -241,7 +241,7 @@ class RecordRepository : ConnectionMonitor {
         return record
     }
 
-    fun getMedicationRecords(since: LocalDateTime): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getMedicationRecords(since: LocalDateTime): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // date >= ? is inclusive, so a record exactly at since is returned.
         val query = V0.v_2.a(
             1,

@@ -46,13 +46,13 @@ import app.feedback.FeedbackBar
 import app.growth.GrowthViewModel
 import app.growth.LastGrowthRecordState
 import app.json.decoding.DispatchLambda
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavigateLambda
 import app.ui.home.RefreshLauncher
 import app.theme.AppColors
 import app.scheduler.ScrollLambdaHolder
-import app.util.formatLength
-import app.util.formatWeight
+import app.util.AppUtils.formatHeight as formatLength
+import app.util.AppUtils.formatWeight
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

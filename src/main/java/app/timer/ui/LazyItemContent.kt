@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.detail.DispatchLambda
 import app.ui.home.ItemContentLambda
 import app.screens.CardItemRenderer
-import app.navigation.NavController
+import androidx.navigation.NavController
 import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal

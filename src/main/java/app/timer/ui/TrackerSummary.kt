@@ -1,6 +1,6 @@
 package app.timer.ui
 
-import Q0.J_2
+import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -29,7 +29,7 @@ import app.screens2.OutlinedButtonContent
 import app.ui.detail.DispatchLambda
 import feeding.AppointmentEditUiState
 import topbar.TopBarActions
-import totals.TotalsKind
+import app.util.TotalsKind
 import app.scope.S_2
 import app.scope.j0_2
 import app.scope.t5_2
