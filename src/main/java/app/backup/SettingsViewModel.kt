@@ -1,5 +1,6 @@
 package app.backup
 
+import app.backup.PermissionPolicy as StopSleepTimerBehavior
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.PaywallUiState
@@ -51,7 +52,7 @@ class SettingsViewModel(application: Application) : BasePaywallViewModel(applica
         // kept. Only the sleep-timer field changes.
         while (true) {
             val old = _uiState.value
-            val combined = old.copy(stopSleepTimerBehavior = StopSleepTimerBehavior.fromValue(pref))
+            val combined = old.copy(stopSleepTimerBehavior = PermissionPolicyResolver.fromValue(pref))
             if (_uiState.compareAndSet(old, combined)) break
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -1,5 +1,7 @@
 package app.backup
 
+import app.backup.PermissionPolicy as StopSleepTimerBehavior
+
 /**
  * Immutable snapshot. Update it with copy so unchanged fields keep their values.
  */

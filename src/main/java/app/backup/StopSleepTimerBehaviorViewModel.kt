@@ -1,5 +1,6 @@
 package app.backup
 
+import app.backup.PermissionPolicy as StopSleepTimerBehavior
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.profile.PreferenceStore
@@ -20,7 +21,7 @@ class StopSleepTimerBehaviorViewModel(application: Application) : AndroidViewMod
         }
         PreferenceStore.instance!!
         val pref = PreferenceStore.getIntPreference(application, "pref_sleep_timer_behavior")
-        val sb = StopSleepTimerBehavior.fromValue(pref)
+        val sb = PermissionPolicyResolver.fromValue(pref)
         // The local alias is re-read from the property after each failed compareAndSet. The loop
         // ends only when no other write landed between read and set.
         var uiState = uiState

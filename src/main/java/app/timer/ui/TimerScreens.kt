@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import P3.FeedingViewModel
 import P3.FeedingTimerRecordState
 import P3.LastFeedingRecordState
-import P3.TimerPhase
+import feeding.TimerPhase
 import Y3.RunningTimer
 import Y3.TimeTexts
 import app.scope.MaterialTheme
