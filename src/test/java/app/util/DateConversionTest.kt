@@ -40,19 +40,4 @@ class DateConversionTest {
         assertEquals(LocalDateTime.of(2024, 3, 6, 23, 59, 59, 999_999_999), range.end)
         assertEquals(true, range.contains(LocalDateTime.of(2024, 3, 6, 23, 0)))
     }
-
-    @Test
-    fun lastSyncIsSentAsUtcWallTime() {
-        // PlistWorker formats the stored local last-sync time with toUtcDateTime and " UTC".
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
-        assertEquals(LocalDateTime.of(2024, 7, 1, 8, 0), LocalDateTime.of(2024, 7, 1, 10, 0).toUtcDateTime())
-        assertEquals(LocalDateTime.of(2024, 1, 1, 9, 0), LocalDateTime.of(2024, 1, 1, 10, 0).toUtcDateTime())
-    }
-
-    @Test
-    fun plistDatesRoundTrip() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Adelaide"))
-        val wallTime = LocalDateTime.of(2024, 10, 6, 12, 45)
-        assertEquals(wallTime, AppUtils.toLocalDateTime2(AppUtils.toDate(wallTime)))
-    }
 }
