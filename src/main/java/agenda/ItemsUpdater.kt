@@ -1,7 +1,7 @@
 package agenda
 
 import app.baby.ui2.BabyRecordViewModel
-import app.coroutine.DbQueryUtil
+import app.db.DbQueryUtil
 
 internal suspend fun updateItems(
     viewModel: BabyRecordViewModel,

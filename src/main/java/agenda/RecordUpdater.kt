@@ -3,7 +3,7 @@ package agenda
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.RecordRepository
 import app.baby.records.WriteTask
-import app.coroutine.DbQueryUtil
+import app.db.DbQueryUtil
 import app.coroutine.NetworkUtils
 import java.time.LocalDateTime
 

@@ -1,5 +1,6 @@
 package app.appointment2
 
+import app.db.DbQueryUtil
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

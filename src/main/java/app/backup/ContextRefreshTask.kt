@@ -1,6 +1,6 @@
 package app.backup
 
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 
 private suspend fun BackupViewModel.ContextRefreshTask() {
     // Runs the sync with the application context, so the task holds no activity context.

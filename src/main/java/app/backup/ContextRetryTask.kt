@@ -1,6 +1,6 @@
 package app.backup
 
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 
 private suspend fun BackupViewModel.ContextRetryTask() {
     // Runs the same sync with the application context.

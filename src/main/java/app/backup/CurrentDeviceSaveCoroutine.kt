@@ -4,7 +4,7 @@ import android.app.Application
 import app.coroutine.NetworkUtils
 import app.database.Device
 import app.database.TagWriteCallable
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 import java.time.LocalDateTime
 
 /**

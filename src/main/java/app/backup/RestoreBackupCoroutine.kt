@@ -1,7 +1,7 @@
 package app.backup
 
 import android.app.Application
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 
 /**
  * Runs a sync with the application context, not an activity context.

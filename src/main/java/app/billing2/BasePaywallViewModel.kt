@@ -12,7 +12,7 @@ import app.database.AppPurchaseInfo
 import app.database.BabyDao
 import app.database.ReminderHelper
 import app.logs.Buffer
-import app.sync.DbQueryUtil
+import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

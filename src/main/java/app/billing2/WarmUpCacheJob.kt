@@ -1,7 +1,7 @@
 package app.billing2
 
 import android.app.Application
-import app.sync.DbQueryUtil
+import app.db.DbQueryUtil
 
 /**
  * Runs the same sync that restorePurchases starts, inside the caller's coroutine.

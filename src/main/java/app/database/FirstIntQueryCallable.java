@@ -2,7 +2,7 @@ package app.database;
 
 import android.database.Cursor;
 import app.storage.QuerySpec;
-import app.dbutil.DbQueryUtil;
+import app.db.DbQueryUtil;
 
 import java.util.concurrent.Callable;
 

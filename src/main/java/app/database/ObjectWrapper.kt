@@ -1,5 +1,6 @@
 package app.database
 
+import app.db.DbQueryUtil
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.util.Log

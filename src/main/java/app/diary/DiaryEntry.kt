@@ -7,7 +7,7 @@ import androidx.room.Index
 import app.database.Gender
 import app.photo.SyncedItem
 import datetime.toDate
-import dbutil.DbQueryUtil
+import app.db.DbQueryUtil
 import reader.ValueReader
 import report.Reportable
 import java.time.LocalDateTime

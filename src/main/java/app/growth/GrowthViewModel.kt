@@ -15,7 +15,7 @@ import app.database.Gender
 import app.error.GrowthChartCalculator
 import app.filter.ChartUIState
 import app.profile.PreferenceStore
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.util.AppUtils
 
 import com.obreno.apps.baby.R

@@ -3,7 +3,7 @@ package app.logs;
 import app.base.Lazy;
 import app.base.ResultKt;
 
-import app.storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 
 public final class Buffer extends DbQueryUtil {
     public static final Lazy secondKey;

@@ -1,6 +1,6 @@
 package app.pumping
 
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import java.time.Duration
 import java.time.LocalDateTime
 

@@ -1,6 +1,6 @@
 package app.pumping
 
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import java.time.LocalDateTime
 
 suspend fun PumpingViewModel.resumePumping() {

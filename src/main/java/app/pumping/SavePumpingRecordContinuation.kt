@@ -1,7 +1,7 @@
 package app.pumping
 
 import app.baby.feeding.PumpingRecord
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 
 suspend fun PumpingViewModel.savePumpingRecord(record: PumpingRecord) {
     // save to db

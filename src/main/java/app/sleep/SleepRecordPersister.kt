@@ -3,7 +3,7 @@ package app.sleep
 import android.app.Application
 import androidx.room.withTransaction
 import app.appointment.AppointmentEditViewModel
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import app.sync.SyncManager2
 
 class SleepRecordPersister(private val viewModel: AppointmentEditViewModel) {

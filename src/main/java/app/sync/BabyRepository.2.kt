@@ -5,7 +5,7 @@ import app.baby.feeding.DiaperRecord
 import app.collection.CollectionUtils
 import app.database.AlertRecorder
 import app.diary.DiaryEntry
-import app.dbutil.DbQueryUtil
+import app.db.DbQueryUtil
 import app.plist.ValueReader
 import app.provider.Provider2
 import app.room.QuerySpec

@@ -9,7 +9,7 @@ import app.database.Child
 import app.database.RequestKind
 import app.database.SyncRecordDao
 import app.diary.DiaryEntry
-import app.jobs.DbQueryUtil
+import app.db.DbQueryUtil
 import app.jobs.WorkContinuation
 import app.jobs.WorkManagerImpl
 import app.network.NetworkRequestWrapper

@@ -4,7 +4,7 @@ import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.ActivityRecordDao
 import app.baby.feeding.LinkWriteTask
 import app.coroutine.NetworkUtils
-import data.util.DbQueryUtil
+import app.db.DbQueryUtil
 
 internal class RefreshWidgetsJob(
     private val viewModel: AppointmentEditViewModel

@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.report.Reportable
 
 class ActivityRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(childGUID, deviceGUID),

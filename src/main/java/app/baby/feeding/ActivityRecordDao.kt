@@ -10,7 +10,7 @@ import app.database.RecordInserter
 import app.database.StatementAdapter
 import app.dispatch.ReceiverUpdateTask
 import app.photo.SyncedItem
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.relation.RelationFetcher
 import app.support.SharedHelpers
 import app.util.AppUtils

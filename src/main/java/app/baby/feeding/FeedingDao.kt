@@ -10,7 +10,7 @@ import app.database.RecordInserter
 import dbtasks.DbTasks
 import dbtasks.TaskContinuation
 import maps.IndexedMap
-import queries.DbQueryUtil
+import app.db.DbQueryUtil
 import storage.LocalDatabase
 import storage.QuerySpec
 import streams.Flow2

@@ -6,7 +6,7 @@ import app.collection.ArrayMap;
 import app.database.Device;
 import app.persistence.QuerySpec;
 import app.persistence.RoomDatabase;
-import app.query.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
 import app.util.AppUtils;
 

@@ -5,7 +5,7 @@ import app.database.Gender
 import app.diary.Reportable
 import app.photo.RemoteRecord
 import app.util.AppUtils
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 import app.util.ChartMath
 import app.support.ValueReader
 import java.time.LocalDateTime

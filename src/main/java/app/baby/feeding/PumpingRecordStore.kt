@@ -13,7 +13,7 @@ import app.coroutine.DatabaseCoroutines
 import app.database.Device
 import app.database.EntityAdapter
 import app.database.RecordInserter
-import app.dbquery.DbQueryUtil
+import app.db.DbQueryUtil
 import app.flow.Flow2
 import app.inject.Provider2
 import app.photo.SyncedItem

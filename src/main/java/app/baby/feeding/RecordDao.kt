@@ -12,7 +12,7 @@ import app.pool.OpPool
 import app.sorting.UpdateOpSorter
 import app.support.SharedHelpers
 import app.util.AppUtils
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 
 /**

@@ -6,7 +6,7 @@ import V0.q_2;
 import V0.v_2;
 
 import app.database.Device;
-import app.storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
 import app.util.AppUtils;
 

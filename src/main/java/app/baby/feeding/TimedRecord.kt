@@ -6,7 +6,7 @@ import app.diary.Reportable
 import app.photo.RemoteRecord
 import app.support.ValueReader
 import app.util.AppUtils
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 import java.time.LocalDateTime
 
 /**

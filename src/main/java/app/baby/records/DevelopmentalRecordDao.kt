@@ -17,7 +17,7 @@ import app.emoji.PaintGlyphChecker
 import app.emoji.SpanRange
 import app.graphics.GlyphChecker
 import app.image.ActionDispatcher
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.support.SharedHelpers
 import app.util.AppUtils
 import com.google.android.datatransport.Priority

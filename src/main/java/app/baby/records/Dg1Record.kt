@@ -5,7 +5,7 @@ import app.database.Gender
 import app.lookup.TypeLookup
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.report.Reportable
 
 class Dg1Record(token: String, name: String) : RemoteRecord(token, name), Reportable {

@@ -3,7 +3,7 @@ package app.baby.records
 import android.content.Context
 import app.collection.CollectionUtils
 import app.collection.listOfAll
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import app.database.Gender
 import app.mapper.RecordMapper
 import app.photo.RemoteRecord

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.context.ContextInfo
 import app.context.ContextProvider
 import app.database.CursorColumns
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
 import app.database.QuerySpec

@@ -4,7 +4,7 @@ import android.content.Context
 import app.collection.CollectionUtils
 import app.collection.listOfAll
 import app.chart.ChartMath
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.plist.ValueReader

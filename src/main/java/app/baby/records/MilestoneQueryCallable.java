@@ -7,7 +7,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 import app.database.Device;
 import db.Database;
 import db.QuerySpec;
-import dbutil.DbQueryUtil;
+import app.db.DbQueryUtil;
 import maps.LookupMap;
 import app.support.SharedHelpers;
 import app.util.AppUtils;

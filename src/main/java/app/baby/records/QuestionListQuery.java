@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
-import storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
 import app.util.AppUtils;
 

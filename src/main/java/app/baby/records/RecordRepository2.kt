@@ -18,7 +18,7 @@ import app.layout.ActivityState
 import app.listener.ListenerRegistry
 import app.logging.LogPayload
 import app.photo.SyncedItem
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.support.SharedHelpers
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase_Impl

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import app.database.Device;
-import storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
 import app.util.AppUtils;
 
