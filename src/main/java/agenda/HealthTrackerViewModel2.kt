@@ -1,5 +1,8 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import android.app.Application
 import android.icu.util.DateInterval
 import app.billing2.ChartPeriodViewModel
@@ -77,17 +80,17 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
 
         val state = chartState
         val medicationFlow = medicationDao.currentRecords()
-        val diagnosisQuery = V0.v_2.a(0, DIAGNOSIS_QUERY)
+        val diagnosisQuery = RoomSQLiteQuery.acquire(DIAGNOSIS_QUERY, 0)
         // These are the three tables the query reads; keep this list in step if the query's joins
         // change.
         val diagnosisTables = arrayOf("Device", "DiagnosisRecord", "Child")
-        val diagnosisFlow = t5.g_2.j(diagnosisDao.db, true, diagnosisTables, DiagnosisListQuery(diagnosisDao, diagnosisQuery, 1))
-        val symptomQuery = V0.v_2.a(0, SYMPTOM_QUERY)
+        val diagnosisFlow = CoroutinesRoom.createFlow(diagnosisDao.db, true, diagnosisTables, DiagnosisListQuery(diagnosisDao, diagnosisQuery, 1))
+        val symptomQuery = RoomSQLiteQuery.acquire(SYMPTOM_QUERY, 0)
         val symptomTables = arrayOf("Device", "SymptomRecord", "Child")
-        val symptomFlow = t5.g_2.j(symptomDao.db, true, symptomTables, SymptomListQuery(symptomDao, symptomQuery, 1))
-        val temperatureQuery = V0.v_2.a(0, TEMPERATURE_QUERY)
+        val symptomFlow = CoroutinesRoom.createFlow(symptomDao.db, true, symptomTables, SymptomListQuery(symptomDao, symptomQuery, 1))
+        val temperatureQuery = RoomSQLiteQuery.acquire(TEMPERATURE_QUERY, 0)
         val temperatureTables = arrayOf("Device", "TemperatureRecord", "Child")
-        val temperatureFlow = t5.g_2.j(temperatureDao.db, true, temperatureTables, TemperatureRecordQuery(temperatureDao, temperatureQuery, 1))
+        val temperatureFlow = CoroutinesRoom.createFlow(temperatureDao.db, true, temperatureTables, TemperatureRecordQuery(temperatureDao, temperatureQuery, 1))
         // combine emits nothing until every source has emitted once, then emits again whenever any
         // source changes.
         records = HealthTrackerMappedFlow(
@@ -99,12 +102,12 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
         // display builds its own query flows instead of sharing the ones above, so each table
         // query is observed twice.
         val displayMedicationFlow = medicationDao.currentRecords()
-        val displayDiagnosisQuery = V0.v_2.a(0, DIAGNOSIS_QUERY)
-        val displayDiagnosisFlow = t5.g_2.j(diagnosisDao.db, true, arrayOf("Device", "DiagnosisRecord", "Child"), DiagnosisListQuery(diagnosisDao, displayDiagnosisQuery, 1))
-        val displaySymptomQuery = V0.v_2.a(0, SYMPTOM_QUERY)
-        val displaySymptomFlow = t5.g_2.j(symptomDao.db, true, arrayOf("Device", "SymptomRecord", "Child"), SymptomListQuery(symptomDao, displaySymptomQuery, 1))
-        val displayTemperatureQuery = V0.v_2.a(0, TEMPERATURE_QUERY)
-        val displayTemperatureFlow = t5.g_2.j(temperatureDao.db, true, arrayOf("Device", "TemperatureRecord", "Child"), TemperatureRecordQuery(temperatureDao, displayTemperatureQuery, 1))
+        val displayDiagnosisQuery = RoomSQLiteQuery.acquire(DIAGNOSIS_QUERY, 0)
+        val displayDiagnosisFlow = CoroutinesRoom.createFlow(diagnosisDao.db, true, arrayOf("Device", "DiagnosisRecord", "Child"), DiagnosisListQuery(diagnosisDao, displayDiagnosisQuery, 1))
+        val displaySymptomQuery = RoomSQLiteQuery.acquire(SYMPTOM_QUERY, 0)
+        val displaySymptomFlow = CoroutinesRoom.createFlow(symptomDao.db, true, arrayOf("Device", "SymptomRecord", "Child"), SymptomListQuery(symptomDao, displaySymptomQuery, 1))
+        val displayTemperatureQuery = RoomSQLiteQuery.acquire(TEMPERATURE_QUERY, 0)
+        val displayTemperatureFlow = CoroutinesRoom.createFlow(temperatureDao.db, true, arrayOf("Device", "TemperatureRecord", "Child"), TemperatureRecordQuery(temperatureDao, displayTemperatureQuery, 1))
         display = HealthTrackerMappedFlow(
             combine(chartState, displayMedicationFlow, displayDiagnosisFlow, displaySymptomFlow, displayTemperatureFlow, HealthTrackerCombiner(this, null, 1)),
             this,

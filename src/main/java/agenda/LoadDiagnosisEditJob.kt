@@ -1,14 +1,14 @@
 package agenda
 
 import app.appointment.AppointmentEditViewModel
-import app.baby.records.Dg1Record
+import app.baby.records.DiagnosisRecord
 import app.lookup.TypeLookup
 import java.time.LocalDateTime
 
 internal fun loadDiagnosisEdit(editor: AppointmentEditViewModel, guid: String?, isNew: Boolean) {
     // A null guid builds a record for the current child and device. Otherwise the record must
     // exist, or `!!` throws.
-    val record = if (guid == null) Dg1Record(editor.profileDao.getCurrentChild()?.guid, editor.profileDao.getCurrentDevice()?.guid) else editor.dao.getDiagnosisRecord(guid)!!
+    val record = if (guid == null) DiagnosisRecord(editor.profileDao.getCurrentChild()?.guid, editor.profileDao.getCurrentDevice()?.guid) else editor.dao.getDiagnosisRecord(guid)!!
     editor.record = record
     editor.uiState.value = DiagnosisRecordEditUIState(
         dateTime = record.dateTime ?: LocalDateTime.now(),

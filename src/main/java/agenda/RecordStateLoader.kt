@@ -1,7 +1,7 @@
 package agenda
 
 import app.appointment.AppointmentEditViewModel
-import app.baby.records.Measurement
+import app.baby.records.MedicationRecord
 import app.util.ChartMath
 import java.time.LocalDateTime
 
@@ -10,10 +10,10 @@ internal suspend fun loadRecordState(
     recordId: String?,
     isNew: Boolean
 ) {
-    // A given id must resolve to a stored record or `!!` throws; without an id, a new Measurement
+    // A given id must resolve to a stored record or `!!` throws; without an id, a new MedicationRecord
     // takes the current child and device, either possibly null.
     viewModel.currentRecord = recordId?.let { viewModel.dao.getRecordByGuid(it)!! }
-        ?: Measurement(
+        ?: MedicationRecord(
             viewModel.profileDao.getCurrentChild()?.guid,
             viewModel.profileDao.getCurrentDevice()?.guid
         )

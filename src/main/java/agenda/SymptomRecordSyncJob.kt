@@ -2,7 +2,7 @@ package agenda
 
 import android.app.Application
 import app.baby.records.DaoWriteTask
-import app.baby.records.ReminderEntry
+import app.baby.records.SymptomRecord
 import app.baby.ui2.BabyRecordViewModel
 import app.coroutine.withTransaction
 import app.db.DbQueryUtil
@@ -26,7 +26,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
         // A new entry needs at least one symptom, as first() throws on an empty list.
         if (symptomState.isNew) {
             // The first symptom's record is the primary one and alone carries the notes.
-            val symptomRecord = ReminderEntry(currentChild, currentDevice, 4)
+            val symptomRecord = SymptomRecord(currentChild, currentDevice, 4)
             symptomRecord.isPrimary = true
             symptomRecord.scheduledAt = symptomState.dateTime
             symptomRecord.notes = symptomState.notes.ifEmpty { null }
@@ -36,7 +36,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             // gets one record.
             val symptoms = symptomState.symptoms.filter { it.id != symptomRecord.severity }
             for (symptom in symptoms) {
-                val otherSymptomRecord = ReminderEntry(symptomRecord.childGuid, symptomRecord.deviceGuid, 4)
+                val otherSymptomRecord = SymptomRecord(symptomRecord.childGuid, symptomRecord.deviceGuid, 4)
                 otherSymptomRecord.scheduledAt = symptomRecord.scheduledAt
                 otherSymptomRecord.severity = symptom.id
                 otherSymptomRecord.isPrimary = false
@@ -78,7 +78,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 newSymptoms.firstOrNull()
             } ?: return
             for (symptom in newSymptoms) {
-                val newSymptomRecord = ReminderEntry(currentChild, currentDevice, 4)
+                val newSymptomRecord = SymptomRecord(currentChild, currentDevice, 4)
                 newSymptomRecord.scheduledAt = status
                 newSymptomRecord.severity = symptom.id
                 // Only the record for the chosen symptom is flagged primary.

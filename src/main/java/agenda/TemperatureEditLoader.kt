@@ -1,6 +1,6 @@
 package agenda
 
-import app.baby.records.DualScoreSurvey
+import app.baby.records.TemperatureRecord
 import app.util.AppUtils
 import java.text.NumberFormat
 import java.time.LocalDateTime
@@ -12,7 +12,7 @@ class TemperatureEditLoader(val viewModel: TemperatureEditViewModel, val recordI
         if (recordId == null) {
             val child = viewModel.profileDao.getCurrentChild()?.guid
             val device = viewModel.profileDao.getCurrentDevice()?.guid
-            viewModel.record = DualScoreSurvey(child, device)
+            viewModel.record = TemperatureRecord(child, device)
         } else {
             // Throws if no record has this guid.
             viewModel.record = viewModel.temperatureDao.findByGuid(recordId)!!

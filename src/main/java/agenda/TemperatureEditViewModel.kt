@@ -3,7 +3,7 @@ package agenda
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.baby.records.DualScoreSurvey
+import app.baby.records.TemperatureRecord
 import app.baby.records.TemperatureDao
 import app.database.BabyDao
 import app.util.AppUtils
@@ -26,7 +26,7 @@ class TemperatureEditViewModel(recordId: String?, private val application: Appli
      * Assigned by the loader on the IO dispatcher. Reading it before that finishes throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var record : DualScoreSurvey
+    lateinit var record : TemperatureRecord
 
     val temperatureDao : TemperatureDao
     val profileDao : BabyDao

@@ -1,5 +1,9 @@
 package database;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -9,37 +13,41 @@ import app.diary.Diary;
 import app.diary.DiaryEntry;
 import app.baby.feeding.ActivityRecord;
 import app.baby.feeding.DiaperRecord;
-import feeding.FeedingRecord;
+import app.baby.feeding.FeedingRecord;
 import app.baby.feeding.MoodRecord;
 import app.baby.feeding.PumpingRecord;
-import app.baby.feeding.TimedRecord;
+import app.baby.feeding.SleepRecord;
 import app.photo.Photo;
-import app.baby.records.Dg1Record;
-import app.baby.records.DualScoreSurvey;
-import app.baby.records.ExtendedDescriptor;
+import app.baby.records.DiagnosisRecord;
+import app.baby.records.TemperatureRecord;
+import app.baby.records.DevelopmentalRecord;
 import app.baby.records.GrowthRecord;
 import app.baby.records.ImmunizationRecord;
-import app.baby.records.Measurement;
-import app.baby.records.NoteEntry;
-import app.baby.records.ReminderEntry;
-import app.baby.records.SingleScoreSurvey;
+import app.baby.records.MedicationRecord;
+import app.baby.records.AppointmentQuestionRecord;
+import app.baby.records.SymptomRecord;
+import app.baby.records.AppointmentRecord;
 import app.support.SharedHelpers;
+import app.database.AppPurchaseInfo;
+import app.database.Child;
+import app.database.Device;
+import app.database.LogEntry;
 
 /**
- * An insert adapter whose target table and conflict policy are picked by kind. c() returns the
- * SQL, and e() binds one entity into it by position. kind is fixed at construction, so every table
+ * An insert adapter whose target table and conflict policy are picked by kind. createQuery() returns the
+ * SQL, and bind() binds one entity into it by position. kind is fixed at construction, so every table
  * or policy needs its own instance. One table can appear under several kinds with different
  * conflict handling: Diary as 5 and 7, and DiaryEntry as 6, 8 and 9.
  */
-public final class MultiEntityInsertAdapter extends V0.h {
+public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Object> {
     // Selects the table and entity type this adapter inserts.
     public final int kind;
 
     /**
      * kind is stored without any range check. A value outside 0 to 28 is accepted here, gets the
-     * WorkProgress SQL from c(), and fails only once e() is called.
+     * WorkProgress SQL from createQuery(), and fails only once bind() is called.
      */
-    public MultiEntityInsertAdapter(V0.q_2 database, int kind) {
+    public MultiEntityInsertAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
@@ -47,12 +55,12 @@ public final class MultiEntityInsertAdapter extends V0.h {
     /**
      * Returns the insert statement for kind. Only kinds 0 to 28 have their own statement; every
      * other value falls to the default branch. Each statement's placeholder count must equal its
-     * column count and the highest position e() binds for that kind. FeedingRecord, for example,
+     * column count and the highest position bind() binds for that kind. FeedingRecord, for example,
      * lists 38 columns and has 38 placeholders, and its binder fills positions 1 through 38 in the
      * listed order.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Values are matched to columns purely by position, never by name. Editing a column list
         // here without editing the matching binder shifts every later value into the neighbouring
         // column. No error is raised as long as the value types are accepted.
@@ -97,7 +105,7 @@ public final class MultiEntityInsertAdapter extends V0.h {
             // same 19 columns in the same order, so case 8 binds them exactly as case 6 does.
             case 8:
                 return "INSERT OR ABORT INTO `DiaryEntry` (`date`,`diaryGUID`,`deviceGUID`,`content`,`remoteStatus`,`sourceId`,`title`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            // Kind 9 returns exactly the same SQL as kind 6, and e() binds both kinds line for
+            // Kind 9 returns exactly the same SQL as kind 6, and bind() binds both kinds line for
             // line alike. A change to one must be copied to the other, or the two kinds stop being
             // interchangeable.
             case 9:
@@ -156,40 +164,40 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // replaced.
                 return "INSERT OR IGNORE INTO `WorkName` (`name`,`work_spec_id`) VALUES (?,?)";
             default:
-                // This is reached for every kind other than 0 to 28. e() binds nothing for these
+                // This is reached for every kind other than 0 to 28. bind() binds nothing for these
                 // kinds and always throws.
                 return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
         }
     }
 
     /**
-     * Binds one entity into the statement c() returns for the same kind, with positions counted
+     * Binds one entity into the statement createQuery() returns for the same kind, with positions counted
      * from 1. The first step of every case is a cast, so an entity of the wrong type fails with
      * ClassCastException before anything is bound. A null entity passes the cast and then fails
      * with NullPointerException on the first field read. Kinds 0 to 12 and 25 to 28 are bound
      * inline, and kinds 13 to 24 each call their own helper.
      */
     @Override
-    public final void e(a1.j_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             // LogRecord takes four positions: type and message, which may each be NULL, then code,
             // which is always bound, then date converted to epoch millis.
             case 0:
                 LogEntry logEntry = (LogEntry) entity;
                 if (logEntry.type == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, logEntry.type);
+                    statement.bindString(1, logEntry.type);
                 }
                 if (logEntry.message == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, logEntry.message);
+                    statement.bindString(2, logEntry.message);
                 }
                 // Position 3 is the id column of the kind 0 statement. The code is bound exactly
                 // as it is, 0 included. Turning 0 into NULL is done by the SQL, not here, so a
                 // check added in Java would duplicate that rule.
-                statement.s(3, logEntry.code);
+                statement.bindLong(3, logEntry.code);
                 LocalDateTime localDateTime = logEntry.date;
                 // l stays null whenever date is null, and that sends position 4 down the j branch
                 // below instead of binding a number.
@@ -213,10 +221,10 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // field bound after it must move the return down with it. Otherwise the case falls
                 // through into case 1, and the Photo cast there throws ClassCastException.
                 if (l == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                     return;
                 } else {
-                    statement.s(4, l.longValue());
+                    statement.bindLong(4, l.longValue());
                     return;
                 }
             // A Photo row has only guid at 1 and imageData at 2, and each may be NULL
@@ -225,15 +233,15 @@ public final class MultiEntityInsertAdapter extends V0.h {
             case 1:
                 Photo photo = (Photo) entity;
                 if (photo.guid == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, photo.guid);
+                    statement.bindString(1, photo.guid);
                 }
                 if (photo.imageData == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                     return;
                 } else {
-                    statement.v(2, photo.imageData);
+                    statement.bindBlob(2, photo.imageData);
                     return;
                 }
             case 2:
@@ -249,90 +257,90 @@ public final class MultiEntityInsertAdapter extends V0.h {
                     didBuyUpgrade = bool.booleanValue() ? 1 : 0;
                 }
                 if (didBuyUpgrade == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, (long) didBuyUpgrade.intValue());
+                    statement.bindLong(1, (long) didBuyUpgrade.intValue());
                 }
                 if (appPurchaseInfo.pin == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, appPurchaseInfo.pin);
+                    statement.bindString(2, appPurchaseInfo.pin);
                 }
                 // Each timestamp passes through SharedHelpers.toEpochMillis. Whenever that yields
                 // null, the column is left NULL rather than 0, so a missing date never reads as
                 // the epoch instant.
                 Long epochMillis = SharedHelpers.toEpochMillis(appPurchaseInfo.subscriptionExpirationDate);
                 if (epochMillis == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s(3, epochMillis.longValue());
+                    statement.bindLong(3, epochMillis.longValue());
                 }
                 Long epochMillis2 = SharedHelpers.toEpochMillis(appPurchaseInfo.subscriptionGracePeriodExpirationDate);
                 if (epochMillis2 == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, epochMillis2.longValue());
+                    statement.bindLong(4, epochMillis2.longValue());
                 }
                 if (appPurchaseInfo.purchaseToken == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, appPurchaseInfo.purchaseToken);
+                    statement.bindString(5, appPurchaseInfo.purchaseToken);
                 }
                 if (appPurchaseInfo.guid == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.g(6, appPurchaseInfo.guid);
+                    statement.bindString(6, appPurchaseInfo.guid);
                 }
                 if (appPurchaseInfo.remoteId == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
                     // remoteId is a nullable Integer widened to long. Null stays NULL, so a row
                     // with no remote id cannot be confused with a row whose id is 0.
-                    statement.s(7, (long) appPurchaseInfo.remoteId.intValue());
+                    statement.bindLong(7, (long) appPurchaseInfo.remoteId.intValue());
                 }
                 if (appPurchaseInfo.serverChangeTag == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, appPurchaseInfo.serverChangeTag);
+                    statement.bindString(8, appPurchaseInfo.serverChangeTag);
                 }
                 Long epochMillis3 = SharedHelpers.toEpochMillis(appPurchaseInfo.created);
                 if (epochMillis3 == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, epochMillis3.longValue());
+                    statement.bindLong(9, epochMillis3.longValue());
                 }
                 Long epochMillis4 = SharedHelpers.toEpochMillis(appPurchaseInfo.lastSynced);
                 if (epochMillis4 == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.s(10, epochMillis4.longValue());
+                    statement.bindLong(10, epochMillis4.longValue());
                 }
                 Long epochMillis5 = SharedHelpers.toEpochMillis(appPurchaseInfo.lastUpdated);
                 if (epochMillis5 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis5.longValue());
+                    statement.bindLong(11, epochMillis5.longValue());
                 }
                 // From here on, positions 12 to 16 carry the tail of the shared block: three
                 // primitive flags stored as 1 or 0 and never NULL, then photoLastUpdated, then
                 // isPhotoStale.
-                statement.s(12, (long) (appPurchaseInfo.isRemoved ? 1 : 0));
-                statement.s(13, (long) (appPurchaseInfo.isResend ? 1 : 0));
-                statement.s(14, (long) (appPurchaseInfo.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(12, (long) (appPurchaseInfo.isRemoved ? 1 : 0));
+                statement.bindLong(13, (long) (appPurchaseInfo.isResend ? 1 : 0));
+                statement.bindLong(14, (long) (appPurchaseInfo.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis6 = SharedHelpers.toEpochMillis(appPurchaseInfo.photoLastUpdated);
                 if (epochMillis6 == null) {
-                    statement.j(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.s(15, epochMillis6.longValue());
+                    statement.bindLong(15, epochMillis6.longValue());
                 }
-                statement.s(16, (long) (appPurchaseInfo.isPhotoStale ? 1 : 0));
+                statement.bindLong(16, (long) (appPurchaseInfo.isPhotoStale ? 1 : 0));
                 // imageData is the final column at 17. Both branches return, so nothing else can
                 // be bound for kind 2 after this point.
                 if (appPurchaseInfo.imageData == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                     return;
                 } else {
-                    statement.v(17, appPurchaseInfo.imageData);
+                    statement.bindBlob(17, appPurchaseInfo.imageData);
                     return;
                 }
             case 3:
@@ -340,163 +348,163 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // screenSize, then the shared block from guid at 6.
                 Device device = (Device) entity;
                 if (device.name == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, device.name);
+                    statement.bindString(1, device.name);
                 }
                 if (device.nickname == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, device.nickname);
+                    statement.bindString(2, device.nickname);
                 }
                 // isCurrent is a primitive boolean, so every Device row gets 1 or 0 at position 3,
                 // never NULL.
-                statement.s(3, (long) (device.isCurrent ? 1 : 0));
+                statement.bindLong(3, (long) (device.isCurrent ? 1 : 0));
                 if (device.screenScale == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, device.screenScale);
+                    statement.bindString(4, device.screenScale);
                 }
                 if (device.screenSize == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, device.screenSize);
+                    statement.bindString(5, device.screenSize);
                 }
                 if (device.guid == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.g(6, device.guid);
+                    statement.bindString(6, device.guid);
                 }
                 if (device.remoteId == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s(7, (long) device.remoteId.intValue());
+                    statement.bindLong(7, (long) device.remoteId.intValue());
                 }
                 if (device.serverChangeTag == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, device.serverChangeTag);
+                    statement.bindString(8, device.serverChangeTag);
                 }
                 Long epochMillis7 = SharedHelpers.toEpochMillis(device.created);
                 if (epochMillis7 == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, epochMillis7.longValue());
+                    statement.bindLong(9, epochMillis7.longValue());
                 }
                 Long epochMillis8 = SharedHelpers.toEpochMillis(device.lastSynced);
                 if (epochMillis8 == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.s(10, epochMillis8.longValue());
+                    statement.bindLong(10, epochMillis8.longValue());
                 }
                 Long epochMillis9 = SharedHelpers.toEpochMillis(device.lastUpdated);
                 if (epochMillis9 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis9.longValue());
+                    statement.bindLong(11, epochMillis9.longValue());
                 }
-                statement.s(12, (long) (device.isRemoved ? 1 : 0));
-                statement.s(13, (long) (device.isResend ? 1 : 0));
-                statement.s(14, (long) (device.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(12, (long) (device.isRemoved ? 1 : 0));
+                statement.bindLong(13, (long) (device.isResend ? 1 : 0));
+                statement.bindLong(14, (long) (device.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis10 = SharedHelpers.toEpochMillis(device.photoLastUpdated);
                 if (epochMillis10 == null) {
-                    statement.j(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.s(15, epochMillis10.longValue());
+                    statement.bindLong(15, epochMillis10.longValue());
                 }
-                statement.s(16, (long) (device.isPhotoStale ? 1 : 0));
+                statement.bindLong(16, (long) (device.isPhotoStale ? 1 : 0));
                 if (device.imageData == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                     return;
                 } else {
-                    statement.v(17, device.imageData);
+                    statement.bindBlob(17, device.imageData);
                     return;
                 }
             case 4:
                 // A Child entity takes seven positions of its own, so guid lands at 8 and
                 // imageData at 19, matching the 19 placeholders of the kind 4 statement.
                 Child child = (Child) entity;
-                statement.s(1, (long) (child.isCurrent ? 1 : 0));
+                statement.bindLong(1, (long) (child.isCurrent ? 1 : 0));
                 if (child.firstName == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, child.firstName);
+                    statement.bindString(2, child.firstName);
                 }
                 // gender is passed straight through with no null branch, so position 3 is never
                 // left NULL by this code.
-                statement.s(3, child.gender);
+                statement.bindLong(3, child.gender);
                 // birthday at 4 and dueDate at 7 use the same null-preserving millis conversion as
                 // the sync timestamps further down.
                 Long epochMillis11 = SharedHelpers.toEpochMillis(child.birthday);
                 if (epochMillis11 == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, epochMillis11.longValue());
+                    statement.bindLong(4, epochMillis11.longValue());
                 }
                 if (child.birthDeliveryMethod == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, child.birthDeliveryMethod);
+                    statement.bindString(5, child.birthDeliveryMethod);
                 }
                 if (child.birthType == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.g(6, child.birthType);
+                    statement.bindString(6, child.birthType);
                 }
                 Long epochMillis12 = SharedHelpers.toEpochMillis(child.dueDate);
                 if (epochMillis12 == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s(7, epochMillis12.longValue());
+                    statement.bindLong(7, epochMillis12.longValue());
                 }
                 if (child.guid == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, child.guid);
+                    statement.bindString(8, child.guid);
                 }
                 if (child.remoteId == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, (long) child.remoteId.intValue());
+                    statement.bindLong(9, (long) child.remoteId.intValue());
                 }
                 if (child.serverChangeTag == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, child.serverChangeTag);
+                    statement.bindString(10, child.serverChangeTag);
                 }
                 Long epochMillis13 = SharedHelpers.toEpochMillis(child.created);
                 if (epochMillis13 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis13.longValue());
+                    statement.bindLong(11, epochMillis13.longValue());
                 }
                 Long epochMillis14 = SharedHelpers.toEpochMillis(child.lastSynced);
                 if (epochMillis14 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis14.longValue());
+                    statement.bindLong(12, epochMillis14.longValue());
                 }
                 Long epochMillis15 = SharedHelpers.toEpochMillis(child.lastUpdated);
                 if (epochMillis15 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis15.longValue());
+                    statement.bindLong(13, epochMillis15.longValue());
                 }
-                statement.s(14, (long) (child.isRemoved ? 1 : 0));
-                statement.s(15, (long) (child.isResend ? 1 : 0));
-                statement.s(16, (long) (child.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(14, (long) (child.isRemoved ? 1 : 0));
+                statement.bindLong(15, (long) (child.isResend ? 1 : 0));
+                statement.bindLong(16, (long) (child.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis16 = SharedHelpers.toEpochMillis(child.photoLastUpdated);
                 if (epochMillis16 == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.s(17, epochMillis16.longValue());
+                    statement.bindLong(17, epochMillis16.longValue());
                 }
-                statement.s(18, (long) (child.isPhotoStale ? 1 : 0));
+                statement.bindLong(18, (long) (child.isPhotoStale ? 1 : 0));
                 if (child.imageData == null) {
-                    statement.j(19);
+                    statement.bindNull(19);
                     return;
                 } else {
-                    statement.v(19, child.imageData);
+                    statement.bindBlob(19, child.imageData);
                     return;
                 }
             case 5:
@@ -504,58 +512,58 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // 13. Case 7 repeats this binding and must change together with it.
                 Diary diary = (Diary) entity;
                 if (diary.childGUID == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, diary.childGUID);
+                    statement.bindString(1, diary.childGUID);
                 }
                 if (diary.guid == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, diary.guid);
+                    statement.bindString(2, diary.guid);
                 }
                 if (diary.remoteId == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s(3, (long) diary.remoteId.intValue());
+                    statement.bindLong(3, (long) diary.remoteId.intValue());
                 }
                 if (diary.serverChangeTag == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, diary.serverChangeTag);
+                    statement.bindString(4, diary.serverChangeTag);
                 }
                 Long epochMillis17 = SharedHelpers.toEpochMillis(diary.created);
                 if (epochMillis17 == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.s(5, epochMillis17.longValue());
+                    statement.bindLong(5, epochMillis17.longValue());
                 }
                 Long epochMillis18 = SharedHelpers.toEpochMillis(diary.lastSynced);
                 if (epochMillis18 == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, epochMillis18.longValue());
+                    statement.bindLong(6, epochMillis18.longValue());
                 }
                 Long epochMillis19 = SharedHelpers.toEpochMillis(diary.lastUpdated);
                 if (epochMillis19 == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s(7, epochMillis19.longValue());
+                    statement.bindLong(7, epochMillis19.longValue());
                 }
-                statement.s(8, (long) (diary.isRemoved ? 1 : 0));
-                statement.s(9, (long) (diary.isResend ? 1 : 0));
-                statement.s(10, (long) (diary.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(8, (long) (diary.isRemoved ? 1 : 0));
+                statement.bindLong(9, (long) (diary.isResend ? 1 : 0));
+                statement.bindLong(10, (long) (diary.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis20 = SharedHelpers.toEpochMillis(diary.photoLastUpdated);
                 if (epochMillis20 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis20.longValue());
+                    statement.bindLong(11, epochMillis20.longValue());
                 }
-                statement.s(12, (long) (diary.isPhotoStale ? 1 : 0));
+                statement.bindLong(12, (long) (diary.isPhotoStale ? 1 : 0));
                 if (diary.imageData == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                     return;
                 } else {
-                    statement.v(13, diary.imageData);
+                    statement.bindBlob(13, diary.imageData);
                     return;
                 }
             case 6:
@@ -565,86 +573,86 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 DiaryEntry diaryEntry = (DiaryEntry) entity;
                 Long epochMillis21 = SharedHelpers.toEpochMillis(diaryEntry.date);
                 if (epochMillis21 == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, epochMillis21.longValue());
+                    statement.bindLong(1, epochMillis21.longValue());
                 }
                 if (diaryEntry.diaryGUID == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, diaryEntry.diaryGUID);
+                    statement.bindString(2, diaryEntry.diaryGUID);
                 }
                 if (diaryEntry.deviceGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, diaryEntry.deviceGUID);
+                    statement.bindString(3, diaryEntry.deviceGUID);
                 }
                 if (diaryEntry.content == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, diaryEntry.content);
+                    statement.bindString(4, diaryEntry.content);
                 }
                 // remoteStatus has no null branch, so every DiaryEntry row written through this
                 // adapter gets a value at position 5.
-                statement.s(5, (long) diaryEntry.remoteStatus);
+                statement.bindLong(5, (long) diaryEntry.remoteStatus);
                 if (diaryEntry.sourceId == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, (long) diaryEntry.sourceId.intValue());
+                    statement.bindLong(6, (long) diaryEntry.sourceId.intValue());
                 }
                 if (diaryEntry.title == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.g(7, diaryEntry.title);
+                    statement.bindString(7, diaryEntry.title);
                 }
                 if (diaryEntry.guid == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, diaryEntry.guid);
+                    statement.bindString(8, diaryEntry.guid);
                 }
                 if (diaryEntry.remoteId == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, (long) diaryEntry.remoteId.intValue());
+                    statement.bindLong(9, (long) diaryEntry.remoteId.intValue());
                 }
                 if (diaryEntry.serverChangeTag == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, diaryEntry.serverChangeTag);
+                    statement.bindString(10, diaryEntry.serverChangeTag);
                 }
                 Long epochMillis22 = SharedHelpers.toEpochMillis(diaryEntry.created);
                 if (epochMillis22 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis22.longValue());
+                    statement.bindLong(11, epochMillis22.longValue());
                 }
                 Long epochMillis23 = SharedHelpers.toEpochMillis(diaryEntry.lastSynced);
                 if (epochMillis23 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis23.longValue());
+                    statement.bindLong(12, epochMillis23.longValue());
                 }
                 Long epochMillis24 = SharedHelpers.toEpochMillis(diaryEntry.lastUpdated);
                 if (epochMillis24 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis24.longValue());
+                    statement.bindLong(13, epochMillis24.longValue());
                 }
-                statement.s(14, (long) (diaryEntry.isRemoved ? 1 : 0));
-                statement.s(15, (long) (diaryEntry.isResend ? 1 : 0));
-                statement.s(16, (long) (diaryEntry.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(14, (long) (diaryEntry.isRemoved ? 1 : 0));
+                statement.bindLong(15, (long) (diaryEntry.isResend ? 1 : 0));
+                statement.bindLong(16, (long) (diaryEntry.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis25 = SharedHelpers.toEpochMillis(diaryEntry.photoLastUpdated);
                 if (epochMillis25 == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.s(17, epochMillis25.longValue());
+                    statement.bindLong(17, epochMillis25.longValue());
                 }
-                statement.s(18, (long) (diaryEntry.isPhotoStale ? 1 : 0));
+                statement.bindLong(18, (long) (diaryEntry.isPhotoStale ? 1 : 0));
                 if (diaryEntry.imageData == null) {
-                    statement.j(19);
+                    statement.bindNull(19);
                     return;
                 } else {
-                    statement.v(19, diaryEntry.imageData);
+                    statement.bindBlob(19, diaryEntry.imageData);
                     return;
                 }
             case 7:
@@ -652,58 +660,58 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // differs.
                 Diary diary2 = (Diary) entity;
                 if (diary2.childGUID == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, diary2.childGUID);
+                    statement.bindString(1, diary2.childGUID);
                 }
                 if (diary2.guid == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, diary2.guid);
+                    statement.bindString(2, diary2.guid);
                 }
                 if (diary2.remoteId == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s(3, (long) diary2.remoteId.intValue());
+                    statement.bindLong(3, (long) diary2.remoteId.intValue());
                 }
                 if (diary2.serverChangeTag == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, diary2.serverChangeTag);
+                    statement.bindString(4, diary2.serverChangeTag);
                 }
                 Long epochMillis26 = SharedHelpers.toEpochMillis(diary2.created);
                 if (epochMillis26 == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.s(5, epochMillis26.longValue());
+                    statement.bindLong(5, epochMillis26.longValue());
                 }
                 Long epochMillis27 = SharedHelpers.toEpochMillis(diary2.lastSynced);
                 if (epochMillis27 == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, epochMillis27.longValue());
+                    statement.bindLong(6, epochMillis27.longValue());
                 }
                 Long epochMillis28 = SharedHelpers.toEpochMillis(diary2.lastUpdated);
                 if (epochMillis28 == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s(7, epochMillis28.longValue());
+                    statement.bindLong(7, epochMillis28.longValue());
                 }
-                statement.s(8, (long) (diary2.isRemoved ? 1 : 0));
-                statement.s(9, (long) (diary2.isResend ? 1 : 0));
-                statement.s(10, (long) (diary2.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(8, (long) (diary2.isRemoved ? 1 : 0));
+                statement.bindLong(9, (long) (diary2.isResend ? 1 : 0));
+                statement.bindLong(10, (long) (diary2.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis29 = SharedHelpers.toEpochMillis(diary2.photoLastUpdated);
                 if (epochMillis29 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis29.longValue());
+                    statement.bindLong(11, epochMillis29.longValue());
                 }
-                statement.s(12, (long) (diary2.isPhotoStale ? 1 : 0));
+                statement.bindLong(12, (long) (diary2.isPhotoStale ? 1 : 0));
                 if (diary2.imageData == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                     return;
                 } else {
-                    statement.v(13, diary2.imageData);
+                    statement.bindBlob(13, diary2.imageData);
                     return;
                 }
             case 8:
@@ -712,84 +720,84 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 DiaryEntry diaryEntry2 = (DiaryEntry) entity;
                 Long epochMillis30 = SharedHelpers.toEpochMillis(diaryEntry2.date);
                 if (epochMillis30 == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, epochMillis30.longValue());
+                    statement.bindLong(1, epochMillis30.longValue());
                 }
                 if (diaryEntry2.diaryGUID == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, diaryEntry2.diaryGUID);
+                    statement.bindString(2, diaryEntry2.diaryGUID);
                 }
                 if (diaryEntry2.deviceGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, diaryEntry2.deviceGUID);
+                    statement.bindString(3, diaryEntry2.deviceGUID);
                 }
                 if (diaryEntry2.content == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, diaryEntry2.content);
+                    statement.bindString(4, diaryEntry2.content);
                 }
-                statement.s(5, (long) diaryEntry2.remoteStatus);
+                statement.bindLong(5, (long) diaryEntry2.remoteStatus);
                 if (diaryEntry2.sourceId == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, (long) diaryEntry2.sourceId.intValue());
+                    statement.bindLong(6, (long) diaryEntry2.sourceId.intValue());
                 }
                 if (diaryEntry2.title == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.g(7, diaryEntry2.title);
+                    statement.bindString(7, diaryEntry2.title);
                 }
                 if (diaryEntry2.guid == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, diaryEntry2.guid);
+                    statement.bindString(8, diaryEntry2.guid);
                 }
                 if (diaryEntry2.remoteId == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, (long) diaryEntry2.remoteId.intValue());
+                    statement.bindLong(9, (long) diaryEntry2.remoteId.intValue());
                 }
                 if (diaryEntry2.serverChangeTag == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, diaryEntry2.serverChangeTag);
+                    statement.bindString(10, diaryEntry2.serverChangeTag);
                 }
                 Long epochMillis31 = SharedHelpers.toEpochMillis(diaryEntry2.created);
                 if (epochMillis31 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis31.longValue());
+                    statement.bindLong(11, epochMillis31.longValue());
                 }
                 Long epochMillis32 = SharedHelpers.toEpochMillis(diaryEntry2.lastSynced);
                 if (epochMillis32 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis32.longValue());
+                    statement.bindLong(12, epochMillis32.longValue());
                 }
                 Long epochMillis33 = SharedHelpers.toEpochMillis(diaryEntry2.lastUpdated);
                 if (epochMillis33 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis33.longValue());
+                    statement.bindLong(13, epochMillis33.longValue());
                 }
-                statement.s(14, (long) (diaryEntry2.isRemoved ? 1 : 0));
-                statement.s(15, (long) (diaryEntry2.isResend ? 1 : 0));
-                statement.s(16, (long) (diaryEntry2.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(14, (long) (diaryEntry2.isRemoved ? 1 : 0));
+                statement.bindLong(15, (long) (diaryEntry2.isResend ? 1 : 0));
+                statement.bindLong(16, (long) (diaryEntry2.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis34 = SharedHelpers.toEpochMillis(diaryEntry2.photoLastUpdated);
                 if (epochMillis34 == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.s(17, epochMillis34.longValue());
+                    statement.bindLong(17, epochMillis34.longValue());
                 }
-                statement.s(18, (long) (diaryEntry2.isPhotoStale ? 1 : 0));
+                statement.bindLong(18, (long) (diaryEntry2.isPhotoStale ? 1 : 0));
                 if (diaryEntry2.imageData == null) {
-                    statement.j(19);
+                    statement.bindNull(19);
                     return;
                 } else {
-                    statement.v(19, diaryEntry2.imageData);
+                    statement.bindBlob(19, diaryEntry2.imageData);
                     return;
                 }
             case 9:
@@ -797,84 +805,84 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 DiaryEntry diaryEntry3 = (DiaryEntry) entity;
                 Long epochMillis35 = SharedHelpers.toEpochMillis(diaryEntry3.date);
                 if (epochMillis35 == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, epochMillis35.longValue());
+                    statement.bindLong(1, epochMillis35.longValue());
                 }
                 if (diaryEntry3.diaryGUID == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, diaryEntry3.diaryGUID);
+                    statement.bindString(2, diaryEntry3.diaryGUID);
                 }
                 if (diaryEntry3.deviceGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, diaryEntry3.deviceGUID);
+                    statement.bindString(3, diaryEntry3.deviceGUID);
                 }
                 if (diaryEntry3.content == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, diaryEntry3.content);
+                    statement.bindString(4, diaryEntry3.content);
                 }
-                statement.s(5, (long) diaryEntry3.remoteStatus);
+                statement.bindLong(5, (long) diaryEntry3.remoteStatus);
                 if (diaryEntry3.sourceId == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s(6, (long) diaryEntry3.sourceId.intValue());
+                    statement.bindLong(6, (long) diaryEntry3.sourceId.intValue());
                 }
                 if (diaryEntry3.title == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.g(7, diaryEntry3.title);
+                    statement.bindString(7, diaryEntry3.title);
                 }
                 if (diaryEntry3.guid == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.g(8, diaryEntry3.guid);
+                    statement.bindString(8, diaryEntry3.guid);
                 }
                 if (diaryEntry3.remoteId == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s(9, (long) diaryEntry3.remoteId.intValue());
+                    statement.bindLong(9, (long) diaryEntry3.remoteId.intValue());
                 }
                 if (diaryEntry3.serverChangeTag == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, diaryEntry3.serverChangeTag);
+                    statement.bindString(10, diaryEntry3.serverChangeTag);
                 }
                 Long epochMillis36 = SharedHelpers.toEpochMillis(diaryEntry3.created);
                 if (epochMillis36 == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, epochMillis36.longValue());
+                    statement.bindLong(11, epochMillis36.longValue());
                 }
                 Long epochMillis37 = SharedHelpers.toEpochMillis(diaryEntry3.lastSynced);
                 if (epochMillis37 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis37.longValue());
+                    statement.bindLong(12, epochMillis37.longValue());
                 }
                 Long epochMillis38 = SharedHelpers.toEpochMillis(diaryEntry3.lastUpdated);
                 if (epochMillis38 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis38.longValue());
+                    statement.bindLong(13, epochMillis38.longValue());
                 }
-                statement.s(14, (long) (diaryEntry3.isRemoved ? 1 : 0));
-                statement.s(15, (long) (diaryEntry3.isResend ? 1 : 0));
-                statement.s(16, (long) (diaryEntry3.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(14, (long) (diaryEntry3.isRemoved ? 1 : 0));
+                statement.bindLong(15, (long) (diaryEntry3.isResend ? 1 : 0));
+                statement.bindLong(16, (long) (diaryEntry3.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis39 = SharedHelpers.toEpochMillis(diaryEntry3.photoLastUpdated);
                 if (epochMillis39 == null) {
-                    statement.j(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.s(17, epochMillis39.longValue());
+                    statement.bindLong(17, epochMillis39.longValue());
                 }
-                statement.s(18, (long) (diaryEntry3.isPhotoStale ? 1 : 0));
+                statement.bindLong(18, (long) (diaryEntry3.isPhotoStale ? 1 : 0));
                 if (diaryEntry3.imageData == null) {
-                    statement.j(19);
+                    statement.bindNull(19);
                     return;
                 } else {
-                    statement.v(19, diaryEntry3.imageData);
+                    statement.bindBlob(19, diaryEntry3.imageData);
                     return;
                 }
             case 10:
@@ -882,250 +890,250 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // then the seven record values at 3 to 9, then the block from guid at 10 to
                 // imageData at 21. What each column ends up holding is decided by this order
                 // alone.
-                NoteEntry noteEntry = (NoteEntry) entity;
-                statement.s(1, (long) (noteEntry.flagged ? 1 : 0));
+                AppointmentQuestionRecord noteEntry = (AppointmentQuestionRecord) entity;
+                statement.bindLong(1, (long) (noteEntry.flagged ? 1 : 0));
                 if (noteEntry.title == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, noteEntry.title);
+                    statement.bindString(2, noteEntry.title);
                 }
                 if (noteEntry.childGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, noteEntry.childGUID);
+                    statement.bindString(3, noteEntry.childGUID);
                 }
                 if (noteEntry.deviceGUID == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, noteEntry.deviceGUID);
+                    statement.bindString(4, noteEntry.deviceGUID);
                 }
                 Long epochMillis40 = SharedHelpers.toEpochMillis(noteEntry.date);
                 if (epochMillis40 == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.s(5, epochMillis40.longValue());
+                    statement.bindLong(5, epochMillis40.longValue());
                 }
                 if (noteEntry.notes == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.g(6, noteEntry.notes);
+                    statement.bindString(6, noteEntry.notes);
                 }
                 // isPrimaryRecord, recordType and remoteStatus are always bound, as 1 or 0 and as
                 // plain integers. In every record table these three sit directly before guid.
-                statement.s(7, (long) (noteEntry.isPrimaryRecord ? 1 : 0));
-                statement.s(8, (long) noteEntry.recordType);
-                statement.s(9, (long) noteEntry.remoteStatus);
+                statement.bindLong(7, (long) (noteEntry.isPrimaryRecord ? 1 : 0));
+                statement.bindLong(8, (long) noteEntry.recordType);
+                statement.bindLong(9, (long) noteEntry.remoteStatus);
                 if (noteEntry.guid == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, noteEntry.guid);
+                    statement.bindString(10, noteEntry.guid);
                 }
                 if (noteEntry.remoteId == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.s(11, (long) noteEntry.remoteId.intValue());
+                    statement.bindLong(11, (long) noteEntry.remoteId.intValue());
                 }
                 if (noteEntry.serverChangeTag == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.g(12, noteEntry.serverChangeTag);
+                    statement.bindString(12, noteEntry.serverChangeTag);
                 }
                 Long epochMillis41 = SharedHelpers.toEpochMillis(noteEntry.created);
                 if (epochMillis41 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis41.longValue());
+                    statement.bindLong(13, epochMillis41.longValue());
                 }
                 Long epochMillis42 = SharedHelpers.toEpochMillis(noteEntry.lastSynced);
                 if (epochMillis42 == null) {
-                    statement.j(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.s(14, epochMillis42.longValue());
+                    statement.bindLong(14, epochMillis42.longValue());
                 }
                 Long epochMillis43 = SharedHelpers.toEpochMillis(noteEntry.lastUpdated);
                 if (epochMillis43 == null) {
-                    statement.j(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.s(15, epochMillis43.longValue());
+                    statement.bindLong(15, epochMillis43.longValue());
                 }
-                statement.s(16, (long) (noteEntry.isRemoved ? 1 : 0));
-                statement.s(17, (long) (noteEntry.isResend ? 1 : 0));
-                statement.s(18, (long) (noteEntry.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(16, (long) (noteEntry.isRemoved ? 1 : 0));
+                statement.bindLong(17, (long) (noteEntry.isResend ? 1 : 0));
+                statement.bindLong(18, (long) (noteEntry.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis44 = SharedHelpers.toEpochMillis(noteEntry.photoLastUpdated);
                 if (epochMillis44 == null) {
-                    statement.j(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.s(19, epochMillis44.longValue());
+                    statement.bindLong(19, epochMillis44.longValue());
                 }
-                statement.s(20, (long) (noteEntry.isPhotoStale ? 1 : 0));
+                statement.bindLong(20, (long) (noteEntry.isPhotoStale ? 1 : 0));
                 if (noteEntry.imageData == null) {
-                    statement.j(21);
+                    statement.bindNull(21);
                     return;
                 } else {
-                    statement.v(21, noteEntry.imageData);
+                    statement.bindBlob(21, noteEntry.imageData);
                     return;
                 }
             case 11:
                 // This fills 20 positions: count at 1, the record values at 2 to 8, and the block
                 // at 9 to 20. count is a nullable Integer, so a missing value becomes NULL rather
                 // than 0.
-                SingleScoreSurvey singleScoreSurvey = (SingleScoreSurvey) entity;
+                AppointmentRecord singleScoreSurvey = (AppointmentRecord) entity;
                 if (singleScoreSurvey.count == null) {
-                    statement.j(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s(1, (long) singleScoreSurvey.count.intValue());
+                    statement.bindLong(1, (long) singleScoreSurvey.count.intValue());
                 }
                 if (singleScoreSurvey.childGUID == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, singleScoreSurvey.childGUID);
+                    statement.bindString(2, singleScoreSurvey.childGUID);
                 }
                 if (singleScoreSurvey.deviceGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, singleScoreSurvey.deviceGUID);
+                    statement.bindString(3, singleScoreSurvey.deviceGUID);
                 }
                 Long epochMillis45 = SharedHelpers.toEpochMillis(singleScoreSurvey.date);
                 if (epochMillis45 == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, epochMillis45.longValue());
+                    statement.bindLong(4, epochMillis45.longValue());
                 }
                 if (singleScoreSurvey.notes == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, singleScoreSurvey.notes);
+                    statement.bindString(5, singleScoreSurvey.notes);
                 }
-                statement.s(6, (long) (singleScoreSurvey.isPrimaryRecord ? 1 : 0));
-                statement.s(7, (long) singleScoreSurvey.recordType);
-                statement.s(8, (long) singleScoreSurvey.remoteStatus);
+                statement.bindLong(6, (long) (singleScoreSurvey.isPrimaryRecord ? 1 : 0));
+                statement.bindLong(7, (long) singleScoreSurvey.recordType);
+                statement.bindLong(8, (long) singleScoreSurvey.remoteStatus);
                 if (singleScoreSurvey.guid == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.g(9, singleScoreSurvey.guid);
+                    statement.bindString(9, singleScoreSurvey.guid);
                 }
                 if (singleScoreSurvey.remoteId == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.s(10, (long) singleScoreSurvey.remoteId.intValue());
+                    statement.bindLong(10, (long) singleScoreSurvey.remoteId.intValue());
                 }
                 if (singleScoreSurvey.serverChangeTag == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.g(11, singleScoreSurvey.serverChangeTag);
+                    statement.bindString(11, singleScoreSurvey.serverChangeTag);
                 }
                 Long epochMillis46 = SharedHelpers.toEpochMillis(singleScoreSurvey.created);
                 if (epochMillis46 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis46.longValue());
+                    statement.bindLong(12, epochMillis46.longValue());
                 }
                 Long epochMillis47 = SharedHelpers.toEpochMillis(singleScoreSurvey.lastSynced);
                 if (epochMillis47 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis47.longValue());
+                    statement.bindLong(13, epochMillis47.longValue());
                 }
                 Long epochMillis48 = SharedHelpers.toEpochMillis(singleScoreSurvey.lastUpdated);
                 if (epochMillis48 == null) {
-                    statement.j(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.s(14, epochMillis48.longValue());
+                    statement.bindLong(14, epochMillis48.longValue());
                 }
-                statement.s(15, (long) (singleScoreSurvey.isRemoved ? 1 : 0));
-                statement.s(16, (long) (singleScoreSurvey.isResend ? 1 : 0));
-                statement.s(17, (long) (singleScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(15, (long) (singleScoreSurvey.isRemoved ? 1 : 0));
+                statement.bindLong(16, (long) (singleScoreSurvey.isResend ? 1 : 0));
+                statement.bindLong(17, (long) (singleScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis49 = SharedHelpers.toEpochMillis(singleScoreSurvey.photoLastUpdated);
                 if (epochMillis49 == null) {
-                    statement.j(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.s(18, epochMillis49.longValue());
+                    statement.bindLong(18, epochMillis49.longValue());
                 }
-                statement.s(19, (long) (singleScoreSurvey.isPhotoStale ? 1 : 0));
+                statement.bindLong(19, (long) (singleScoreSurvey.isPhotoStale ? 1 : 0));
                 if (singleScoreSurvey.imageData == null) {
-                    statement.j(20);
+                    statement.bindNull(20);
                     return;
                 } else {
-                    statement.v(20, singleScoreSurvey.imageData);
+                    statement.bindBlob(20, singleScoreSurvey.imageData);
                     return;
                 }
             case 12:
                 // recordId at 1 has no null branch. The rest follows the same 20-position layout
                 // used for kinds 13, 15 and 17.
-                ExtendedDescriptor extendedDescriptor = (ExtendedDescriptor) entity;
-                statement.s(1, (long) extendedDescriptor.recordId);
+                DevelopmentalRecord extendedDescriptor = (DevelopmentalRecord) entity;
+                statement.bindLong(1, (long) extendedDescriptor.recordId);
                 if (extendedDescriptor.childGUID == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, extendedDescriptor.childGUID);
+                    statement.bindString(2, extendedDescriptor.childGUID);
                 }
                 if (extendedDescriptor.deviceGUID == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, extendedDescriptor.deviceGUID);
+                    statement.bindString(3, extendedDescriptor.deviceGUID);
                 }
                 Long epochMillis50 = SharedHelpers.toEpochMillis(extendedDescriptor.date);
                 if (epochMillis50 == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, epochMillis50.longValue());
+                    statement.bindLong(4, epochMillis50.longValue());
                 }
                 if (extendedDescriptor.notes == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, extendedDescriptor.notes);
+                    statement.bindString(5, extendedDescriptor.notes);
                 }
-                statement.s(6, (long) (extendedDescriptor.isPrimaryRecord ? 1 : 0));
-                statement.s(7, (long) extendedDescriptor.recordType);
-                statement.s(8, (long) extendedDescriptor.remoteStatus);
+                statement.bindLong(6, (long) (extendedDescriptor.isPrimaryRecord ? 1 : 0));
+                statement.bindLong(7, (long) extendedDescriptor.recordType);
+                statement.bindLong(8, (long) extendedDescriptor.remoteStatus);
                 if (extendedDescriptor.guid == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.g(9, extendedDescriptor.guid);
+                    statement.bindString(9, extendedDescriptor.guid);
                 }
                 if (extendedDescriptor.remoteId == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.s(10, (long) extendedDescriptor.remoteId.intValue());
+                    statement.bindLong(10, (long) extendedDescriptor.remoteId.intValue());
                 }
                 if (extendedDescriptor.serverChangeTag == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.g(11, extendedDescriptor.serverChangeTag);
+                    statement.bindString(11, extendedDescriptor.serverChangeTag);
                 }
                 Long epochMillis51 = SharedHelpers.toEpochMillis(extendedDescriptor.created);
                 if (epochMillis51 == null) {
-                    statement.j(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s(12, epochMillis51.longValue());
+                    statement.bindLong(12, epochMillis51.longValue());
                 }
                 Long epochMillis52 = SharedHelpers.toEpochMillis(extendedDescriptor.lastSynced);
                 if (epochMillis52 == null) {
-                    statement.j(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s(13, epochMillis52.longValue());
+                    statement.bindLong(13, epochMillis52.longValue());
                 }
                 Long epochMillis53 = SharedHelpers.toEpochMillis(extendedDescriptor.lastUpdated);
                 if (epochMillis53 == null) {
-                    statement.j(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.s(14, epochMillis53.longValue());
+                    statement.bindLong(14, epochMillis53.longValue());
                 }
-                statement.s(15, (long) (extendedDescriptor.isRemoved ? 1 : 0));
-                statement.s(16, (long) (extendedDescriptor.isResend ? 1 : 0));
-                statement.s(17, (long) (extendedDescriptor.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.bindLong(15, (long) (extendedDescriptor.isRemoved ? 1 : 0));
+                statement.bindLong(16, (long) (extendedDescriptor.isResend ? 1 : 0));
+                statement.bindLong(17, (long) (extendedDescriptor.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis54 = SharedHelpers.toEpochMillis(extendedDescriptor.photoLastUpdated);
                 if (epochMillis54 == null) {
-                    statement.j(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.s(18, epochMillis54.longValue());
+                    statement.bindLong(18, epochMillis54.longValue());
                 }
-                statement.s(19, (long) (extendedDescriptor.isPhotoStale ? 1 : 0));
+                statement.bindLong(19, (long) (extendedDescriptor.isPhotoStale ? 1 : 0));
                 if (extendedDescriptor.imageData == null) {
-                    statement.j(20);
+                    statement.bindNull(20);
                     return;
                 } else {
-                    statement.v(20, extendedDescriptor.imageData);
+                    statement.bindBlob(20, extendedDescriptor.imageData);
                     return;
                 }
             // Kinds 13 to 24 bind through one helper each. The return after every call keeps a
@@ -1171,32 +1179,32 @@ public final class MultiEntityInsertAdapter extends V0.h {
                 // cases above. Each position follows the column order of the statement for that
                 // kind.
                 z1.a_2 dependency = (z1.a_2) entity;
-                statement.g(1, dependency.a);
-                statement.g(2, dependency.b);
+                statement.bindString(1, dependency.a);
+                statement.bindString(2, dependency.b);
                 return;
             case 26:
                 // Kind 26 uses OR REPLACE, so a row conflicting with a stored one replaces it
                 // completely.
                 z1.c_2 preference = (z1.c_2) entity;
-                statement.g(1, preference.a);
-                statement.s(2, preference.b);
+                statement.bindString(1, preference.a);
+                statement.bindLong(2, preference.b);
                 return;
             case 27:
                 // This fills three positions, one per column of the kind 27 statement, in the
                 // order they are listed there.
                 z1.e_2 systemIdInfo = (z1.e_2) entity;
-                statement.g(1, systemIdInfo.a);
-                statement.s(2, systemIdInfo.b);
-                statement.s(3, systemIdInfo.c);
+                statement.bindString(1, systemIdInfo.a);
+                statement.bindLong(2, systemIdInfo.b);
+                statement.bindLong(3, systemIdInfo.c);
                 return;
             case 28:
                 // Kind 28 uses OR IGNORE, so binding a conflicting pair again leaves the stored
                 // row unchanged.
                 z1.h workName = (z1.h) entity;
-                statement.g(1, workName.a);
-                statement.g(2, workName.b);
+                statement.bindString(1, workName.a);
+                statement.bindString(2, workName.b);
                 return;
-            // Every kind outside 0 to 28, negatives included, reaches this branch. c() gives those
+            // Every kind outside 0 to 28, negatives included, reaches this branch. createQuery() gives those
             // same kinds the WorkProgress statement, but here no position is ever bound for them
             // and the call always throws.
             default:
@@ -1210,88 +1218,88 @@ public final class MultiEntityInsertAdapter extends V0.h {
     }
 
     /**
-     * Binds the 20 columns of kind 13 from a Dg1Record; any other entity type fails at the cast.
+     * Binds the 20 columns of kind 13 from a DiagnosisRecord; any other entity type fails at the cast.
      * dg1Value is a nullable Integer, stored as NULL when absent. The record values sit at 2 to 8
      * and the block at 9 to 20.
      */
-    private final void bindDiagnosisRecord(a1.j_2 statement, Object entity) {
-        Dg1Record dg1Record = (Dg1Record) entity;
+    private final void bindDiagnosisRecord(SupportSQLiteStatement statement, Object entity) {
+        DiagnosisRecord dg1Record = (DiagnosisRecord) entity;
         if (dg1Record.dg1Value == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, (long) dg1Record.dg1Value.intValue());
+            statement.bindLong(1, (long) dg1Record.dg1Value.intValue());
         }
         if (dg1Record.childGUID == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, dg1Record.childGUID);
+            statement.bindString(2, dg1Record.childGUID);
         }
         if (dg1Record.deviceGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, dg1Record.deviceGUID);
+            statement.bindString(3, dg1Record.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(dg1Record.date);
         if (epochMillis == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.s(4, epochMillis.longValue());
+            statement.bindLong(4, epochMillis.longValue());
         }
         if (dg1Record.notes == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, dg1Record.notes);
+            statement.bindString(5, dg1Record.notes);
         }
-        statement.s(6, (long) (dg1Record.isPrimaryRecord ? 1 : 0));
-        statement.s(7, (long) dg1Record.recordType);
-        statement.s(8, (long) dg1Record.remoteStatus);
+        statement.bindLong(6, (long) (dg1Record.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(7, (long) dg1Record.recordType);
+        statement.bindLong(8, (long) dg1Record.remoteStatus);
         if (dg1Record.guid == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, dg1Record.guid);
+            statement.bindString(9, dg1Record.guid);
         }
         if (dg1Record.remoteId == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, (long) dg1Record.remoteId.intValue());
+            statement.bindLong(10, (long) dg1Record.remoteId.intValue());
         }
         if (dg1Record.serverChangeTag == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, dg1Record.serverChangeTag);
+            statement.bindString(11, dg1Record.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(dg1Record.created);
         if (epochMillis2 == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, epochMillis2.longValue());
+            statement.bindLong(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(dg1Record.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis3.longValue());
+            statement.bindLong(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(dg1Record.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis4.longValue());
+            statement.bindLong(14, epochMillis4.longValue());
         }
-        statement.s(15, (long) (dg1Record.isRemoved ? 1 : 0));
-        statement.s(16, (long) (dg1Record.isResend ? 1 : 0));
-        statement.s(17, (long) (dg1Record.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(15, (long) (dg1Record.isRemoved ? 1 : 0));
+        statement.bindLong(16, (long) (dg1Record.isResend ? 1 : 0));
+        statement.bindLong(17, (long) (dg1Record.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(dg1Record.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, epochMillis5.longValue());
+            statement.bindLong(18, epochMillis5.longValue());
         }
-        statement.s(19, (long) (dg1Record.isPhotoStale ? 1 : 0));
+        statement.bindLong(19, (long) (dg1Record.isPhotoStale ? 1 : 0));
         if (dg1Record.imageData == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.v(20, dg1Record.imageData);
+            statement.bindBlob(20, dg1Record.imageData);
         }
     }
 
@@ -1300,96 +1308,96 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * independently, so a record with only weight set stores NULL at 1 and 2 and the weight at 3.
      * The block then runs from guid at 11 to imageData at 22.
      */
-    private final void bindGrowthRecord(a1.j_2 statement, Object entity) {
+    private final void bindGrowthRecord(SupportSQLiteStatement statement, Object entity) {
         GrowthRecord growthRecord = (GrowthRecord) entity;
         if (growthRecord.head == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
             // Here the double is passed before the position, the reverse of the other binding
             // calls in this file. The same order applies to every double field below.
-            statement.i(growthRecord.head.doubleValue(), 1);
+            statement.bindDouble(1, growthRecord.head.doubleValue());
         }
         if (growthRecord.height == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.i(growthRecord.height.doubleValue(), 2);
+            statement.bindDouble(2, growthRecord.height.doubleValue());
         }
         if (growthRecord.weight == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.i(growthRecord.weight.doubleValue(), 3);
+            statement.bindDouble(3, growthRecord.weight.doubleValue());
         }
         if (growthRecord.childGUID == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, growthRecord.childGUID);
+            statement.bindString(4, growthRecord.childGUID);
         }
         if (growthRecord.deviceGUID == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, growthRecord.deviceGUID);
+            statement.bindString(5, growthRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(growthRecord.date);
         if (epochMillis == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.s(6, epochMillis.longValue());
+            statement.bindLong(6, epochMillis.longValue());
         }
         if (growthRecord.notes == null) {
-            statement.j(7);
+            statement.bindNull(7);
         } else {
-            statement.g(7, growthRecord.notes);
+            statement.bindString(7, growthRecord.notes);
         }
-        statement.s(8, (long) (growthRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(9, (long) growthRecord.recordType);
-        statement.s(10, (long) growthRecord.remoteStatus);
+        statement.bindLong(8, (long) (growthRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(9, (long) growthRecord.recordType);
+        statement.bindLong(10, (long) growthRecord.remoteStatus);
         if (growthRecord.guid == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, growthRecord.guid);
+            statement.bindString(11, growthRecord.guid);
         }
         if (growthRecord.remoteId == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, (long) growthRecord.remoteId.intValue());
+            statement.bindLong(12, (long) growthRecord.remoteId.intValue());
         }
         if (growthRecord.serverChangeTag == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.g(13, growthRecord.serverChangeTag);
+            statement.bindString(13, growthRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(growthRecord.created);
         if (epochMillis2 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis2.longValue());
+            statement.bindLong(14, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(growthRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.s(15, epochMillis3.longValue());
+            statement.bindLong(15, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(growthRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(16);
+            statement.bindNull(16);
         } else {
-            statement.s(16, epochMillis4.longValue());
+            statement.bindLong(16, epochMillis4.longValue());
         }
-        statement.s(17, (long) (growthRecord.isRemoved ? 1 : 0));
-        statement.s(18, (long) (growthRecord.isResend ? 1 : 0));
-        statement.s(19, (long) (growthRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(17, (long) (growthRecord.isRemoved ? 1 : 0));
+        statement.bindLong(18, (long) (growthRecord.isResend ? 1 : 0));
+        statement.bindLong(19, (long) (growthRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(growthRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.s(20, epochMillis5.longValue());
+            statement.bindLong(20, epochMillis5.longValue());
         }
-        statement.s(21, (long) (growthRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(21, (long) (growthRecord.isPhotoStale ? 1 : 0));
         if (growthRecord.imageData == null) {
-            statement.j(22);
+            statement.bindNull(22);
         } else {
-            statement.v(22, growthRecord.imageData);
+            statement.bindBlob(22, growthRecord.imageData);
         }
     }
 
@@ -1397,261 +1405,261 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * Binds the 20 columns of kind 15. typeId is a nullable Integer at 1, the record values sit at
      * 2 to 8, and the block at 9 to 20.
      */
-    private final void bindImmunizationRecord(a1.j_2 statement, Object entity) {
+    private final void bindImmunizationRecord(SupportSQLiteStatement statement, Object entity) {
         ImmunizationRecord immunizationRecord = (ImmunizationRecord) entity;
         if (immunizationRecord.typeId == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, (long) immunizationRecord.typeId.intValue());
+            statement.bindLong(1, (long) immunizationRecord.typeId.intValue());
         }
         if (immunizationRecord.childGUID == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, immunizationRecord.childGUID);
+            statement.bindString(2, immunizationRecord.childGUID);
         }
         if (immunizationRecord.deviceGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, immunizationRecord.deviceGUID);
+            statement.bindString(3, immunizationRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(immunizationRecord.date);
         if (epochMillis == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.s(4, epochMillis.longValue());
+            statement.bindLong(4, epochMillis.longValue());
         }
         if (immunizationRecord.notes == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, immunizationRecord.notes);
+            statement.bindString(5, immunizationRecord.notes);
         }
-        statement.s(6, (long) (immunizationRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(7, (long) immunizationRecord.recordType);
-        statement.s(8, (long) immunizationRecord.remoteStatus);
+        statement.bindLong(6, (long) (immunizationRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(7, (long) immunizationRecord.recordType);
+        statement.bindLong(8, (long) immunizationRecord.remoteStatus);
         if (immunizationRecord.guid == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, immunizationRecord.guid);
+            statement.bindString(9, immunizationRecord.guid);
         }
         if (immunizationRecord.remoteId == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, (long) immunizationRecord.remoteId.intValue());
+            statement.bindLong(10, (long) immunizationRecord.remoteId.intValue());
         }
         if (immunizationRecord.serverChangeTag == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, immunizationRecord.serverChangeTag);
+            statement.bindString(11, immunizationRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(immunizationRecord.created);
         if (epochMillis2 == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, epochMillis2.longValue());
+            statement.bindLong(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(immunizationRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis3.longValue());
+            statement.bindLong(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(immunizationRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis4.longValue());
+            statement.bindLong(14, epochMillis4.longValue());
         }
-        statement.s(15, (long) (immunizationRecord.isRemoved ? 1 : 0));
-        statement.s(16, (long) (immunizationRecord.isResend ? 1 : 0));
-        statement.s(17, (long) (immunizationRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(15, (long) (immunizationRecord.isRemoved ? 1 : 0));
+        statement.bindLong(16, (long) (immunizationRecord.isResend ? 1 : 0));
+        statement.bindLong(17, (long) (immunizationRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(immunizationRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, epochMillis5.longValue());
+            statement.bindLong(18, epochMillis5.longValue());
         }
-        statement.s(19, (long) (immunizationRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(19, (long) (immunizationRecord.isPhotoStale ? 1 : 0));
         if (immunizationRecord.imageData == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.v(20, immunizationRecord.imageData);
+            statement.bindBlob(20, immunizationRecord.imageData);
         }
     }
 
     /**
-     * Binds the 22 columns of kind 16 from a Measurement. quantity is bound as a double at 1,
+     * Binds the 22 columns of kind 16 from a MedicationRecord. quantity is bound as a double at 1,
      * unitId as an integer at 2, and label at 3, all nullable. The record values sit at 4 to 10
      * and the block at 11 to 22.
      */
-    private final void bindMedicationRecord(a1.j_2 statement, Object entity) {
-        Measurement measurement = (Measurement) entity;
+    private final void bindMedicationRecord(SupportSQLiteStatement statement, Object entity) {
+        MedicationRecord measurement = (MedicationRecord) entity;
         if (measurement.quantity == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.i(measurement.quantity.doubleValue(), 1);
+            statement.bindDouble(1, measurement.quantity.doubleValue());
         }
         if (measurement.unitId == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.s(2, (long) measurement.unitId.intValue());
+            statement.bindLong(2, (long) measurement.unitId.intValue());
         }
         if (measurement.label == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, measurement.label);
+            statement.bindString(3, measurement.label);
         }
         if (measurement.childGUID == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, measurement.childGUID);
+            statement.bindString(4, measurement.childGUID);
         }
         if (measurement.deviceGUID == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, measurement.deviceGUID);
+            statement.bindString(5, measurement.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(measurement.date);
         if (epochMillis == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.s(6, epochMillis.longValue());
+            statement.bindLong(6, epochMillis.longValue());
         }
         if (measurement.notes == null) {
-            statement.j(7);
+            statement.bindNull(7);
         } else {
-            statement.g(7, measurement.notes);
+            statement.bindString(7, measurement.notes);
         }
-        statement.s(8, (long) (measurement.isPrimaryRecord ? 1 : 0));
-        statement.s(9, (long) measurement.recordType);
-        statement.s(10, (long) measurement.remoteStatus);
+        statement.bindLong(8, (long) (measurement.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(9, (long) measurement.recordType);
+        statement.bindLong(10, (long) measurement.remoteStatus);
         if (measurement.guid == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, measurement.guid);
+            statement.bindString(11, measurement.guid);
         }
         if (measurement.remoteId == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, (long) measurement.remoteId.intValue());
+            statement.bindLong(12, (long) measurement.remoteId.intValue());
         }
         if (measurement.serverChangeTag == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.g(13, measurement.serverChangeTag);
+            statement.bindString(13, measurement.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(measurement.created);
         if (epochMillis2 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis2.longValue());
+            statement.bindLong(14, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(measurement.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.s(15, epochMillis3.longValue());
+            statement.bindLong(15, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(measurement.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(16);
+            statement.bindNull(16);
         } else {
-            statement.s(16, epochMillis4.longValue());
+            statement.bindLong(16, epochMillis4.longValue());
         }
-        statement.s(17, (long) (measurement.isRemoved ? 1 : 0));
-        statement.s(18, (long) (measurement.isResend ? 1 : 0));
-        statement.s(19, (long) (measurement.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(17, (long) (measurement.isRemoved ? 1 : 0));
+        statement.bindLong(18, (long) (measurement.isResend ? 1 : 0));
+        statement.bindLong(19, (long) (measurement.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(measurement.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.s(20, epochMillis5.longValue());
+            statement.bindLong(20, epochMillis5.longValue());
         }
-        statement.s(21, (long) (measurement.isPhotoStale ? 1 : 0));
+        statement.bindLong(21, (long) (measurement.isPhotoStale ? 1 : 0));
         if (measurement.imageData == null) {
-            statement.j(22);
+            statement.bindNull(22);
         } else {
-            statement.v(22, measurement.imageData);
+            statement.bindBlob(22, measurement.imageData);
         }
     }
 
     /**
-     * Binds the 20 columns of kind 17 from a ReminderEntry. severity at 1 has no null branch,
+     * Binds the 20 columns of kind 17 from a SymptomRecord. severity at 1 has no null branch,
      * unlike the leading value in the other 20-column helpers.
      */
-    private final void bindSymptomRecord(a1.j_2 statement, Object entity) {
-        ReminderEntry reminderEntry = (ReminderEntry) entity;
-        statement.s(1, (long) reminderEntry.severity);
+    private final void bindSymptomRecord(SupportSQLiteStatement statement, Object entity) {
+        SymptomRecord reminderEntry = (SymptomRecord) entity;
+        statement.bindLong(1, (long) reminderEntry.severity);
         if (reminderEntry.childGUID == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, reminderEntry.childGUID);
+            statement.bindString(2, reminderEntry.childGUID);
         }
         if (reminderEntry.deviceGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, reminderEntry.deviceGUID);
+            statement.bindString(3, reminderEntry.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(reminderEntry.date);
         if (epochMillis == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.s(4, epochMillis.longValue());
+            statement.bindLong(4, epochMillis.longValue());
         }
         if (reminderEntry.notes == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, reminderEntry.notes);
+            statement.bindString(5, reminderEntry.notes);
         }
-        statement.s(6, (long) (reminderEntry.isPrimaryRecord ? 1 : 0));
-        statement.s(7, (long) reminderEntry.recordType);
-        statement.s(8, (long) reminderEntry.remoteStatus);
+        statement.bindLong(6, (long) (reminderEntry.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(7, (long) reminderEntry.recordType);
+        statement.bindLong(8, (long) reminderEntry.remoteStatus);
         if (reminderEntry.guid == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, reminderEntry.guid);
+            statement.bindString(9, reminderEntry.guid);
         }
         if (reminderEntry.remoteId == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, (long) reminderEntry.remoteId.intValue());
+            statement.bindLong(10, (long) reminderEntry.remoteId.intValue());
         }
         if (reminderEntry.serverChangeTag == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, reminderEntry.serverChangeTag);
+            statement.bindString(11, reminderEntry.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(reminderEntry.created);
         if (epochMillis2 == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, epochMillis2.longValue());
+            statement.bindLong(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(reminderEntry.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis3.longValue());
+            statement.bindLong(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(reminderEntry.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis4.longValue());
+            statement.bindLong(14, epochMillis4.longValue());
         }
-        statement.s(15, (long) (reminderEntry.isRemoved ? 1 : 0));
-        statement.s(16, (long) (reminderEntry.isResend ? 1 : 0));
-        statement.s(17, (long) (reminderEntry.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(15, (long) (reminderEntry.isRemoved ? 1 : 0));
+        statement.bindLong(16, (long) (reminderEntry.isResend ? 1 : 0));
+        statement.bindLong(17, (long) (reminderEntry.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(reminderEntry.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, epochMillis5.longValue());
+            statement.bindLong(18, epochMillis5.longValue());
         }
-        statement.s(19, (long) (reminderEntry.isPhotoStale ? 1 : 0));
+        statement.bindLong(19, (long) (reminderEntry.isPhotoStale ? 1 : 0));
         if (reminderEntry.imageData == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.v(20, reminderEntry.imageData);
+            statement.bindBlob(20, reminderEntry.imageData);
         }
     }
 
@@ -1659,89 +1667,89 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * Binds the 21 columns of kind 18. count is a nullable integer at 1 and ratio a nullable
      * double at 2, so a fractional ratio such as 0.75 is kept whole rather than truncated.
      */
-    private final void bindTemperatureRecord(a1.j_2 statement, Object entity) {
-        DualScoreSurvey dualScoreSurvey = (DualScoreSurvey) entity;
+    private final void bindTemperatureRecord(SupportSQLiteStatement statement, Object entity) {
+        TemperatureRecord dualScoreSurvey = (TemperatureRecord) entity;
         if (dualScoreSurvey.count == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, (long) dualScoreSurvey.count.intValue());
+            statement.bindLong(1, (long) dualScoreSurvey.count.intValue());
         }
         if (dualScoreSurvey.ratio == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.i(dualScoreSurvey.ratio.doubleValue(), 2);
+            statement.bindDouble(2, dualScoreSurvey.ratio.doubleValue());
         }
         if (dualScoreSurvey.childGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, dualScoreSurvey.childGUID);
+            statement.bindString(3, dualScoreSurvey.childGUID);
         }
         if (dualScoreSurvey.deviceGUID == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, dualScoreSurvey.deviceGUID);
+            statement.bindString(4, dualScoreSurvey.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(dualScoreSurvey.date);
         if (epochMillis == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, epochMillis.longValue());
+            statement.bindLong(5, epochMillis.longValue());
         }
         if (dualScoreSurvey.notes == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.g(6, dualScoreSurvey.notes);
+            statement.bindString(6, dualScoreSurvey.notes);
         }
-        statement.s(7, (long) (dualScoreSurvey.isPrimaryRecord ? 1 : 0));
-        statement.s(8, (long) dualScoreSurvey.recordType);
-        statement.s(9, (long) dualScoreSurvey.remoteStatus);
+        statement.bindLong(7, (long) (dualScoreSurvey.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(8, (long) dualScoreSurvey.recordType);
+        statement.bindLong(9, (long) dualScoreSurvey.remoteStatus);
         if (dualScoreSurvey.guid == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.g(10, dualScoreSurvey.guid);
+            statement.bindString(10, dualScoreSurvey.guid);
         }
         if (dualScoreSurvey.remoteId == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.s(11, (long) dualScoreSurvey.remoteId.intValue());
+            statement.bindLong(11, (long) dualScoreSurvey.remoteId.intValue());
         }
         if (dualScoreSurvey.serverChangeTag == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.g(12, dualScoreSurvey.serverChangeTag);
+            statement.bindString(12, dualScoreSurvey.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(dualScoreSurvey.created);
         if (epochMillis2 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis2.longValue());
+            statement.bindLong(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(dualScoreSurvey.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis3.longValue());
+            statement.bindLong(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(dualScoreSurvey.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.s(15, epochMillis4.longValue());
+            statement.bindLong(15, epochMillis4.longValue());
         }
-        statement.s(16, (long) (dualScoreSurvey.isRemoved ? 1 : 0));
-        statement.s(17, (long) (dualScoreSurvey.isResend ? 1 : 0));
-        statement.s(18, (long) (dualScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(16, (long) (dualScoreSurvey.isRemoved ? 1 : 0));
+        statement.bindLong(17, (long) (dualScoreSurvey.isResend ? 1 : 0));
+        statement.bindLong(18, (long) (dualScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(dualScoreSurvey.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.s(19, epochMillis5.longValue());
+            statement.bindLong(19, epochMillis5.longValue());
         }
-        statement.s(20, (long) (dualScoreSurvey.isPhotoStale ? 1 : 0));
+        statement.bindLong(20, (long) (dualScoreSurvey.isPhotoStale ? 1 : 0));
         if (dualScoreSurvey.imageData == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.v(21, dualScoreSurvey.imageData);
+            statement.bindBlob(21, dualScoreSurvey.imageData);
         }
     }
 
@@ -1749,89 +1757,89 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * Binds the 21 columns of kind 19. duration is bound as a double, so 12.5 is stored as 12.5;
      * name follows at 2, and both may be NULL.
      */
-    private final void bindActivityRecord(a1.j_2 statement, Object entity) {
+    private final void bindActivityRecord(SupportSQLiteStatement statement, Object entity) {
         ActivityRecord activityRecord = (ActivityRecord) entity;
         if (activityRecord.duration == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.i(activityRecord.duration.doubleValue(), 1);
+            statement.bindDouble(1, activityRecord.duration.doubleValue());
         }
         if (activityRecord.name == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, activityRecord.name);
+            statement.bindString(2, activityRecord.name);
         }
         if (activityRecord.childGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, activityRecord.childGUID);
+            statement.bindString(3, activityRecord.childGUID);
         }
         if (activityRecord.deviceGUID == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, activityRecord.deviceGUID);
+            statement.bindString(4, activityRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(activityRecord.date);
         if (epochMillis == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, epochMillis.longValue());
+            statement.bindLong(5, epochMillis.longValue());
         }
         if (activityRecord.notes == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.g(6, activityRecord.notes);
+            statement.bindString(6, activityRecord.notes);
         }
-        statement.s(7, (long) (activityRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(8, (long) activityRecord.recordType);
-        statement.s(9, (long) activityRecord.remoteStatus);
+        statement.bindLong(7, (long) (activityRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(8, (long) activityRecord.recordType);
+        statement.bindLong(9, (long) activityRecord.remoteStatus);
         if (activityRecord.guid == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.g(10, activityRecord.guid);
+            statement.bindString(10, activityRecord.guid);
         }
         if (activityRecord.remoteId == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.s(11, (long) activityRecord.remoteId.intValue());
+            statement.bindLong(11, (long) activityRecord.remoteId.intValue());
         }
         if (activityRecord.serverChangeTag == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.g(12, activityRecord.serverChangeTag);
+            statement.bindString(12, activityRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(activityRecord.created);
         if (epochMillis2 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis2.longValue());
+            statement.bindLong(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(activityRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis3.longValue());
+            statement.bindLong(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(activityRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.s(15, epochMillis4.longValue());
+            statement.bindLong(15, epochMillis4.longValue());
         }
-        statement.s(16, (long) (activityRecord.isRemoved ? 1 : 0));
-        statement.s(17, (long) (activityRecord.isResend ? 1 : 0));
-        statement.s(18, (long) (activityRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(16, (long) (activityRecord.isRemoved ? 1 : 0));
+        statement.bindLong(17, (long) (activityRecord.isResend ? 1 : 0));
+        statement.bindLong(18, (long) (activityRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(activityRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.s(19, epochMillis5.longValue());
+            statement.bindLong(19, epochMillis5.longValue());
         }
-        statement.s(20, (long) (activityRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(20, (long) (activityRecord.isPhotoStale ? 1 : 0));
         if (activityRecord.imageData == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.v(21, activityRecord.imageData);
+            statement.bindBlob(21, activityRecord.imageData);
         }
     }
 
@@ -1840,125 +1848,125 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * always bound. The record values sit at 11 to 17 and the block at 18 to 29. Because values
      * are matched by position only, this order must track the kind 20 column list exactly.
      */
-    private final void bindDiaperRecord(a1.j_2 statement, Object entity) {
+    private final void bindDiaperRecord(SupportSQLiteStatement statement, Object entity) {
         DiaperRecord diaperRecord = (DiaperRecord) entity;
         if (diaperRecord.color == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, (long) diaperRecord.color.intValue());
+            statement.bindLong(1, (long) diaperRecord.color.intValue());
         }
         if (diaperRecord.rash == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.s(2, (long) diaperRecord.rash.intValue());
+            statement.bindLong(2, (long) diaperRecord.rash.intValue());
         }
         if (diaperRecord.odor == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, diaperRecord.odor);
+            statement.bindString(3, diaperRecord.odor);
         }
         if (diaperRecord.detail == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, diaperRecord.detail);
+            statement.bindString(4, diaperRecord.detail);
         }
         if (diaperRecord.texture == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, (long) diaperRecord.texture.intValue());
+            statement.bindLong(5, (long) diaperRecord.texture.intValue());
         }
         if (diaperRecord.comment == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.g(6, diaperRecord.comment);
+            statement.bindString(6, diaperRecord.comment);
         }
         if (diaperRecord.mood == null) {
-            statement.j(7);
+            statement.bindNull(7);
         } else {
-            statement.s(7, (long) diaperRecord.mood.intValue());
+            statement.bindLong(7, (long) diaperRecord.mood.intValue());
         }
         if (diaperRecord.note == null) {
-            statement.j(8);
+            statement.bindNull(8);
         } else {
-            statement.g(8, diaperRecord.note);
+            statement.bindString(8, diaperRecord.note);
         }
         if (diaperRecord.amount == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.s(9, (long) diaperRecord.amount.intValue());
+            statement.bindLong(9, (long) diaperRecord.amount.intValue());
         }
-        statement.s(10, (long) diaperRecord.diaperType);
+        statement.bindLong(10, (long) diaperRecord.diaperType);
         if (diaperRecord.childGUID == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, diaperRecord.childGUID);
+            statement.bindString(11, diaperRecord.childGUID);
         }
         if (diaperRecord.deviceGUID == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.g(12, diaperRecord.deviceGUID);
+            statement.bindString(12, diaperRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(diaperRecord.date);
         if (epochMillis == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis.longValue());
+            statement.bindLong(13, epochMillis.longValue());
         }
         if (diaperRecord.notes == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.g(14, diaperRecord.notes);
+            statement.bindString(14, diaperRecord.notes);
         }
-        statement.s(15, (long) (diaperRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(16, (long) diaperRecord.recordType);
-        statement.s(17, (long) diaperRecord.remoteStatus);
+        statement.bindLong(15, (long) (diaperRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(16, (long) diaperRecord.recordType);
+        statement.bindLong(17, (long) diaperRecord.remoteStatus);
         if (diaperRecord.guid == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.g(18, diaperRecord.guid);
+            statement.bindString(18, diaperRecord.guid);
         }
         if (diaperRecord.remoteId == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.s(19, (long) diaperRecord.remoteId.intValue());
+            statement.bindLong(19, (long) diaperRecord.remoteId.intValue());
         }
         if (diaperRecord.serverChangeTag == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.g(20, diaperRecord.serverChangeTag);
+            statement.bindString(20, diaperRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(diaperRecord.created);
         if (epochMillis2 == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.s(21, epochMillis2.longValue());
+            statement.bindLong(21, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(diaperRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(22);
+            statement.bindNull(22);
         } else {
-            statement.s(22, epochMillis3.longValue());
+            statement.bindLong(22, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(diaperRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(23);
+            statement.bindNull(23);
         } else {
-            statement.s(23, epochMillis4.longValue());
+            statement.bindLong(23, epochMillis4.longValue());
         }
-        statement.s(24, (long) (diaperRecord.isRemoved ? 1 : 0));
-        statement.s(25, (long) (diaperRecord.isResend ? 1 : 0));
-        statement.s(26, (long) (diaperRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(24, (long) (diaperRecord.isRemoved ? 1 : 0));
+        statement.bindLong(25, (long) (diaperRecord.isResend ? 1 : 0));
+        statement.bindLong(26, (long) (diaperRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(diaperRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(27);
+            statement.bindNull(27);
         } else {
-            statement.s(27, epochMillis5.longValue());
+            statement.bindLong(27, epochMillis5.longValue());
         }
-        statement.s(28, (long) (diaperRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(28, (long) (diaperRecord.isPhotoStale ? 1 : 0));
         if (diaperRecord.imageData == null) {
-            statement.j(29);
+            statement.bindNull(29);
         } else {
-            statement.v(29, diaperRecord.imageData);
+            statement.bindBlob(29, diaperRecord.imageData);
         }
     }
 
@@ -1968,182 +1976,182 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * keep null apart from false. An inProgress of null gives NULL, false gives 0, and true gives
      * 1.
      */
-    private final void bindFeedingRecord(a1.j_2 statement, Object entity) {
+    private final void bindFeedingRecord(SupportSQLiteStatement statement, Object entity) {
         FeedingRecord feedingRecord = (FeedingRecord) entity;
         if (feedingRecord.bottleBreastMilkUsed == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, (long) (feedingRecord.bottleBreastMilkUsed.booleanValue() ? 1 : 0));
+            statement.bindLong(1, (long) (feedingRecord.bottleBreastMilkUsed.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.bottleDuration == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.i(feedingRecord.bottleDuration.doubleValue(), 2);
+            statement.bindDouble(2, feedingRecord.bottleDuration.doubleValue());
         }
         if (feedingRecord.bottleFormulaMilkUsed == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.s(3, (long) (feedingRecord.bottleFormulaMilkUsed.booleanValue() ? 1 : 0));
+            statement.bindLong(3, (long) (feedingRecord.bottleFormulaMilkUsed.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.bottleMetricAmount == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.i(feedingRecord.bottleMetricAmount.doubleValue(), 4);
+            statement.bindDouble(4, feedingRecord.bottleMetricAmount.doubleValue());
         }
         if (feedingRecord.bottlePaused == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, (long) (feedingRecord.bottlePaused.booleanValue() ? 1 : 0));
+            statement.bindLong(5, (long) (feedingRecord.bottlePaused.booleanValue() ? 1 : 0));
         }
         // bottleStartDate at 6, endDate at 7, leftStartDate at 14 and rightStartDate at 17 all use
         // the same millis conversion. A null result leaves that column NULL rather than 0.
         Long epochMillis = SharedHelpers.toEpochMillis(feedingRecord.bottleStartDate);
         if (epochMillis == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.s(6, epochMillis.longValue());
+            statement.bindLong(6, epochMillis.longValue());
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(feedingRecord.endDate);
         if (epochMillis2 == null) {
-            statement.j(7);
+            statement.bindNull(7);
         } else {
-            statement.s(7, epochMillis2.longValue());
+            statement.bindLong(7, epochMillis2.longValue());
         }
         if (feedingRecord.foodName == null) {
-            statement.j(8);
+            statement.bindNull(8);
         } else {
-            statement.g(8, feedingRecord.foodName);
+            statement.bindString(8, feedingRecord.foodName);
         }
         if (feedingRecord.foodQuantity == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, feedingRecord.foodQuantity);
+            statement.bindString(9, feedingRecord.foodQuantity);
         }
         if (feedingRecord.foodReaction == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, (long) feedingRecord.foodReaction.intValue());
+            statement.bindLong(10, (long) feedingRecord.foodReaction.intValue());
         }
         if (feedingRecord.inProgress == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.s(11, (long) (feedingRecord.inProgress.booleanValue() ? 1 : 0));
+            statement.bindLong(11, (long) (feedingRecord.inProgress.booleanValue() ? 1 : 0));
         }
         // leftDuration at 12 and rightDuration at 15 are bound as doubles in the value-first call
         // order, just like bottleDuration at 2 and bottleMetricAmount at 4.
         if (feedingRecord.leftDuration == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.i(feedingRecord.leftDuration.doubleValue(), 12);
+            statement.bindDouble(12, feedingRecord.leftDuration.doubleValue());
         }
         if (feedingRecord.leftPaused == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, (long) (feedingRecord.leftPaused.booleanValue() ? 1 : 0));
+            statement.bindLong(13, (long) (feedingRecord.leftPaused.booleanValue() ? 1 : 0));
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(feedingRecord.leftStartDate);
         if (epochMillis3 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis3.longValue());
+            statement.bindLong(14, epochMillis3.longValue());
         }
         if (feedingRecord.rightDuration == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.i(feedingRecord.rightDuration.doubleValue(), 15);
+            statement.bindDouble(15, feedingRecord.rightDuration.doubleValue());
         }
         if (feedingRecord.rightPaused == null) {
-            statement.j(16);
+            statement.bindNull(16);
         } else {
-            statement.s(16, (long) (feedingRecord.rightPaused.booleanValue() ? 1 : 0));
+            statement.bindLong(16, (long) (feedingRecord.rightPaused.booleanValue() ? 1 : 0));
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(feedingRecord.rightStartDate);
         if (epochMillis4 == null) {
-            statement.j(17);
+            statement.bindNull(17);
         } else {
-            statement.s(17, epochMillis4.longValue());
+            statement.bindLong(17, epochMillis4.longValue());
         }
         if (feedingRecord.usedLeftSide == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, (long) (feedingRecord.usedLeftSide.booleanValue() ? 1 : 0));
+            statement.bindLong(18, (long) (feedingRecord.usedLeftSide.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.usedRightSide == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.s(19, (long) (feedingRecord.usedRightSide.booleanValue() ? 1 : 0));
+            statement.bindLong(19, (long) (feedingRecord.usedRightSide.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.childGUID == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.g(20, feedingRecord.childGUID);
+            statement.bindString(20, feedingRecord.childGUID);
         }
         if (feedingRecord.deviceGUID == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.g(21, feedingRecord.deviceGUID);
+            statement.bindString(21, feedingRecord.deviceGUID);
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(feedingRecord.date);
         if (epochMillis5 == null) {
-            statement.j(22);
+            statement.bindNull(22);
         } else {
-            statement.s(22, epochMillis5.longValue());
+            statement.bindLong(22, epochMillis5.longValue());
         }
         if (feedingRecord.notes == null) {
-            statement.j(23);
+            statement.bindNull(23);
         } else {
-            statement.g(23, feedingRecord.notes);
+            statement.bindString(23, feedingRecord.notes);
         }
-        statement.s(24, (long) (feedingRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(25, (long) feedingRecord.recordType);
-        statement.s(26, (long) feedingRecord.remoteStatus);
+        statement.bindLong(24, (long) (feedingRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(25, (long) feedingRecord.recordType);
+        statement.bindLong(26, (long) feedingRecord.remoteStatus);
         if (feedingRecord.guid == null) {
-            statement.j(27);
+            statement.bindNull(27);
         } else {
-            statement.g(27, feedingRecord.guid);
+            statement.bindString(27, feedingRecord.guid);
         }
         if (feedingRecord.remoteId == null) {
-            statement.j(28);
+            statement.bindNull(28);
         } else {
-            statement.s(28, (long) feedingRecord.remoteId.intValue());
+            statement.bindLong(28, (long) feedingRecord.remoteId.intValue());
         }
         if (feedingRecord.serverChangeTag == null) {
-            statement.j(29);
+            statement.bindNull(29);
         } else {
-            statement.g(29, feedingRecord.serverChangeTag);
+            statement.bindString(29, feedingRecord.serverChangeTag);
         }
         Long epochMillis6 = SharedHelpers.toEpochMillis(feedingRecord.created);
         if (epochMillis6 == null) {
-            statement.j(30);
+            statement.bindNull(30);
         } else {
-            statement.s(30, epochMillis6.longValue());
+            statement.bindLong(30, epochMillis6.longValue());
         }
         Long epochMillis7 = SharedHelpers.toEpochMillis(feedingRecord.lastSynced);
         if (epochMillis7 == null) {
-            statement.j(31);
+            statement.bindNull(31);
         } else {
-            statement.s(31, epochMillis7.longValue());
+            statement.bindLong(31, epochMillis7.longValue());
         }
         Long epochMillis8 = SharedHelpers.toEpochMillis(feedingRecord.lastUpdated);
         if (epochMillis8 == null) {
-            statement.j(32);
+            statement.bindNull(32);
         } else {
-            statement.s(32, epochMillis8.longValue());
+            statement.bindLong(32, epochMillis8.longValue());
         }
-        statement.s(33, (long) (feedingRecord.isRemoved ? 1 : 0));
-        statement.s(34, (long) (feedingRecord.isResend ? 1 : 0));
-        statement.s(35, (long) (feedingRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(33, (long) (feedingRecord.isRemoved ? 1 : 0));
+        statement.bindLong(34, (long) (feedingRecord.isResend ? 1 : 0));
+        statement.bindLong(35, (long) (feedingRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis9 = SharedHelpers.toEpochMillis(feedingRecord.photoLastUpdated);
         if (epochMillis9 == null) {
-            statement.j(36);
+            statement.bindNull(36);
         } else {
-            statement.s(36, epochMillis9.longValue());
+            statement.bindLong(36, epochMillis9.longValue());
         }
-        statement.s(37, (long) (feedingRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(37, (long) (feedingRecord.isPhotoStale ? 1 : 0));
         if (feedingRecord.imageData == null) {
-            statement.j(38);
+            statement.bindNull(38);
         } else {
-            statement.v(38, feedingRecord.imageData);
+            statement.bindBlob(38, feedingRecord.imageData);
         }
     }
 
@@ -2151,89 +2159,89 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * Binds the 21 columns of kind 22. duration is a nullable double at 1 and moodId a nullable
      * integer at 2; the block ends at 21.
      */
-    private final void bindMoodRecord(a1.j_2 statement, Object entity) {
+    private final void bindMoodRecord(SupportSQLiteStatement statement, Object entity) {
         MoodRecord moodRecord = (MoodRecord) entity;
         if (moodRecord.duration == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.i(moodRecord.duration.doubleValue(), 1);
+            statement.bindDouble(1, moodRecord.duration.doubleValue());
         }
         if (moodRecord.moodId == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.s(2, (long) moodRecord.moodId.intValue());
+            statement.bindLong(2, (long) moodRecord.moodId.intValue());
         }
         if (moodRecord.childGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, moodRecord.childGUID);
+            statement.bindString(3, moodRecord.childGUID);
         }
         if (moodRecord.deviceGUID == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, moodRecord.deviceGUID);
+            statement.bindString(4, moodRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(moodRecord.date);
         if (epochMillis == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, epochMillis.longValue());
+            statement.bindLong(5, epochMillis.longValue());
         }
         if (moodRecord.notes == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.g(6, moodRecord.notes);
+            statement.bindString(6, moodRecord.notes);
         }
-        statement.s(7, (long) (moodRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(8, (long) moodRecord.recordType);
-        statement.s(9, (long) moodRecord.remoteStatus);
+        statement.bindLong(7, (long) (moodRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(8, (long) moodRecord.recordType);
+        statement.bindLong(9, (long) moodRecord.remoteStatus);
         if (moodRecord.guid == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.g(10, moodRecord.guid);
+            statement.bindString(10, moodRecord.guid);
         }
         if (moodRecord.remoteId == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.s(11, (long) moodRecord.remoteId.intValue());
+            statement.bindLong(11, (long) moodRecord.remoteId.intValue());
         }
         if (moodRecord.serverChangeTag == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.g(12, moodRecord.serverChangeTag);
+            statement.bindString(12, moodRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(moodRecord.created);
         if (epochMillis2 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis2.longValue());
+            statement.bindLong(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(moodRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis3.longValue());
+            statement.bindLong(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(moodRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.j(15);
+            statement.bindNull(15);
         } else {
-            statement.s(15, epochMillis4.longValue());
+            statement.bindLong(15, epochMillis4.longValue());
         }
-        statement.s(16, (long) (moodRecord.isRemoved ? 1 : 0));
-        statement.s(17, (long) (moodRecord.isResend ? 1 : 0));
-        statement.s(18, (long) (moodRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(16, (long) (moodRecord.isRemoved ? 1 : 0));
+        statement.bindLong(17, (long) (moodRecord.isResend ? 1 : 0));
+        statement.bindLong(18, (long) (moodRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(moodRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.s(19, epochMillis5.longValue());
+            statement.bindLong(19, epochMillis5.longValue());
         }
-        statement.s(20, (long) (moodRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(20, (long) (moodRecord.isPhotoStale ? 1 : 0));
         if (moodRecord.imageData == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.v(21, moodRecord.imageData);
+            statement.bindBlob(21, moodRecord.imageData);
         }
     }
 
@@ -2242,125 +2250,125 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * duration, leftAmount, rightAmount), four Booleans stored as 1, 0 or NULL, and startTime
      * converted to millis at 4. The record values sit at 10 to 16 and the block at 17 to 28.
      */
-    private final void bindPumpingRecord(a1.j_2 statement, Object entity) {
+    private final void bindPumpingRecord(SupportSQLiteStatement statement, Object entity) {
         PumpingRecord pumpingRecord = (PumpingRecord) entity;
         if (pumpingRecord.amount == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.i(pumpingRecord.amount.doubleValue(), 1);
+            statement.bindDouble(1, pumpingRecord.amount.doubleValue());
         }
         if (pumpingRecord.duration == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.i(pumpingRecord.duration.doubleValue(), 2);
+            statement.bindDouble(2, pumpingRecord.duration.doubleValue());
         }
         if (pumpingRecord.isSplit == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.s(3, (long) (pumpingRecord.isSplit.booleanValue() ? 1 : 0));
+            statement.bindLong(3, (long) (pumpingRecord.isSplit.booleanValue() ? 1 : 0));
         }
         Long epochMillis = SharedHelpers.toEpochMillis(pumpingRecord.startTime);
         if (epochMillis == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.s(4, epochMillis.longValue());
+            statement.bindLong(4, epochMillis.longValue());
         }
         if (pumpingRecord.isLeft == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.s(5, (long) (pumpingRecord.isLeft.booleanValue() ? 1 : 0));
+            statement.bindLong(5, (long) (pumpingRecord.isLeft.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.leftAmount == null) {
-            statement.j(6);
+            statement.bindNull(6);
         } else {
-            statement.i(pumpingRecord.leftAmount.doubleValue(), 6);
+            statement.bindDouble(6, pumpingRecord.leftAmount.doubleValue());
         }
         if (pumpingRecord.rightAmount == null) {
-            statement.j(7);
+            statement.bindNull(7);
         } else {
-            statement.i(pumpingRecord.rightAmount.doubleValue(), 7);
+            statement.bindDouble(7, pumpingRecord.rightAmount.doubleValue());
         }
         if (pumpingRecord.isBottle == null) {
-            statement.j(8);
+            statement.bindNull(8);
         } else {
-            statement.s(8, (long) (pumpingRecord.isBottle.booleanValue() ? 1 : 0));
+            statement.bindLong(8, (long) (pumpingRecord.isBottle.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.isRight == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.s(9, (long) (pumpingRecord.isRight.booleanValue() ? 1 : 0));
+            statement.bindLong(9, (long) (pumpingRecord.isRight.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.childGUID == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.g(10, pumpingRecord.childGUID);
+            statement.bindString(10, pumpingRecord.childGUID);
         }
         if (pumpingRecord.deviceGUID == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, pumpingRecord.deviceGUID);
+            statement.bindString(11, pumpingRecord.deviceGUID);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(pumpingRecord.date);
         if (epochMillis2 == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, epochMillis2.longValue());
+            statement.bindLong(12, epochMillis2.longValue());
         }
         if (pumpingRecord.notes == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.g(13, pumpingRecord.notes);
+            statement.bindString(13, pumpingRecord.notes);
         }
-        statement.s(14, (long) (pumpingRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(15, (long) pumpingRecord.recordType);
-        statement.s(16, (long) pumpingRecord.remoteStatus);
+        statement.bindLong(14, (long) (pumpingRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(15, (long) pumpingRecord.recordType);
+        statement.bindLong(16, (long) pumpingRecord.remoteStatus);
         if (pumpingRecord.guid == null) {
-            statement.j(17);
+            statement.bindNull(17);
         } else {
-            statement.g(17, pumpingRecord.guid);
+            statement.bindString(17, pumpingRecord.guid);
         }
         if (pumpingRecord.remoteId == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, (long) pumpingRecord.remoteId.intValue());
+            statement.bindLong(18, (long) pumpingRecord.remoteId.intValue());
         }
         if (pumpingRecord.serverChangeTag == null) {
-            statement.j(19);
+            statement.bindNull(19);
         } else {
-            statement.g(19, pumpingRecord.serverChangeTag);
+            statement.bindString(19, pumpingRecord.serverChangeTag);
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(pumpingRecord.created);
         if (epochMillis3 == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.s(20, epochMillis3.longValue());
+            statement.bindLong(20, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(pumpingRecord.lastSynced);
         if (epochMillis4 == null) {
-            statement.j(21);
+            statement.bindNull(21);
         } else {
-            statement.s(21, epochMillis4.longValue());
+            statement.bindLong(21, epochMillis4.longValue());
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(pumpingRecord.lastUpdated);
         if (epochMillis5 == null) {
-            statement.j(22);
+            statement.bindNull(22);
         } else {
-            statement.s(22, epochMillis5.longValue());
+            statement.bindLong(22, epochMillis5.longValue());
         }
-        statement.s(23, (long) (pumpingRecord.isRemoved ? 1 : 0));
-        statement.s(24, (long) (pumpingRecord.isResend ? 1 : 0));
-        statement.s(25, (long) (pumpingRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(23, (long) (pumpingRecord.isRemoved ? 1 : 0));
+        statement.bindLong(24, (long) (pumpingRecord.isResend ? 1 : 0));
+        statement.bindLong(25, (long) (pumpingRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis6 = SharedHelpers.toEpochMillis(pumpingRecord.photoLastUpdated);
         if (epochMillis6 == null) {
-            statement.j(26);
+            statement.bindNull(26);
         } else {
-            statement.s(26, epochMillis6.longValue());
+            statement.bindLong(26, epochMillis6.longValue());
         }
-        statement.s(27, (long) (pumpingRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(27, (long) (pumpingRecord.isPhotoStale ? 1 : 0));
         if (pumpingRecord.imageData == null) {
-            statement.j(28);
+            statement.bindNull(28);
         } else {
-            statement.v(28, pumpingRecord.imageData);
+            statement.bindBlob(28, pumpingRecord.imageData);
         }
     }
 
@@ -2368,87 +2376,87 @@ public final class MultiEntityInsertAdapter extends V0.h {
      * Binds the 20 columns of kind 24. startTime is converted and bound at position 1, then the
      * record values at 2 to 8 and the block at 9 to 20.
      */
-    private final void bindSleepRecord(a1.j_2 statement, Object entity) {
-        TimedRecord timedRecord = (TimedRecord) entity;
+    private final void bindSleepRecord(SupportSQLiteStatement statement, Object entity) {
+        SleepRecord timedRecord = (SleepRecord) entity;
         Long epochMillis = SharedHelpers.toEpochMillis(timedRecord.startTime);
         if (epochMillis == null) {
-            statement.j(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, epochMillis.longValue());
+            statement.bindLong(1, epochMillis.longValue());
         }
         if (timedRecord.childGUID == null) {
-            statement.j(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, timedRecord.childGUID);
+            statement.bindString(2, timedRecord.childGUID);
         }
         if (timedRecord.deviceGUID == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, timedRecord.deviceGUID);
+            statement.bindString(3, timedRecord.deviceGUID);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(timedRecord.date);
         if (epochMillis2 == null) {
-            statement.j(4);
+            statement.bindNull(4);
         } else {
-            statement.s(4, epochMillis2.longValue());
+            statement.bindLong(4, epochMillis2.longValue());
         }
         if (timedRecord.notes == null) {
-            statement.j(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, timedRecord.notes);
+            statement.bindString(5, timedRecord.notes);
         }
         // As in every record helper, these three always receive a value. A record therefore never
         // stores NULL for isPrimaryRecord, recordType or remoteStatus.
-        statement.s(6, (long) (timedRecord.isPrimaryRecord ? 1 : 0));
-        statement.s(7, (long) timedRecord.recordType);
-        statement.s(8, (long) timedRecord.remoteStatus);
+        statement.bindLong(6, (long) (timedRecord.isPrimaryRecord ? 1 : 0));
+        statement.bindLong(7, (long) timedRecord.recordType);
+        statement.bindLong(8, (long) timedRecord.remoteStatus);
         if (timedRecord.guid == null) {
-            statement.j(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, timedRecord.guid);
+            statement.bindString(9, timedRecord.guid);
         }
         if (timedRecord.remoteId == null) {
-            statement.j(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, (long) timedRecord.remoteId.intValue());
+            statement.bindLong(10, (long) timedRecord.remoteId.intValue());
         }
         if (timedRecord.serverChangeTag == null) {
-            statement.j(11);
+            statement.bindNull(11);
         } else {
-            statement.g(11, timedRecord.serverChangeTag);
+            statement.bindString(11, timedRecord.serverChangeTag);
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(timedRecord.created);
         if (epochMillis3 == null) {
-            statement.j(12);
+            statement.bindNull(12);
         } else {
-            statement.s(12, epochMillis3.longValue());
+            statement.bindLong(12, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(timedRecord.lastSynced);
         if (epochMillis4 == null) {
-            statement.j(13);
+            statement.bindNull(13);
         } else {
-            statement.s(13, epochMillis4.longValue());
+            statement.bindLong(13, epochMillis4.longValue());
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(timedRecord.lastUpdated);
         if (epochMillis5 == null) {
-            statement.j(14);
+            statement.bindNull(14);
         } else {
-            statement.s(14, epochMillis5.longValue());
+            statement.bindLong(14, epochMillis5.longValue());
         }
-        statement.s(15, (long) (timedRecord.isRemoved ? 1 : 0));
-        statement.s(16, (long) (timedRecord.isResend ? 1 : 0));
-        statement.s(17, (long) (timedRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.bindLong(15, (long) (timedRecord.isRemoved ? 1 : 0));
+        statement.bindLong(16, (long) (timedRecord.isResend ? 1 : 0));
+        statement.bindLong(17, (long) (timedRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis6 = SharedHelpers.toEpochMillis(timedRecord.photoLastUpdated);
         if (epochMillis6 == null) {
-            statement.j(18);
+            statement.bindNull(18);
         } else {
-            statement.s(18, epochMillis6.longValue());
+            statement.bindLong(18, epochMillis6.longValue());
         }
-        statement.s(19, (long) (timedRecord.isPhotoStale ? 1 : 0));
+        statement.bindLong(19, (long) (timedRecord.isPhotoStale ? 1 : 0));
         if (timedRecord.imageData == null) {
-            statement.j(20);
+            statement.bindNull(20);
         } else {
-            statement.v(20, timedRecord.imageData);
+            statement.bindBlob(20, timedRecord.imageData);
         }
     }
 }

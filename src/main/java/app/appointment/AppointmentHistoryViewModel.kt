@@ -7,7 +7,7 @@ import app.baby.records.ChildRecordQuery
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.coroutines.createFlow
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
 import app.util.toEpochMillis
 import com.obreno.apps.baby.model.BabyDatabase
@@ -36,7 +36,7 @@ class AppointmentHistoryViewModel(application: Application) : BasePaywallViewMod
         pastAppointments = GroupedAppointmentFlow(dao.getAppointmentsSince(now), this, 0)
         // Past appointments of the current child, excluding removed ones, newest first; the one
         // placeholder is the upper date bound.
-        val sqlObs = ChildRecordQuery(dao, QuerySpec.create(1, "\n        SELECT AppointmentRecord.* \n        FROM AppointmentRecord \n        INNER JOIN Child ON AppointmentRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND AppointmentRecord.isRemoved = 0 \n        AND date < ? \n        ORDER BY date DESC\n        ").apply {
+        val sqlObs = ChildRecordQuery(dao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentRecord.* \n        FROM AppointmentRecord \n        INNER JOIN Child ON AppointmentRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND AppointmentRecord.isRemoved = 0 \n        AND date < ? \n        ORDER BY date DESC\n        ", 1).apply {
             val ms = now.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
             // Binding NULL would make `date < ?` match no rows.
             if (ms == null) bindNull(1) else bindLong(1, ms)

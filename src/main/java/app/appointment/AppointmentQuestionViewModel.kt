@@ -10,7 +10,7 @@ import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
 import app.coroutines.createFlow
 import app.coroutines.execute
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,9 +43,9 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
         // Completed means isCompleted = 1; pending means isCompleted is NULL or 0, so rows that
         // never set the flag count as pending.
         val queryObserver = if (showCompleted) {
-            ChildRecordObserver(questionDao, QuerySpec.create(0, "\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND isCompleted = 1 \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        "), 1)
+            ChildRecordObserver(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND isCompleted = 1 \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 1)
         } else {
-            ChildRecordObserver(questionDao, QuerySpec.create(0, "\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        "), 0)
+            ChildRecordObserver(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 0)
         }
         completedQuestions = DeviceCountFlow(createFlow(questionDao.cache, true, arrayOf("Device", "AppointmentQuestionRecord", "Child"), queryObserver), 3)
         // The window starts two hours in the past, so appointments that began recently still

@@ -7,7 +7,7 @@ import app.coroutine.NetworkUtils
 import app.database.BabyDao
 import app.database.Device
 import app.database.ProfileLoader
-import app.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +41,7 @@ class AppMembersViewModel(application: Application) : AndroidViewModel(applicati
                 listOf("Device").toTypedArray(),
                 ProfileLoader(
                     vm.deviceDao,
-                    QuerySpec.create(0, "SELECT * FROM Device WHERE isCurrent = 1 AND isRemoved = 0 LIMIT 1"),
+                    RoomSQLiteQuery.acquire("SELECT * FROM Device WHERE isCurrent = 1 AND isRemoved = 0 LIMIT 1", 0),
                     4
                 )
             )

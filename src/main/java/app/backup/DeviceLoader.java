@@ -1,5 +1,7 @@
 package app.backup;
 
+import androidx.room.RoomDatabase;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.database.Cursor;
@@ -20,9 +22,8 @@ import app.util.AppUtils;
 
 import r1.t_2;
 
-import V0.q_2;
 
-import V0.v_2;
+import androidx.room.RoomSQLiteQuery;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -74,10 +75,9 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
             // Loads every device except the current one.
             BabyDao dao = vm.deviceDao;
             // With no other devices the list is empty, not null.
-            v_2 query = v_2.a(0,
-                    "\n        SELECT Device.* \n        FROM Device\n        WHERE isCurrent != 1\n        ");
-            q_2 database = dao.database;
-            database.b();
+            v_2 query = RoomSQLiteQuery.acquire("\n        SELECT Device.* \n        FROM Device\n        WHERE isCurrent != 1\n        ", 0);
+            RoomDatabase database = dao.database;
+            database.assertNotSuspendingTransaction();
             Cursor cursor = t_2.K(database, query, false);
             ArrayList all;
             try {

@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.ValueElementSequence
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 
 /**
@@ -84,7 +84,7 @@ fun closeAndReopen(
     query.release()
     // refresh runs only after the new spec exists, and its result is discarded; the new spec is
     // what is returned.
-    return QuerySpec.create(count, text).also { db.refresh() }
+    return RoomSQLiteQuery.acquire(text, count).also { db.refresh() }
 }
 
 /**

@@ -44,7 +44,7 @@ import app.core2.Protocol
 import app.counting.CountedValue
 import app.database.FlowQueryBlock
 import app.database.LocalDatabase
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.database.TransactionContext
 import app.error.GrowthChartCalculator
 import feeding.FeedingRecordUiState
@@ -751,10 +751,7 @@ fun checkContentUriWorkerLimit(
 
     val workSpecDao = workDatabase.workSpecDao()
     var alreadyEnqueuedContentUriTriggerWorkersCount = 0
-    val query = QuerySpec.acquire(
-        0,
-        "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)"
-    )
+    val query = RoomSQLiteQuery.acquire("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)", 0)
     val db: LocalDatabase = workSpecDao.db
     // The count below is a blocking query, so it must not run inside a suspending transaction.
     db.assertNotSuspendingTransaction()

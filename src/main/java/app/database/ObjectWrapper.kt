@@ -17,13 +17,13 @@ import app.baby.feeding.DiaperRecord
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.MoodRecord
 import app.baby.feeding.PumpingRecord
-import app.baby.records.Dg1Record
-import app.baby.records.ExtendedDescriptor
+import app.baby.records.DiagnosisRecord
+import app.baby.records.DevelopmentalRecord
 import app.baby.records.GrowthRecord
 import app.baby.records.ImmunizationRecord
-import app.baby.records.Measurement
 import app.baby.records.MedicationRecord
-import app.baby.records.NoteEntry
+import app.baby.records.MedicationRecord
+import app.baby.records.AppointmentQuestionRecord
 import app.baby.records.ViewModelStoreProvider
 import app.billing.BillingResultImpl
 import app.billing.BillingStateListener
@@ -299,8 +299,8 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * which assertNotMainThread checks before querying. The cursor is closed and the query
      * released even when reading a row throws.
      */
-    fun getDevelopmentalRecords(): ArrayList<ExtendedDescriptor> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM DevelopmentalRecord WHERE isRemoved = 0")
+    fun getDevelopmentalRecords(): ArrayList<DevelopmentalRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM DevelopmentalRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -328,11 +328,11 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
             val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
             val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
             // cursor.count sizes the list up front; an empty table gives an empty list.
-            val list = ArrayList<ExtendedDescriptor>(cursor.count)
+            val list = ArrayList<DevelopmentalRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = ExtendedDescriptor(childGuid, deviceGuid)
+                val record = DevelopmentalRecord(childGuid, deviceGuid)
                 // milestoneId is read without a null check.
                 record.milestoneId = cursor.getInt(milestoneIdIndex)
                 // A NULL date column passes null straight into fromEpochMillis.
@@ -366,8 +366,8 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
     /**
      * Same loading rules as getDevelopmentalRecords, for DiagnosisRecord rows.
      */
-    fun getDiagnosisRecords(): ArrayList<Dg1Record> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM DiagnosisRecord WHERE isRemoved = 0")
+    fun getDiagnosisRecords(): ArrayList<DiagnosisRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM DiagnosisRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -392,11 +392,11 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
             val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
             val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
             val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
-            val list = ArrayList<Dg1Record>(cursor.count)
+            val list = ArrayList<DiagnosisRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = Dg1Record(childGuid, deviceGuid)
+                val record = DiagnosisRecord(childGuid, deviceGuid)
                 // Unlike milestoneId, diagnosisId keeps NULL as null.
                 record.diagnosisId = if (cursor.isNull(diagnosisIdIndex)) null else cursor.getInt(diagnosisIdIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
@@ -430,7 +430,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * other loaders.
      */
     fun getDiaperRecords(): ArrayList<DiaperRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM DiaperRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM DiaperRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -514,7 +514,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * isPrimaryRecord or recordType columns.
      */
     fun getDiaryEntries(): ArrayList<DiaryEntry> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM DiaryEntry WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -576,7 +576,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * other loaders.
      */
     fun getFeedingRecords(): ArrayList<FeedingRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM FeedingRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM FeedingRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -683,7 +683,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * Loads GrowthRecord rows whose isRemoved is 0.
      */
     fun getGrowthRecords(): ArrayList<GrowthRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM GrowthRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM GrowthRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -749,7 +749,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * Loads ImmunizationRecord rows whose isRemoved is 0; typeId keeps NULL as null.
      */
     fun getImmunizationRecords(): ArrayList<ImmunizationRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM ImmunizationRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -810,7 +810,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * Loads MedicationRecord rows whose isRemoved is 0. The dosage fields keep NULL as null.
      */
     fun getMedicationRecords(): ArrayList<MedicationRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM MedicationRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MedicationRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -876,7 +876,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * Loads MoodRecord rows whose isRemoved is 0; duration and moodId keep NULL as null.
      */
     fun getMoodRecords(): ArrayList<MoodRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM MoodRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MoodRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -940,7 +940,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * other loaders.
      */
     fun getPumpingRecords(): ArrayList<PumpingRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM PumpingRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM PumpingRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -1540,7 +1540,7 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
      * Loads ActivityRecord rows whose isRemoved is 0; duration and name keep NULL as null.
      */
     fun getActivityRecords(): ArrayList<ActivityRecord> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM ActivityRecord WHERE isRemoved = 0")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM ActivityRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -1600,10 +1600,10 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
     }
 
     /**
-     * Loads AppointmentQuestionRecord rows whose isRemoved is 0 into NoteEntry objects.
+     * Loads AppointmentQuestionRecord rows whose isRemoved is 0 into AppointmentQuestionRecord objects.
      */
-    fun getAppointmentQuestionRecords(): ArrayList<NoteEntry> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM AppointmentQuestionRecord WHERE isRemoved = 0")
+    fun getAppointmentQuestionRecords(): ArrayList<AppointmentQuestionRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentQuestionRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -1629,11 +1629,11 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
             val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
             val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
             val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
-            val list = ArrayList<NoteEntry>(cursor.count)
+            val list = ArrayList<AppointmentQuestionRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = NoteEntry(childGuid, deviceGuid)
+                val record = AppointmentQuestionRecord(childGuid, deviceGuid)
                 // isCompleted is read without a null check, and any non-zero value means true.
                 record.isCompleted = cursor.getInt(isCompletedIndex) != 0
                 record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
@@ -1664,11 +1664,11 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
     }
 
     /**
-     * Loads AppointmentRecord rows whose isRemoved is 0 into Measurement objects; type keeps NULL
+     * Loads AppointmentRecord rows whose isRemoved is 0 into MedicationRecord objects; type keeps NULL
      * as null.
      */
-    fun getAppointmentRecords(): ArrayList<Measurement> {
-        val query = QuerySpec.obtain(0, "SELECT * FROM AppointmentRecord WHERE isRemoved = 0")
+    fun getAppointmentRecords(): ArrayList<MedicationRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
@@ -1693,11 +1693,11 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
             val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
             val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
             val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
-            val list = ArrayList<Measurement>(cursor.count)
+            val list = ArrayList<MedicationRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = Measurement(childGuid, deviceGuid)
+                val record = MedicationRecord(childGuid, deviceGuid)
                 record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)

@@ -1,5 +1,10 @@
 package app.database;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.photo.SyncedItem;
@@ -19,14 +24,14 @@ public final class ProfileLoader implements Callable {
     /**
      * Both call and finalize use this same query object.
      */
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
     /**
      * Must fit the query's result set, because each branch reads its columns by name from that
      * set.
      */
     public final int kind;
 
-    public ProfileLoader(BabyDao database, V0.v_2 query, int kind) {
+    public ProfileLoader(BabyDao database, RoomSQLiteQuery query, int kind) {
         super();
         this.kind = kind;
         this.database = database;
@@ -39,35 +44,35 @@ public final class ProfileLoader implements Callable {
      */
     private final Object loadProfile() {
         Object result;
-        V0.q_2 database = this.database.database;
-        V0.v_2 query = this.query;
+        RoomDatabase database = this.database.database;
+        RoomSQLiteQuery query = this.query;
         // This cursor is closed in the finally block on every path, including when a read throws.
-        Cursor cursor = r1.t_2.K(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             // Column positions are resolved once, before any row is read, so each read below uses
             // a fixed index.
-            int nameColumnIndex = m6.k_2.C(cursor, "name");
-            int nicknameColumnIndex = m6.k_2.C(cursor, "nickname");
-            int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-            int screenScaleColumnIndex = m6.k_2.C(cursor, "screenScale");
-            int screenSizeColumnIndex = m6.k_2.C(cursor, "screenSize");
-            int guidColumnIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdColumnIndex = m6.k_2.C(cursor, "created");
+            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int nicknameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+            int screenScaleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenScale");
+            int screenSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenSize");
+            int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
             // Field names differ from column names here: lastSynced feeds changedAt and
             // lastUpdated feeds updatedAt.
-            int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-            int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+            int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
             // isRemoved feeds favorite, isResend feeds resendRequested, isPhotoOnServerIsNewer
             // feeds photoPending and isPhotoStale feeds photoMissing. Keep these pairs aligned
             // when renaming either side.
-            int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-            int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-            int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+            int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
             // Only the first row is mapped. A cursor with no rows leaves the result null.
             if (cursor.moveToFirst()) {
                 String name = cursor.isNull(nameColumnIndex) ? null : cursor.getString(nameColumnIndex);
@@ -117,27 +122,27 @@ public final class ProfileLoader implements Callable {
         switch (this.kind) {
             // Maps the first row to an AppPurchaseInfo, or returns null when there is no row.
             case 0: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int didBuyUpgradeColumnIndex = m6.k_2.C(cursor, "didBuyUpgrade");
-                    int pinColumnIndex = m6.k_2.C(cursor, "pin");
-                    int expirationColumnIndex = m6.k_2.C(cursor, "subscriptionExpirationDate");
-                    int gracePeriodExpirationColumnIndex = m6.k_2.C(cursor, "subscriptionGracePeriodExpirationDate");
-                    int purchaseTokenColumnIndex = m6.k_2.C(cursor, "purchaseToken");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int didBuyUpgradeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "didBuyUpgrade");
+                    int pinColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+                    int expirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionExpirationDate");
+                    int gracePeriodExpirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionGracePeriodExpirationDate");
+                    int purchaseTokenColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         // didBuyUpgrade has three states. A null column stays null instead of
@@ -175,29 +180,29 @@ public final class ProfileLoader implements Callable {
             }
             // Maps every row to a Child. With no rows the result is an empty list, never null.
             case 1: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // The list is sized from the row count up front, so adding every row needs no
                     // regrowth.
                     ArrayList list = new ArrayList(cursor.getCount());
@@ -236,29 +241,29 @@ public final class ProfileLoader implements Callable {
             // Kinds 2 and 3 map the same way: the first row becomes a Child, or the result is null
             // when there is no row.
             case 2: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -290,29 +295,29 @@ public final class ProfileLoader implements Callable {
             }
             // Same mapping as kind 2; only the query passed in with this kind differs.
             case 3: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
-                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
-                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
-                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
-                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
-                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdColumnIndex = m6.k_2.C(cursor, "created");
-                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
-                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
-                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -349,9 +354,9 @@ public final class ProfileLoader implements Callable {
             // Any kind above 4, or below 0, lands here and reads the first column of the first
             // row.
             default: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
                     // isNull is checked before getInt, so a null value gives null instead of 0. An
                     // empty result also gives null.
@@ -365,28 +370,28 @@ public final class ProfileLoader implements Callable {
 
     /**
      * Runs when the garbage collector finalizes the task, not when call returns. Every kind makes
-     * the same query.k() call, so the switch does not change the outcome.
+     * the same query.release() call, so the switch does not change the outcome.
      */
     @Override
     public final void finalize() {
         switch (this.kind) {
             case 0:
-                this.query.k();
+                this.query.release();
                 return;
             case 1:
-                this.query.k();
+                this.query.release();
                 return;
             case 2:
-                this.query.k();
+                this.query.release();
                 return;
             case 3:
-                this.query.k();
+                this.query.release();
                 return;
             case 4:
-                this.query.k();
+                this.query.release();
                 return;
             default:
-                this.query.k();
+                this.query.release();
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.database;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.baby.ui.Category;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -9,7 +12,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.chrono.ChronoZonedDateTime;
 
-public final class ReminderAlertInsertAdapter extends V0.h {
+public final class ReminderAlertInsertAdapter extends EntityInsertionAdapter<Object> {
     public final ReminderHelper dao;
 
     public ReminderAlertInsertAdapter(ReminderHelper reminderHelper, BabyDatabase_Impl database) {
@@ -22,23 +25,23 @@ public final class ReminderAlertInsertAdapter extends V0.h {
      * this one, so a repeated insert does not fail.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `ReminderAlert` (`alertType`,`interval`,`date`) VALUES (?,?,?)";
     }
 
     /**
-     * Parameter positions 1 to 3 follow the column order in the statement from c().
+     * Parameter positions 1 to 3 follow the column order in the statement from createQuery().
      */
     @Override
-    public final void e(a1.j_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         Long l;
         ReminderAlert item = (ReminderAlert) obj;
         Category alertType = item.alertType;
         ReminderHelper dao = this.dao;
         // getClass throws NullPointerException when dao is null, before any parameter is set.
         dao.getClass();
-        statement.g(1, ReminderHelper.alertTypeToString(alertType));
-        statement.g(2, ReminderHelper.intervalToString(dao, item.interval));
+        statement.bindString(1, ReminderHelper.alertTypeToString(alertType));
+        statement.bindString(2, ReminderHelper.intervalToString(dao, item.interval));
         LocalDateTime localDateTime = item.date;
         if (localDateTime == null) {
             l = null;
@@ -55,9 +58,9 @@ public final class ReminderAlertInsertAdapter extends V0.h {
         }
         // A null date takes the j branch for the third parameter instead of s.
         if (l == null) {
-            statement.j(3);
+            statement.bindNull(3);
         } else {
-            statement.s(3, l.longValue());
+            statement.bindLong(3, l.longValue());
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.database;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.baby.ui.Category;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -13,7 +16,7 @@ import java.time.chrono.ChronoZonedDateTime;
  * kind 0 builds a delete keyed on alertType. Any other kind builds a full-row update keyed on
  * alertType.
  */
-public final class ReminderAlertMutationAdapter extends V0.h {
+public final class ReminderAlertMutationAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
     public final ReminderHelper dao;
 
@@ -24,7 +27,7 @@ public final class ReminderAlertMutationAdapter extends V0.h {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `ReminderAlert` WHERE `alertType` = ?";
@@ -36,22 +39,22 @@ public final class ReminderAlertMutationAdapter extends V0.h {
     }
 
     @Override
-    public final void e(a1.j_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 ReminderAlert item = (ReminderAlert) obj;
                 Category alertType = item.alertType;
                 // getClass throws NullPointerException when dao is null, so no parameter gets set.
                 this.dao.getClass();
-                statement.g(1, ReminderHelper.alertTypeToString(alertType));
+                statement.bindString(1, ReminderHelper.alertTypeToString(alertType));
                 return;
             default:
                 ReminderAlert item2 = (ReminderAlert) obj;
                 Category category = item2.alertType;
                 ReminderHelper reminderHelper = this.dao;
                 reminderHelper.getClass();
-                statement.g(1, ReminderHelper.alertTypeToString(category));
-                statement.g(2, ReminderHelper.intervalToString(reminderHelper, item2.interval));
+                statement.bindString(1, ReminderHelper.alertTypeToString(category));
+                statement.bindString(2, ReminderHelper.intervalToString(reminderHelper, item2.interval));
                 // Same zone conversion as the insert. A null date sends the third parameter
                 // through j.
                 LocalDateTime localDateTime = item2.date;
@@ -66,13 +69,13 @@ public final class ReminderAlertMutationAdapter extends V0.h {
                     }
                 }
                 if (l == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s(3, l.longValue());
+                    statement.bindLong(3, l.longValue());
                 }
                 // The fourth parameter is the WHERE key and comes from the same alertType as the
                 // first. So this update rewrites interval and date but can never change alertType.
-                statement.g(4, ReminderHelper.alertTypeToString(item2.alertType));
+                statement.bindString(4, ReminderHelper.alertTypeToString(item2.alertType));
                 return;
         }
     }

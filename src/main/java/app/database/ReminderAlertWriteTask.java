@@ -1,5 +1,7 @@
 package app.database;
 
+import androidx.room.RoomDatabase;
+
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import java.util.concurrent.Callable;
@@ -27,38 +29,39 @@ public final class ReminderAlertWriteTask implements Callable {
         switch (this.kind) {
             case 0:
                 ReminderHelper reminderHelper = this.dao;
-                V0.q_2 database = (BabyDatabase_Impl) reminderHelper.first;
-                // o runs only when the write returns normally, while k runs in finally on every
-                // path. A write that throws therefore skips o but still reaches k.
-                database.c();
+                RoomDatabase database = (BabyDatabase_Impl) reminderHelper.first;
+                // setTransactionSuccessful runs only when the write returns normally, while endTransaction
+                // runs in finally on every path. A write that throws therefore skips the first but still
+                // reaches endTransaction.
+                database.beginTransaction();
                 try {
-                    ((ReminderAlertInsertAdapter) reminderHelper.second).h(this.entity);
-                    database.o();
+                    ((ReminderAlertInsertAdapter) reminderHelper.second).insert(this.entity);
+                    database.setTransactionSuccessful();
                     return unit;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             case 1:
                 ReminderHelper reminderHelper2 = this.dao;
-                V0.q_2 database2 = (BabyDatabase_Impl) reminderHelper2.first;
-                database2.c();
+                RoomDatabase database2 = (BabyDatabase_Impl) reminderHelper2.first;
+                database2.beginTransaction();
                 try {
-                    ((ReminderAlertMutationAdapter) reminderHelper2.third).f(this.entity);
-                    database2.o();
+                    ((ReminderAlertMutationAdapter) reminderHelper2.third).handle(this.entity);
+                    database2.setTransactionSuccessful();
                     return unit;
                 } finally {
-                    database2.k();
+                    database2.endTransaction();
                 }
             default:
                 ReminderHelper reminderHelper3 = this.dao;
-                V0.q_2 database3 = (BabyDatabase_Impl) reminderHelper3.first;
-                database3.c();
+                RoomDatabase database3 = (BabyDatabase_Impl) reminderHelper3.first;
+                database3.beginTransaction();
                 try {
-                    ((ReminderAlertMutationAdapter) reminderHelper3.fourth).f(this.entity);
-                    database3.o();
+                    ((ReminderAlertMutationAdapter) reminderHelper3.fourth).handle(this.entity);
+                    database3.setTransactionSuccessful();
                     return unit;
                 } finally {
-                    database3.k();
+                    database3.endTransaction();
                 }
         }
     }

@@ -1,5 +1,8 @@
 package app.database
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import T1.c0_2
 import android.graphics.Paint
 import android.graphics.Path
@@ -215,10 +218,10 @@ open class ReminderHelper : V4.c_2, d2.b_2<Any> {
      */
     fun loadByAlertType(type: Category): Q5.x_2<*> {
         val _sql = "SELECT * FROM ReminderAlert WHERE alertType = ?"
-        val _statement = V0.v_2.a(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
-        _statement.g(_argIndex, alertTypeToString(type))
-        return t5.g_2.j(
+        _statement.bindString(_argIndex, alertTypeToString(type))
+        return CoroutinesRoom.createFlow(
             first as BabyDatabase_Impl,
             false,
             arrayOf("ReminderAlert"),

@@ -1,5 +1,10 @@
 package app.database;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.baby.feeding.ActivityRecord;
@@ -7,16 +12,16 @@ import app.baby.feeding.DiaperRecord;
 import app.baby.feeding.FeedingRecord;
 import app.baby.feeding.MoodRecord;
 import app.baby.feeding.PumpingRecord;
-import app.baby.feeding.TimedRecord;
-import app.baby.records.Dg1Record;
-import app.baby.records.DualScoreSurvey;
-import app.baby.records.ExtendedDescriptor;
+import app.baby.feeding.SleepRecord;
+import app.baby.records.DiagnosisRecord;
+import app.baby.records.TemperatureRecord;
+import app.baby.records.DevelopmentalRecord;
 import app.baby.records.GrowthRecord;
 import app.baby.records.ImmunizationRecord;
-import app.baby.records.Measurement;
-import app.baby.records.NoteEntry;
-import app.baby.records.ReminderEntry;
-import app.baby.records.SingleScoreSurvey;
+import app.baby.records.MedicationRecord;
+import app.baby.records.AppointmentQuestionRecord;
+import app.baby.records.SymptomRecord;
+import app.baby.records.AppointmentRecord;
 import app.diary.Diary;
 import app.diary.DiaryEntry;
 import app.photo.SyncedItem;
@@ -54,38 +59,38 @@ public final class SyncRecordDao {
         // Returns every Child row, including rows with isRemoved set, since the query has no WHERE
         // clause. There is no ORDER BY, so SQLite gives no ordering guarantee and callers must not
         // depend on list order. An empty table yields an empty list, never null.
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM Child");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM Child", 0);
 
-        V0.q_2 db = this.database;
+        RoomDatabase db = this.database;
         // Every method makes this call on the database before opening its cursor. Keep it ahead of
         // the query when adding a method.
-        db.b();
+        db.assertNotSuspendingTransaction();
         // The cursor opened here is owned by this method and is closed in the finally block below.
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
             // Column positions are looked up by name once, before the loop. This way the mapping
             // does not depend on the column order of SELECT *, and each row costs only positional
             // reads. Each string must match the table's column name exactly.
-            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
-            int idxFirstName = m6.k_2.C(cursor, "firstName");
-            int idxGender = m6.k_2.C(cursor, "gender");
-            int idxBirthday = m6.k_2.C(cursor, "birthday");
-            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
-            int idxBirthType = m6.k_2.C(cursor, "birthType");
-            int idxDueDate = m6.k_2.C(cursor, "dueDate");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCurrent = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+            int idxFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            int idxGender = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int idxBirthday = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int idxBirthDeliveryMethod = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+            int idxBirthType = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+            int idxDueDate = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             // The capacity comes from the row count so the list does not regrow while filling; for
             // 40 rows it starts with room for exactly 40. Zero rows give an empty list, and the
@@ -154,7 +159,7 @@ public final class SyncRecordDao {
         } finally {
             cursor.close();
             // This runs after the cursor has been closed, on every exit path. Keep this order.
-            spec.k();
+            spec.release();
         }
     }
 
@@ -163,28 +168,28 @@ public final class SyncRecordDao {
     public final ArrayList<SyncedItem> getDiaries() {
         // Returns every Diary row with no filter, so removed diaries are included. There is no
         // ORDER BY, so order is whatever SQLite produces. An empty table yields an empty list.
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM Diary");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM Diary", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
             // Only childGUID is specific to Diary. The remaining lookups are the shared sync
             // columns that every synced table carries.
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -213,7 +218,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -226,35 +231,34 @@ public final class SyncRecordDao {
         // NULL with imageData NULL matches only if the server flag is 1. Unlike the other photo
         // queries below, this one does not test isPhotoStale. The newlines and indentation inside
         // the SQL string do not affect how SQLite parses it.
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT Child.* \n        FROM Child\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT Child.* \n        FROM Child\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
             // This uses the same column set and mapping as getChildren, so a change to the Child
             // mapping has to be made in both methods.
-            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
-            int idxFirstName = m6.k_2.C(cursor, "firstName");
-            int idxGender = m6.k_2.C(cursor, "gender");
-            int idxBirthday = m6.k_2.C(cursor, "birthday");
-            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
-            int idxBirthType = m6.k_2.C(cursor, "birthType");
-            int idxDueDate = m6.k_2.C(cursor, "dueDate");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCurrent = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+            int idxFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            int idxGender = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int idxBirthday = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int idxBirthDeliveryMethod = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+            int idxBirthType = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+            int idxDueDate = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -290,7 +294,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -301,45 +305,44 @@ public final class SyncRecordDao {
      * conditions.
      */
     public final ArrayList<SyncedItem> getDiaperRecordsPendingPhotoSync() {
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT DiaperRecord.* \n        FROM DiaperRecord\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT DiaperRecord.* \n        FROM DiaperRecord\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
             // The string literal, not the variable name, decides which column is read. These three
             // read isPrimaryRecord, recordType and remoteStatus.
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -390,7 +393,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -400,33 +403,32 @@ public final class SyncRecordDao {
      * isPhotoStale, or a timestamp with no image bytes.
      */
     public final ArrayList<SyncedItem> getDiaryEntriesPendingPhotoSync() {
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT DiaryEntry.* \n        FROM DiaryEntry\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT DiaryEntry.* \n        FROM DiaryEntry\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxContent = m6.k_2.C(cursor, "content");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxSourceId = m6.k_2.C(cursor, "sourceId");
-            int idxTitle = m6.k_2.C(cursor, "title");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxDiaryGUID = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
+            int idxTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -468,54 +470,53 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Reads the SymptomRecord table under the same three photo conditions used for diapers and
-     * diary entries, leaving out removed rows. Each row maps to ReminderEntry.
+     * diary entries, leaving out removed rows. Each row maps to SymptomRecord.
      */
     public final ArrayList<SyncedItem> getSymptomRecordsPendingPhotoSync() {
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT SymptomRecord.* \n        FROM SymptomRecord\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT SymptomRecord.* \n        FROM SymptomRecord\n        WHERE isRemoved = 0  \n        AND (isPhotoOnServerIsNewer = 1 OR isPhotoStale OR (photoLastUpdated IS NOT NULL AND imageData IS NULL))\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                // The date is read before construction because ReminderEntry takes it as a
+                // The date is read before construction because SymptomRecord takes it as a
                 // constructor argument. Unlike the other record types, no separate date assignment
                 // follows.
                 LocalDateTime _tmpDate = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                ReminderEntry _item = new ReminderEntry(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
+                SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 // symptomId is read as a plain int with no isNull check, so it must be NOT NULL.
                 _item.severity = cursor.getInt(idxSymptomId);
                 _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
@@ -543,7 +544,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -553,34 +554,34 @@ public final class SyncRecordDao {
         // Returns ActivityRecord rows whose remoteStatus is 0. Only remoteStatus is tested, so
         // rows with isRemoved set are returned as well. Rows with any other status are left out,
         // and so are rows with a NULL status, because NULL never equals 0 in SQL.
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM ActivityRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM ActivityRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxName = m6.k_2.C(cursor, "name");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int idxName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -622,49 +623,49 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns AppointmentQuestionRecord rows with remoteStatus 0, removed rows included. Each row
-     * maps to NoteEntry.
+     * maps to AppointmentQuestionRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedAppointmentQuestionRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM AppointmentQuestionRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentQuestionRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxIsCompleted = m6.k_2.C(cursor, "isCompleted");
-            int idxQuestion = m6.k_2.C(cursor, "question");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxIsCompleted = CursorUtil.getColumnIndexOrThrow(cursor, "isCompleted");
+            int idxQuestion = CursorUtil.getColumnIndexOrThrow(cursor, "question");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                NoteEntry _item = new NoteEntry(_tmpChildGUID, _tmpDeviceGUID);
+                AppointmentQuestionRecord _item = new AppointmentQuestionRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // isCompleted is read as a plain boolean, where non-zero means true. The column
                 // must be NOT NULL.
                 _item.flagged = cursor.getInt(idxIsCompleted) != 0;
@@ -696,48 +697,48 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns AppointmentRecord rows with remoteStatus 0, removed rows included. Each row maps to
-     * SingleScoreSurvey.
+     * AppointmentRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedAppointmentRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM AppointmentRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                SingleScoreSurvey _item = new SingleScoreSurvey(_tmpChildGUID, _tmpDeviceGUID);
+                AppointmentRecord _item = new AppointmentRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // type is nullable here and read as a boxed Integer, unlike the NOT NULL type
                 // column of DiaperRecord.
                 _item.count = cursor.isNull(idxType) ? null : cursor.getInt(idxType);
@@ -768,48 +769,48 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns DevelopmentalRecord rows with remoteStatus 0, removed rows included. Each row maps
-     * to ExtendedDescriptor.
+     * to DevelopmentalRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedDevelopmentalRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM DevelopmentalRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM DevelopmentalRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxMilestoneId = m6.k_2.C(cursor, "milestoneId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxMilestoneId = CursorUtil.getColumnIndexOrThrow(cursor, "milestoneId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                ExtendedDescriptor _item = new ExtendedDescriptor(_tmpChildGUID, _tmpDeviceGUID);
+                DevelopmentalRecord _item = new DevelopmentalRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // milestoneId is read as a plain int with no isNull check, so the column must be
                 // NOT NULL.
                 _item.sequence = cursor.getInt(idxMilestoneId);
@@ -840,48 +841,48 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns DiagnosisRecord rows with remoteStatus 0, removed rows included. Each row maps to
-     * Dg1Record.
+     * DiagnosisRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedDiagnosisRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM DiagnosisRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM DiagnosisRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDiagnosisId = m6.k_2.C(cursor, "diagnosisId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDiagnosisId = CursorUtil.getColumnIndexOrThrow(cursor, "diagnosisId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                Dg1Record _item = new Dg1Record(_tmpChildGUID, _tmpDeviceGUID);
+                DiagnosisRecord _item = new DiagnosisRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // diagnosisId is nullable and stays null when the column is NULL.
                 _item.dg1Value = cursor.isNull(idxDiagnosisId) ? null : cursor.getInt(idxDiagnosisId);
                 _item.scheduledAt = SharedHelpers.fromEpochMillis(
@@ -911,7 +912,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -922,43 +923,42 @@ public final class SyncRecordDao {
      * once, not twice.
      */
     public final ArrayList<SyncedItem> getDiaperRecordsPendingResend() {
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT DiaperRecord.* \n        FROM DiaperRecord \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT DiaperRecord.* \n        FROM DiaperRecord \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1004,7 +1004,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1013,42 +1013,42 @@ public final class SyncRecordDao {
      * resend or photo queries, since none of these filters excludes the others.
      */
     public final ArrayList<SyncedItem> getUnsyncedDiaperRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM DiaperRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM DiaperRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = m6.k_2.C(cursor, "color");
-            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
-            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
-            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
-            int idxRash = m6.k_2.C(cursor, "rash");
-            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
-            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
-            int idxTags = m6.k_2.C(cursor, "tags");
-            int idxTexture = m6.k_2.C(cursor, "texture");
-            int idxType = m6.k_2.C(cursor, "type");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1092,7 +1092,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1101,32 +1101,32 @@ public final class SyncRecordDao {
      * to getDiaryEntriesPendingPhotoSync, so edit both together.
      */
     public final ArrayList<SyncedItem> getUnsyncedDiaryEntries() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM DiaryEntry WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxContent = m6.k_2.C(cursor, "content");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxSourceId = m6.k_2.C(cursor, "sourceId");
-            int idxTitle = m6.k_2.C(cursor, "title");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxDiaryGUID = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
+            int idxTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1164,7 +1164,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1173,51 +1173,51 @@ public final class SyncRecordDao {
      * columns are nullable, including the flags, which keep three states.
      */
     public final ArrayList<SyncedItem> getUnsyncedFeedingRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM FeedingRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM FeedingRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxBottleBreastMilkUsed = m6.k_2.C(cursor, "bottleBreastMilkUsed");
-            int idxBottleDuration = m6.k_2.C(cursor, "bottleDuration");
-            int idxBottleFormulaMilkUsed = m6.k_2.C(cursor, "bottleFormulaMilkUsed");
-            int idxBottleMetricAmount = m6.k_2.C(cursor, "bottleMetricAmount");
-            int idxBottlePaused = m6.k_2.C(cursor, "bottlePaused");
-            int idxBottleStartDate = m6.k_2.C(cursor, "bottleStartDate");
-            int idxEndDate = m6.k_2.C(cursor, "endDate");
-            int idxFoodName = m6.k_2.C(cursor, "foodName");
-            int idxFoodQuantity = m6.k_2.C(cursor, "foodQuantity");
-            int idxFoodReaction = m6.k_2.C(cursor, "foodReaction");
-            int idxInProgress = m6.k_2.C(cursor, "inProgress");
-            int idxLeftDuration = m6.k_2.C(cursor, "leftDuration");
-            int idxLeftPaused = m6.k_2.C(cursor, "leftPaused");
-            int idxLeftStartDate = m6.k_2.C(cursor, "leftStartDate");
-            int idxRightDuration = m6.k_2.C(cursor, "rightDuration");
-            int idxRightPaused = m6.k_2.C(cursor, "rightPaused");
-            int idxRightStartDate = m6.k_2.C(cursor, "rightStartDate");
-            int idxUsedLeftSide = m6.k_2.C(cursor, "usedLeftSide");
-            int idxUsedRightSide = m6.k_2.C(cursor, "usedRightSide");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed");
+            int idxBottleDuration = CursorUtil.getColumnIndexOrThrow(cursor, "bottleDuration");
+            int idxBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed");
+            int idxBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(cursor, "bottleMetricAmount");
+            int idxBottlePaused = CursorUtil.getColumnIndexOrThrow(cursor, "bottlePaused");
+            int idxBottleStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "bottleStartDate");
+            int idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int idxFoodName = CursorUtil.getColumnIndexOrThrow(cursor, "foodName");
+            int idxFoodQuantity = CursorUtil.getColumnIndexOrThrow(cursor, "foodQuantity");
+            int idxFoodReaction = CursorUtil.getColumnIndexOrThrow(cursor, "foodReaction");
+            int idxInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
+            int idxLeftDuration = CursorUtil.getColumnIndexOrThrow(cursor, "leftDuration");
+            int idxLeftPaused = CursorUtil.getColumnIndexOrThrow(cursor, "leftPaused");
+            int idxLeftStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "leftStartDate");
+            int idxRightDuration = CursorUtil.getColumnIndexOrThrow(cursor, "rightDuration");
+            int idxRightPaused = CursorUtil.getColumnIndexOrThrow(cursor, "rightPaused");
+            int idxRightStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "rightStartDate");
+            int idxUsedLeftSide = CursorUtil.getColumnIndexOrThrow(cursor, "usedLeftSide");
+            int idxUsedRightSide = CursorUtil.getColumnIndexOrThrow(cursor, "usedRightSide");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1313,7 +1313,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1321,35 +1321,35 @@ public final class SyncRecordDao {
      * Returns GrowthRecord rows with remoteStatus 0, removed rows included.
      */
     public final ArrayList<SyncedItem> getUnsyncedGrowthRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM GrowthRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM GrowthRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxHead = m6.k_2.C(cursor, "head");
-            int idxHeight = m6.k_2.C(cursor, "height");
-            int idxWeight = m6.k_2.C(cursor, "weight");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxHead = CursorUtil.getColumnIndexOrThrow(cursor, "head");
+            int idxHeight = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idxWeight = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1388,7 +1388,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1396,33 +1396,33 @@ public final class SyncRecordDao {
      * Returns ImmunizationRecord rows with remoteStatus 0, removed rows included.
      */
     public final ArrayList<SyncedItem> getUnsyncedImmunizationRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM ImmunizationRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxTypeId = m6.k_2.C(cursor, "typeId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1458,50 +1458,50 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns MedicationRecord rows with remoteStatus 0, removed rows included. Each row maps to
-     * Measurement.
+     * MedicationRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedMedicationRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM MedicationRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM MedicationRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDosageAmount = m6.k_2.C(cursor, "dosageAmount");
-            int idxDosageUnitId = m6.k_2.C(cursor, "dosageUnitId");
-            int idxName = m6.k_2.C(cursor, "name");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDosageAmount = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
+            int idxDosageUnitId = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
+            int idxName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                Measurement _item = new Measurement(_tmpChildGUID, _tmpDeviceGUID);
+                MedicationRecord _item = new MedicationRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // Dosage amount and unit are nullable independently, so an amount may be present
                 // without a unit, and the reverse.
                 _item.quantity = cursor.isNull(idxDosageAmount) ? null : cursor.getDouble(idxDosageAmount);
@@ -1536,7 +1536,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1544,34 +1544,34 @@ public final class SyncRecordDao {
      * Returns MoodRecord rows with remoteStatus 0, removed rows included.
      */
     public final ArrayList<SyncedItem> getUnsyncedMoodRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM MoodRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM MoodRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxMoodId = m6.k_2.C(cursor, "moodId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int idxMoodId = CursorUtil.getColumnIndexOrThrow(cursor, "moodId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1608,7 +1608,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1617,41 +1617,41 @@ public final class SyncRecordDao {
      * nullable and use the same three-state pattern as feeding records.
      */
     public final ArrayList<SyncedItem> getUnsyncedPumpingRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM PumpingRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM PumpingRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxAmount = m6.k_2.C(cursor, "amount");
-            int idxDuration = m6.k_2.C(cursor, "duration");
-            int idxInProgress = m6.k_2.C(cursor, "inProgress");
-            int idxLastRestartDate = m6.k_2.C(cursor, "lastRestartDate");
-            int idxLeftUsed = m6.k_2.C(cursor, "leftUsed");
-            int idxLeftAmount = m6.k_2.C(cursor, "leftAmount");
-            int idxRightAmount = m6.k_2.C(cursor, "rightAmount");
-            int idxPaused = m6.k_2.C(cursor, "paused");
-            int idxRightUsed = m6.k_2.C(cursor, "rightUsed");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int idxInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
+            int idxLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
+            int idxLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
+            int idxLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
+            int idxRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
+            int idxPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
+            int idxRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1709,48 +1709,48 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns SleepRecord rows with remoteStatus 0, removed rows included. Each row maps to
-     * TimedRecord.
+     * SleepRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedSleepRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM SleepRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM SleepRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxEndDate = m6.k_2.C(cursor, "endDate");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                TimedRecord _item = new TimedRecord(_tmpChildGUID, _tmpDeviceGUID);
+                SleepRecord _item = new SleepRecord(_tmpChildGUID, _tmpDeviceGUID);
                 _item.startTime = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxEndDate) ? null : cursor.getLong(idxEndDate));
                 _item.scheduledAt = SharedHelpers.fromEpochMillis(
@@ -1780,7 +1780,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1789,34 +1789,33 @@ public final class SyncRecordDao {
      * resend query, isPhotoStale must equal exactly 1 to match.
      */
     public final ArrayList<SyncedItem> getSymptomRecordsPendingResend() {
-        V0.v_2 spec = V0.v_2.a(0,
-                "\n        SELECT SymptomRecord.* \n        FROM SymptomRecord \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("\n        SELECT SymptomRecord.* \n        FROM SymptomRecord \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1826,7 +1825,7 @@ public final class SyncRecordDao {
                 // symptom columns must be repeated in all three.
                 LocalDateTime _tmpDate = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                ReminderEntry _item = new ReminderEntry(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
+                SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 _item.severity = cursor.getInt(idxSymptomId);
                 _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
                 _item.dirty = cursor.getInt(idxSyncError) != 0;
@@ -1853,7 +1852,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
@@ -1862,33 +1861,33 @@ public final class SyncRecordDao {
      * identical to the other two SymptomRecord methods.
      */
     public final ArrayList<SyncedItem> getUnsyncedSymptomRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM SymptomRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM SymptomRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1896,7 +1895,7 @@ public final class SyncRecordDao {
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
                 LocalDateTime _tmpDate = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                ReminderEntry _item = new ReminderEntry(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
+                SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 _item.severity = cursor.getInt(idxSymptomId);
                 _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
                 _item.dirty = cursor.getInt(idxSyncError) != 0;
@@ -1923,49 +1922,49 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 
     /**
      * Returns TemperatureRecord rows with remoteStatus 0, removed rows included. Each row maps to
-     * DualScoreSurvey.
+     * TemperatureRecord.
      */
     public final ArrayList<SyncedItem> getUnsyncedTemperatureRecords() {
-        V0.v_2 spec = V0.v_2.a(0, "SELECT * FROM TemperatureRecord WHERE remoteStatus = 0");
+        RoomSQLiteQuery spec = RoomSQLiteQuery.acquire("SELECT * FROM TemperatureRecord WHERE remoteStatus = 0", 0);
 
-        V0.q_2 db = this.database;
-        db.b();
-        Cursor cursor = r1.t_2.K(db, spec, false);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxRouteId = m6.k_2.C(cursor, "routeId");
-            int idxTemperature = m6.k_2.C(cursor, "temperature");
-            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
-            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
-            int idxDate = m6.k_2.C(cursor, "date");
-            int idxNotes = m6.k_2.C(cursor, "notes");
-            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
-            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
-            int idxGuid = m6.k_2.C(cursor, "guid");
-            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
-            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
-            int idxCreated = m6.k_2.C(cursor, "created");
-            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
-            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
-            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
-            int idxIsResend = m6.k_2.C(cursor, "isResend");
-            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
-            int idxImageData = m6.k_2.C(cursor, "imageData");
+            int idxRouteId = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+            int idxTemperature = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
+            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String _tmpChildGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
                 String _tmpDeviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                DualScoreSurvey _item = new DualScoreSurvey(_tmpChildGUID, _tmpDeviceGUID);
+                TemperatureRecord _item = new TemperatureRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // routeId is a nullable integer and temperature a nullable REAL. Both stay null
                 // when absent.
                 _item.count = cursor.isNull(idxRouteId) ? null : cursor.getInt(idxRouteId);
@@ -1997,7 +1996,7 @@ public final class SyncRecordDao {
             return result;
         } finally {
             cursor.close();
-            spec.k();
+            spec.release();
         }
     }
 }

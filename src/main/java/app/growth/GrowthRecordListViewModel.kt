@@ -2,7 +2,7 @@ package app.growth
 
 import Q5.Flow
 import Q5.combine
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 import android.app.Application
 import app.baby.records.RecordQueryTask
 import app.baby.ui.Category
@@ -26,7 +26,7 @@ class GrowthRecordListViewModel(application: Application) : BasePaywallViewModel
 
         // Lists only non-removed records of the current child, newest first. Inner joins keep only
         // records whose child and device rows exist.
-        val query = v_2.a(0, """
+        val query = RoomSQLiteQuery.acquire("""
         SELECT GrowthRecord.* 
         FROM GrowthRecord 
         INNER JOIN Child ON GrowthRecord.childGUID = Child.guid
@@ -34,7 +34,7 @@ class GrowthRecordListViewModel(application: Application) : BasePaywallViewModel
         WHERE Child.isCurrent = 1
         AND GrowthRecord.isRemoved = 0  
         ORDER BY date DESC
-        """)
+        """, 0)
 
         // Emits again when the current child changes or any of the three queried tables changes.
         // groupBy keeps the newest-first order within and across days.

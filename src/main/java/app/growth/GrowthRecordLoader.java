@@ -1,5 +1,10 @@
 package app.growth;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.baby.records.GrowthRecord;
@@ -59,38 +64,37 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
       GrowthRecordDao dao = this.$database.growthRecordDao();
       // Selects only records of the child flagged isCurrent = 1 that are not removed, newest date
       // first. The resulting list keeps this order.
-      V0.v_2 query = V0.v_2.a(0,
-              "\n        SELECT GrowthRecord.* \n        FROM GrowthRecord \n        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND GrowthRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ");
-      V0.q_2 db = (BabyDatabase_Impl) dao.__db;
-      db.b();
-      db.c();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT GrowthRecord.* \n        FROM GrowthRecord \n        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND GrowthRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0);
+      RoomDatabase db = (BabyDatabase_Impl) dao.__db;
+      db.assertNotSuspendingTransaction();
+      db.beginTransaction();
       ArrayList<GrowthRecord> list;
       try {
-         Cursor cursor = r1.t_2.K(db, query, false);
+         Cursor cursor = DBUtil.query(db, query, false);
          try {
             // Column indexes are resolved by name once, before the row loop.
-            int headIndex = m6.k_2.C(cursor, "head");
-            int heightIndex = m6.k_2.C(cursor, "height");
-            int weightIndex = m6.k_2.C(cursor, "weight");
-            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-            int dateIndex = m6.k_2.C(cursor, "date");
-            int notesIndex = m6.k_2.C(cursor, "notes");
-            int primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-            int guidIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdIndex = m6.k_2.C(cursor, "created");
-            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-            int removedIndex = m6.k_2.C(cursor, "isRemoved");
-            int resendIndex = m6.k_2.C(cursor, "isResend");
-            int photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int imageDataIndex = m6.k_2.C(cursor, "imageData");
+            int headIndex = CursorUtil.getColumnIndexOrThrow(cursor, "head");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int primaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
             // Presized from the row count. An empty result yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -124,16 +128,16 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
                list.add(record);
             }
-            // Reached only if every row was read without throwing. db.k() below runs in every
+            // Reached only if every row was read without throwing. db.endTransaction() below runs in every
             // case.
-            db.o();
+            db.setTransactionSuccessful();
          } finally {
-            // The cursor and query are released before db.k() runs.
+            // The cursor and query are released before db.endTransaction() runs.
             cursor.close();
-            query.k();
+            query.release();
          }
       } finally {
-         db.k();
+         db.endTransaction();
       }
 
       // Records are published only after the whole read finishes, and the chart is refreshed only

@@ -1,5 +1,8 @@
 package app.immunization;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.baby.converters.DateConverters;
@@ -13,8 +16,7 @@ import app.baby.ui2.BabyRecordViewModel;
 
 import Q5.g0_2;
 
-import V0.q_2;
-import V0.v_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -92,7 +94,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       if (record != null && (date = record.date) != null) {
          // Load every immunization record stored for the same date
          ImmunizationRecordDao dao = (ImmunizationRecordDao) viewModel.dao;
-         v_2 query = v_2.a(1, "SELECT * FROM ImmunizationRecord WHERE date = ?");
+         v_2 query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE date = ?", 1);
          // Matching is exact equality on epoch milliseconds. The bound value depends on the system
          // default zone and on the seconds and nanoseconds of the date, not just the day.
          ChronoZonedDateTime zonedDate = date.atZone(ZoneId.systemDefault());
@@ -110,33 +112,33 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
             query.s(1, millis);
          }
 
-         q_2 database = (BabyDatabase_Impl) dao.database;
-         database.b();
+         RoomDatabase database = (BabyDatabase_Impl) dao.database;
+         database.assertNotSuspendingTransaction();
          Cursor cursor = t_2.K(database, query, false);
          // The finally block closes the cursor and runs query.k() even when reading a row throws.
          try {
             // Column positions are looked up once by name, so the loop does not depend on the
             // table's column order.
-            int typeIdIndex = m6.k_2.C(cursor, "typeId");
-            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-            int dateIndex = m6.k_2.C(cursor, "date");
-            int notesIndex = m6.k_2.C(cursor, "notes");
-            int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-            int guidIndex = m6.k_2.C(cursor, "guid");
-            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-            int createdIndex = m6.k_2.C(cursor, "created");
-            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-            int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-            int isResendIndex = m6.k_2.C(cursor, "isResend");
-            int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-            int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-            int imageDataIndex = m6.k_2.C(cursor, "imageData");
+            int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
             // The capacity is the row count, so the list does not grow while rows are added.
             ArrayList list = new ArrayList<>(cursor.getCount());
             records = list;

@@ -1,6 +1,6 @@
 package app.logs
 
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 
 import android.content.Context
 
@@ -43,8 +43,8 @@ class LogRepository {
             var record = this.findByType(type)
             if (record == null) {
                 // Records of this type are not cached yet: read them from the database
-                val query = v_2.a(1, "SELECT * FROM LogRecord WHERE type = ?")
-                query.g(1, type.typeName)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM LogRecord WHERE type = ?", 1)
+                query.bindString(1, type.typeName)
                 val database = this.dao.db
                 database.b()
                 val cursor = t_2.K(database, query, false)
@@ -71,7 +71,7 @@ class LogRepository {
                     list
                 } finally {
                     cursor.close()
-                    query.k()
+                    query.release()
                 }
                 record = AlertRecorder(type, ArrayList(entries)).also {
                     this.cache.add(it)

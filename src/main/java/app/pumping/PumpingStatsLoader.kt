@@ -1,5 +1,9 @@
 package app.pumping
 
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import android.database.Cursor
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -23,14 +27,11 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
             viewModel.repository.getTotalLeftAmount(s, e) +
             viewModel.repository.getTotalRightAmount(s, e)
 
-        val db: V0.q_2 = viewModel.repository.database
+        val db: RoomDatabase = viewModel.repository.database
 
         // Left-only means the left side was used or has an amount while the right was not used;
         // the range is start inclusive, end exclusive.
-        val leftCountQuery = V0.v_2.a(
-            2,
-            "\n       SELECT COUNT(PumpingRecord.guid)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND (leftUsed = 1 OR leftAmount IS NOT NULL)\n       AND (rightUsed IS NULL OR rightUsed = 0) \n       AND date >= ? \n       AND date < ?\n    "
-        )
+        val leftCountQuery = RoomSQLiteQuery.acquire("\n       SELECT COUNT(PumpingRecord.guid)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND (leftUsed = 1 OR leftAmount IS NOT NULL)\n       AND (rightUsed IS NULL OR rightUsed = 0) \n       AND date >= ? \n       AND date < ?\n    ", 2)
         bindRange(leftCountQuery, s, e)
         // COUNT always yields one row, so the zero fallback applies only to an empty cursor.
         val leftCountOnly = runQuery(db, leftCountQuery) { if (it.moveToFirst()) it.getInt(0) else 0 }
@@ -38,10 +39,7 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
             viewModel.repository.getTotalLeftAmount(s, e)
 
         // Mirror of the left-only count, with the sides swapped.
-        val rightCountQuery = V0.v_2.a(
-            2,
-            "\n       SELECT COUNT(PumpingRecord.guid)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND (rightUsed = 1 OR rightAmount IS NOT NULL)\n       AND (leftUsed IS NULL OR leftUsed = 0) \n       AND date >= ? \n       AND date < ?\n    "
-        )
+        val rightCountQuery = RoomSQLiteQuery.acquire("\n       SELECT COUNT(PumpingRecord.guid)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND (rightUsed = 1 OR rightAmount IS NOT NULL)\n       AND (leftUsed IS NULL OR leftUsed = 0) \n       AND date >= ? \n       AND date < ?\n    ", 2)
         bindRange(rightCountQuery, s, e)
         val totalRightOnly = viewModel.repository.getTotalRightOnlyAmount(s, e) +
             viewModel.repository.getTotalRightAmount(s, e)
@@ -49,10 +47,7 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
 
         val totalRecords = viewModel.repository.countRecordsBetween(s, e)
 
-        val durationQuery = V0.v_2.a(
-            2,
-            "\n       SELECT AVG(duration)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0  \n       AND date >= ? \n       AND date < ?\n    "
-        )
+        val durationQuery = RoomSQLiteQuery.acquire("\n       SELECT AVG(duration)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0  \n       AND date >= ? \n       AND date < ?\n    ", 2)
         bindRange(durationQuery, s, e)
         // AVG returns one row even when no record matches, with a NULL value in that case.
         val pumpingTimeMinutes = runQuery(db, durationQuery) { if (it.moveToFirst()) it.getDouble(0) else 0.0 }
@@ -70,10 +65,7 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
         }
 
         // Both-side records are averaged on the single amount column, not the per-side amounts.
-        val avgBothQuery = V0.v_2.a(
-            2,
-            "\n       SELECT AVG(amount)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND rightUsed = 1 \n       AND leftUsed = 1\n       AND date >= ? \n       AND date < ?\n    "
-        )
+        val avgBothQuery = RoomSQLiteQuery.acquire("\n       SELECT AVG(amount)\n       FROM PumpingRecord \n       INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND PumpingRecord.isRemoved = 0\n       AND rightUsed = 1 \n       AND leftUsed = 1\n       AND date >= ? \n       AND date < ?\n    ", 2)
         bindRange(avgBothQuery, s, e)
         val avgLeftBoth = runQuery(db, avgBothQuery) { if (it.moveToFirst()) it.getDouble(0) else 0.0 }
 
@@ -88,10 +80,7 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
 
         // This query takes no date arguments, so it sums both-side amounts over all time for the
         // current child.
-        val sumBothQuery = V0.v_2.a(
-            0,
-            "\n        SELECT SUM(amount)\n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid \n        WHERE Child.isCurrent = 1 \n        AND PumpingRecord.isRemoved = 0  \n        AND rightUsed = 1 \n        AND leftUsed = 1\n        ORDER BY date DESC\n    "
-        )
+        val sumBothQuery = RoomSQLiteQuery.acquire("\n        SELECT SUM(amount)\n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid \n        WHERE Child.isCurrent = 1 \n        AND PumpingRecord.isRemoved = 0  \n        AND rightUsed = 1 \n        AND leftUsed = 1\n        ORDER BY date DESC\n    ", 0)
         val allLeftBothFl = runQuery(db, sumBothQuery) { if (it.moveToFirst()) it.getDouble(0) else 0.0 }
 
         // MutableStateFlow.value may be set from this IO thread; observers get the new stats.
@@ -115,33 +104,33 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
     }
 
     /** Binds [start] and [end] as epoch millis to the first two arguments, or null where a date has no instant. */
-    private fun bindRange(query: V0.v_2, start: LocalDateTime, end: LocalDateTime) {
+    private fun bindRange(query: RoomSQLiteQuery, start: LocalDateTime, end: LocalDateTime) {
         // Converts with the device's current time zone, so the same range binds different millis
         // after a zone change.
         val startMillis = start.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (startMillis == null) {
-            query.j(1)
+            query.bindNull(1)
         } else {
-            query.s(1, startMillis)
+            query.bindLong(1, startMillis)
         }
         val endMillis = end.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (endMillis == null) {
-            query.j(2)
+            query.bindNull(2)
         } else {
-            query.s(2, endMillis)
+            query.bindLong(2, endMillis)
         }
     }
 
     /** Runs [query] on [db], reads the result and then releases the cursor and the query. */
-    private inline fun <T> runQuery(db: V0.q_2, query: V0.v_2, read: (Cursor) -> T): T {
-        db.b()
-        val cursor = r1.t_2.K(db, query, false)
+    private inline fun <T> runQuery(db: RoomDatabase, query: RoomSQLiteQuery, read: (Cursor) -> T): T {
+        db.assertNotSuspendingTransaction()
+        val cursor = DbQueryUtil.query(db, query, false)
         // The finally block closes the cursor and releases the query even when read throws.
         try {
             return read(cursor)
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
     }
 }

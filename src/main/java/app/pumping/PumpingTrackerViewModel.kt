@@ -1,5 +1,8 @@
 package app.pumping
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import android.app.Application
 import android.icu.util.DateInterval
 import app.backup.DailySummaryCollector
@@ -48,10 +51,7 @@ class PumpingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
     private val dao = BabyDatabase.getInstance(application).pumpingRecordDao()
 
     // finished, not removed pumping records of the current child, newest first
-    private val query = V0.v_2.a(
-        0,
-        "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        "
-    )
+    private val query = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        ", 0)
 
     /**
      * The same three tables the query joins.
@@ -60,7 +60,7 @@ class PumpingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
 
     private val loader = FeedingQueryTask(dao, query, 3)
 
-    private val flow = t5.g_2.j(dao.db as BabyDatabase_Impl, true, tables, loader)
+    private val flow = CoroutinesRoom.createFlow(dao.db as BabyDatabase_Impl, true, tables, loader)
     private val collector = DailySummaryCollector(this, null, 1)
 
     val combinedState2 = flow.combine(stateHolder, collector)

@@ -12,7 +12,7 @@ import app.billing2.DeviceCountFlow
 import app.db.DbQueryUtil
 import app.feature.Feature
 import app.ui.RecordFlow
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,9 +44,7 @@ class PumpingViewModel(application: Application) :
 
     init {
         // Latest in-progress pumping record of the current child
-        val query = v_2.a(
-            0,
-            """
+        val query = RoomSQLiteQuery.acquire("""
         SELECT PumpingRecord.* 
         FROM PumpingRecord 
         INNER JOIN Child ON PumpingRecord.childGUID = Child.guid 
@@ -55,8 +53,7 @@ class PumpingViewModel(application: Application) :
         AND inProgress = 1 
         ORDER BY date DESC
         LIMIT 1
-    """
-        )
+    """, 0)
         // Both joined tables are listed, because the query reads from each of them.
         val tables = arrayOf("PumpingRecord", "Child")
         val callable = FeedingQueryTask(recordDao, query, 1)

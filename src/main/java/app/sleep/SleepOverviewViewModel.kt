@@ -12,7 +12,7 @@ import app.filter.ChartUIState
 import app.filter.SummaryViewModel
 import app.preferences.dayStartTime
 import app.preferences.nightStartTime
-import app.sleep3.SleepRecord
+import app.baby.feeding.SleepRecord
 import app.baby.feeding.SleepRecordDao
 import app.util.TotalsKind
 import app.util.formatDuration

@@ -1,7 +1,7 @@
 package app.sleep
 
 import app.appointment.AppointmentEditViewModel
-import app.baby.feeding.TimedRecord
+import app.baby.feeding.SleepRecord
 import java.time.LocalDateTime
 
 class SleepRecordEditLoader(
@@ -15,7 +15,7 @@ class SleepRecordEditLoader(
         viewModel.activityRecord = if (recordId == null) {
             val childGuid = viewModel.profileDao.getCurrentChild()?.guid
             val deviceGuid = viewModel.profileDao.getCurrentDevice()?.guid
-            TimedRecord(childGuid = childGuid, deviceGuid = deviceGuid)
+            SleepRecord(childGuid = childGuid, deviceGuid = deviceGuid)
         } else {
             // Throws if no record has this guid.
             viewModel.dao.getRecordByGuid(recordId)!!

@@ -1,7 +1,7 @@
 package app.sleep
 
 import androidx.compose.ui.graphics.Color
-import app.baby.feeding.TimedRecord
+import app.baby.feeding.SleepRecord
 import app.baby.ui3.PatternChartUiState
 import app.chart.ChartMath
 import app.schedule.ChartPoint
@@ -28,7 +28,7 @@ class SleepSectionsLoader(val viewModel: SleepOverviewViewModel) {
                 date.toLocalDate(), AppUtils.getTwoHourSlots(date).map { dayBlock: LocalDateTime ->
                     SleepChartDay(
                         dayBlock,
-                        records.map { rec: TimedRecord ->
+                        records.map { rec: SleepRecord ->
                             ChartMath.chartPoint(
                                 rec.start,
                                 rec.startTime,

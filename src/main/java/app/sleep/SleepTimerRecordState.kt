@@ -1,6 +1,6 @@
 package app.sleep
 
-import app.sleep3.SleepRecord
+import app.baby.feeding.SleepRecord
 import com.obreno.apps.baby.R
 import java.time.LocalDateTime
 

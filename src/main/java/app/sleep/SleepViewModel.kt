@@ -1,9 +1,12 @@
 package app.sleep
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import android.app.Application
 import app.baby.feeding.SleepRecordCallable
 import app.baby.feeding.SleepRecordDao
-import app.baby.feeding.TimedRecord
+import app.baby.feeding.SleepRecord
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
@@ -21,7 +24,7 @@ class SleepViewModel(
     application: Application
 ) : BasePaywallViewModel(application) {
     private val _state : MutableStateFlow<SleepTrackerUIState> = MutableStateFlow(SleepTrackerUIState(isBusy = false, ""))
-    var lastSleep : TimedRecord? = null
+    var lastSleep : SleepRecord? = null
 
     val stateFlow = _state.asStateFlow()
     override fun buildUiState()  = Category.SLEEP
@@ -39,7 +42,7 @@ class SleepViewModel(
     val recentRecords : DeviceCountFlow
     init {
         val limitTime = LocalDateTime.now().minusDays(2)
-        val q = V0.v_2.a(1, """
+        val q = RoomSQLiteQuery.acquire("""
         SELECT SleepRecord.* 
         FROM SleepRecord 
         INNER JOIN Child ON SleepRecord.childGUID = Child.guid 
@@ -49,23 +52,22 @@ class SleepViewModel(
         AND SleepRecord.isRemoved = 0  
         ORDER BY date DESC
         LIMIT 1
-    """
-        )
+    """, 1)
 
         // The cutoff is two days back in the device's zone, in epoch milliseconds, matching "date
         // > ?"; an older open record is not picked up.
         val ld = limitTime.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (ld == null) {
-            q.j(1)
+            q.bindNull(1)
         } else {
-            q.s(1,ld)
+            q.bindLong(1,ld)
         }
 
         // Observe the last open sleep record; re-queried when these tables change
         val tables = arrayOf("SleepRecord", "Child")
         // The flow re-runs the query whenever SleepRecord or Child changes, because the query
         // joins both tables.
-        val dataSource = t5.g_2.j(dao.db as BabyDatabase_Impl, false, tables, SleepRecordCallable(dao, q, 1))
+        val dataSource = CoroutinesRoom.createFlow(dao.db as BabyDatabase_Impl, false, tables, SleepRecordCallable(dao, q, 1))
         sleepFlow = RecordFlow(7, dataSource, this)
 
         // This is local midnight two days before today, so the window covers today and the two

@@ -2,7 +2,7 @@ package app.sleep
 
 import android.app.Application
 import app.sync.SyncManager2
-import app.sleep3.SleepRecord
+import app.baby.feeding.SleepRecord
 import kotlinx.coroutines.CoroutineScope
 
 /**

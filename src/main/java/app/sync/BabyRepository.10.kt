@@ -2,9 +2,9 @@ package app.sync
 
 import android.content.Context
 import app.baby.feeding.PumpingRecord
-import app.baby.feeding.TimedRecord
-import app.baby.records.DualScoreSurvey
-import app.baby.records.ReminderEntry
+import app.baby.feeding.SleepRecord
+import app.baby.records.TemperatureRecord
+import app.baby.records.SymptomRecord
 import app.collection.CollectionUtils
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
@@ -72,13 +72,13 @@ class BabyRepository(
     }
 
     /**
-     * Same guid merge as importEntries, for TimedRecord rows.
+     * Same guid merge as importEntries, for SleepRecord rows.
      */
     private suspend fun importJournals(array: Array<NSObject?>?) {
         val dao = database.sleepRecordDao()
         if (array.isNullOrEmpty()) return
-        val itemsToWrite = mutableListOf<TimedRecord>()
-        val itemsToUpdate = mutableListOf<TimedRecord>()
+        val itemsToWrite = mutableListOf<SleepRecord>()
+        val itemsToUpdate = mutableListOf<SleepRecord>()
 
         array.forEach { item ->
             val data = item as NSDictionary
@@ -87,7 +87,7 @@ class BabyRepository(
                 val entry = dao.getRecordByGuid(guid)
 
                 if (entry == null) {
-                    TimedRecord(null, null).also {
+                    SleepRecord(null, null).also {
                         it.updateFromReader(reader, overwrite = false)
                         it.isUpdateOnly = 4
                         itemsToWrite.add(it)
@@ -100,7 +100,7 @@ class BabyRepository(
         }
 
         logger?.let { it.recordAlert(
-            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${TimedRecord::class}"
+            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${SleepRecord::class}"
         , context)
         }
 
@@ -114,13 +114,13 @@ class BabyRepository(
     }
 
     /**
-     * Same guid merge as importEntries, for ReminderEntry rows.
+     * Same guid merge as importEntries, for SymptomRecord rows.
      */
     private suspend fun importMeasurements(array: Array<NSObject?>?) {
         val dao = database.symptomRecordDao()
         if (array.isNullOrEmpty()) return
-        val itemsToWrite = mutableListOf<ReminderEntry>()
-        val itemsToUpdate = mutableListOf<ReminderEntry>()
+        val itemsToWrite = mutableListOf<SymptomRecord>()
+        val itemsToUpdate = mutableListOf<SymptomRecord>()
 
         array.forEach { item ->
             val data = item as NSDictionary
@@ -129,7 +129,7 @@ class BabyRepository(
                 val entry = dao.getByGuid(guid)
 
                 if (entry == null) {
-                    ReminderEntry().also {
+                    SymptomRecord().also {
                         it.updateFromPlist(reader, overwrite = false)
                         it.isUpdateOnly = 4
                         itemsToWrite.add(it)
@@ -142,7 +142,7 @@ class BabyRepository(
         }
 
         logger?.let { it.recordAlert(
-            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${ReminderEntry::class}"
+            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${SymptomRecord::class}"
         , context)
         }
 
@@ -156,13 +156,13 @@ class BabyRepository(
     }
 
     /**
-     * Same guid merge as importEntries, for DualScoreSurvey rows.
+     * Same guid merge as importEntries, for TemperatureRecord rows.
      */
     private suspend fun importMilestones(array: Array<NSObject?>?) {
         val dao = database.temperatureDao()
         if (array.isNullOrEmpty()) return
-        val itemsToWrite = mutableListOf<DualScoreSurvey>()
-        val itemsToUpdate = mutableListOf<DualScoreSurvey>()
+        val itemsToWrite = mutableListOf<TemperatureRecord>()
+        val itemsToUpdate = mutableListOf<TemperatureRecord>()
 
         array.forEach { item ->
             val data = item as NSDictionary
@@ -171,7 +171,7 @@ class BabyRepository(
                 val entry = dao.findByGuid(guid)
 
                 if (entry == null) {
-                    DualScoreSurvey(null, null).also {
+                    TemperatureRecord(null, null).also {
                         it.updateFromPlist(reader, overwrite = false)
                         it.isUpdateOnly = 4
                         itemsToWrite.add(it)
@@ -184,7 +184,7 @@ class BabyRepository(
         }
 
         logger?.let { it.recordAlert(
-            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${DualScoreSurvey::class}"
+            "Processing ${itemsToWrite.size} inserted and ${itemsToUpdate.size} updated records of type ${TemperatureRecord::class}"
         , context)
         }
 

@@ -1,8 +1,12 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+
 import android.content.Context
 import app.baby.feeding.ActivityRecord
-import app.baby.records.NoteEntry
+import app.baby.records.AppointmentQuestionRecord
 import app.core.Provider2
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
@@ -43,43 +47,43 @@ class BabyRepository : Provider2 {
 		builder.append("SELECT * FROM ActivityRecord WHERE guid IN (")
 		val size = guids.size
 		v2.a_2.g(size, builder)
-		val query = V0.v_2.a(size, builder.append(")").toString())
+		val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
 		// Positions run from 1 to size, one per guid, in list order.
 		var index = 1
 		for (guid in guids) {
 			if (guid == null) {
-				query.j(index)
+				query.bindNull(index)
 			} else {
-				query.g(index, guid)
+				query.bindString(index, guid)
 			}
 			index++
 		}
 		val db = activityRecordDao.db
 		db.b()
-		val cursor = r1.t_2.K(db, query, false)
-		// The finally block closes the cursor and calls query.k() even when reading a row throws.
+		val cursor = DbQueryUtil.query(db, query, false)
+		// The finally block closes the cursor and calls query.release() even when reading a row throws.
 		val storedRecords = try {
-			val durationIndex = m6.k_2.C(cursor, "duration")
-			val nameIndex = m6.k_2.C(cursor, "name")
-			val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-			val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-			val dateIndex = m6.k_2.C(cursor, "date")
-			val notesIndex = m6.k_2.C(cursor, "notes")
-			val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-			val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-			val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-			val guidIndex = m6.k_2.C(cursor, "guid")
-			val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-			val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-			val createdIndex = m6.k_2.C(cursor, "created")
-			val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-			val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-			val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-			val isResendIndex = m6.k_2.C(cursor, "isResend")
-			val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-			val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-			val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-			val imageDataIndex = m6.k_2.C(cursor, "imageData")
+			val durationIndex = getColumnIndexOrThrow(cursor, "duration")
+			val nameIndex = getColumnIndexOrThrow(cursor, "name")
+			val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+			val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+			val dateIndex = getColumnIndexOrThrow(cursor, "date")
+			val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+			val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+			val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+			val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+			val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+			val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+			val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+			val createdIndex = getColumnIndexOrThrow(cursor, "created")
+			val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+			val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+			val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+			val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+			val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+			val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+			val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+			val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
 			val loaded = ArrayList<ActivityRecord>(cursor.count)
 			while (cursor.moveToNext()) {
 				// childGUID and deviceGUID go to the constructor, so they are read before the
@@ -112,7 +116,7 @@ class BabyRepository : Provider2 {
 			loaded
 		} finally {
 			cursor.close()
-			query.k()
+			query.release()
 		}
 
 		// Every incoming record is applied before anything is written. If one fails, none of the
@@ -144,7 +148,7 @@ class BabyRepository : Provider2 {
 		if (records.isNullOrEmpty()) {
 			return
 		}
-		alertRecorder?.recordAlert("Processing ${records.size} updated records of type ${NoteEntry::class}",context)
+		alertRecorder?.recordAlert("Processing ${records.size} updated records of type ${AppointmentQuestionRecord::class}",context)
 		val guids = records.mapNotNull { record ->
 			record as NSDictionary
 			val value = record.objectForKey("20")
@@ -156,47 +160,47 @@ class BabyRepository : Provider2 {
 		builder.append("SELECT * FROM AppointmentQuestionRecord WHERE guid IN (")
 		val size = guids.size
 		v2.a_2.g(size, builder)
-		val query = V0.v_2.a(size, builder.append(")").toString())
+		val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
 		var index = 1
 		for (guid in guids) {
 			if (guid == null) {
-				query.j(index)
+				query.bindNull(index)
 			} else {
-				query.g(index, guid)
+				query.bindString(index, guid)
 			}
 			index++
 		}
 		val db = appointmentQuestionRecordDao.db
 		db.b()
-		val cursor = r1.t_2.K(db, query, false)
-		// The finally block closes the cursor and calls query.k() even when reading a row throws.
+		val cursor = DbQueryUtil.query(db, query, false)
+		// The finally block closes the cursor and calls query.release() even when reading a row throws.
 		val storedRecords = try {
-			val isCompletedIndex = m6.k_2.C(cursor, "isCompleted")
-			val questionIndex = m6.k_2.C(cursor, "question")
-			val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-			val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-			val dateIndex = m6.k_2.C(cursor, "date")
-			val notesIndex = m6.k_2.C(cursor, "notes")
-			val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-			val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-			val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-			val guidIndex = m6.k_2.C(cursor, "guid")
-			val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-			val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-			val createdIndex = m6.k_2.C(cursor, "created")
-			val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-			val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-			val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-			val isResendIndex = m6.k_2.C(cursor, "isResend")
-			val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-			val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-			val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-			val imageDataIndex = m6.k_2.C(cursor, "imageData")
-			val loaded = ArrayList<NoteEntry>(cursor.count)
+			val isCompletedIndex = getColumnIndexOrThrow(cursor, "isCompleted")
+			val questionIndex = getColumnIndexOrThrow(cursor, "question")
+			val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+			val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+			val dateIndex = getColumnIndexOrThrow(cursor, "date")
+			val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+			val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+			val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+			val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+			val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+			val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+			val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+			val createdIndex = getColumnIndexOrThrow(cursor, "created")
+			val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+			val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+			val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+			val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+			val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+			val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+			val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+			val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+			val loaded = ArrayList<AppointmentQuestionRecord>(cursor.count)
 			while (cursor.moveToNext()) {
 				val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
 				val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-				val record = NoteEntry(childGuid, deviceGuid)
+				val record = AppointmentQuestionRecord(childGuid, deviceGuid)
 				// isCompleted is stored as an integer, and any nonzero value reads as true.
 				record.isCompleted = cursor.getInt(isCompletedIndex) != 0
 				record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
@@ -222,7 +226,7 @@ class BabyRepository : Provider2 {
 			loaded
 		} finally {
 			cursor.close()
-			query.k()
+			query.release()
 		}
 
 		// Writing waits until all records have been applied, so a guid with no stored row aborts

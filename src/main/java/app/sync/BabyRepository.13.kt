@@ -1,9 +1,13 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+
 import android.content.Context
 import android.database.Cursor
 import app.baby.records.DeviceAppointmentDao
-import app.baby.records.SingleScoreSurvey
+import app.baby.records.AppointmentRecord
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
@@ -36,7 +40,7 @@ class BabyRepository : Provider2 {
         // Null or empty input returns before logging or touching the database.
         if (records.isNullOrEmpty()) return
 
-        (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${SingleScoreSurvey::class}", context as Context)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${AppointmentRecord::class}", context as Context)
 
         // Collect the guids of the updated entries, skipping missing values
         val candidateGuids: List<String> = records.mapNotNull { item ->
@@ -51,49 +55,49 @@ class BabyRepository : Provider2 {
         builder.append("SELECT * FROM AppointmentRecord WHERE guid IN (")
         val size = candidateGuids.size
         v2.a_2.g(size, builder)
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind positions start at 1 and follow the order of candidateGuids, one per guid in the IN
         // list.
         var index = 1
         for (guid in candidateGuids) {
             if (guid == null) {
-                query.j(index)
+                query.bindNull(index)
             } else {
-                query.g(index, guid)
+                query.bindString(index, guid)
             }
             index++
         }
         val db = dao.db
         db.b()
-        val cursor: Cursor = r1.t_2.K(db, query, false)
+        val cursor: Cursor = DbQueryUtil.query(db, query, false)
         // The finally block closes the cursor and releases the query even when reading a row
         // throws.
-        val candidates: List<SingleScoreSurvey> = try {
-            val typeIndex = m6.k_2.C(cursor, "type")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val removedIndex = m6.k_2.C(cursor, "isRemoved")
-            val resendIndex = m6.k_2.C(cursor, "isResend")
-            val photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
-            val rows = ArrayList<SingleScoreSurvey>(cursor.count)
+        val candidates: List<AppointmentRecord> = try {
+            val typeIndex = getColumnIndexOrThrow(cursor, "type")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val primaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val removedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val resendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val photoNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val photoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+            val rows = ArrayList<AppointmentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = SingleScoreSurvey(childGuid, deviceGuid)
+                val record = AppointmentRecord(childGuid, deviceGuid)
                 record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
                 record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
@@ -119,7 +123,7 @@ class BabyRepository : Provider2 {
             rows
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
 
         for (item in records) {

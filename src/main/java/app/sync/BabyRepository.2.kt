@@ -8,7 +8,7 @@ import app.diary.DiaryEntry
 import app.db.DbQueryUtil
 import app.plist.ValueReader
 import app.provider.Provider2
-import app.room.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
 import app.util.AppUtils
 import com.dd.plist.NSDictionary
@@ -54,7 +54,7 @@ class BabyRepository : Provider2 {
     SharedHelpers.appendPlaceholders(size, sb)
     sb.append(")")
     val sql = sb.toString()
-    val statement = QuerySpec.acquire(size, sql)
+    val statement = RoomSQLiteQuery.acquire(sql, size)
     // Bind positions are 1-based.
     var i = 1
     for (id in ids) {
@@ -195,7 +195,7 @@ class BabyRepository : Provider2 {
     SharedHelpers.appendPlaceholders(size, sb)
     sb.append(")")
     val sql = sb.toString()
-    val statement = QuerySpec.acquire(size, sql)
+    val statement = RoomSQLiteQuery.acquire(sql, size)
     var i = 1
     for (id in ids) {
       if (id == null) {

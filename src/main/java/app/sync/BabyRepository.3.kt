@@ -2,7 +2,7 @@ package app.sync
 
 import android.content.Context
 import app.baby.records.ImmunizationRecord
-import app.baby.records.Measurement
+import app.baby.records.MedicationRecord
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
@@ -328,7 +328,7 @@ class BabyRepository : Provider2 {
 
     /**
      * This follows the same flow as updateImmunizationRecords, against the MedicationRecord table,
-     * with rows built as Measurement. The null, empty, guid and matching rules are the same.
+     * with rows built as MedicationRecord. The null, empty, guid and matching rules are the same.
      */
     suspend fun updateMedicationRecords(recordArray: Array<out NSObject>?) {
         val dao = database.recordRepository()
@@ -338,7 +338,7 @@ class BabyRepository : Provider2 {
         logger?.recordAlert(
             "Processing " + data.size
                     + " updated records of type "
-                    + Measurement::class, context
+                    + MedicationRecord::class, context
         )
 
 
@@ -374,7 +374,7 @@ class BabyRepository : Provider2 {
             _argIndex = (_argIndex + 1)
         }
 
-        val _result: MutableList<Measurement> = mutableListOf<Measurement>()
+        val _result: MutableList<MedicationRecord> = mutableListOf<MedicationRecord>()
         (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
             (dao.source as BabyDatabase_Impl),
@@ -441,7 +441,7 @@ class BabyRepository : Provider2 {
                     tmpDeviceGuid = _cursor.getString(cursorIndexOfDeviceGuid)
                 }
 
-                val _item: Measurement = Measurement(
+                val _item: MedicationRecord = MedicationRecord(
                     tmpChildGuid,
                     tmpDeviceGuid
                 )
@@ -646,7 +646,7 @@ class BabyRepository : Provider2 {
             applyRemoteRecord(translator, newRecord)
         }
 
-        val inserts: List<List<Measurement>> =
+        val inserts: List<List<MedicationRecord>> =
             _result.chunked(BaseColumns.MAX_OPERATIONS_PER_TRANSACTION)
 
         for (insert in inserts) dao.insertRecords(*insert.toTypedArray())

@@ -1,5 +1,9 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+
 import android.content.Context
 import app.baby.feeding.MoodRecord
 import app.baby.feeding.PumpingRecord
@@ -46,7 +50,7 @@ class BabyRepository : Provider2 {
             (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is V1.l_2 }?.toString()
         }.toTypedArray()
 
-        // The IN list, the size passed to V0.v_2.a and the binding loop all use
+        // The IN list, the size passed to RoomSQLiteQuery.a and the binding loop all use
         // remoteIdsToUpdate.size, so they must stay in step.
         val query = buildString {
             append("SELECT * FROM MoodRecord WHERE ", "guid", " IN (")
@@ -54,47 +58,47 @@ class BabyRepository : Provider2 {
             append(")")
         }
 
-        val status = V0.v_2.a(remoteIdsToUpdate.size, query)
+        val status = RoomSQLiteQuery.acquire(query, remoteIdsToUpdate.size)
         // Positions start at 1 and rise once per id, so with 3 ids they are bound at 1, 2 and 3 in
         // array order.
         var argIndex = 1
         for (remoteId in remoteIdsToUpdate) {
             if (remoteId == null) {
-                status.j(argIndex)
+                status.bindNull(argIndex)
             } else {
-                status.g(argIndex, remoteId)
+                status.bindString(argIndex, remoteId)
             }
             argIndex++
         }
         // Requires the DAO's database to be BabyDatabase_Impl, or this cast throws.
         val roomDatabase = roomDbDao.database as BabyDatabase_Impl
-        roomDatabase.b()
-        val cursor = r1.t_2.K(roomDatabase, status, false)
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = DbQueryUtil.query(roomDatabase, status, false)
         // Despite the name, guids holds full MoodRecord objects, one per matching row.
         val guids = try {
         // Column indexes are looked up by name once before the loop, so reads do not depend on the
         // table's column order.
-        val durationIndex=m6.k_2.C(cursor,"duration")
-                val moodIdIndex=m6.k_2.C(cursor,"moodId")
-                val childGuidIndex=m6.k_2.C(cursor,"childGUID")
-                val deviceGuidIndex=m6.k_2.C(cursor,"deviceGUID")
-                val dateIndex=m6.k_2.C(cursor,"date")
-                val notesIndex=m6.k_2.C(cursor,"notes")
-                val isPrimaryRecordIndex=m6.k_2.C(cursor,"isPrimaryRecord")
-                val recordTypeIndex=m6.k_2.C(cursor,"recordType")
-                val remoteStatusIndex=m6.k_2.C(cursor,"remoteStatus")
-                val guidIndex=m6.k_2.C(cursor,"guid")
-                val remoteIdIndex=m6.k_2.C(cursor,"remoteId")
-                val serverChangeTagIndex=m6.k_2.C(cursor,"serverChangeTag")
-                val createdIndex=m6.k_2.C(cursor,"created")
-                val lastSyncedIndex=m6.k_2.C(cursor,"lastSynced")
-                val lastUpdatedIndex=m6.k_2.C(cursor,"lastUpdated")
-                val isRemovedIndex=m6.k_2.C(cursor,"isRemoved")
-                val isResendIndex=m6.k_2.C(cursor,"isResend")
-                val isPhotoOnServerIsNewerIndex=m6.k_2.C(cursor,"isPhotoOnServerIsNewer")
-                val photoLastUpdatedIndex=m6.k_2.C(cursor,"photoLastUpdated")
-                val isPhotoStaleIndex=m6.k_2.C(cursor,"isPhotoStale")
-                val imageDataIndex=m6.k_2.C(cursor,"imageData")
+        val durationIndex=getColumnIndexOrThrow(cursor,"duration")
+                val moodIdIndex=getColumnIndexOrThrow(cursor,"moodId")
+                val childGuidIndex=getColumnIndexOrThrow(cursor,"childGUID")
+                val deviceGuidIndex=getColumnIndexOrThrow(cursor,"deviceGUID")
+                val dateIndex=getColumnIndexOrThrow(cursor,"date")
+                val notesIndex=getColumnIndexOrThrow(cursor,"notes")
+                val isPrimaryRecordIndex=getColumnIndexOrThrow(cursor,"isPrimaryRecord")
+                val recordTypeIndex=getColumnIndexOrThrow(cursor,"recordType")
+                val remoteStatusIndex=getColumnIndexOrThrow(cursor,"remoteStatus")
+                val guidIndex=getColumnIndexOrThrow(cursor,"guid")
+                val remoteIdIndex=getColumnIndexOrThrow(cursor,"remoteId")
+                val serverChangeTagIndex=getColumnIndexOrThrow(cursor,"serverChangeTag")
+                val createdIndex=getColumnIndexOrThrow(cursor,"created")
+                val lastSyncedIndex=getColumnIndexOrThrow(cursor,"lastSynced")
+                val lastUpdatedIndex=getColumnIndexOrThrow(cursor,"lastUpdated")
+                val isRemovedIndex=getColumnIndexOrThrow(cursor,"isRemoved")
+                val isResendIndex=getColumnIndexOrThrow(cursor,"isResend")
+                val isPhotoOnServerIsNewerIndex=getColumnIndexOrThrow(cursor,"isPhotoOnServerIsNewer")
+                val photoLastUpdatedIndex=getColumnIndexOrThrow(cursor,"photoLastUpdated")
+                val isPhotoStaleIndex=getColumnIndexOrThrow(cursor,"isPhotoStale")
+                val imageDataIndex=getColumnIndexOrThrow(cursor,"imageData")
                 // Capacity is the row count, so the list does not grow while rows are added.
                 val _result=java.util.ArrayList<MoodRecord>(cursor.getCount())
                 while (cursor.moveToNext()) {
@@ -248,10 +252,10 @@ class BabyRepository : Provider2 {
                 }
                 _result
                 } finally {
-                // finally runs on a throw as well, so the cursor is closed and status.k() is
+                // finally runs on a throw as well, so the cursor is closed and status.release() is
                 // called even when mapping a row fails.
                 cursor.close()
-                    status.k()
+                    status.release()
                 }
 
         // first throws NoSuchElementException when no loaded row has the dictionary's "20" value,
@@ -295,49 +299,49 @@ class BabyRepository : Provider2 {
         }
 
         // The same size must match the IN list and the binding loop.
-        val status = V0.v_2.a(remoteIdsToUpdate.size, query)
+        val status = RoomSQLiteQuery.acquire(query, remoteIdsToUpdate.size)
         var argIndex = 1
         for (remoteId in remoteIdsToUpdate) {
             if (remoteId == null) {
-                status.j(argIndex)
+                status.bindNull(argIndex)
             } else {
-                status.g(argIndex, remoteId)
+                status.bindString(argIndex, remoteId)
             }
             argIndex++
         }
         val roomDatabase = roomDbDao.database as BabyDatabase_Impl
-        roomDatabase.b()
-        val cursor = r1.t_2.K(roomDatabase, status, false)
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor = DbQueryUtil.query(roomDatabase, status, false)
         val guids = try {
         // There are more columns than for moods. All indexes are resolved by name before the loop.
-        val amountIndex=m6.k_2.C(cursor,"amount")
-                val durationIndex=m6.k_2.C(cursor,"duration")
-                val inProgressIndex=m6.k_2.C(cursor,"inProgress")
-                val lastRestartDateIndex=m6.k_2.C(cursor,"lastRestartDate")
-                val leftUsedIndex=m6.k_2.C(cursor,"leftUsed")
-                val leftAmountIndex=m6.k_2.C(cursor,"leftAmount")
-                val rightAmountIndex=m6.k_2.C(cursor,"rightAmount")
-                val pausedIndex=m6.k_2.C(cursor,"paused")
-                val rightUsedIndex=m6.k_2.C(cursor,"rightUsed")
-                val childGuidIndex=m6.k_2.C(cursor,"childGUID")
-                val deviceGuidIndex=m6.k_2.C(cursor,"deviceGUID")
-                val dateIndex=m6.k_2.C(cursor,"date")
-                val notesIndex=m6.k_2.C(cursor,"notes")
-                val isPrimaryRecordIndex=m6.k_2.C(cursor,"isPrimaryRecord")
-                val recordTypeIndex=m6.k_2.C(cursor,"recordType")
-                val remoteStatusIndex=m6.k_2.C(cursor,"remoteStatus")
-                val guidIndex=m6.k_2.C(cursor,"guid")
-                val remoteIdIndex=m6.k_2.C(cursor,"remoteId")
-                val serverChangeTagIndex=m6.k_2.C(cursor,"serverChangeTag")
-                val createdIndex=m6.k_2.C(cursor,"created")
-                val lastSyncedIndex=m6.k_2.C(cursor,"lastSynced")
-                val lastUpdatedIndex=m6.k_2.C(cursor,"lastUpdated")
-                val isRemovedIndex=m6.k_2.C(cursor,"isRemoved")
-                val isResendIndex=m6.k_2.C(cursor,"isResend")
-                val isPhotoOnServerIsNewerIndex=m6.k_2.C(cursor,"isPhotoOnServerIsNewer")
-                val photoLastUpdatedIndex=m6.k_2.C(cursor,"photoLastUpdated")
-                val isPhotoStaleIndex=m6.k_2.C(cursor,"isPhotoStale")
-                val imageDataIndex=m6.k_2.C(cursor,"imageData")
+        val amountIndex=getColumnIndexOrThrow(cursor,"amount")
+                val durationIndex=getColumnIndexOrThrow(cursor,"duration")
+                val inProgressIndex=getColumnIndexOrThrow(cursor,"inProgress")
+                val lastRestartDateIndex=getColumnIndexOrThrow(cursor,"lastRestartDate")
+                val leftUsedIndex=getColumnIndexOrThrow(cursor,"leftUsed")
+                val leftAmountIndex=getColumnIndexOrThrow(cursor,"leftAmount")
+                val rightAmountIndex=getColumnIndexOrThrow(cursor,"rightAmount")
+                val pausedIndex=getColumnIndexOrThrow(cursor,"paused")
+                val rightUsedIndex=getColumnIndexOrThrow(cursor,"rightUsed")
+                val childGuidIndex=getColumnIndexOrThrow(cursor,"childGUID")
+                val deviceGuidIndex=getColumnIndexOrThrow(cursor,"deviceGUID")
+                val dateIndex=getColumnIndexOrThrow(cursor,"date")
+                val notesIndex=getColumnIndexOrThrow(cursor,"notes")
+                val isPrimaryRecordIndex=getColumnIndexOrThrow(cursor,"isPrimaryRecord")
+                val recordTypeIndex=getColumnIndexOrThrow(cursor,"recordType")
+                val remoteStatusIndex=getColumnIndexOrThrow(cursor,"remoteStatus")
+                val guidIndex=getColumnIndexOrThrow(cursor,"guid")
+                val remoteIdIndex=getColumnIndexOrThrow(cursor,"remoteId")
+                val serverChangeTagIndex=getColumnIndexOrThrow(cursor,"serverChangeTag")
+                val createdIndex=getColumnIndexOrThrow(cursor,"created")
+                val lastSyncedIndex=getColumnIndexOrThrow(cursor,"lastSynced")
+                val lastUpdatedIndex=getColumnIndexOrThrow(cursor,"lastUpdated")
+                val isRemovedIndex=getColumnIndexOrThrow(cursor,"isRemoved")
+                val isResendIndex=getColumnIndexOrThrow(cursor,"isResend")
+                val isPhotoOnServerIsNewerIndex=getColumnIndexOrThrow(cursor,"isPhotoOnServerIsNewer")
+                val photoLastUpdatedIndex=getColumnIndexOrThrow(cursor,"photoLastUpdated")
+                val isPhotoStaleIndex=getColumnIndexOrThrow(cursor,"isPhotoStale")
+                val imageDataIndex=getColumnIndexOrThrow(cursor,"imageData")
                 val _result=java.util.ArrayList<PumpingRecord>(cursor.getCount())
                 while (cursor.moveToNext()) {
                 val _item:PumpingRecord
@@ -548,9 +552,9 @@ class BabyRepository : Provider2 {
                 }
                 _result
                 } finally {
-                // Closing and status.k() happen even when mapping throws.
+                // Closing and status.release() happen even when mapping throws.
                 cursor.close()
-                    status.k()
+                    status.release()
                 }
 
         updatedRecords.forEach {

@@ -1,12 +1,15 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+
 import android.content.Context
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.baby.feeding.SleepRecord
 import app.baby.feeding.SleepRecordDao
-import app.baby.records.ReminderEntry
+import app.baby.records.SymptomRecord
 import app.baby.records.SymptomRecordDao
 import app.database.AlertRecorder
 import app.handler.RecordHandler
@@ -82,29 +85,29 @@ class BabyRepository : RecordHandler {
         }
         val roomDatabase: RoomDatabase = recordDao.db as BabyDatabase_Impl
         roomDatabase.b()
-        val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
-        // The finally block closes the cursor and calls query.k() even when reading a row throws.
+        val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
+        // The finally block closes the cursor and calls query.release() even when reading a row throws.
         val recordsList = try {
-            val endDateIndex = m6.k_2.C(cursor, "endDate")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val endDateIndex = getColumnIndexOrThrow(cursor, "endDate")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only rows that exist locally are returned, so this list can be shorter than the
             // batch.
             val list = ArrayList<SleepRecord>(cursor.count)
@@ -137,7 +140,7 @@ class BabyRepository : RecordHandler {
             list
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
 
         // Apply each remote entry to the local record with the same guid
@@ -163,7 +166,7 @@ class BabyRepository : RecordHandler {
 
     /**
      * Same flow as updateSleepRecords, but for the SymptomRecord table, loading rows into
-     * ReminderEntry.
+     * SymptomRecord.
      */
     suspend fun updateSymptomRecords(records: Array<NSObject>?) {
         val recordDao: SymptomRecordDao = (database as BabyDatabase).symptomRecordDao()
@@ -171,7 +174,7 @@ class BabyRepository : RecordHandler {
         if (records.isNullOrEmpty()) return
         val count = records.size
         (alertRecorder as AlertRecorder?)?.recordAlert(
-            "Processing $count updated records of type ${ReminderEntry::class}",
+            "Processing $count updated records of type ${SymptomRecord::class}",
             context as Context
         )
 
@@ -201,38 +204,38 @@ class BabyRepository : RecordHandler {
         }
         val roomDatabase: RoomDatabase = recordDao.db
         roomDatabase.b()
-        val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
-        // The cursor is closed and query.k() is called in finally, whether or not reading
+        val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
+        // The cursor is closed and query.release() is called in finally, whether or not reading
         // succeeds.
         val recordsList = try {
-            val symptomIdIndex = m6.k_2.C(cursor, "symptomId")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
-            val list = ArrayList<ReminderEntry>(cursor.count)
+            val symptomIdIndex = getColumnIndexOrThrow(cursor, "symptomId")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+            val list = ArrayList<SymptomRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                // The date is read before the entry is built because ReminderEntry takes it in its
+                // The date is read before the entry is built because SymptomRecord takes it in its
                 // constructor.
                 val time: LocalDateTime? = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                val record = ReminderEntry(childGuid, deviceGuid, time)
+                val record = SymptomRecord(childGuid, deviceGuid, time)
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
                 record.symptomId = cursor.getInt(symptomIdIndex)
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
@@ -256,7 +259,7 @@ class BabyRepository : RecordHandler {
             list
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
 
         // Apply each remote entry to the local record with the same guid

@@ -1,11 +1,14 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+
 import android.content.Context
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.baby.feeding.ActivityRecord
-import app.baby.records.NoteEntry
-import app.baby.records.SingleScoreSurvey
+import app.baby.records.AppointmentQuestionRecord
+import app.baby.records.AppointmentRecord
 import app.baby.records.TemperatureRecord
 import app.database.AlertRecorder
 import app.database.AppPurchaseInfo
@@ -87,29 +90,29 @@ class BabyRepository : RecordSyncHandler {
         }
         val db: RoomDatabase = temperatureDao.db as BabyDatabase_Impl
         db.b()
-        val cursor = r1.t_2.K(db, statement, false)
+        val cursor = DbQueryUtil.query(db, statement, false)
         val existingRecords = try {
-            val routeIdIndex = m6.k_2.C(cursor, "routeId")
-            val temperatureIndex = m6.k_2.C(cursor, "temperature")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val routeIdIndex = getColumnIndexOrThrow(cursor, "routeId")
+            val temperatureIndex = getColumnIndexOrThrow(cursor, "temperature")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             val recordList = ArrayList<TemperatureRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
@@ -261,8 +264,8 @@ class BabyRepository : RecordSyncHandler {
     suspend fun upsertSessions(records: Array<NSObject?>?) {
         val groupDao = (database as BabyDatabase).noteEntryDao()
         if ((records == null) || (records.size == 0)) return
-        val inserted = mutableListOf<NoteEntry>()
-        val updated = mutableListOf<NoteEntry>()
+        val inserted = mutableListOf<AppointmentQuestionRecord>()
+        val updated = mutableListOf<AppointmentQuestionRecord>()
 
         // Set or create records
         records.forEachIndexed { _, item ->
@@ -272,7 +275,7 @@ class BabyRepository : RecordSyncHandler {
             val remoteGuid = reader.getString("20") ?: return@forEachIndexed
             val existingRecord = groupDao.findAppointmentQuestion(remoteGuid)
             if (existingRecord == null) {
-                val record = NoteEntry(null, null)
+                val record = AppointmentQuestionRecord(null, null)
                 record.updateFromPlist(reader, false)
                 // New entries start with remoteStatus 4, and existing ones keep their own.
                 record.remoteStatus = 4
@@ -286,11 +289,11 @@ class BabyRepository : RecordSyncHandler {
         // Insert or update the records
         val alert = alertRecorder as AlertRecorder?
         if (alert != null) {
-            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${NoteEntry::class}"
+            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentQuestionRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
         q5.l_2.r0(inserted).forEach { sublist ->
-            val batch = (sublist as List<NoteEntry>).toTypedArray()
+            val batch = (sublist as List<AppointmentQuestionRecord>).toTypedArray()
             val db: RoomDatabase = groupDao.db as BabyDatabase_Impl
             db.b()
             db.c()
@@ -303,15 +306,15 @@ class BabyRepository : RecordSyncHandler {
         }
         // Updated entries go through insertRecords rather than the insert adapter.
         q5.l_2.r0(updated).forEach { sublist ->
-            groupDao.insertRecords(*(sublist as List<NoteEntry>).toTypedArray())
+            groupDao.insertRecords(*(sublist as List<AppointmentQuestionRecord>).toTypedArray())
         }
     }
 
     suspend fun upsertNotes(records: Array<NSObject?>?) {
         val appointmentDao = (database as BabyDatabase).singleScoreSurveyDao()
         if ((records == null) || (records.size == 0)) return
-        val inserted = mutableListOf<SingleScoreSurvey>()
-        val updated = mutableListOf<SingleScoreSurvey>()
+        val inserted = mutableListOf<AppointmentRecord>()
+        val updated = mutableListOf<AppointmentRecord>()
 
         // Set or create records
         records.forEachIndexed { _, item ->
@@ -320,7 +323,7 @@ class BabyRepository : RecordSyncHandler {
             val remoteGuid = reader.getString("20") ?: return@forEachIndexed
             val existingRecord = appointmentDao.getAppointmentByGuid(remoteGuid)
             if (existingRecord == null) {
-                val record = SingleScoreSurvey(null, null)
+                val record = AppointmentRecord(null, null)
                 record.updateFromPlist(reader, false)
                 // New surveys start with remoteStatus 4, and existing ones keep their own.
                 record.remoteStatus = 4
@@ -334,11 +337,11 @@ class BabyRepository : RecordSyncHandler {
         // Insert or update the records
         val alert = alertRecorder as AlertRecorder?
         if (alert != null) {
-            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${SingleScoreSurvey::class}"
+            val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
         q5.l_2.r0(inserted).forEach { sublist ->
-            val batch = (sublist as List<SingleScoreSurvey>).toTypedArray()
+            val batch = (sublist as List<AppointmentRecord>).toTypedArray()
             val db: RoomDatabase = appointmentDao.db as BabyDatabase_Impl
             db.b()
             db.c()
@@ -351,7 +354,7 @@ class BabyRepository : RecordSyncHandler {
         }
         // Updated surveys are written with insert in the groups q5.l_2.r0 returns.
         q5.l_2.r0(updated).forEach { sublist ->
-            appointmentDao.insert(*(sublist as List<SingleScoreSurvey>).toTypedArray())
+            appointmentDao.insert(*(sublist as List<AppointmentRecord>).toTypedArray())
         }
     }
 

@@ -1,5 +1,10 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import android.content.Context
 import android.database.Cursor
 import com.dd.plist.NSDictionary
@@ -9,13 +14,13 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl
 import converters.SQLiteUtils
 import data.AppLogger
 import app.database.BabyDao
-import data.Child
-import data.Device
+import app.database.Child
+import app.database.Device
 import data.EntityInsertAdapter
 import devices.RecordMapper
 import plist.PlistReader
 import app.profile.PreferenceStore
-import app.baby.records.ExtendedDescriptor
+import app.baby.records.DevelopmentalRecord
 import java.util.concurrent.Executor
 
 /**
@@ -86,8 +91,8 @@ class BabyRepositoryImpl : d2.b_2<Any> {
         val dao = (database as BabyDatabase).developmentalRecordDao()
         if (records.isNullOrEmpty()) return
 
-        val processedInserts = mutableListOf<ExtendedDescriptor>()
-        val processedUpdates = mutableListOf<ExtendedDescriptor>()
+        val processedInserts = mutableListOf<DevelopmentalRecord>()
+        val processedUpdates = mutableListOf<DevelopmentalRecord>()
 
         records.forEach { value ->
             val dict = value as NSDictionary
@@ -97,37 +102,37 @@ class BabyRepositoryImpl : d2.b_2<Any> {
             if (guid != null) {
                 // The guid is bound to the single placeholder. Only the first matching row is
                 // read, so duplicate guids beyond it are ignored.
-                val roomSQLiteQuery = V0.v_2.a(1, "SELECT * FROM DevelopmentalRecord WHERE guid = ?")
-                roomSQLiteQuery.g(1, guid)
-                val roomDatabase: V0.q_2 = dao.database as BabyDatabase_Impl
-                roomDatabase.b()
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM DevelopmentalRecord WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+                roomDatabase.assertNotSuspendingTransaction()
 
-                var existingRecord: ExtendedDescriptor? = null
-                val cursor: Cursor = r1.t_2.K(roomDatabase, roomSQLiteQuery, false)
+                var existingRecord: DevelopmentalRecord? = null
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
                 try {
-                    val columnIndexOrThrow = m6.k_2.C(cursor, "milestoneId")
-                    val columnIndexOrThrow2 = m6.k_2.C(cursor, "childGUID")
-                    val columnIndexOrThrow3 = m6.k_2.C(cursor, "deviceGUID")
-                    val columnIndexOrThrow4 = m6.k_2.C(cursor, "date")
-                    val columnIndexOrThrow5 = m6.k_2.C(cursor, "notes")
-                    val columnIndexOrThrow6 = m6.k_2.C(cursor, "isPrimaryRecord")
-                    val columnIndexOrThrow7 = m6.k_2.C(cursor, "recordType")
-                    val columnIndexOrThrow8 = m6.k_2.C(cursor, "remoteStatus")
-                    val columnIndexOrThrow9 = m6.k_2.C(cursor, "guid")
-                    val columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteId")
-                    val columnIndexOrThrow11 = m6.k_2.C(cursor, "serverChangeTag")
-                    val columnIndexOrThrow12 = m6.k_2.C(cursor, "created")
-                    val columnIndexOrThrow13 = m6.k_2.C(cursor, "lastSynced")
-                    val columnIndexOrThrow14 = m6.k_2.C(cursor, "lastUpdated")
-                    val columnIndexOrThrow15 = m6.k_2.C(cursor, "isRemoved")
-                    val columnIndexOrThrow16 = m6.k_2.C(cursor, "isResend")
-                    val columnIndexOrThrow17 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrow18 = m6.k_2.C(cursor, "photoLastUpdated")
-                    val columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoStale")
-                    val columnIndexOrThrow20 = m6.k_2.C(cursor, "imageData")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "milestoneId")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow18 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow19 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow20 = getColumnIndexOrThrow(cursor, "imageData")
 
                     if (cursor.moveToFirst()) {
-                        val record = ExtendedDescriptor(
+                        val record = DevelopmentalRecord(
                             if (cursor.isNull(columnIndexOrThrow2)) null else cursor.getString(columnIndexOrThrow2),
                             if (cursor.isNull(columnIndexOrThrow3)) null else cursor.getString(columnIndexOrThrow3)
                         )
@@ -159,11 +164,11 @@ class BabyRepositoryImpl : d2.b_2<Any> {
                 } finally {
                     // The cursor is closed and the query released even when mapping a row throws.
                     cursor.close()
-                    roomSQLiteQuery.k()
+                    roomSQLiteQuery.release()
                 }
 
                 if (existingRecord == null) {
-                    existingRecord = ExtendedDescriptor(null, null)
+                    existingRecord = DevelopmentalRecord(null, null)
                     existingRecord.updateFromPlist(reader, false)
                     // This is set after updateFromPlist, so any status read from the plist is
                     // overwritten for new records. Updated records keep what the plist gave them.
@@ -179,7 +184,7 @@ class BabyRepositoryImpl : d2.b_2<Any> {
         val appLogger = logger as AppLogger?
         if (appLogger != null) {
             appLogger.recordAlert(
-                "Processing ${processedInserts.size} inserted and ${processedUpdates.size} updated records of type ${ExtendedDescriptor::class}",
+                "Processing ${processedInserts.size} inserted and ${processedUpdates.size} updated records of type ${DevelopmentalRecord::class}",
                 context as Context
             )
         }
@@ -188,14 +193,14 @@ class BabyRepositoryImpl : d2.b_2<Any> {
         // insert returned normally. An exception leaves this loop, so earlier chunks stay written
         // and later chunks and all updates are skipped.
         q5.l_2.r0(processedInserts).forEach { chunk ->
-            val roomDatabase: V0.q_2 = dao.database as BabyDatabase_Impl
-            roomDatabase.b()
-            roomDatabase.c()
+            val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+            roomDatabase.assertNotSuspendingTransaction()
+            roomDatabase.beginTransaction()
             try {
                 (dao.insertAdapter as EntityInsertAdapter).i(chunk.toTypedArray())
-                roomDatabase.o()
+                roomDatabase.setTransactionSuccessful()
             } finally {
-                roomDatabase.k()
+                roomDatabase.endTransaction()
             }
         }
 
@@ -217,33 +222,33 @@ class BabyRepositoryImpl : d2.b_2<Any> {
             val guid = reader.getOptionalString("20")
             if (guid != null) {
                 val deviceDao = (database as BabyDatabase).babyDao()
-                val roomSQLiteQuery = V0.v_2.a(1, "SELECT * FROM Device WHERE guid = ?")
-                roomSQLiteQuery.g(1, guid)
-                val roomDatabase: V0.q_2 = deviceDao.database
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM Device WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = deviceDao.database
                 // This is the same single-row lookup as for records. Only the first row with this
                 // guid is used.
-                roomDatabase.b()
+                roomDatabase.assertNotSuspendingTransaction()
 
                 var existingDevice: Device? = null
-                val cursor: Cursor = r1.t_2.K(roomDatabase, roomSQLiteQuery, false)
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
                 try {
-                    val columnIndexOrThrow = m6.k_2.C(cursor, "name")
-                    val columnIndexOrThrow2 = m6.k_2.C(cursor, "nickname")
-                    val columnIndexOrThrow3 = m6.k_2.C(cursor, "isCurrent")
-                    val columnIndexOrThrow4 = m6.k_2.C(cursor, "screenScale")
-                    val columnIndexOrThrow5 = m6.k_2.C(cursor, "screenSize")
-                    val columnIndexOrThrow6 = m6.k_2.C(cursor, "guid")
-                    val columnIndexOrThrow7 = m6.k_2.C(cursor, "remoteId")
-                    val columnIndexOrThrow8 = m6.k_2.C(cursor, "serverChangeTag")
-                    val columnIndexOrThrow9 = m6.k_2.C(cursor, "created")
-                    val columnIndexOrThrow10 = m6.k_2.C(cursor, "lastSynced")
-                    val columnIndexOrThrow11 = m6.k_2.C(cursor, "lastUpdated")
-                    val columnIndexOrThrow12 = m6.k_2.C(cursor, "isRemoved")
-                    val columnIndexOrThrow13 = m6.k_2.C(cursor, "isResend")
-                    val columnIndexOrThrow14 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrow15 = m6.k_2.C(cursor, "photoLastUpdated")
-                    val columnIndexOrThrow16 = m6.k_2.C(cursor, "isPhotoStale")
-                    val columnIndexOrThrow17 = m6.k_2.C(cursor, "imageData")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "name")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "nickname")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "isCurrent")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "screenScale")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "screenSize")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "imageData")
 
                     if (cursor.moveToFirst()) {
                         // The constructor takes name, nickname, isCurrent, screenScale and
@@ -275,7 +280,7 @@ class BabyRepositoryImpl : d2.b_2<Any> {
                     }
                 } finally {
                     cursor.close()
-                    roomSQLiteQuery.k()
+                    roomSQLiteQuery.release()
                 }
 
                 val dao = babyDao as BabyDao

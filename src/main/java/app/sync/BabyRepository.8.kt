@@ -3,7 +3,7 @@ package app.sync
 import android.content.Context
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.FeedingRecord
-import app.baby.records.Dg1Record
+import app.baby.records.DiagnosisRecord
 import app.baby.records.GrowthRecord
 import app.baby.records.ImmunizationRecord
 import app.database.AlertRecorder
@@ -26,8 +26,8 @@ class BabyRepository : Provider2 {
         val diagnosisRecordDao = (database as BabyDatabase).diagnosisRecordDao()
         // Null and empty input both return here with no alert and no writes.
         if (items.isNullOrEmpty()) return
-        val updatedRecords = mutableListOf<Dg1Record>()
-        val insertedRecords = mutableListOf<Dg1Record>()
+        val updatedRecords = mutableListOf<DiagnosisRecord>()
+        val insertedRecords = mutableListOf<DiagnosisRecord>()
         // Every lookup runs before any write, so two items with the same guid in one call both
         // miss the database and both end up in insertedRecords. A null element or one that is not
         // an NSDictionary throws on the cast below.
@@ -39,7 +39,7 @@ class BabyRepository : Provider2 {
                 // On a miss a new record is built from the plist, and return@forEach moves on to
                 // the next item so it is not also added to updatedRecords.
                 val existingRecord = diagnosisRecordDao.getDiagnosisRecord(guid) ?: run {
-                    Dg1Record(null, null).apply { updateFromPlist(dict, false) }.also {
+                    DiagnosisRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         // Only newly built records get ntRemoteStatus set to 4 here; matched
                         // records keep whatever updateFromPlist leaves.
                         it.ntRemoteStatus = 4
@@ -51,7 +51,7 @@ class BabyRepository : Provider2 {
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${Dg1Record::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context?)
         // Inserts are written before updates, each list in the chunks that batches() yields.
         insertedRecords.batches().forEach { batch ->
             diagnosisRecordDao.insert(*batch.toTypedArray())

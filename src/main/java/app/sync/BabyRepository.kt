@@ -1,5 +1,10 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import android.content.Context
 import android.database.Cursor
 import androidx.work.impl.WorkDatabase
@@ -142,43 +147,43 @@ class BabyRepository : Provider2 {
         builder.append("SELECT * FROM DevelopmentalRecord WHERE guid IN (")
         val size = list.size
         v2.a_2.g(size, builder)
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Indices follow the order of list. The guid at list position i is bound at index i + 1.
         var argumentIndex = 1
         for (guid in list) {
             if (guid == null) {
-                query.j(argumentIndex)
+                query.bindNull(argumentIndex)
             } else {
-                query.g(argumentIndex, guid)
+                query.bindString(argumentIndex, guid)
             }
             argumentIndex++
         }
-        val roomDatabase: V0.q_2 = developmentalRecordDao.database
-        roomDatabase.b()
-        val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
-        // The finally block closes the cursor and runs query.k() even if a column lookup or row
+        val roomDatabase: RoomDatabase = developmentalRecordDao.database
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
+        // The finally block closes the cursor and runs query.release() even if a column lookup or row
         // read throws.
         val storedRecords = try {
-            val milestoneIdColumn = m6.k_2.C(cursor, "milestoneId")
-            val childGuidColumn = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidColumn = m6.k_2.C(cursor, "deviceGUID")
-            val dateColumn = m6.k_2.C(cursor, "date")
-            val notesColumn = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordColumn = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeColumn = m6.k_2.C(cursor, "recordType")
-            val remoteStatusColumn = m6.k_2.C(cursor, "remoteStatus")
-            val guidColumn = m6.k_2.C(cursor, "guid")
-            val remoteIdColumn = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagColumn = m6.k_2.C(cursor, "serverChangeTag")
-            val createdColumn = m6.k_2.C(cursor, "created")
-            val lastSyncedColumn = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedColumn = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedColumn = m6.k_2.C(cursor, "isRemoved")
-            val isResendColumn = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerColumn = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedColumn = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleColumn = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataColumn = m6.k_2.C(cursor, "imageData")
+            val milestoneIdColumn = getColumnIndexOrThrow(cursor, "milestoneId")
+            val childGuidColumn = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidColumn = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateColumn = getColumnIndexOrThrow(cursor, "date")
+            val notesColumn = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordColumn = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeColumn = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusColumn = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidColumn = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdColumn = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagColumn = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdColumn = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedColumn = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedColumn = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedColumn = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendColumn = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerColumn = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedColumn = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleColumn = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataColumn = getColumnIndexOrThrow(cursor, "imageData")
             val result = ArrayList<DevelopmentalRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidColumn)) null else cursor.getString(childGuidColumn)
@@ -214,7 +219,7 @@ class BabyRepository : Provider2 {
             result
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
         // Matching happens in memory after the cursor is closed. If two server records share a
         // guid, both apply to the same stored record and the later one wins.
@@ -264,41 +269,41 @@ class BabyRepository : Provider2 {
         builder.append("SELECT * FROM DiagnosisRecord WHERE guid IN (")
         val size = list.size
         v2.a_2.g(size, builder)
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         var argumentIndex = 1
         for (guid in list) {
             if (guid == null) {
-                query.j(argumentIndex)
+                query.bindNull(argumentIndex)
             } else {
-                query.g(argumentIndex, guid)
+                query.bindString(argumentIndex, guid)
             }
             argumentIndex++
         }
-        val roomDatabase: V0.q_2 = diagnosisDao.database
-        roomDatabase.b()
-        val cursor: Cursor = r1.t_2.K(roomDatabase, query, false)
+        val roomDatabase: RoomDatabase = diagnosisDao.database
+        roomDatabase.assertNotSuspendingTransaction()
+        val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block releases the cursor and query even when reading fails.
         val storedRecords = try {
-            val diagnosisIdColumn = m6.k_2.C(cursor, "diagnosisId")
-            val childGuidColumn = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidColumn = m6.k_2.C(cursor, "deviceGUID")
-            val dateColumn = m6.k_2.C(cursor, "date")
-            val notesColumn = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordColumn = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeColumn = m6.k_2.C(cursor, "recordType")
-            val remoteStatusColumn = m6.k_2.C(cursor, "remoteStatus")
-            val guidColumn = m6.k_2.C(cursor, "guid")
-            val remoteIdColumn = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagColumn = m6.k_2.C(cursor, "serverChangeTag")
-            val createdColumn = m6.k_2.C(cursor, "created")
-            val lastSyncedColumn = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedColumn = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedColumn = m6.k_2.C(cursor, "isRemoved")
-            val isResendColumn = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerColumn = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedColumn = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleColumn = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataColumn = m6.k_2.C(cursor, "imageData")
+            val diagnosisIdColumn = getColumnIndexOrThrow(cursor, "diagnosisId")
+            val childGuidColumn = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidColumn = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateColumn = getColumnIndexOrThrow(cursor, "date")
+            val notesColumn = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordColumn = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeColumn = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusColumn = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidColumn = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdColumn = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagColumn = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdColumn = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedColumn = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedColumn = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedColumn = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendColumn = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerColumn = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedColumn = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleColumn = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataColumn = getColumnIndexOrThrow(cursor, "imageData")
             val result = ArrayList<DiagnosisRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidColumn)) null else cursor.getString(childGuidColumn)
@@ -332,7 +337,7 @@ class BabyRepository : Provider2 {
             result
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
         for (plistValue in records) {
             val reader = ValueReader(plistValue as V1.k_2)

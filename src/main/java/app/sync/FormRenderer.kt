@@ -14,7 +14,7 @@ import app.jobs.WorkContinuation
 import app.jobs.WorkManagerImpl
 import app.network.NetworkRequestWrapper
 import app.photo.SyncedItem
-import app.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
 import app.work.WorkConstraints
 import app.work.WorkData
@@ -128,7 +128,7 @@ class FormRenderer {
         val syncRecordDao: SyncRecordDao = BabyDatabase.getInstance(context).syncRecordDao()
 
         // Children
-        val childRoom = QuerySpec.acquire(0, "\n        SELECT Child.* \n        FROM Child \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val childRoom = RoomSQLiteQuery.acquire("\n        SELECT Child.* \n        FROM Child \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0)
         val childIds = ArrayList<SyncedItem>()
         // The query below runs synchronously on this thread and must not be issued from inside a
         // suspending transaction.
@@ -205,7 +205,7 @@ class FormRenderer {
         }
 
         // Diaries
-        val diaryRoom = QuerySpec.acquire(0, "\n        SELECT DiaryEntry.* \n        FROM DiaryEntry \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val diaryRoom = RoomSQLiteQuery.acquire("\n        SELECT DiaryEntry.* \n        FROM DiaryEntry \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0)
         val diaryIds = ArrayList<SyncedItem>()
         syncRecordDao.database.assertNotSuspendingTransaction()
         // Same pattern as the Child query: an assert, then a synchronous query, then a cursor that

@@ -1,6 +1,8 @@
 package app.sync3
 
-import V0.v_2
+import androidx.room.util.getColumnIndexOrThrow
+
+import androidx.room.RoomSQLiteQuery
 import android.content.Context
 import android.os.Handler
 import android.util.Log
@@ -194,8 +196,8 @@ class SyncTask : d2.b_2 {
     fun getDependentIds(prerequisiteId: String): ArrayList<String> {
         val db = this.payload as WorkDatabase_Impl
         // The single placeholder is bound at index 1 on the next line; binding indexes start at 1.
-        val sql = v_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
-        sql.g(1, prerequisiteId)
+        val sql = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
+        sql.bindString(1, prerequisiteId)
         db.b()
         val cursor = t_2.K(db, sql, false)
         return try {
@@ -204,7 +206,7 @@ class SyncTask : d2.b_2 {
             out
         } finally {
             cursor.close()
-            sql.k()
+            sql.release()
         }
     }
 
@@ -249,416 +251,416 @@ class SyncTask : d2.b_2 {
         // Activity stats
         val activityCount = run {
             val sql = "SELECT COUNT(guid) FROM ActivityRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val activityDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM ActivityRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // Appointment stats
         val appointmentCount = run {
             val sql = "SELECT COUNT(guid) FROM AppointmentRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val appointmentDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM AppointmentRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // AppointmentQuestion stats
         val appointmentQuestionCount = run {
             val sql = "SELECT COUNT(guid) FROM AppointmentQuestionRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val appointmentQuestionDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM AppointmentQuestionRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // DevelopmentalRecord stats
         val developmentalCount = run {
             val sql = "SELECT COUNT(guid) FROM DevelopmentalRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val developmentalDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM DevelopmentalRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // DiagnosisRecord stats
         val diagnosisCount = run {
             val sql = "SELECT COUNT(guid) FROM DiagnosisRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val diagnosisDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM DiagnosisRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // DiaperRecord stats
         val diaperCount = run {
             val sql = "SELECT COUNT(guid) FROM DiaperRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val diaperDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM DiaperRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // DiaryEntry stats
         val diaryCount = run {
             val sql = "SELECT COUNT(guid) FROM DiaryEntry"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val diaryDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM DiaryEntry WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // FeedingRecord stats
         val feedingCount = run {
             val sql = "SELECT COUNT(guid) FROM FeedingRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val feedingDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM FeedingRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // GrowthRecord stats
         val growthCount = run {
             val sql = "SELECT COUNT(guid) FROM GrowthRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val growthDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM GrowthRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // ImmunizationRecord stats
         val immunizationCount = run {
             val sql = "SELECT COUNT(guid) FROM ImmunizationRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val immunizationDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM ImmunizationRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // MedicationRecord stats
         val medicationCount = run {
             val sql = "SELECT COUNT(guid) FROM MedicationRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val medicationDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM MedicationRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // MoodRecord stats
         val moodCount = run {
             val sql = "SELECT COUNT(guid) FROM MoodRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val moodDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM MoodRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // PumpingRecord stats
         val pumpingCount = run {
             val sql = "SELECT COUNT(guid) FROM PumpingRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val pumpingDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM PumpingRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // SleepRecord stats
         val sleepCount = run {
             val sql = "SELECT COUNT(guid) FROM SleepRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val sleepDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM SleepRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // SymptomRecord stats
         val symptomCount = run {
             val sql = "SELECT COUNT(guid) FROM SymptomRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val symptomDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM SymptomRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
         // TemperatureRecord stats
         val temperatureCount = run {
             val sql = "SELECT COUNT(guid) FROM TemperatureRecord"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
         val temperatureDirtyCount = run {
             val sql = "SELECT COUNT(guid) FROM TemperatureRecord WHERE remoteStatus = 4"
-            val st = v_2.a(0, sql)
+            val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
             val cur = t_2.K(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
                 cur.close()
-                st.k()
+                st.release()
             }
         }
 
@@ -683,29 +685,29 @@ class SyncTask : d2.b_2 {
         )
 
         // Device summaries
-        val deviceQuery = v_2.a(0, "SELECT * FROM Device")
+        val deviceQuery = RoomSQLiteQuery.acquire("SELECT * FROM Device", 0)
         database.b()
         val deviceCursor = t_2.K(database, deviceQuery, false)
         val devices = try {
             // Column indexes are looked up by name once before the loop, so they do not depend on
             // the column order of SELECT *.
-            val nameIndex = m6.k_2.C(deviceCursor, "name")
-            val nicknameIndex = m6.k_2.C(deviceCursor, "nickname")
-            val isCurrentIndex = m6.k_2.C(deviceCursor, "isCurrent")
-            val screenScaleIndex = m6.k_2.C(deviceCursor, "screenScale")
-            val screenSizeIndex = m6.k_2.C(deviceCursor, "screenSize")
-            val guidIndex = m6.k_2.C(deviceCursor, "guid")
-            val remoteIdIndex = m6.k_2.C(deviceCursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(deviceCursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(deviceCursor, "created")
-            val lastSyncedIndex = m6.k_2.C(deviceCursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(deviceCursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(deviceCursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(deviceCursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(deviceCursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(deviceCursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(deviceCursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(deviceCursor, "imageData")
+            val nameIndex = getColumnIndexOrThrow(deviceCursor, "name")
+            val nicknameIndex = getColumnIndexOrThrow(deviceCursor, "nickname")
+            val isCurrentIndex = getColumnIndexOrThrow(deviceCursor, "isCurrent")
+            val screenScaleIndex = getColumnIndexOrThrow(deviceCursor, "screenScale")
+            val screenSizeIndex = getColumnIndexOrThrow(deviceCursor, "screenSize")
+            val guidIndex = getColumnIndexOrThrow(deviceCursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(deviceCursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(deviceCursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(deviceCursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(deviceCursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(deviceCursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(deviceCursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(deviceCursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(deviceCursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(deviceCursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(deviceCursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(deviceCursor, "imageData")
             val list = ArrayList<Device>(deviceCursor.count)
             while (deviceCursor.moveToNext()) {
                 // isNull is checked first because a null column read as int or long gives 0. That
@@ -744,7 +746,7 @@ class SyncTask : d2.b_2 {
             list
         } finally {
             deviceCursor.close()
-            deviceQuery.k()
+            deviceQuery.release()
         }
 
         // With no stored device, a current device is created, and its guid is saved to

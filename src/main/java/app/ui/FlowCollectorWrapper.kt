@@ -12,7 +12,7 @@ import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.node.invalidateMeasurement
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.PumpingRecord
-import app.baby.feeding.TimedRecord
+import app.baby.feeding.SleepRecord
 import app.baby.feeding.toFeedingType
 import app.baby.records.TemperatureRecordWithDevice
 import app.diary.TrendsRepository
@@ -225,7 +225,7 @@ class FlowCollectorWrapper(val state: Int, val first: Any?, val second: Any?) : 
                 (this.first as FlowCollector<Any?>).emit(recordState)
             }
             8 -> {
-                val record = (value as List<TimedRecord>).firstOrNull()
+                val record = (value as List<SleepRecord>).firstOrNull()
                 (this.second as SleepViewModel).currentRecord = record
                 val recordState = if (record != null) {
                     // As above, a missing time becomes the time of emission.

@@ -10,7 +10,7 @@ import app.core.EmptyMarker
 import app.core.ModifierRenderer
 import app.coroutine.NetworkUtils
 import com.obreno.apps.baby.model.BabyDatabase
-import data.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -37,14 +37,12 @@ internal class ActivityDayViewModel(
 
         // Bind indices are 1-based. The lower bound is inclusive and the upper exclusive, so a
         // record exactly at the start of tomorrow is left out.
-        val allQuery = QuerySpec.create(
-            2, // start and end date parameters
+        val allQuery = RoomSQLiteQuery.acquire(// start and end date parameters
             "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n" +
                 "        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n" +
                 "        INNER JOIN Device ON ActivityRecord.deviceGUID = Device.guid\n" +
                 "        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n" +
-                "        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        "
-        ).apply {
+                "        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        ", 2).apply {
             // Bounds use the device's default time zone and are compared as epoch milliseconds
             // against the date column.
             val daysInMillis = fiveDays.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()

@@ -7,7 +7,7 @@ import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
 import app.coroutine.NetworkUtils
 import com.obreno.apps.baby.model.BabyDatabase
-import data.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 
 /**
  * ViewModel for the activity list, observing all activity records of the current child.
@@ -21,14 +21,12 @@ internal class ActivityListViewModel(
      * whose child or device row is missing.
      */
     val recentActivities: DeviceCountFlow = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
-            val query = QuerySpec.create(
-                0, // No bind args
+            val query = RoomSQLiteQuery.acquire(// No bind args
                 "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n" +
                     "        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n" +
                     "        INNER JOIN Device ON ActivityRecord.deviceGUID = Device.guid\n" +
                     "        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n" +
-                    "        ORDER BY date DESC\n        "
-            )
+                    "        ORDER BY date DESC\n        ", 0)
             DeviceCountFlow(
                 NetworkUtils.createFlow(
                     dao.source,

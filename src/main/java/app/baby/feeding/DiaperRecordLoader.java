@@ -1,9 +1,10 @@
 package app.baby.feeding;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
-import V0.q_2;
-import V0.v_2;
 import app.util.k_2;
 import o.e_2;
 import app.database.Device;
@@ -28,14 +29,14 @@ public final class DiaperRecordLoader implements Callable {
      * The same query object is reused by every call() on this loader. Only finalize calls k() on
      * it, so it stays in use for the loader's whole life.
      */
-    public final v_2 query;
+    public final RoomSQLiteQuery query;
     public final DiaperRecordDao dao;
 
     /**
      * No argument is checked here. A null dao or query fails only once call() runs, and any int is
      * accepted as a kind.
      */
-    public DiaperRecordLoader(DiaperRecordDao dao, v_2 query, int queryKind) {
+    public DiaperRecordLoader(DiaperRecordDao dao, RoomSQLiteQuery query, int queryKind) {
         this.queryKind = queryKind;
         this.dao = dao;
         this.query = query;
@@ -50,15 +51,15 @@ public final class DiaperRecordLoader implements Callable {
     @Override
     public final Object call() {
         int kind = this.queryKind;
-        v_2 querySpec = this.query;
+        RoomSQLiteQuery querySpec = this.query;
         DiaperRecordDao dao = this.dao;
         // This branch matches the kind 1 and kind 2 branches line for line, so a change to one has
         // to be made in all three.
         if (kind == 0) {
-            q_2 database = dao.database;
+            RoomDatabase database = dao.database;
             // This is paired with k() in the outer finally, which runs on every exit from the try,
             // including exceptions thrown while reading.
-            database.c();
+            database.beginTransaction();
             try {
                 // The third argument is true in every branch except kind 3, which passes false.
                 Cursor cursor = t_2.K(database, querySpec, true);
@@ -166,20 +167,20 @@ public final class DiaperRecordLoader implements Callable {
                     }
                     // This is reached only after every row has been built. If building a row
                     // throws, o() is skipped, while the cursor is still closed and k() still runs.
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } else if (kind != 3) {
             if (kind != 2) {
                 if (kind != 1) {
                     // This is reached for any kind outside 0 to 3.
-                    q_2 database = dao.database;
-                    database.c();
+                    RoomDatabase database = dao.database;
+                    database.beginTransaction();
                     try {
                         Cursor cursor = t_2.K(database, querySpec, true);
                         try {
@@ -266,18 +267,18 @@ public final class DiaperRecordLoader implements Callable {
                             }
                             // This runs whether or not a row was found, so an empty result goes
                             // through the same steps and returns null.
-                            database.o();
+                            database.setTransactionSuccessful();
                             return diaperRecordWithDevice;
                         } finally {
                             cursor.close();
                         }
                     } finally {
-                        database.k();
+                        database.endTransaction();
                     }
                 }
                 // Kind 1: the same list-with-devices read as kind 0.
-                q_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
                     Cursor cursor = t_2.K(database, querySpec, true);
                     try {
@@ -354,18 +355,18 @@ public final class DiaperRecordLoader implements Callable {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             records.add(new DiaperRecordWithDevice(record, deviceGuid != null ? (Device) devicesByGuid.get(deviceGuid) : null));
                         }
-                        database.o();
+                        database.setTransactionSuccessful();
                         return records;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
             // Kind 2: the same list-with-devices read as kind 0.
-            q_2 database = dao.database;
-            database.c();
+            RoomDatabase database = dao.database;
+            database.beginTransaction();
             try {
                 Cursor cursor = t_2.K(database, querySpec, true);
                 try {
@@ -442,19 +443,19 @@ public final class DiaperRecordLoader implements Callable {
                         String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                         records.add(new DiaperRecordWithDevice(record, deviceGuid != null ? (Device) devicesByGuid.get(deviceGuid) : null));
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } else {
             // Kind 3: records only. No device map is built and fillDevicesByGuid is not called.
             // dao is used only for its database.
-            q_2 database = dao.database;
-            database.c();
+            RoomDatabase database = dao.database;
+            database.beginTransaction();
             try {
                 // This is the only branch that passes false here.
                 Cursor cursor = t_2.K(database, querySpec, false);
@@ -527,13 +528,13 @@ public final class DiaperRecordLoader implements Callable {
                         // attached.
                         records.add(record);
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         }
     }
@@ -547,13 +548,13 @@ public final class DiaperRecordLoader implements Callable {
     public final void finalize() {
         switch (queryKind) {
             case 0:
-                this.query.k();
+                this.query.release();
                 return;
             case 1:
-                this.query.k();
+                this.query.release();
                 return;
             default:
-                this.query.k();
+                this.query.release();
                 return;
         }
     }

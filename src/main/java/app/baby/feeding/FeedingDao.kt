@@ -12,7 +12,7 @@ import dbtasks.TaskContinuation
 import maps.IndexedMap
 import app.db.DbQueryUtil
 import storage.LocalDatabase
-import storage.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import streams.Flow2
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -88,7 +88,7 @@ class FeedingDao {
         // `inputSize` is used both here and in acquire, so the two stay equal.
         Converters.appendPlaceholders(inputSize, stringBuilder)
         stringBuilder.append(")")
-        val statement = QuerySpec.acquire(inputSize, stringBuilder.toString())
+        val statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), inputSize)
         // Statement parameters are numbered from 1, not 0.
         var argCount = 1
         for (guid in guids) {
@@ -163,7 +163,7 @@ class FeedingDao {
         // unique across both joined tables, or SQLite rejects the query as ambiguous.
         val sql = "\n       SELECT FeedingRecord.*\n       FROM FeedingRecord \n       INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND FeedingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n       AND (leftPaused IS NULL OR leftPaused = 0) \n       AND (rightPaused IS NULL OR rightPaused = 0)\n       AND date >= ?\n       AND date < ?\n       ORDER BY date DESC\n    "
 
-        val statement = QuerySpec.acquire(2, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 2)
         // Dates are stored as epoch milliseconds, and local times are read in the device's current
         // zone. A range one day wide therefore binds two values 86,400,000 apart, except across a
         // daylight-saving change. A local time that falls in a daylight-saving gap is moved
@@ -311,7 +311,7 @@ class FeedingDao {
         // it. There is no upper bound on date.
         val sql = "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        AND date >= ?\n        ORDER BY date DESC\n    "
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // The parameter is bound once, when this method is called. Every later emission re-runs
         // the same statement, so the lower bound stays at the value given here and does not
         // advance with time.
@@ -476,7 +476,7 @@ class FeedingDao {
         // The Device inner join drops records whose device row is missing.
         val sql = "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        "
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // Bound once when the method is called, so every later emission compares against this same
         // instant.
         val afterMillis = afterDateTime.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
@@ -601,7 +601,7 @@ class FeedingDao {
         // If several rows share a guid, only the first one the cursor returns is used.
         val sql = "SELECT * FROM FeedingRecord WHERE guid = ?"
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // A null guid binds NULL. In SQL, `guid = NULL` is never true, so this returns null even
         // if stored rows have a null guid.
         if (guid == null) {

@@ -1,5 +1,9 @@
 package app.baby.feeding;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.database.Device;
@@ -27,13 +31,13 @@ public final class FeedingQueryTask implements Callable<Object> {
      * The int argument becomes the mode kept in feedingDao_Impl. The query is used by whichever
      * path call() takes.
      */
-    public FeedingQueryTask(FeedingRecordDao_Impl dao_Impl, V0.v_2 querySpec, int n) {
+    public FeedingQueryTask(FeedingRecordDao_Impl dao_Impl, RoomSQLiteQuery querySpec, int n) {
         this.feedingDao_Impl = n;
         this.dao = dao_Impl;
         this.query = querySpec;
     }
 
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Maps every row to a BreastFeedingRecord with no device lookup. Unlike the other two paths,
@@ -42,10 +46,10 @@ public final class FeedingQueryTask implements Callable<Object> {
      */
     private final Object loadAll() {
         final Cursor cursor;
-        V0.v_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
 
         final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-        cursor = r1.t_2.K((BabyDatabase_Impl) feedingRecordDaoImpl.source, query, false);
+        cursor = DBUtil.query((BabyDatabase_Impl) feedingRecordDaoImpl.source, query, false);
         // The cursor is closed in the finally block whether mapping completes or throws.
         try {
             // Indices are resolved once by column name before any row is read, so each row reads
@@ -149,16 +153,16 @@ public final class FeedingQueryTask implements Callable<Object> {
      */
     private final Object loadFirst() {
         final Cursor cursor;
-        final V0.v_2 query = this.query;
+        final RoomSQLiteQuery query = this.query;
 
         final FeedingRecordDao_Impl feedingDao_Impl = this.dao;
-        final V0.q_2 source = (BabyDatabase_Impl) feedingDao_Impl.source;
+        final RoomDatabase source = (BabyDatabase_Impl) feedingDao_Impl.source;
 
-        // This is paired with source.k() in the outer finally, which runs on every exit, including
-        // exceptions. source.o() is reached only after the result has been fully built.
-        source.c();
+        // This is paired with source.endTransaction() in the outer finally, which runs on every exit, including
+        // exceptions. source.setTransactionSuccessful() is reached only after the result has been fully built.
+        source.beginTransaction();
         try {
-            cursor = r1.t_2.K(source, query, true);
+            cursor = DBUtil.query(source, query, true);
             try {
 
                 final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
@@ -259,13 +263,13 @@ public final class FeedingQueryTask implements Callable<Object> {
                     breastFeedingRecordWithDevice = new BreastFeedingRecordWithDevice(record, device);
                 }
                 else {
-                    // An empty result is not treated as an error: null is returned and source.o()
+                    // An empty result is not treated as an error: null is returned and source.setTransactionSuccessful()
                     // still runs.
                     breastFeedingRecordWithDevice = null;
                 }
                 // Called only on the success path, after mapping and before the inner finally
                 // closes the cursor.
-                source.o();
+                source.setTransactionSuccessful();
                 return breastFeedingRecordWithDevice;
             }
             finally {
@@ -274,7 +278,7 @@ public final class FeedingQueryTask implements Callable<Object> {
         }
         finally {
             // Runs after the inner finally has already closed the cursor.
-            source.k();
+            source.endTransaction();
         }
     }
 
@@ -291,14 +295,14 @@ public final class FeedingQueryTask implements Callable<Object> {
             case 0:
             default:
                 final Cursor cursor;
-                V0.v_2 query = this.query;
+                RoomSQLiteQuery query = this.query;
 
                 final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-                final V0.q_2 source = (BabyDatabase_Impl) feedingRecordDaoImpl.source;
+                final RoomDatabase source = (BabyDatabase_Impl) feedingRecordDaoImpl.source;
 
-                source.c();
+                source.beginTransaction();
                 try {
-                    cursor = r1.t_2.K(source, query, true);
+                    cursor = DBUtil.query(source, query, true);
                     try {
 
                         final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
@@ -397,7 +401,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                             list.add(new BreastFeedingRecordWithDevice(record, device));
                         }
                         // Reached only when every row has been mapped without throwing.
-                        source.o();
+                        source.setTransactionSuccessful();
                         return list;
                     }
                     finally {
@@ -405,19 +409,19 @@ public final class FeedingQueryTask implements Callable<Object> {
                     }
                 }
                 finally {
-                    source.k();
+                    source.endTransaction();
                 }
         }
     }
 
     /**
-     * Calls query.k() when the task is finalized, whatever the mode value, since every case of the
+     * Calls query.release() when the task is finalized, whatever the mode value, since every case of the
      * switch does the same thing.
      */
     @Override
     public final void finalize() {
         switch (feedingDao_Impl) {
-            case 0: case 1: case 2: default: this.query.k();
+            case 0: case 1: case 2: default: this.query.release();
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.baby.feeding;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import V0.q_2;
-import V0.v_2;
 import app.database.Device;
 import app.util.k_2;
 import o.e_2;
@@ -33,14 +34,14 @@ public final class FeedingRecordLoader implements Callable<Object> {
      * the cast throws.
      */
     public final FeedingDao holder;
-    public final v_2 query;
+    public final RoomSQLiteQuery query;
 
 
     /**
      * mode picks the read that call() performs. Any value other than 0, 1 or 2 takes the default
      * path, which behaves like 0.
      */
-    public FeedingRecordLoader(FeedingDao holder, v_2 query, int mode) {
+    public FeedingRecordLoader(FeedingDao holder, RoomSQLiteQuery query, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.query = query;
@@ -51,9 +52,9 @@ public final class FeedingRecordLoader implements Callable<Object> {
      * first to gather device GUIDs and then to build the results.
      */
     private Object loadWithDevices() {
-        q_2 __db = (BabyDatabase_Impl) holder.database;
+        RoomDatabase __db = (BabyDatabase_Impl) holder.database;
         // begin transaction
-        __db.c();
+        __db.beginTransaction();
         // The transaction is marked successful only after every row has been read. If any read or
         // fillDevices throws, that step is skipped and the finally block ends the transaction
         // unmarked.
@@ -192,7 +193,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     result.add(new ConnectionDefaults(feedingRecord, device));
                 }
                 // mark transaction successful
-                __db.o();
+                __db.setTransactionSuccessful();
                 return result;
             } finally {
                 // The cursor is closed in an inner finally, so it is released before the
@@ -201,7 +202,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
             }
         } finally {
             // end transaction
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -345,9 +346,9 @@ public final class FeedingRecordLoader implements Callable<Object> {
      * null when there are no rows.
      */
     private Object loadFirstWithDevice() {
-        q_2 __db = (BabyDatabase_Impl) holder.database;
+        RoomDatabase __db = (BabyDatabase_Impl) holder.database;
         // begin transaction
-        __db.c();
+        __db.beginTransaction();
         // Success is marked only after the single row is built. An exception skips the mark, and
         // the finally block still ends the transaction.
         try {
@@ -472,14 +473,14 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     result = new ConnectionDefaults(feedingRecord, device);
                 }
                 // mark transaction successful
-                __db.o();
+                __db.setTransactionSuccessful();
                 return result;
             } finally {
                 _cursor.close();
             }
         } finally {
             // end transaction
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -506,9 +507,9 @@ public final class FeedingRecordLoader implements Callable<Object> {
         }
         // This default path does the same work as mode 0: a transaction, two passes over the
         // cursor, and a list of ConnectionDefaults.
-        q_2 __db = (BabyDatabase_Impl) holder.database;
+        RoomDatabase __db = (BabyDatabase_Impl) holder.database;
         // begin transaction
-        __db.c();
+        __db.beginTransaction();
         // Same transaction rule as the other device-loading paths: mark success after all rows are
         // read, and always end the transaction in the finally block.
         try {
@@ -624,14 +625,14 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     result.add(new ConnectionDefaults(feedingRecord, guid != null ? (Device) deviceMap.get(guid) : null));
                 }
                 // mark transaction successful
-                __db.o();
+                __db.setTransactionSuccessful();
                 return result;
             } finally {
                 _cursor.close();
             }
         } finally {
             // end transaction
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -643,16 +644,16 @@ public final class FeedingRecordLoader implements Callable<Object> {
     public final void finalize() {
         switch (mode) {
             case 0:
-                query.k();
+                query.release();
                 return;
             case 1:
-                query.k();
+                query.release();
                 return;
             case 2:
-                query.k();
+                query.release();
                 return;
             default:
-                query.k();
+                query.release();
                 return;
         }
     }

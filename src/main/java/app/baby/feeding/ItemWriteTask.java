@@ -10,7 +10,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one TimedRecord write through SleepRecordDao, inside its own transaction.
+ * Runs one SleepRecord write through SleepRecordDao, inside its own transaction.
  */
 public final class ItemWriteTask implements Callable {
 
@@ -18,9 +18,9 @@ public final class ItemWriteTask implements Callable {
 
     public final SleepRecordDao dao;
 
-    public final TimedRecord record;
+    public final SleepRecord record;
 
-    public ItemWriteTask(SleepRecordDao sleepRecordDao, TimedRecord timedRecord, int mode) {
+    public ItemWriteTask(SleepRecordDao sleepRecordDao, SleepRecord timedRecord, int mode) {
         this.mode = mode;
         this.dao = sleepRecordDao;
         this.record = timedRecord;

@@ -18,7 +18,7 @@ import app.flow.Flow2
 import app.inject.Provider2
 import app.photo.SyncedItem
 import app.provider.ConfigProvider
-import app.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.report.ReportSink
 import app.report.ReportWriter
 import app.support.SharedHelpers
@@ -96,7 +96,7 @@ class PumpingRecordStore : Provider2 {
         val _stringBuilder = kotlin.jvm.internal.l_2.k("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val _inputSize = _map.k
         SharedHelpers.appendPlaceholders(_inputSize, _stringBuilder)
-        val _statement = QuerySpec.create(_inputSize, _stringBuilder.append(")").toString())
+        val _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize)
         val _iterator = _keySet.iterator() as a_2
         // Bind positions start at 1, and one key is bound per position, in the iteration order of
         // the key set. The count must match _inputSize, the number of placeholders appended above.
@@ -192,7 +192,7 @@ class PumpingRecordStore : Provider2 {
      * finished. With equal start and end dates the list is empty.
      */
     fun getRecordsBetween(startDate: LocalDateTime, endDate: LocalDateTime): ArrayList<PumpingRecord> {
-        val _statement = QuerySpec.create(2, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        ", 2)
         // Local times become epoch milliseconds through the device's current zone, so the same
         // LocalDateTime binds a different number after a zone change. Example: local midnight in a
         // zone two hours ahead of UTC binds the instant two hours before UTC midnight.
@@ -388,7 +388,7 @@ class PumpingRecordStore : Provider2 {
      * endDate. Unlike getRecordsBetween, in-progress records are counted.
      */
     fun countRecordsBetween(startDate: LocalDateTime, endDate: LocalDateTime): Int {
-        val _statement = QuerySpec.create(2, _statement_6)
+        val _statement = RoomSQLiteQuery.acquire(_statement_6, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -425,7 +425,7 @@ class PumpingRecordStore : Provider2 {
      * true and the 0.0 branch is not what handles an empty range.
      */
     fun getTotalAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_0)
+        val _statement = RoomSQLiteQuery.acquire(_statement_0, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -459,7 +459,7 @@ class PumpingRecordStore : Provider2 {
      * In-progress records are included, as in every aggregate here.
      */
     fun getTotalAmountOrZero(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_1)
+        val _statement = RoomSQLiteQuery.acquire(_statement_1, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -492,7 +492,7 @@ class PumpingRecordStore : Provider2 {
      * so both-sides records count too.
      */
     fun getTotalLeftAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_2)
+        val _statement = RoomSQLiteQuery.acquire(_statement_2, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -525,7 +525,7 @@ class PumpingRecordStore : Provider2 {
      * leftUsed = 1 and rightUsed NULL or 0.
      */
     fun getTotalLeftOnlyAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_3)
+        val _statement = RoomSQLiteQuery.acquire(_statement_3, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -557,7 +557,7 @@ class PumpingRecordStore : Provider2 {
      * Sums the rightAmount column and skips rows where it is NULL. The side flags are not checked.
      */
     fun getTotalRightAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_4)
+        val _statement = RoomSQLiteQuery.acquire(_statement_4, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -590,7 +590,7 @@ class PumpingRecordStore : Provider2 {
      * leftUsed NULL or 0.
      */
     fun getTotalRightOnlyAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_5)
+        val _statement = RoomSQLiteQuery.acquire(_statement_5, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -625,7 +625,7 @@ class PumpingRecordStore : Provider2 {
      * emitted.
      */
     fun observeLatestRecord(startDate: LocalDateTime): Flow2<PumpingRecord?> {
-        val _statement = QuerySpec.create(1, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -799,7 +799,7 @@ class PumpingRecordStore : Provider2 {
      * matching Device row is required.
      */
     fun observeRecordsSince(startDate: LocalDateTime): Flow2<List<PumpingRecord>> {
-        val _statement = QuerySpec.create(1, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -968,7 +968,7 @@ class PumpingRecordStore : Provider2 {
      * matches, so the result is then null.
      */
     fun getRecordByGuid(guid: String?): PumpingRecord? {
-        val _statement = QuerySpec.create(1, "SELECT * FROM PumpingRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM PumpingRecord WHERE guid = ?", 1)
         if (guid == null) {
             _statement.bindNull(1)
         } else {

@@ -1,9 +1,10 @@
 package app.baby.feeding;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
-import V0.q_2;
-import V0.v_2;
 
 import app.database.Device;
 import app.db.DbQueryUtil;
@@ -18,20 +19,20 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one query and maps each row into a TimedRecord. The mode chosen at construction decides the
+ * Runs one query and maps each row into a SleepRecord. The mode chosen at construction decides the
  * shape of the result; see call().
  */
 public final class RecordLoader implements Callable {
 	public final int mode;
 	public final SleepRecordDao dao;
-	public final v_2 query;
+	public final RoomSQLiteQuery query;
 
 	/**
 	 * Any mode other than 1 or 2 loads the full list with devices.
 	 */
 	public RecordLoader(
 		final SleepRecordDao dao1,
-		final v_2 query1,
+		final RoomSQLiteQuery query1,
 		final int mode1
 	) {
 		this.mode = mode1;
@@ -47,9 +48,9 @@ public final class RecordLoader implements Callable {
 		final SleepRecordDao dao = this.dao;
 		// The cast requires the DAO's host to be a BabyDatabase_Impl; any other host throws
 		// ClassCastException here.
-		final q_2 db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.host;
 
-		db.c();
+		db.beginTransaction();
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
@@ -98,7 +99,7 @@ public final class RecordLoader implements Callable {
 					final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 					final String recordDeviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-					final TimedRecord record = new TimedRecord(childGuid, recordDeviceGuid);
+					final SleepRecord record = new SleepRecord(childGuid, recordDeviceGuid);
 					record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 					// Date columns are boxed, so a NULL reaches fromEpochMillis as null rather
 					// than as 0.
@@ -133,13 +134,13 @@ public final class RecordLoader implements Callable {
 
 				// Reached only after every row is mapped, so an exception while reading skips this
 				// call. The finally block below still calls k() on every path.
-				db.o();
+				db.setTransactionSuccessful();
 				return list;
 			} finally {
 				cursor.close();
 			}
 		} finally {
-			db.k();
+			db.endTransaction();
 		}
 	}
 
@@ -148,9 +149,9 @@ public final class RecordLoader implements Callable {
 	 */
 	private final Object loadFirstRecord() {
 		final SleepRecordDao dao = this.dao;
-		final q_2 db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.host;
 
-		db.c();
+		db.beginTransaction();
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
@@ -197,7 +198,7 @@ public final class RecordLoader implements Callable {
 					final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 					final String recordDeviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-					final TimedRecord record = new TimedRecord(childGuid, recordDeviceGuid);
+					final SleepRecord record = new SleepRecord(childGuid, recordDeviceGuid);
 					record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 					record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 					record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
@@ -225,25 +226,25 @@ public final class RecordLoader implements Callable {
 					result = new SleepRecordWithDevice(record, device);
 				}
 
-				db.o();
+				db.setTransactionSuccessful();
 				return result;
 			} finally {
 				cursor.close();
 			}
 		} finally {
-			db.k();
+			db.endTransaction();
 		}
 	}
 
 	@Override
 	public final Object call() {
-		// Mode 1 returns a list of TimedRecord, mode 2 a single SleepRecordWithDevice or null, and
+		// Mode 1 returns a list of SleepRecord, mode 2 a single SleepRecordWithDevice or null, and
 		// 0, 3 or any other value a list of SleepRecordWithDevice.
 		switch (this.mode) {
 			case 1: {
 				// Plain records without their devices, read outside a transaction.
 				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.host, this.query, false);
-				final ArrayList<TimedRecord> list;
+				final ArrayList<SleepRecord> list;
 				try {
 					final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
 					final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
@@ -272,7 +273,7 @@ public final class RecordLoader implements Callable {
 						final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 						final String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-						final TimedRecord record = new TimedRecord(childGuid, deviceGuid);
+						final SleepRecord record = new SleepRecord(childGuid, deviceGuid);
 						record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 						record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 						record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
@@ -311,6 +312,6 @@ public final class RecordLoader implements Callable {
 	// Releases the query once this loader is collected.
 	@Override
 	public final void finalize() {
-		this.query.k();
+		this.query.release();
 	}
 }

@@ -6,6 +6,6 @@ import app.database.Device
  * Pairs an appointment question record with its Device row.
  */
 data class AppointmentQuestionRecordWithDevice(
-  val record: NoteEntry,
+  val record: AppointmentQuestionRecord,
   val device: Device
 )

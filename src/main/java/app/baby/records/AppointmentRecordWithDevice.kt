@@ -8,7 +8,7 @@ import app.database.Device
  * Room fills device by matching the record's deviceGUID to Device.guid.
  */
 data class AppointmentRecordWithDevice(
-    @Embedded val record: SingleScoreSurvey,
+    @Embedded val record: AppointmentRecord,
     @Relation(parentColumn = "deviceGUID", entityColumn = "guid")
     val device: Device
 )

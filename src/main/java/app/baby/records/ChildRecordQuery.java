@@ -114,7 +114,7 @@ public final class ChildRecordQuery implements Callable {
                         while (_cursor.moveToNext()) {
                             // Child and device GUIDs may be NULL in the table and are passed on as
                             // null.
-                            SingleScoreSurvey _tmpSurvey = new SingleScoreSurvey(_cursor.isNull(_cursorIndexOfChildGUID) ? null : _cursor.getString(_cursorIndexOfChildGUID), _cursor.isNull(_cursorIndexOfDeviceGUID) ? null : _cursor.getString(_cursorIndexOfDeviceGUID));
+                            AppointmentRecord _tmpSurvey = new AppointmentRecord(_cursor.isNull(_cursorIndexOfChildGUID) ? null : _cursor.getString(_cursorIndexOfChildGUID), _cursor.isNull(_cursorIndexOfDeviceGUID) ? null : _cursor.getString(_cursorIndexOfDeviceGUID));
                             _tmpSurvey.type = _cursor.isNull(_cursorIndexOfType) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfType));
                             // Timestamps are stored as epoch milliseconds. A NULL column passes
                             // null to the converter instead of 0.
@@ -201,7 +201,7 @@ public final class ChildRecordQuery implements Callable {
                         daoImpl2.fillDevices(_collectionDevice2);
                         List<AppointmentRecordWithDevice> _result2 = new ArrayList<>(_cursor2.getCount());
                         while (_cursor2.moveToNext()) {
-                            SingleScoreSurvey _tmpSurvey2 = new SingleScoreSurvey(_cursor2.isNull(_cursorIndexOfChildGUID2) ? null : _cursor2.getString(_cursorIndexOfChildGUID2), _cursor2.isNull(_cursorIndexOfDeviceGUID2) ? null : _cursor2.getString(_cursorIndexOfDeviceGUID2));
+                            AppointmentRecord _tmpSurvey2 = new AppointmentRecord(_cursor2.isNull(_cursorIndexOfChildGUID2) ? null : _cursor2.getString(_cursorIndexOfChildGUID2), _cursor2.isNull(_cursorIndexOfDeviceGUID2) ? null : _cursor2.getString(_cursorIndexOfDeviceGUID2));
                             _tmpSurvey2.type = _cursor2.isNull(_cursorIndexOfType2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfType2));
                             _tmpSurvey2.date = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfDate2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfDate2)));
                             _tmpSurvey2.notes = _cursor2.isNull(_cursorIndexOfNotes2) ? null : _cursor2.getString(_cursorIndexOfNotes2);

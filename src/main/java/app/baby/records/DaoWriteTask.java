@@ -1,16 +1,18 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import java.util.concurrent.Callable;
 
 /**
- * Writes one ReminderEntry through the dao, with the variant choosing which adapter receives it.
+ * Writes one SymptomRecord through the dao, with the variant choosing which adapter receives it.
  */
 public final class DaoWriteTask implements Callable {
     public final int variant;
     public final SymptomRecordDao dao;
-    public final ReminderEntry entry;
+    public final SymptomRecord entry;
 
-    public DaoWriteTask(final SymptomRecordDao dao, final ReminderEntry entry, final int variant) {
+    public DaoWriteTask(final SymptomRecordDao dao, final SymptomRecord entry, final int variant) {
         this.variant = variant;
         this.dao = dao;
         this.entry = entry;
@@ -23,31 +25,31 @@ public final class DaoWriteTask implements Callable {
         switch (this.variant) {
             default: {
                 final SymptomRecordDao dao = this.dao;
-                final V0.q_2 database = dao.database;
+                final RoomDatabase database = dao.database;
                 // o() is reached only when the adapter call returns normally; k() runs in every
                 // case.
-                database.c();
+                database.beginTransaction();
                 try {
                     dao.symptomInsertAdapter.f(this.entry);
-                    database.o();
+                    database.setTransactionSuccessful();
                     // The static p5.A_2.a is returned rather than any result of the write.
                     return p5.A_2.a;
                 }
                 finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
             case 0: {
                 final SymptomRecordDao dao = this.dao;
-                final V0.q_2 database = dao.database;
-                database.c();
+                final RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
                     dao.deviceInsertAdapter.h(this.entry);
-                    database.o();
+                    database.setTransactionSuccessful();
                     return p5.A_2.a;
                 }
                 finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }

@@ -1,18 +1,20 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
 /**
- * Writes one NoteEntry inside a c()/o()/k() bracket, with the variant choosing the target object.
+ * Writes one AppointmentQuestionRecord inside a c()/o()/k() bracket, with the variant choosing the target object.
  */
 public final class DatabaseWriteTask implements Callable {
     public final int variant;
     public final RecordRepository2 repository;
-    public final NoteEntry entry;
+    public final AppointmentQuestionRecord entry;
 
-    public DatabaseWriteTask(final RecordRepository2 repository, final NoteEntry entry, final int variant) {
+    public DatabaseWriteTask(final RecordRepository2 repository, final AppointmentQuestionRecord entry, final int variant) {
         this.variant = variant;
         this.repository = repository;
         this.entry = entry;
@@ -25,29 +27,29 @@ public final class DatabaseWriteTask implements Callable {
         switch (this.variant) {
             default: {
                 final RecordRepository2 repository = this.repository;
-                final V0.q_2 database = (BabyDatabase_Impl) repository.database;
+                final RoomDatabase database = (BabyDatabase_Impl) repository.database;
                 // If f throws, o() is skipped but k() still runs in the finally block.
-                database.c();
+                database.beginTransaction();
                 try {
                     ((o3.d_2) repository.store).f(this.entry);
-                    database.o();
+                    database.setTransactionSuccessful();
                     return p5.A_2.a;
                 }
                 finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
             case 0: {
                 final RecordRepository2 repository = this.repository;
-                final V0.q_2 database = (BabyDatabase_Impl) repository.database;
-                database.c();
+                final RoomDatabase database = (BabyDatabase_Impl) repository.database;
+                database.beginTransaction();
                 try {
                     ((o3.h) repository.lock).h(this.entry);
-                    database.o();
+                    database.setTransactionSuccessful();
                     return p5.A_2.a;
                 }
                 finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }

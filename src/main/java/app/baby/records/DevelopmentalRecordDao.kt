@@ -354,7 +354,7 @@ class DevelopmentalRecordDao {
     /**
      * Runs all inserts in one transaction.
      */
-    fun insertRecords(vararg developmentalRecords: ExtendedDescriptor) {
+    fun insertRecords(vararg developmentalRecords: DevelopmentalRecord) {
         (database as BabyDatabase_Impl).assertNotSuspendingTransaction()
         (database as BabyDatabase_Impl).beginTransaction()
         // setTransactionSuccessful runs only after insert returns. If insert throws,
@@ -370,7 +370,7 @@ class DevelopmentalRecordDao {
     /**
      * Returns null when no row matches. Removed rows (isRemoved = 1) are never returned.
      */
-    fun getRecordByMilestone(sequence: Int): ExtendedDescriptor? {
+    fun getRecordByMilestone(sequence: Int): DevelopmentalRecord? {
         val statement =
             RoomSQLiteQuery.acquire(
                 "SELECT * FROM DevelopmentalRecord WHERE milestoneId = ? AND isRemoved = 0",
@@ -408,11 +408,11 @@ class DevelopmentalRecordDao {
             val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(query, "photoLastUpdated")
             val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(query, "isPhotoStale")
             val imageDataIndex = AppUtils.getColumnIndexOrThrow(query, "imageData")
-            var developmentalRecord: ExtendedDescriptor? = null
+            var developmentalRecord: DevelopmentalRecord? = null
             // Only the first row is read, even if several records share the milestoneId.
             if (query.moveToFirst()) {
                 developmentalRecord =
-                    ExtendedDescriptor(
+                    DevelopmentalRecord(
                         if (query.isNull(childGuidIndex)) null else query.getString(childGuidIndex),
                         if (query.isNull(deviceGuidIndex)) null else query.getString(deviceGuidIndex)
                     )

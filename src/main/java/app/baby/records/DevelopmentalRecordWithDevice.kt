@@ -4,6 +4,6 @@ import app.database.Device
 
 // A developmental record paired with a device
 data class DevelopmentalRecordWithDevice(
-    val record: ExtendedDescriptor,
+    val record: DevelopmentalRecord,
     val device: Device
 )

@@ -29,9 +29,9 @@ interface DeviceAppointmentDao {
     fun getAppointmentsSince(date: LocalDateTime): Flow<List<AppointmentRecordWithDevice>>
 
     @Query("SELECT * FROM AppointmentRecord WHERE guid = :guid")
-    fun getAppointmentByGuid(guid: String?): SingleScoreSurvey?
+    fun getAppointmentByGuid(guid: String?): AppointmentRecord?
 
     @Insert
-    fun insert(vararg items: SingleScoreSurvey)
+    fun insert(vararg items: AppointmentRecord)
 
 }

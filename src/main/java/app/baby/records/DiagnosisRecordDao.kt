@@ -1,5 +1,11 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import app.database.Device
 import app.database.RecordInserter
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -39,20 +45,20 @@ class DiagnosisRecordDao {
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
         v2.a_2.g(inputSize, builder)
-        val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
+        val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         // Bind positions start at 1, and one is used per key in key-set order.
         var argIndex = 1
         for (key in keySet) {
             if (key == null) {
-                _statement.j(argIndex)
+                _statement.bindNull(argIndex)
             } else {
-                _statement.g(argIndex, key)
+                _statement.bindString(argIndex, key)
             }
             argIndex++
         }
-        val _cursor = r1.t_2.K(this.database as BabyDatabase_Impl, _statement, false)
+        val _cursor = DbQueryUtil.query(this.database as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = m6.k_2.B(_cursor, "guid")
+            val guidIndex = getColumnIndex(_cursor, "guid")
             // If the result has no guid column the map is left untouched; the finally block still
             // closes the cursor.
             if (guidIndex == -1) {
@@ -100,15 +106,15 @@ class DiagnosisRecordDao {
      * k() runs on every path, including a throw.
      */
     fun insertDiagnosisRecords(vararg records: DiagnosisRecord) {
-        val __db: V0.q_2 = this.database as BabyDatabase_Impl
-        __db.b()
-        __db.c()
+        val __db: RoomDatabase = this.database as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
 
         try {
             (this.insertionAdapter as RecordInserter).insert(records)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.k()
+            __db.endTransaction()
         }
     }
 
@@ -117,60 +123,60 @@ class DiagnosisRecordDao {
      * name, so the column order of SELECT * does not matter here.
      */
     fun getDiagnosisRecord(guid: String?): DiagnosisRecord? {
-        val _statement = V0.v_2.a(1, "SELECT * FROM DiagnosisRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM DiagnosisRecord WHERE guid = ?", 1)
         val _argIndex = 1
 
         if (guid == null) {
-            _statement.j(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.g(_argIndex, guid)
+            _statement.bindString(_argIndex, guid)
         }
 
-        val __db: V0.q_2 = this.database as BabyDatabase_Impl
-        __db.b()
-        val _cursor = r1.t_2.K(__db, _statement, false)
+        val __db: RoomDatabase = this.database as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        val _cursor = DbQueryUtil.query(__db, _statement, false)
 
         try {
             val _cursorIndexOfDiagnosisId =
-                m6.k_2.C(_cursor, "diagnosisId")
+                getColumnIndexOrThrow(_cursor, "diagnosisId")
             val _cursorIndexOfChildGuid =
-                m6.k_2.C(_cursor, "childGUID")
+                getColumnIndexOrThrow(_cursor, "childGUID")
             val _cursorIndexOfDeviceGuid =
-                m6.k_2.C(_cursor, "deviceGUID")
+                getColumnIndexOrThrow(_cursor, "deviceGUID")
             val _cursorIndexOfDate =
-                m6.k_2.C(_cursor, "date")
+                getColumnIndexOrThrow(_cursor, "date")
             val _cursorIndexOfNotes =
-                m6.k_2.C(_cursor, "notes")
+                getColumnIndexOrThrow(_cursor, "notes")
             val _cursorIndexOfIsPrimaryRecord =
-                m6.k_2.C(_cursor, "isPrimaryRecord")
+                getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
             val _cursorIndexOfRecordType =
-                m6.k_2.C(_cursor, "recordType")
+                getColumnIndexOrThrow(_cursor, "recordType")
             val _cursorIndexOfRemoteStatus =
-                m6.k_2.C(_cursor, "remoteStatus")
+                getColumnIndexOrThrow(_cursor, "remoteStatus")
             val _cursorIndexOfGuid =
-                m6.k_2.C(_cursor, "guid")
+                getColumnIndexOrThrow(_cursor, "guid")
             val _cursorIndexOfRemoteId =
-                m6.k_2.C(_cursor, "remoteId")
+                getColumnIndexOrThrow(_cursor, "remoteId")
             val _cursorIndexOfServerChangeTag =
-                m6.k_2.C(_cursor, "serverChangeTag")
+                getColumnIndexOrThrow(_cursor, "serverChangeTag")
             val _cursorIndexOfCreated =
-                m6.k_2.C(_cursor, "created")
+                getColumnIndexOrThrow(_cursor, "created")
             val _cursorIndexOfLastSynced =
-                m6.k_2.C(_cursor, "lastSynced")
+                getColumnIndexOrThrow(_cursor, "lastSynced")
             val _cursorIndexOfLastUpdated =
-                m6.k_2.C(_cursor, "lastUpdated")
+                getColumnIndexOrThrow(_cursor, "lastUpdated")
             val _cursorIndexOfIsRemoved =
-                m6.k_2.C(_cursor, "isRemoved")
+                getColumnIndexOrThrow(_cursor, "isRemoved")
             val _cursorIndexOfIsResend =
-                m6.k_2.C(_cursor, "isResend")
+                getColumnIndexOrThrow(_cursor, "isResend")
             val _cursorIndexOfIsPhotoOnServerIsNewer =
-                m6.k_2.C(_cursor, "isPhotoOnServerIsNewer")
+                getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
             val _cursorIndexOfPhotoLastUpdated =
-                m6.k_2.C(_cursor, "photoLastUpdated")
+                getColumnIndexOrThrow(_cursor, "photoLastUpdated")
             val _cursorIndexOfIsPhotoStale =
-                m6.k_2.C(_cursor, "isPhotoStale")
+                getColumnIndexOrThrow(_cursor, "isPhotoStale")
             val _cursorIndexOfImageData =
-                m6.k_2.C(_cursor, "imageData")
+                getColumnIndexOrThrow(_cursor, "imageData")
             val _result: DiagnosisRecord?
             if (_cursor.moveToFirst()) {
                 val _tmpChildGuid: String?
@@ -296,7 +302,7 @@ class DiagnosisRecordDao {
             // The cursor is closed and the statement released on every path, including when no row
             // matched.
             _cursor.close()
-            _statement.k()
+            _statement.release()
         }
     }
 
@@ -306,10 +312,7 @@ class DiagnosisRecordDao {
      * Device row.
      */
     fun observeRecordsSince(startDate: LocalDateTime): Q5.x_2<*> {
-        val _statement = V0.v_2.a(
-            1,
-            "\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _argIndex = 1
         // The local time is read in the device's default zone. A time that falls in a
         // daylight-saving gap moves later by the length of the gap before it is converted to epoch
@@ -322,14 +325,14 @@ class DiagnosisRecordDao {
             null
         }
         if (_tmp_1 == null) {
-            _statement.j(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.s(_argIndex, _tmp_1)
+            _statement.bindLong(_argIndex, _tmp_1)
         }
 
         // Lists the same three tables that the query reads; changing the joins means changing this
         // list too.
-        return t5.g_2.j(
+        return CoroutinesRoom.createFlow(
             this.database as BabyDatabase_Impl, true, arrayOf(
                 "Device", "DiagnosisRecord",
                 "Child"

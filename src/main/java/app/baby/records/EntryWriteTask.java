@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import app.database.EntityWriter;
 import app.database.RecordInserter;
 
@@ -30,29 +32,29 @@ public final class EntryWriteTask implements Callable {
 
       switch (i) {
          case 0:
-            V0.q_2 database = (BabyDatabase_Impl) immunizationRecordDao.database;
+            RoomDatabase database = (BabyDatabase_Impl) immunizationRecordDao.database;
             // k() sits in finally, so it runs whether the write returns or throws.
-            database.c();
+            database.beginTransaction();
             try {
                ((EntityWriter) immunizationRecordDao.factory).write(record);
                // o() is reached only when write returned without throwing.
-               database.o();
+               database.setTransactionSuccessful();
                return p5.A_2.a;
             } finally {
-               database.k();
+               database.endTransaction();
             }
 
          default:
             // This is the same sequence as kind 0, but with extras as a RecordInserter.
-            V0.q_2 database2 = (BabyDatabase_Impl) immunizationRecordDao.database;
-            database2.c();
+            RoomDatabase database2 = (BabyDatabase_Impl) immunizationRecordDao.database;
+            database2.beginTransaction();
             try {
                ((RecordInserter) immunizationRecordDao.extras).insert(record);
                // o() is reached only when insert returned without throwing.
-               database2.o();
+               database2.setTransactionSuccessful();
                return p5.A_2.a;
             } finally {
-               database2.k();
+               database2.endTransaction();
             }
       }
 

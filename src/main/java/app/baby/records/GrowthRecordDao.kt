@@ -1,5 +1,10 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import app.database.DatabaseStatement
 import app.database.Device
 import app.database.RecordInserter
@@ -62,19 +67,19 @@ class GrowthRecordDao : ListenerHandle {
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
         v2.a_2.g(inputSize, builder)
-        val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
+        val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         var argIndex = 1
         for (key in keySet) {
             if (key == null) {
-                _statement.j(argIndex)
+                _statement.bindNull(argIndex)
             } else {
-                _statement.g(argIndex, key)
+                _statement.bindString(argIndex, key)
             }
             argIndex++
         }
-        val _cursor = r1.t_2.K(container as BabyDatabase_Impl, _statement, false)
+        val _cursor = DbQueryUtil.query(container as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = m6.k_2.B(_cursor, "guid")
+            val guidIndex = getColumnIndex(_cursor, "guid")
             // With no guid column the map is left untouched, and the finally block still closes
             // the cursor.
             if (guidIndex == -1) {
@@ -115,38 +120,38 @@ class GrowthRecordDao : ListenerHandle {
      * column order does not matter.
      */
     fun getGrowthRecord(guid: String?): GrowthRecord? {
-        val _statement = V0.v_2.a(1, "SELECT * FROM GrowthRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM GrowthRecord WHERE guid = ?", 1)
         if (guid == null) {
-            _statement.j(1)
+            _statement.bindNull(1)
         } else {
-            _statement.g(1, guid)
+            _statement.bindString(1, guid)
         }
-        val __db: V0.q_2 = container as BabyDatabase_Impl
-        __db.b()
-        val _cursor = r1.t_2.K(__db, _statement, false)
+        val __db: RoomDatabase = container as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        val _cursor = DbQueryUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfHead = m6.k_2.C(_cursor, "head")
-            val _cursorIndexOfHeight = m6.k_2.C(_cursor, "height")
-            val _cursorIndexOfWeight = m6.k_2.C(_cursor, "weight")
-            val _cursorIndexOfChildGuid = m6.k_2.C(_cursor, "childGUID")
-            val _cursorIndexOfDeviceGuid = m6.k_2.C(_cursor, "deviceGUID")
-            val _cursorIndexOfDate = m6.k_2.C(_cursor, "date")
-            val _cursorIndexOfNotes = m6.k_2.C(_cursor, "notes")
-            val _cursorIndexOfIsPrimaryRecord = m6.k_2.C(_cursor, "isPrimaryRecord")
-            val _cursorIndexOfRecordType = m6.k_2.C(_cursor, "recordType")
-            val _cursorIndexOfRemoteStatus = m6.k_2.C(_cursor, "remoteStatus")
-            val _cursorIndexOfGuid = m6.k_2.C(_cursor, "guid")
-            val _cursorIndexOfRemoteId = m6.k_2.C(_cursor, "remoteId")
-            val _cursorIndexOfServerChangeTag = m6.k_2.C(_cursor, "serverChangeTag")
-            val _cursorIndexOfCreated = m6.k_2.C(_cursor, "created")
-            val _cursorIndexOfLastSynced = m6.k_2.C(_cursor, "lastSynced")
-            val _cursorIndexOfLastUpdated = m6.k_2.C(_cursor, "lastUpdated")
-            val _cursorIndexOfIsRemoved = m6.k_2.C(_cursor, "isRemoved")
-            val _cursorIndexOfIsResend = m6.k_2.C(_cursor, "isResend")
-            val _cursorIndexOfIsPhotoOnServerIsNewer = m6.k_2.C(_cursor, "isPhotoOnServerIsNewer")
-            val _cursorIndexOfPhotoLastUpdated = m6.k_2.C(_cursor, "photoLastUpdated")
-            val _cursorIndexOfIsPhotoStale = m6.k_2.C(_cursor, "isPhotoStale")
-            val _cursorIndexOfImageData = m6.k_2.C(_cursor, "imageData")
+            val _cursorIndexOfHead = getColumnIndexOrThrow(_cursor, "head")
+            val _cursorIndexOfHeight = getColumnIndexOrThrow(_cursor, "height")
+            val _cursorIndexOfWeight = getColumnIndexOrThrow(_cursor, "weight")
+            val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+            val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+            val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+            val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+            val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+            val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+            val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+            val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+            val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+            val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+            val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+            val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+            val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+            val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+            val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+            val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+            val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+            val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+            val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
             // Only the first row is read.
             val _result: GrowthRecord?
             if (_cursor.moveToFirst()) {
@@ -187,7 +192,7 @@ class GrowthRecordDao : ListenerHandle {
         } finally {
             _cursor.close()
             // The cursor and statement are released on every path, including when no row matched.
-            _statement.k()
+            _statement.release()
         }
     }
 
@@ -238,14 +243,14 @@ class GrowthRecordDao : ListenerHandle {
      * k() runs on every path.
      */
     fun insertGrowthRecords(vararg records: GrowthRecord) {
-        val __db: V0.q_2 = container as BabyDatabase_Impl
-        __db.b()
-        __db.c()
+        val __db: RoomDatabase = container as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             (delegate as RecordInserter).insert(records)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.k()
+            __db.endTransaction()
         }
     }
 

@@ -12,7 +12,7 @@ import app.database.CursorColumns
 import app.db.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.database.QueryStatement
 import app.database.RecordInserter
 import app.database.RelationFetcher
@@ -84,7 +84,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val count = keySet.size
         DbSupport.appendPlaceholders(count, builder)
-        val query = QuerySpec.acquire(count, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         // Bind indices start at 1.
         var argIndex = 1
         for (item in keySet) {
@@ -135,7 +135,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
     }
 
     fun findByGuid(guid: String?): ImmunizationRecord? {
-        val query = QuerySpec.acquire(1, "SELECT * FROM ImmunizationRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE guid = ?", 1)
         // In SQL, guid = NULL never matches, so a null guid always returns null.
         if (guid == null) {
             query.bindNull(1)

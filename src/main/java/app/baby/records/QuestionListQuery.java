@@ -141,10 +141,10 @@ public final class QuestionListQuery implements Callable {
               } else {
                 _tmpDeviceGUID = _cursorWrapper.getString(_cursorIndexOfDeviceGUID);
               }
-              final NoteEntry _tmpRecord;
+              final AppointmentQuestionRecord _tmpRecord;
               // The constructor takes only child and device GUIDs. The date and every other column
               // are assigned afterwards.
-              _tmpRecord = new NoteEntry(_tmpChildGUID,_tmpDeviceGUID);
+              _tmpRecord = new AppointmentQuestionRecord(_tmpChildGUID,_tmpDeviceGUID);
               final boolean _tmpFlagged;
               final int _tmp;
               _tmp = _cursorWrapper.getInt(_cursorIndexOfFlagged);
@@ -392,10 +392,10 @@ public final class QuestionListQuery implements Callable {
               } else {
                 _tmpDeviceGUID_1 = _cursorWrapper_1.getString(_cursorIndexOfDeviceGUID_1);
               }
-              final NoteEntry _tmpRecord_1;
+              final AppointmentQuestionRecord _tmpRecord_1;
               // As in case 0, only the GUIDs go to the constructor; the date is assigned as a
               // field.
-              _tmpRecord_1 = new NoteEntry(_tmpChildGUID_1,_tmpDeviceGUID_1);
+              _tmpRecord_1 = new AppointmentQuestionRecord(_tmpChildGUID_1,_tmpDeviceGUID_1);
               final boolean _tmpFlagged_1;
               final int _tmp_11;
               _tmp_11 = _cursorWrapper_1.getInt(_cursorIndexOfFlagged_1);

@@ -1,5 +1,10 @@
 package app.baby.records;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.database.Device;
@@ -17,13 +22,13 @@ import java.util.concurrent.Callable;
 public final class RecordQueryCallable implements Callable {
     public final int variant;
     public final RecordRepository repository;
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The variant is not range-checked: any value other than 0 or 1 selects the single-record
      * path.
      */
-    public RecordQueryCallable(final RecordRepository recordRepository, final V0.v_2 query, final int variant) {
+    public RecordQueryCallable(final RecordRepository recordRepository, final RoomSQLiteQuery query, final int variant) {
         this.variant = variant;
         this.repository = recordRepository;
         this.query = query;
@@ -41,38 +46,38 @@ public final class RecordQueryCallable implements Callable {
             // are written differs.
             case 1: {
                 final RecordRepository repository = this.repository;
-                final V0.q_2 roomDatabase = ((BabyDatabase_Impl)repository.database);
+                final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.database);
                 // c() is called before the try, so the finally block calls k() only after c() has
                 // returned. o() is reached only when every row was read without an exception.
-                roomDatabase.c();
+                roomDatabase.beginTransaction();
                 try {
-                    final Cursor cursor = r1.t_2.K(roomDatabase, this.query, true);
+                    final Cursor cursor = DBUtil.query(roomDatabase, this.query, true);
                     try {
                         // Each column index is looked up once by name before any row is read, then
                         // reused for every row. The SELECT column order therefore does not matter,
                         // but every one of these names must be present in the result.
-                        final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
-                        final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
-                        final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
-                        final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
-                        final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
-                        final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
-                        final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
-                        final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
-                        final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
-                        final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
-                        final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
-                        final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
-                        final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
-                        final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
-                        final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
-                        final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
+                        final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
+                        final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // Keyed by deviceGUID. Every value starts as null and is filled only by
                         // populateDevices below.
                         final o.e_2 map = new o.e_2(0);
@@ -285,7 +290,7 @@ public final class RecordQueryCallable implements Callable {
                         }
                         // Reached only after the last row is built. An exception in either pass
                         // skips this call, but both finally blocks still run.
-                        roomDatabase.o();
+                        roomDatabase.setTransactionSuccessful();
                         return (Object)list;
                     }
                     finally {
@@ -295,39 +300,39 @@ public final class RecordQueryCallable implements Callable {
                     }
                 }
                 finally {
-                    roomDatabase.k();
+                    roomDatabase.endTransaction();
                 }
             }
             // Same two-pass read as case 1. The flags are taken directly as non-zero tests.
             case 0: {
                 final RecordRepository repository = this.repository;
-                final V0.q_2 roomDatabase2 = ((BabyDatabase_Impl)repository.database);
-                roomDatabase2.c();
+                final RoomDatabase roomDatabase2 = ((BabyDatabase_Impl)repository.database);
+                roomDatabase2.beginTransaction();
                 try {
-                    final Cursor cursor = r1.t_2.K(roomDatabase2, this.query, true);
+                    final Cursor cursor = DBUtil.query(roomDatabase2, this.query, true);
                     try {
-                        final int columnIndexOrThrow23 = m6.k_2.C(cursor, "dosageAmount");
-                        final int columnIndexOrThrow24 = m6.k_2.C(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow25 = m6.k_2.C(cursor, "name");
-                        final int columnIndexOrThrow26 = m6.k_2.C(cursor, "childGUID");
-                        final int columnIndexOrThrow27 = m6.k_2.C(cursor, "deviceGUID");
-                        final int columnIndexOrThrow28 = m6.k_2.C(cursor, "date");
-                        final int columnIndexOrThrow29 = m6.k_2.C(cursor, "notes");
-                        final int columnIndexOrThrow30 = m6.k_2.C(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow31 = m6.k_2.C(cursor, "recordType");
-                        final int columnIndexOrThrow32 = m6.k_2.C(cursor, "remoteStatus");
-                        final int columnIndexOrThrow33 = m6.k_2.C(cursor, "guid");
-                        final int columnIndexOrThrow34 = m6.k_2.C(cursor, "remoteId");
-                        final int columnIndexOrThrow35 = m6.k_2.C(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow36 = m6.k_2.C(cursor, "created");
-                        final int columnIndexOrThrow37 = m6.k_2.C(cursor, "lastSynced");
-                        final int columnIndexOrThrow38 = m6.k_2.C(cursor, "lastUpdated");
-                        final int columnIndexOrThrow39 = m6.k_2.C(cursor, "isRemoved");
-                        final int columnIndexOrThrow40 = m6.k_2.C(cursor, "isResend");
-                        final int columnIndexOrThrow41 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow42 = m6.k_2.C(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow43 = m6.k_2.C(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow44 = m6.k_2.C(cursor, "imageData");
+                        final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
+                        final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // Keys are distinct non-NULL deviceGUIDs. A GUID shared by several rows is
                         // passed to populateDevices once.
                         final o.e_2 map2 = new o.e_2(0);
@@ -487,7 +492,7 @@ public final class RecordQueryCallable implements Callable {
                             list2.add(new MedicationRecordWithDevice(record, s2 != null ? (Device) map2.get(s2) : null));
                         }
                         // Not reached if any row throws; k() and cursor.close() run in every case.
-                        roomDatabase2.o();
+                        roomDatabase2.setTransactionSuccessful();
                         return (Object)list2;
                     }
                     finally {
@@ -495,7 +500,7 @@ public final class RecordQueryCallable implements Callable {
                     }
                 }
                 finally {
-                    roomDatabase2.k();
+                    roomDatabase2.endTransaction();
                 }
             }
         }
@@ -506,33 +511,33 @@ public final class RecordQueryCallable implements Callable {
      */
     private Object loadFirst() {
         final RecordRepository repository = this.repository;
-        final V0.q_2 roomDatabase = ((BabyDatabase_Impl)repository.database);
-        roomDatabase.c();
+        final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.database);
+        roomDatabase.beginTransaction();
         try {
-            final Cursor cursor = r1.t_2.K(roomDatabase, this.query, true);
+            final Cursor cursor = DBUtil.query(roomDatabase, this.query, true);
             try {
-                final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
-                final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
-                final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
-                final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
-                final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
-                final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
-                final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
-                final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
-                final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
-                final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
-                final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
-                final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
-                final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
-                final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
-                final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
-                final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
-                final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
-                final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
-                final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
-                final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
-                final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
+                final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
+                final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
+                final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                 // Every row is scanned here, even though only the first row is turned into a
                 // record. populateDevices therefore receives the GUIDs of all matched rows.
                 final o.e_2 map = new o.e_2(0);
@@ -700,7 +705,7 @@ public final class RecordQueryCallable implements Callable {
                     list = new MedicationRecordWithDevice(record, value);
                 }
                 // Only reached after the first row, if any, was fully read.
-                roomDatabase.o();
+                roomDatabase.setTransactionSuccessful();
                 return list;
             }
             finally {
@@ -708,7 +713,7 @@ public final class RecordQueryCallable implements Callable {
             }
         }
         finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -722,7 +727,7 @@ public final class RecordQueryCallable implements Callable {
             case 0:
             case 1:
             default: {
-                this.query.k();
+                this.query.release();
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.baby.records;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.database.Device;
@@ -17,11 +21,11 @@ import java.util.concurrent.Callable;
 public final class RecordQueryTask implements Callable {
     public final int kind;
 
-    public final V0.v_2 queryWrapper;
+    public final RoomSQLiteQuery queryWrapper;
     public final GrowthRecordDao dao;
 
     public RecordQueryTask(
-            GrowthRecordDao dao, V0.v_2 queryWrapper, int i) {
+            GrowthRecordDao dao, RoomSQLiteQuery queryWrapper, int i) {
         this.kind = i;
         this.dao = dao;
         this.queryWrapper = queryWrapper;
@@ -31,14 +35,14 @@ public final class RecordQueryTask implements Callable {
     public final void finalize() {
         // Both kinds do the same thing here.
         int i = this.kind;
-        V0.v_2 query = this.queryWrapper;
+        RoomSQLiteQuery query = this.queryWrapper;
         switch (i) {
             case 0:
-                query.k();
+                query.release();
                 return;
 
             default:
-                query.k();
+                query.release();
                 return;
         }
     }
@@ -47,17 +51,17 @@ public final class RecordQueryTask implements Callable {
     public final Object call() {
         int i = this.kind;
         GrowthRecordDao growthRecordDao = this.dao;
-        V0.v_2 query = this.queryWrapper;
+        RoomSQLiteQuery query = this.queryWrapper;
 
         // Both branches build the same result; only the local names differ.
         switch (i) {
             case 0:
-                V0.q_2 database = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.database;
                 // The cursor is closed in the inner finally before k() runs in the outer one, on
                 // success and on failure alike.
-                database.c();
+                database.beginTransaction();
                 try {
-                    Cursor query2 = r1.t_2.K(database, query, true);
+                    Cursor query2 = DBUtil.query(database, query, true);
                     try {
                         // Every column index is looked up by name once, before reading rows, so
                         // the select's column order does not matter.
@@ -189,21 +193,21 @@ public final class RecordQueryTask implements Callable {
                         }
                         // o() is reached only after every row is mapped; an exception while
                         // reading skips it.
-                        database.o();
+                        database.setTransactionSuccessful();
                         return arrayList;
                     } finally {
                         query2.close();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
 
             default:
-                V0.q_2 roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
                 // Same as the kind 0 branch: cursor closed first, then k() in the outer finally.
-                roomDatabase.c();
+                roomDatabase.beginTransaction();
                 try {
-                    Cursor query5 = r1.t_2.K(roomDatabase, query, true);
+                    Cursor query5 = DBUtil.query(roomDatabase, query, true);
                     try {
                         int columnIndexOrThrow23 = AppUtils.getColumnIndexOrThrow(query5, "head");
                         int columnIndexOrThrow24 = AppUtils.getColumnIndexOrThrow(query5, "height");
@@ -321,13 +325,13 @@ public final class RecordQueryTask implements Callable {
                             arrayList2.add(new GrowthRecordWithDevice(growthRecord2, device2));
                         }
                         // o() is reached only after every row is mapped.
-                        roomDatabase.o();
+                        roomDatabase.setTransactionSuccessful();
                         return arrayList2;
                     } finally {
                         query5.close();
                     }
                 } finally {
-                    roomDatabase.k();
+                    roomDatabase.endTransaction();
                 }
         }
     }

@@ -1,5 +1,10 @@
 package app.baby.records;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.database.Device;
@@ -17,9 +22,9 @@ import java.util.concurrent.Callable;
 public final class RecordQueryTask2 implements Callable {
     public final int kind;
     public final ImmunizationRecordDao repository;
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
 
-    public RecordQueryTask2(ImmunizationRecordDao repository, V0.v_2 query, int kind) {
+    public RecordQueryTask2(ImmunizationRecordDao repository, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.repository = repository;
         this.query = query;
@@ -35,36 +40,36 @@ public final class RecordQueryTask2 implements Callable {
         // the result here.
         switch (kind) {
             case 0: {
-                V0.q_2 global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
                 // c() runs before the try and k() runs in the finally, so k() still runs when
                 // mapping throws.
-                global.c();
+                global.beginTransaction();
                 try {
-                    V0.v_2 query = this.query;
-                    Cursor cursor = r1.t_2.K(global, query, true);
+                    RoomSQLiteQuery query = this.query;
+                    Cursor cursor = DBUtil.query(global, query, true);
                     try {
                         // Each column index is looked up by name once per cursor, not once per
                         // row.
-                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
-                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                    int dateIndex = m6.k_2.C(cursor, "date");
-                    int notesIndex = m6.k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                    int guidIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = m6.k_2.C(cursor, "created");
-                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                    int isResendIndex = m6.k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         o.e_2 devicesByGuid = new o.e_2(0);
@@ -160,7 +165,7 @@ public final class RecordQueryTask2 implements Callable {
                         }
                         // o() is reached only after every row has mapped. An exception skips it
                         // and goes straight to the finally blocks.
-                        global.o();
+                        global.setTransactionSuccessful();
                         return records;
                     } finally {
                         // The cursor closes in the inner finally, so it is always closed before
@@ -168,38 +173,38 @@ public final class RecordQueryTask2 implements Callable {
                         cursor.close();
                     }
                 } finally {
-                    global.k();
+                    global.endTransaction();
                 }
             }
             // This is the same as kind 0: the same query, two passes over the cursor, the same
             // device lookup and the same c()/o()/k() order.
             default: {
-                V0.q_2 global = (BabyDatabase_Impl) this.repository.source;
-                global.c();
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
+                global.beginTransaction();
                 try {
-                    V0.v_2 query = this.query;
-                    Cursor cursor = r1.t_2.K(global, query, true);
+                    RoomSQLiteQuery query = this.query;
+                    Cursor cursor = DBUtil.query(global, query, true);
                     try {
-                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
-                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                    int dateIndex = m6.k_2.C(cursor, "date");
-                    int notesIndex = m6.k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                    int guidIndex = m6.k_2.C(cursor, "guid");
-                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = m6.k_2.C(cursor, "created");
-                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                    int isResendIndex = m6.k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         o.e_2 devicesByGuid = new o.e_2(0);
@@ -279,13 +284,13 @@ public final class RecordQueryTask2 implements Callable {
                             records.add(new ImmunizationRecordWithDevice(record, device));
                         }
                         // As in kind 0, o() runs only after every row has been mapped.
-                        global.o();
+                        global.setTransactionSuccessful();
                         return records;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    global.k();
+                    global.endTransaction();
                 }
             }
         }
@@ -298,10 +303,10 @@ public final class RecordQueryTask2 implements Callable {
     public final void finalize() {
         switch (this.kind) {
             case 0: {
-                this.query.k();
+                this.query.release();
                 return;
             }
         }
-        this.query.k();
+        this.query.release();
     }
 }

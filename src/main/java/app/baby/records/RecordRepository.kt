@@ -1,5 +1,10 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -94,20 +99,20 @@ class RecordRepository : ConnectionMonitor {
         v2.a_2.g(size, builder)
         // The first argument of this call matches the number of ? placeholders in the SQL, here
         // one per key.
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind positions start at 1.
         var index = 1
         for (key in keySet) {
             if (key == null) {
-                query.j(index)
+                query.bindNull(index)
             } else {
-                query.g(index, key)
+                query.bindString(index, key)
             }
             index++
         }
-        val cursor = r1.t_2.K(owner as BabyDatabase_Impl, query, false)
+        val cursor = DbQueryUtil.query(owner as BabyDatabase_Impl, query, false)
         try {
-            val guidIndex = m6.k_2.B(cursor, "guid")
+            val guidIndex = getColumnIndex(cursor, "guid")
             // Without a guid column no row can be matched, so the map is left as it was; the
             // cursor is still closed by finally.
             if (guidIndex == -1) {
@@ -148,15 +153,12 @@ class RecordRepository : ConnectionMonitor {
     fun getCurrentMedicationRecords(): Q5.x_2<List<MedicationRecordWithDevice>> {
         // The inner joins drop records whose child or device row is missing. Only current children
         // and non-removed records remain, newest first.
-        val query = V0.v_2.a(
-            0,
-            "\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        ORDER BY date DESC\n        "
-        )
+        val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0)
         // Device and Child are listed with MedicationRecord because the query reads all three,
         // even though only MedicationRecord columns are returned.
         val tables = arrayOf("Device", "MedicationRecord", "Child")
         val callable = MedicationRecordsCallable(this, query, 1)
-        return t5.g_2.j(owner as BabyDatabase_Impl, true, tables, callable)
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
     }
 
     override fun hasActiveNetwork(): Boolean {
@@ -172,41 +174,41 @@ class RecordRepository : ConnectionMonitor {
      * Returns null when no row matches. Only the first row is read.
      */
     fun getMedicationRecordByGuid(guid: String?): MedicationRecord? {
-        val query = V0.v_2.a(1, "SELECT * FROM MedicationRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MedicationRecord WHERE guid = ?", 1)
         if (guid == null) {
-            query.j(1)
+            query.bindNull(1)
         } else {
-            query.g(1, guid)
+            query.bindString(1, guid)
         }
         val db = owner as BabyDatabase_Impl
-        db.b()
-        val cursor = r1.t_2.K(db, query, false)
+        db.assertNotSuspendingTransaction()
+        val cursor = DbQueryUtil.query(db, query, false)
         var record: MedicationRecord? = null
         try {
             // Columns are looked up by name, so this does not depend on the column order of SELECT
             // *.
-            val dosageAmountIndex = m6.k_2.C(cursor, "dosageAmount")
-            val dosageUnitIdIndex = m6.k_2.C(cursor, "dosageUnitId")
-            val nameIndex = m6.k_2.C(cursor, "name")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val dosageAmountIndex = getColumnIndexOrThrow(cursor, "dosageAmount")
+            val dosageUnitIdIndex = getColumnIndexOrThrow(cursor, "dosageUnitId")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
@@ -236,30 +238,27 @@ class RecordRepository : ConnectionMonitor {
         } finally {
             cursor.close()
             // This runs on both the normal and the exception path, after the cursor is closed.
-            query.k()
+            query.release()
         }
         return record
     }
 
     fun getMedicationRecords(since: LocalDateTime): Q5.x_2<List<MedicationRecordWithDevice>> {
         // date >= ? is inclusive, so a record exactly at since is returned.
-        val query = V0.v_2.a(
-            1,
-            "\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0 \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0 \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         // since is read as local time in the system default zone. In a UTC+2 zone, 10:00 local
         // binds the instant for 08:00 UTC, in epoch milliseconds.
         val zoned = since.atZone(ZoneId.systemDefault())
         val instant = zoned?.toInstant()
         val millis: Long? = instant?.toEpochMilli()
         if (millis == null) {
-            query.j(1)
+            query.bindNull(1)
         } else {
-            query.s(1, millis)
+            query.bindLong(1, millis)
         }
         val tables = arrayOf("Device", "MedicationRecord", "Child")
         val callable = MedicationRecordsCallable(this, query, 0)
-        return t5.g_2.j(owner as BabyDatabase_Impl, true, tables, callable)
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
     }
 
     /**
@@ -267,14 +266,14 @@ class RecordRepository : ConnectionMonitor {
      */
     fun insertMedicationRecord(vararg records: MedicationRecord) {
         val db = owner as BabyDatabase_Impl
-        db.b()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
             (extra as RecordInsertAdapter).insert(records)
             // This runs only if every insert returned normally; k runs on both paths.
-            db.o()
+            db.setTransactionSuccessful()
         } finally {
-            db.k()
+            db.endTransaction()
         }
     }
 

@@ -98,7 +98,7 @@ class RecordRepository2 {
     builder.append(")")
     val sql = builder.toString()
     val argCount = map.keys.size
-    val buildQuery = RoomSQLiteQuery.acquire(argCount, sql)
+    val buildQuery = RoomSQLiteQuery.acquire(sql, argCount)
     val itRemovals = map.keys.iterator()
     // SQLite bind indexes start at 1, so the n keys fill placeholders 1..n.
     var argIndex = 1
@@ -175,8 +175,8 @@ class RecordRepository2 {
    * Returns the first row whose guid matches, or null. A null guid binds NULL, and `guid = NULL`
    * matches nothing, so it returns null.
    */
-  fun findAppointmentQuestion(patientGuid: String?): NoteEntry? {
-    val builder = RoomSQLiteQuery.acquire(1, "SELECT * FROM AppointmentQuestionRecord WHERE guid = ?")
+  fun findAppointmentQuestion(patientGuid: String?): AppointmentQuestionRecord? {
+    val builder = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentQuestionRecord WHERE guid = ?", 1)
     if (patientGuid == null) {
       builder.bindNull(1)
     } else {
@@ -230,7 +230,7 @@ class RecordRepository2 {
       if (cursor.moveToFirst()) {
         val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
         val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-        val patient = NoteEntry(childGuid, deviceGuid)
+        val patient = AppointmentQuestionRecord(childGuid, deviceGuid)
 
         val isCompleted = cursor.getInt(isCompletedIndex) != 0
         patient.isCompleted = isCompleted
@@ -347,7 +347,7 @@ class RecordRepository2 {
    * Inserts all records in one transaction. If insert throws, success is never marked and
    * endTransaction rolls everything back.
    */
-  fun insertRecords(vararg patients: NoteEntry) {
+  fun insertRecords(vararg patients: AppointmentQuestionRecord) {
     val db = this.cache as BabyDatabase_Impl
     db.assertNotSuspendingTransaction()
     db.beginTransaction()

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import app.database.EntityWriter;
 import app.database.RecordInserter;
 
@@ -29,30 +31,30 @@ public final class RecordWriteTask implements Callable {
 
         switch (i) {
             case 0:
-                V0.q_2 database = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.database;
                 // k() sits in finally, so it runs whether the write returns or throws.
-                database.c();
+                database.beginTransaction();
                 try {
                     ((EntityWriter) growthRecordDao.groupKey).write(record);
                     // o() is reached only when write returned without throwing.
-                    database.o();
+                    database.setTransactionSuccessful();
                     return p5.A_2.a;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
 
             default:
                 // This is the same sequence as kind 0, but with insertionAdapter as a
                 // RecordInserter.
-                V0.q_2 roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
-                roomDatabase.c();
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                roomDatabase.beginTransaction();
                 try {
                     ((RecordInserter) growthRecordDao.insertionAdapter).insert(record);
                     // o() is reached only when insert returned without throwing.
-                    roomDatabase.o();
+                    roomDatabase.setTransactionSuccessful();
                     return p5.A_2.a;
                 } finally {
-                    roomDatabase.k();
+                    roomDatabase.endTransaction();
                 }
         }
     }

@@ -145,10 +145,10 @@ public final class SymptomListQuery implements Callable {
                 _tmp = _cursorWrapper.getLong(_cursorIndexOfSymptomDate);
               }
               _tmpDateTime = SharedHelpers.fromEpochMillis(_tmp);
-              final ReminderEntry _tmpRecord;
+              final SymptomRecord _tmpRecord;
               // The constructor takes only child, device and date. Every other column is assigned
               // to the record after construction.
-              _tmpRecord = new ReminderEntry(_tmpChildGUID,_tmpDeviceGUID,_tmpDateTime);
+              _tmpRecord = new SymptomRecord(_tmpChildGUID,_tmpDeviceGUID,_tmpDateTime);
               final int _tmpSeverity;
               // The symptomId column is stored in the record's severity field.
               _tmpSeverity = _cursorWrapper.getInt(_cursorIndexOfSymptomId);
@@ -383,8 +383,8 @@ public final class SymptomListQuery implements Callable {
                 _tmp_10 = _cursorWrapper_1.getLong(_cursorIndexOfSymptomDate_1);
               }
               _tmpDateTime_1 = SharedHelpers.fromEpochMillis(_tmp_10);
-              final ReminderEntry _tmpRecord_1;
-              _tmpRecord_1 = new ReminderEntry(_tmpChildGUID_1,_tmpDeviceGUID_1,_tmpDateTime_1);
+              final SymptomRecord _tmpRecord_1;
+              _tmpRecord_1 = new SymptomRecord(_tmpChildGUID_1,_tmpDeviceGUID_1,_tmpDateTime_1);
               final int _tmpSeverity_1;
               // As in case 0, symptomId is stored in severity.
               _tmpSeverity_1 = _cursorWrapper_1.getInt(_cursorIndexOfSymptomId_1);

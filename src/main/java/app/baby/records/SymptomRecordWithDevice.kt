@@ -6,6 +6,6 @@ import app.database.Device
  * Pairs a symptom record with the Device row it belongs to.
  */
 data class SymptomRecordWithDevice(
-  val record: ReminderEntry,
+  val record: SymptomRecord,
   val device: Device
 )

@@ -1,10 +1,15 @@
 package app.baby.records;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import database.Device;
+import app.database.Device;
 import app.support.SharedHelpers;
 
 import java.util.ArrayList;
@@ -18,13 +23,13 @@ import java.util.concurrent.Callable;
 public final class TemperatureRecordQuery implements Callable {
     public final int kind;
     public final TemperatureDao database;
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The query spec is kept for the life of this object and is released from finalize, not at the
      * end of call().
      */
-    public TemperatureRecordQuery(TemperatureDao dao, V0.v_2 querySpec, int kind) {
+    public TemperatureRecordQuery(TemperatureDao dao, RoomSQLiteQuery querySpec, int kind) {
         this.kind = kind;
         this.database = dao;
         this.query = querySpec;
@@ -37,38 +42,38 @@ public final class TemperatureRecordQuery implements Callable {
         switch (this.kind) {
             case 0:
                 TemperatureDao temperatureDao = this.database;
-                V0.q_2 database = (BabyDatabase_Impl) temperatureDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) temperatureDao.database;
                 // c() runs before the cursor is opened. The outer finally runs k() on every path,
                 // including when mapping a row throws.
-                database.c();
+                database.beginTransaction();
                 try {
                     // The cursor is closed in the inner finally, so it is always closed before k()
                     // runs.
-                    Cursor cursor = r1.t_2.K(database, this.query, true);
+                    Cursor cursor = DBUtil.query(database, this.query, true);
                     try {
                         // Each column index is resolved once by name and then reused for every row
                         // in both passes.
-                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
-                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
-                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                        int dateIndex = m6.k_2.C(cursor, "date");
-                        int notesIndex = m6.k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                        int guidIndex = m6.k_2.C(cursor, "guid");
-                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = m6.k_2.C(cursor, "created");
-                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                        int isResendIndex = m6.k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int routeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+                        int temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
+                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // collect the device GUIDs first, then load all matching devices at once
                         final o.e_2 deviceByGuid = new o.e_2(0);
                         // First pass: only rows with a non-null deviceGUID add a key, and every
@@ -131,43 +136,43 @@ public final class TemperatureRecordQuery implements Callable {
                         }
                         // o() is reached only after every row has been mapped. An exception skips
                         // it, but k() still runs.
-                        database.o();
+                        database.setTransactionSuccessful();
                         return resultList;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             // Same body as case 0.
             case 1:
                 TemperatureDao temperatureDao2 = this.database;
-                V0.q_2 database2 = (BabyDatabase_Impl) temperatureDao2.database;
-                database2.c();
+                RoomDatabase database2 = (BabyDatabase_Impl) temperatureDao2.database;
+                database2.beginTransaction();
                 try {
-                    Cursor cursor = r1.t_2.K(database2, this.query, true);
+                    Cursor cursor = DBUtil.query(database2, this.query, true);
                     try {
-                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
-                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
-                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
-                        int dateIndex = m6.k_2.C(cursor, "date");
-                        int notesIndex = m6.k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
-                        int guidIndex = m6.k_2.C(cursor, "guid");
-                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = m6.k_2.C(cursor, "created");
-                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
-                        int isResendIndex = m6.k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
+                        int routeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+                        int temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
+                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         final o.e_2 deviceByGuid = new o.e_2(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
@@ -207,44 +212,44 @@ public final class TemperatureRecordQuery implements Callable {
                             final TemperatureRecordWithDevice record = new TemperatureRecordWithDevice(entity, device);
                             resultList.add(record);
                         }
-                        database2.o();
+                        database2.setTransactionSuccessful();
                         return resultList;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    database2.k();
+                    database2.endTransaction();
                 }
             // Single-row form: the device map is still built from every row, but only the first
             // row is mapped.
             default:
                 TemperatureDao temperatureDao3 = this.database;
-                V0.q_2 database3 = (BabyDatabase_Impl) temperatureDao3.database;
-                database3.c();
+                RoomDatabase database3 = (BabyDatabase_Impl) temperatureDao3.database;
+                database3.beginTransaction();
                 try {
-                    Cursor cursor2 = r1.t_2.K(database3, this.query, true);
+                    Cursor cursor2 = DBUtil.query(database3, this.query, true);
                     try {
-                        int routeIdIndex2 = m6.k_2.C(cursor2, "routeId");
-                        int temperatureIndex2 = m6.k_2.C(cursor2, "temperature");
-                        int childGuidIndex2 = m6.k_2.C(cursor2, "childGUID");
-                        int deviceGuidIndex2 = m6.k_2.C(cursor2, "deviceGUID");
-                        int dateIndex2 = m6.k_2.C(cursor2, "date");
-                        int notesIndex2 = m6.k_2.C(cursor2, "notes");
-                        int isPrimaryRecordIndex2 = m6.k_2.C(cursor2, "isPrimaryRecord");
-                        int recordTypeIndex2 = m6.k_2.C(cursor2, "recordType");
-                        int remoteStatusIndex2 = m6.k_2.C(cursor2, "remoteStatus");
-                        int guidIndex2 = m6.k_2.C(cursor2, "guid");
-                        int remoteIdIndex2 = m6.k_2.C(cursor2, "remoteId");
-                        int serverChangeTagIndex2 = m6.k_2.C(cursor2, "serverChangeTag");
-                        int createdIndex2 = m6.k_2.C(cursor2, "created");
-                        int lastSyncedIndex2 = m6.k_2.C(cursor2, "lastSynced");
-                        int lastUpdatedIndex2 = m6.k_2.C(cursor2, "lastUpdated");
-                        int isRemovedIndex2 = m6.k_2.C(cursor2, "isRemoved");
-                        int isResendIndex2 = m6.k_2.C(cursor2, "isResend");
-                        int isPhotoOnServerIsNewerIndex2 = m6.k_2.C(cursor2, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex2 = m6.k_2.C(cursor2, "photoLastUpdated");
-                        int isPhotoStaleIndex2 = m6.k_2.C(cursor2, "isPhotoStale");
-                        int imageDataIndex2 = m6.k_2.C(cursor2, "imageData");
+                        int routeIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "routeId");
+                        int temperatureIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "temperature");
+                        int childGuidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "childGUID");
+                        int deviceGuidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "deviceGUID");
+                        int dateIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "date");
+                        int notesIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "notes");
+                        int isPrimaryRecordIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPrimaryRecord");
+                        int recordTypeIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "recordType");
+                        int remoteStatusIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "remoteStatus");
+                        int guidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "guid");
+                        int remoteIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "remoteId");
+                        int serverChangeTagIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "serverChangeTag");
+                        int createdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "created");
+                        int lastSyncedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "lastSynced");
+                        int lastUpdatedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "lastUpdated");
+                        int isRemovedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isRemoved");
+                        int isResendIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isResend");
+                        int isPhotoOnServerIsNewerIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "photoLastUpdated");
+                        int isPhotoStaleIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPhotoStale");
+                        int imageDataIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "imageData");
                         final o.e_2 deviceByGuid2 = new o.e_2(0);
                         while (cursor2.moveToNext()) {
                             String deviceGuid3 = cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2);
@@ -285,13 +290,13 @@ public final class TemperatureRecordQuery implements Callable {
                             // null or has no entry.
                             result3 = new TemperatureRecordWithDevice(entity2, deviceGuid4 != null ? (Device) deviceByGuid2.get(deviceGuid4) : null);
                         }
-                        database3.o();
+                        database3.setTransactionSuccessful();
                         return result3;
                     } finally {
                         cursor2.close();
                     }
                 } finally {
-                    database3.k();
+                    database3.endTransaction();
                 }
         }
     }
@@ -304,13 +309,13 @@ public final class TemperatureRecordQuery implements Callable {
     public final void finalize() {
         switch (this.kind) {
             case 0:
-                this.query.k();
+                this.query.release();
                 return;
             case 1:
-                this.query.k();
+                this.query.release();
                 return;
             default:
-                this.query.k();
+                this.query.release();
                 return;
         }
     }

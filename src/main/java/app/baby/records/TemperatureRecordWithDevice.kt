@@ -8,7 +8,7 @@ import app.database.Device
  * Room fills device by matching the record's deviceGUID to Device.guid.
  */
 data class TemperatureRecordWithDevice(
-    @Embedded val record: DualScoreSurvey,
+    @Embedded val record: TemperatureRecord,
     @Relation(parentColumn = "deviceGUID", entityColumn = "guid")
     val device: Device
 )

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.RecordInserter;
@@ -26,26 +28,26 @@ public final class WriteCallable implements Callable {
         switch (this.kind) {
             case 0:
                 final DevelopmentalRecordDao developmentalRecordDao2 = this.owner;
-                final V0.q_2 database2 = (BabyDatabase_Impl) developmentalRecordDao2.database;
-                database2.c();
+                final RoomDatabase database2 = (BabyDatabase_Impl) developmentalRecordDao2.database;
+                database2.beginTransaction();
                 try {
                     ((o3.h) developmentalRecordDao2.data).h(this.payload);
                     // o() runs only after the write returns. k() in the finally block runs even
                     // when the write throws.
-                    database2.o();
+                    database2.setTransactionSuccessful();
                 } finally {
-                    database2.k();
+                    database2.endTransaction();
                 }
                 return p5.A_2.a;
             default:
                 final DevelopmentalRecordDao developmentalRecordDao = this.owner;
-                final V0.q_2 database = (BabyDatabase_Impl) developmentalRecordDao.database;
-                database.c();
+                final RoomDatabase database = (BabyDatabase_Impl) developmentalRecordDao.database;
+                database.beginTransaction();
                 try {
                     ((RecordInserter) developmentalRecordDao.delegate).insert(this.payload);
-                    database.o();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
                 return p5.A_2.a;
         }

@@ -1,18 +1,20 @@
 package app.baby.records;
 
+import androidx.room.RoomDatabase;
+
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
 /**
- * Writes one Measurement. kind 0 goes through state, and any other kind goes through handler.
+ * Writes one MedicationRecord. kind 0 goes through state, and any other kind goes through handler.
  */
 public final class WriteTask implements Callable {
     public final int kind;
     public final RecordRepository repository;
-    public final Measurement item;
+    public final MedicationRecord item;
 
-    public WriteTask(RecordRepository repository, Measurement item, int kind) {
+    public WriteTask(RecordRepository repository, MedicationRecord item, int kind) {
         this.kind = kind;
         this.repository = repository;
         this.item = item;
@@ -22,28 +24,28 @@ public final class WriteTask implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                V0.q_2 global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
                 // o() runs only after the write returns normally. k() runs in the finally even
                 // when the write throws.
-                global.c();
+                global.beginTransaction();
                 try {
                     ((o3.h) this.repository.state).h(this.item);
-                    global.o();
+                    global.setTransactionSuccessful();
                     return p5.A_2.a;
                 } finally {
-                    global.k();
+                    global.endTransaction();
                 }
             }
             default: {
-                V0.q_2 global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
                 // Same c()/o()/k() order as kind 0. Only the object used for the write differs.
-                global.c();
+                global.beginTransaction();
                 try {
                     ((o3.d_2) this.repository.handler).f(this.item);
-                    global.o();
+                    global.setTransactionSuccessful();
                     return p5.A_2.a;
                 } finally {
-                    global.k();
+                    global.endTransaction();
                 }
             }
         }

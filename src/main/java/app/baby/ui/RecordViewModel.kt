@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 import app.coroutine.g_2
 import app.timepicker.DateFieldState
 import app.baby.feeding.FeedingDao
@@ -94,10 +94,7 @@ class RecordViewModel : AndroidViewModel {
                 0 -> {
                     val dao = dataAccess as FeedingDao
                     // Running or paused sessions are excluded, so only finished feedings count.
-                    val spec = v_2.a(
-                        0,
-                        "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        "
-                    )
+                    val spec = RoomSQLiteQuery.acquire("\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        ", 0)
                     val flow = g_2.j(
                         dao.database as BabyDatabase_Impl,
                         true,
@@ -111,17 +108,14 @@ class RecordViewModel : AndroidViewModel {
                     // Exactly 24 hours before now; only sleeps that started after it and have
                     // ended are loaded.
                     val thirtyAmTonight = LocalDateTime.now().minusDays(1L)
-                    val spec = v_2.a(
-                        1,
-                        "\n       SELECT SleepRecord.*\n       FROM SleepRecord \n       INNER JOIN Child ON SleepRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND date > ?\n       AND endDate IS NOT NULL\n       AND SleepRecord.isRemoved = 0  \n       ORDER BY date DESC\n    "
-                    )
+                    val spec = RoomSQLiteQuery.acquire("\n       SELECT SleepRecord.*\n       FROM SleepRecord \n       INNER JOIN Child ON SleepRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND date > ?\n       AND endDate IS NOT NULL\n       AND SleepRecord.isRemoved = 0  \n       ORDER BY date DESC\n    ", 1)
                     // Converted to epoch milliseconds using the device's time zone.
                     val epochMillis =
                         thirtyAmTonight.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
                     if (epochMillis == null) {
-                        spec.j(1)
+                        spec.bindNull(1)
                     } else {
-                        spec.s(1, epochMillis)
+                        spec.bindLong(1, epochMillis)
                     }
                     val flow = g_2.j(
                         dao.database as BabyDatabase_Impl,
@@ -134,10 +128,7 @@ class RecordViewModel : AndroidViewModel {
                 2 -> {
                     val store = reminderDao as PumpingRecordStore
                     // In-progress pumping sessions are left out, as with feedings.
-                    val spec = v_2.a(
-                        0,
-                        "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        "
-                    )
+                    val spec = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        ", 0)
                     val flow = g_2.j(
                         store.database as BabyDatabase_Impl,
                         true,

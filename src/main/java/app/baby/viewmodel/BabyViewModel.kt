@@ -1,6 +1,6 @@
 package app.baby.viewmodel
 
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.feeding.RecordDao
@@ -102,18 +102,15 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         // Keeps only the current child's rows that are not removed. A row is also dropped when its
         // device GUID matches no Device row. Because the cutoff is strict (date > ?) with LIMIT 1,
         // this yields at most one row: the newest medication in the window.
-        val medicationQuery = v_2.a(
-            1,
-            "\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        "
-        )
+        val medicationQuery = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ", 1)
         // Local cutoff converted to epoch millis in the system zone. At 09:30 the cutoff is 09:30
         // on the previous day, and a record stamped exactly then is excluded by the strict
         // comparison. When the value is null, j(1) is called instead of s(1, ...).
         val medicationMillis = dayAgo.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (medicationMillis == null) {
-            medicationQuery.j(1)
+            medicationQuery.bindNull(1)
         } else {
-            medicationQuery.s(1, medicationMillis)
+            medicationQuery.bindLong(1, medicationMillis)
         }
         // The table list names exactly the tables the query joins. Keep it in step if the joins
         // change.
@@ -130,15 +127,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
         // Same shape as the medication query: the single newest temperature strictly after the
         // cutoff.
-        val temperatureQuery = v_2.a(
-            1,
-            "\n        SELECT TemperatureRecord.* \n        FROM TemperatureRecord \n        INNER JOIN Child ON TemperatureRecord.childGUID = Child.guid\n        INNER JOIN Device ON TemperatureRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND TemperatureRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        "
-        )
+        val temperatureQuery = RoomSQLiteQuery.acquire("\n        SELECT TemperatureRecord.* \n        FROM TemperatureRecord \n        INNER JOIN Child ON TemperatureRecord.childGUID = Child.guid\n        INNER JOIN Device ON TemperatureRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND TemperatureRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ", 1)
         val temperatureMillis = dayAgo.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (temperatureMillis == null) {
-            temperatureQuery.j(1)
+            temperatureQuery.bindNull(1)
         } else {
-            temperatureQuery.s(1, temperatureMillis)
+            temperatureQuery.bindLong(1, temperatureMillis)
         }
         // Order is diapers, feedings, medications, pumping, sleep, symptoms, temperature.
         // RecordsSummaryFlow receives them by position, so reordering changes which slot each
@@ -165,15 +159,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
         val activityDao = database.activityDao()
         // The today queries have no LIMIT: every matching row is returned, newest first.
-        val activityQuery = v_2.a(
-            1,
-            "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n        INNER JOIN Device ON ActivityRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val activityQuery = RoomSQLiteQuery.acquire("\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n        INNER JOIN Device ON ActivityRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val activityMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (activityMillis == null) {
-            activityQuery.j(1)
+            activityQuery.bindNull(1)
         } else {
-            activityQuery.s(1, activityMillis)
+            activityQuery.bindLong(1, activityMillis)
         }
         val todayActivities = g_2.j(
             activityDao.db,
@@ -183,15 +174,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         )
 
         val developmentalDao = database.developmentalDao()
-        val developmentalQuery = v_2.a(
-            1,
-            "\n        SELECT DevelopmentalRecord.* \n        FROM DevelopmentalRecord \n        INNER JOIN Child ON DevelopmentalRecord.childGUID = Child.guid\n        INNER JOIN Device ON DevelopmentalRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DevelopmentalRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val developmentalQuery = RoomSQLiteQuery.acquire("\n        SELECT DevelopmentalRecord.* \n        FROM DevelopmentalRecord \n        INNER JOIN Child ON DevelopmentalRecord.childGUID = Child.guid\n        INNER JOIN Device ON DevelopmentalRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DevelopmentalRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val developmentalMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (developmentalMillis == null) {
-            developmentalQuery.j(1)
+            developmentalQuery.bindNull(1)
         } else {
-            developmentalQuery.s(1, developmentalMillis)
+            developmentalQuery.bindLong(1, developmentalMillis)
         }
         val todayDevelopmental = g_2.j(
             developmentalDao.db,
@@ -203,15 +191,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         // A second handle from diaperDao(), used only for the today query. The field diaperDao
         // serves the 24-hour flow.
         val diaperRecords = database.diaperDao()
-        val diaperQuery = v_2.a(
-            1,
-            "\n        SELECT DiaperRecord.* \n        FROM DiaperRecord \n        INNER JOIN Child ON DiaperRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiaperRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiaperRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val diaperQuery = RoomSQLiteQuery.acquire("\n        SELECT DiaperRecord.* \n        FROM DiaperRecord \n        INNER JOIN Child ON DiaperRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiaperRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiaperRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val diaperMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (diaperMillis == null) {
-            diaperQuery.j(1)
+            diaperQuery.bindNull(1)
         } else {
-            diaperQuery.s(1, diaperMillis)
+            diaperQuery.bindLong(1, diaperMillis)
         }
         val todayDiapers = g_2.j(
             diaperRecords.db,
@@ -225,15 +210,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         val todayFeedings = database.feedingDao().since(startOfDay)
 
         val growthDao = database.growthDao()
-        val growthQuery = v_2.a(
-            1,
-            "\n        SELECT GrowthRecord.* \n        FROM GrowthRecord \n        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid\n        INNER JOIN Device ON GrowthRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND GrowthRecord.isRemoved = 0\n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val growthQuery = RoomSQLiteQuery.acquire("\n        SELECT GrowthRecord.* \n        FROM GrowthRecord \n        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid\n        INNER JOIN Device ON GrowthRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND GrowthRecord.isRemoved = 0\n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val growthMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (growthMillis == null) {
-            growthQuery.j(1)
+            growthQuery.bindNull(1)
         } else {
-            growthQuery.s(1, growthMillis)
+            growthQuery.bindLong(1, growthMillis)
         }
         val todayGrowth = g_2.j(
             growthDao.db,
@@ -243,15 +225,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         )
 
         val immunizationDao = database.immunizationDao()
-        val immunizationQuery = v_2.a(
-            1,
-            "\n        SELECT ImmunizationRecord.* \n        FROM ImmunizationRecord \n        INNER JOIN Child ON ImmunizationRecord.childGUID = Child.guid\n        INNER JOIN Device ON ImmunizationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND ImmunizationRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val immunizationQuery = RoomSQLiteQuery.acquire("\n        SELECT ImmunizationRecord.* \n        FROM ImmunizationRecord \n        INNER JOIN Child ON ImmunizationRecord.childGUID = Child.guid\n        INNER JOIN Device ON ImmunizationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND ImmunizationRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val immunizationMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (immunizationMillis == null) {
-            immunizationQuery.j(1)
+            immunizationQuery.bindNull(1)
         } else {
-            immunizationQuery.s(1, immunizationMillis)
+            immunizationQuery.bindLong(1, immunizationMillis)
         }
         val todayImmunizations = g_2.j(
             immunizationDao.db,
@@ -263,15 +242,12 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         val todayMedications = database.medicationDao().since(startOfDay)
 
         val moodDao = database.moodDao()
-        val moodQuery = v_2.a(
-            1,
-            "\n        SELECT MoodRecord.* \n        FROM MoodRecord \n        INNER JOIN Child ON MoodRecord.childGUID = Child.guid\n        INNER JOIN Device ON MoodRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MoodRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val moodQuery = RoomSQLiteQuery.acquire("\n        SELECT MoodRecord.* \n        FROM MoodRecord \n        INNER JOIN Child ON MoodRecord.childGUID = Child.guid\n        INNER JOIN Device ON MoodRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MoodRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val moodMillis = startOfDay.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (moodMillis == null) {
-            moodQuery.j(1)
+            moodQuery.bindNull(1)
         } else {
-            moodQuery.s(1, moodMillis)
+            moodQuery.bindLong(1, moodMillis)
         }
         // Thirteen sources in a fixed order: activities, developmental, diapers, diary, feedings,
         // growth, immunizations, medications, mood, pumping, sleep, symptoms, temperature. As

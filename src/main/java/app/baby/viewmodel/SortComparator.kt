@@ -3,7 +3,7 @@ package app.baby.viewmodel
 import agenda.HealthRecord
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.baby.feeding.TimedRecord
+import app.baby.feeding.SleepRecord
 import app.baby.records.IdNameRow
 import app.baby.records.NamedEntry
 import app.baby.records.NamedItem
@@ -38,11 +38,11 @@ class SortComparator(val kind: Int) : Comparator<Any?> {
                 return item.j - item1.j
             }
             9 -> {
-                val date = (o as TimedRecord).date
+                val date = (o as SleepRecord).date
                 // A null date is treated as LocalDateTime.MIN, so undated records sort before all
                 // dated ones.
                 val time = date ?: LocalDateTime.MIN
-                val date1 = (o1 as TimedRecord).date
+                val date1 = (o1 as SleepRecord).date
                 return compareValues(time, date1 ?: LocalDateTime.MIN)
             }
             10 -> {

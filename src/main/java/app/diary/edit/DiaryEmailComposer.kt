@@ -5,7 +5,7 @@ package app.diary.edit
 
 import android.icu.util.DateInterval
 import androidx.lifecycle.viewModelScope
-import app.child.Child
+import app.database.Child
 import app.database.Gender
 import app.diary.DiaryEntry
 import app.diary.DiaryState

@@ -2,7 +2,7 @@ package app.diary.edit
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.child.Child
+import app.database.Child
 import app.diary.DiaryEntryDao
 import app.diary.DiaryEntryQueryCallable
 import app.diary.entry.DiaryEntryEditViewModel

@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil
 import app.backup.SettingsViewModel
 import app.baby.records.SymptomRecord
 import app.baby.records.TemperatureRecord
-import app.baby.sleep.SleepRecord
+import app.baby.feeding.SleepRecord
 import app.baby.ui.ChildUiState
 import app.csv.export.CsvExporter
 import app.csv.export.RecordGroup

@@ -7,7 +7,7 @@ import reporting.Reportable
 import serialization.ValueReader
 import java.time.LocalDateTime
 
-class ReminderEntry : RemoteRecord, Reportable {
+class SymptomRecord : RemoteRecord, Reportable {
     var severity = 0
 
     /**

@@ -12,7 +12,7 @@ import java.time.LocalDateTime
 /**
  * Record with a start time, stored under the plist key s1.
  */
-class TimedRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
+class SleepRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
     Reportable {
     var startTime: LocalDateTime? = null
 

@@ -7,7 +7,7 @@ import app.report.Reportable
 import app.util.AppUtils
 import app.values.ValueReader
 
-class ExtendedDescriptor(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
+class DevelopmentalRecord(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
     Reportable {
     var sequence: Int = 0
 

@@ -8,7 +8,7 @@ import app.plist.ValueReader
 import app.db.DbQueryUtil
 import app.report.Reportable
 
-class Dg1Record(token: String, name: String) : RemoteRecord(token, name), Reportable {
+class DiagnosisRecord(token: String, name: String) : RemoteRecord(token, name), Reportable {
     var dg1Value: Int? = null
 
     /**

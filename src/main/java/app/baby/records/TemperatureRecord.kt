@@ -9,7 +9,7 @@ import app.report.Reportable
 import app.util.AppUtils
 import java.util.HashMap
 
-class DualScoreSurvey(childGUID: String?, deviceGUID: String?) :
+class TemperatureRecord(childGUID: String?, deviceGUID: String?) :
   RemoteRecord(childGUID, deviceGUID), Reportable {
 
   /**

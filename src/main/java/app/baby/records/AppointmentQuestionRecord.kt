@@ -6,7 +6,7 @@ import app.photo.RemoteRecord
 import reporting.Reportable
 import serialization.ValueReader
 
-class NoteEntry : RemoteRecord, Reportable {
+class AppointmentQuestionRecord : RemoteRecord, Reportable {
     var title: String? = null
     var flagged: Boolean = false
 

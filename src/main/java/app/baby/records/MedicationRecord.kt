@@ -10,7 +10,7 @@ import app.photo.RemoteRecord
 import app.plist.ValueReader
 import app.report.Reportable
 
-class Measurement(
+class MedicationRecord(
     childGuid: String?,
     deviceGuid: String?
 ) : RemoteRecord(childGuid, deviceGuid), Reportable {

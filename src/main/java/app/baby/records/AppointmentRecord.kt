@@ -9,7 +9,7 @@ import app.report.Reportable
 import app.support.SharedHelpers
 import java.util.HashMap
 
-class SingleScoreSurvey(childGUID: String?, deviceGUID: String?) :
+class AppointmentRecord(childGUID: String?, deviceGUID: String?) :
   RemoteRecord(childGUID, deviceGUID), Reportable {
 
   override fun buildReport(context: Context?, gender: Gender): List<Any?> {
