@@ -72,12 +72,12 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
             record = ((SymptomRecordDao) source.dao).getByGuid(recordKey);
         }
 
-        LocalDateTime scheduledAt;
+        LocalDateTime date;
         Object records;
         // Same-day records are fetched only when the record has a scheduled time; otherwise
         // q5.t_2.i is stored.
-        if (record != null && (scheduledAt = record.scheduledAt) != null) {
-            records = ((SymptomRecordDao) source.dao).getByDate(scheduledAt);
+        if (record != null && (date = record.date) != null) {
+            records = ((SymptomRecordDao) source.dao).getByDate(date);
         } else {
             records = q5.t_2.i;
         }
@@ -101,11 +101,11 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         // published.
         if (record != null) {
             Q5.g0_2 stateFlow = source.stateFlow;
-            LocalDateTime recordTime = record.scheduledAt;
+            LocalDateTime recordTime = record.date;
             // A record with no scheduled time is shown at the current time, and a null token
             // becomes empty text.
             LocalDateTime time = recordTime == null ? LocalDateTime.now() : recordTime;
-            String token = record.token;
+            String token = record.notes;
             String text = token == null ? "" : token;
 
             Iterable severityRecords = (Iterable) source.currentRecords();
@@ -122,7 +122,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
             Iterable photoRecords = (Iterable) source.currentRecords();
             ArrayList withPhotos = new ArrayList<>();
             for (Object element : photoRecords) {
-                if (((SymptomRecord) element).photoData != null) {
+                if (((SymptomRecord) element).imageData != null) {
                     withPhotos.add(element);
                 }
             }
@@ -131,7 +131,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
             for (SymptomRecord item : (ArrayList<SymptomRecord>) withPhotos) {
                 Object defaultValue = NamedItem.defaultValue;
                 NamedItem namedItem = MathUtils.toNamedItem(item.severity);
-                byte[] photoData = item.photoData;
+                byte[] photoData = item.imageData;
                 SymptomPhotoUiState photoState;
                 // A photo entry needs both a mapped severity and photo bytes; if either is
                 // missing, the record is dropped.

@@ -28,7 +28,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             // The first symptom's record is the primary one and alone carries the notes.
             val symptomRecord = SymptomRecord(currentChild, currentDevice, 4)
             symptomRecord.isPrimary = true
-            symptomRecord.scheduledAt = symptomState.dateTime
+            symptomRecord.date = symptomState.dateTime
             symptomRecord.notes = symptomState.notes.ifEmpty { null }
             symptomRecord.severity = symptomState.symptoms.first().id
             withTransaction(dao.database, DaoWriteTask(dao, symptomRecord, 0))
@@ -37,7 +37,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             val symptoms = symptomState.symptoms.filter { it.id != symptomRecord.severity }
             for (symptom in symptoms) {
                 val otherSymptomRecord = SymptomRecord(symptomRecord.childGuid, symptomRecord.deviceGuid, 4)
-                otherSymptomRecord.scheduledAt = symptomRecord.scheduledAt
+                otherSymptomRecord.date = symptomRecord.date
                 otherSymptomRecord.severity = symptom.id
                 otherSymptomRecord.isPrimary = false
                 withTransaction(dao.database, DaoWriteTask(dao, otherSymptomRecord, 0))
@@ -56,7 +56,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 MathUtils.findById(record.severity)?.let { removedSymptoms.contains(it) } ?: false
             }
             for (removedRecord in removedRecords) {
-                removedRecord.dirty = true
+                removedRecord.isPrimaryRecord = true
                 removedRecord.touch()
                 dao.saveSuspend(removedRecord)
             }
@@ -71,7 +71,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 } ?: unchangedRecords.first()
                 val s = MathUtils.findById(recordToUpdate.severity)
                 recordToUpdate.isPrimary = true
-                recordToUpdate.scheduledAt = status
+                recordToUpdate.date = status
                 recordToUpdate.notes = symptomState.notes.ifEmpty { null }
                 s
             } else {
@@ -79,7 +79,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             } ?: return
             for (symptom in newSymptoms) {
                 val newSymptomRecord = SymptomRecord(currentChild, currentDevice, 4)
-                newSymptomRecord.scheduledAt = status
+                newSymptomRecord.date = status
                 newSymptomRecord.severity = symptom.id
                 // Only the record for the chosen symptom is flagged primary.
                 newSymptomRecord.isPrimary = symptom == symbolToUpdate
@@ -88,7 +88,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             for (symptom in remainingSymptoms) {
                 // Throws if no kept record has this symptom's id.
                 val recordToUpdate = unchangedRecords.first { it.severity == symptom.id }
-                recordToUpdate.scheduledAt = status
+                recordToUpdate.date = status
                 recordToUpdate.severity = symptom.id
                 recordToUpdate.isPrimary = symptom == symbolToUpdate
                 recordToUpdate.touch()

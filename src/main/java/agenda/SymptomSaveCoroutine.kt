@@ -9,7 +9,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl
 class SymptomSaveCoroutine(private val viewModel: TemperatureEditViewModel) {
     suspend fun save() {
         // Flagged and touched before the write so the stored copy carries the change.
-        viewModel.record.dirty = true
+        viewModel.record.isPrimaryRecord = true
         viewModel.record.touch()
         val temperatureDao = viewModel.temperatureDao
         // The cast throws unless the database is a BabyDatabase_Impl.

@@ -15,7 +15,7 @@ internal suspend fun saveCurrentDevice(device: Device, vm: AppMembersViewModel) 
     val nickName = vm.uiState.value.currentDeviceName
     device.nickname = nickName
     // Set before the write so the stored row carries the new time.
-    device.updatedAt = LocalDateTime.now()
+    device.lastUpdated = LocalDateTime.now()
     NetworkUtils.withTransaction(vm.deviceDao.getDatabase(), TagWriteCallable(vm.deviceDao, device, 1))
     val syncManager = DbQueryUtil.getSyncManager()
     syncManager.runSync(vm.getApplication<Application>().getApplicationContext())

@@ -197,7 +197,7 @@ fun buildChildSummary(
     guid = child.guid,
     isCurrent = child.isCurrent,
     initial = child.firstName,
-    sex = Gender.findByValue(child.gender),
+    sex = Gender.fromValue(child.gender),
     birthday = child.birthday?.toLocalDate() ?: LocalDate.now(),
     age = child.currentAge(),
     isPremature = child.dueDate?.toLocalDate()?.let { due ->

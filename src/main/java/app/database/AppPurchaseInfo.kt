@@ -6,11 +6,11 @@ import app.util.AppUtils
 import java.time.LocalDateTime
 
 class AppPurchaseInfo(
-    var didBuyUpgrade: Boolean? = null,
-    var pin: String? = null,
-    var subscriptionExpirationDate: LocalDateTime? = null,
-    var subscriptionGracePeriodExpirationDate: LocalDateTime? = null,
-    var purchaseToken: String? = null
+    @JvmField var didBuyUpgrade: Boolean? = null,
+    @JvmField var pin: String? = null,
+    @JvmField var subscriptionExpirationDate: LocalDateTime? = null,
+    @JvmField var subscriptionGracePeriodExpirationDate: LocalDateTime? = null,
+    @JvmField var purchaseToken: String? = null
 ) : SyncedItem() {
 
     /**
@@ -56,7 +56,7 @@ class AppPurchaseInfo(
             pin = it
         }
         reader.getNumber("1")?.let {  // Server Id
-            serverId = it.toInt()
+            remoteId = it.toInt()
         }
         reader.getString("20")?.let {  // Guid
             guid = it
@@ -66,7 +66,7 @@ class AppPurchaseInfo(
 
 
     /**
-     * Equality covers only these five fields and ignores inherited state such as serverId and
+     * Equality covers only these five fields and ignores inherited state such as remoteId and
      * guid. Keep hashCode in step with it.
      */
     override fun equals(other: Any?): Boolean {

@@ -102,7 +102,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 val _cursorIndexOfBirthType = getColumnIndexOrThrow(`_cursor`, "birthType")
                 val _cursorIndexOfDueDate = getColumnIndexOrThrow(`_cursor`, "dueDate")
                 val _cursorIndexOfGuid = getColumnIndexOrThrow(`_cursor`, "guid")
-                // Column names differ from property names here: remoteId feeds serverId, and
+                // Column names differ from property names here: remoteId feeds remoteId, and
                 // created, lastSynced, lastUpdated, isResend and imageData feed other names.
                 // Renaming a property therefore does not rename its column.
                 val _cursorIndexOfServerId = getColumnIndexOrThrow(`_cursor`, "remoteId")
@@ -196,7 +196,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _item.serverId = _tmpServerId
+                    _item.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -212,7 +212,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _item.createdAt = _tmpCreatedAt
+                    _item.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -230,9 +230,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _item.updatedAt = _tmpUpdatedAt
+                    _item.lastUpdated = _tmpUpdatedAt
                     _item.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _item.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _item.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     // The column name is exactly isPhotoOnServerIsNewer, and it must match the
                     // table.
                     _item.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
@@ -244,7 +244,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _item.photoUpdatedAt = _tmpPhotoUpdatedAt
+                    _item.photoLastUpdated = _tmpPhotoUpdatedAt
                     _item.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
@@ -254,7 +254,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         // child's photo at once.
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _item.photoData = _tmpPhotoData
+                    _item.imageData = _tmpPhotoData
                     _result.add(_item)
                 }
                 // The return happens inside try, and the finally block still closes the cursor.
@@ -388,7 +388,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 } else {
                     _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                 }
-                _result.serverId = _tmpServerId
+                _result.remoteId = _tmpServerId
                 val _tmpServerChangeTag: String?
                 if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                     _tmpServerChangeTag = null
@@ -404,7 +404,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                 }
                 _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                _result.createdAt = _tmpCreatedAt
+                _result.created = _tmpCreatedAt
                 val _tmpLastSyncedAt: LocalDateTime?
                 val _tmp_3: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -422,9 +422,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                 }
                 _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                _result.updatedAt = _tmpUpdatedAt
+                _result.lastUpdated = _tmpUpdatedAt
                 _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                 _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                 val _tmpPhotoUpdatedAt: LocalDateTime?
                 val _tmp_5: Long?
@@ -434,7 +434,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                 }
                 _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                _result.photoUpdatedAt = _tmpPhotoUpdatedAt
+                _result.photoLastUpdated = _tmpPhotoUpdatedAt
                 _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                 val _tmpPhotoData: ByteArray?
                 if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
@@ -442,7 +442,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 } else {
                     _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                 }
-                _result.photoData = _tmpPhotoData
+                _result.imageData = _tmpPhotoData
             } else {
                 _result = null
             }
@@ -569,7 +569,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -585,7 +585,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -603,9 +603,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _result.updatedAt = _tmpUpdatedAt
+                    _result.lastUpdated = _tmpUpdatedAt
                     _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_6: Long?
@@ -615,7 +615,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_6 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_6)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
                     _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
@@ -623,7 +623,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }
@@ -746,7 +746,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -762,7 +762,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -780,9 +780,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _result.updatedAt = _tmpUpdatedAt
+                    _result.lastUpdated = _tmpUpdatedAt
                     _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
@@ -792,7 +792,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
                     _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
@@ -800,7 +800,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }
@@ -887,7 +887,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -905,7 +905,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_1: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -923,9 +923,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _result.updatedAt = _tmpUpdatedAt
+                    _result.lastUpdated = _tmpUpdatedAt
                     _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_3: Long?
@@ -935,7 +935,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
                     _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
@@ -943,7 +943,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }

@@ -17,13 +17,13 @@ import java.util.HashMap
  * their names or dates differ. The trailing comments name the plist key of each field.
  */
 data class Child(
-    var isCurrent: Boolean = false,
-    var firstName: String = "", // ps1
-    var gender: Int = 0, // ps3
-    var birthday: LocalDateTime? = null, // cl1
-    var birthDeliveryMethod: String? = null, // cl6
-    var birthType: String? = null, // cl5
-    var dueDate: LocalDateTime? = null// cl2
+    @JvmField var isCurrent: Boolean = false,
+    @JvmField var firstName: String = "", // ps1
+    @JvmField var gender: Int = 0, // ps3
+    @JvmField var birthday: LocalDateTime? = null, // cl1
+    @JvmField var birthDeliveryMethod: String? = null, // cl6
+    @JvmField var birthType: String? = null, // cl5
+    @JvmField var dueDate: LocalDateTime? = null// cl2
 
 ) : SyncedItem() {
 

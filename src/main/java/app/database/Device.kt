@@ -8,11 +8,11 @@ import java.util.HashMap
 import java.util.TimeZone
 
 data class Device(
-    var name: String? = null, // 25
-    var nickname: String? = null, // 26
-    var isCurrent: Boolean = false,
-    var screenScale: String? = null, // 24
-    var screenSize: String? = null // 27
+    @JvmField var name: String? = null, // 25
+    @JvmField var nickname: String? = null, // 26
+    @JvmField var isCurrent: Boolean = false,
+    @JvmField var screenScale: String? = null, // 24
+    @JvmField var screenSize: String? = null // 27
 ) : SyncedItem() {
     constructor() : this(null, null, false, null, null)
 

@@ -60,12 +60,12 @@ public final class ProfileLoader implements Callable {
             int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
             int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
             int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            // Field names differ from column names here: lastSynced feeds changedAt and
+            // Field names differ from column names here: lastSynced feeds lastSynced and
             // lastUpdated feeds updatedAt.
             int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
             int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            // isRemoved feeds favorite, isResend feeds resendRequested, isPhotoOnServerIsNewer
-            // feeds photoPending and isPhotoStale feeds photoMissing. Keep these pairs aligned
+            // isRemoved feeds favorite, isResend feeds isResend, isPhotoOnServerIsNewer
+            // feeds isPhotoOnServerIsNewer and isPhotoStale feeds isPhotoStale. Keep these pairs aligned
             // when renaming either side.
             int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
             int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
@@ -88,22 +88,22 @@ public final class ProfileLoader implements Callable {
                 object.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
                 // A null remoteId stays null rather than becoming 0, so a missing id is never
                 // confused with id 0.
-                object.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                object.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
                 // The name field holds the serverChangeTag column, not the name column read above.
-                object.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                object.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
                 // Timestamps are stored as epoch milliseconds. A null column passes null into
                 // fromEpochMillis instead of 0.
-                object.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                object.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                object.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                object.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                object.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                object.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                object.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                object.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
+                object.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                object.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                object.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                object.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                object.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                object.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                object.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                object.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
                 // imageData is read as raw bytes. A null column leaves photoData null rather than
                 // an empty array.
-                object.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                object.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                 result = object;
             } else result = null;
             return result;
@@ -160,17 +160,17 @@ public final class ProfileLoader implements Callable {
                         String purchaseToken = cursor.isNull(purchaseTokenColumnIndex) ? null : cursor.getString(purchaseTokenColumnIndex);
                         SyncedItem item = new AppPurchaseInfo(didBuyUpgrade, pin, expiration, gracePeriodExpiration, purchaseToken);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;
@@ -220,17 +220,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         list.add(item);
                     }
                     return list;
@@ -275,17 +275,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;
@@ -329,17 +329,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;

@@ -128,29 +128,29 @@ public final class SyncRecordDao {
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
                 // remoteId is nullable and is read as a boxed Integer. A row that has never
                 // received a server id keeps null rather than 0.
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
                 // created, lastSynced and lastUpdated are each nullable epoch-millisecond columns,
                 // so any of them may arrive as null.
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
                 // The shared flag columns are read without isNull checks and must stay NOT NULL. A
                 // non-zero stored value reads as true.
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
                 // photoLastUpdated is nullable. Together with imageData, it decides which rows the
                 // photo-pending queries return.
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
                 // The whole image blob of each row is loaded into the item. Memory for the result
                 // therefore grows with the number of rows times the image size.
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             // The list is returned from inside the try block, and the finally block still runs
@@ -198,21 +198,21 @@ public final class SyncRecordDao {
                 // constructor as null.
                 Diary _item = new Diary(_tmpChildGUID);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -274,21 +274,21 @@ public final class SyncRecordDao {
                 Child _item = new Child(_tmpIsCurrent, _tmpFirstName, _tmpGender, _tmpBirthday,
                         _tmpBirthDeliveryMethod, _tmpBirthType, _tmpDueDate);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -362,32 +362,32 @@ public final class SyncRecordDao {
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);
                 _item.type = cursor.getInt(idxType);
-                _item.ownerId = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
-                _item.parentId = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.childGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
+                _item.deviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
                 // These three columns are read without isNull checks and must be NOT NULL. A
                 // non-zero value in isPrimaryRecord reads as true.
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -450,21 +450,21 @@ public final class SyncRecordDao {
                 DiaryEntry _item = new DiaryEntry(_tmpDate, _tmpDiaryGUID, _tmpDeviceGUID, _tmpContent,
                         _tmpRemoteStatus, _tmpSourceId, _tmpTitle);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -519,26 +519,26 @@ public final class SyncRecordDao {
                 SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 // symptomId is read as a plain int with no isNull check, so it must be NOT NULL.
                 _item.severity = cursor.getInt(idxSymptomId);
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -594,30 +594,30 @@ public final class SyncRecordDao {
                 // null instead of becoming 0.0.
                 _item.duration = cursor.isNull(idxDuration) ? null : cursor.getDouble(idxDuration);
                 _item.activityName = cursor.isNull(idxName) ? null : cursor.getString(idxName);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
                 // These three columns are read without isNull checks and must stay NOT NULL. The
                 // same holds in every record mapping below.
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -670,28 +670,28 @@ public final class SyncRecordDao {
                 // must be NOT NULL.
                 _item.flagged = cursor.getInt(idxIsCompleted) != 0;
                 _item.title = cursor.isNull(idxQuestion) ? null : cursor.getString(idxQuestion);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -742,28 +742,28 @@ public final class SyncRecordDao {
                 // type is nullable here and read as a boxed Integer, unlike the NOT NULL type
                 // column of DiaperRecord.
                 _item.count = cursor.isNull(idxType) ? null : cursor.getInt(idxType);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -814,28 +814,28 @@ public final class SyncRecordDao {
                 // milestoneId is read as a plain int with no isNull check, so the column must be
                 // NOT NULL.
                 _item.sequence = cursor.getInt(idxMilestoneId);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -885,28 +885,28 @@ public final class SyncRecordDao {
                 DiagnosisRecord _item = new DiagnosisRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // diagnosisId is nullable and stays null when the column is NULL.
                 _item.dg1Value = cursor.isNull(idxDiagnosisId) ? null : cursor.getInt(idxDiagnosisId);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -975,30 +975,30 @@ public final class SyncRecordDao {
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);
                 _item.type = cursor.getInt(idxType);
-                _item.ownerId = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
-                _item.parentId = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.childGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
+                _item.deviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1063,30 +1063,30 @@ public final class SyncRecordDao {
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);
                 _item.type = cursor.getInt(idxType);
-                _item.ownerId = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
-                _item.parentId = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.childGUID = cursor.isNull(idxChildGUID) ? null : cursor.getString(idxChildGUID);
+                _item.deviceGUID = cursor.isNull(idxDeviceGUID) ? null : cursor.getString(idxDeviceGUID);
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1144,21 +1144,21 @@ public final class SyncRecordDao {
                 DiaryEntry _item = new DiaryEntry(_tmpDate, _tmpDiaryGUID, _tmpDeviceGUID, _tmpContent,
                         _tmpRemoteStatus, _tmpSourceId, _tmpTitle);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1286,28 +1286,28 @@ public final class SyncRecordDao {
                 _tmp = cursor.isNull(idxUsedRightSide) ? null : cursor.getInt(idxUsedRightSide);
                 _item.usedRightSide = _tmp == null ? null : (_tmp != 0);
 
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1361,28 +1361,28 @@ public final class SyncRecordDao {
                 _item.head = cursor.isNull(idxHead) ? null : cursor.getDouble(idxHead);
                 _item.height = cursor.isNull(idxHeight) ? null : cursor.getDouble(idxHeight);
                 _item.weight = cursor.isNull(idxWeight) ? null : cursor.getDouble(idxWeight);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1431,28 +1431,28 @@ public final class SyncRecordDao {
                 ImmunizationRecord _item = new ImmunizationRecord(_tmpChildGUID, _tmpDeviceGUID);
                 // typeId is nullable and stays null when the column is NULL.
                 _item.typeId = cursor.isNull(idxTypeId) ? null : cursor.getInt(idxTypeId);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1509,28 +1509,28 @@ public final class SyncRecordDao {
                 // The name column goes through setLabel. The item's name field is filled further
                 // down from serverChangeTag, so keep the two apart when editing.
                 _item.setLabel(cursor.isNull(idxName) ? null : cursor.getString(idxName));
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1581,28 +1581,28 @@ public final class SyncRecordDao {
                 // duration and moodId are both nullable and stay null when absent.
                 _item.duration = cursor.isNull(idxDuration) ? null : cursor.getDouble(idxDuration);
                 _item.moodId = cursor.isNull(idxMoodId) ? null : cursor.getInt(idxMoodId);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1682,28 +1682,28 @@ public final class SyncRecordDao {
                 _tmp = cursor.isNull(idxRightUsed) ? null : cursor.getInt(idxRightUsed);
                 _item.isRight = _tmp == null ? null : (_tmp != 0);
 
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1753,28 +1753,28 @@ public final class SyncRecordDao {
                 SleepRecord _item = new SleepRecord(_tmpChildGUID, _tmpDeviceGUID);
                 _item.startTime = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxEndDate) ? null : cursor.getLong(idxEndDate));
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1827,26 +1827,26 @@ public final class SyncRecordDao {
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
                 SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 _item.severity = cursor.getInt(idxSymptomId);
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1897,26 +1897,26 @@ public final class SyncRecordDao {
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
                 SymptomRecord _item = new SymptomRecord(_tmpChildGUID, _tmpDeviceGUID, _tmpDate);
                 _item.severity = cursor.getInt(idxSymptomId);
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;
@@ -1969,28 +1969,28 @@ public final class SyncRecordDao {
                 // when absent.
                 _item.count = cursor.isNull(idxRouteId) ? null : cursor.getInt(idxRouteId);
                 _item.ratio = cursor.isNull(idxTemperature) ? null : cursor.getDouble(idxTemperature);
-                _item.scheduledAt = SharedHelpers.fromEpochMillis(
+                _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
-                _item.token = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
-                _item.dirty = cursor.getInt(idxSyncError) != 0;
-                _item.syncAttempts = cursor.getInt(idxSyncAttempts);
-                _item.retryCount = cursor.getInt(idxRetryCount);
+                _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);
+                _item.isPrimaryRecord = cursor.getInt(idxSyncError) != 0;
+                _item.recordType = cursor.getInt(idxSyncAttempts);
+                _item.remoteStatus = cursor.getInt(idxRetryCount);
                 _item.setGuid(cursor.isNull(idxGuid) ? null : cursor.getString(idxGuid));
-                _item.serverId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
-                _item.name = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
-                _item.createdAt = SharedHelpers.fromEpochMillis(
+                _item.remoteId = cursor.isNull(idxRemoteId) ? null : cursor.getInt(idxRemoteId);
+                _item.serverChangeTag = cursor.isNull(idxServerChangeTag) ? null : cursor.getString(idxServerChangeTag);
+                _item.created = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxCreated) ? null : cursor.getLong(idxCreated));
-                _item.changedAt = SharedHelpers.fromEpochMillis(
+                _item.lastSynced = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastSynced) ? null : cursor.getLong(idxLastSynced));
-                _item.updatedAt = SharedHelpers.fromEpochMillis(
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxLastUpdated) ? null : cursor.getLong(idxLastUpdated));
-                _item.favorite = cursor.getInt(idxIsRemoved) != 0;
-                _item.resendRequested = cursor.getInt(idxIsResend) != 0;
-                _item.photoPending = cursor.getInt(idxIsPhotoNewer) != 0;
-                _item.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                _item.isRemoved = cursor.getInt(idxIsRemoved) != 0;
+                _item.isResend = cursor.getInt(idxIsResend) != 0;
+                _item.isPhotoOnServerIsNewer = cursor.getInt(idxIsPhotoNewer) != 0;
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxPhotoLastUpdated) ? null : cursor.getLong(idxPhotoLastUpdated));
-                _item.photoMissing = cursor.getInt(idxIsPhotoStale) != 0;
-                _item.photoData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
+                _item.isPhotoStale = cursor.getInt(idxIsPhotoStale) != 0;
+                _item.imageData = cursor.isNull(idxImageData) ? null : cursor.getBlob(idxImageData);
                 result.add(_item);
             }
             return result;

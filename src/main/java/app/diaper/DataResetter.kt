@@ -12,7 +12,7 @@ internal class DataResetter(
 
     suspend operator fun invoke() {
         // The dirty flag and touch are set before the write, so the stored row carries both.
-        viewModel.measureRecord.dirty = true
+        viewModel.measureRecord.isPrimaryRecord = true
         viewModel.measureRecord.touch()
         NetworkUtils.withTransaction(
             viewModel.dao.database,

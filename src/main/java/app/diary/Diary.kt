@@ -12,7 +12,7 @@ import java.util.Locale
 )
 data class Diary(
 
-    var childGUID: String,
+    @JvmField var childGUID: String,
 
     ) : SyncedItem() {
 

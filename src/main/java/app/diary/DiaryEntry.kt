@@ -9,7 +9,7 @@ import app.photo.SyncedItem
 import datetime.toDate
 import app.db.DbQueryUtil
 import reader.ValueReader
-import report.Reportable
+import app.report.Reportable
 import java.time.LocalDateTime
 
 @Entity(
@@ -19,26 +19,26 @@ import java.time.LocalDateTime
 data class DiaryEntry(
 
     @ColumnInfo(defaultValue = "NULL")
-    var date: LocalDateTime = LocalDateTime.now(),
+    @JvmField var date: LocalDateTime = LocalDateTime.now(),
 
-    var diaryGUID: String? = null,
+    @JvmField var diaryGUID: String? = null,
 
-    var deviceGUID: String? = null,
+    @JvmField var deviceGUID: String? = null,
 
     @ColumnInfo(defaultValue = "NULL")
-    var content: String?,
+    @JvmField var content: String?,
 
     @ColumnInfo(defaultValue = "0")
     override var remoteStatus: Int,
 
-    var sourceId: Int? = null,
+    @JvmField var sourceId: Int? = null,
 
     @ColumnInfo(defaultValue = "")
-    var title: String = "",
+    @JvmField var title: String = "",
 
     ) : SyncedItem(), Reportable {
 
-    override fun getSearchTerms(context: Context?, gender: Gender): List<String> {
+    override fun csvColumns(context: Context, gender: Gender): List<String> {
         return DbQueryUtil.dateSearchTerms(
             date
         ) + listOf(title, content ?: "")

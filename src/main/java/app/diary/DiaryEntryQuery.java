@@ -111,23 +111,23 @@ public final class DiaryEntryQuery implements Callable {
                             // on the entry afterwards.
                             DiaryEntry _tmpDiaryEntry = new DiaryEntry(_tmpDate, _tmpDiaryGuid, _tmpDeviceGuid, _tmpContent, _tmpRemoteStatus, _tmpSourceId, _tmpTitle);
                             _tmpDiaryEntry.setGuid(_cursor.isNull(_cursorIndexOfSyncGuid) ? null : _cursor.getString(_cursorIndexOfSyncGuid));
-                            _tmpDiaryEntry.serverId = _cursor.isNull(_cursorIndexOfRemoteId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRemoteId));
+                            _tmpDiaryEntry.remoteId = _cursor.isNull(_cursorIndexOfRemoteId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRemoteId));
                             // Column and field names differ from here on: serverChangeTag fills
-                            // name, lastSynced fills changedAt, isRemoved fills favorite,
-                            // isPhotoOnServerIsNewer fills photoPending, and isPhotoStale fills
-                            // photoMissing.
-                            _tmpDiaryEntry.name = _cursor.isNull(_cursorIndexOfServerChangeTag) ? null : _cursor.getString(_cursorIndexOfServerChangeTag);
-                            _tmpDiaryEntry.createdAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfCreatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedLong)));
-                            _tmpDiaryEntry.changedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastSyncedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastSyncedLong)));
-                            _tmpDiaryEntry.updatedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastUpdatedLong)));
+                            // name, lastSynced fills lastSynced, isRemoved fills favorite,
+                            // isPhotoOnServerIsNewer fills isPhotoOnServerIsNewer, and isPhotoStale fills
+                            // isPhotoStale.
+                            _tmpDiaryEntry.serverChangeTag = _cursor.isNull(_cursorIndexOfServerChangeTag) ? null : _cursor.getString(_cursorIndexOfServerChangeTag);
+                            _tmpDiaryEntry.created = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfCreatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedLong)));
+                            _tmpDiaryEntry.lastSynced = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastSyncedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastSyncedLong)));
+                            _tmpDiaryEntry.lastUpdated = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastUpdatedLong)));
                             // Flags are stored as integers and any nonzero value maps to true: 0
                             // gives false, while 1 or 2 both give true.
-                            _tmpDiaryEntry.favorite = _cursor.getInt(_cursorIndexOfIsRemoved) != 0;
-                            _tmpDiaryEntry.resendRequested = _cursor.getInt(_cursorIndexOfIsResend) != 0;
-                            _tmpDiaryEntry.photoPending = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0;
-                            _tmpDiaryEntry.photoUpdatedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfPhotoLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPhotoLastUpdatedLong)));
-                            _tmpDiaryEntry.photoMissing = _cursor.getInt(_cursorIndexOfStalePhoto) != 0;
-                            _tmpDiaryEntry.photoData = _cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getBlob(_cursorIndexOfImage);
+                            _tmpDiaryEntry.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0;
+                            _tmpDiaryEntry.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0;
+                            _tmpDiaryEntry.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0;
+                            _tmpDiaryEntry.photoLastUpdated = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfPhotoLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPhotoLastUpdatedLong)));
+                            _tmpDiaryEntry.isPhotoStale = _cursor.getInt(_cursorIndexOfStalePhoto) != 0;
+                            _tmpDiaryEntry.imageData = _cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getBlob(_cursorIndexOfImage);
                             // Rows without a deviceGUID get a null device. Other rows take
                             // whatever the map holds for their key after loadDevicesByGuid.
                             String _tmpDeviceKey = _cursor.isNull(_cursorIndexOfDeviceGuid) ? null : _cursor.getString(_cursorIndexOfDeviceGuid);
@@ -189,17 +189,17 @@ public final class DiaryEntryQuery implements Callable {
                         String _tmpTitle2 = _cursor2.isNull(_cursorIndexOfTitle2) ? null : _cursor2.getString(_cursorIndexOfTitle2);
                         DiaryEntry di = new DiaryEntry(_tmpUpdated, _tmpDiaryGuid2, _tmpDeviceGuid2, _tmpContent2, _tmpRemoteStatus2, _tmpSourceId2, _tmpTitle2);
                         di.setGuid(_cursor2.isNull(_cursorIndexOfSyncGuid2) ? null : _cursor2.getString(_cursorIndexOfSyncGuid2));
-                        di.serverId = _cursor2.isNull(_cursorIndexOfRemoteId2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfRemoteId2));
-                        di.name = _cursor2.isNull(_cursorIndexOfServerChangeTag2) ? null : _cursor2.getString(_cursorIndexOfServerChangeTag2);
-                        di.createdAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfCreatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfCreatedLong2)));
-                        di.changedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastSyncedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastSyncedLong2)));
-                        di.updatedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastUpdatedLong2)));
-                        di.favorite = _cursor2.getInt(_cursorIndexOfIsRemoved2) != 0;
-                        di.resendRequested = _cursor2.getInt(_cursorIndexOfIsResend2) != 0;
-                        di.photoPending = _cursor2.getInt(_cursorIndexOfIsPhotoOnServerIsNewer2) != 0;
-                        di.photoUpdatedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfPhotoLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfPhotoLastUpdatedLong2)));
-                        di.photoMissing = _cursor2.getInt(_cursorIndexOfStalePhoto2) != 0;
-                        di.photoData = _cursor2.isNull(_cursorIndexOfImage2) ? null : _cursor2.getBlob(_cursorIndexOfImage2);
+                        di.remoteId = _cursor2.isNull(_cursorIndexOfRemoteId2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfRemoteId2));
+                        di.serverChangeTag = _cursor2.isNull(_cursorIndexOfServerChangeTag2) ? null : _cursor2.getString(_cursorIndexOfServerChangeTag2);
+                        di.created = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfCreatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfCreatedLong2)));
+                        di.lastSynced = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastSyncedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastSyncedLong2)));
+                        di.lastUpdated = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastUpdatedLong2)));
+                        di.isRemoved = _cursor2.getInt(_cursorIndexOfIsRemoved2) != 0;
+                        di.isResend = _cursor2.getInt(_cursorIndexOfIsResend2) != 0;
+                        di.isPhotoOnServerIsNewer = _cursor2.getInt(_cursorIndexOfIsPhotoOnServerIsNewer2) != 0;
+                        di.photoLastUpdated = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfPhotoLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfPhotoLastUpdatedLong2)));
+                        di.isPhotoStale = _cursor2.getInt(_cursorIndexOfStalePhoto2) != 0;
+                        di.imageData = _cursor2.isNull(_cursorIndexOfImage2) ? null : _cursor2.getBlob(_cursorIndexOfImage2);
                         _result2.add(di);
                     }
                     List<DiaryEntry> list2 = _result2;

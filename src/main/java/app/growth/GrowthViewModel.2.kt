@@ -176,7 +176,7 @@ val childFlow = childDao.observeCurrentChild()
                 val hasDueDate = child.dueDate?.let {  it.compareTo(date) > 0 } ?: false
                 val isInFuture = !hasDueDate
 
-                val isMale = Gender.codeLookup.find(child.gender) == Gender.MALE
+                val isMale = Gender.fromValue(child.gender) == Gender.MALE
                 // A record without a date is aged as of today.
                 val d = date?.toLocalDate() ?: LocalDate.now()
                 val age = child.ageOn(d, false)

@@ -178,7 +178,7 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
 
         val recordEntries = records.filter {
             val age = if (baby != null)
-                baby!!.ageOn(it.scheduledAt?.toLocalDate() ?: LocalDate.now(), false)
+                baby!!.ageOn(it.date?.toLocalDate() ?: LocalDate.now(), false)
             else Age("common_age_not_born", 0, 0, 0, 0, DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now()), false, "", Gender.MALE)
 
             // Infants keep records under 35 months and the other stage keeps 35 months and up,
@@ -188,7 +188,7 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
         }.mapNotNull {
             // A record without a date or without a loaded child gets no age and is dropped by
             // mapNotNull, so the placeholder age above only affects filtering.
-            val age = if (it.scheduledAt != null && baby != null) baby!!.ageOn(it.scheduledAt.toLocalDate(), false) else null
+            val age = if (it.date != null && baby != null) baby!!.ageOn(it.date.toLocalDate(), false) else null
             // The x unit follows the stage's axis, months for infants and whole years otherwise,
             // like the bottom axis label.
             val x = if (isInfantStage) age?.totalMonths() else age?.years

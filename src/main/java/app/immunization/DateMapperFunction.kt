@@ -14,7 +14,7 @@ internal class DateMapperFunction : Lambda(1), Function1<Any?, Any?> {
   override operator fun invoke(p1: Any?): Any? =
     when {
         // Null when the record has no scheduled time.
-        this === FIRST_DAY_OF_MONTH_DATE_TIME -> (p1 as ImmunizationRecordWithDevice).record.scheduledAt?.toLocalDate()
+        this === FIRST_DAY_OF_MONTH_DATE_TIME -> (p1 as ImmunizationRecordWithDevice).record.date?.toLocalDate()
         this === FIRST_DAY_OF_MONTH_DATE -> (p1 as LocalDate).with(TemporalAdjusters.firstDayOfMonth())
         this === DATE_TIME_OF_RECORD -> (p1 as ImmunizationRecordUIState).date
         else -> (p1 as LocalDateTime).with(TemporalAdjusters.firstDayOfMonth())

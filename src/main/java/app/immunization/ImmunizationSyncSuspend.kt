@@ -19,13 +19,13 @@ import app.coroutine.g_2
 internal suspend fun BabyRecordViewModel.syncImmunizations() {
   val dao: ImmunizationRecordDao = dao as ImmunizationRecordDao
   val profileDao: BabyDao = profileDao
-  val ownerId = profileDao.getCurrentChild()?.guid
-  val parentId = profileDao.getCurrentDevice()?.guid
+  val childGUID = profileDao.getCurrentChild()?.guid
+  val deviceGUID = profileDao.getCurrentDevice()?.guid
   if (stateFlow.value.isNew) {
     val dirty =
-        BabyRecord(ownerId, parentId).apply {
-          this.dirty = true
-          scheduledAt = stateFlow.value.dateTime
+        BabyRecord(childGUID, deviceGUID).apply {
+          this.isPrimaryRecord = true
+          date = stateFlow.value.dateTime
           token = stateFlow.value.notes.ifEmpty { null }
           // Types must not be empty, or first() throws. Only this first type's record is dirty and
           // carries the notes.
@@ -42,10 +42,10 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
           dao.database as BabyDatabase_Impl,
           EntryWriteTask(
             dao,
-            BabyRecord(dirty.ownerId, dirty.parentId).apply {
-              scheduledAt = dirty.scheduledAt
+            BabyRecord(dirty.childGUID, dirty.deviceGUID).apply {
+              date = dirty.date
               typeId = it.id
-              this.dirty = false
+              this.isPrimaryRecord = false
             },
             0
           )
@@ -88,12 +88,12 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       // Prefer a dirty record whose type is kept or unmapped, otherwise any remaining record.
       val firstRecord =
         currentRecords.firstOrNull { record ->
-          record.dirty && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
+          record.isPrimaryRecord && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
         } ?: currentRecords.first()
       first = RecordMapper.entryForTypeId(firstRecord.typeId)
-      firstRecord.dirty = true
-      firstRecord.scheduledAt = dateTime
-      firstRecord.token = stateFlow.value.notes.ifEmpty { null }
+      firstRecord.isPrimaryRecord = true
+      firstRecord.date = dateTime
+      firstRecord.notes = stateFlow.value.notes.ifEmpty { null }
     }else {
       first = addedEntries.firstOrNull()
     }
@@ -106,8 +106,8 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
         dao.database as BabyDatabase_Impl,
         EntryWriteTask(
           dao,
-          BabyRecord(ownerId, parentId).apply {
-            scheduledAt = dateTime
+          BabyRecord(childGUID, deviceGUID).apply {
+            date = dateTime
             typeId = it.id
             // Only the entry chosen as first is dirty, across both added and kept types.
             dirty = it == first
@@ -123,9 +123,9 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       val record = currentRecords.first { record ->
         record.typeId == it.id
       }
-      record.scheduledAt = dateTime
+      record.date = dateTime
       record.typeId = it.id
-      record.dirty = it == first
+      record.isPrimaryRecord = it == first
       record.touch()
       g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
     }

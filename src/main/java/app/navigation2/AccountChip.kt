@@ -85,7 +85,7 @@ fun AccountChip(onClick: () -> Unit) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
-        val photoData = currentChild?.photoData
+        val photoData = currentChild?.imageData
         // A child without photo data falls back to the default avatar, tinted to match the system
         // theme.
         if (photoData == null) {

@@ -5,24 +5,24 @@ import java.time.LocalDateTime
 import app.plist.ValueReader
 
 /**
- * Adds owner, parent, schedule and token fields under their own plist keys on top of the base map.
+ * Adds owner, parent, schedule and notes fields under their own plist keys on top of the base map.
  */
 abstract class RemoteRecord(
-    var ownerId: String?,
-    var parentId: String?): SyncedItem() {
+    @JvmField var childGUID: String?,
+    @JvmField var deviceGUID: String?): SyncedItem() {
 
-    var token: String? = null
-    var syncAttempts = 0
-    var retryCount = 0
-    var scheduledAt: LocalDateTime? = LocalDateTime.now()
-    var dirty = true
+    @JvmField var notes: String? = null
+    @JvmField var recordType = 0
+    @JvmField var remoteStatus = 0
+    @JvmField var date: LocalDateTime? = LocalDateTime.now()
+    @JvmField var isPrimaryRecord = true
 
     override fun toPlist(): HashMap<String, Any> {
         val dict = super.toPlist()
-        ownerId?.let { dict["r2"] = it }
-        parentId?.let { dict["83"] = it }
-        scheduledAt?.let { dict["81"] = AppUtils.toDate(it) }
-        token?.let { dict["c2"] = it }
+        childGUID?.let { dict["r2"] = it }
+        deviceGUID?.let { dict["83"] = it }
+        date?.let { dict["81"] = AppUtils.toDate(it) }
+        notes?.let { dict["c2"] = it }
         return dict
     }
 
@@ -31,20 +31,20 @@ abstract class RemoteRecord(
         // These fields are read only when the base reports a change. A missing key then overwrites
         // the field with null.
         if (changed) {
-            ownerId = plist.getString("r2")
-            parentId = plist.getString("83")
-            scheduledAt = plist.getDate("81")
-            token = plist.getString("c2")
+            childGUID = plist.getString("r2")
+            deviceGUID = plist.getString("83")
+            date = plist.getDate("81")
+            notes = plist.getString("c2")
         }
 
         return changed
     }
 
     /**
-     * syncAttempts and dirty are left unchanged.
+     * recordType and isPrimaryRecord are left unchanged.
      */
     fun touch(): Unit {
-        updatedAt = LocalDateTime.now()
-        retryCount = 0
+        lastUpdated = LocalDateTime.now()
+        remoteStatus = 0
     }
 }

@@ -15,27 +15,32 @@ import java.util.UUID
  * must use the same keys.
  */
 abstract class SyncedItem {
-    var serverId: Int? = null
-    var name: String? = null
-    var changedAt: LocalDateTime? = null
-    var favorite = false
-    var resendRequested = false
-    var photoPending = false
-    var photoUpdatedAt: LocalDateTime? = null
-    var photoMissing = false
-    var photoData: ByteArray? = null
+    @JvmField var remoteId: Int? = null
+    @JvmField var serverChangeTag: String? = null
+    @JvmField var lastSynced: LocalDateTime? = null
+    @JvmField var isRemoved = false
+    @JvmField var isResend = false
+    @JvmField var isPhotoOnServerIsNewer = false
+    @JvmField var photoLastUpdated: LocalDateTime? = null
+    @JvmField var isPhotoStale = false
+    @JvmField var imageData: ByteArray? = null
 
-    var guid: String = ""
+    @JvmField var guid: String = ""
 
-    var createdAt: LocalDateTime? = null
-    var updatedAt: LocalDateTime? = null
+    /** Sets guid; the DAOs hand over the column as read, which the schema keeps non-null. */
+    fun setGuid(guid: String?) {
+        this.guid = guid ?: ""
+    }
+
+    @JvmField var created: LocalDateTime? = null
+    @JvmField var lastUpdated: LocalDateTime? = null
 
     init {
-        // Each new instance gets a random guid, and createdAt equals updatedAt. updateFromPlist
+        // Each new instance gets a random guid, and created equals lastUpdated. updateFromPlist
         // replaces the guid with the server's whenever they differ.
         guid = UUID.randomUUID().toString()
-        createdAt = LocalDateTime.now()
-        updatedAt = createdAt
+        created = LocalDateTime.now()
+        lastUpdated = created
     }
 
     /**
@@ -45,43 +50,43 @@ abstract class SyncedItem {
     open fun toPlist(): HashMap<String, Any> {
         val dict = HashMap<String, Any>()
 
-        // Ensure createdAt is set
-        if (createdAt == null) {
-            createdAt = LocalDateTime.now()
+        // Ensure created is set
+        if (created == null) {
+            created = LocalDateTime.now()
         }
 
         // Core identity
         dict["20"] = guid  // guidKey
-        dict["6"] = AppUtils.toDate(createdAt!!)  // createdAt
-        if (updatedAt != null) {
-            dict["2"] = AppUtils.toDate(updatedAt!!)  // lastUpdated
+        dict["6"] = AppUtils.toDate(created!!)  // created
+        if (lastUpdated != null) {
+            dict["2"] = AppUtils.toDate(lastUpdated!!)  // lastUpdated
         }
 
         // ID (can be null for new objects)
-        if (serverId != null) {
-            dict["1"] = serverId!!  // remoteId
+        if (remoteId != null) {
+            dict["1"] = remoteId!!  // remoteId
         }
 
         // Basic properties
-        if (name != null) {
-            dict["0"] = name!!   // name
+        if (serverChangeTag != null) {
+            dict["0"] = serverChangeTag!!   // serverChangeTag
         }
 
         // Optional flags
-        if (favorite) {
-            dict["87"] = favorite  // favorite
+        if (isRemoved) {
+            dict["87"] = isRemoved  // isRemoved
         }
 
         // Photo data
-        if (photoData != null) {
+        if (imageData != null) {
             // The "3", "8", "7" and "5" keys are written only while local photo data exists.
             dict["3"] = true   // hasPhoto
-            if (photoUpdatedAt != null) {
-                dict["8"] = AppUtils.toDate(photoUpdatedAt!!)  // photoUpdatedAt
+            if (photoLastUpdated != null) {
+                dict["8"] = AppUtils.toDate(photoLastUpdated!!)  // photoLastUpdated
             }
 
             // Calculate aspect ratio from photo data
-            val bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData!!.size)
+            val bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData!!.size)
             // A square image counts as not wide.
             val isWide = bitmap.width > bitmap.height
             dict["7"] = isWide  // isWide
@@ -101,13 +106,13 @@ abstract class SyncedItem {
         val bitmap = decodeBitmap(newData)
 
         // save a copy for local
-        this.photoData = bitmapToJpegBytes(bitmap, 20)
+        this.imageData = bitmapToJpegBytes(bitmap, 20)
 
         val transform = bitmapToJpegBytes(bitmap, 30)
 
-        // A null photoUpdatedAt is taken to mean no Photo row exists yet. Otherwise the existing
+        // A null photoLastUpdated is taken to mean no Photo row exists yet. Otherwise the existing
         // row is updated, and nothing is stored if none is found.
-        if (this.photoUpdatedAt == null) {
+        if (this.photoLastUpdated == null) {
             val photo = Photo(guid, transform)
             dao.insert(photo)
         } else {
@@ -117,34 +122,34 @@ abstract class SyncedItem {
             }
         }
 
-        // With scaleAndUpdate the item is stamped as changed now and flagged photoMissing.
-        // Otherwise only photoPending is cleared.
+        // With scaleAndUpdate the item is stamped as changed now and flagged isPhotoStale.
+        // Otherwise only isPhotoOnServerIsNewer is cleared.
         if (scaleAndUpdate) {
-            updatedAt = LocalDateTime.now()
-            this.photoUpdatedAt = this.updatedAt
-            this.photoMissing = true
+            lastUpdated = LocalDateTime.now()
+            this.photoLastUpdated = this.lastUpdated
+            this.isPhotoStale = true
         } else {
-            this.photoPending = false
+            this.isPhotoOnServerIsNewer = false
         }
     }
 
     /**
-     * Returns true when serverId, guid or updatedAt changed, or lastUpdated was absent. Changes to
-     * name, favorite or createdAt alone return false.
+     * Returns true when remoteId, guid or lastUpdated changed, or lastUpdated was absent. Changes to
+     * serverChangeTag, isRemoved or created alone return false.
      */
     open fun updateFromPlist(plist: ValueReader, newObject: Boolean): Boolean {
            var syncToLocal = false
            val remoteId = plist.getInt("1")
 
-           // An absent or zero remoteId never clears an existing serverId.
+           // An absent or zero remoteId never clears an existing remoteId.
            if (remoteId != null && remoteId != 0) {
-               val serverId1 = this.serverId
+               val serverId1 = this.remoteId
                if (serverId1 == null) {
-                   this.serverId = remoteId
+                   this.remoteId = remoteId
                    syncToLocal = true
                } else if (serverId1 != remoteId) {
                    // server id is different, or now available
-                   this.serverId = remoteId
+                   this.remoteId = remoteId
                    syncToLocal = true
                }
            }
@@ -167,92 +172,92 @@ abstract class SyncedItem {
 
            val name1 = plist.getString("0")
            if (name1 != null) {
-               val oldName = this.name
+               val oldName = this.serverChangeTag
                if (oldName == null || oldName != name1) {
-                   this.name = name1
+                   this.serverChangeTag = name1
                }
            }
 
            var remoteDatetime = false
            val lastUpdated = plist.getDate("2")
-           // Without a server date, updatedAt falls back to createdAt (or now), and a local sync
+           // Without a server date, lastUpdated falls back to created (or now), and a local sync
            // is forced.
            if (lastUpdated == null) {
                Log.d("SERVER", "WARN: No 'lastUpdated' in plist: $dict")
-               this.createdAt?.let {
-                   updatedAt = it
+               this.created?.let {
+                   lastUpdated = it
                } ?: run {
-                   createdAt = LocalDateTime.now()
-                   updatedAt = createdAt
+                   created = LocalDateTime.now()
+                   lastUpdated = created
                }
                syncToLocal = true
 
-           } else if (updatedAt == null || lastUpdated.isAfter(updatedAt)){
-               Log.d("SYNC", "server last updated $lastUpdated is newer than object last updated ${updatedAt}")
+           } else if (lastUpdated == null || lastUpdated.isAfter(lastUpdated)){
+               Log.d("SYNC", "server last updated $lastUpdated is newer than object last updated ${lastUpdated}")
                remoteDatetime = true
            }
 
            if (remoteDatetime) {  // update from server
-               this.updatedAt = lastUpdated
+               this.lastUpdated = lastUpdated
                syncToLocal = true
            }
 
-           if (updatedAt == null) {
-               updatedAt = lastUpdated
+           if (lastUpdated == null) {
+               lastUpdated = lastUpdated
            }
 
-           // favorite
+           // isRemoved
            if (plist.getBoolean("87") == true) {
-               this.favorite = true
+               this.isRemoved = true
            }
 
            val createdAt1 = plist.getDate("6")
-           // A missing "6" sets createdAt to null. The next toPlist then fills it with the current
+           // A missing "6" sets created to null. The next toPlist then fills it with the current
            // time.
-           if (this.createdAt == null || this.createdAt != createdAt1) {
-               this.createdAt = createdAt1
+           if (this.created == null || this.created != createdAt1) {
+               this.created = createdAt1
            }
 
            if (syncToLocal) {
-               changedAt = LocalDateTime.now()
+               lastSynced = LocalDateTime.now()
            }
 
            // photo changes
            val resend = plist.getBoolean("90") == true
            // A resend is honored only when a local photo exists. Once set, the flag stays, and
-           // every later call restamps photoUpdatedAt.
-           if (resend && this.photoData != null) {
-               this.resendRequested = true
+           // every later call restamps photoLastUpdated.
+           if (resend && this.imageData != null) {
+               this.isResend = true
            }
-           if (this.resendRequested) {
+           if (this.isResend) {
                Log.d("SERVER", "resend is requested, setting photoLastUpdated to current date")
-               this.photoUpdatedAt = LocalDateTime.now()
+               this.photoLastUpdated = LocalDateTime.now()
            }
 
            val hasPhoto = plist.getBoolean("3") == true
            if (hasPhoto) {
-               if (this.photoData == null) {
-                   this.photoMissing = true
+               if (this.imageData == null) {
+                   this.isPhotoStale = true
                } else {
                    val photoLastUpdatedOnServer = plist.getDate("8")
                    // A photo becomes pending only when the server date is strictly newer than the
                    // local one.
                    if (photoLastUpdatedOnServer != null &&
-                       ((photoUpdatedAt == null ||
-                               photoLastUpdatedOnServer.isAfter(photoUpdatedAt)))) {
-                       photoPending = true
-                       photoUpdatedAt = photoLastUpdatedOnServer
+                       ((photoLastUpdated == null ||
+                               photoLastUpdatedOnServer.isAfter(photoLastUpdated)))) {
+                       isPhotoOnServerIsNewer = true
+                       photoLastUpdated = photoLastUpdatedOnServer
                    } else {
-                       Log.d("XXX", "photoLastUpdatedOnServer $photoLastUpdatedOnServer is not newer than: " + this.photoUpdatedAt)
+                       Log.d("XXX", "photoLastUpdatedOnServer $photoLastUpdatedOnServer is not newer than: " + this.photoLastUpdated)
                    }
                }
            } else {
                // The local photo is dropped only when the server reports no photo and still sends
                // a photo date.
-               if (this.photoData != null && plist.getValue("8") != null) {
-                   this.photoData = null
-                   this.photoUpdatedAt = plist.getDate("8")
-                   this.photoMissing = false
+               if (this.imageData != null && plist.getValue("8") != null) {
+                   this.imageData = null
+                   this.photoLastUpdated = plist.getDate("8")
+                   this.isPhotoStale = false
                }
            }
            return syncToLocal

@@ -17,8 +17,8 @@ class StartSleepRecordJob(val viewModel: SleepViewModel) : suspend (CoroutineSco
         // Does nothing when either the child or the device is missing.
         if (child != null && device != null) {
             val rec = SleepRecord(child.guid, device.guid)
-            rec.ownerId = child.guid
-            rec.parentId = device.guid
+            rec.childGUID = child.guid
+            rec.deviceGUID = device.guid
             rec.startTime = LocalDateTime.now()
             viewModel.dao.insert(rec)
             // The sync runs only after the insert has returned.

@@ -289,13 +289,13 @@ object SharedHelpers {
     @JvmStatic
     fun DiagnosisRecordWithDevice.toEntity(): DiagnosisRecordUIState {
         val record = this.record
-        val timestamp =  record.scheduledAt ?: LocalDateTime.now()
+        val timestamp =  record.date ?: LocalDateTime.now()
         return DiagnosisRecordUIState(
             guid = record.guid,
             localDate = timestamp.toLocalDate(),
-            localDateTime = record.scheduledAt ?: LocalDateTime.now(),
+            localDateTime = record.date ?: LocalDateTime.now(),
             deviceName = this.device.name ?: "N/A",
-            token = record.token,
+            token = record.notes,
             iconVector = IdNameRow.fromValue(record.dg1Value) ?: return DiagnosisRecordUIState(),
         )
     }
@@ -303,14 +303,14 @@ object SharedHelpers {
     @JvmStatic
     fun ActivityRecordWithDevice.toDisplayEntity(): ActivityRecordUIState {
         val record = this.record
-        val timestamp =  record.scheduledAt ?: LocalDateTime.now()
+        val timestamp =  record.date ?: LocalDateTime.now()
         return ActivityRecordUIState(
             guid = record.guid,
             localDate = timestamp.toLocalDate(),
-            localDateTime = record.scheduledAt ?: LocalDateTime.now(),
+            localDateTime = record.date ?: LocalDateTime.now(),
             deviceName = this.device.name ?: "N/A",
             timeFormatted = timestamp.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
-            token = record.token,
+            token = record.notes,
             string = record.name3 ?: "",
             value = record.duration ?: 0.0,
         )

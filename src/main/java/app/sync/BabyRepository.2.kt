@@ -117,26 +117,26 @@ class BabyRepository : Provider2 {
         entry.A = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
         entry.B = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
         entry.C = cursor.getInt(idxType)
-        entry.ownerId = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
-        entry.parentId = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
-        entry.scheduledAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
-        entry.token = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
+        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
+        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
+        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
+        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
         // Flags are stored as integers, and any non-zero value means true.
-        entry.dirty = cursor.getInt(idxDirty) != 0
-        entry.syncAttempts = cursor.getInt(idxSyncAttempts)
-        entry.retryCount = cursor.getInt(idxRetry)
+        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
+        entry.recordType = cursor.getInt(idxSyncAttempts)
+        entry.remoteStatus = cursor.getInt(idxRetry)
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
         entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.favorite = cursor.getInt(idxFavorite) != 0
-        entry.resendRequested = cursor.getInt(idxResend) != 0
-        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
-        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
-        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
         list.add(entry)
       }
       list
@@ -239,17 +239,17 @@ class BabyRepository : Provider2 {
             if (cursor.isNull(idxSource)) null else cursor.getInt(idxSource),
             if (cursor.isNull(idxTitle)) null else cursor.getString(idxTitle))
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
         entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.favorite = cursor.getInt(idxFavorite) != 0
-        entry.resendRequested = cursor.getInt(idxResend) != 0
-        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
-        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
-        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
         list.add(entry)
       }
       list
@@ -286,14 +286,14 @@ class BabyRepository : Provider2 {
       } else {
         targetEntry.remoteStatus = 4
       }
-      val serverId = targetEntry.serverId
+      val remoteId = targetEntry.remoteId
       // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
       // becomes null.
-      if (serverId == null || serverId != reader.c("1")) {
-        targetEntry.serverId = reader.c("1")
+      if (remoteId == null || remoteId != reader.c("1")) {
+        targetEntry.remoteId = reader.c("1")
       }
       // This is local wall-clock time, set on every processed entry whatever its status.
-      targetEntry.changedAt = LocalDateTime.now()
+      targetEntry.lastSynced = LocalDateTime.now()
       // The change tag is only replaced when the key is present. A missing key keeps the stored
       // tag.
       var nameVal: String? = reader.f("0")

@@ -101,7 +101,7 @@ class BabyRepository : Provider2 {
                 _cursor.getColumnIndexOrThrow("childGUID")
             val _cursorIndexOfDeviceGuid =
                 _cursor.getColumnIndexOrThrow("deviceGUID")
-            // The stored column is "date", and it fills scheduledAt.
+            // The stored column is "date", and it fills date.
             val _cursorIndexOfScheduledAt =
                 _cursor.getColumnIndexOrThrow("date")
             val _cursorIndexOfNotes = _cursor.getColumnIndexOrThrow("notes")
@@ -168,7 +168,7 @@ class BabyRepository : Provider2 {
                     _tmpScheduledAt = _cursor.getLong(_cursorIndexOfScheduledAt)
                 }
 
-                _item.scheduledAt = fromEpochMillis(_tmpScheduledAt)
+                _item.date = fromEpochMillis(_tmpScheduledAt)
 
                 var _tmpNotes: String?
                 if (_cursor.isNull(_cursorIndexOfNotes)) {
@@ -482,7 +482,7 @@ class BabyRepository : Provider2 {
                     _tmpScheduledAt = _cursor.getLong(cursorIndexOfScheduledAt)
                 }
 
-                _item.scheduledAt = fromEpochMillis(_tmpScheduledAt)
+                _item.date = fromEpochMillis(_tmpScheduledAt)
 
                 val _tmpNotes: String?
                 if (_cursor.isNull(cursorIndexOfNotes)) {

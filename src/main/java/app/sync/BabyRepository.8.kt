@@ -62,7 +62,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4.
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4.
      */
     suspend fun importDiapers(items: Array<NSObject?>?) {
         val diaperRecordDao = (database as BabyDatabase).diaperRecordDao()
@@ -75,7 +75,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = diaperRecordDao.getRecordByGuid(guid) ?: run {
                     DiaperRecord().apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -158,7 +158,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4 and matched
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4 and matched
      * records are written through insertGrowthRecords.
      */
     suspend fun importGrowth(items: Array<NSObject?>?) {
@@ -172,7 +172,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = growthRecordDao.getGrowthRecord(guid) ?: run {
                     GrowthRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -191,7 +191,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4 and matched
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4 and matched
      * records are written through insertRecords.
      */
     suspend fun importVaccines(items: Array<NSObject?>?) {
@@ -205,7 +205,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = immunizationRecordDao.findRecordByGuid(guid) ?: run {
                     ImmunizationRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach

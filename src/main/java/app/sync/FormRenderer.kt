@@ -174,19 +174,19 @@ class FormRenderer {
                 val child = Child(bool, str, integer, temporalNullable, str2, str3, temporalNullable2)
                 val str4 = if (childDst.isNull(columnIndexOrThrow9)) null else childDst.getString(columnIndexOrThrow9)
                 child.setGuid(str4)
-                child.serverId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
+                child.remoteId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
                 child.name = if (childDst.isNull(columnIndexOrThrow11)) null else childDst.getString(columnIndexOrThrow11)
-                child.createdAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
-                child.changedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
-                child.updatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
+                child.created = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
+                child.lastSynced = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
+                child.lastUpdated = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
                 // The query keeps only rows with isRemoved = 0, so this is always false for rows
                 // read here.
-                child.favorite = childDst.getInt(columnIndexOrThrow15) != 0
-                child.resendRequested = childDst.getInt(columnIndexOrThrow16) != 0
-                child.photoPending = childDst.getInt(columnIndexOrThrow17) != 0
-                child.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow18)) null else childDst.getLong(columnIndexOrThrow18))
-                child.photoMissing = childDst.getInt(columnIndexOrThrow19) != 0
-                child.photoData = if (childDst.isNull(columnIndexOrThrow20)) null else childDst.getBlob(columnIndexOrThrow20)
+                child.isRemoved = childDst.getInt(columnIndexOrThrow15) != 0
+                child.isResend = childDst.getInt(columnIndexOrThrow16) != 0
+                child.isPhotoOnServerIsNewer = childDst.getInt(columnIndexOrThrow17) != 0
+                child.photoLastUpdated = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow18)) null else childDst.getLong(columnIndexOrThrow18))
+                child.isPhotoStale = childDst.getInt(columnIndexOrThrow19) != 0
+                child.imageData = if (childDst.isNull(columnIndexOrThrow20)) null else childDst.getBlob(columnIndexOrThrow20)
                 childIds.add(child)
             }
         } finally {
@@ -200,7 +200,7 @@ class FormRenderer {
         // upload request.
         val childRequests = ArrayList<WorkIdentity>()
         for (child in childIds) {
-            val result = exportPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            val result = exportPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequests.add(result)
         }
 
@@ -245,17 +245,17 @@ class FormRenderer {
                 val entry = DiaryEntry(temporalNullable, str, str2, str3, integer, num2, str4)
                 val str5 = if (diaryDst.isNull(columnIndexOrThrow9)) null else diaryDst.getString(columnIndexOrThrow9)
                 entry.setGuid(str5)
-                entry.serverId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
+                entry.remoteId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
                 entry.name = if (diaryDst.isNull(columnIndexOrThrow11)) null else diaryDst.getString(columnIndexOrThrow11)
-                entry.createdAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
-                entry.changedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
-                entry.updatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
-                entry.favorite = diaryDst.getInt(columnIndexOrThrow15) != 0
-                entry.resendRequested = diaryDst.getInt(columnIndexOrThrow16) != 0
-                entry.photoPending = diaryDst.getInt(columnIndexOrThrow17) != 0
-                entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow18)) null else diaryDst.getLong(columnIndexOrThrow18))
-                entry.photoMissing = diaryDst.getInt(columnIndexOrThrow19) != 0
-                entry.photoData = if (diaryDst.isNull(columnIndexOrThrow20)) null else diaryDst.getBlob(columnIndexOrThrow20)
+                entry.created = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
+                entry.lastSynced = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
+                entry.lastUpdated = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
+                entry.isRemoved = diaryDst.getInt(columnIndexOrThrow15) != 0
+                entry.isResend = diaryDst.getInt(columnIndexOrThrow16) != 0
+                entry.isPhotoOnServerIsNewer = diaryDst.getInt(columnIndexOrThrow17) != 0
+                entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow18)) null else diaryDst.getLong(columnIndexOrThrow18))
+                entry.isPhotoStale = diaryDst.getInt(columnIndexOrThrow19) != 0
+                entry.imageData = if (diaryDst.isNull(columnIndexOrThrow20)) null else diaryDst.getBlob(columnIndexOrThrow20)
                 diaryIds.add(entry)
             }
         } finally {
@@ -265,7 +265,7 @@ class FormRenderer {
 
         val diaryRequests = ArrayList<WorkIdentity>()
         for (diary in diaryIds) {
-            val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequests.add(result)
         }
 
@@ -273,7 +273,7 @@ class FormRenderer {
         val diaperIds = syncRecordDao.getDiaperRecordsPendingResend()
         val diaperRequests = ArrayList<WorkIdentity>()
         for (diaper in diaperIds) {
-            val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequests.add(result)
         }
 
@@ -281,7 +281,7 @@ class FormRenderer {
         val symptomIds = syncRecordDao.getSymptomRecordsPendingResend()
         val symptomRequests = ArrayList<WorkIdentity>()
         for (symptom in symptomIds) {
-            val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequests.add(result)
         }
 
@@ -291,7 +291,7 @@ class FormRenderer {
         val childIdsForPhotos = syncRecordDao.getChildrenPendingPhotoSync()
         val childRequestsForPhotos = ArrayList<WorkIdentity>()
         for (child in childIdsForPhotos) {
-            val result = importPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            val result = importPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequestsForPhotos.add(result)
         }
 
@@ -299,7 +299,7 @@ class FormRenderer {
         val diaryIdsForPhotos = syncRecordDao.getDiaryEntriesPendingPhotoSync()
         val diaryRequestsForPhotos = ArrayList<WorkIdentity>()
         for (diary in diaryIdsForPhotos) {
-            val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequestsForPhotos.add(result)
         }
 
@@ -307,7 +307,7 @@ class FormRenderer {
         val diaperIdsForPhotos = syncRecordDao.getDiaperRecordsPendingPhotoSync()
         val diaperRequestsForPhotos = ArrayList<WorkIdentity>()
         for (diaper in diaperIdsForPhotos) {
-            val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequestsForPhotos.add(result)
         }
 
@@ -315,7 +315,7 @@ class FormRenderer {
         val symptomIdsForPhotos = syncRecordDao.getSymptomRecordsPendingPhotoSync()
         val symptomRequestsForPhotos = ArrayList<WorkIdentity>()
         for (symptom in symptomIdsForPhotos) {
-            val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequestsForPhotos.add(result)
         }
 

@@ -9,10 +9,10 @@ import app.report.Reportable
 
 class ActivityRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(childGUID, deviceGUID),
     Reportable {
-    var name: String? = null
-    var duration: Double? = null
+    @JvmField var name: String? = null
+    @JvmField var duration: Double? = null
     
-    override fun describe(context: Context, gender: Gender): List<Any> {
+    override fun csvColumns(context: Context, gender: Gender): List<Any> {
         // Nulls become empty strings so the row always has the date columns followed by exactly
         // three more cells.
         return DbQueryUtil.readCollection(date) + listOf(name ?: "", duration ?: "", notes ?: "")

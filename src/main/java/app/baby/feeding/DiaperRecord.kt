@@ -12,19 +12,19 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     /**
      * New records start as WET until a plist or setter changes the type.
      */
-    var diaperType = DiaperType.WET.code
-    var color: Int? = null
-    var amount: Int? = null
-    var texture: Int? = null
-    var mood: Int? = null
-    var note: String? = null
-    var rash: Int? = null
-    var odor: String? = null
-    var detail: String? = null
-    var comment: String? = null
+    @JvmField var diaperType = DiaperType.WET.code
+    @JvmField var color: Int? = null
+    @JvmField var amount: Int? = null
+    @JvmField var texture: Int? = null
+    @JvmField var mood: Int? = null
+    @JvmField var note: String? = null
+    @JvmField var rash: Int? = null
+    @JvmField var odor: String? = null
+    @JvmField var detail: String? = null
+    @JvmField var comment: String? = null
 
 
-    override fun describe(context: Context, gender: Gender): List<Any> {
+    override fun csvColumns(context: Context, gender: Gender): List<Any> {
         val resources = context.resources
         val description = resources.getString(DiaperType.fromCode(diaperType).descriptionRes)
         // The consistency text comes from amount. A null amount, or one that matches no

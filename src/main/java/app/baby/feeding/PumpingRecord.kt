@@ -2,7 +2,7 @@ package app.baby.feeding
 
 import android.content.Context
 import app.database.Gender
-import app.diary.Reportable
+import app.report.Reportable
 import app.photo.RemoteRecord
 import app.util.AppUtils
 import app.db.DbQueryUtil
@@ -18,15 +18,15 @@ import java.time.LocalDateTime
 class PumpingRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
     Reportable {
 
-    var amount: Double? = null
-    var leftAmount: Double? = null
-    var rightAmount: Double? = null
-    var duration: Double? = null
-    var isLeft: Boolean? = null
-    var isRight: Boolean? = null
-    var isSplit: Boolean? = null
-    var isBottle: Boolean? = null
-    var startTime: LocalDateTime? = null
+    @JvmField var amount: Double? = null
+    @JvmField var leftAmount: Double? = null
+    @JvmField var rightAmount: Double? = null
+    @JvmField var duration: Double? = null
+    @JvmField var isLeft: Boolean? = null
+    @JvmField var isRight: Boolean? = null
+    @JvmField var isSplit: Boolean? = null
+    @JvmField var isBottle: Boolean? = null
+    @JvmField var startTime: LocalDateTime? = null
 
     /**
      * Null fields are left out of the map rather than stored as null. startTime is converted with
@@ -66,7 +66,7 @@ class PumpingRecord(childGuid: String, parentGuid: String) : RemoteRecord(childG
         return updated
     }
 
-    override fun buildReport(context: Context, gender: Gender): List<Any> {
+    override fun csvColumns(context: Context, gender: Gender): List<Any> {
         // Split records add both sides, and a missing side counts as 0: left 60.0 with right null
         // gives 60.0. Otherwise the total is amount, or 0.0 when null.
         val total = if (ChartMath.isSplit(this)) {
@@ -75,13 +75,13 @@ class PumpingRecord(childGuid: String, parentGuid: String) : RemoteRecord(childG
             amount ?: 0.0
         }
         // After the scheduled-time entries: duration or "", the formatted volume, the left and
-        // right flags with null as false, then token or "".
-        return DbQueryUtil.asList(this.scheduledAt) + listOf(
+        // right flags with null as false, then notes or "".
+        return DbQueryUtil.asList(this.date) + listOf(
             duration ?: "",
             AppUtils.formatVolume(total, context, true),
             isLeft == true,
             isRight == true,
-            token ?: ""
+            notes ?: ""
         )
     }
 

@@ -110,7 +110,7 @@ class RecordDao {
                 ).apply {
                     duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
                     moodId = if (cursor.isNull(moodIdIndex)) null else cursor.getInt(moodIdIndex)
-                    scheduledAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                    date = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                     token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                     // Flag and integer columns are read without a null check; any nonzero flag
                     // value means true.
@@ -121,13 +121,13 @@ class RecordDao {
                     remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                     serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                     createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                    changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                    lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
                     updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                     favorite = cursor.getInt(isRemovedIndex) != 0
-                    resendRequested = cursor.getInt(isResendIndex) != 0
-                    photoPending = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                    photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
-                    photoMissing = cursor.getInt(isPhotoStaleIndex) != 0
+                    isResend = cursor.getInt(isResendIndex) != 0
+                    isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                    photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                    isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                     photoData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 }
             } else {
@@ -182,13 +182,13 @@ class RecordDao {
                             remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                             serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                             createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))
-                            changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
+                            lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
                             updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(10)) null else cursor.getLong(10))
                             favorite = cursor.getInt(11) != 0
-                            resendRequested = cursor.getInt(12) != 0
-                            photoPending = cursor.getInt(13) != 0
-                            photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
-                            photoMissing = cursor.getInt(15) != 0
+                            isResend = cursor.getInt(12) != 0
+                            isPhotoOnServerIsNewer = cursor.getInt(13) != 0
+                            photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
+                            isPhotoStale = cursor.getInt(15) != 0
                             photoData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                         }
                     }

@@ -2,7 +2,7 @@ package app.baby.feeding
 
 import android.content.Context
 import app.database.Gender
-import app.diary.Reportable
+import app.report.Reportable
 import app.photo.RemoteRecord
 import app.support.ValueReader
 import app.util.AppUtils
@@ -14,7 +14,7 @@ import java.time.LocalDateTime
  */
 class SleepRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
     Reportable {
-    var startTime: LocalDateTime? = null
+    @JvmField var startTime: LocalDateTime? = null
 
     override fun toPlist(): HashMap<String, Any> {
         return super.toPlist().apply {
@@ -33,10 +33,10 @@ class SleepRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGui
         return updated
     }
 
-    override fun buildReport(context: Context, gender: Gender): List<Any> {
-        // Scheduled-time entries come first, then start-time entries, then token or "".
-        val list = DbQueryUtil.asList(this.scheduledAt) + DbQueryUtil.asList(startTime)
-        return list + listOf(token ?: "")
+    override fun csvColumns(context: Context, gender: Gender): List<Any> {
+        // Scheduled-time entries come first, then start-time entries, then notes or "".
+        val list = DbQueryUtil.asList(this.date) + DbQueryUtil.asList(startTime)
+        return list + listOf(notes ?: "")
     }
 
 }

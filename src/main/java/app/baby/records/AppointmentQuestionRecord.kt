@@ -3,17 +3,17 @@ package app.baby.records
 import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
-import reporting.Reportable
+import app.report.Reportable
 import serialization.ValueReader
 
 class AppointmentQuestionRecord : RemoteRecord, Reportable {
-    var title: String? = null
-    var flagged: Boolean = false
+    @JvmField var title: String? = null
+    @JvmField var flagged: Boolean = false
 
     constructor(childGuid: String?, deviceGuid: String?) : super(childGuid, deviceGuid)
 
-    override fun buildSummary(
-        context: Context?,
+    override fun csvColumns(
+        context: Context,
         gender: Gender
     ): List<Any?> {
         return listOf(title ?: "", flagged, notes ?: "")

@@ -12,7 +12,7 @@ import java.util.HashMap
 class AppointmentRecord(childGUID: String?, deviceGUID: String?) :
   RemoteRecord(childGUID, deviceGUID), Reportable {
 
-  override fun buildReport(context: Context?, gender: Gender): List<Any?> {
+  override fun csvColumns(context: Context, gender: Gender): List<Any?> {
     val dateColumns = DbQueryUtil.formatDateColumns(this.date)
     val items = IdNameRecord.appointmentTypes
     val surveyValue = SharedHelpers.findByValue(this.count)
@@ -48,5 +48,5 @@ class AppointmentRecord(childGUID: String?, deviceGUID: String?) :
     return isValid
   }
 
-  var count: Int? = null
+  @JvmField var count: Int? = null
 }

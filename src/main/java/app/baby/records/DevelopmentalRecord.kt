@@ -9,9 +9,9 @@ import app.values.ValueReader
 
 class DevelopmentalRecord(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
     Reportable {
-    var sequence: Int = 0
+    @JvmField var sequence: Int = 0
 
-    override fun getDescriptions(context: Context, gender: Gender): List<String> {
+    override fun csvColumns(context: Context, gender: Gender): List<String> {
         // Adds the milestone title for sequence, then notes, or an empty string when notes is
         // null.
         return (super.getDescriptions(context, gender) + listOf(AppUtils.applyGenderVariants( Milestone.findMilestoneById(sequence).title, gender), notes ?: "") )

@@ -310,7 +310,7 @@ class DevelopmentalRecordDao {
                 val guid = if (query.isNull(guidIndex)) null else query.getString(guidIndex)
                 if (guid != null && devices.containsKey(guid)) {
                     // Positions 0 to 16 follow the SELECT column order. For example, 9 is
-                    // lastSynced, stored in changedAt.
+                    // lastSynced, stored in lastSynced.
                     val name = if (query.isNull(0)) null else query.getString(0)
                     val nickname = if (query.isNull(1)) null else query.getString(1)
                     val isCurrent = query.getInt(2) != 0
@@ -318,21 +318,21 @@ class DevelopmentalRecordDao {
                     val screenSize = if (query.isNull(4)) null else query.getString(4)
                     val syncedItem = Device(name, nickname, isCurrent, screenScale, screenSize)
                     syncedItem.setGuid(if (query.isNull(5)) null else query.getString(5))
-                    syncedItem.serverId = if (query.isNull(6)) null else query.getInt(6)
+                    syncedItem.remoteId = if (query.isNull(6)) null else query.getInt(6)
                     syncedItem.serverChangeTag = if (query.isNull(7)) null else query.getString(7)
-                    syncedItem.createdAt =
+                    syncedItem.created =
                         SharedHelpers.fromEpochMillis(if (query.isNull(8)) null else query.getLong(8))
-                    syncedItem.changedAt =
+                    syncedItem.lastSynced =
                         SharedHelpers.fromEpochMillis(if (query.isNull(9)) null else query.getLong(9))
-                    syncedItem.updatedAt =
+                    syncedItem.lastUpdated =
                         SharedHelpers.fromEpochMillis(if (query.isNull(10)) null else query.getLong(10))
-                    syncedItem.favorite = query.getInt(11) != 0
-                    syncedItem.resendRequested = query.getInt(12) != 0
-                    syncedItem.photoPending = query.getInt(13) != 0
-                    syncedItem.photoUpdatedAt =
+                    syncedItem.isRemoved = query.getInt(11) != 0
+                    syncedItem.isResend = query.getInt(12) != 0
+                    syncedItem.isPhotoOnServerIsNewer = query.getInt(13) != 0
+                    syncedItem.photoLastUpdated =
                         SharedHelpers.fromEpochMillis(if (query.isNull(14)) null else query.getLong(14))
-                    syncedItem.photoMissing = query.getInt(15) != 0
-                    syncedItem.photoData = if (query.isNull(16)) null else query.getBlob(16)
+                    syncedItem.isPhotoStale = query.getInt(15) != 0
+                    syncedItem.imageData = if (query.isNull(16)) null else query.getBlob(16)
                     devices.put(guid, syncedItem)
                 }
             }
@@ -417,31 +417,31 @@ class DevelopmentalRecordDao {
                         if (query.isNull(deviceGuidIndex)) null else query.getString(deviceGuidIndex)
                     )
                 developmentalRecord.sequence = query.getInt(milestoneIdIndex)
-                developmentalRecord.scheduledAt =
+                developmentalRecord.date =
                     SharedHelpers.fromEpochMillis(if (query.isNull(dateIndex)) null else query.getLong(dateIndex))
-                developmentalRecord.token = if (query.isNull(notesIndex)) null else query.getString(notesIndex)
-                developmentalRecord.dirty = query.getInt(isPrimaryRecordIndex) != 0
-                developmentalRecord.syncAttempts = query.getInt(recordTypeIndex)
-                developmentalRecord.retryCount = query.getInt(remoteStatusIndex)
+                developmentalRecord.notes = if (query.isNull(notesIndex)) null else query.getString(notesIndex)
+                developmentalRecord.isPrimaryRecord = query.getInt(isPrimaryRecordIndex) != 0
+                developmentalRecord.recordType = query.getInt(recordTypeIndex)
+                developmentalRecord.remoteStatus = query.getInt(remoteStatusIndex)
                 developmentalRecord.setGuid(if (query.isNull(guidIndex)) null else query.getString(guidIndex))
-                developmentalRecord.serverId = if (query.isNull(remoteIdIndex)) null else query.getInt(remoteIdIndex)
+                developmentalRecord.remoteId = if (query.isNull(remoteIdIndex)) null else query.getInt(remoteIdIndex)
                 developmentalRecord.serverChangeTag =
                     if (query.isNull(serverChangeTagIndex)) null else query.getString(serverChangeTagIndex)
-                developmentalRecord.createdAt =
+                developmentalRecord.created =
                     SharedHelpers.fromEpochMillis(if (query.isNull(createdIndex)) null else query.getLong(createdIndex))
-                developmentalRecord.changedAt =
+                developmentalRecord.lastSynced =
                     SharedHelpers.fromEpochMillis(if (query.isNull(lastSyncedIndex)) null else query.getLong(lastSyncedIndex))
-                developmentalRecord.updatedAt =
+                developmentalRecord.lastUpdated =
                     SharedHelpers.fromEpochMillis(if (query.isNull(lastUpdatedIndex)) null else query.getLong(lastUpdatedIndex))
-                developmentalRecord.favorite = query.getInt(isRemovedIndex) != 0
-                developmentalRecord.resendRequested = query.getInt(isResendIndex) != 0
-                developmentalRecord.photoPending = query.getInt(isPhotoOnServerIsNewerIndex) != 0
-                developmentalRecord.photoUpdatedAt =
+                developmentalRecord.isRemoved = query.getInt(isRemovedIndex) != 0
+                developmentalRecord.isResend = query.getInt(isResendIndex) != 0
+                developmentalRecord.isPhotoOnServerIsNewer = query.getInt(isPhotoOnServerIsNewerIndex) != 0
+                developmentalRecord.photoLastUpdated =
                     SharedHelpers.fromEpochMillis(
                         if (query.isNull(photoLastUpdatedIndex)) null else query.getLong(photoLastUpdatedIndex)
                     )
-                developmentalRecord.photoMissing = query.getInt(isPhotoStaleIndex) != 0
-                developmentalRecord.photoData =
+                developmentalRecord.isPhotoStale = query.getInt(isPhotoStaleIndex) != 0
+                developmentalRecord.imageData =
                     if (query.isNull(imageDataIndex)) null else query.getBlob(imageDataIndex)
             }
             return developmentalRecord

@@ -8,8 +8,8 @@ import app.plist.ValueReader
 import app.db.DbQueryUtil
 import app.report.Reportable
 
-class DiagnosisRecord(token: String, name: String) : RemoteRecord(token, name), Reportable {
-    var dg1Value: Int? = null
+class DiagnosisRecord(notes: String, name: String) : RemoteRecord(notes, name), Reportable {
+    @JvmField var dg1Value: Int? = null
 
     /**
      * "dg1" is written only when dg1Value is set. Otherwise the key is left out.
@@ -35,8 +35,8 @@ class DiagnosisRecord(token: String, name: String) : RemoteRecord(token, name), 
         return updated
     }
 
-    override fun getNameSuggestions(context: Context, gender: Gender): List<String?> {
-        val names = DbQueryUtil.asCollection(scheduledAt) as Collection<String?>
+    override fun csvColumns(context: Context, gender: Gender): List<String?> {
+        val names = DbQueryUtil.asCollection(date) as Collection<String?>
 
         val row = TypeLookup.lookupById(dg1Value)
         // A missing row or name becomes "", so the list always ends with two entries.
@@ -46,7 +46,7 @@ class DiagnosisRecord(token: String, name: String) : RemoteRecord(token, name), 
             } else {
                 row.recordName ?: ""
             }
-        val tokenValue = token ?: ""
+        val tokenValue = notes ?: ""
 
         return names + listOf(recordName, tokenValue)
     }

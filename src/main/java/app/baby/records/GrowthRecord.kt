@@ -8,15 +8,15 @@ import app.report.Reportable
 
 class GrowthRecord(childGuid: String?, deviceGuid: String?) : RemoteRecord(childGuid, deviceGuid),
     Reportable {
-    var head: Double? = null
-    var height: Double? = null
-    var weight: Double? = null
+    @JvmField var head: Double? = null
+    @JvmField var height: Double? = null
+    @JvmField var weight: Double? = null
 
     /**
      * Builds a row of date, weight, height, head and notes. Missing values become empty strings,
      * so the list always has five entries. context and gender are not used.
      */
-    override fun getPercentileCurves(context: Context?, gender: Gender): List<Any?> {
+    override fun csvColumns(context: Context, gender: Gender): List<Any?> {
         val percentileCurves = listOf(date)
         return percentileCurves + listOf(weight ?: "", height ?: "", head ?: "", notes ?: "")
     }

@@ -15,9 +15,9 @@ class ImmunizationRecord(
     deviceGuid: String?
 ) : RemoteRecord(childGuid, deviceGuid), Reportable {
 
-    var typeId: Int? = null
+    @JvmField var typeId: Int? = null
 
-    override fun getSearchTerms(context: Context, gender: Gender): List<String> {
+    override fun csvColumns(context: Context, gender: Gender): List<String> {
         val items = DbQueryUtil.loadOwnedItems(date)
 
         val matchingType = RecordMapper.findNamedEntry(typeId)
@@ -26,13 +26,13 @@ class ImmunizationRecord(
 
         return CollectionUtils.concatToList(
             items,
-            listOfAll(typeName, token.orEmpty())
+            listOfAll(typeName, notes.orEmpty())
         )
     }
 
     override fun toPlist(): HashMap<String, Any> {
         val result = super.toPlist()
-        result["c4"] = dirty
+        result["c4"] = isPrimaryRecord
         val safeId = typeId
         // c1 is written only when typeId is set; reading it back then gives null.
         if (safeId != null) {
@@ -46,9 +46,9 @@ class ImmunizationRecord(
         // only when it reports a change; otherwise c4 and c1 are left untouched.
         val updated = super.updateFromPlist(values, false)
         if (updated) {
-            // A missing c4 resets dirty to false and a missing c1 clears typeId, so absent keys
+            // A missing c4 resets isPrimaryRecord to false and a missing c1 clears typeId, so absent keys
             // are not ignored.
-            dirty = values.readBoolean("c4") ?: false
+            isPrimaryRecord = values.readBoolean("c4") ?: false
             typeId = values.readInt("c1")
         }
         return updated

@@ -179,8 +179,8 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                 found.date = DbSupport.toDate(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 // Column and property names differ here: notes fills token and isPrimaryRecord
                 // fills dirty.
-                found.token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
-                found.dirty = cursor.getInt(isPrimaryRecordIndex) != 0
+                found.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                found.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
                 found.remoteStatus = cursor.getInt(remoteStatusIndex)
                 found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)

@@ -14,11 +14,11 @@ class MedicationRecord(
     childGuid: String?,
     deviceGuid: String?
 ) : RemoteRecord(childGuid, deviceGuid), Reportable {
-    var label: String = ""
-    var unitId: Int? = null
-    var quantity: Double? = null
+    @JvmField var label: String = ""
+    @JvmField var unitId: Int? = null
+    @JvmField var quantity: Double? = null
 
-    override fun getSearchTerms(context: Context, gender: Gender): List<String> {
+    override fun csvColumns(context: Context, gender: Gender): List<String> {
         val amount = quantity
         val selectedUnit = ChartMath.findUnitById(unitId)
         val unitName = selectedUnit?.name
@@ -34,7 +34,7 @@ class MedicationRecord(
         val items = DbQueryUtil.loadScheduledItems(date)
         return CollectionUtils.concatToList(
             items,
-            listOfAll(label, formatted.orEmpty(), token.orEmpty())
+            listOfAll(label, formatted.orEmpty(), notes.orEmpty())
         )
     }
 

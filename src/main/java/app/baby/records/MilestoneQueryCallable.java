@@ -124,7 +124,7 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow13) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow13)));
                             feedingRecord.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow14) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow14)));
                             feedingRecord.isRemoved = outerQuery.getInt(columnIndexOrThrow15) != 0;
-                            feedingRecord.resendRequested = outerQuery.getInt(columnIndexOrThrow16) != 0;
+                            feedingRecord.isResend = outerQuery.getInt(columnIndexOrThrow16) != 0;
                             feedingRecord.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow17) != 0;
                             feedingRecord.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow18) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow18)));
                             feedingRecord.photoStale = outerQuery.getInt(columnIndexOrThrow19) != 0;
@@ -213,7 +213,7 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord2.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow33) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow33)));
                             feedingRecord2.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow34) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow34)));
                             feedingRecord2.isRemoved = outerQuery.getInt(columnIndexOrThrow35) != 0;
-                            feedingRecord2.resendRequested = outerQuery.getInt(columnIndexOrThrow36) != 0;
+                            feedingRecord2.isResend = outerQuery.getInt(columnIndexOrThrow36) != 0;
                             feedingRecord2.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow37) != 0;
                             feedingRecord2.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow38) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow38)));
                             feedingRecord2.photoStale = outerQuery.getInt(columnIndexOrThrow39) != 0;
@@ -285,7 +285,7 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord3.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow53) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow53)));
                             feedingRecord3.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow54) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow54)));
                             feedingRecord3.isRemoved = outerQuery.getInt(columnIndexOrThrow55) != 0;
-                            feedingRecord3.resendRequested = outerQuery.getInt(columnIndexOrThrow56) != 0;
+                            feedingRecord3.isResend = outerQuery.getInt(columnIndexOrThrow56) != 0;
                             feedingRecord3.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow57) != 0;
                             feedingRecord3.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow58) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow58)));
                             feedingRecord3.photoStale = outerQuery.getInt(columnIndexOrThrow59) != 0;

@@ -247,7 +247,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_7;
               _tmp_7 = _cursorWrapper.getInt(_cursorIndexOfResendRequested);
               _tmpResendRequested = _tmp_7 != 0;
-              _tmpRecord.resendRequested = _tmpResendRequested;
+              _tmpRecord.isResend = _tmpResendRequested;
               final boolean _tmpPhotoOnServerNewer;
               final int _tmp_8;
               _tmp_8 = _cursorWrapper.getInt(_cursorIndexOfPhotoOnServerNewer);
@@ -492,7 +492,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_18;
               _tmp_18 = _cursorWrapper_1.getInt(_cursorIndexOfResendRequested_1);
               _tmpResendRequested_1 = _tmp_18 != 0;
-              _tmpRecord_1.resendRequested = _tmpResendRequested_1;
+              _tmpRecord_1.isResend = _tmpResendRequested_1;
               final boolean _tmpPhotoOnServerNewer_1;
               final int _tmp_19;
               _tmp_19 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoOnServerNewer_1);

@@ -120,35 +120,35 @@ public final class RecordQueryTask implements Callable {
                                     : Double.valueOf(query2.getDouble(columnIndexOrThrow3));
                             growthRecord.weight = d3;
                             // A NULL date is passed on as null rather than read as 0.
-                            growthRecord.scheduledAt = SharedHelpers.fromEpochMillis(
+                            growthRecord.date = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow6) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow6)));
                             String string2 = query2.isNull(columnIndexOrThrow7) ? null
                                     : query2.getString(columnIndexOrThrow7);
                             // The notes column is stored in token.
-                            growthRecord.token = string2;
+                            growthRecord.notes = string2;
                             // isPrimaryRecord, recordType and remoteStatus are read without an
-                            // isNull check. They fill dirty, syncAttempts and retryCount.
-                            growthRecord.dirty = query2.getInt(columnIndexOrThrow8) != 0;
-                            growthRecord.syncAttempts = query2.getInt(columnIndexOrThrow9);
-                            growthRecord.retryCount = query2.getInt(columnIndexOrThrow10);
+                            // isNull check. They fill dirty, recordType and remoteStatus.
+                            growthRecord.isPrimaryRecord = query2.getInt(columnIndexOrThrow8) != 0;
+                            growthRecord.recordType = query2.getInt(columnIndexOrThrow9);
+                            growthRecord.remoteStatus = query2.getInt(columnIndexOrThrow10);
                             // The guid goes through setGuid, not a direct field write.
                             growthRecord.setGuid(query2.isNull(columnIndexOrThrow11) ? null
                                     : query2.getString(columnIndexOrThrow11));
-                            growthRecord.serverId = query2.isNull(columnIndexOrThrow12) ? null
+                            growthRecord.remoteId = query2.isNull(columnIndexOrThrow12) ? null
                                     : Integer.valueOf(query2.getInt(columnIndexOrThrow12));
                             String string3 = query2.isNull(columnIndexOrThrow13) ? null
                                     : query2.getString(columnIndexOrThrow13);
                             // The serverChangeTag column is stored in name.
                             growthRecord.name = string3;
-                            growthRecord.createdAt = SharedHelpers.fromEpochMillis(
+                            growthRecord.created = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow14) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow14)));
-                            // lastSynced fills changedAt, and lastUpdated fills updatedAt.
-                            growthRecord.changedAt = SharedHelpers.fromEpochMillis(
+                            // lastSynced fills lastSynced, and lastUpdated fills updatedAt.
+                            growthRecord.lastSynced = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow15) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow15)));
-                            growthRecord.updatedAt = SharedHelpers.fromEpochMillis(
+                            growthRecord.lastUpdated = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow16) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow16)));
                             boolean z = false;
@@ -157,29 +157,29 @@ public final class RecordQueryTask implements Callable {
                             if (query2.getInt(columnIndexOrThrow17) != 0) {
                                 z = true;
                             }
-                            growthRecord.favorite = z;
+                            growthRecord.isRemoved = z;
                             boolean z2 = false;
-                            // isResend goes to resendRequested.
+                            // isResend goes to isResend.
                             if (query2.getInt(columnIndexOrThrow18) != 0) {
                                 z2 = true;
                             }
-                            growthRecord.resendRequested = z2;
+                            growthRecord.isResend = z2;
                             boolean z3 = false;
-                            // isPhotoOnServerIsNewer goes to photoPending.
+                            // isPhotoOnServerIsNewer goes to isPhotoOnServerIsNewer.
                             if (query2.getInt(columnIndexOrThrow19) != 0) {
                                 z3 = true;
                             }
-                            growthRecord.photoPending = z3;
-                            growthRecord.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                            growthRecord.isPhotoOnServerIsNewer = z3;
+                            growthRecord.photoLastUpdated = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow20) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow20)));
                             boolean z4 = false;
-                            // isPhotoStale goes to photoMissing.
+                            // isPhotoStale goes to isPhotoStale.
                             if (query2.getInt(columnIndexOrThrow21) != 0) {
                                 z4 = true;
                             }
-                            growthRecord.photoMissing = z4;
-                            growthRecord.photoData = query2.isNull(columnIndexOrThrow22) ? null
+                            growthRecord.isPhotoStale = z4;
+                            growthRecord.imageData = query2.isNull(columnIndexOrThrow22) ? null
                                     : query2.getBlob(columnIndexOrThrow22);
                             // The device stays null when deviceGUID is NULL or when fetchDevices
                             // left no device for that key.
@@ -259,60 +259,60 @@ public final class RecordQueryTask implements Callable {
                             Double d6 = query5.isNull(columnIndexOrThrow25) ? null
                                     : Double.valueOf(query5.getDouble(columnIndexOrThrow25));
                             growthRecord2.weight = d6;
-                            growthRecord2.scheduledAt = SharedHelpers.fromEpochMillis(
+                            growthRecord2.date = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow28) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow28)));
                             String string7 = query5.isNull(columnIndexOrThrow29) ? null
                                     : query5.getString(columnIndexOrThrow29);
                             // Same field mapping as kind 0: notes goes to token, and
                             // serverChangeTag, further down, goes to name.
-                            growthRecord2.token = string7;
-                            growthRecord2.dirty = query5.getInt(columnIndexOrThrow30) != 0;
-                            growthRecord2.syncAttempts = query5.getInt(columnIndexOrThrow31);
-                            growthRecord2.retryCount = query5.getInt(columnIndexOrThrow32);
+                            growthRecord2.notes = string7;
+                            growthRecord2.isPrimaryRecord = query5.getInt(columnIndexOrThrow30) != 0;
+                            growthRecord2.recordType = query5.getInt(columnIndexOrThrow31);
+                            growthRecord2.remoteStatus = query5.getInt(columnIndexOrThrow32);
                             growthRecord2.setGuid(query5.isNull(columnIndexOrThrow33) ? null
                                     : query5.getString(columnIndexOrThrow33));
-                            growthRecord2.serverId = query5.isNull(columnIndexOrThrow34) ? null
+                            growthRecord2.remoteId = query5.isNull(columnIndexOrThrow34) ? null
                                     : Integer.valueOf(query5.getInt(columnIndexOrThrow34));
                             String string8 = query5.isNull(columnIndexOrThrow35) ? null
                                     : query5.getString(columnIndexOrThrow35);
                             growthRecord2.name = string8;
-                            growthRecord2.createdAt = SharedHelpers.fromEpochMillis(
+                            growthRecord2.created = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow36) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow36)));
-                            growthRecord2.changedAt = SharedHelpers.fromEpochMillis(
+                            growthRecord2.lastSynced = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow37) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow37)));
-                            growthRecord2.updatedAt = SharedHelpers.fromEpochMillis(
+                            growthRecord2.lastUpdated = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow38) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow38)));
                             boolean z5 = false;
                             // Nonzero means true. isRemoved, isResend, isPhotoOnServerIsNewer and
-                            // isPhotoStale go to favorite, resendRequested, photoPending and
-                            // photoMissing.
+                            // isPhotoStale go to favorite, isResend, isPhotoOnServerIsNewer and
+                            // isPhotoStale.
                             if (query5.getInt(columnIndexOrThrow39) != 0) {
                                 z5 = true;
                             }
-                            growthRecord2.favorite = z5;
+                            growthRecord2.isRemoved = z5;
                             boolean z6 = false;
                             if (query5.getInt(columnIndexOrThrow40) != 0) {
                                 z6 = true;
                             }
-                            growthRecord2.resendRequested = z6;
+                            growthRecord2.isResend = z6;
                             boolean z7 = false;
                             if (query5.getInt(columnIndexOrThrow41) != 0) {
                                 z7 = true;
                             }
-                            growthRecord2.photoPending = z7;
-                            growthRecord2.photoUpdatedAt = SharedHelpers.fromEpochMillis(
+                            growthRecord2.isPhotoOnServerIsNewer = z7;
+                            growthRecord2.photoLastUpdated = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow42) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow42)));
                             boolean z8 = false;
                             if (query5.getInt(columnIndexOrThrow43) != 0) {
                                 z8 = true;
                             }
-                            growthRecord2.photoMissing = z8;
-                            growthRecord2.photoData = query5.isNull(columnIndexOrThrow44) ? null
+                            growthRecord2.isPhotoStale = z8;
+                            growthRecord2.imageData = query5.isNull(columnIndexOrThrow44) ? null
                                     : query5.getBlob(columnIndexOrThrow44);
                             // The device stays null for a NULL deviceGUID or a GUID with no
                             // fetched device.

@@ -104,21 +104,21 @@ public final class RecordQueryTask2 implements Callable {
                         // A NULL timestamp column passes null to fromEpochMillis instead of a
                         // number of milliseconds.
                         Long scheduledAtMillis = cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex));
-                        record.scheduledAt = SharedHelpers.fromEpochMillis(scheduledAtMillis);
+                        record.date = SharedHelpers.fromEpochMillis(scheduledAtMillis);
 
                         String token = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-                        record.token = token;
+                        record.notes = token;
 
                         // Flag columns are read without an isNull check. Any nonzero value counts
                         // as true.
                         boolean dirty = cursor.getInt(isPrimaryRecordIndex) != 0;
-                        record.dirty = dirty;
+                        record.isPrimaryRecord = dirty;
 
-                        int syncAttempts = cursor.getInt(recordTypeIndex);
-                        record.syncAttempts = syncAttempts;
+                        int recordType = cursor.getInt(recordTypeIndex);
+                        record.recordType = recordType;
 
-                        int retryCount = cursor.getInt(remoteStatusIndex);
-                        record.retryCount = retryCount;
+                        int remoteStatus = cursor.getInt(remoteStatusIndex);
+                        record.remoteStatus = remoteStatus;
 
                         String guid = cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex);
                         record.setGuid(guid);
@@ -229,19 +229,19 @@ public final class RecordQueryTask2 implements Callable {
                         record.typeId = typeId;
 
                         Long scheduledAtMillis = cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex));
-                        record.scheduledAt = SharedHelpers.fromEpochMillis(scheduledAtMillis);
+                        record.date = SharedHelpers.fromEpochMillis(scheduledAtMillis);
 
                         String token = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-                        record.token = token;
+                        record.notes = token;
 
                         boolean dirty = cursor.getInt(isPrimaryRecordIndex) != 0;
-                        record.dirty = dirty;
+                        record.isPrimaryRecord = dirty;
 
-                        int syncAttempts = cursor.getInt(recordTypeIndex);
-                        record.syncAttempts = syncAttempts;
+                        int recordType = cursor.getInt(recordTypeIndex);
+                        record.recordType = recordType;
 
-                        int retryCount = cursor.getInt(remoteStatusIndex);
-                        record.retryCount = retryCount;
+                        int remoteStatus = cursor.getInt(remoteStatusIndex);
+                        record.remoteStatus = remoteStatus;
 
                         String guid = cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex);
                         record.setGuid(guid);

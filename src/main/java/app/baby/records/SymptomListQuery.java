@@ -233,7 +233,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_6;
               _tmp_6 = _cursorWrapper.getInt(_cursorIndexOfResendRequested);
               _tmpResendRequested = _tmp_6 != 0;
-              _tmpRecord.resendRequested = _tmpResendRequested;
+              _tmpRecord.isResend = _tmpResendRequested;
               final boolean _tmpPhotoOnServerNewer;
               final int _tmp_7;
               _tmp_7 = _cursorWrapper.getInt(_cursorIndexOfPhotoOnServerNewer);
@@ -464,7 +464,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_16;
               _tmp_16 = _cursorWrapper_1.getInt(_cursorIndexOfResendRequested_1);
               _tmpResendRequested_1 = _tmp_16 != 0;
-              _tmpRecord_1.resendRequested = _tmpResendRequested_1;
+              _tmpRecord_1.isResend = _tmpResendRequested_1;
               final boolean _tmpPhotoOnServerNewer_1;
               final int _tmp_17;
               _tmp_17 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoOnServerNewer_1);

@@ -3,12 +3,12 @@ package app.baby.records
 import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
-import reporting.Reportable
+import app.report.Reportable
 import serialization.ValueReader
 import java.time.LocalDateTime
 
 class SymptomRecord : RemoteRecord, Reportable {
-    var severity = 0
+    @JvmField var severity = 0
 
     /**
      * Without a date, the entry is stamped with the current local time.
@@ -26,7 +26,7 @@ class SymptomRecord : RemoteRecord, Reportable {
         this.date = date
     }
 
-    override fun buildSummary(context: Context?, gender: Gender): List<Any?> {
+    override fun csvColumns(context: Context, gender: Gender): List<Any?> {
         val collection = r1.t_2.t(date) as Collection<Any?>
         val severityType = SeverityType.fromId(severity)
         val label = severityType?.label ?: ""

@@ -16,7 +16,7 @@ class TemperatureRecord(childGUID: String?, deviceGUID: String?) :
    * Row is the date columns followed by ratio, value name and notes. Null values become empty
    * strings.
    */
-  override fun buildReport(context: Context?, gender: Gender): List<Any?> {
+  override fun csvColumns(context: Context, gender: Gender): List<Any?> {
     val dateColumns = DbQueryUtil.formatDateColumns(this.date)
     val ratioText = this.ratio ?: ""
     val items = IdNameEntry.temperatureRoutes
@@ -51,7 +51,7 @@ class TemperatureRecord(childGUID: String?, deviceGUID: String?) :
     return isValid
   }
 
-  var ratio: Double? = null
+  @JvmField var ratio: Double? = null
 
-  var count: Int? = null
+  @JvmField var count: Int? = null
 }

@@ -81,7 +81,7 @@ class BabyViewModel(application: Application)
                     val sleepChartPoints = mutableListOf<ChartPoint>()
                     sleep.forEach { record ->
                         val chartPoint = ChartMath.rangeBar(
-                            start = record.scheduledAt,
+                            start = record.date,
                             end = record.startTime,
                             dayFrom = slot,
                             dayTo = slot.plusHours(2),
@@ -92,8 +92,8 @@ class BabyViewModel(application: Application)
                     val diaperChartPoints = mutableListOf<ChartPoint>()
                     diapers.forEach { record ->
                         val chartPoint = ChartMath.rangeBar(
-                            start = record.scheduledAt,
-                            end = record.scheduledAt?.plusSeconds(15*60),
+                            start = record.date,
+                            end = record.date?.plusSeconds(15*60),
                             dayFrom = slot,
                             dayTo = slot.plusHours(2),
                             color = AppColors.t0
@@ -103,8 +103,8 @@ class BabyViewModel(application: Application)
                     val pumpingChartPoints = mutableListOf<ChartPoint>()
                     growth.forEach { record ->
                         val chartPoint = ChartMath.rangeBar(
-                            start = record.scheduledAt,
-                            end = record.scheduledAt?.plusSeconds(ChartMath.durationSeconds(record).toLong()),
+                            start = record.date,
+                            end = record.date?.plusSeconds(ChartMath.durationSeconds(record).toLong()),
                             dayFrom = slot,
                             dayTo = slot.plusHours(2),
                             color = AppColors.s0

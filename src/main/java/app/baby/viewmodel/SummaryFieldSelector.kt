@@ -4,14 +4,14 @@ import app.diary.DiaryEntryWithDevice
 
 class SummaryFieldSelector(private val kind: Int) : (DiaryEntryWithDevice) -> Any? {
     /**
-     * Kind 0 selects ownerId; every other kind selects createdAt.
+     * Kind 0 selects childGUID; every other kind selects createdAt.
      */
     override fun invoke(input: DiaryEntryWithDevice): Any? = when (kind) {
         0 -> {
-            input.entry.ownerId
+            input.entry.childGUID
         }
         else -> {
-            input.entry.createdAt
+            input.entry.created
         }
     }
 

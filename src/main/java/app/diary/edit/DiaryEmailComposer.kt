@@ -62,7 +62,7 @@ class DiaryViewModelEmailComposer(
 
                     SummaryItem(
                         diaryState,
-                        personalize(diaryState.text, child.notes, Gender.fromCode(child.gender)),
+                        personalize(diaryState.text, child.notes, Gender.fromValue(child.gender)),
                         alreadyExists
                     )
                 }

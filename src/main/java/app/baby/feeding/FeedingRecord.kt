@@ -1,0 +1,31 @@
+package app.baby.feeding
+
+import app.photo.RemoteRecord
+import java.time.LocalDateTime
+
+/**
+ * A feeding: breast (left and right timers), bottle (breast milk and/or formula, amount and timer)
+ * or solid food (name, quantity, reaction). Table FeedingRecord; the timer fields are kept while
+ * inProgress is set.
+ */
+class FeedingRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(childGUID, deviceGUID) {
+    @JvmField var bottleBreastMilkUsed: Boolean? = null
+    @JvmField var bottleDuration: Double? = null
+    @JvmField var bottleFormulaMilkUsed: Boolean? = null
+    @JvmField var bottleMetricAmount: Double? = null
+    @JvmField var bottlePaused: Boolean? = null
+    @JvmField var bottleStartDate: LocalDateTime? = null
+    @JvmField var endDate: LocalDateTime? = null
+    @JvmField var foodName: String? = null
+    @JvmField var foodQuantity: String? = null
+    @JvmField var foodReaction: Int? = null
+    @JvmField var inProgress: Boolean? = null
+    @JvmField var leftDuration: Double? = null
+    @JvmField var leftPaused: Boolean? = null
+    @JvmField var leftStartDate: LocalDateTime? = null
+    @JvmField var rightDuration: Double? = null
+    @JvmField var rightPaused: Boolean? = null
+    @JvmField var rightStartDate: LocalDateTime? = null
+    @JvmField var usedLeftSide: Boolean? = null
+    @JvmField var usedRightSide: Boolean? = null
+}

@@ -1,0 +1,14 @@
+package app.baby.feeding
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import app.database.Device
+
+/**
+ * A feeding record with the Device whose guid matches its deviceGUID; null when no such row exists.
+ */
+data class FeedingRecordWithDevice(
+    @Embedded val record: FeedingRecord,
+    @Relation(parentColumn = "deviceGUID", entityColumn = "guid")
+    val device: Device?
+)
