@@ -1058,10 +1058,10 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                     return;
                 }
             case 12:
-                // recordId at 1 has no null branch. The rest follows the same 20-position layout
+                // sequence (the milestoneId column) at 1 has no null branch. The rest follows the same 20-position layout
                 // used for kinds 13, 15 and 17.
                 DevelopmentalRecord extendedDescriptor = (DevelopmentalRecord) entity;
-                statement.bindLong(1, (long) extendedDescriptor.recordId);
+                statement.bindLong(1, (long) extendedDescriptor.sequence);
                 if (extendedDescriptor.childGUID == null) {
                     statement.bindNull(2);
                 } else {
@@ -1855,47 +1855,47 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
         } else {
             statement.bindLong(1, (long) diaperRecord.color.intValue());
         }
-        if (diaperRecord.rash == null) {
+        if (diaperRecord.diaperBrand == null) {
             statement.bindNull(2);
         } else {
-            statement.bindLong(2, (long) diaperRecord.rash.intValue());
+            statement.bindLong(2, (long) diaperRecord.diaperBrand.intValue());
         }
-        if (diaperRecord.odor == null) {
+        if (diaperRecord.diaperSize == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(3, diaperRecord.odor);
+            statement.bindString(3, diaperRecord.diaperSize);
         }
-        if (diaperRecord.detail == null) {
+        if (diaperRecord.diaperSizeDetail == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, diaperRecord.detail);
+            statement.bindString(4, diaperRecord.diaperSizeDetail);
         }
-        if (diaperRecord.texture == null) {
+        if (diaperRecord.rash == null) {
             statement.bindNull(5);
         } else {
-            statement.bindLong(5, (long) diaperRecord.texture.intValue());
+            statement.bindLong(5, (long) diaperRecord.rash.intValue());
         }
-        if (diaperRecord.comment == null) {
+        if (diaperRecord.recommendationId == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, diaperRecord.comment);
+            statement.bindString(6, diaperRecord.recommendationId);
         }
-        if (diaperRecord.mood == null) {
+        if (diaperRecord.skinAppearance == null) {
             statement.bindNull(7);
         } else {
-            statement.bindLong(7, (long) diaperRecord.mood.intValue());
+            statement.bindLong(7, (long) diaperRecord.skinAppearance.intValue());
         }
-        if (diaperRecord.note == null) {
+        if (diaperRecord.tags == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(8, diaperRecord.note);
+            statement.bindString(8, diaperRecord.tags);
         }
-        if (diaperRecord.amount == null) {
+        if (diaperRecord.texture == null) {
             statement.bindNull(9);
         } else {
-            statement.bindLong(9, (long) diaperRecord.amount.intValue());
+            statement.bindLong(9, (long) diaperRecord.texture.intValue());
         }
-        statement.bindLong(10, (long) diaperRecord.diaperType);
+        statement.bindLong(10, (long) diaperRecord.type);
         if (diaperRecord.childGUID == null) {
             statement.bindNull(11);
         } else {

@@ -593,7 +593,7 @@ public final class SyncRecordDao {
                 // duration is a nullable REAL read as a boxed Double, so a missing duration stays
                 // null instead of becoming 0.0.
                 _item.duration = cursor.isNull(idxDuration) ? null : cursor.getDouble(idxDuration);
-                _item.activityName = cursor.isNull(idxName) ? null : cursor.getString(idxName);
+                _item.name = cursor.isNull(idxName) ? null : cursor.getString(idxName);
                 _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
                 _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);

@@ -16,8 +16,8 @@ internal data class DiaperDaySummary(
      * Rash also rises unless the rash is NONE.
      */
     fun addRecord(record: DiaperRecord): DiaperDaySummary {
-        val type = DiaperType.toDiaperType(record.diaperType)
-        val isRash = DiaperRash.toDiaperRash(record.texture) != DiaperRash.NONE
+        val type = DiaperType.toDiaperType(record.type)
+        val isRash = DiaperRash.toDiaperRash(record.rash) != DiaperRash.NONE
         return when (type) {
             DiaperType.WET -> DiaperDaySummary(wet + 1, poopy, mixed, dry, rash + if (isRash) 1 else 0)
             DiaperType.POOPY -> DiaperDaySummary(wet, poopy + 1, mixed, dry, rash + if (isRash) 1 else 0)

@@ -44,10 +44,10 @@ internal class RecordEditLoader(
         viewModel.uiState.value =
             DiaperRecordEditUIState(
                 startDateTime = viewModel.measureRecord.dateTime ?: LocalDateTime.now(),
-                type = DiaperType.toDiaperType(viewModel.measureRecord.diaperType),
+                type = DiaperType.toDiaperType(viewModel.measureRecord.type),
                 color = StoolColor.toStoolColor(viewModel.measureRecord.color),
-                rash = DiaperRash.toDiaperRash(if (isNew) latestRecord?.texture else viewModel.measureRecord.texture),
-                consistency = PreferenceStore.fromCode(viewModel.measureRecord.amount).toConsistency()
+                rash = DiaperRash.toDiaperRash(if (isNew) latestRecord?.rash else viewModel.measureRecord.rash),
+                consistency = PreferenceStore.fromCode(viewModel.measureRecord.texture).toConsistency()
                     ?: DiaperConsistency.NONE,
                 tags = viewModel.measureRecord.getStyleTags(),
                 photo = viewModel.measureRecord.photo,

@@ -37,7 +37,7 @@ class SaveRecordJob(
             record.deviceGuid = device.guid
             record.time = LocalDateTime.now()
             record.type = type.code
-            record.texture = lastRecord?.texture
+            record.rash = lastRecord?.rash
 
             val writeTask = EventWriteTask(viewModel.dao, record)
             CoroutinesRoom.execute(viewModel.dao.database, true, writeTask)

@@ -326,9 +326,9 @@ object SharedHelpers {
 
     @JvmStatic
     fun DiaperRecord.parseStyleTags(): List<StoolTexture> {
-        val noteTags = this.note?.split(" ") ?: emptyList()
+        val noteTags = this.tags?.split(" ") ?: emptyList()
 
-        val amountTextures = (this.amount)?.let { amount ->
+        val amountTextures = (this.texture)?.let { amount ->
             when (StoolConsistency.fromValue(amount)) {
                 StoolConsistency.SEEDY -> StoolTexture.SEEDY
                 StoolConsistency.STICKY -> StoolTexture.STICKY
@@ -337,7 +337,7 @@ object SharedHelpers {
             }
         }?.let { listOf(it) } ?: emptyList()
 
-        val noteTextures = this.note?.let {
+        val noteTextures = this.tags?.let {
             // The note is split on single spaces. A tag matches only when it equals a label
             // exactly, including case, and unknown words are dropped.
             noteTags.mapNotNull { tag ->

@@ -12,24 +12,24 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     /**
      * New records start as WET until a plist or setter changes the type.
      */
-    @JvmField var diaperType = DiaperType.WET.code
+    @JvmField var type = DiaperType.WET.code
     @JvmField var color: Int? = null
-    @JvmField var amount: Int? = null
     @JvmField var texture: Int? = null
-    @JvmField var mood: Int? = null
-    @JvmField var note: String? = null
     @JvmField var rash: Int? = null
-    @JvmField var odor: String? = null
-    @JvmField var detail: String? = null
-    @JvmField var comment: String? = null
+    @JvmField var skinAppearance: Int? = null
+    @JvmField var tags: String? = null
+    @JvmField var diaperBrand: Int? = null
+    @JvmField var diaperSize: String? = null
+    @JvmField var diaperSizeDetail: String? = null
+    @JvmField var recommendationId: String? = null
 
 
     override fun csvColumns(context: Context, gender: Gender): List<Any> {
         val resources = context.resources
-        val description = resources.getString(DiaperType.fromCode(diaperType).descriptionRes)
-        // The consistency text comes from amount. A null amount, or one that matches no
+        val description = resources.getString(DiaperType.fromCode(type).descriptionRes)
+        // The consistency text comes from texture. A null texture, or one that matches no
         // StoolConsistency code, gives an empty string.
-        val consistencyRes = amount?.let { code ->
+        val consistencyRes = texture?.let { code ->
             StoolConsistency.values().firstOrNull { it.code == code }
         }?.textRes()
         val consistencyText = if (consistencyRes == null) "" else context.resources.getString(consistencyRes)
@@ -39,7 +39,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
             if (it === StoolColor.NONE) "" else "Diaper Color ${it.colorCode}"
         }
 
-        val textureText = DiaperRash.fromCode(texture).let {
+        val textureText = DiaperRash.fromCode(rash).let {
             if (it === DiaperRash.NONE) "" else context.resources.getString(it.textRes())
         }
 
@@ -51,16 +51,16 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     override fun toPlist(): HashMap<String, Any> {
         val document = super.toPlist()
         // The type is always written. The optional fields below are written only when non-null.
-        document["c1"] = diaperType
+        document["c1"] = type
         color?.let { document["ch0"] = it }
-        amount?.let { document["ch1"] = it }
-        texture?.let { document["ch2"] = it }
-        mood?.let { document["ch3"] = it }
-        note?.let { document["ch4"] = it }
-        rash?.let { document["ch5"] = it }
-        odor?.let { document["ch6"] = it }
-        detail?.let { document["ch7"] = it }
-        comment?.let { document["ch8"] = it }
+        texture?.let { document["ch1"] = it }
+        rash?.let { document["ch2"] = it }
+        skinAppearance?.let { document["ch3"] = it }
+        tags?.let { document["ch4"] = it }
+        diaperBrand?.let { document["ch5"] = it }
+        diaperSize?.let { document["ch6"] = it }
+        diaperSizeDetail?.let { document["ch7"] = it }
+        recommendationId?.let { document["ch8"] = it }
         return document
     }
 
@@ -69,16 +69,16 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
         if (updated) {
             // A missing type keeps the current one. Any missing optional field below is cleared to
             // null.
-            reader.readInt("c1")?.let { diaperType = it }
+            reader.readInt("c1")?.let { type = it }
             color = reader.readInt("ch0")
-            amount = reader.readInt("ch1")
-            texture = reader.readInt("ch2")
-            mood = reader.readInt("ch3")
-            note = reader.readString("ch4")
-            rash = reader.readInt("ch5")
-            odor = reader.readString("ch6")
-            detail = reader.readString("ch7")
-            comment = reader.readString("ch8")
+            texture = reader.readInt("ch1")
+            rash = reader.readInt("ch2")
+            skinAppearance = reader.readInt("ch3")
+            tags = reader.readString("ch4")
+            diaperBrand = reader.readInt("ch5")
+            diaperSize = reader.readString("ch6")
+            diaperSizeDetail = reader.readString("ch7")
+            recommendationId = reader.readString("ch8")
         }
         return updated
     }

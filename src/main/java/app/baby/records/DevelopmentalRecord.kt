@@ -4,6 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.report.Reportable
+import app.db.DbQueryUtil
 import app.util.AppUtils
 import app.values.ValueReader
 
@@ -14,7 +15,7 @@ class DevelopmentalRecord(babyGuid: String, deviceGuid: String) : RemoteRecord(b
     override fun csvColumns(context: Context, gender: Gender): List<String> {
         // Adds the milestone title for sequence, then notes, or an empty string when notes is
         // null.
-        return (super.getDescriptions(context, gender) + listOf(AppUtils.applyGenderVariants( Milestone.findMilestoneById(sequence).title, gender), notes ?: "") )
+        return (DbQueryUtil.readCollection(date) + listOf(AppUtils.applyGenderVariants( Milestone.findMilestoneById(sequence).title, gender), notes ?: "") )
     }
 
     override fun toPlist(): HashMap<String, Any> {
