@@ -32,6 +32,10 @@ import app.database.AppPurchaseInfo;
 import app.database.Child;
 import app.database.Device;
 import app.database.LogEntry;
+import androidx.work.impl.model.Dependency;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.WorkName;
 
 /**
  * An insert adapter whose target table and conflict policy are picked by kind. createQuery() returns the
@@ -1178,31 +1182,31 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // The fields for kinds 25 to 28 are bound with no null branches, unlike the entity
                 // cases above. Each position follows the column order of the statement for that
                 // kind.
-                z1.a_2 dependency = (z1.a_2) entity;
-                statement.bindString(1, dependency.a);
-                statement.bindString(2, dependency.b);
+                Dependency dependency = (Dependency) entity;
+                statement.bindString(1, dependency.getWorkSpecId());
+                statement.bindString(2, dependency.getPrerequisiteId());
                 return;
             case 26:
                 // Kind 26 uses OR REPLACE, so a row conflicting with a stored one replaces it
                 // completely.
-                z1.c_2 preference = (z1.c_2) entity;
-                statement.bindString(1, preference.a);
-                statement.bindLong(2, preference.b);
+                Preference preference = (Preference) entity;
+                statement.bindString(1, preference.getKey());
+                statement.bindLong(2, preference.getValue());
                 return;
             case 27:
                 // This fills three positions, one per column of the kind 27 statement, in the
                 // order they are listed there.
-                z1.e_2 systemIdInfo = (z1.e_2) entity;
-                statement.bindString(1, systemIdInfo.a);
-                statement.bindLong(2, systemIdInfo.b);
-                statement.bindLong(3, systemIdInfo.c);
+                SystemIdInfo systemIdInfo = (SystemIdInfo) entity;
+                statement.bindString(1, systemIdInfo.workSpecId);
+                statement.bindLong(2, systemIdInfo.getGeneration());
+                statement.bindLong(3, systemIdInfo.systemId);
                 return;
             case 28:
                 // Kind 28 uses OR IGNORE, so binding a conflicting pair again leaves the stored
                 // row unchanged.
-                z1.h workName = (z1.h) entity;
-                statement.bindString(1, workName.a);
-                statement.bindString(2, workName.b);
+                WorkName workName = (WorkName) entity;
+                statement.bindString(1, workName.getName());
+                statement.bindString(2, workName.getWorkSpecId());
                 return;
             // Every kind outside 0 to 28, negatives included, reaches this branch. createQuery() gives those
             // same kinds the WorkProgress statement, but here no position is ever bound for them

@@ -5,10 +5,10 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 class LogEntry(
-    val type: String,
-    val message: String,
-    val code: Int,
-    val date: LocalDateTime
+    @JvmField val type: String,
+    @JvmField val message: String,
+    @JvmField val code: Int,
+    @JvmField val date: LocalDateTime
 ) {
 
     /**

@@ -1506,9 +1506,8 @@ public final class SyncRecordDao {
                 // without a unit, and the reverse.
                 _item.quantity = cursor.isNull(idxDosageAmount) ? null : cursor.getDouble(idxDosageAmount);
                 _item.unitId = cursor.isNull(idxDosageUnitId) ? null : cursor.getInt(idxDosageUnitId);
-                // The name column goes through setLabel. The item's name field is filled further
-                // down from serverChangeTag, so keep the two apart when editing.
-                _item.setLabel(cursor.isNull(idxName) ? null : cursor.getString(idxName));
+                // The name column goes into label, which is never null: a NULL name reads as "".
+                _item.label = cursor.isNull(idxName) ? "" : cursor.getString(idxName);
                 _item.date = SharedHelpers.fromEpochMillis(
                         cursor.isNull(idxDate) ? null : cursor.getLong(idxDate));
                 _item.notes = cursor.isNull(idxNotes) ? null : cursor.getString(idxNotes);

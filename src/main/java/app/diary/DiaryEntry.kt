@@ -29,7 +29,7 @@ data class DiaryEntry(
     @JvmField var content: String?,
 
     @ColumnInfo(defaultValue = "0")
-    override var remoteStatus: Int,
+    @JvmField var remoteStatus: Int,
 
     @JvmField var sourceId: Int? = null,
 

@@ -6,6 +6,6 @@ import androidx.room.PrimaryKey
  * One row per item guid. imageData holds the JPEG that storePhoto writes.
  */
 data class Photo(
-    @PrimaryKey val guid: String,
-    val imageData: ByteArray
+    @PrimaryKey @JvmField val guid: String,
+    @JvmField val imageData: ByteArray
 )

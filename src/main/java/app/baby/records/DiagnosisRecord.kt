@@ -8,7 +8,7 @@ import app.plist.ValueReader
 import app.db.DbQueryUtil
 import app.report.Reportable
 
-class DiagnosisRecord(notes: String, name: String) : RemoteRecord(notes, name), Reportable {
+class DiagnosisRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(childGUID, deviceGUID), Reportable {
     @JvmField var dg1Value: Int? = null
 
     /**

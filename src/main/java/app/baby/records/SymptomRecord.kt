@@ -4,6 +4,7 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.report.Reportable
+import app.db.DbQueryUtil
 import serialization.ValueReader
 import java.time.LocalDateTime
 
@@ -27,7 +28,7 @@ class SymptomRecord : RemoteRecord, Reportable {
     }
 
     override fun csvColumns(context: Context, gender: Gender): List<Any?> {
-        val collection = r1.t_2.t(date) as Collection<Any?>
+        val collection = DbQueryUtil.readCollection(date)
         val severityType = SeverityType.fromId(severity)
         val label = severityType?.label ?: ""
         val notes = this.notes
