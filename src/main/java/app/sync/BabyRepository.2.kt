@@ -1,5 +1,7 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Context
 import app.baby.feeding.DiaperRecord
 import app.collection.CollectionUtils
@@ -10,7 +12,6 @@ import app.plist.ValueReader
 import app.provider.Provider2
 import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
 import com.obreno.apps.baby.model.BabyDatabase
@@ -74,35 +75,35 @@ class BabyRepository : Provider2 {
     val entries = try {
       // Every column index is resolved once before any row is read, so a missing column fails
       // before anything is built.
-      val idxColor = AppUtils.getColumnIndexOrThrow(cursor, "color")
-      val idxBrand = AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand")
-      val idxSize = AppUtils.getColumnIndexOrThrow(cursor, "diaperSize")
-      val idxDetail = AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail")
-      val idxRash = AppUtils.getColumnIndexOrThrow(cursor, "rash")
-      val idxRecId = AppUtils.getColumnIndexOrThrow(cursor, "recommendationID")
-      val idxSkin = AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance")
-      val idxTags = AppUtils.getColumnIndexOrThrow(cursor, "tags")
-      val idxTexture = AppUtils.getColumnIndexOrThrow(cursor, "texture")
-      val idxType = AppUtils.getColumnIndexOrThrow(cursor, "type")
-      val idxOwner = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-      val idxParent = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxLoggedAt = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val idxNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-      val idxDirty = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-      val idxSyncAttempts = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-      val idxRetry = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      val idxColor = getColumnIndexOrThrow(cursor, "color")
+      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
+      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
+      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
+      val idxRash = getColumnIndexOrThrow(cursor, "rash")
+      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
+      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
+      val idxTags = getColumnIndexOrThrow(cursor, "tags")
+      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
+      val idxType = getColumnIndexOrThrow(cursor, "type")
+      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
+      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
+      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
+      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
+      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
       // The list is presized to the row count. It stays empty when no guid matched.
       val list = ArrayList<DiaperRecord>(cursor.count)
       while (cursor.moveToNext()) {
@@ -209,25 +210,25 @@ class BabyRepository : Provider2 {
     db.assertNotSuspendingTransaction()
     val cursor = DbQueryUtil.query(db, statement, false)
     val entries = try {
-      val idxDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val idxDiaryGuid = AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID")
-      val idxDeviceGuid = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxContent = AppUtils.getColumnIndexOrThrow(cursor, "content")
-      val idxStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxSource = AppUtils.getColumnIndexOrThrow(cursor, "sourceId")
-      val idxTitle = AppUtils.getColumnIndexOrThrow(cursor, "title")
-      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      val idxDate = getColumnIndexOrThrow(cursor, "date")
+      val idxDiaryGuid = getColumnIndexOrThrow(cursor, "diaryGUID")
+      val idxDeviceGuid = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxContent = getColumnIndexOrThrow(cursor, "content")
+      val idxStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxSource = getColumnIndexOrThrow(cursor, "sourceId")
+      val idxTitle = getColumnIndexOrThrow(cursor, "title")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
       val list = ArrayList<DiaryEntry>(cursor.count)
       while (cursor.moveToNext()) {
         val entry = DiaryEntry(

@@ -1,5 +1,7 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Context
 import app.baby.records.OneTimeWorkRequestBuilder
 import app.codec.WorkDataSerializer
@@ -138,25 +140,25 @@ class FormRenderer {
             // Column indexes are looked up by name once, before the loop, so the column order of
             // SELECT Child.* does not matter. A column that is missing throws at this point rather
             // than reading the wrong field.
-            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(childDst, "isCurrent")
-            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(childDst, "firstName")
-            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(childDst, "gender")
-            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(childDst, "birthday")
-            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(childDst, "birthDeliveryMethod")
-            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(childDst, "birthType")
-            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(childDst, "dueDate")
-            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(childDst, "guid")
-            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(childDst, "remoteId")
-            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(childDst, "serverChangeTag")
-            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(childDst, "created")
-            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(childDst, "lastSynced")
-            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(childDst, "lastUpdated")
-            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(childDst, "isRemoved")
-            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(childDst, "isResend")
-            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(childDst, "photoLastUpdated")
-            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoStale")
-            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(childDst, "imageData")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(childDst, "isCurrent")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(childDst, "firstName")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(childDst, "gender")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(childDst, "birthday")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(childDst, "birthDeliveryMethod")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(childDst, "birthType")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(childDst, "dueDate")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(childDst, "guid")
+            val columnIndexOrThrow10 = getColumnIndexOrThrow(childDst, "remoteId")
+            val columnIndexOrThrow11 = getColumnIndexOrThrow(childDst, "serverChangeTag")
+            val columnIndexOrThrow12 = getColumnIndexOrThrow(childDst, "created")
+            val columnIndexOrThrow13 = getColumnIndexOrThrow(childDst, "lastSynced")
+            val columnIndexOrThrow14 = getColumnIndexOrThrow(childDst, "lastUpdated")
+            val columnIndexOrThrow15 = getColumnIndexOrThrow(childDst, "isRemoved")
+            val columnIndexOrThrow16 = getColumnIndexOrThrow(childDst, "isResend")
+            val columnIndexOrThrow17 = getColumnIndexOrThrow(childDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = getColumnIndexOrThrow(childDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = getColumnIndexOrThrow(childDst, "isPhotoStale")
+            val columnIndexOrThrow20 = getColumnIndexOrThrow(childDst, "imageData")
 
             while (childDst.moveToNext()) {
                 // Booleans are stored as integers. Any nonzero value reads as true.
@@ -212,25 +214,25 @@ class FormRenderer {
         // is closed in finally.
         val diaryDst = DbQueryUtil.query(syncRecordDao.database, diaryRoom, false)
         try {
-            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(diaryDst, "date")
-            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(diaryDst, "diaryGUID")
-            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(diaryDst, "deviceGUID")
-            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(diaryDst, "content")
-            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteStatus")
-            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(diaryDst, "sourceId")
-            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(diaryDst, "title")
-            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(diaryDst, "guid")
-            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteId")
-            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(diaryDst, "serverChangeTag")
-            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(diaryDst, "created")
-            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastSynced")
-            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastUpdated")
-            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(diaryDst, "isRemoved")
-            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(diaryDst, "isResend")
-            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(diaryDst, "photoLastUpdated")
-            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoStale")
-            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(diaryDst, "imageData")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(diaryDst, "date")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(diaryDst, "diaryGUID")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(diaryDst, "deviceGUID")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(diaryDst, "content")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(diaryDst, "remoteStatus")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(diaryDst, "sourceId")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(diaryDst, "title")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(diaryDst, "guid")
+            val columnIndexOrThrow10 = getColumnIndexOrThrow(diaryDst, "remoteId")
+            val columnIndexOrThrow11 = getColumnIndexOrThrow(diaryDst, "serverChangeTag")
+            val columnIndexOrThrow12 = getColumnIndexOrThrow(diaryDst, "created")
+            val columnIndexOrThrow13 = getColumnIndexOrThrow(diaryDst, "lastSynced")
+            val columnIndexOrThrow14 = getColumnIndexOrThrow(diaryDst, "lastUpdated")
+            val columnIndexOrThrow15 = getColumnIndexOrThrow(diaryDst, "isRemoved")
+            val columnIndexOrThrow16 = getColumnIndexOrThrow(diaryDst, "isResend")
+            val columnIndexOrThrow17 = getColumnIndexOrThrow(diaryDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = getColumnIndexOrThrow(diaryDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = getColumnIndexOrThrow(diaryDst, "isPhotoStale")
+            val columnIndexOrThrow20 = getColumnIndexOrThrow(diaryDst, "imageData")
 
             while (diaryDst.moveToNext()) {
                 val temporalNullable = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow2)) null else diaryDst.getLong(columnIndexOrThrow2))

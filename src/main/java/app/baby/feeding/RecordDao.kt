@@ -1,5 +1,9 @@
 package app.baby.feeding
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.collection.ArrayMap
 import androidx.room.RoomSQLiteQuery
 import app.collection.AppUtilsKt
@@ -11,7 +15,6 @@ import app.ops.UpdateOp
 import app.pool.OpPool
 import app.sorting.UpdateOpSorter
 import app.support.SharedHelpers
-import app.util.AppUtils
 import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 
@@ -81,27 +84,27 @@ class RecordDao {
         val record: MoodRecord? = try {
             // Each lookup throws if its column is missing, before any row is read; finally still
             // closes the cursor and releases the query.
-            val durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration")
-            val moodIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "moodId")
-            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
-            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
-            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+            val durationIndex = getColumnIndexOrThrow(cursor, "duration")
+            val moodIdIndex = getColumnIndexOrThrow(cursor, "moodId")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read. An empty result yields null.
             if (cursor.moveToFirst()) {
                 MoodRecord(
@@ -165,7 +168,7 @@ class RecordDao {
                 _argIndex++
             }
             DbQueryUtil.query(primary as BabyDatabase_Impl, this, false).use { cursor ->
-                val itemIndex = AppUtils.getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
+                val itemIndex = getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
                 while (cursor.moveToNext()) {
                     val key = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
                     // Only keys already in the map are overwritten. Rows with a null or unknown

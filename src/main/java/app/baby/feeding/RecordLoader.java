@@ -1,5 +1,7 @@
 package app.baby.feeding;
 
+import androidx.room.util.CursorUtil;
+
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 
@@ -9,7 +11,6 @@ import android.database.Cursor;
 import app.database.Device;
 import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -54,26 +55,26 @@ public final class RecordLoader implements Callable {
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
 				final e_2 devices = new e_2(0);
 
@@ -155,26 +156,26 @@ public final class RecordLoader implements Callable {
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
 				final e_2 devices = new e_2(0);
 
@@ -246,26 +247,26 @@ public final class RecordLoader implements Callable {
 				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.host, this.query, false);
 				final ArrayList<SleepRecord> list;
 				try {
-					final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-					final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-					final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-					final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-					final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-					final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-					final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-					final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-					final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-					final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-					final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-					final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-					final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-					final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-					final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-					final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-					final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-					final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-					final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-					final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+					final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+					final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+					final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+					final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+					final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+					final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+					final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+					final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+					final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+					final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+					final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+					final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+					final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+					final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+					final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+					final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+					final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+					final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+					final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+					final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
 					// No device lookup in this mode, so a single pass over the cursor suffices.
 					list = new ArrayList<>(cursor.getCount());

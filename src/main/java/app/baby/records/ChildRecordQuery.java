@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
@@ -9,7 +11,6 @@ import androidx.room.RoomSQLiteQuery;
 import app.database.Device;
 import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -71,26 +72,26 @@ public final class ChildRecordQuery implements Callable {
                     try {
                         // Column positions are resolved once by name here, so the row loops below
                         // read by index only.
-                        int _cursorIndexOfType = AppUtils.getColumnIndexOrThrow(_cursor, "type");
-                        int _cursorIndexOfChildGUID = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID");
-                        int _cursorIndexOfDeviceGUID = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID");
-                        int _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date");
-                        int _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes");
-                        int _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
-                        int _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType");
-                        int _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus");
-                        int _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid");
-                        int _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId");
-                        int _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag");
-                        int _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created");
-                        int _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced");
-                        int _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated");
-                        int _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved");
-                        int _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
-                        int _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale");
-                        int _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData");
+                        int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        int _cursorIndexOfChildGUID = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
+                        int _cursorIndexOfDeviceGUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
+                        int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                        int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                        int _cursorIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+                        int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+                        int _cursorIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
+                        int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                        int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+                        int _cursorIndexOfServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+                        int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                        int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
+                        int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                        int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+                        int _cursorIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+                        int _cursorIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+                        int _cursorIndexOfImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
                         // First pass: collect the distinct device GUIDs as keys with null values.
                         // A GUID that repeats across rows becomes one key, and rows with a NULL
                         // deviceGUID add nothing.
@@ -115,7 +116,7 @@ public final class ChildRecordQuery implements Callable {
                             // Child and device GUIDs may be NULL in the table and are passed on as
                             // null.
                             AppointmentRecord _tmpSurvey = new AppointmentRecord(_cursor.isNull(_cursorIndexOfChildGUID) ? null : _cursor.getString(_cursorIndexOfChildGUID), _cursor.isNull(_cursorIndexOfDeviceGUID) ? null : _cursor.getString(_cursorIndexOfDeviceGUID));
-                            _tmpSurvey.type = _cursor.isNull(_cursorIndexOfType) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfType));
+                            _tmpSurvey.count = _cursor.isNull(_cursorIndexOfType) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfType));
                             // Timestamps are stored as epoch milliseconds. A NULL column passes
                             // null to the converter instead of 0.
                             _tmpSurvey.date = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfDate) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfDate)));
@@ -166,26 +167,26 @@ public final class ChildRecordQuery implements Callable {
                 try {
                     Cursor _cursor2 = DbQueryUtil.query(__db2, this.query, true);
                     try {
-                        int _cursorIndexOfType2 = AppUtils.getColumnIndexOrThrow(_cursor2, "type");
-                        int _cursorIndexOfChildGUID2 = AppUtils.getColumnIndexOrThrow(_cursor2, "childGUID");
-                        int _cursorIndexOfDeviceGUID2 = AppUtils.getColumnIndexOrThrow(_cursor2, "deviceGUID");
-                        int _cursorIndexOfDate2 = AppUtils.getColumnIndexOrThrow(_cursor2, "date");
-                        int _cursorIndexOfNotes2 = AppUtils.getColumnIndexOrThrow(_cursor2, "notes");
-                        int _cursorIndexOfIsPrimaryRecord2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPrimaryRecord");
-                        int _cursorIndexOfRecordType2 = AppUtils.getColumnIndexOrThrow(_cursor2, "recordType");
-                        int _cursorIndexOfRemoteStatus2 = AppUtils.getColumnIndexOrThrow(_cursor2, "remoteStatus");
-                        int _cursorIndexOfGuid2 = AppUtils.getColumnIndexOrThrow(_cursor2, "guid");
-                        int _cursorIndexOfRemoteId2 = AppUtils.getColumnIndexOrThrow(_cursor2, "remoteId");
-                        int _cursorIndexOfServerChangeTag2 = AppUtils.getColumnIndexOrThrow(_cursor2, "serverChangeTag");
-                        int _cursorIndexOfCreated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "created");
-                        int _cursorIndexOfLastSynced2 = AppUtils.getColumnIndexOrThrow(_cursor2, "lastSynced");
-                        int _cursorIndexOfLastUpdated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "lastUpdated");
-                        int _cursorIndexOfIsRemoved2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isRemoved");
-                        int _cursorIndexOfIsResend2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "photoLastUpdated");
-                        int _cursorIndexOfIsPhotoStale2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPhotoStale");
-                        int _cursorIndexOfImageData2 = AppUtils.getColumnIndexOrThrow(_cursor2, "imageData");
+                        int _cursorIndexOfType2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "type");
+                        int _cursorIndexOfChildGUID2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "childGUID");
+                        int _cursorIndexOfDeviceGUID2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "deviceGUID");
+                        int _cursorIndexOfDate2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "date");
+                        int _cursorIndexOfNotes2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "notes");
+                        int _cursorIndexOfIsPrimaryRecord2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPrimaryRecord");
+                        int _cursorIndexOfRecordType2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "recordType");
+                        int _cursorIndexOfRemoteStatus2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "remoteStatus");
+                        int _cursorIndexOfGuid2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "guid");
+                        int _cursorIndexOfRemoteId2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "remoteId");
+                        int _cursorIndexOfServerChangeTag2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "serverChangeTag");
+                        int _cursorIndexOfCreated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "created");
+                        int _cursorIndexOfLastSynced2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "lastSynced");
+                        int _cursorIndexOfLastUpdated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "lastUpdated");
+                        int _cursorIndexOfIsRemoved2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isRemoved");
+                        int _cursorIndexOfIsResend2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "photoLastUpdated");
+                        int _cursorIndexOfIsPhotoStale2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPhotoStale");
+                        int _cursorIndexOfImageData2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "imageData");
                         // Distinct non-null device GUIDs are collected first so fillDevices can
                         // resolve them together, with one entry per device.
                         ArrayMap<String, Device> _collectionDevice2 = new ArrayMap<>(0);
@@ -202,7 +203,7 @@ public final class ChildRecordQuery implements Callable {
                         List<AppointmentRecordWithDevice> _result2 = new ArrayList<>(_cursor2.getCount());
                         while (_cursor2.moveToNext()) {
                             AppointmentRecord _tmpSurvey2 = new AppointmentRecord(_cursor2.isNull(_cursorIndexOfChildGUID2) ? null : _cursor2.getString(_cursorIndexOfChildGUID2), _cursor2.isNull(_cursorIndexOfDeviceGUID2) ? null : _cursor2.getString(_cursorIndexOfDeviceGUID2));
-                            _tmpSurvey2.type = _cursor2.isNull(_cursorIndexOfType2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfType2));
+                            _tmpSurvey2.count = _cursor2.isNull(_cursorIndexOfType2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfType2));
                             _tmpSurvey2.date = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfDate2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfDate2)));
                             _tmpSurvey2.notes = _cursor2.isNull(_cursorIndexOfNotes2) ? null : _cursor2.getString(_cursorIndexOfNotes2);
                             _tmpSurvey2.isPrimaryRecord = _cursor2.getInt(_cursorIndexOfIsPrimaryRecord2) != 0;

@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.app.Activity
 import android.graphics.Matrix
 import android.graphics.Shader
@@ -191,41 +193,41 @@ class RecordRepository2 {
           AppUtils
               .getColumnIndexOrThrow(cursor, "isCompleted")
       val questionIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "question")
+          getColumnIndexOrThrow(cursor, "question")
       val childGuidIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+          getColumnIndexOrThrow(cursor, "childGUID")
       val deviceGuidIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+          getColumnIndexOrThrow(cursor, "deviceGUID")
+      val dateIndex = getColumnIndexOrThrow(cursor, "date")
+      val notesIndex = getColumnIndexOrThrow(cursor, "notes")
       val isPrimaryRecordIndex =
           AppUtils
               .getColumnIndexOrThrow(cursor, "isPrimaryRecord")
       val recordTypeIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+          getColumnIndexOrThrow(cursor, "recordType")
       val remoteStatusIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+          getColumnIndexOrThrow(cursor, "remoteStatus")
+      val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+      val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
       val serverChangeTagIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+          getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val createdIndex = getColumnIndexOrThrow(cursor, "created")
       val lastSyncedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+          getColumnIndexOrThrow(cursor, "lastSynced")
       val lastUpdatedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+          getColumnIndexOrThrow(cursor, "lastUpdated")
       val isRemovedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+          getColumnIndexOrThrow(cursor, "isRemoved")
       val isResendIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+          getColumnIndexOrThrow(cursor, "isResend")
       val isPhotoOnServerIsNewerIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+          getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
       val photoLastUpdatedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+          getColumnIndexOrThrow(cursor, "photoLastUpdated")
       val isPhotoStaleIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+          getColumnIndexOrThrow(cursor, "isPhotoStale")
       val imageDataIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+          getColumnIndexOrThrow(cursor, "imageData")
 
       if (cursor.moveToFirst()) {
         val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
