@@ -1879,10 +1879,10 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
         } else {
             statement.bindLong(5, (long) diaperRecord.rash.intValue());
         }
-        if (diaperRecord.recommendationId == null) {
+        if (diaperRecord.recommendationID == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, diaperRecord.recommendationId);
+            statement.bindString(6, diaperRecord.recommendationID);
         }
         if (diaperRecord.skinAppearance == null) {
             statement.bindNull(7);

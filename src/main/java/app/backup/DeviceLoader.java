@@ -21,7 +21,7 @@ import app.database.Device;
 import app.photo.SyncedItem;
 
 
-import r1.t_2;
+import androidx.room.util.DBUtil;
 
 
 import androidx.room.RoomSQLiteQuery;
@@ -79,7 +79,7 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
             v_2 query = RoomSQLiteQuery.acquire("\n        SELECT Device.* \n        FROM Device\n        WHERE isCurrent != 1\n        ", 0);
             RoomDatabase database = dao.database;
             database.assertNotSuspendingTransaction();
-            Cursor cursor = t_2.K(database, query, false);
+            Cursor cursor = DBUtil.query(database, query, false);
             ArrayList all;
             try {
                 // Lookup by name throws when a column is missing, so renaming a Device column

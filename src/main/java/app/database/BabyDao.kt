@@ -221,7 +221,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _item.lastSyncedAt = _tmpLastSyncedAt
+                    _item.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -231,11 +231,11 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
                     _item.lastUpdated = _tmpUpdatedAt
-                    _item.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _item.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
                     _item.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     // The column name is exactly isPhotoOnServerIsNewer, and it must match the
                     // table.
-                    _item.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _item.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -245,7 +245,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
                     _item.photoLastUpdated = _tmpPhotoUpdatedAt
-                    _item.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _item.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
@@ -413,7 +413,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                 }
                 _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                _result.lastSyncedAt = _tmpLastSyncedAt
+                _result.lastSynced = _tmpLastSyncedAt
                 val _tmpUpdatedAt: LocalDateTime?
                 val _tmp_4: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -423,9 +423,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 }
                 _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
                 _result.lastUpdated = _tmpUpdatedAt
-                _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
                 _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                 val _tmpPhotoUpdatedAt: LocalDateTime?
                 val _tmp_5: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -435,7 +435,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 }
                 _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
                 _result.photoLastUpdated = _tmpPhotoUpdatedAt
-                _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                 val _tmpPhotoData: ByteArray?
                 if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                     _tmpPhotoData = null
@@ -594,7 +594,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -604,9 +604,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
                     _result.lastUpdated = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
                     _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_6: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -616,7 +616,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_6)
                     _result.photoLastUpdated = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
@@ -771,7 +771,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -781,9 +781,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
                     _result.lastUpdated = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
                     _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -793,7 +793,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
                     _result.photoLastUpdated = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
@@ -914,7 +914,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_1 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_1)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_2: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -924,9 +924,9 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
                     _result.lastUpdated = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
                     _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -936,7 +936,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_3)
                     _result.photoLastUpdated = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null

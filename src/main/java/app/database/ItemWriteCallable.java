@@ -1,7 +1,7 @@
 package app.database;
 
-import app.lang.Unit;
-import app.storage.RoomDatabase;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 

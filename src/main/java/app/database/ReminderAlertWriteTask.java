@@ -1,5 +1,7 @@
 package app.database;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -24,8 +26,8 @@ public final class ReminderAlertWriteTask implements Callable {
 
     @Override
     public final Object call() {
-        // Every kind returns the same value, p5.A_2.a, whatever the write did.
-        p5.A_2 unit = p5.A_2.a;
+        // Every kind returns the same value, Unit.INSTANCE, whatever the write did.
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 ReminderHelper reminderHelper = this.dao;

@@ -357,7 +357,7 @@ public final class SyncRecordDao {
                 _item.diaperSize = cursor.isNull(idxDiaperSize) ? null : cursor.getString(idxDiaperSize);
                 _item.diaperSizeDetail = cursor.isNull(idxDiaperSizeDetail) ? null : cursor.getString(idxDiaperSizeDetail);
                 _item.rash = cursor.isNull(idxRash) ? null : cursor.getInt(idxRash);
-                _item.recommendationId = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
+                _item.recommendationID = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
                 _item.skinAppearance = cursor.isNull(idxSkinAppearance) ? null : cursor.getInt(idxSkinAppearance);
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);
@@ -970,7 +970,7 @@ public final class SyncRecordDao {
                 _item.diaperSize = cursor.isNull(idxDiaperSize) ? null : cursor.getString(idxDiaperSize);
                 _item.diaperSizeDetail = cursor.isNull(idxDiaperSizeDetail) ? null : cursor.getString(idxDiaperSizeDetail);
                 _item.rash = cursor.isNull(idxRash) ? null : cursor.getInt(idxRash);
-                _item.recommendationId = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
+                _item.recommendationID = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
                 _item.skinAppearance = cursor.isNull(idxSkinAppearance) ? null : cursor.getInt(idxSkinAppearance);
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);
@@ -1058,7 +1058,7 @@ public final class SyncRecordDao {
                 _item.diaperSize = cursor.isNull(idxDiaperSize) ? null : cursor.getString(idxDiaperSize);
                 _item.diaperSizeDetail = cursor.isNull(idxDiaperSizeDetail) ? null : cursor.getString(idxDiaperSizeDetail);
                 _item.rash = cursor.isNull(idxRash) ? null : cursor.getInt(idxRash);
-                _item.recommendationId = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
+                _item.recommendationID = cursor.isNull(idxRecommendationID) ? null : cursor.getString(idxRecommendationID);
                 _item.skinAppearance = cursor.isNull(idxSkinAppearance) ? null : cursor.getInt(idxSkinAppearance);
                 _item.tags = cursor.isNull(idxTags) ? null : cursor.getString(idxTags);
                 _item.texture = cursor.isNull(idxTexture) ? null : cursor.getInt(idxTexture);

@@ -1,8 +1,8 @@
 package app.database;
 
 import app.photo.Photo;
-import app.lang.Unit;
-import app.storage.RoomDatabase;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 

@@ -33,7 +33,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import r1.t_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Coroutine body that loads one immunization record, or starts a new one when recordId is null. It
@@ -114,7 +114,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
 
          RoomDatabase database = (BabyDatabase_Impl) dao.database;
          database.assertNotSuspendingTransaction();
-         Cursor cursor = t_2.K(database, query, false);
+         Cursor cursor = DBUtil.query(database, query, false);
          // The finally block closes the cursor and runs query.k() even when reading a row throws.
          try {
             // Column positions are looked up once by name, so the loop does not depend on the

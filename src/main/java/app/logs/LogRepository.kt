@@ -11,9 +11,10 @@ import app.database.BabyDao
 import app.database.LogEntry
 import app.database.RequestKind
 
-import app.util.k_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
 
-import r1.t_2
+import app.db.DbQueryUtil
 
 import java.time.Instant
 import java.time.ZoneId
@@ -47,14 +48,14 @@ class LogRepository {
                 query.bindString(1, type.typeName)
                 val database = this.dao.db
                 database.b()
-                val cursor = t_2.K(database, query, false)
+                val cursor = DbQueryUtil.query(database, query, false)
                 // The finally block closes the cursor and releases the query even when reading a
                 // row throws.
                 val entries = try {
-                    val typeIndex = k_2.C(cursor, "type")
-                    val messageIndex = k_2.C(cursor, "message")
-                    val idIndex = k_2.C(cursor, "id")
-                    val dateIndex = k_2.C(cursor, "date")
+                    val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                    val messageIndex = getColumnIndexOrThrow(cursor, "message")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
                     val list = ArrayList<LogEntry>(cursor.count)
                     while (cursor.moveToNext()) {
                         val entryType = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex)

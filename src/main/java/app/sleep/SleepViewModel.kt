@@ -67,7 +67,7 @@ class SleepViewModel(
         val tables = arrayOf("SleepRecord", "Child")
         // The flow re-runs the query whenever SleepRecord or Child changes, because the query
         // joins both tables.
-        val dataSource = CoroutinesRoom.createFlow(dao.db as BabyDatabase_Impl, false, tables, SleepRecordCallable(dao, q, 1))
+        val dataSource = CoroutinesRoom.createFlow(dao.database as BabyDatabase_Impl, false, tables, SleepRecordCallable(dao, q, 1))
         sleepFlow = RecordFlow(7, dataSource, this)
 
         // This is local midnight two days before today, so the window covers today and the two

@@ -83,7 +83,7 @@ class BabyRepository : RecordHandler {
             }
             argIndex++
         }
-        val roomDatabase: RoomDatabase = recordDao.db as BabyDatabase_Impl
+        val roomDatabase: RoomDatabase = recordDao.database as BabyDatabase_Impl
         roomDatabase.b()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block closes the cursor and calls query.release() even when reading a row throws.
@@ -202,7 +202,7 @@ class BabyRepository : RecordHandler {
             }
             argIndex++
         }
-        val roomDatabase: RoomDatabase = recordDao.db
+        val roomDatabase: RoomDatabase = recordDao.database
         roomDatabase.b()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The cursor is closed and query.release() is called in finally, whether or not reading

@@ -11,7 +11,7 @@ import androidx.work.impl.WorkDatabase_Impl
 import com.obreno.apps.baby.model.BabyDatabase
 import converters.DateConverter
 import devices.DeviceFactory
-import r1.t_2
+import app.db.DbQueryUtil
 import services.MetaService
 import stats.RecordCounts
 import storage.ChannelLogger
@@ -199,7 +199,7 @@ class SyncTask : d2.b_2 {
         val sql = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         sql.bindString(1, prerequisiteId)
         db.b()
-        val cursor = t_2.K(db, sql, false)
+        val cursor = DbQueryUtil.query(db, sql, false)
         return try {
             val out = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) out.add(cursor.getString(0))
@@ -253,7 +253,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM ActivityRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -265,7 +265,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM ActivityRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -279,7 +279,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM AppointmentRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -291,7 +291,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM AppointmentRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -305,7 +305,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM AppointmentQuestionRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -317,7 +317,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM AppointmentQuestionRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -331,7 +331,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DevelopmentalRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -343,7 +343,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DevelopmentalRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -357,7 +357,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiagnosisRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -369,7 +369,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiagnosisRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -383,7 +383,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiaperRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -395,7 +395,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiaperRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -409,7 +409,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiaryEntry"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -421,7 +421,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM DiaryEntry WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -435,7 +435,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM FeedingRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -447,7 +447,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM FeedingRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -461,7 +461,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM GrowthRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -473,7 +473,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM GrowthRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -487,7 +487,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM ImmunizationRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -499,7 +499,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM ImmunizationRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -513,7 +513,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM MedicationRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -525,7 +525,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM MedicationRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -539,7 +539,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM MoodRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -551,7 +551,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM MoodRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -565,7 +565,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM PumpingRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -577,7 +577,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM PumpingRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -591,7 +591,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM SleepRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -603,7 +603,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM SleepRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -617,7 +617,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM SymptomRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -629,7 +629,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM SymptomRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -643,7 +643,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM TemperatureRecord"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -655,7 +655,7 @@ class SyncTask : d2.b_2 {
             val sql = "SELECT COUNT(guid) FROM TemperatureRecord WHERE remoteStatus = 4"
             val st = RoomSQLiteQuery.acquire(sql, 0)
             database.b()
-            val cur = t_2.K(database, st, false)
+            val cur = DbQueryUtil.query(database, st, false)
             try {
                 if (cur.moveToFirst()) cur.getInt(0) else 0
             } finally {
@@ -687,7 +687,7 @@ class SyncTask : d2.b_2 {
         // Device summaries
         val deviceQuery = RoomSQLiteQuery.acquire("SELECT * FROM Device", 0)
         database.b()
-        val deviceCursor = t_2.K(database, deviceQuery, false)
+        val deviceCursor = DbQueryUtil.query(database, deviceQuery, false)
         val devices = try {
             // Column indexes are looked up by name once before the loop, so they do not depend on
             // the column order of SELECT *.

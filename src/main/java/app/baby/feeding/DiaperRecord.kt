@@ -21,7 +21,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     @JvmField var diaperBrand: Int? = null
     @JvmField var diaperSize: String? = null
     @JvmField var diaperSizeDetail: String? = null
-    @JvmField var recommendationId: String? = null
+    @JvmField var recommendationID: String? = null
 
 
     override fun csvColumns(context: Context, gender: Gender): List<Any> {
@@ -60,7 +60,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
         diaperBrand?.let { document["ch5"] = it }
         diaperSize?.let { document["ch6"] = it }
         diaperSizeDetail?.let { document["ch7"] = it }
-        recommendationId?.let { document["ch8"] = it }
+        recommendationID?.let { document["ch8"] = it }
         return document
     }
 
@@ -78,7 +78,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
             diaperBrand = reader.readInt("ch5")
             diaperSize = reader.readString("ch6")
             diaperSizeDetail = reader.readString("ch7")
-            recommendationId = reader.readString("ch8")
+            recommendationID = reader.readString("ch8")
         }
         return updated
     }

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 
 import android.database.Cursor;
 
-import app.util.k_2;
-import o.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
 import app.database.Device;
-import r1.t_2;
+import androidx.room.util.DBUtil;
 import app.support.SharedHelpers;
 
 import java.util.ArrayList;
@@ -62,41 +62,41 @@ public final class DiaperRecordLoader implements Callable {
             database.beginTransaction();
             try {
                 // The third argument is true in every branch except kind 3, which passes false.
-                Cursor cursor = t_2.K(database, querySpec, true);
+                Cursor cursor = DBUtil.query(database, querySpec, true);
                 try {
                     // Column positions are looked up once per cursor and reused for every row. The
                     // names must match the result columns that querySpec produces.
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // Collect the device GUIDs first so the devices can be loaded in one pass.
-                    final e_2 devicesByGuid = new e_2(0);
+                    final ArrayMap devicesByGuid = new ArrayMap(0);
                     // This first pass only gathers keys. Repeated GUIDs collapse into one key, so
                     // three rows sharing a deviceGUID give one entry. Rows whose deviceGUID is
                     // null add nothing.
@@ -182,40 +182,40 @@ public final class DiaperRecordLoader implements Callable {
                     RoomDatabase database = dao.database;
                     database.beginTransaction();
                     try {
-                        Cursor cursor = t_2.K(database, querySpec, true);
+                        Cursor cursor = DBUtil.query(database, querySpec, true);
                         try {
-                            int colorIndex = k_2.C(cursor, "color");
-                            int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                            int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                            int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                            int rashIndex = k_2.C(cursor, "rash");
-                            int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                            int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                            int tagsIndex = k_2.C(cursor, "tags");
-                            int textureIndex = k_2.C(cursor, "texture");
-                            int typeIndex = k_2.C(cursor, "type");
-                            int childGuidIndex = k_2.C(cursor, "childGUID");
-                            int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                            int dateIndex = k_2.C(cursor, "date");
-                            int notesIndex = k_2.C(cursor, "notes");
-                            int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                            int recordTypeIndex = k_2.C(cursor, "recordType");
-                            int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                            int guidIndex = k_2.C(cursor, "guid");
-                            int remoteIdIndex = k_2.C(cursor, "remoteId");
-                            int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                            int createdIndex = k_2.C(cursor, "created");
-                            int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                            int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                            int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                            int isResendIndex = k_2.C(cursor, "isResend");
-                            int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                            int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                            int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                            int imageDataIndex = k_2.C(cursor, "imageData");
+                            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                            int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                            int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                            int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                            int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                            int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                            int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                            int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                            int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                            int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                            int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                            int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                            int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                             // Every row is scanned for GUIDs and passed to fillDevicesByGuid, even
                             // though only the first row becomes a record.
-                            final e_2 devicesByGuid = new e_2(0);
+                            final ArrayMap devicesByGuid = new ArrayMap(0);
                             while (cursor.moveToNext()) {
                                 String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                                 if (deviceGuid != null) {
@@ -280,38 +280,38 @@ public final class DiaperRecordLoader implements Callable {
                 RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
-                    Cursor cursor = t_2.K(database, querySpec, true);
+                    Cursor cursor = DBUtil.query(database, querySpec, true);
                     try {
-                        int colorIndex = k_2.C(cursor, "color");
-                        int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                        int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                        int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                        int rashIndex = k_2.C(cursor, "rash");
-                        int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                        int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                        int tagsIndex = k_2.C(cursor, "tags");
-                        int textureIndex = k_2.C(cursor, "texture");
-                        int typeIndex = k_2.C(cursor, "type");
-                        int childGuidIndex = k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                        int dateIndex = k_2.C(cursor, "date");
-                        int notesIndex = k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                        int guidIndex = k_2.C(cursor, "guid");
-                        int remoteIdIndex = k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = k_2.C(cursor, "created");
-                        int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                        int isResendIndex = k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = k_2.C(cursor, "imageData");
-                        final e_2 devicesByGuid = new e_2(0);
+                        int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                        int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                        int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                        int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                        int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                        int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                        int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                        int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                        int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        final ArrayMap devicesByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (deviceGuid != null) {
@@ -368,38 +368,38 @@ public final class DiaperRecordLoader implements Callable {
             RoomDatabase database = dao.database;
             database.beginTransaction();
             try {
-                Cursor cursor = t_2.K(database, querySpec, true);
+                Cursor cursor = DBUtil.query(database, querySpec, true);
                 try {
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
-                    final e_2 devicesByGuid = new e_2(0);
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    final ArrayMap devicesByGuid = new ArrayMap(0);
                     while (cursor.moveToNext()) {
                         String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                         if (deviceGuid != null) {
@@ -458,37 +458,37 @@ public final class DiaperRecordLoader implements Callable {
             database.beginTransaction();
             try {
                 // This is the only branch that passes false here.
-                Cursor cursor = t_2.K(database, querySpec, false);
+                Cursor cursor = DBUtil.query(database, querySpec, false);
                 try {
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // Without a GUID scan the cursor is still at its start, so no rewind is needed
                     // before this loop.
                     ArrayList records = new ArrayList(cursor.getCount());

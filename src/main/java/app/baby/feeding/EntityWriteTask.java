@@ -1,9 +1,9 @@
 package app.baby.feeding;
 
-import app.database.EntityDeletionOrUpdateAdapter;
-import app.database.EntityInsertionAdapter;
-import app.lang.Unit;
-import app.persistence.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 

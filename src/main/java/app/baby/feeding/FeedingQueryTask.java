@@ -1,5 +1,7 @@
 package app.baby.feeding;
 
+import androidx.collection.ArrayMap;
+
 import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
@@ -196,7 +198,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                 final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                 // First pass collects the device GUIDs so the devices can be loaded in one go.
-                final o.e_2 devicesByGuid = new o.e_2(0);
+                final ArrayMap devicesByGuid = new ArrayMap(0);
                 while (cursor.moveToNext()) {
                     String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                     // Rows with no device GUID are skipped, so null is never passed to put.
@@ -336,7 +338,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                         final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the devices can be loaded in one go.
-                        final o.e_2 devicesByGuid = new o.e_2(0);
+                        final ArrayMap devicesByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                             if (deviceGuid == null) {

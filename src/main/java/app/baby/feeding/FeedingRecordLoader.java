@@ -8,9 +8,9 @@ import android.database.Cursor;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
-import app.util.k_2;
-import o.e_2;
-import r1.t_2;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
+import androidx.room.util.DBUtil;
 import app.support.SharedHelpers;
 
 import java.util.ArrayList;
@@ -59,48 +59,48 @@ public final class FeedingRecordLoader implements Callable<Object> {
         // fillDevices throws, that step is skipped and the finally block ends the transaction
         // unmarked.
         try {
-            Cursor _cursor = t_2.K(__db, this.query, true);
+            Cursor _cursor = DBUtil.query(__db, this.query, true);
             try {
-                int _columnIndexOfBottleBreastMilkUsed = k_2.C(_cursor, "bottleBreastMilkUsed");
-                int _columnIndexOfBottleDuration = k_2.C(_cursor, "bottleDuration");
-                int _columnIndexOfBottleFormulaMilkUsed = k_2.C(_cursor, "bottleFormulaMilkUsed");
-                int _columnIndexOfBottleMetricAmount = k_2.C(_cursor, "bottleMetricAmount");
-                int _columnIndexOfBottlePaused = k_2.C(_cursor, "bottlePaused");
-                int _columnIndexOfBottleStartDate = k_2.C(_cursor, "bottleStartDate");
-                int _columnIndexOfEndDate = k_2.C(_cursor, "endDate");
-                int _columnIndexOfFoodName = k_2.C(_cursor, "foodName");
-                int _columnIndexOfFoodQuantity = k_2.C(_cursor, "foodQuantity");
-                int _columnIndexOfFoodReaction = k_2.C(_cursor, "foodReaction");
-                int _columnIndexOfInProgress = k_2.C(_cursor, "inProgress");
-                int _columnIndexOfLeftDuration = k_2.C(_cursor, "leftDuration");
-                int _columnIndexOfLeftPaused = k_2.C(_cursor, "leftPaused");
-                int _columnIndexOfLeftStartDate = k_2.C(_cursor, "leftStartDate");
-                int _columnIndexOfRightDuration = k_2.C(_cursor, "rightDuration");
-                int _columnIndexOfRightPaused = k_2.C(_cursor, "rightPaused");
-                int _columnIndexOfRightStartDate = k_2.C(_cursor, "rightStartDate");
-                int _columnIndexOfUsedLeftSide = k_2.C(_cursor, "usedLeftSide");
-                int _columnIndexOfUsedRightSide = k_2.C(_cursor, "usedRightSide");
-                int _columnIndexOfChildGuid = k_2.C(_cursor, "childGUID");
-                int _columnIndexOfDeviceGuid = k_2.C(_cursor, "deviceGUID");
-                int _columnIndexOfRecordDate = k_2.C(_cursor, "date");
-                int _columnIndexOfNotes = k_2.C(_cursor, "notes");
-                int _columnIndexOfIsPrimaryRecord = k_2.C(_cursor, "isPrimaryRecord");
-                int _columnIndexOfRecordType = k_2.C(_cursor, "recordType");
-                int _columnIndexOfRemoteStatus = k_2.C(_cursor, "remoteStatus");
-                int _columnIndexOfRemoteGuid = k_2.C(_cursor, "guid");
-                int _columnIndexOfRemoteId = k_2.C(_cursor, "remoteId");
-                int _columnIndexOfRemoteServerChangeTag = k_2.C(_cursor, "serverChangeTag");
-                int _columnIndexOfCreated = k_2.C(_cursor, "created");
-                int _columnIndexOfLastSyncDate = k_2.C(_cursor, "lastSynced");
-                int _columnIndexOfLastUpdateDate = k_2.C(_cursor, "lastUpdated");
-                int _columnIndexOfIsRemoved = k_2.C(_cursor, "isRemoved");
-                int _columnIndexOfIsResend = k_2.C(_cursor, "isResend");
-                int _columnIndexOfIsPhotoOnServerIsNewer = k_2.C(_cursor, "isPhotoOnServerIsNewer");
-                int _columnIndexOfPhotoLastUpdated = k_2.C(_cursor, "photoLastUpdated");
-                int _columnIndexOfIsPhotoStale = k_2.C(_cursor, "isPhotoStale");
-                int _columnIndexOfPhotoImageData = k_2.C(_cursor, "imageData");
+                int _columnIndexOfBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleBreastMilkUsed");
+                int _columnIndexOfBottleDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleDuration");
+                int _columnIndexOfBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleFormulaMilkUsed");
+                int _columnIndexOfBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleMetricAmount");
+                int _columnIndexOfBottlePaused = CursorUtil.getColumnIndexOrThrow(_cursor, "bottlePaused");
+                int _columnIndexOfBottleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleStartDate");
+                int _columnIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                int _columnIndexOfFoodName = CursorUtil.getColumnIndexOrThrow(_cursor, "foodName");
+                int _columnIndexOfFoodQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "foodQuantity");
+                int _columnIndexOfFoodReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "foodReaction");
+                int _columnIndexOfInProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "inProgress");
+                int _columnIndexOfLeftDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "leftDuration");
+                int _columnIndexOfLeftPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "leftPaused");
+                int _columnIndexOfLeftStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "leftStartDate");
+                int _columnIndexOfRightDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "rightDuration");
+                int _columnIndexOfRightPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "rightPaused");
+                int _columnIndexOfRightStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rightStartDate");
+                int _columnIndexOfUsedLeftSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedLeftSide");
+                int _columnIndexOfUsedRightSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedRightSide");
+                int _columnIndexOfChildGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
+                int _columnIndexOfDeviceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
+                int _columnIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                int _columnIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                int _columnIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+                int _columnIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+                int _columnIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
+                int _columnIndexOfRemoteGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+                int _columnIndexOfRemoteServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+                int _columnIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                int _columnIndexOfLastSyncDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
+                int _columnIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                int _columnIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+                int _columnIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
+                int _columnIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+                int _columnIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+                int _columnIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+                int _columnIndexOfPhotoImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
                 // Collect the device GUIDs first so the DAO can fill in the matching devices
-                e_2 deviceMap = new e_2(0);
+                ArrayMap deviceMap = new ArrayMap(0);
                 // First pass reads only deviceGUID. Rows with a NULL GUID add no key, and repeated
                 // GUIDs collapse into one entry, so three rows sharing one device give a single
                 // key.
@@ -213,46 +213,46 @@ public final class FeedingRecordLoader implements Callable<Object> {
     private Object loadRecords() {
         // Unlike the other three modes, this read opens the cursor with no transaction around it
         // and passes false where they pass true. It loads no devices.
-        Cursor _cursor = t_2.K((BabyDatabase_Impl) holder.database, this.query, false);
+        Cursor _cursor = DBUtil.query((BabyDatabase_Impl) holder.database, this.query, false);
         try {
-            int _columnIndexOfBottleBreastMilkUsed = k_2.C(_cursor, "bottleBreastMilkUsed");
-            int _columnIndexOfBottleDuration = k_2.C(_cursor, "bottleDuration");
-            int _columnIndexOfBottleFormulaMilkUsed = k_2.C(_cursor, "bottleFormulaMilkUsed");
-            int _columnIndexOfBottleMetricAmount = k_2.C(_cursor, "bottleMetricAmount");
-            int _columnIndexOfBottlePaused = k_2.C(_cursor, "bottlePaused");
-            int _columnIndexOfBottleStartDate = k_2.C(_cursor, "bottleStartDate");
-            int _columnIndexOfEndDate = k_2.C(_cursor, "endDate");
-            int _columnIndexOfFoodName = k_2.C(_cursor, "foodName");
-            int _columnIndexOfFoodQuantity = k_2.C(_cursor, "foodQuantity");
-            int _columnIndexOfFoodReaction = k_2.C(_cursor, "foodReaction");
-            int _columnIndexOfInProgress = k_2.C(_cursor, "inProgress");
-            int _columnIndexOfLeftDuration = k_2.C(_cursor, "leftDuration");
-            int _columnIndexOfLeftPaused = k_2.C(_cursor, "leftPaused");
-            int _columnIndexOfLeftStartDate = k_2.C(_cursor, "leftStartDate");
-            int _columnIndexOfRightDuration = k_2.C(_cursor, "rightDuration");
-            int _columnIndexOfRightPaused = k_2.C(_cursor, "rightPaused");
-            int _columnIndexOfRightStartDate = k_2.C(_cursor, "rightStartDate");
-            int _columnIndexOfUsedLeftSide = k_2.C(_cursor, "usedLeftSide");
-            int _columnIndexOfUsedRightSide = k_2.C(_cursor, "usedRightSide");
-            int _columnIndexOfChildGuid = k_2.C(_cursor, "childGUID");
-            int _columnIndexOfDeviceGuid = k_2.C(_cursor, "deviceGUID");
-            int _columnIndexOfRecordDate = k_2.C(_cursor, "date");
-            int _columnIndexOfNotes = k_2.C(_cursor, "notes");
-            int _columnIndexOfIsPrimaryRecord = k_2.C(_cursor, "isPrimaryRecord");
-            int _columnIndexOfRecordType = k_2.C(_cursor, "recordType");
-            int _columnIndexOfRemoteStatus = k_2.C(_cursor, "remoteStatus");
-            int _columnIndexOfRemoteGuid = k_2.C(_cursor, "guid");
-            int _columnIndexOfRemoteId = k_2.C(_cursor, "remoteId");
-            int _columnIndexOfRemoteServerChangeTag = k_2.C(_cursor, "serverChangeTag");
-            int _columnIndexOfCreated = k_2.C(_cursor, "created");
-            int _columnIndexOfLastSyncDate = k_2.C(_cursor, "lastSynced");
-            int _columnIndexOfLastUpdateDate = k_2.C(_cursor, "lastUpdated");
-            int _columnIndexOfIsRemoved = k_2.C(_cursor, "isRemoved");
-            int _columnIndexOfIsResend = k_2.C(_cursor, "isResend");
-            int _columnIndexOfIsPhotoOnServerIsNewer = k_2.C(_cursor, "isPhotoOnServerIsNewer");
-            int _columnIndexOfPhotoLastUpdated = k_2.C(_cursor, "photoLastUpdated");
-            int _columnIndexOfIsPhotoStale = k_2.C(_cursor, "isPhotoStale");
-            int _columnIndexOfPhotoImageData = k_2.C(_cursor, "imageData");
+            int _columnIndexOfBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleBreastMilkUsed");
+            int _columnIndexOfBottleDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleDuration");
+            int _columnIndexOfBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleFormulaMilkUsed");
+            int _columnIndexOfBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleMetricAmount");
+            int _columnIndexOfBottlePaused = CursorUtil.getColumnIndexOrThrow(_cursor, "bottlePaused");
+            int _columnIndexOfBottleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleStartDate");
+            int _columnIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+            int _columnIndexOfFoodName = CursorUtil.getColumnIndexOrThrow(_cursor, "foodName");
+            int _columnIndexOfFoodQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "foodQuantity");
+            int _columnIndexOfFoodReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "foodReaction");
+            int _columnIndexOfInProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "inProgress");
+            int _columnIndexOfLeftDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "leftDuration");
+            int _columnIndexOfLeftPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "leftPaused");
+            int _columnIndexOfLeftStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "leftStartDate");
+            int _columnIndexOfRightDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "rightDuration");
+            int _columnIndexOfRightPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "rightPaused");
+            int _columnIndexOfRightStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rightStartDate");
+            int _columnIndexOfUsedLeftSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedLeftSide");
+            int _columnIndexOfUsedRightSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedRightSide");
+            int _columnIndexOfChildGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
+            int _columnIndexOfDeviceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
+            int _columnIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            int _columnIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+            int _columnIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+            int _columnIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+            int _columnIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
+            int _columnIndexOfRemoteGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+            int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            int _columnIndexOfRemoteServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+            int _columnIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            int _columnIndexOfLastSyncDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
+            int _columnIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+            int _columnIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            int _columnIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
+            int _columnIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+            int _columnIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+            int _columnIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+            int _columnIndexOfPhotoImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
             // Sized from the row count. Zero rows yield an empty list, never null.
             List<FeedingRecord> result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -352,48 +352,48 @@ public final class FeedingRecordLoader implements Callable<Object> {
         // Success is marked only after the single row is built. An exception skips the mark, and
         // the finally block still ends the transaction.
         try {
-            Cursor _cursor = t_2.K(__db, this.query, true);
+            Cursor _cursor = DBUtil.query(__db, this.query, true);
             try {
-                int _columnIndexOfBottleBreastMilkUsed = k_2.C(_cursor, "bottleBreastMilkUsed");
-                int _columnIndexOfBottleDuration = k_2.C(_cursor, "bottleDuration");
-                int _columnIndexOfBottleFormulaMilkUsed = k_2.C(_cursor, "bottleFormulaMilkUsed");
-                int _columnIndexOfBottleMetricAmount = k_2.C(_cursor, "bottleMetricAmount");
-                int _columnIndexOfBottlePaused = k_2.C(_cursor, "bottlePaused");
-                int _columnIndexOfBottleStartDate = k_2.C(_cursor, "bottleStartDate");
-                int _columnIndexOfEndDate = k_2.C(_cursor, "endDate");
-                int _columnIndexOfFoodName = k_2.C(_cursor, "foodName");
-                int _columnIndexOfFoodQuantity = k_2.C(_cursor, "foodQuantity");
-                int _columnIndexOfFoodReaction = k_2.C(_cursor, "foodReaction");
-                int _columnIndexOfInProgress = k_2.C(_cursor, "inProgress");
-                int _columnIndexOfLeftDuration = k_2.C(_cursor, "leftDuration");
-                int _columnIndexOfLeftPaused = k_2.C(_cursor, "leftPaused");
-                int _columnIndexOfLeftStartDate = k_2.C(_cursor, "leftStartDate");
-                int _columnIndexOfRightDuration = k_2.C(_cursor, "rightDuration");
-                int _columnIndexOfRightPaused = k_2.C(_cursor, "rightPaused");
-                int _columnIndexOfRightStartDate = k_2.C(_cursor, "rightStartDate");
-                int _columnIndexOfUsedLeftSide = k_2.C(_cursor, "usedLeftSide");
-                int _columnIndexOfUsedRightSide = k_2.C(_cursor, "usedRightSide");
-                int _columnIndexOfChildGuid = k_2.C(_cursor, "childGUID");
-                int _columnIndexOfDeviceGuid = k_2.C(_cursor, "deviceGUID");
-                int _columnIndexOfRecordDate = k_2.C(_cursor, "date");
-                int _columnIndexOfNotes = k_2.C(_cursor, "notes");
-                int _columnIndexOfIsPrimaryRecord = k_2.C(_cursor, "isPrimaryRecord");
-                int _columnIndexOfRecordType = k_2.C(_cursor, "recordType");
-                int _columnIndexOfRemoteStatus = k_2.C(_cursor, "remoteStatus");
-                int _columnIndexOfRemoteGuid = k_2.C(_cursor, "guid");
-                int _columnIndexOfRemoteId = k_2.C(_cursor, "remoteId");
-                int _columnIndexOfRemoteServerChangeTag = k_2.C(_cursor, "serverChangeTag");
-                int _columnIndexOfCreated = k_2.C(_cursor, "created");
-                int _columnIndexOfLastSyncDate = k_2.C(_cursor, "lastSynced");
-                int _columnIndexOfLastUpdateDate = k_2.C(_cursor, "lastUpdated");
-                int _columnIndexOfIsRemoved = k_2.C(_cursor, "isRemoved");
-                int _columnIndexOfIsResend = k_2.C(_cursor, "isResend");
-                int _columnIndexOfIsPhotoOnServerIsNewer = k_2.C(_cursor, "isPhotoOnServerIsNewer");
-                int _columnIndexOfPhotoLastUpdated = k_2.C(_cursor, "photoLastUpdated");
-                int _columnIndexOfIsPhotoStale = k_2.C(_cursor, "isPhotoStale");
-                int _columnIndexOfPhotoImageData = k_2.C(_cursor, "imageData");
+                int _columnIndexOfBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleBreastMilkUsed");
+                int _columnIndexOfBottleDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleDuration");
+                int _columnIndexOfBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleFormulaMilkUsed");
+                int _columnIndexOfBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleMetricAmount");
+                int _columnIndexOfBottlePaused = CursorUtil.getColumnIndexOrThrow(_cursor, "bottlePaused");
+                int _columnIndexOfBottleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleStartDate");
+                int _columnIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                int _columnIndexOfFoodName = CursorUtil.getColumnIndexOrThrow(_cursor, "foodName");
+                int _columnIndexOfFoodQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "foodQuantity");
+                int _columnIndexOfFoodReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "foodReaction");
+                int _columnIndexOfInProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "inProgress");
+                int _columnIndexOfLeftDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "leftDuration");
+                int _columnIndexOfLeftPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "leftPaused");
+                int _columnIndexOfLeftStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "leftStartDate");
+                int _columnIndexOfRightDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "rightDuration");
+                int _columnIndexOfRightPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "rightPaused");
+                int _columnIndexOfRightStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rightStartDate");
+                int _columnIndexOfUsedLeftSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedLeftSide");
+                int _columnIndexOfUsedRightSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedRightSide");
+                int _columnIndexOfChildGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
+                int _columnIndexOfDeviceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
+                int _columnIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                int _columnIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                int _columnIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+                int _columnIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+                int _columnIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
+                int _columnIndexOfRemoteGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+                int _columnIndexOfRemoteServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+                int _columnIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                int _columnIndexOfLastSyncDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
+                int _columnIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                int _columnIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+                int _columnIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
+                int _columnIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+                int _columnIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+                int _columnIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+                int _columnIndexOfPhotoImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
                 // Collect the device GUIDs first so the DAO can fill in the matching devices
-                e_2 deviceMap = new e_2(0);
+                ArrayMap deviceMap = new ArrayMap(0);
                 // First pass still walks every row and collects each device GUID, even though only
                 // the first row is turned into a result below.
                 while (_cursor.moveToNext()) {
@@ -513,48 +513,48 @@ public final class FeedingRecordLoader implements Callable<Object> {
         // Same transaction rule as the other device-loading paths: mark success after all rows are
         // read, and always end the transaction in the finally block.
         try {
-            Cursor _cursor = t_2.K(__db, this.query, true);
+            Cursor _cursor = DBUtil.query(__db, this.query, true);
             try {
-                int _columnIndexOfBottleBreastMilkUsed = k_2.C(_cursor, "bottleBreastMilkUsed");
-                int _columnIndexOfBottleDuration = k_2.C(_cursor, "bottleDuration");
-                int _columnIndexOfBottleFormulaMilkUsed = k_2.C(_cursor, "bottleFormulaMilkUsed");
-                int _columnIndexOfBottleMetricAmount = k_2.C(_cursor, "bottleMetricAmount");
-                int _columnIndexOfBottlePaused = k_2.C(_cursor, "bottlePaused");
-                int _columnIndexOfBottleStartDate = k_2.C(_cursor, "bottleStartDate");
-                int _columnIndexOfEndDate = k_2.C(_cursor, "endDate");
-                int _columnIndexOfFoodName = k_2.C(_cursor, "foodName");
-                int _columnIndexOfFoodQuantity = k_2.C(_cursor, "foodQuantity");
-                int _columnIndexOfFoodReaction = k_2.C(_cursor, "foodReaction");
-                int _columnIndexOfInProgress = k_2.C(_cursor, "inProgress");
-                int _columnIndexOfLeftDuration = k_2.C(_cursor, "leftDuration");
-                int _columnIndexOfLeftPaused = k_2.C(_cursor, "leftPaused");
-                int _columnIndexOfLeftStartDate = k_2.C(_cursor, "leftStartDate");
-                int _columnIndexOfRightDuration = k_2.C(_cursor, "rightDuration");
-                int _columnIndexOfRightPaused = k_2.C(_cursor, "rightPaused");
-                int _columnIndexOfRightStartDate = k_2.C(_cursor, "rightStartDate");
-                int _columnIndexOfUsedLeftSide = k_2.C(_cursor, "usedLeftSide");
-                int _columnIndexOfUsedRightSide = k_2.C(_cursor, "usedRightSide");
-                int _columnIndexOfChildGuid = k_2.C(_cursor, "childGUID");
-                int _columnIndexOfDeviceGuid = k_2.C(_cursor, "deviceGUID");
-                int _columnIndexOfRecordDate = k_2.C(_cursor, "date");
-                int _columnIndexOfNotes = k_2.C(_cursor, "notes");
-                int _columnIndexOfIsPrimaryRecord = k_2.C(_cursor, "isPrimaryRecord");
-                int _columnIndexOfRecordType = k_2.C(_cursor, "recordType");
-                int _columnIndexOfRemoteStatus = k_2.C(_cursor, "remoteStatus");
-                int _columnIndexOfRemoteGuid = k_2.C(_cursor, "guid");
-                int _columnIndexOfRemoteId = k_2.C(_cursor, "remoteId");
-                int _columnIndexOfRemoteServerChangeTag = k_2.C(_cursor, "serverChangeTag");
-                int _columnIndexOfCreated = k_2.C(_cursor, "created");
-                int _columnIndexOfLastSyncDate = k_2.C(_cursor, "lastSynced");
-                int _columnIndexOfLastUpdateDate = k_2.C(_cursor, "lastUpdated");
-                int _columnIndexOfIsRemoved = k_2.C(_cursor, "isRemoved");
-                int _columnIndexOfIsResend = k_2.C(_cursor, "isResend");
-                int _columnIndexOfIsPhotoOnServerIsNewer = k_2.C(_cursor, "isPhotoOnServerIsNewer");
-                int _columnIndexOfPhotoLastUpdated = k_2.C(_cursor, "photoLastUpdated");
-                int _columnIndexOfIsPhotoStale = k_2.C(_cursor, "isPhotoStale");
-                int _columnIndexOfPhotoImageData = k_2.C(_cursor, "imageData");
+                int _columnIndexOfBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleBreastMilkUsed");
+                int _columnIndexOfBottleDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleDuration");
+                int _columnIndexOfBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleFormulaMilkUsed");
+                int _columnIndexOfBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleMetricAmount");
+                int _columnIndexOfBottlePaused = CursorUtil.getColumnIndexOrThrow(_cursor, "bottlePaused");
+                int _columnIndexOfBottleStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "bottleStartDate");
+                int _columnIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                int _columnIndexOfFoodName = CursorUtil.getColumnIndexOrThrow(_cursor, "foodName");
+                int _columnIndexOfFoodQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "foodQuantity");
+                int _columnIndexOfFoodReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "foodReaction");
+                int _columnIndexOfInProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "inProgress");
+                int _columnIndexOfLeftDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "leftDuration");
+                int _columnIndexOfLeftPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "leftPaused");
+                int _columnIndexOfLeftStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "leftStartDate");
+                int _columnIndexOfRightDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "rightDuration");
+                int _columnIndexOfRightPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "rightPaused");
+                int _columnIndexOfRightStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rightStartDate");
+                int _columnIndexOfUsedLeftSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedLeftSide");
+                int _columnIndexOfUsedRightSide = CursorUtil.getColumnIndexOrThrow(_cursor, "usedRightSide");
+                int _columnIndexOfChildGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
+                int _columnIndexOfDeviceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
+                int _columnIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                int _columnIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                int _columnIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+                int _columnIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+                int _columnIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
+                int _columnIndexOfRemoteGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+                int _columnIndexOfRemoteServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+                int _columnIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                int _columnIndexOfLastSyncDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
+                int _columnIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                int _columnIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+                int _columnIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
+                int _columnIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+                int _columnIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+                int _columnIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+                int _columnIndexOfPhotoImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
                 // Collect the device GUIDs first so the DAO can fill in the matching devices
-                e_2 deviceMap = new e_2(0);
+                ArrayMap deviceMap = new ArrayMap(0);
                 // First pass collects each distinct non-null device GUID. Rows with a NULL GUID
                 // are skipped here and later get a null device.
                 while (_cursor.moveToNext()) {

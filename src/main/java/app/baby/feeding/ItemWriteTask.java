@@ -1,9 +1,9 @@
 package app.baby.feeding;
 
-import app.database.EntityDeletionOrUpdateAdapter;
-import app.database.EntityInsertionAdapter;
-import app.lang.Unit;
-import app.persistence.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -32,7 +32,7 @@ public final class ItemWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 SleepRecordDao sleepRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.host;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.database;
                 roomDatabase.beginTransaction();
                 try {
                     ((EntityInsertionAdapter) sleepRecordDao.writer).insert(this.record);
@@ -48,7 +48,7 @@ public final class ItemWriteTask implements Callable {
             // Any mode other than 0, including negatives, uses the deletion/update adapter.
             default: {
                 SleepRecordDao sleepRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.host;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.database;
                 roomDatabase.beginTransaction();
                 try {
                     ((EntityDeletionOrUpdateAdapter) sleepRecordDao.updater).handle(this.record);

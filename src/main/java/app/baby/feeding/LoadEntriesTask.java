@@ -7,7 +7,7 @@ import android.database.Cursor;
 import app.collection.ArrayMap;
 import app.database.Device;
 import app.persistence.QuerySpec;
-import app.persistence.RoomDatabase;
+import androidx.room.RoomDatabase;
 import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
 

@@ -31,7 +31,7 @@ import java.time.ZoneId
 import java.util.concurrent.Callable
 import o.a_2
 import o.b_2
-import o.e_2
+import androidx.collection.ArrayMap
 
 /**
  * One class plays three roles, chosen by the constructor. primary, secondary and tertiary hold
@@ -83,7 +83,7 @@ class PumpingRecordStore : Provider2 {
      * Fills the given map in place. Each key is a device guid, and a matching Device row replaces
      * that key's value. Keys with no row keep their old value, and rows never add new keys.
      */
-    fun fillDevicesByGuid(devices: e_2<String, SyncedItem>) {
+    fun fillDevicesByGuid(devices: ArrayMap<String, SyncedItem>) {
         val _keySet = devices.keys as b_2
         val _map = _keySet.i
         // An empty map returns before any query runs.

@@ -14,7 +14,7 @@ import app.support.SharedHelpers;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import o.e_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -49,7 +49,7 @@ public final class RecordLoader implements Callable {
 		final SleepRecordDao dao = this.dao;
 		// The cast requires the DAO's host to be a BabyDatabase_Impl; any other host throws
 		// ClassCastException here.
-		final RoomDatabase db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.database;
 
 		db.beginTransaction();
 		try {
@@ -76,7 +76,7 @@ public final class RecordLoader implements Callable {
 				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
 				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
-				final e_2 devices = new e_2(0);
+				final ArrayMap devices = new ArrayMap(0);
 
 				// Collect the device keys first so the related devices are loaded in one pass.
 				while (cursor.moveToNext()) {
@@ -107,7 +107,7 @@ public final class RecordLoader implements Callable {
 					record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 					record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
 					// Any non-zero integer counts as true.
-					record.primary = cursor.getInt(primaryIndex) != 0;
+					record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 					record.recordType = cursor.getInt(recordTypeIndex);
 					record.remoteStatus = cursor.getInt(remoteStatusIndex);
 					record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -118,11 +118,11 @@ public final class RecordLoader implements Callable {
 					record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 					record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 					record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-					record.removed = cursor.getInt(removedIndex) != 0;
-					record.resend = cursor.getInt(resendIndex) != 0;
-					record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+					record.isRemoved = cursor.getInt(removedIndex) != 0;
+					record.isResend = cursor.getInt(resendIndex) != 0;
+					record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 					record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-					record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+					record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 					// A NULL blob stays null rather than becoming an empty array.
 					record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 
@@ -150,7 +150,7 @@ public final class RecordLoader implements Callable {
 	 */
 	private final Object loadFirstRecord() {
 		final SleepRecordDao dao = this.dao;
-		final RoomDatabase db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.database;
 
 		db.beginTransaction();
 		try {
@@ -177,7 +177,7 @@ public final class RecordLoader implements Callable {
 				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
 				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
-				final e_2 devices = new e_2(0);
+				final ArrayMap devices = new ArrayMap(0);
 
 				// Collect the device keys first so the related devices are loaded in one pass.
 				while (cursor.moveToNext()) {
@@ -203,7 +203,7 @@ public final class RecordLoader implements Callable {
 					record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 					record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 					record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-					record.primary = cursor.getInt(primaryIndex) != 0;
+					record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 					record.recordType = cursor.getInt(recordTypeIndex);
 					record.remoteStatus = cursor.getInt(remoteStatusIndex);
 					record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -212,11 +212,11 @@ public final class RecordLoader implements Callable {
 					record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 					record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 					record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-					record.removed = cursor.getInt(removedIndex) != 0;
-					record.resend = cursor.getInt(resendIndex) != 0;
-					record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+					record.isRemoved = cursor.getInt(removedIndex) != 0;
+					record.isResend = cursor.getInt(resendIndex) != 0;
+					record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 					record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-					record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+					record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 					record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 
 					final String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
@@ -244,7 +244,7 @@ public final class RecordLoader implements Callable {
 		switch (this.mode) {
 			case 1: {
 				// Plain records without their devices, read outside a transaction.
-				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.host, this.query, false);
+				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.database, this.query, false);
 				final ArrayList<SleepRecord> list;
 				try {
 					final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
@@ -278,7 +278,7 @@ public final class RecordLoader implements Callable {
 						record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 						record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 						record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-						record.primary = cursor.getInt(primaryIndex) != 0;
+						record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 						record.recordType = cursor.getInt(recordTypeIndex);
 						record.remoteStatus = cursor.getInt(remoteStatusIndex);
 						record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -287,11 +287,11 @@ public final class RecordLoader implements Callable {
 						record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 						record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 						record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-						record.removed = cursor.getInt(removedIndex) != 0;
-						record.resend = cursor.getInt(resendIndex) != 0;
-						record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+						record.isRemoved = cursor.getInt(removedIndex) != 0;
+						record.isResend = cursor.getInt(resendIndex) != 0;
+						record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 						record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-						record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+						record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 						record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 						list.add(record);
 					}

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
@@ -30,10 +32,10 @@ public final class DaoWriteTask implements Callable {
                 // case.
                 database.beginTransaction();
                 try {
-                    dao.symptomInsertAdapter.f(this.entry);
+                    dao.symptomInsertAdapter.handle(this.entry);
                     database.setTransactionSuccessful();
-                    // The static p5.A_2.a is returned rather than any result of the write.
-                    return p5.A_2.a;
+                    // The static Unit.INSTANCE is returned rather than any result of the write.
+                    return Unit.INSTANCE;
                 }
                 finally {
                     database.endTransaction();
@@ -44,9 +46,9 @@ public final class DaoWriteTask implements Callable {
                 final RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
-                    dao.deviceInsertAdapter.h(this.entry);
+                    dao.deviceInsertAdapter.insert(this.entry);
                     database.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 }
                 finally {
                     database.endTransaction();

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -33,7 +35,7 @@ public final class DatabaseWriteTask implements Callable {
                 try {
                     ((o3.d_2) repository.store).f(this.entry);
                     database.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 }
                 finally {
                     database.endTransaction();
@@ -46,7 +48,7 @@ public final class DatabaseWriteTask implements Callable {
                 try {
                     ((o3.h) repository.lock).h(this.entry);
                     database.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 }
                 finally {
                     database.endTransaction();

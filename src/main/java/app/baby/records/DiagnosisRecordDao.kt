@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.collection.ArrayMap
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.CoroutinesRoom
@@ -30,7 +32,7 @@ class DiagnosisRecordDao {
      * Fills the given map in place. Each key that matches a Device guid gets that Device, and keys
      * with no matching row keep their current value. An empty map returns without querying.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return

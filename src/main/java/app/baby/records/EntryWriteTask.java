@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import app.database.EntityWriter;
@@ -39,7 +41,7 @@ public final class EntryWriteTask implements Callable {
                ((EntityWriter) immunizationRecordDao.factory).write(record);
                // o() is reached only when write returned without throwing.
                database.setTransactionSuccessful();
-               return p5.A_2.a;
+               return Unit.INSTANCE;
             } finally {
                database.endTransaction();
             }
@@ -52,7 +54,7 @@ public final class EntryWriteTask implements Callable {
                ((RecordInserter) immunizationRecordDao.extras).insert(record);
                // o() is reached only when insert returned without throwing.
                database2.setTransactionSuccessful();
-               return p5.A_2.a;
+               return Unit.INSTANCE;
             } finally {
                database2.endTransaction();
             }

@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.collection.ArrayMap
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
@@ -52,7 +54,7 @@ class GrowthRecordDao : ListenerHandle {
      * Fills the given map in place, as in the other DAO. An empty map returns early, and rows
      * whose guid is not already a key are skipped.
      */
-    fun fetchRelatedDevices(map: o.e_2<String, Device?>) {
+    fun fetchRelatedDevices(map: ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return

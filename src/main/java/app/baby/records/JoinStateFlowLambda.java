@@ -5,7 +5,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 import common.NoValue;
 import database.EntityWriter;
 import app.database.RecordInserter;
-import db.Database;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +30,7 @@ public final class JoinStateFlowLambda implements Callable {
         switch (this.variant) {
             case 0:
                 diagnosisRecordDao = this.owner;
-                Database roomDatabase = (BabyDatabase_Impl) diagnosisRecordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) diagnosisRecordDao.database;
                 roomDatabase.beginTransaction();
                 // The finally block ends the transaction whether insert returns or throws. If
                 // insert throws, setTransactionSuccessful is skipped and the exception propagates
@@ -44,7 +44,7 @@ public final class JoinStateFlowLambda implements Callable {
                 }
             default:
                 diagnosisRecordDao = this.owner;
-                Database roomDatabase2 = (BabyDatabase_Impl) diagnosisRecordDao.database;
+                RoomDatabase roomDatabase2 = (BabyDatabase_Impl) diagnosisRecordDao.database;
                 roomDatabase2.beginTransaction();
                 try {
                     ((RecordInserter) diagnosisRecordDao.insertionAdapter).insert(this.entity);

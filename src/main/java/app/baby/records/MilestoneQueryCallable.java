@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
-import db.Database;
+import androidx.room.RoomDatabase;
 import db.QuerySpec;
 import app.db.DbQueryUtil;
 import maps.LookupMap;
@@ -44,7 +44,7 @@ public final class MilestoneQueryCallable implements Callable {
         switch (this.variant) {
             case 0:
                 DaoHolder daoHolder = this.host;
-                Database roomDatabase = (BabyDatabase_Impl) daoHolder.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) daoHolder.database;
                 // Everything up to setTransactionSuccessful runs inside this transaction,
                 // including the populateDevices call between the two cursor passes.
                 roomDatabase.beginTransaction();
@@ -126,9 +126,9 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow14) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow14)));
                             feedingRecord.isRemoved = outerQuery.getInt(columnIndexOrThrow15) != 0;
                             feedingRecord.isResend = outerQuery.getInt(columnIndexOrThrow16) != 0;
-                            feedingRecord.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow17) != 0;
+                            feedingRecord.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow17) != 0;
                             feedingRecord.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow18) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow18)));
-                            feedingRecord.photoStale = outerQuery.getInt(columnIndexOrThrow19) != 0;
+                            feedingRecord.isPhotoStale = outerQuery.getInt(columnIndexOrThrow19) != 0;
                             feedingRecord.imageData = outerQuery.isNull(columnIndexOrThrow20) ? null : outerQuery.getBlob(columnIndexOrThrow20);
                             String deviceKey = outerQuery.isNull(columnIndexOrThrow3) ? null : outerQuery.getString(columnIndexOrThrow3);
                             // A row with a NULL deviceGUID is paired with a null Device rather
@@ -158,7 +158,7 @@ public final class MilestoneQueryCallable implements Callable {
             // of str2.
             case 1:
                 DaoHolder daoHolder2 = this.host;
-                Database roomDatabase2 = (BabyDatabase_Impl) daoHolder2.database;
+                RoomDatabase roomDatabase2 = (BabyDatabase_Impl) daoHolder2.database;
                 roomDatabase2.beginTransaction();
                 ArrayList arrayList2;
                 try {
@@ -215,9 +215,9 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord2.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow34) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow34)));
                             feedingRecord2.isRemoved = outerQuery.getInt(columnIndexOrThrow35) != 0;
                             feedingRecord2.isResend = outerQuery.getInt(columnIndexOrThrow36) != 0;
-                            feedingRecord2.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow37) != 0;
+                            feedingRecord2.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow37) != 0;
                             feedingRecord2.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow38) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow38)));
-                            feedingRecord2.photoStale = outerQuery.getInt(columnIndexOrThrow39) != 0;
+                            feedingRecord2.isPhotoStale = outerQuery.getInt(columnIndexOrThrow39) != 0;
                             feedingRecord2.imageData = outerQuery.isNull(columnIndexOrThrow40) ? null : outerQuery.getBlob(columnIndexOrThrow40);
                             String deviceKey2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
                             Device device2 = deviceKey2 != null ? (Device) deviceMap2.get(deviceKey2) : null;
@@ -240,7 +240,7 @@ public final class MilestoneQueryCallable implements Callable {
             // passes false instead of true to DbQueryUtil.query, and returns FeedingRecord objects
             // directly.
             default:
-                Database roomDatabase3 = (BabyDatabase_Impl) this.host.database;
+                RoomDatabase roomDatabase3 = (BabyDatabase_Impl) this.host.database;
                 roomDatabase3.beginTransaction();
                 ArrayList arrayList3;
                 try {
@@ -287,9 +287,9 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord3.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow54) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow54)));
                             feedingRecord3.isRemoved = outerQuery.getInt(columnIndexOrThrow55) != 0;
                             feedingRecord3.isResend = outerQuery.getInt(columnIndexOrThrow56) != 0;
-                            feedingRecord3.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow57) != 0;
+                            feedingRecord3.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow57) != 0;
                             feedingRecord3.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow58) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow58)));
-                            feedingRecord3.photoStale = outerQuery.getInt(columnIndexOrThrow59) != 0;
+                            feedingRecord3.isPhotoStale = outerQuery.getInt(columnIndexOrThrow59) != 0;
                             feedingRecord3.imageData = outerQuery.isNull(columnIndexOrThrow60) ? null : outerQuery.getBlob(columnIndexOrThrow60);
                             arrayList3.add(feedingRecord3);
                         }

@@ -182,7 +182,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_2;
               _tmp_2 = _cursorWrapper.getInt(_cursorIndexOfIsPrimaryRecord);
               _tmpPrimaryRecord = _tmp_2 != 0;
-              _tmpRecord.primaryRecord = _tmpPrimaryRecord;
+              _tmpRecord.isPrimaryRecord = _tmpPrimaryRecord;
               final int _tmpRecordType;
               _tmpRecordType = _cursorWrapper.getInt(_cursorIndexOfRecordType);
               _tmpRecord.recordType = _tmpRecordType;
@@ -243,7 +243,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_6;
               _tmp_6 = _cursorWrapper.getInt(_cursorIndexOfRemoved);
               _tmpRemoved = _tmp_6 != 0;
-              _tmpRecord.removed = _tmpRemoved;
+              _tmpRecord.isRemoved = _tmpRemoved;
               final boolean _tmpResendRequested;
               final int _tmp_7;
               _tmp_7 = _cursorWrapper.getInt(_cursorIndexOfResendRequested);
@@ -253,7 +253,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_8;
               _tmp_8 = _cursorWrapper.getInt(_cursorIndexOfPhotoOnServerNewer);
               _tmpPhotoOnServerNewer = _tmp_8 != 0;
-              _tmpRecord.photoOnServerNewer = _tmpPhotoOnServerNewer;
+              _tmpRecord.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer;
               final LocalDateTime _tmpPhotoLastUpdated;
               final Long _tmp_9;
               if (_cursorWrapper.isNull(_cursorIndexOfPhotoLastUpdated)) {
@@ -267,7 +267,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_10;
               _tmp_10 = _cursorWrapper.getInt(_cursorIndexOfPhotoStale);
               _tmpPhotoStale = _tmp_10 != 0;
-              _tmpRecord.photoStale = _tmpPhotoStale;
+              _tmpRecord.isPhotoStale = _tmpPhotoStale;
               // The image column is read as a whole byte array per row. A NULL column leaves
               // imageData null.
               final byte[] _tmpImageData;
@@ -429,7 +429,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_13;
               _tmp_13 = _cursorWrapper_1.getInt(_cursorIndexOfIsPrimaryRecord_1);
               _tmpPrimaryRecord_1 = _tmp_13 != 0;
-              _tmpRecord_1.primaryRecord = _tmpPrimaryRecord_1;
+              _tmpRecord_1.isPrimaryRecord = _tmpPrimaryRecord_1;
               final int _tmpRecordType_1;
               _tmpRecordType_1 = _cursorWrapper_1.getInt(_cursorIndexOfRecordType_1);
               _tmpRecord_1.recordType = _tmpRecordType_1;
@@ -488,7 +488,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_17;
               _tmp_17 = _cursorWrapper_1.getInt(_cursorIndexOfRemoved_1);
               _tmpRemoved_1 = _tmp_17 != 0;
-              _tmpRecord_1.removed = _tmpRemoved_1;
+              _tmpRecord_1.isRemoved = _tmpRemoved_1;
               final boolean _tmpResendRequested_1;
               final int _tmp_18;
               _tmp_18 = _cursorWrapper_1.getInt(_cursorIndexOfResendRequested_1);
@@ -498,7 +498,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_19;
               _tmp_19 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoOnServerNewer_1);
               _tmpPhotoOnServerNewer_1 = _tmp_19 != 0;
-              _tmpRecord_1.photoOnServerNewer = _tmpPhotoOnServerNewer_1;
+              _tmpRecord_1.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer_1;
               final LocalDateTime _tmpPhotoLastUpdated_1;
               final Long _tmp_20;
               if (_cursorWrapper_1.isNull(_cursorIndexOfPhotoLastUpdated_1)) {
@@ -512,7 +512,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_21;
               _tmp_21 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoStale_1);
               _tmpPhotoStale_1 = _tmp_21 != 0;
-              _tmpRecord_1.photoStale = _tmpPhotoStale_1;
+              _tmpRecord_1.isPhotoStale = _tmpPhotoStale_1;
               final byte[] _tmpImageData_1;
               if (_cursorWrapper_1.isNull(_cursorIndexOfImageData_1)) {
                 _tmpImageData_1 = null;

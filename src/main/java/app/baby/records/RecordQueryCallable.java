@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.collection.ArrayMap;
+
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomSQLiteQuery;
@@ -80,7 +82,7 @@ public final class RecordQueryCallable implements Callable {
                         final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // Keyed by deviceGUID. Every value starts as null and is filled only by
                         // populateDevices below.
-                        final o.e_2 map = new o.e_2(0);
+                        final ArrayMap map = new ArrayMap(0);
                         String string;
                         // First pass: collect the distinct device GUIDs of all rows before any
                         // record is built.
@@ -248,7 +250,7 @@ public final class RecordQueryCallable implements Callable {
                             else {
                                 photoOnServerIsNewer = false;
                             }
-                            record.photoOnServerIsNewer = photoOnServerIsNewer;
+                            record.isPhotoOnServerIsNewer = photoOnServerIsNewer;
                             Long n5;
                             if (cursor.isNull(columnIndexOrThrow20)) {
                                 n5 = null;
@@ -335,7 +337,7 @@ public final class RecordQueryCallable implements Callable {
                         final int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // Keys are distinct non-NULL deviceGUIDs. A GUID shared by several rows is
                         // passed to populateDevices once.
-                        final o.e_2 map2 = new o.e_2(0);
+                        final ArrayMap map2 = new ArrayMap(0);
                         String string5;
                         while (cursor.moveToNext()) {
                             if (cursor.isNull(columnIndexOrThrow27)) {
@@ -462,7 +464,7 @@ public final class RecordQueryCallable implements Callable {
                             record.lastUpdated = SharedHelpers.fromEpochMillis(n9);
                             record.isRemoved = (cursor.getInt(columnIndexOrThrow39) != 0);
                             record.isResend = (cursor.getInt(columnIndexOrThrow40) != 0);
-                            record.photoOnServerIsNewer = (cursor.getInt(columnIndexOrThrow41) != 0);
+                            record.isPhotoOnServerIsNewer = (cursor.getInt(columnIndexOrThrow41) != 0);
                             Long n10;
                             if (cursor.isNull(columnIndexOrThrow42)) {
                                 n10 = null;
@@ -540,7 +542,7 @@ public final class RecordQueryCallable implements Callable {
                 final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                 // Every row is scanned here, even though only the first row is turned into a
                 // record. populateDevices therefore receives the GUIDs of all matched rows.
-                final o.e_2 map = new o.e_2(0);
+                final ArrayMap map = new ArrayMap(0);
                 String string;
                 while (cursor.moveToNext()) {
                     if (cursor.isNull(columnIndexOrThrow5)) {
@@ -669,7 +671,7 @@ public final class RecordQueryCallable implements Callable {
                     record.lastUpdated = SharedHelpers.fromEpochMillis(n4);
                     record.isRemoved = (cursor.getInt(columnIndexOrThrow17) != 0);
                     record.isResend = (cursor.getInt(columnIndexOrThrow18) != 0);
-                    record.photoOnServerIsNewer = (cursor.getInt(columnIndexOrThrow19) != 0);
+                    record.isPhotoOnServerIsNewer = (cursor.getInt(columnIndexOrThrow19) != 0);
                     Long n5;
                     if (cursor.isNull(columnIndexOrThrow20)) {
                         n5 = null;

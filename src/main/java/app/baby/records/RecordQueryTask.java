@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.collection.ArrayMap;
+
 import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
@@ -90,7 +92,7 @@ public final class RecordQueryTask implements Callable {
                         int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query2, "imageData");
                         // Pass one over the rows: each non-null deviceGUID becomes a key. Repeated
                         // GUIDs collapse into one key, so each device is fetched once.
-                        o.e_2 arrayMap = new o.e_2(0);
+                        ArrayMap arrayMap = new ArrayMap(0);
                         while (query2.moveToNext()) {
                             String string = query2.isNull(columnIndexOrThrow5) ? null
                                     : query2.getString(columnIndexOrThrow5);
@@ -234,7 +236,7 @@ public final class RecordQueryTask implements Callable {
                         int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query5, "imageData");
                         // Pass one: distinct non-null deviceGUIDs become keys, so each device is
                         // fetched once.
-                        o.e_2 arrayMap2 = new o.e_2(0);
+                        ArrayMap arrayMap2 = new ArrayMap(0);
                         while (query5.moveToNext()) {
                             String string5 = query5.isNull(columnIndexOrThrow27) ? null
                                     : query5.getString(columnIndexOrThrow27);

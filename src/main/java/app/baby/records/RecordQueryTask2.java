@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.collection.ArrayMap;
+
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomSQLiteQuery;
@@ -72,7 +74,7 @@ public final class RecordQueryTask2 implements Callable {
                     int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
-                        o.e_2 devicesByGuid = new o.e_2(0);
+                        ArrayMap devicesByGuid = new ArrayMap(0);
                         // The first pass only records keys, each with a null value. Repeated
                         // device GUIDs collapse into one key, and rows with a null GUID add
                         // nothing.
@@ -139,19 +141,19 @@ public final class RecordQueryTask2 implements Callable {
                         record.lastUpdated = SharedHelpers.fromEpochMillis(lastUpdatedMillis);
 
                         boolean isRemoved = cursor.getInt(isRemovedIndex) != 0;
-                        record.removed = isRemoved;
+                        record.isRemoved = isRemoved;
 
                         boolean isResend = cursor.getInt(isResendIndex) != 0;
-                        record.resend = isResend;
+                        record.isResend = isResend;
 
                         boolean isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0;
-                        record.photoOnServerIsNewer = isPhotoOnServerIsNewer;
+                        record.isPhotoOnServerIsNewer = isPhotoOnServerIsNewer;
 
                         Long photoLastUpdatedMillis = cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex));
                         record.photoLastUpdated = SharedHelpers.fromEpochMillis(photoLastUpdatedMillis);
 
                         boolean isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0;
-                        record.photoStale = isPhotoStale;
+                        record.isPhotoStale = isPhotoStale;
 
                         // A NULL blob leaves imageData null rather than an empty array.
                         byte[] imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
@@ -207,7 +209,7 @@ public final class RecordQueryTask2 implements Callable {
                     int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
-                        o.e_2 devicesByGuid = new o.e_2(0);
+                        ArrayMap devicesByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String guid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (guid != null) {
@@ -262,19 +264,19 @@ public final class RecordQueryTask2 implements Callable {
                         record.lastUpdated = SharedHelpers.fromEpochMillis(lastUpdatedMillis);
 
                         boolean isRemoved = cursor.getInt(isRemovedIndex) != 0;
-                        record.removed = isRemoved;
+                        record.isRemoved = isRemoved;
 
                         boolean isResend = cursor.getInt(isResendIndex) != 0;
-                        record.resend = isResend;
+                        record.isResend = isResend;
 
                         boolean isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0;
-                        record.photoOnServerIsNewer = isPhotoOnServerIsNewer;
+                        record.isPhotoOnServerIsNewer = isPhotoOnServerIsNewer;
 
                         Long photoLastUpdatedMillis = cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex));
                         record.photoLastUpdated = SharedHelpers.fromEpochMillis(photoLastUpdatedMillis);
 
                         boolean isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0;
-                        record.photoStale = isPhotoStale;
+                        record.isPhotoStale = isPhotoStale;
 
                         byte[] imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
                         record.imageData = imageData;

@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.collection.ArrayMap
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.CoroutinesRoom
@@ -81,7 +83,7 @@ class RecordRepository : ConnectionMonitor {
      * The map is both input and output: its keys select rows and matching values are overwritten
      * in place.
      */
-    fun fetchDevices(map: o.e_2<String?, Device?>) {
+    fun fetchDevices(map: ArrayMap<String?, Device?>) {
         val keySet = map.keys
         // An empty key set returns before any query is built.
         if (keySet.isEmpty()) {

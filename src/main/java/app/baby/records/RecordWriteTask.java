@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import app.database.EntityWriter;
@@ -38,7 +40,7 @@ public final class RecordWriteTask implements Callable {
                     ((EntityWriter) growthRecordDao.groupKey).write(record);
                     // o() is reached only when write returned without throwing.
                     database.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -52,7 +54,7 @@ public final class RecordWriteTask implements Callable {
                     ((RecordInserter) growthRecordDao.insertionAdapter).insert(record);
                     // o() is reached only when insert returned without throwing.
                     roomDatabase.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     roomDatabase.endTransaction();
                 }

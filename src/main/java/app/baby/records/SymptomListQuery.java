@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 public final class SymptomListQuery implements Callable {
   public final int queryKind;
 
-  public final SymptomDao dao;
+  public final SymptomRecordDao dao;
 
   public final RoomSQLiteQuery _statement;
 
@@ -32,7 +32,7 @@ public final class SymptomListQuery implements Callable {
    * queryKind picks the branch in call and finalize: 0 takes the first case, and every other value
    * takes the default branch.
    */
-  public SymptomListQuery(final SymptomDao dao, final RoomSQLiteQuery _statement,
+  public SymptomListQuery(final SymptomRecordDao dao, final RoomSQLiteQuery _statement,
       final int queryKind) {
     this.queryKind = queryKind;
     this.dao = dao;
@@ -167,7 +167,7 @@ public final class SymptomListQuery implements Callable {
               // Integer flag columns become booleans: 0 is false and any other value is true. The
               // same rule applies to the removed, resend, photo-newer and photo-stale flags below.
               _tmpPrimaryRecord = _tmp_1 != 0;
-              _tmpRecord.primaryRecord = _tmpPrimaryRecord;
+              _tmpRecord.isPrimaryRecord = _tmpPrimaryRecord;
               final int _tmpRecordType;
               _tmpRecordType = _cursorWrapper.getInt(_cursorIndexOfRecordType);
               _tmpRecord.recordType = _tmpRecordType;
@@ -229,7 +229,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_5;
               _tmp_5 = _cursorWrapper.getInt(_cursorIndexOfRemoved);
               _tmpRemoved = _tmp_5 != 0;
-              _tmpRecord.removed = _tmpRemoved;
+              _tmpRecord.isRemoved = _tmpRemoved;
               final boolean _tmpResendRequested;
               final int _tmp_6;
               _tmp_6 = _cursorWrapper.getInt(_cursorIndexOfResendRequested);
@@ -239,7 +239,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_7;
               _tmp_7 = _cursorWrapper.getInt(_cursorIndexOfPhotoOnServerNewer);
               _tmpPhotoOnServerNewer = _tmp_7 != 0;
-              _tmpRecord.photoOnServerNewer = _tmpPhotoOnServerNewer;
+              _tmpRecord.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer;
               final LocalDateTime _tmpPhotoLastUpdated;
               final Long _tmp_8;
               if (_cursorWrapper.isNull(_cursorIndexOfPhotoLastUpdated)) {
@@ -253,7 +253,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_9;
               _tmp_9 = _cursorWrapper.getInt(_cursorIndexOfPhotoStale);
               _tmpPhotoStale = _tmp_9 != 0;
-              _tmpRecord.photoStale = _tmpPhotoStale;
+              _tmpRecord.isPhotoStale = _tmpPhotoStale;
               // The image column is read as a whole byte array per row. A NULL column leaves
               // imageData null.
               final byte[] _tmpImageData;
@@ -401,7 +401,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_11;
               _tmp_11 = _cursorWrapper_1.getInt(_cursorIndexOfIsPrimaryRecord_1);
               _tmpPrimaryRecord_1 = _tmp_11 != 0;
-              _tmpRecord_1.primaryRecord = _tmpPrimaryRecord_1;
+              _tmpRecord_1.isPrimaryRecord = _tmpPrimaryRecord_1;
               final int _tmpRecordType_1;
               _tmpRecordType_1 = _cursorWrapper_1.getInt(_cursorIndexOfRecordType_1);
               _tmpRecord_1.recordType = _tmpRecordType_1;
@@ -460,7 +460,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_15;
               _tmp_15 = _cursorWrapper_1.getInt(_cursorIndexOfRemoved_1);
               _tmpRemoved_1 = _tmp_15 != 0;
-              _tmpRecord_1.removed = _tmpRemoved_1;
+              _tmpRecord_1.isRemoved = _tmpRemoved_1;
               final boolean _tmpResendRequested_1;
               final int _tmp_16;
               _tmp_16 = _cursorWrapper_1.getInt(_cursorIndexOfResendRequested_1);
@@ -470,7 +470,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_17;
               _tmp_17 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoOnServerNewer_1);
               _tmpPhotoOnServerNewer_1 = _tmp_17 != 0;
-              _tmpRecord_1.photoOnServerNewer = _tmpPhotoOnServerNewer_1;
+              _tmpRecord_1.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer_1;
               final LocalDateTime _tmpPhotoLastUpdated_1;
               final Long _tmp_18;
               if (_cursorWrapper_1.isNull(_cursorIndexOfPhotoLastUpdated_1)) {
@@ -484,7 +484,7 @@ public final class SymptomListQuery implements Callable {
               final int _tmp_19;
               _tmp_19 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoStale_1);
               _tmpPhotoStale_1 = _tmp_19 != 0;
-              _tmpRecord_1.photoStale = _tmpPhotoStale_1;
+              _tmpRecord_1.isPhotoStale = _tmpPhotoStale_1;
               final byte[] _tmpImageData_1;
               if (_cursorWrapper_1.isNull(_cursorIndexOfImageData_1)) {
                 _tmpImageData_1 = null;

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.collection.ArrayMap;
+
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomSQLiteQuery;
@@ -75,7 +77,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
                         int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                         // collect the device GUIDs first, then load all matching devices at once
-                        final o.e_2 deviceByGuid = new o.e_2(0);
+                        final ArrayMap deviceByGuid = new ArrayMap(0);
                         // First pass: only rows with a non-null deviceGUID add a key, and every
                         // key starts with a null value.
                         while (cursor.moveToNext()) {
@@ -173,7 +175,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
                         int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
                         int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
-                        final o.e_2 deviceByGuid = new o.e_2(0);
+                        final ArrayMap deviceByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (deviceGuid != null) {
@@ -250,7 +252,7 @@ public final class TemperatureRecordQuery implements Callable {
                         int photoLastUpdatedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "photoLastUpdated");
                         int isPhotoStaleIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPhotoStale");
                         int imageDataIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "imageData");
-                        final o.e_2 deviceByGuid2 = new o.e_2(0);
+                        final ArrayMap deviceByGuid2 = new ArrayMap(0);
                         while (cursor2.moveToNext()) {
                             String deviceGuid3 = cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2);
                             if (deviceGuid3 != null) {

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -10,7 +12,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Kind 0 writes the payload through the DAO's data field. Any other kind uses the delegate's
- * insert. Both return p5.A_2.a.
+ * insert. Both return Unit.INSTANCE.
  */
 public final class WriteCallable implements Callable {
     public final int kind;
@@ -38,7 +40,7 @@ public final class WriteCallable implements Callable {
                 } finally {
                     database2.endTransaction();
                 }
-                return p5.A_2.a;
+                return Unit.INSTANCE;
             default:
                 final DevelopmentalRecordDao developmentalRecordDao = this.owner;
                 final RoomDatabase database = (BabyDatabase_Impl) developmentalRecordDao.database;
@@ -49,7 +51,7 @@ public final class WriteCallable implements Callable {
                 } finally {
                     database.endTransaction();
                 }
-                return p5.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -31,7 +33,7 @@ public final class WriteTask implements Callable {
                 try {
                     ((o3.h) this.repository.state).h(this.item);
                     global.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     global.endTransaction();
                 }
@@ -43,7 +45,7 @@ public final class WriteTask implements Callable {
                 try {
                     ((o3.d_2) this.repository.handler).f(this.item);
                     global.setTransactionSuccessful();
-                    return p5.A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     global.endTransaction();
                 }
