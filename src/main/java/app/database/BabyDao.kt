@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  * observe methods return Flows, and the save methods suspend. Every read maps the shared guid,
  * server, timestamp, flag and photo columns onto the entity after it is constructed.
  */
-class BabyDao(val database: BabyDatabase_Impl) {
+class BabyDao(@JvmField val database: BabyDatabase_Impl) {
     /**
      * Each adapter is created eagerly with the DAO. The integer is the only thing that tells
      * instances of the same class apart, so each number must stay with the property that uses it.
@@ -174,7 +174,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     // until the last assignment below.
                     _item = Child(
                         _tmpIsCurrent,
-                        _tmpFirstName,
+                        _tmpFirstName ?: "",
                         _tmpGender,
                         _tmpBirthday,
                         _tmpBirthDeliveryMethod,
@@ -282,7 +282,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 1)
-        )
+        ) as Flow<ArrayList<Child?>?>
     }
 
     /**
@@ -368,7 +368,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 _tmpDueDate = SharedHelpers.fromEpochMillis(_tmp_1)
                 _result = Child(
                     _tmpIsCurrent,
-                    _tmpFirstName,
+                    _tmpFirstName ?: "",
                     _tmpGender,
                     _tmpBirthday,
                     _tmpBirthDeliveryMethod,
@@ -465,7 +465,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("App"),
             ProfileLoader(this, `_statement`, 0)
-        )
+        ) as Flow<AppPurchaseInfo?>
     }
 
     /**
@@ -647,7 +647,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 3)
-        )
+        ) as Flow<Child?>
     }
 
     /**
@@ -726,7 +726,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmpDueDate = SharedHelpers.fromEpochMillis(_tmp_1)
                     _result = Child(
                         _tmpIsCurrent,
-                        _tmpFirstName,
+                        _tmpFirstName ?: "",
                         _tmpGender,
                         _tmpBirthday,
                         _tmpBirthDeliveryMethod,
@@ -965,7 +965,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 2)
-        )
+        ) as Flow<Child?>
     }
 
     /**

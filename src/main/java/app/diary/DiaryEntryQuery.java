@@ -25,9 +25,9 @@ public final class DiaryEntryQuery implements Callable {
     // 0: entries with their devices, inside a transaction; otherwise plain entries
     public final int kind;
     public final RoomSQLiteQuery query;
-    public final DiaryDao owner;
+    public final DiaryEntryDao owner;
 
-    public DiaryEntryQuery(DiaryDao diaryDao, RoomSQLiteQuery querySpec, int kind) {
+    public DiaryEntryQuery(DiaryEntryDao diaryDao, RoomSQLiteQuery querySpec, int kind) {
         this.kind = kind;
         this.owner = diaryDao;
         this.query = querySpec;

@@ -52,7 +52,7 @@ class BabyRepository : Syncable {
                 if (guid != null) {
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM Diary WHERE guid = ?", 1)
                     query.bindString(1, guid)
-                    val db = diaryDao.db
+                    val db = diaryDao.database
                     // Room's check that no suspending transaction is open on this thread; the
                     // lookup runs blocking.
                     db.assertNotSuspendingTransaction()

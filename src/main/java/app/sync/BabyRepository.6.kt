@@ -12,7 +12,7 @@ import app.baby.records.AppointmentRecord
 import app.baby.records.TemperatureRecord
 import app.database.AlertRecorder
 import app.database.AppPurchaseInfo
-import app.database.AppPurchaseInfoDao
+import app.database.BabyDao
 import app.database.DaoWriteCallable
 import app.database.InsertAdapter
 import app.handler.RecordSyncHandler
@@ -221,10 +221,10 @@ class BabyRepository : RecordSyncHandler {
     suspend fun storeAppIdentifier(plist: NSDictionary) {
         // Get the applications
         val reader = ValueReader(plist)
-        val appDao = applicationDao as AppPurchaseInfoDao
-        var individualApp = appDao.getApp()
+        val appDao = applicationDao as BabyDao
+        var individualApp = appDao.app
         val remoteGuid = reader.getString("20")
-        val db = appDao.db
+        val db = appDao.database
 
         // Set or create parent app
         if (individualApp == null) {

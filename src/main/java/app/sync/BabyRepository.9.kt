@@ -71,7 +71,7 @@ class BabyRepository : ChangeHandler {
         (babyDao as BabyDao).insertChild(child)
         val diaryBookDao = (database as BabyDatabase).diaryBookDao()
         val entryRowDao = (database as BabyDatabase).diaryEntryRowDao()
-        val children = (babyDao as BabyDao).readChildren()
+        val children = (babyDao as BabyDao).allChildren
         (logger as SyncLogger?)?.log("Processing child records: ${children.size}", context as Context)
         for (c in children) {
             (logger as SyncLogger?)?.log("Processing child: $c", context as Context)
@@ -94,7 +94,7 @@ class BabyRepository : ChangeHandler {
                     } else {
                         query.bindString(1, diaryGuid)
                     }
-                    val entryDatabase = entryRowDao.db
+                    val entryDatabase = entryRowDao.database
                     // Room throws here if this thread is inside a suspending transaction, because
                     // the blocking query below would conflict with it.
                     entryDatabase.assertNotSuspendingTransaction()
@@ -163,7 +163,7 @@ class BabyRepository : ChangeHandler {
                     // Each row is deleted in its own transaction. A failure partway leaves the
                     // earlier deletions committed.
                     for (row in entries) {
-                        val rowDatabase = entryRowDao.db
+                        val rowDatabase = entryRowDao.database
                         rowDatabase.assertNotSuspendingTransaction()
                         rowDatabase.beginTransaction()
                         try {
@@ -177,7 +177,7 @@ class BabyRepository : ChangeHandler {
                 // The order is entries, then the diary, then the child. Each step commits on its
                 // own, so the child record goes last.
                 if (diary != null) {
-                    val diaryDatabase: RoomDatabase = diaryBookDao.db as BabyDatabase_Impl
+                    val diaryDatabase: RoomDatabase = diaryBookDao.database as BabyDatabase_Impl
                     diaryDatabase.assertNotSuspendingTransaction()
                     diaryDatabase.beginTransaction()
                     try {
@@ -188,11 +188,11 @@ class BabyRepository : ChangeHandler {
                     }
                 }
                 val dao = babyDao as BabyDao
-                val childDatabase = dao.db
+                val childDatabase = dao.database
                 childDatabase.assertNotSuspendingTransaction()
                 childDatabase.beginTransaction()
                 try {
-                    dao.childDeleter.handle(c)
+                    dao.childDeleteAdapter.handle(c)
                     childDatabase.setTransactionSuccessful()
                 } finally {
                     childDatabase.endTransaction()
@@ -219,7 +219,7 @@ class BabyRepository : ChangeHandler {
             val guid = valueReader.getString("20")
             // Records with no string under "20" are skipped without being logged or counted.
             if (guid != null) {
-                val entry = diaryDao.getEntry(guid)
+                val entry = diaryDao.getEntryByGuid(guid)
                 if (entry == null) {
                     val newEntry = DiaryEntry(null, null)
                     newEntry.fill(valueReader, false)
@@ -241,7 +241,7 @@ class BabyRepository : ChangeHandler {
         // leaves earlier chunks written.
         for (chunk in q5.l_2.r0(inserted)) {
             val entries = (chunk as List<DiaryEntry>).toTypedArray()
-            val roomDatabase: RoomDatabase = diaryDao.db as BabyDatabase_Impl
+            val roomDatabase: RoomDatabase = diaryDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
@@ -270,7 +270,7 @@ class BabyRepository : ChangeHandler {
             if (guid != null) {
                 // A child is matched by the guid string. No match means a new Child is built and
                 // inserted rather than updated.
-                val child = childDao.readChild(guid)
+                val child = childDao.getChildByGuid(guid)
                 if (child == null) {
                     val newChild = Child(null, null)
                     newChild.fill(valueReader, false)
@@ -289,18 +289,18 @@ class BabyRepository : ChangeHandler {
         // the chunks already written.
         for (chunk in q5.l_2.r0(inserted)) {
             val children = (chunk as List<Child>).toTypedArray()
-            val roomDatabase: RoomDatabase = childDao.db as BabyDatabase_Impl
+            val roomDatabase: RoomDatabase = childDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
-                (childDao.inserter as RecordInserter).insert(children)
+                (childDao._childRemovalAdapter as RecordInserter).insert(children)
                 roomDatabase.setTransactionSuccessful()
             } finally {
                 roomDatabase.endTransaction()
             }
         }
         for (chunk in q5.l_2.r0(updated)) {
-            childDao.update(*(chunk as List<Child>).toTypedArray())
+            (chunk as List<Child>).forEach { childDao.childUpdateAdapter.handle(it) }
         }
     }
 

@@ -39,7 +39,7 @@ class DiaryEntriesLoader(
             val tables = arrayOf("DiaryEntry", "Diary", "Child")
 
             val entriesFlow = CoroutinesRoom.createFlow(
-                dataAccess.db,
+                dataAccess.database,
                 false,
                 tables,
                 DiaryEntryQueryCallable(dataAccess, query, 1)

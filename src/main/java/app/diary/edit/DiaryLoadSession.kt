@@ -1,6 +1,6 @@
 package app.diary.edit
 
-import app.child.ChildDao
+import app.database.BabyDao
 import app.diary.DiaryEntry
 import app.diary.DiaryEntryDao
 import app.diary.entry.DiaryEntryEditViewModel
@@ -16,12 +16,12 @@ class DiaryViewModelLoadSession(
         // throws.
         val entry = when (entryID) {
             null -> DiaryEntry(guid = "")
-            else -> (owner.dataAccess as DiaryEntryDao).findByGuid(entryID)!!
+            else -> (owner.dataAccess as DiaryEntryDao).getEntryByGuid(entryID)!!
         }
 
         owner.entry = entry
 
-        val currentChildFlow = (owner.reminderDao as ChildDao)
+        val currentChildFlow = (owner.reminderDao as BabyDao)
             .observeCurrentChildSnapshot()
 
         // A new current child cancels the previous loader's collection.

@@ -34,9 +34,7 @@ import app.baby.records.SymptomRecord
 import app.baby.records.SymptomRecordDao
 import app.baby.records.TemperatureDao
 import app.baby.records.TemperatureRecord
-import app.child.ChildDao
 import app.database.AppPurchaseInfo
-import app.database.AppPurchaseInfoDao
 import app.database.BabyDao
 import app.database.Child
 import app.database.Device
@@ -66,8 +64,6 @@ import app.photo.Photo
 abstract class BabyDatabase : RoomDatabase() {
     abstract fun babyDao(): BabyDao
     abstract fun syncRecordDao(): SyncRecordDao
-    abstract fun dataDao(): AppPurchaseInfoDao
-    abstract fun childDao(): ChildDao
     abstract fun diaryDao(): DiaryEntryDao
     abstract fun activityRecordDao(): ActivityRecordDao
     abstract fun appointmentDao(): DeviceAppointmentDao
@@ -88,6 +84,13 @@ abstract class BabyDatabase : RoomDatabase() {
     // The other names the callers use for the same DAOs.
     val dao: BabyDao get() = babyDao()
     fun dao(): BabyDao = babyDao()
+    fun dataDao(): BabyDao = babyDao()
+    fun childDao(): BabyDao = babyDao()
+    fun activityDao(): ActivityRecordDao = activityRecordDao()
+    fun medicationDao(): RecordRepository = recordRepository()
+    fun pumpingDao(): PumpingRecordStore = pumpingRecordDao()
+    fun sleepDao(): SleepRecordDao = sleepRecordDao()
+    fun symptomDao(): SymptomRecordDao = symptomRecordDao()
     fun diaryBookDao(): DiaryEntryDao = diaryDao()
     fun diaryEntryRowDao(): DiaryEntryDao = diaryDao()
     fun singleScoreSurveyDao(): DeviceAppointmentDao = appointmentDao()

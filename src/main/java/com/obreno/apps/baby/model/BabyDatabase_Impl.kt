@@ -23,8 +23,6 @@ import app.baby.records.RecordRepository
 import app.baby.records.RecordRepository2
 import app.baby.records.SymptomRecordDao
 import app.baby.records.TemperatureDao
-import app.child.ChildDao
-import app.database.AppPurchaseInfoDao
 import app.database.BabyDao
 import app.database.RecordInserter
 import app.database.SyncRecordDao
@@ -94,8 +92,6 @@ class BabyDatabase_Impl : BabyDatabase() {
 
     private val _babyDao by lazy { BabyDao(this) }
     private val _syncRecordDao by lazy { SyncRecordDao(this) }
-    private val _appPurchaseInfoDao by lazy { AppPurchaseInfoDao(this) }
-    private val _childDao by lazy { ChildDao(this) }
     private val _diaryEntryDao by lazy { DiaryEntryDao(this) }
     private val _activityRecordDao by lazy { ActivityRecordDao(this) }
     private val _deviceAppointmentDao by lazy { DeviceAppointmentDao_Impl(this) }
@@ -121,8 +117,6 @@ class BabyDatabase_Impl : BabyDatabase() {
 
     override fun babyDao(): BabyDao = _babyDao
     override fun syncRecordDao(): SyncRecordDao = _syncRecordDao
-    override fun dataDao(): AppPurchaseInfoDao = _appPurchaseInfoDao
-    override fun childDao(): ChildDao = _childDao
     override fun diaryDao(): DiaryEntryDao = _diaryEntryDao
     override fun activityRecordDao(): ActivityRecordDao = _activityRecordDao
     override fun appointmentDao(): DeviceAppointmentDao = _deviceAppointmentDao

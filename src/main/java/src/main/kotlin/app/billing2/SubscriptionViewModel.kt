@@ -62,7 +62,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	 * Nothing changes when there is no local purchase record or no "premium" entitlement.
 	 */
 	suspend fun syncExpiration(customerInfo: CustomerInfo) {
-		val appPurchaseInfo = repository.getPurchaseInfo() ?: return
+		val appPurchaseInfo = repository.app ?: return
 
 		val localExpiration = appPurchaseInfo.subscriptionExpiration
 
@@ -74,7 +74,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 			// The local expiration only moves forward. An earlier remote date never shortens it.
 			if (localExpiration == null || localExpiration < remoteExpiration) {
 				appPurchaseInfo.subscriptionExpiration = remoteExpiration
-				repository.updatePurchaseInfo(appPurchaseInfo)
+				repository.appUpdateAdapter.handle(appPurchaseInfo)
 				PaywallViewModel.instance
 					.refresh(getApplication<Application>().applicationContext)
 			}
@@ -88,7 +88,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 			return
 		}
 		appPurchaseInfo.isPaid = true
-		repository.updatePurchaseInfo(appPurchaseInfo)
+		repository.appUpdateAdapter.handle(appPurchaseInfo)
 		PaywallViewModel.instance
 			.refresh(getApplication<Application>().applicationContext)
 	}
