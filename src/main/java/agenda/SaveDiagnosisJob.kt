@@ -1,12 +1,13 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.DaoWriteCallable
 import app.baby.records.IdNameRow
 import app.sync.SyncManager
 import java.time.LocalDateTime
-import app.coroutine.g_2
 
 suspend fun saveDiagnosis(editor: AppointmentEditViewModel, diagnosis: IdNameRow) {
     val record = editor.record
@@ -21,11 +22,11 @@ suspend fun saveDiagnosis(editor: AppointmentEditViewModel, diagnosis: IdNameRow
     val dao = editor.dao
     // the callable's last argument selects the write for a new or an existing record
     if (state.isNew) {
-        g_2.m(dao.database, DaoWriteCallable(dao, record, 0))
+        CoroutinesRoom.execute(dao.database, true, DaoWriteCallable(dao, record, 0))
     } else {
         // Only existing records are touched before writing.
         record.touch()
-        g_2.m(dao.database, DaoWriteCallable(dao, record, 1))
+        CoroutinesRoom.execute(dao.database, true, DaoWriteCallable(dao, record, 1))
     }
     // Sync starts only after the write call returns.
     SyncManager.instance.runSync(editor.getApplication<Application>().applicationContext)

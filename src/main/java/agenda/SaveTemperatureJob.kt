@@ -1,5 +1,7 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.baby.records.TemperatureWriteTask
 import app.sync.SyncManager
@@ -7,7 +9,6 @@ import app.util.AppUtils
 import java.text.NumberFormat
 import java.text.ParseException
 import java.time.LocalDateTime
-import app.coroutine.g_2
 
 internal suspend fun saveTemperature(viewModel: TemperatureEditViewModel) {
     val record = viewModel.record
@@ -38,11 +39,11 @@ internal suspend fun saveTemperature(viewModel: TemperatureEditViewModel) {
     val dao = viewModel.temperatureDao
     // the task's last argument selects the write for a new or an existing record
     if (state.isNew) {
-        g_2.m(dao.database, TemperatureWriteTask(dao, record, 0))
+        CoroutinesRoom.execute(dao.database, true, TemperatureWriteTask(dao, record, 0))
     } else {
         // Only existing records are touched. New records are written as built.
         record.touch()
-        g_2.m(dao.database, TemperatureWriteTask(dao, record, 1))
+        CoroutinesRoom.execute(dao.database, true, TemperatureWriteTask(dao, record, 1))
     }
     // Sync starts only after the write call returns.
     SyncManager.instance.runSync(application.applicationContext)

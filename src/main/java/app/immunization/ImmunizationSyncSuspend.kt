@@ -1,5 +1,7 @@
 package app.immunization
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.baby.records.BabyRecord
 import app.baby.records.EntryWriteTask
@@ -10,7 +12,6 @@ import app.database.BabyDao
 import app.sync.SyncManager2
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import mapping.RecordMapper
-import app.coroutine.g_2
 
 /**
  * A new entry creates one record per selected type. An edit compares saved and selected types.
@@ -31,16 +32,14 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
           // carries the notes.
           typeId = stateFlow.value.types.first().id
         }
-    g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, dirty, 0))
+    CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, dirty, 0))
 
     // save other immunizations as not being dirty
     stateFlow.value.types
       .filter { !it.id.equals(dirty.typeId) }
       .forEach {
         // The other types share the time but get no notes.
-        g_2.m(
-          dao.database as BabyDatabase_Impl,
-          EntryWriteTask(
+        CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(
             dao,
             BabyRecord(dirty.childGUID, dirty.deviceGUID).apply {
               date = dirty.date
@@ -48,8 +47,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
               this.isPrimaryRecord = false
             },
             0
-          )
-        )
+          ))
       }
   } else {
     // load all the selected entries
@@ -76,7 +74,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
     deletedRecords.forEach { record ->
       record.deleted = true
       record.touch()
-      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, record, 1))
     }
 
     // records left after the removals
@@ -102,9 +100,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
 
     // add new entries
     addedEntries.forEach {
-      g_2.m(
-        dao.database as BabyDatabase_Impl,
-        EntryWriteTask(
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(
           dao,
           BabyRecord(childGUID, deviceGUID).apply {
             date = dateTime
@@ -113,8 +109,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
             dirty = it == first
           },
           0
-        )
-      )
+        ))
     }
 
     // update the records of the entries that stay selected
@@ -127,7 +122,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       record.typeId = it.id
       record.isPrimaryRecord = it == first
       record.touch()
-      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, record, 1))
     }
   }
 

@@ -1,10 +1,11 @@
 package app.immunization
 
+import androidx.room.CoroutinesRoom
+
 import app.baby.records.EntryWriteTask
 import app.baby.records.ImmunizationRecordDao
 import app.baby.ui2.BabyRecordViewModel
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import app.coroutine.g_2
 
 /** Marks all current records as deleted and writes them back */
 internal suspend fun BabyRecordViewModel.updateImmunizations(): Unit =
@@ -14,5 +15,5 @@ internal suspend fun BabyRecordViewModel.updateImmunizations(): Unit =
     it.deleted = true
     it.touch()
     val dao = dao as ImmunizationRecordDao
-    g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, it, 1))
+    CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, it, 1))
   }

@@ -1,5 +1,7 @@
 package app.pumping
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.baby.feeding.FeedingQueryTask
 import app.baby.feeding.HistoryWriteTask
@@ -19,7 +21,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import app.coroutine.g_2
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -58,7 +59,7 @@ class PumpingViewModel(application: Application) :
         val tables = arrayOf("PumpingRecord", "Child")
         val callable = FeedingQueryTask(recordDao, query, 1)
 
-        val flow = g_2.j(recordDao.db as BabyDatabase_Impl, false, tables, callable)
+        val flow = CoroutinesRoom.createFlow(recordDao.db as BabyDatabase_Impl, false, tables, callable)
 
         lastRecordFlow = RecordFlow(6, flow, this)
         // Starts at midnight two days back, so on the 10th the window opens at the 8th 00:00 and
@@ -92,7 +93,7 @@ class PumpingViewModel(application: Application) :
             isSplit = true
             // startTime is the same instant as recordedAt.
             this.startTime = recordedAt
-            g_2.m(recordDao.db as BabyDatabase_Impl, HistoryWriteTask(recordDao, this, 0))
+            CoroutinesRoom.execute(recordDao.db as BabyDatabase_Impl, true, HistoryWriteTask(recordDao, this, 0))
         }
 
         // Sync is started only after the write call.

@@ -79,7 +79,7 @@ class BabyRepository : Syncable {
                         if (cursor.moveToFirst()) {
                             val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                             val found = Diary(childGuid)
-                            found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                            found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
                                 if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)

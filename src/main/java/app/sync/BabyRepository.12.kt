@@ -1,5 +1,9 @@
 package app.sync
 
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
@@ -46,7 +50,7 @@ class BabyRepository : Provider2 {
 		val builder = StringBuilder()
 		builder.append("SELECT * FROM ActivityRecord WHERE guid IN (")
 		val size = guids.size
-		v2.a_2.g(size, builder)
+		appendPlaceholders(builder, size)
 		val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
 		// Positions run from 1 to size, one per guid, in list order.
 		var index = 1
@@ -93,22 +97,22 @@ class BabyRepository : Provider2 {
 				val record = ActivityRecord(childGuid, deviceGuid)
 				record.duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
 				record.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-				record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+				record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				// Flag columns hold integers, and any nonzero value reads as true.
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
 				record.recordType = cursor.getInt(recordTypeIndex)
 				record.remoteStatus = cursor.getInt(remoteStatusIndex)
-				record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+				record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
 				record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
 				record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-				record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-				record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-				record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+				record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+				record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+				record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
 				record.isRemoved = cursor.getInt(isRemovedIndex) != 0
 				record.isResend = cursor.getInt(isResendIndex) != 0
 				record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-				record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+				record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
 				record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
 				record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
 				loaded.add(record)
@@ -159,7 +163,7 @@ class BabyRepository : Provider2 {
 		val builder = StringBuilder()
 		builder.append("SELECT * FROM AppointmentQuestionRecord WHERE guid IN (")
 		val size = guids.size
-		v2.a_2.g(size, builder)
+		appendPlaceholders(builder, size)
 		val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
 		var index = 1
 		for (guid in guids) {
@@ -204,21 +208,21 @@ class BabyRepository : Provider2 {
 				// isCompleted is stored as an integer, and any nonzero value reads as true.
 				record.isCompleted = cursor.getInt(isCompletedIndex) != 0
 				record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
-				record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+				record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
 				record.recordType = cursor.getInt(recordTypeIndex)
 				record.remoteStatus = cursor.getInt(remoteStatusIndex)
-				record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+				record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
 				record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
 				record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-				record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-				record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-				record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+				record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+				record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+				record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
 				record.isRemoved = cursor.getInt(isRemovedIndex) != 0
 				record.isResend = cursor.getInt(isResendIndex) != 0
 				record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-				record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+				record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
 				record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
 				record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
 				loaded.add(record)

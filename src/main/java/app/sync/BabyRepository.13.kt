@@ -1,5 +1,9 @@
 package app.sync
 
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
@@ -54,7 +58,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM AppointmentRecord WHERE guid IN (")
         val size = candidateGuids.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind positions start at 1 and follow the order of candidateGuids, one per guid in the IN
         // list.
@@ -99,7 +103,7 @@ class BabyRepository : Provider2 {
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = AppointmentRecord(childGuid, deviceGuid)
                 record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // These integer columns are read without a null check. Any nonzero value counts as
                 // true.
@@ -109,13 +113,13 @@ class BabyRepository : Provider2 {
                 record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(removedIndex) != 0
                 record.isResend = cursor.getInt(resendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 rows.add(record)

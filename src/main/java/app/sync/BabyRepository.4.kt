@@ -1,5 +1,9 @@
 package app.sync
 
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
@@ -54,7 +58,7 @@ class BabyRepository : Provider2 {
         // remoteIdsToUpdate.size, so they must stay in step.
         val query = buildString {
             append("SELECT * FROM MoodRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            appendPlaceholders(this, remoteIdsToUpdate.size)
             append(")")
         }
 
@@ -140,7 +144,7 @@ class BabyRepository : Provider2 {
                 }
                 // A NULL column passes null into v2.a_2.o rather than being skipped.
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                 val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -192,7 +196,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -201,7 +205,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -210,7 +214,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -234,7 +238,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int
@@ -294,7 +298,7 @@ class BabyRepository : Provider2 {
 
         val query = buildString {
             append("SELECT * FROM PumpingRecord WHERE ", "guid", " IN (")
-            v2.a_2.g(remoteIdsToUpdate.size, this)
+            appendPlaceholders(this, remoteIdsToUpdate.size)
             append(")")
         }
 
@@ -392,7 +396,7 @@ class BabyRepository : Provider2 {
                 _tmpLastRestartDateMillis=cursor.getLong(lastRestartDateIndex)
                 }
                 val _tmpLastRestartDate:java.util.Date?
-                _tmpLastRestartDate=v2.a_2.o(_tmpLastRestartDateMillis)
+                _tmpLastRestartDate=SharedHelpers.fromEpochMillis(_tmpLastRestartDateMillis)
                     _item.lastRestartDate=_tmpLastRestartDate
                 val _tmpLeftUsed:Boolean?
                 val _tmpLeftUsedInt:Int?
@@ -442,7 +446,7 @@ class BabyRepository : Provider2 {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
                 val _tmpDate:java.util.Date?
-                _tmpDate=v2.a_2.o(_tmpDateMillis)
+                _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                     val _tmpNotes:String?
                 if (cursor.isNull(notesIndex)) {
@@ -492,7 +496,7 @@ class BabyRepository : Provider2 {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
                 val _tmpCreated:java.util.Date?
-                _tmpCreated=v2.a_2.o(_tmpCreatedMillis)
+                _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
                 if (cursor.isNull(lastSyncedIndex)) {
@@ -501,7 +505,7 @@ class BabyRepository : Provider2 {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
                 val _tmpLastSynced:java.util.Date?
-                _tmpLastSynced=v2.a_2.o(_tmpLastSyncedMillis)
+                _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
                 if (cursor.isNull(lastUpdatedIndex)) {
@@ -510,7 +514,7 @@ class BabyRepository : Provider2 {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
                 val _tmpLastUpdated:java.util.Date?
-                _tmpLastUpdated=v2.a_2.o(_tmpLastUpdatedMillis)
+                _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
                 val _tmpIsRemovedInt:Int
@@ -534,7 +538,7 @@ class BabyRepository : Provider2 {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
                 val _tmpPhotoLastUpdated:java.util.Date?
-                _tmpPhotoLastUpdated=v2.a_2.o(_tmpPhotoLastUpdatedMillis)
+                _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
                 val _tmpIsPhotoStaleInt:Int

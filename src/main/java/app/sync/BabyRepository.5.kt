@@ -1,5 +1,9 @@
 package app.sync
 
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 
@@ -69,7 +73,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SleepRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         // The guids are bound as arguments rather than written into the SQL text, so the query
         // takes one argument per id.
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
@@ -115,24 +119,24 @@ class BabyRepository : RecordHandler {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SleepRecord(childGuid, deviceGuid)
-                record.endDate = v2.a_2.o(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Flags are stored as integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 record.recordType = cursor.getInt(recordTypeIndex)
                 record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 // remoteId stays null for a row never assigned one, rather than becoming 0.
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)
@@ -190,7 +194,7 @@ class BabyRepository : RecordHandler {
         val builder = StringBuilder()
         builder.append("SELECT * FROM SymptomRecord WHERE guid IN (")
         val size = ids.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
         // Bind indices are 1-based and follow the order of ids.
         var argIndex = 1
@@ -234,7 +238,7 @@ class BabyRepository : RecordHandler {
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 // The date is read before the entry is built because SymptomRecord takes it in its
                 // constructor.
-                val time: LocalDateTime? = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                val time: LocalDateTime? = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 val record = SymptomRecord(childGuid, deviceGuid, time)
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
                 record.symptomId = cursor.getInt(symptomIdIndex)
@@ -242,16 +246,16 @@ class BabyRepository : RecordHandler {
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 record.recordType = cursor.getInt(recordTypeIndex)
                 record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)

@@ -1,5 +1,11 @@
 package app.sync
 
+import androidx.room.CoroutinesRoom
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 
@@ -75,7 +81,7 @@ class BabyRepository : RecordSyncHandler {
         val sql = StringBuilder()
         sql.append("SELECT * FROM TemperatureRecord WHERE guid IN (")
         val guidCount = guids.size
-        v2.a_2.g(guidCount, sql)
+        appendPlaceholders(sql, guidCount)
         val statement = RoomSQLiteQuery.a(guidCount, sql.append(")").toString())
         // SQLite bind indexes start at 1, so three guids bind to 1, 2 and 3, matching the three
         // placeholders added for guidCount.
@@ -120,7 +126,7 @@ class BabyRepository : RecordSyncHandler {
                 val record = TemperatureRecord(childGuid, deviceGuid)
                 record.routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
                 record.temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Boolean columns hold integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -129,13 +135,13 @@ class BabyRepository : RecordSyncHandler {
                 record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 record.isResend = cursor.getInt(isResendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 recordList.add(record)
@@ -230,7 +236,7 @@ class BabyRepository : RecordSyncHandler {
         if (individualApp == null) {
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            t5.g_2.m(db, DaoWriteCallable(appDao, individualApp, 0))
+            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
         }
         else if (individualApp.guid != remoteGuid) {
             // Replace the stored app with the remote one
@@ -244,7 +250,7 @@ class BabyRepository : RecordSyncHandler {
             }
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            t5.g_2.m(db, DaoWriteCallable(appDao, individualApp, 0))
+            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
         }
         else {
             individualApp.updateFromPlist(reader, false)

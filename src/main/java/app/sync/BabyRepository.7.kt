@@ -144,7 +144,7 @@ class BabyRepositoryImpl : d2.b_2<Any> {
                         record.isPrimaryRecord = cursor.getInt(columnIndexOrThrow6) != 0
                         record.recordType = cursor.getInt(columnIndexOrThrow7)
                         record.remoteStatus = cursor.getInt(columnIndexOrThrow8)
-                        record.guid = if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getString(columnIndexOrThrow9)
+                        record.setGuid(if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getString(columnIndexOrThrow9))
                         // Cursor.getInt returns 0 for SQL NULL. The isNull check keeps an absent
                         // remoteId as null instead of 0.
                         record.remoteId = if (cursor.isNull(columnIndexOrThrow10)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow10))
@@ -261,7 +261,7 @@ class BabyRepositoryImpl : d2.b_2<Any> {
                             if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
                         )
 
-                        device.guid = if (cursor.isNull(columnIndexOrThrow6)) null else cursor.getString(columnIndexOrThrow6)
+                        device.setGuid(if (cursor.isNull(columnIndexOrThrow6)) null else cursor.getString(columnIndexOrThrow6))
                         // The isNull check keeps a NULL remoteId as null rather than the 0 that
                         // getInt would return.
                         device.remoteId = if (cursor.isNull(columnIndexOrThrow7)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow7))

@@ -1,5 +1,9 @@
 package app.sync
 
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
@@ -146,7 +150,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM DevelopmentalRecord WHERE guid IN (")
         val size = list.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Indices follow the order of list. The guid at list position i is bound at index i + 1.
         var argumentIndex = 1
@@ -192,26 +196,26 @@ class BabyRepository : Provider2 {
                 // milestoneId is read without a null check, so a NULL column comes back as 0 from
                 // the Android cursor.
                 record.milestoneId = cursor.getInt(milestoneIdColumn)
-                record.date = v2.a_2.o(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 // Booleans are stored as integers, and any nonzero value reads as true.
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
                 record.recordType = cursor.getInt(recordTypeColumn)
                 record.remoteStatus = cursor.getInt(remoteStatusColumn)
-                record.guid = if (cursor.isNull(guidColumn)) null else cursor.getString(guidColumn)
+                record.setGuid(if (cursor.isNull(guidColumn)) null else cursor.getString(guidColumn))
                 record.remoteId = if (cursor.isNull(remoteIdColumn)) null else cursor.getInt(remoteIdColumn)
                 record.serverChangeTag =
                     if (cursor.isNull(serverChangeTagColumn)) null else cursor.getString(serverChangeTagColumn)
-                record.created = v2.a_2.o(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
                 record.lastSynced =
-                    v2.a_2.o(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
                 record.lastUpdated =
-                    v2.a_2.o(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
                 record.isRemoved = cursor.getInt(isRemovedColumn) != 0
                 record.isResend = cursor.getInt(isResendColumn) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerColumn) != 0
                 record.photoLastUpdated =
-                    v2.a_2.o(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleColumn) != 0
                 record.imageData = if (cursor.isNull(imageDataColumn)) null else cursor.getBlob(imageDataColumn)
                 result.add(record)
@@ -268,7 +272,7 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM DiagnosisRecord WHERE guid IN (")
         val size = list.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         var argumentIndex = 1
         for (guid in list) {
@@ -311,25 +315,25 @@ class BabyRepository : Provider2 {
                 val record = DiagnosisRecord(childGuid, deviceGuid)
                 // Unlike milestoneId, diagnosisId is nullable and keeps NULL as null.
                 record.diagnosisId = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
-                record.date = v2.a_2.o(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
                 record.recordType = cursor.getInt(recordTypeColumn)
                 record.remoteStatus = cursor.getInt(remoteStatusColumn)
-                record.guid = if (cursor.isNull(guidColumn)) null else cursor.getString(guidColumn)
+                record.setGuid(if (cursor.isNull(guidColumn)) null else cursor.getString(guidColumn))
                 record.remoteId = if (cursor.isNull(remoteIdColumn)) null else cursor.getInt(remoteIdColumn)
                 record.serverChangeTag =
                     if (cursor.isNull(serverChangeTagColumn)) null else cursor.getString(serverChangeTagColumn)
-                record.created = v2.a_2.o(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdColumn)) null else cursor.getLong(createdColumn))
                 record.lastSynced =
-                    v2.a_2.o(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedColumn)) null else cursor.getLong(lastSyncedColumn))
                 record.lastUpdated =
-                    v2.a_2.o(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedColumn)) null else cursor.getLong(lastUpdatedColumn))
                 record.isRemoved = cursor.getInt(isRemovedColumn) != 0
                 record.isResend = cursor.getInt(isResendColumn) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerColumn) != 0
                 record.photoLastUpdated =
-                    v2.a_2.o(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedColumn)) null else cursor.getLong(photoLastUpdatedColumn))
                 record.isPhotoStale = cursor.getInt(isPhotoStaleColumn) != 0
                 record.imageData = if (cursor.isNull(imageDataColumn)) null else cursor.getBlob(imageDataColumn)
                 result.add(record)

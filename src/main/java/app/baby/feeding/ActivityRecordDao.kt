@@ -143,7 +143,7 @@ class ActivityRecordDao {
                             screenScale = if (cursor.isNull(3)) null else cursor.getString(3),
                             screenSize = if (cursor.isNull(4)) null else cursor.getString(4)
                         ).apply {
-                            guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                            setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                         }.apply {
                             remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                         }.apply {
@@ -221,7 +221,7 @@ class ActivityRecordDao {
                 found.isPrimaryRecord = cursor.getInt(primaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
                 found.remoteStatus = cursor.getInt(remoteStatusIndex)
-                found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 found.serverChangeTag = if (cursor.isNull(changeTagIndex)) null else cursor.getString(changeTagIndex)
                 found.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))

@@ -126,7 +126,7 @@ class FeedingDao {
                         if (cursor.isNull(3)) null else cursor.getString(3),
                         if (cursor.isNull(4)) null else cursor.getString(4),
                     )
-                    item.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    item.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     item.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     item.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     // Timestamp columns hold epoch milliseconds. A null column is passed on as
@@ -275,7 +275,7 @@ class FeedingDao {
                     _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                     _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                    _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                    _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                     _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                     _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                     _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -408,7 +408,7 @@ class FeedingDao {
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                         _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                        _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                        _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                         _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -567,7 +567,7 @@ class FeedingDao {
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                         _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                        _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                        _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                         _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -686,7 +686,7 @@ class FeedingDao {
                 _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                 _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                 _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                 _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                 _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))

@@ -120,7 +120,7 @@ class RecordDao {
                     isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                     recordType = cursor.getInt(recordTypeIndex)
                     remoteStatus = cursor.getInt(remoteStatusIndex)
-                    guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                    setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                     remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                     serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                     createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
@@ -181,7 +181,7 @@ class RecordDao {
                             if (cursor.isNull(3)) null else cursor.getString(3),
                             if (cursor.isNull(4)) null else cursor.getString(4)
                         ).apply {
-                            guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                            setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                             remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                             serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                             createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))

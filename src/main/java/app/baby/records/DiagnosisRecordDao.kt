@@ -1,5 +1,13 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.collection.ArrayMap
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -39,14 +47,14 @@ class DiagnosisRecordDao {
         }
         // Keep the number of bound arguments within SQLite's limit
         if (map.size > 999) {
-            t5.g_2.D(map) { fetchRelatedDevices(it) }
+            recursiveFetchArrayMap(map, false) { fetchRelatedDevices(it) }
             return
         }
         // The column order here fixes the cursor indices 0 to 16 read below. Adding or reordering
         // a column means shifting every index in the loop.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        v2.a_2.g(inputSize, builder)
+        appendPlaceholders(builder, inputSize)
         val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         // Bind positions start at 1, and one is used per key in key-set order.
         var argIndex = 1
@@ -80,18 +88,18 @@ class DiagnosisRecordDao {
                         if (_cursor.isNull(3)) null else _cursor.getString(3),
                         if (_cursor.isNull(4)) null else _cursor.getString(4)
                     )
-                    device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
+                    device.setGuid(if (_cursor.isNull(5)) null else _cursor.getString(5))
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
                     // Timestamp columns are stored as Long. A NULL column is passed on as null
                     // rather than as 0.
-                    device.created = v2.a_2.o(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -212,7 +220,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp = _cursor.getLong(_cursorIndexOfDate)
                 }
-                _result.date = v2.a_2.o(_tmp)
+                _result.date = SharedHelpers.fromEpochMillis(_tmp)
                 val _tmpNotes: String?
                 if (_cursor.isNull(_cursorIndexOfNotes)) {
                     _tmpNotes = null
@@ -255,21 +263,21 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfCreated)
                 }
-                _result.created = v2.a_2.o(_tmp_1)
+                _result.created = SharedHelpers.fromEpochMillis(_tmp_1)
                 val _tmp_2: Long?
                 if (_cursor.isNull(_cursorIndexOfLastSynced)) {
                     _tmp_2 = null
                 } else {
                     _tmp_2 = _cursor.getLong(_cursorIndexOfLastSynced)
                 }
-                _result.lastSynced = v2.a_2.o(_tmp_2)
+                _result.lastSynced = SharedHelpers.fromEpochMillis(_tmp_2)
                 val _tmp_3: Long?
                 if (_cursor.isNull(_cursorIndexOfLastUpdated)) {
                     _tmp_3 = null
                 } else {
                     _tmp_3 = _cursor.getLong(_cursorIndexOfLastUpdated)
                 }
-                _result.lastUpdated = v2.a_2.o(_tmp_3)
+                _result.lastUpdated = SharedHelpers.fromEpochMillis(_tmp_3)
                 val _tmpIsRemoved: Int = _cursor.getInt(_cursorIndexOfIsRemoved)
                 _result.isRemoved = _tmpIsRemoved != 0
                 val _tmpIsResend: Int =
@@ -284,7 +292,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_4 = _cursor.getLong(_cursorIndexOfPhotoLastUpdated)
                 }
-                _result.photoLastUpdated = v2.a_2.o(_tmp_4)
+                _result.photoLastUpdated = SharedHelpers.fromEpochMillis(_tmp_4)
                 val _tmpIsPhotoStale: Int =
                     _cursor.getInt(_cursorIndexOfIsPhotoStale)
                 _result.isPhotoStale = _tmpIsPhotoStale != 0

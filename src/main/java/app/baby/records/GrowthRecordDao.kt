@@ -1,5 +1,13 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.collection.ArrayMap
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -61,14 +69,14 @@ class GrowthRecordDao : ListenerHandle {
         }
         // Keep the number of bound arguments within SQLite's limit
         if (map.size > 999) {
-            t5.g_2.D(map) { fetchRelatedDevices(it) }
+            recursiveFetchArrayMap(map, false) { fetchRelatedDevices(it) }
             return
         }
         // The column order here fixes the cursor indices 0 to 16 read below, so reordering columns
         // means shifting every index.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        v2.a_2.g(inputSize, builder)
+        appendPlaceholders(builder, inputSize)
         val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         var argIndex = 1
         for (key in keySet) {
@@ -97,16 +105,16 @@ class GrowthRecordDao : ListenerHandle {
                         if (_cursor.isNull(3)) null else _cursor.getString(3),
                         if (_cursor.isNull(4)) null else _cursor.getString(4)
                     )
-                    device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
+                    device.setGuid(if (_cursor.isNull(5)) null else _cursor.getString(5))
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
-                    device.created = v2.a_2.o(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -166,25 +174,25 @@ class GrowthRecordDao : ListenerHandle {
                 _result.head = if (_cursor.isNull(_cursorIndexOfHead)) null else _cursor.getDouble(_cursorIndexOfHead)
                 _result.height = if (_cursor.isNull(_cursorIndexOfHeight)) null else _cursor.getDouble(_cursorIndexOfHeight)
                 _result.weight = if (_cursor.isNull(_cursorIndexOfWeight)) null else _cursor.getDouble(_cursorIndexOfWeight)
-                _result.date = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
+                _result.date = SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
                 _result.notes = if (_cursor.isNull(_cursorIndexOfNotes)) null else _cursor.getString(_cursorIndexOfNotes)
                 _result.isPrimaryRecord = _cursor.getInt(_cursorIndexOfIsPrimaryRecord) != 0
                 _result.recordType = _cursor.getInt(_cursorIndexOfRecordType)
                 _result.remoteStatus = _cursor.getInt(_cursorIndexOfRemoteStatus)
-                _result.guid = if (_cursor.isNull(_cursorIndexOfGuid)) null else _cursor.getString(_cursorIndexOfGuid)
+                _result.setGuid(if (_cursor.isNull(_cursorIndexOfGuid)) null else _cursor.getString(_cursorIndexOfGuid))
                 _result.remoteId = if (_cursor.isNull(_cursorIndexOfRemoteId)) null else _cursor.getInt(_cursorIndexOfRemoteId)
                 _result.serverChangeTag =
                     if (_cursor.isNull(_cursorIndexOfServerChangeTag)) null else _cursor.getString(_cursorIndexOfServerChangeTag)
-                _result.created = v2.a_2.o(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
+                _result.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
                 _result.lastSynced =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
                 _result.lastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
                 _result.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0
                 _result.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0
                 _result.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0
                 _result.photoLastUpdated =
-                    v2.a_2.o(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
                 _result.isPhotoStale = _cursor.getInt(_cursorIndexOfIsPhotoStale) != 0
                 _result.imageData = if (_cursor.isNull(_cursorIndexOfImageData)) null else _cursor.getBlob(_cursorIndexOfImageData)
             } else {

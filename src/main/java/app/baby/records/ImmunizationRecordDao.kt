@@ -114,7 +114,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                     val screenScale = if (cursor.isNull(3)) null else cursor.getString(3)
                     val screenSize = if (cursor.isNull(4)) null else cursor.getString(4)
                     val device = Device(name, nickname, isCurrent, screenScale, screenSize)
-                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     device.created = DbSupport.toDate(if (cursor.isNull(8)) null else cursor.getLong(8))
@@ -183,7 +183,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                 found.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
                 found.remoteStatus = cursor.getInt(remoteStatusIndex)
-                found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 found.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                 found.created = DbSupport.toDate(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))

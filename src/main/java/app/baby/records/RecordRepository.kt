@@ -1,5 +1,13 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.collection.ArrayMap
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -91,14 +99,14 @@ class RecordRepository : ConnectionMonitor {
         }
         // Large key sets are fetched in smaller chunks
         if (map.size > 999) {
-            t5.g_2.D(map) { chunk -> fetchDevices(chunk) }
+            recursiveFetchArrayMap(map, false) { chunk -> fetchDevices(chunk) }
             return
         }
         // The column order here must match the positional reads below, from 0 for name to 16 for
         // imageData.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val size = keySet.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         // The first argument of this call matches the number of ? placeholders in the SQL, here
         // one per key.
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
@@ -132,16 +140,16 @@ class RecordRepository : ConnectionMonitor {
                         if (cursor.isNull(3)) null else cursor.getString(3),
                         if (cursor.isNull(4)) null else cursor.getString(4)
                     )
-                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                    device.created = v2.a_2.o(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     device.isRemoved = cursor.getInt(11) != 0
                     device.isResend = cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     device.isPhotoStale = cursor.getInt(15) != 0
                     device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                     map.put(guid, device)
@@ -218,21 +226,21 @@ class RecordRepository : ConnectionMonitor {
                 result.dosageAmount = if (cursor.isNull(dosageAmountIndex)) null else cursor.getDouble(dosageAmountIndex)
                 result.dosageUnitId = if (cursor.isNull(dosageUnitIdIndex)) null else cursor.getInt(dosageUnitIdIndex)
                 result.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                result.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                result.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 result.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 result.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 result.recordType = cursor.getInt(recordTypeIndex)
                 result.remoteStatus = cursor.getInt(remoteStatusIndex)
-                result.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                result.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 result.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 result.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                result.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                result.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                result.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                result.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                result.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                result.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 result.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 result.isResend = cursor.getInt(isResendIndex) != 0
                 result.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                result.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                result.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 result.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 result.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 record = result

@@ -1,5 +1,7 @@
 package app.baby.ui
 
+import androidx.room.CoroutinesRoom
+
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
@@ -15,7 +17,6 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
 import androidx.room.RoomSQLiteQuery
-import app.coroutine.g_2
 import app.timepicker.DateFieldState
 import app.baby.feeding.FeedingDao
 import app.baby.feeding.FeedingQueryTask
@@ -95,7 +96,7 @@ class RecordViewModel : AndroidViewModel {
                     val dao = dataAccess as FeedingDao
                     // Running or paused sessions are excluded, so only finished feedings count.
                     val spec = RoomSQLiteQuery.acquire("\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        ", 0)
-                    val flow = g_2.j(
+                    val flow = CoroutinesRoom.createFlow(
                         dao.database as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "FeedingRecord", "Child"),
@@ -117,7 +118,7 @@ class RecordViewModel : AndroidViewModel {
                     } else {
                         spec.bindLong(1, epochMillis)
                     }
-                    val flow = g_2.j(
+                    val flow = CoroutinesRoom.createFlow(
                         dao.database as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "SleepRecord", "Child"),
@@ -129,7 +130,7 @@ class RecordViewModel : AndroidViewModel {
                     val store = reminderDao as PumpingRecordStore
                     // In-progress pumping sessions are left out, as with feedings.
                     val spec = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        ", 0)
-                    val flow = g_2.j(
+                    val flow = CoroutinesRoom.createFlow(
                         store.database as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "PumpingRecord", "Child"),
@@ -275,7 +276,7 @@ class RecordViewModel : AndroidViewModel {
             state.value.type.scheduleAlarm(context, startAt)
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 0))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 0))
             }
         } else if (state.value.selectedInterval == interval) {
             // Same interval chosen again: cancel the reminder
@@ -287,14 +288,14 @@ class RecordViewModel : AndroidViewModel {
 
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 1))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 1))
             }
         } else {
             // A different interval sets the alarm again from startAt and stores the new interval.
             state.value.type.scheduleAlarm(context, startAt)
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 2))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 2))
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.baby.viewmodel
 
+import androidx.room.CoroutinesRoom
+
 import androidx.room.RoomSQLiteQuery
 import android.app.Application
 import androidx.lifecycle.viewModelScope
@@ -38,7 +40,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.coroutine.g_2
 
 /**
  * Home screen view model. It builds flows over the current child's records for two windows, the
@@ -114,7 +115,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         }
         // The table list names exactly the tables the query joins. Keep it in step if the joins
         // change.
-        val recentMedications = g_2.j(
+        val recentMedications = CoroutinesRoom.createFlow(
             medicationDao.db,
             true,
             arrayOf("Device", "MedicationRecord", "Child"),
@@ -144,7 +145,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             recentPumping,
             recentSleep,
             recentSymptoms,
-            g_2.j(
+            CoroutinesRoom.createFlow(
                 temperatureDao.db,
                 true,
                 arrayOf("Device", "TemperatureRecord", "Child"),
@@ -166,7 +167,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         } else {
             activityQuery.bindLong(1, activityMillis)
         }
-        val todayActivities = g_2.j(
+        val todayActivities = CoroutinesRoom.createFlow(
             activityDao.db,
             true,
             arrayOf("Device", "ActivityRecord", "Child"),
@@ -181,7 +182,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         } else {
             developmentalQuery.bindLong(1, developmentalMillis)
         }
-        val todayDevelopmental = g_2.j(
+        val todayDevelopmental = CoroutinesRoom.createFlow(
             developmentalDao.db,
             true,
             arrayOf("Device", "DevelopmentalRecord", "Child"),
@@ -198,7 +199,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         } else {
             diaperQuery.bindLong(1, diaperMillis)
         }
-        val todayDiapers = g_2.j(
+        val todayDiapers = CoroutinesRoom.createFlow(
             diaperRecords.db,
             true,
             arrayOf("Device", "DiaperRecord", "Child"),
@@ -217,7 +218,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         } else {
             growthQuery.bindLong(1, growthMillis)
         }
-        val todayGrowth = g_2.j(
+        val todayGrowth = CoroutinesRoom.createFlow(
             growthDao.db,
             true,
             arrayOf("Device", "GrowthRecord", "Child"),
@@ -232,7 +233,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         } else {
             immunizationQuery.bindLong(1, immunizationMillis)
         }
-        val todayImmunizations = g_2.j(
+        val todayImmunizations = CoroutinesRoom.createFlow(
             immunizationDao.db,
             true,
             arrayOf("Device", "ImmunizationRecord", "Child"),
@@ -261,7 +262,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             todayGrowth,
             todayImmunizations,
             todayMedications,
-            g_2.j(
+            CoroutinesRoom.createFlow(
                 moodDao.db,
                 true,
                 arrayOf("Device", "MoodRecord", "Child"),
