@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import medication.toHealthRecord
 import app.baby.ui.ChartPeriod
 import periods.NetworkConfig
-import records.DiagnosisListQuery
+import app.baby.records.DiagnosisListQuery
 import app.baby.records.DiagnosisRecordWithDevice
 import app.baby.records.MedicationRecordWithDevice
 import app.baby.records.SymptomListQuery

@@ -20,6 +20,7 @@ import app.database.Device
 import app.database.RecordInserter
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.Flow
 import java.time.ZoneId
 
 /**
@@ -213,7 +214,7 @@ class DiagnosisRecordDao {
                     _tmpDiagnosisId = _cursor.getInt(_cursorIndexOfDiagnosisId)
                 }
 
-                _result.diagnosisId = _tmpDiagnosisId
+                _result.dg1Value = _tmpDiagnosisId
                 val _tmp: Long?
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmp = null
@@ -242,7 +243,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmpGuid = _cursor.getString(_cursorIndexOfGuid)
                 }
-                _result.guid = _tmpGuid
+                _result.setGuid(_tmpGuid)
                 val _tmpRemoteId: Int?
                 if (_cursor.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null
@@ -321,7 +322,7 @@ class DiagnosisRecordDao {
      * removed, newest first. The inner join on Device also drops any record without a matching
      * Device row.
      */
-    fun observeRecordsSince(startDate: LocalDateTime): Q5.x_2<*> {
+    fun observeRecordsSince(startDate: LocalDateTime): Flow<List<DiagnosisRecordWithDevice>> {
         val _statement = RoomSQLiteQuery.acquire("\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _argIndex = 1
         // The local time is read in the device's default zone. A time that falls in a
@@ -347,7 +348,7 @@ class DiagnosisRecordDao {
                 "Device", "DiagnosisRecord",
                 "Child"
             ),
-            QueryCallable(this, _statement, 0)
+            DiagnosisListQuery(this, _statement, 0)
         )
     }
 }
