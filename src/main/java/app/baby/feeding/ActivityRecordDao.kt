@@ -1,5 +1,10 @@
 package app.baby.feeding
 
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Intent
 import android.net.Uri
 import androidx.collection.ArrayMap
@@ -7,13 +12,11 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.database.Device
 import app.database.RecordInserter
-import app.database.StatementAdapter
+import database.MultiEntityInsertAdapter
 import app.dispatch.ReceiverUpdateTask
 import app.photo.SyncedItem
 import app.db.DbQueryUtil
-import app.relation.RelationFetcher
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -71,7 +74,7 @@ class ActivityRecordDao {
     constructor(database: BabyDatabase_Impl) {
         kind = 0
         subject = database
-        helper = StatementAdapter(database, 19)
+        helper = MultiEntityInsertAdapter(database, 19)
         payload = RecordInserter(database, 22)
     }
 
@@ -103,7 +106,7 @@ class ActivityRecordDao {
         // SQLite accepts at most 999 bound variables per statement
         if (lookup.size > 999) {
             // Each chunk goes back through this method, so every statement stays within the limit.
-            RelationFetcher.fetchInChunks(lookup) { chunk -> loadDevices(chunk) }
+            recursiveFetchArrayMap(lookup, false) { chunk -> loadDevices(chunk) }
             return
         }
 
@@ -126,7 +129,7 @@ class ActivityRecordDao {
 
         val cursor = DbQueryUtil.query(subject as BabyDatabase_Impl, statement, false)
         cursor.use {
-            val guidIndex = AppUtils.findColumnIndex(cursor, "guid")
+            val guidIndex = getColumnIndex(cursor, "guid")
             if (guidIndex == -1)
                 // If the guid column is absent, no row can be matched to a key, so nothing is
                 // filled.
@@ -188,27 +191,27 @@ class ActivityRecordDao {
         val cursor = DbQueryUtil.query(database, statement, false)
         var record: ActivityRecord? = null
         try {
-            val durationIndex = AppUtils.requireColumnIndex(cursor, "duration")
-            val nameIndex = AppUtils.requireColumnIndex(cursor, "name")
-            val childGuidIndex = AppUtils.requireColumnIndex(cursor, "childGUID")
-            val deviceGuidIndex = AppUtils.requireColumnIndex(cursor, "deviceGUID")
-            val dateIndex = AppUtils.requireColumnIndex(cursor, "date")
-            val notesIndex = AppUtils.requireColumnIndex(cursor, "notes")
-            val primaryRecordIndex = AppUtils.requireColumnIndex(cursor, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.requireColumnIndex(cursor, "recordType")
-            val remoteStatusIndex = AppUtils.requireColumnIndex(cursor, "remoteStatus")
-            val guidIndex = AppUtils.requireColumnIndex(cursor, "guid")
-            val remoteIdIndex = AppUtils.requireColumnIndex(cursor, "remoteId")
-            val changeTagIndex = AppUtils.requireColumnIndex(cursor, "serverChangeTag")
-            val createdIndex = AppUtils.requireColumnIndex(cursor, "created")
-            val lastSyncedIndex = AppUtils.requireColumnIndex(cursor, "lastSynced")
-            val lastUpdatedIndex = AppUtils.requireColumnIndex(cursor, "lastUpdated")
-            val removedIndex = AppUtils.requireColumnIndex(cursor, "isRemoved")
-            val resendIndex = AppUtils.requireColumnIndex(cursor, "isResend")
-            val photoNewerIndex = AppUtils.requireColumnIndex(cursor, "isPhotoOnServerIsNewer")
-            val photoUpdatedIndex = AppUtils.requireColumnIndex(cursor, "photoLastUpdated")
-            val photoStaleIndex = AppUtils.requireColumnIndex(cursor, "isPhotoStale")
-            val imageDataIndex = AppUtils.requireColumnIndex(cursor, "imageData")
+            val durationIndex = getColumnIndexOrThrow(cursor, "duration")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val primaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val changeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val removedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val resendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val photoNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val photoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only the first row is read. With no match the result is null.
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)

@@ -2,7 +2,6 @@ package app.baby.feeding;
 
 import androidx.room.RoomDatabase;
 
-import app.database.RecordInsertAdapter;
 import app.database.RecordInserter;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -37,7 +36,7 @@ public final class FeedWriteTask implements Callable {
             // leaves nothing committed.
             db.beginTransaction();
             try {
-               ((RecordInsertAdapter)dao.helper).insert(record);
+               ((RecordInserter)dao.insertAdapter).insert(record);
                db.setTransactionSuccessful();
             } finally {
                db.endTransaction();
@@ -50,7 +49,7 @@ public final class FeedWriteTask implements Callable {
             final RoomDatabase db = (BabyDatabase_Impl) dao.database;
             db.beginTransaction();
             try {
-               ((RecordInserter)dao.upserter).upsert(record);
+               ((RecordInserter)dao.insertAdapter).upsert(record);
                db.setTransactionSuccessful();
             } finally {
                db.endTransaction();

@@ -1,21 +1,23 @@
 package app.baby.feeding
 
+import androidx.collection.ArrayMap
+
+import androidx.room.util.recursiveFetchArrayMap
+
 import androidx.room.util.getColumnIndexOrThrow
 
 import android.database.Cursor
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import continuations.ResumePoint
-import converters.Converters
-import cursors.CursorColumns
 import app.database.Device
 import app.database.RecordInserter
-import dbtasks.DbTasks
-import dbtasks.TaskContinuation
-import maps.IndexedMap
 import app.db.DbQueryUtil
-import storage.LocalDatabase
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import streams.Flow2
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import app.support.SharedHelpers
+import kotlinx.coroutines.flow.Flow
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.concurrent.Callable
@@ -48,7 +50,7 @@ class FeedingDao {
      * no matching row keeps whatever value it already had. Rows are matched only by key, so the
      * map's existing values are never read.
      */
-    fun fillDevices(devices: IndexedMap<String, Device>) {
+    fun fillDevices(devices: ArrayMap<String, Device>) {
         val guids = devices.keys
         // With no keys the IN list would be empty, so the query is skipped and the map is left as
         // it is.
@@ -57,7 +59,7 @@ class FeedingDao {
         }
         // Too many keys for a single query: load them in batches
         if (devices.size > 999) {
-            DbTasks.fetchInChunks(devices) { chunk: IndexedMap<String, Device> -> fillDevices(chunk) }
+            recursiveFetchArrayMap(devices, false) { chunk: ArrayMap<String, Device> -> fillDevices(chunk) }
             return
         }
         val stringBuilder = StringBuilder()
@@ -88,7 +90,7 @@ class FeedingDao {
         val inputSize = guids.size
         // The number of placeholders must equal the number of keys bound in the loop below.
         // `inputSize` is used both here and in acquire, so the two stay equal.
-        Converters.appendPlaceholders(inputSize, stringBuilder)
+        appendPlaceholders(stringBuilder, inputSize)
         stringBuilder.append(")")
         val statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), inputSize)
         // Statement parameters are numbered from 1, not 0.
@@ -105,7 +107,7 @@ class FeedingDao {
         try {
             // Only guid is located by name, because it is needed before any field is copied. The
             // other columns are read by the positions set in the SELECT above.
-            val indexGuid: Int = CursorColumns.findColumnIndex(cursor, "guid")
+            val indexGuid: Int = getColumnIndex(cursor, "guid")
             // If the result has no guid column, nothing can be matched to a key, so the map is
             // returned untouched.
             if (indexGuid == -1) {
@@ -131,15 +133,15 @@ class FeedingDao {
                     item.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     // Timestamp columns hold epoch milliseconds. A null column is passed on as
                     // null rather than read as 0.
-                    item.created = Converters.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     // These flags are read without a null check, so a stored 0 gives false and any
                     // other integer gives true.
                     item.isRemoved = cursor.getInt(11) != 0
                     item.isResend = cursor.getInt(12) != 0
                     item.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     item.isPhotoStale = cursor.getInt(15) != 0
                     item.imageData =
                         if (cursor.isNull(16)) null else cursor.getBlob(16)
@@ -182,7 +184,7 @@ class FeedingDao {
         } else {
             statement.bindLong(2, endMillis)
         }
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         // Throws if called on the main thread. Callers must run this on a background thread.
         db.assertNotMainThread()
         // The whole read and the copy into objects run in one transaction, so all returned rows
@@ -251,21 +253,21 @@ class FeedingDao {
                     _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                     _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                     _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                    _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                    _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                    _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                    _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                     _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                     _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                     _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                     _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                     _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                     _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                    _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                    _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                     _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                     _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                    _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                    _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                     _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                     _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                    _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                    _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                     _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                     // These three columns are read without a null check, so a NULL reads as 0,
                     // which for isPrimaryRecord means false.
@@ -278,13 +280,13 @@ class FeedingDao {
                     _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                     _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                     _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                    _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                    _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                    _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                    _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                    _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                    _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                     _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                     _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                     _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                    _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                    _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                     _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                     _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -307,7 +309,7 @@ class FeedingDao {
     }
 
     //Changes to the database only trigger flow if the table(s) included in the query changed
-    fun observeRecordsSince(dateSince: LocalDateTime): Flow2<List<FeedingRecord>> {
+    fun observeRecordsSince(dateSince: LocalDateTime): Flow<List<FeedingRecord>> {
         // Compared with getRecordsBetween, this also inner-joins Device. A record whose deviceGUID
         // has no Device row is therefore left out here, even though getRecordsBetween would return
         // it. There is no upper bound on date.
@@ -327,7 +329,7 @@ class FeedingDao {
         val db = database as BabyDatabase_Impl
         // All three joined tables are listed. If a table is added to the join but left off this
         // list, changes to that table will not re-run the query.
-        return DbTasks.createFlow(
+        return CoroutinesRoom.createFlow(
             db,
             true,
             arrayOf("Device", "FeedingRecord", "Child"),
@@ -388,21 +390,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -411,13 +413,13 @@ class FeedingDao {
                         _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -435,19 +437,19 @@ class FeedingDao {
 
     /**
      * Goes through the same task type as updateRecord and differs only in the mode value passed to
-     * RecordWriteTask. The return value is whatever DbTasks.execute returns for this continuation.
+     * FeedWriteTask, run in a transaction on Room's executor.
      */
-    fun saveRecord(item: FeedingRecord, continuation: ResumePoint): Any? {
-        val task = RecordWriteTask(this, item, 0)
-        return DbTasks.execute(database as BabyDatabase_Impl, task, continuation)
+    suspend fun saveRecord(item: FeedingRecord): Any? {
+        val task = FeedWriteTask(this, item, 0)
+        return CoroutinesRoom.execute(database as BabyDatabase_Impl, true, task)
     }
 
     /**
-     * Same path as saveRecord, with a different mode value and continuation type.
+     * Same path as saveRecord, with a different mode value.
      */
-    fun updateRecord(item: FeedingRecord, continuation: TaskContinuation): Any? {
-        val task = RecordWriteTask(this, item, 1)
-        return DbTasks.execute(database as BabyDatabase_Impl, task, continuation)
+    suspend fun updateRecord(item: FeedingRecord): Any? {
+        val task = FeedWriteTask(this, item, 1)
+        return CoroutinesRoom.execute(database as BabyDatabase_Impl, true, task)
     }
 
     /**
@@ -456,7 +458,7 @@ class FeedingDao {
      * be called on the main thread.
      */
     fun insertRecords(vararg items: FeedingRecord) {
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -473,7 +475,7 @@ class FeedingDao {
      * when there is none. A record dated exactly at that time does not count. Unlike
      * observeRecordsSince, in-progress and paused records are included here.
      */
-    fun observeLatestRecord(afterDateTime: LocalDateTime): Flow2<FeedingRecord?> {
+    fun observeLatestRecord(afterDateTime: LocalDateTime): Flow<FeedingRecord?> {
         // With LIMIT 1 and ORDER BY date DESC, at most one row comes back, and it is the latest.
         // The Device inner join drops records whose device row is missing.
         val sql = "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        "
@@ -488,7 +490,7 @@ class FeedingDao {
             statement.bindLong(1, afterMillis)
         }
         val db = database as BabyDatabase_Impl
-        return DbTasks.createFlow(
+        return CoroutinesRoom.createFlow(
             db,
             true,
             arrayOf("Device", "FeedingRecord", "Child"),
@@ -547,21 +549,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -570,13 +572,13 @@ class FeedingDao {
                         _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -611,7 +613,7 @@ class FeedingDao {
         } else {
             statement.bindString(1, guid)
         }
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         db.assertNotMainThread()
         val cursor = DbQueryUtil.query(db, statement, false)
         try {
@@ -666,21 +668,21 @@ class FeedingDao {
                 _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                 _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                 _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                 _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                 _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                 _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                 _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                 _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                 _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                 _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                 _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                 _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                 _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                 _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                 _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                 _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -689,13 +691,13 @@ class FeedingDao {
                 _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                 _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                 _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                 _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                 _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                 _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                 _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                 _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 

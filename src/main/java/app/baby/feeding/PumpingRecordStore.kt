@@ -1,4 +1,5 @@
 package app.baby.feeding
+import androidx.room.util.getColumnIndex
 
 import androidx.room.util.getColumnIndexOrThrow
 
@@ -24,7 +25,6 @@ import androidx.room.RoomSQLiteQuery
 import app.report.ReportSink
 import app.report.ReportWriter
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -117,7 +117,7 @@ class PumpingRecordStore : Provider2 {
         val _db = primary as BabyDatabase_Impl
         val _cursor = DbQueryUtil.query(_db, _statement, false)
         try {
-            val _cursorIndexOfGuid = AppUtils.findColumnIndex(_cursor, "guid")
+            val _cursorIndexOfGuid = getColumnIndex(_cursor, "guid")
             // Without a guid column the map is left untouched, instead of throwing as the record
             // readers below do. The finally block still closes the cursor on this return.
             if (_cursorIndexOfGuid == -1) return

@@ -1,4 +1,5 @@
 package app.baby.records
+import androidx.room.util.getColumnIndex
 
 import androidx.room.util.getColumnIndexOrThrow
 
@@ -21,7 +22,6 @@ import app.graphics.GlyphChecker
 import app.image.ActionDispatcher
 import app.db.DbQueryUtil
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.TransportContext
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -302,7 +302,7 @@ class DevelopmentalRecordDao {
             false
         )
         try {
-            val guidIndex = AppUtils.findColumnIndex(query, "guid")
+            val guidIndex = getColumnIndex(query, "guid")
             // If the result has no guid column, no rows can be matched to keys, so the map is left
             // unchanged.
             if (guidIndex == -1) {

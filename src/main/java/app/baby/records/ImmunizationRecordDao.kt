@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.room.util.recursiveFetchArrayMap
+
 import androidx.collection.ArrayMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +17,6 @@ import app.database.Device
 import androidx.room.RoomSQLiteQuery
 import app.database.QueryStatement
 import app.database.RecordInserter
-import app.database.RelationFetcher
 import app.database.ReminderHelper
 import app.database.ReminderHelperProvider
 import app.di.Provider2
@@ -76,7 +77,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
         // Too many keys for one statement: split into batches.
         if (map.size > 999) {
-            RelationFetcher.fetchInBatches(map) { fetchDeviceRelationship(it) }
+            recursiveFetchArrayMap(map, false) { fetchDeviceRelationship(it) }
             return
         }
         // The column order in this SELECT fixes the cursor indices 0 to 16 read below, so adding

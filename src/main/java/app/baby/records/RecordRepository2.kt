@@ -1,5 +1,8 @@
 package app.baby.records
 
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.room.util.getColumnIndex
+
 import androidx.room.util.getColumnIndexOrThrow
 
 import android.app.Activity
@@ -10,7 +13,6 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Paint
 import androidx.room.RoomSQLiteQuery
-import app.batch.ChunkUtils
 import app.core2.MultiTypeHolder
 import app.database.Device
 import app.database.RecordAdapter
@@ -90,7 +92,7 @@ class RecordRepository2 {
       // Each chunk re-enters this method, so a chunk of 999 or fewer keys takes the
       // single-statement path below.
       val fetchChunk: (ArrayMap<String?, SyncedItem>) -> Unit = { chunk -> loadDevicesByGuid(chunk) }
-      ChunkUtils.fetchInChunks(map, fetchChunk)
+      recursiveFetchArrayMap(map, false, fetchChunk)
       return
     }
     val builder = StringBuilder()
@@ -117,7 +119,7 @@ class RecordRepository2 {
     val db = this.cache as BabyDatabase_Impl
     val query = DbQueryUtil.query(db, buildQuery, false)
     try {
-      val guidIndex = AppUtils.findColumnIndex(query, "guid")
+      val guidIndex = getColumnIndex(query, "guid")
       // Without a guid column no row can be matched. The map is left as is, and finally still
       // closes the cursor.
       if (guidIndex == -1) return

@@ -25,6 +25,7 @@ import app.baby.records.SymptomRecordDao
 import app.baby.records.TemperatureDao
 import app.database.BabyDao
 import app.database.RecordInserter
+import app.database.RecordUpdater
 import app.database.SyncRecordDao
 import app.diary.DiaryEntryDao
 
@@ -104,7 +105,9 @@ class BabyDatabase_Impl : BabyDatabase() {
     }
     private val _diaperRecordDao by lazy { DiaperRecordDao(this) }
     private val _feedingDao by lazy {
-        FeedingDao().also { it.database = this; it.insertAdapter = RecordInserter(this, 24) }
+        FeedingDao().also {
+            it.database = this; it.insertAdapter = RecordInserter(this, 24); it.updateAdapter = RecordUpdater(this, 21)
+        }
     }
     private val _growthRecordDao by lazy { GrowthRecordDao(this) }
     private val _immunizationRecordDao by lazy { ImmunizationRecordDao(this) }
