@@ -28,13 +28,13 @@ public final class FeedingQueryTask implements Callable<Object> {
      * without devices, and any other value loads all rows with their devices.
      */
     public final int feedingDao_Impl;
-    public final FeedingRecordDao_Impl dao;
+    public final PumpingRecordStore dao;
 
     /**
      * The int argument becomes the mode kept in feedingDao_Impl. The query is used by whichever
      * path call() takes.
      */
-    public FeedingQueryTask(FeedingRecordDao_Impl dao_Impl, RoomSQLiteQuery querySpec, int n) {
+    public FeedingQueryTask(PumpingRecordStore dao_Impl, RoomSQLiteQuery querySpec, int n) {
         this.feedingDao_Impl = n;
         this.dao = dao_Impl;
         this.query = querySpec;
@@ -51,8 +51,8 @@ public final class FeedingQueryTask implements Callable<Object> {
         final Cursor cursor;
         RoomSQLiteQuery query = this.query;
 
-        final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-        cursor = DBUtil.query((BabyDatabase_Impl) feedingRecordDaoImpl.source, query, false);
+        final PumpingRecordStore feedingRecordDaoImpl = this.dao;
+        cursor = DBUtil.query((BabyDatabase_Impl) feedingRecordDaoImpl.primary, query, false);
         // The cursor is closed in the finally block whether mapping completes or throws.
         try {
             // Indices are resolved once by column name before any row is read, so each row reads
@@ -158,8 +158,8 @@ public final class FeedingQueryTask implements Callable<Object> {
         final Cursor cursor;
         final RoomSQLiteQuery query = this.query;
 
-        final FeedingRecordDao_Impl feedingDao_Impl = this.dao;
-        final RoomDatabase source = (BabyDatabase_Impl) feedingDao_Impl.source;
+        final PumpingRecordStore feedingDao_Impl = this.dao;
+        final RoomDatabase source = (BabyDatabase_Impl) feedingDao_Impl.primary;
 
         // This is paired with source.endTransaction() in the outer finally, which runs on every exit, including
         // exceptions. source.setTransactionSuccessful() is reached only after the result has been fully built.
@@ -300,8 +300,8 @@ public final class FeedingQueryTask implements Callable<Object> {
                 final Cursor cursor;
                 RoomSQLiteQuery query = this.query;
 
-                final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-                final RoomDatabase source = (BabyDatabase_Impl) feedingRecordDaoImpl.source;
+                final PumpingRecordStore feedingRecordDaoImpl = this.dao;
+                final RoomDatabase source = (BabyDatabase_Impl) feedingRecordDaoImpl.primary;
 
                 source.beginTransaction();
                 try {

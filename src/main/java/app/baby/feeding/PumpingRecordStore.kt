@@ -14,7 +14,7 @@ import app.context.ContextHolder
 import app.continuation.ContinuationHandle
 import app.coroutine.DatabaseCoroutines
 import app.database.Device
-import app.database.EntityAdapter
+import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
 import app.db.DbQueryUtil
 import app.flow.Flow2
@@ -36,7 +36,7 @@ import androidx.collection.ArrayMap
 /**
  * One class plays three roles, chosen by the constructor. primary, secondary and tertiary hold
  * different types per role, and every method casts them to its own role's types. Calling a method
- * meant for another role throws ClassCastException. Kind 0 holds the database, an EntityAdapter
+ * meant for another role throws ClassCastException. Kind 0 holds the database, a MultiEntityInsertAdapter
  * and a RecordInserter. Kind 1 holds a ChildrenHost, a NestedBitSet and the hidden view list. Kind
  * 2 holds a ContextHolder, a ConfigProvider and an AxisModel.
  */
@@ -75,7 +75,7 @@ class PumpingRecordStore : Provider2 {
         primary = db
         // The adapter and inserter are bound to the same database held in primary, so inserts
         // share its transactions.
-        secondary = EntityAdapter(db, 23)
+        secondary = MultiEntityInsertAdapter(db, 23)
         tertiary = RecordInserter(db, 26)
     }
 

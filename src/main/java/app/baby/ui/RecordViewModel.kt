@@ -131,7 +131,7 @@ class RecordViewModel : AndroidViewModel {
                     // In-progress pumping sessions are left out, as with feedings.
                     val spec = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        ", 0)
                     val flow = CoroutinesRoom.createFlow(
-                        store.database as BabyDatabase_Impl,
+                        store.primary as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "PumpingRecord", "Child"),
                         FeedingQueryTask(store, spec, 3)
