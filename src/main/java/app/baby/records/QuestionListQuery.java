@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 public final class QuestionListQuery implements Callable {
   public final int queryKind;
 
-  public final AppointmentQuestionDao dao;
+  public final RecordRepository2 dao;
 
   public final RoomSQLiteQuery _statement;
 
@@ -34,7 +34,7 @@ public final class QuestionListQuery implements Callable {
    * queryKind picks the branch in call and finalize: 0 takes the first case, and every other value
    * takes the default branch.
    */
-  public QuestionListQuery(final AppointmentQuestionDao dao, final RoomSQLiteQuery _statement,
+  public QuestionListQuery(final RecordRepository2 dao, final RoomSQLiteQuery _statement,
       final int queryKind) {
     this.queryKind = queryKind;
     this.dao = dao;
@@ -46,9 +46,9 @@ public final class QuestionListQuery implements Callable {
     // Each branch returns from inside its try blocks, so case 0 never falls through into default.
     switch (queryKind) {
       case 0:
-        // The cast throws ClassCastException if dao.database is any other RoomDatabase type,
+        // The cast throws ClassCastException if dao.cache is any other RoomDatabase type,
         // before a transaction is opened.
-        final RoomDatabase __db = (BabyDatabase_Impl) dao.database;
+        final RoomDatabase __db = (BabyDatabase_Impl) dao.cache;
         // The row scan and loadDevicesByGuid run inside one transaction, so both read one
         // consistent database state.
         __db.beginTransaction();
@@ -310,8 +310,8 @@ public final class QuestionListQuery implements Callable {
       // Any queryKind other than 0 lands here and runs the same steps as case 0: the same columns,
       // the same device loading and the same result type.
       default:
-        // The same cast applies here and throws if dao.database is not a BabyDatabase_Impl.
-        final RoomDatabase __db_1 = (BabyDatabase_Impl) dao.database;
+        // The same cast applies here and throws if dao.cache is not a BabyDatabase_Impl.
+        final RoomDatabase __db_1 = (BabyDatabase_Impl) dao.cache;
         __db_1.beginTransaction();
         try {
           final Cursor _cursorWrapper_1;

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Paint
 import androidx.room.RoomSQLiteQuery
 import app.core2.MultiTypeHolder
 import app.database.Device
-import app.database.RecordAdapter
+import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
 import app.draw.DrawContext2
 import app.layout.ActivityState
@@ -48,7 +48,7 @@ class RecordRepository2 {
    */
   constructor(database: BabyDatabase_Impl) {
     cache = database
-    lock = RecordAdapter(database, 10)
+    lock = MultiEntityInsertAdapter(database, 10)
     store = RecordInserter(database, 13)
   }
 

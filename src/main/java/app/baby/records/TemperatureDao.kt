@@ -12,7 +12,7 @@ import androidx.room.util.query
 import androidx.room.util.recursiveFetchArrayMap
 import app.converters.Converters
 import app.database.Device
-import app.database.RecordAdapter
+import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
 import app.scheduler.DimensionFactory
 import app.scheduler.DimensionSpec
@@ -52,7 +52,7 @@ class TemperatureDao {
 
     constructor(db: BabyDatabase_Impl) {
         database = db
-        adapter = RecordAdapter(db, 18)
+        adapter = MultiEntityInsertAdapter(db, 18)
         converter = RecordInserter(db, 21)
     }
 

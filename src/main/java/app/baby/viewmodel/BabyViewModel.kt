@@ -14,7 +14,7 @@ import app.baby.feeding.PumpingRecordStore
 import app.baby.feeding.RecordQuery
 import app.baby.feeding.SleepRecordDao
 import app.baby.pin.PasswordDao
-import app.baby.records.MedicationRecordDao
+import app.baby.records.RecordRepository
 import app.baby.records.MilestoneQueryCallable
 import app.baby.records.RecordLoadTask
 import app.baby.records.RecordQueryCallable
@@ -53,7 +53,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     val pinDao: PasswordDao
     val diaperDao: DiaperRecordDao
     val feedingDao: FeedingDao
-    val medicationDao: MedicationRecordDao
+    val medicationDao: RecordRepository
     val pumpingDao: PumpingRecordStore
     val sleepDao: SleepRecordDao
     val symptomDao: SymptomRecordDao
