@@ -64,7 +64,6 @@ import app.session.SessionStore
 import java.util.ArrayList
 import com.dd.plist.NSArray
 import data.Syncable
-import database.Converters
 import app.diary.Diary
 import app.baby.records.DeviceAppointmentDao
 
@@ -3223,20 +3222,20 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
                                 if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                            found.created = Converters.fromTimestamp(
+                            found.created = SharedHelpers.fromEpochMillis(
                                 if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex)
                             )
-                            found.lastSynced = Converters.fromTimestamp(
+                            found.lastSynced = SharedHelpers.fromEpochMillis(
                                 if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex)
                             )
-                            found.lastUpdated = Converters.fromTimestamp(
+                            found.lastUpdated = SharedHelpers.fromEpochMillis(
                                 if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex)
                             )
                             // Flags are stored as integers, and any non-zero value reads as true.
                             found.isRemoved = cursor.getInt(isRemovedIndex) != 0
                             found.isResend = cursor.getInt(isResendIndex) != 0
                             found.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                            found.photoLastUpdated = Converters.fromTimestamp(
+                            found.photoLastUpdated = SharedHelpers.fromEpochMillis(
                                 if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex)
                             )
                             found.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0

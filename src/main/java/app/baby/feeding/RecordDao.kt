@@ -114,7 +114,7 @@ class RecordDao {
                     duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
                     moodId = if (cursor.isNull(moodIdIndex)) null else cursor.getInt(moodIdIndex)
                     date = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                    token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                    notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                     // Flag and integer columns are read without a null check; any nonzero flag
                     // value means true.
                     isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -123,15 +123,15 @@ class RecordDao {
                     setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                     remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                     serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                    createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                    created = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
                     lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                    updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
-                    favorite = cursor.getInt(isRemovedIndex) != 0
+                    lastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                    isRemoved = cursor.getInt(isRemovedIndex) != 0
                     isResend = cursor.getInt(isResendIndex) != 0
                     isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
                     photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                     isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
-                    photoData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
+                    imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 }
             } else {
                 null
@@ -184,15 +184,15 @@ class RecordDao {
                             setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                             remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                             serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                            createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))
+                            created = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))
                             lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
-                            updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(10)) null else cursor.getLong(10))
-                            favorite = cursor.getInt(11) != 0
+                            lastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(10)) null else cursor.getLong(10))
+                            isRemoved = cursor.getInt(11) != 0
                             isResend = cursor.getInt(12) != 0
                             isPhotoOnServerIsNewer = cursor.getInt(13) != 0
                             photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
                             isPhotoStale = cursor.getInt(15) != 0
-                            photoData = if (cursor.isNull(16)) null else cursor.getBlob(16)
+                            imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                         }
                     }
                 }

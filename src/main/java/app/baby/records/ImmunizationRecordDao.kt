@@ -1,5 +1,13 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.recursiveFetchArrayMap
 
 import androidx.collection.ArrayMap
@@ -10,9 +18,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.context.ContextInfo
 import app.context.ContextProvider
-import app.database.CursorColumns
 import app.db.DbQueryUtil
-import app.database.DbSupport
 import app.database.Device
 import androidx.room.RoomSQLiteQuery
 import app.database.QueryStatement
@@ -84,7 +90,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         // or moving a column means renumbering every read.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val count = keySet.size
-        DbSupport.appendPlaceholders(count, builder)
+        appendPlaceholders(builder, count)
         val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         // Bind indices start at 1.
         var argIndex = 1
@@ -98,7 +104,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
         val cursor = DbQueryUtil.query(primary as BabyDatabase_Impl, query, false)
         try {
-            val keyIndex = CursorColumns.indexOf(cursor, "guid")
+            val keyIndex = getColumnIndex(cursor, "guid")
             // Without a guid column the map is left unchanged.
             if (keyIndex == -1) {
                 return
@@ -118,13 +124,13 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                     device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                    device.created = DbSupport.toDate(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    device.lastSynced = DbSupport.toDate(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    device.lastUpdated = DbSupport.toDate(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     device.isRemoved = cursor.getInt(11) != 0
                     device.isResend = cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    device.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     device.isPhotoStale = cursor.getInt(15) != 0
                     device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                     map[key] = device
@@ -151,33 +157,33 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         try {
             // The columns are looked up before moving to a row, so a missing column throws even
             // when no record matches.
-            val typeIdIndex = CursorColumns.indexOfOrThrow(cursor, "typeId")
-            val childGuidIndex = CursorColumns.indexOfOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = CursorColumns.indexOfOrThrow(cursor, "deviceGUID")
-            val dateIndex = CursorColumns.indexOfOrThrow(cursor, "date")
-            val notesIndex = CursorColumns.indexOfOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = CursorColumns.indexOfOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = CursorColumns.indexOfOrThrow(cursor, "recordType")
-            val remoteStatusIndex = CursorColumns.indexOfOrThrow(cursor, "remoteStatus")
-            val guidIndex = CursorColumns.indexOfOrThrow(cursor, "guid")
-            val remoteIdIndex = CursorColumns.indexOfOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = CursorColumns.indexOfOrThrow(cursor, "serverChangeTag")
-            val createdIndex = CursorColumns.indexOfOrThrow(cursor, "created")
-            val lastSyncedIndex = CursorColumns.indexOfOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = CursorColumns.indexOfOrThrow(cursor, "isRemoved")
-            val isResendIndex = CursorColumns.indexOfOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = CursorColumns.indexOfOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = CursorColumns.indexOfOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = CursorColumns.indexOfOrThrow(cursor, "imageData")
+            val typeIdIndex = getColumnIndexOrThrow(cursor, "typeId")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read; null means no row matched.
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val found = ImmunizationRecord(childGuid, deviceGuid)
                 found.typeId = if (cursor.isNull(typeIdIndex)) null else cursor.getInt(typeIdIndex)
-                found.date = DbSupport.toDate(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                found.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 // Column and property names differ here: notes fills token and isPrimaryRecord
                 // fills dirty.
                 found.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
@@ -187,13 +193,13 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                 found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 found.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                found.created = DbSupport.toDate(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                found.lastSynced = DbSupport.toDate(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                found.lastUpdated = DbSupport.toDate(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                found.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                found.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                found.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 found.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 found.isResend = cursor.getInt(isResendIndex) != 0
                 found.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                found.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                found.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 found.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 found.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 record = found

@@ -1,5 +1,7 @@
 package app.baby.records
 
+import app.support.SharedHelpers
+
 import android.util.Log
 import androidx.collection.ArrayMap
 import androidx.compose.ui.unit.Dp
@@ -10,7 +12,6 @@ import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.room.util.recursiveFetchArrayMap
-import app.converters.Converters
 import app.database.Device
 import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
@@ -109,19 +110,19 @@ class TemperatureDao {
                         value.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                         value.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                         value.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                        value.created = Converters.fromLong(
+                        value.created = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(8)) null else cursor.getLong(8)
                         )
-                        value.lastSynced = Converters.fromLong(
+                        value.lastSynced = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(9)) null else cursor.getLong(9)
                         )
-                        value.lastUpdated = Converters.fromLong(
+                        value.lastUpdated = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(10)) null else cursor.getLong(10)
                         )
                         value.isRemoved = cursor.getInt(11) != 0
                         value.isResend = cursor.getInt(12) != 0
                         value.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                        value.photoLastUpdated = Converters.fromLong(
+                        value.photoLastUpdated = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(14)) null else cursor.getLong(14)
                         )
                         value.isPhotoStale = cursor.getInt(15) != 0
@@ -219,13 +220,13 @@ class TemperatureDao {
                         cursor.getString(deviceGuidIndex)
                     }
                     val reader = TemperatureRecord(guid1, guid2).run {
-                        routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
+                        count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
                             routeIdIndex
                         )
-                        temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
+                        ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
                             temperatureIndex
                         )
-                        date = Converters.fromLong(
+                        date = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(dateIndex)) null else cursor.getLong(
                                 dateIndex
                             )
@@ -242,17 +243,17 @@ class TemperatureDao {
                         )
                         serverChangeTag =
                             if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                        created = Converters.fromLong(
+                        created = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(createdIndex)) null else cursor.getLong(
                                 createdIndex
                             )
                         )
-                        lastSynced = Converters.fromLong(
+                        lastSynced = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(
                                 lastSyncedIndex
                             )
                         )
-                        lastUpdated = Converters.fromLong(
+                        lastUpdated = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(
                                 lastUpdatedIndex
                             )
@@ -260,7 +261,7 @@ class TemperatureDao {
                         isRemoved = cursor.getInt(isRemovedIndex) != 0
                         isResend = cursor.getInt(isResendIndex) != 0
                         isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                        photoLastUpdated = Converters.fromLong(
+                        photoLastUpdated = SharedHelpers.fromEpochMillis(
                             if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(
                                 photoLastUpdatedIndex
                             )
@@ -335,13 +336,13 @@ class TemperatureDao {
                     cursor.getString(deviceGuidIndex)
                 }
                 val reader = TemperatureRecord(childGuid, deviceGuid).run {
-                    routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
+                    count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
                         routeIdIndex
                     )
-                    temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
+                    ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
                         temperatureIndex
                     )
-                    date = Converters.fromLong(
+                    date = SharedHelpers.fromEpochMillis(
                         if (cursor.isNull(dateIndex)) null else cursor.getLong(
                             dateIndex
                         )
@@ -358,17 +359,17 @@ class TemperatureDao {
                     )
                     serverChangeTag =
                         if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                    created = Converters.fromLong(
+                    created = SharedHelpers.fromEpochMillis(
                         if (cursor.isNull(createdIndex)) null else cursor.getLong(
                             createdIndex
                         )
                     )
-                    lastSynced = Converters.fromLong(
+                    lastSynced = SharedHelpers.fromEpochMillis(
                         if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(
                             lastSyncedIndex
                         )
                     )
-                    lastUpdated = Converters.fromLong(
+                    lastUpdated = SharedHelpers.fromEpochMillis(
                         if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(
                             lastUpdatedIndex
                         )
@@ -376,7 +377,7 @@ class TemperatureDao {
                     isRemoved = cursor.getInt(isRemovedIndex) != 0
                     isResend = cursor.getInt(isResendIndex) != 0
                     isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                    photoLastUpdated = Converters.fromLong(
+                    photoLastUpdated = SharedHelpers.fromEpochMillis(
                         if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(
                             photoLastUpdatedIndex
                         )

@@ -1,11 +1,12 @@
 package app.baby.ui
 
+import app.support.SharedHelpers
+
 import android.app.Application
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.withTransaction
-import app.data.Converters
 import app.database.Child
 import app.device.DeviceFactory
 import app.diary.Diary
@@ -102,7 +103,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
             // updated.
             if (cursor.moveToFirst()) {
                 val loaded = DiaryEntry(
-                    Converters.fromTimestamp(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
                     if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                     if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                     if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
@@ -113,14 +114,14 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
                 loaded.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
                 loaded.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 loaded.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                loaded.created = Converters.fromTimestamp(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                loaded.lastSynced = Converters.fromTimestamp(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                loaded.lastUpdated = Converters.fromTimestamp(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                loaded.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                loaded.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                loaded.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 // Booleans are stored as integers, and any nonzero value reads as true.
                 loaded.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 loaded.isResend = cursor.getInt(isResendIndex) != 0
                 loaded.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                loaded.photoLastUpdated = Converters.fromTimestamp(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                loaded.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 loaded.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 loaded.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 loaded
