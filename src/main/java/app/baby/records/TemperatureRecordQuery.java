@@ -100,8 +100,8 @@ public final class TemperatureRecordQuery implements Callable {
                             // holds no value for it.
                             Device device = null;
                             final TemperatureRecordEntity entity = new TemperatureRecordEntity(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
-                            entity.routeId = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
-                            entity.temperature = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
+                            entity.count = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
+                            entity.ratio = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
                             // A null column passes null to fromEpochMillis rather than being
                             // skipped.
                             entity.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
@@ -188,8 +188,8 @@ public final class TemperatureRecordQuery implements Callable {
                         while (cursor.moveToNext()) {
                             Device device = null;
                             final TemperatureRecordEntity entity = new TemperatureRecordEntity(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
-                            entity.routeId = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
-                            entity.temperature = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
+                            entity.count = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
+                            entity.ratio = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
                             entity.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                             entity.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                             entity.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0;
@@ -268,8 +268,8 @@ public final class TemperatureRecordQuery implements Callable {
                         if (cursor2.moveToFirst()) {
                             String guid2 = cursor2.isNull(childGuidIndex2) ? null : cursor2.getString(childGuidIndex2);
                             TemperatureRecordEntity entity2 = new TemperatureRecordEntity(guid2, cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2));
-                            entity2.routeId = cursor2.isNull(routeIdIndex2) ? null : Integer.valueOf(cursor2.getInt(routeIdIndex2));
-                            entity2.temperature = cursor2.isNull(temperatureIndex2) ? null : Double.valueOf(cursor2.getDouble(temperatureIndex2));
+                            entity2.count = cursor2.isNull(routeIdIndex2) ? null : Integer.valueOf(cursor2.getInt(routeIdIndex2));
+                            entity2.ratio = cursor2.isNull(temperatureIndex2) ? null : Double.valueOf(cursor2.getDouble(temperatureIndex2));
                             entity2.date = SharedHelpers.fromEpochMillis(cursor2.isNull(dateIndex2) ? null : Long.valueOf(cursor2.getLong(dateIndex2)));
                             entity2.notes = cursor2.isNull(notesIndex2) ? null : cursor2.getString(notesIndex2);
                             entity2.isPrimaryRecord = cursor2.getInt(isPrimaryRecordIndex2) != 0;
