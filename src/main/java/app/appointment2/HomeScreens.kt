@@ -1,5 +1,6 @@
 package app.appointment2
 
+import app.db.DbQueryUtil
 import app.theme.AppColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

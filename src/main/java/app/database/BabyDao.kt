@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  * observe methods return Flows, and the save methods suspend. Every read maps the shared guid,
  * server, timestamp, flag and photo columns onto the entity after it is constructed.
  */
-class BabyDao(val database: BabyDatabase_Impl) {
+class BabyDao(@JvmField val database: BabyDatabase_Impl) {
     /**
      * Each adapter is created eagerly with the DAO. The integer is the only thing that tells
      * instances of the same class apart, so each number must stay with the property that uses it.
@@ -102,7 +102,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 val _cursorIndexOfBirthType = getColumnIndexOrThrow(`_cursor`, "birthType")
                 val _cursorIndexOfDueDate = getColumnIndexOrThrow(`_cursor`, "dueDate")
                 val _cursorIndexOfGuid = getColumnIndexOrThrow(`_cursor`, "guid")
-                // Column names differ from property names here: remoteId feeds serverId, and
+                // Column names differ from property names here: remoteId feeds remoteId, and
                 // created, lastSynced, lastUpdated, isResend and imageData feed other names.
                 // Renaming a property therefore does not rename its column.
                 val _cursorIndexOfServerId = getColumnIndexOrThrow(`_cursor`, "remoteId")
@@ -174,7 +174,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     // until the last assignment below.
                     _item = Child(
                         _tmpIsCurrent,
-                        _tmpFirstName,
+                        _tmpFirstName ?: "",
                         _tmpGender,
                         _tmpBirthday,
                         _tmpBirthDeliveryMethod,
@@ -196,7 +196,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _item.serverId = _tmpServerId
+                    _item.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -212,7 +212,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _item.createdAt = _tmpCreatedAt
+                    _item.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -221,7 +221,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _item.lastSyncedAt = _tmpLastSyncedAt
+                    _item.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -230,12 +230,12 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _item.updatedAt = _tmpUpdatedAt
-                    _item.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _item.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _item.lastUpdated = _tmpUpdatedAt
+                    _item.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _item.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
                     // The column name is exactly isPhotoOnServerIsNewer, and it must match the
                     // table.
-                    _item.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _item.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -244,8 +244,8 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _item.photoUpdatedAt = _tmpPhotoUpdatedAt
-                    _item.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _item.photoLastUpdated = _tmpPhotoUpdatedAt
+                    _item.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
@@ -254,7 +254,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         // child's photo at once.
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _item.photoData = _tmpPhotoData
+                    _item.imageData = _tmpPhotoData
                     _result.add(_item)
                 }
                 // The return happens inside try, and the finally block still closes the cursor.
@@ -282,7 +282,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 1)
-        )
+        ) as Flow<ArrayList<Child?>?>
     }
 
     /**
@@ -368,7 +368,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 _tmpDueDate = SharedHelpers.fromEpochMillis(_tmp_1)
                 _result = Child(
                     _tmpIsCurrent,
-                    _tmpFirstName,
+                    _tmpFirstName ?: "",
                     _tmpGender,
                     _tmpBirthday,
                     _tmpBirthDeliveryMethod,
@@ -388,7 +388,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                 } else {
                     _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                 }
-                _result.serverId = _tmpServerId
+                _result.remoteId = _tmpServerId
                 val _tmpServerChangeTag: String?
                 if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                     _tmpServerChangeTag = null
@@ -404,7 +404,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                 }
                 _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                _result.createdAt = _tmpCreatedAt
+                _result.created = _tmpCreatedAt
                 val _tmpLastSyncedAt: LocalDateTime?
                 val _tmp_3: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -413,7 +413,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                 }
                 _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                _result.lastSyncedAt = _tmpLastSyncedAt
+                _result.lastSynced = _tmpLastSyncedAt
                 val _tmpUpdatedAt: LocalDateTime?
                 val _tmp_4: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -422,10 +422,10 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                 }
                 _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                _result.updatedAt = _tmpUpdatedAt
-                _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                _result.lastUpdated = _tmpUpdatedAt
+                _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                 val _tmpPhotoUpdatedAt: LocalDateTime?
                 val _tmp_5: Long?
                 if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -434,15 +434,15 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                 }
                 _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                _result.photoUpdatedAt = _tmpPhotoUpdatedAt
-                _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                _result.photoLastUpdated = _tmpPhotoUpdatedAt
+                _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                 val _tmpPhotoData: ByteArray?
                 if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                     _tmpPhotoData = null
                 } else {
                     _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                 }
-                _result.photoData = _tmpPhotoData
+                _result.imageData = _tmpPhotoData
             } else {
                 _result = null
             }
@@ -465,7 +465,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("App"),
             ProfileLoader(this, `_statement`, 0)
-        )
+        ) as Flow<AppPurchaseInfo?>
     }
 
     /**
@@ -569,7 +569,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -585,7 +585,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -594,7 +594,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -603,10 +603,10 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _result.updatedAt = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.lastUpdated = _tmpUpdatedAt
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_6: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -615,15 +615,15 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_6 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_6)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }
@@ -647,7 +647,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 3)
-        )
+        ) as Flow<Child?>
     }
 
     /**
@@ -726,7 +726,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     _tmpDueDate = SharedHelpers.fromEpochMillis(_tmp_1)
                     _result = Child(
                         _tmpIsCurrent,
-                        _tmpFirstName,
+                        _tmpFirstName ?: "",
                         _tmpGender,
                         _tmpBirthday,
                         _tmpBirthDeliveryMethod,
@@ -746,7 +746,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -762,7 +762,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -771,7 +771,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_4: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -780,10 +780,10 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_4 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_4)
-                    _result.updatedAt = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.lastUpdated = _tmpUpdatedAt
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_5: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -792,15 +792,15 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_5 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_5)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }
@@ -887,7 +887,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                     } else {
                         _tmpServerId = `_cursor`.getInt(`_cursorIndexOfServerId`)
                     }
-                    _result.serverId = _tmpServerId
+                    _result.remoteId = _tmpServerId
                     val _tmpServerChangeTag: String?
                     if (`_cursor`.isNull(`_cursorIndexOfServerChangeTag`)) {
                         _tmpServerChangeTag = null
@@ -905,7 +905,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp = `_cursor`.getLong(`_cursorIndexOfCreatedAt`)
                     }
                     _tmpCreatedAt = SharedHelpers.fromEpochMillis(_tmp)
-                    _result.createdAt = _tmpCreatedAt
+                    _result.created = _tmpCreatedAt
                     val _tmpLastSyncedAt: LocalDateTime?
                     val _tmp_1: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfLastSyncedAt`)) {
@@ -914,7 +914,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_1 = `_cursor`.getLong(`_cursorIndexOfLastSyncedAt`)
                     }
                     _tmpLastSyncedAt = SharedHelpers.fromEpochMillis(_tmp_1)
-                    _result.lastSyncedAt = _tmpLastSyncedAt
+                    _result.lastSynced = _tmpLastSyncedAt
                     val _tmpUpdatedAt: LocalDateTime?
                     val _tmp_2: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfUpdatedAt`)) {
@@ -923,10 +923,10 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_2 = `_cursor`.getLong(`_cursorIndexOfUpdatedAt`)
                     }
                     _tmpUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_2)
-                    _result.updatedAt = _tmpUpdatedAt
-                    _result.removed = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
-                    _result.resendRequested = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
-                    _result.photoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
+                    _result.lastUpdated = _tmpUpdatedAt
+                    _result.isRemoved = `_cursor`.getInt(`_cursorIndexOfRemoved`) != 0
+                    _result.isResend = `_cursor`.getInt(`_cursorIndexOfResendRequested`) != 0
+                    _result.isPhotoOnServerIsNewer = `_cursor`.getInt(`_cursorIndexOfPhotoOnServerIsNewer`) != 0
                     val _tmpPhotoUpdatedAt: LocalDateTime?
                     val _tmp_3: Long?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoUpdatedAt`)) {
@@ -935,15 +935,15 @@ class BabyDao(val database: BabyDatabase_Impl) {
                         _tmp_3 = `_cursor`.getLong(`_cursorIndexOfPhotoUpdatedAt`)
                     }
                     _tmpPhotoUpdatedAt = SharedHelpers.fromEpochMillis(_tmp_3)
-                    _result.photoUpdatedAt = _tmpPhotoUpdatedAt
-                    _result.photoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
+                    _result.photoLastUpdated = _tmpPhotoUpdatedAt
+                    _result.isPhotoStale = `_cursor`.getInt(`_cursorIndexOfPhotoStale`) != 0
                     val _tmpPhotoData: ByteArray?
                     if (`_cursor`.isNull(`_cursorIndexOfPhotoData`)) {
                         _tmpPhotoData = null
                     } else {
                         _tmpPhotoData = `_cursor`.getBlob(`_cursorIndexOfPhotoData`)
                     }
-                    _result.photoData = _tmpPhotoData
+                    _result.imageData = _tmpPhotoData
                 } else {
                     _result = null
                 }
@@ -965,7 +965,7 @@ class BabyDao(val database: BabyDatabase_Impl) {
             false,
             arrayOf<String>("Child"),
             ProfileLoader(this, `_statement`, 2)
-        )
+        ) as Flow<Child?>
     }
 
     /**

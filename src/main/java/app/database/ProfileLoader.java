@@ -1,5 +1,10 @@
 package app.database;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.photo.SyncedItem;
@@ -19,14 +24,14 @@ public final class ProfileLoader implements Callable {
     /**
      * Both call and finalize use this same query object.
      */
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
     /**
      * Must fit the query's result set, because each branch reads its columns by name from that
      * set.
      */
     public final int kind;
 
-    public ProfileLoader(BabyDao database, V0.v_2 query, int kind) {
+    public ProfileLoader(BabyDao database, RoomSQLiteQuery query, int kind) {
         super();
         this.kind = kind;
         this.database = database;
@@ -39,35 +44,35 @@ public final class ProfileLoader implements Callable {
      */
     private final Object loadProfile() {
         Object result;
-        V0.q_2 database = this.database.database;
-        V0.v_2 query = this.query;
+        RoomDatabase database = this.database.database;
+        RoomSQLiteQuery query = this.query;
         // This cursor is closed in the finally block on every path, including when a read throws.
-        Cursor cursor = r1.t_2.K(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false);
         try {
             // Column positions are resolved once, before any row is read, so each read below uses
             // a fixed index.
-            int nameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "name");
-            int nicknameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "nickname");
-            int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
-            int screenScaleColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "screenScale");
-            int screenSizeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "screenSize");
-            int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-            int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-            int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-            // Field names differ from column names here: lastSynced feeds changedAt and
+            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int nicknameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+            int screenScaleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenScale");
+            int screenSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenSize");
+            int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            // Field names differ from column names here: lastSynced feeds lastSynced and
             // lastUpdated feeds updatedAt.
-            int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-            int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-            // isRemoved feeds favorite, isResend feeds resendRequested, isPhotoOnServerIsNewer
-            // feeds photoPending and isPhotoStale feeds photoMissing. Keep these pairs aligned
+            int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            // isRemoved feeds favorite, isResend feeds isResend, isPhotoOnServerIsNewer
+            // feeds isPhotoOnServerIsNewer and isPhotoStale feeds isPhotoStale. Keep these pairs aligned
             // when renaming either side.
-            int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-            int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-            int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+            int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
             // Only the first row is mapped. A cursor with no rows leaves the result null.
             if (cursor.moveToFirst()) {
                 String name = cursor.isNull(nameColumnIndex) ? null : cursor.getString(nameColumnIndex);
@@ -83,22 +88,22 @@ public final class ProfileLoader implements Callable {
                 object.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
                 // A null remoteId stays null rather than becoming 0, so a missing id is never
                 // confused with id 0.
-                object.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                object.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
                 // The name field holds the serverChangeTag column, not the name column read above.
-                object.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                object.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
                 // Timestamps are stored as epoch milliseconds. A null column passes null into
                 // fromEpochMillis instead of 0.
-                object.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                object.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                object.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                object.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                object.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                object.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                object.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                object.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
+                object.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                object.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                object.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                object.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                object.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                object.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                object.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                object.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
                 // imageData is read as raw bytes. A null column leaves photoData null rather than
                 // an empty array.
-                object.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                object.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                 result = object;
             } else result = null;
             return result;
@@ -117,27 +122,27 @@ public final class ProfileLoader implements Callable {
         switch (this.kind) {
             // Maps the first row to an AppPurchaseInfo, or returns null when there is no row.
             case 0: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int didBuyUpgradeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "didBuyUpgrade");
-                    int pinColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "pin");
-                    int expirationColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "subscriptionExpirationDate");
-                    int gracePeriodExpirationColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "subscriptionGracePeriodExpirationDate");
-                    int purchaseTokenColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "purchaseToken");
-                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                    int didBuyUpgradeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "didBuyUpgrade");
+                    int pinColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+                    int expirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionExpirationDate");
+                    int gracePeriodExpirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionGracePeriodExpirationDate");
+                    int purchaseTokenColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         // didBuyUpgrade has three states. A null column stays null instead of
@@ -155,17 +160,17 @@ public final class ProfileLoader implements Callable {
                         String purchaseToken = cursor.isNull(purchaseTokenColumnIndex) ? null : cursor.getString(purchaseTokenColumnIndex);
                         SyncedItem item = new AppPurchaseInfo(didBuyUpgrade, pin, expiration, gracePeriodExpiration, purchaseToken);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;
@@ -175,29 +180,29 @@ public final class ProfileLoader implements Callable {
             }
             // Maps every row to a Child. With no rows the result is an empty list, never null.
             case 1: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // The list is sized from the row count up front, so adding every row needs no
                     // regrowth.
                     ArrayList list = new ArrayList(cursor.getCount());
@@ -215,17 +220,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         list.add(item);
                     }
                     return list;
@@ -236,29 +241,29 @@ public final class ProfileLoader implements Callable {
             // Kinds 2 and 3 map the same way: the first row becomes a Child, or the result is null
             // when there is no row.
             case 2: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -270,17 +275,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;
@@ -290,29 +295,29 @@ public final class ProfileLoader implements Callable {
             }
             // Same mapping as kind 2; only the query passed in with this kind differs.
             case 3: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
+                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
+                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -324,17 +329,17 @@ public final class ProfileLoader implements Callable {
                         LocalDateTime dueDate = SharedHelpers.fromEpochMillis(cursor.isNull(dueDateColumnIndex) ? null : Long.valueOf(cursor.getLong(dueDateColumnIndex)));
                         SyncedItem item = new Child(isCurrent, firstName, gender, birthday, birthDeliveryMethod, birthType, dueDate);
                         item.setGuid(cursor.isNull(guidColumnIndex) ? null : cursor.getString(guidColumnIndex));
-                        item.serverId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
-                        item.name = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
-                        item.createdAt = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
-                        item.changedAt = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
-                        item.updatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
-                        item.favorite = cursor.getInt(favoriteColumnIndex) != 0;
-                        item.resendRequested = cursor.getInt(resendRequestedColumnIndex) != 0;
-                        item.photoPending = cursor.getInt(photoPendingColumnIndex) != 0;
-                        item.photoUpdatedAt = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
-                        item.photoMissing = cursor.getInt(photoMissingColumnIndex) != 0;
-                        item.photoData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
+                        item.remoteId = cursor.isNull(remoteIdColumnIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdColumnIndex));
+                        item.serverChangeTag = cursor.isNull(serverChangeTagColumnIndex) ? null : cursor.getString(serverChangeTagColumnIndex);
+                        item.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdColumnIndex) ? null : Long.valueOf(cursor.getLong(createdColumnIndex)));
+                        item.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(changedColumnIndex) ? null : Long.valueOf(cursor.getLong(changedColumnIndex)));
+                        item.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(updatedColumnIndex) ? null : Long.valueOf(cursor.getLong(updatedColumnIndex)));
+                        item.isRemoved = cursor.getInt(favoriteColumnIndex) != 0;
+                        item.isResend = cursor.getInt(resendRequestedColumnIndex) != 0;
+                        item.isPhotoOnServerIsNewer = cursor.getInt(photoPendingColumnIndex) != 0;
+                        item.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoUpdatedColumnIndex) ? null : Long.valueOf(cursor.getLong(photoUpdatedColumnIndex)));
+                        item.isPhotoStale = cursor.getInt(photoMissingColumnIndex) != 0;
+                        item.imageData = cursor.isNull(photoDataColumnIndex) ? null : cursor.getBlob(photoDataColumnIndex);
                         result = item;
                     }
                     return result;
@@ -349,9 +354,9 @@ public final class ProfileLoader implements Callable {
             // Any kind above 4, or below 0, lands here and reads the first column of the first
             // row.
             default: {
-                V0.q_2 database = this.database.database;
-                V0.v_2 query = this.query;
-                Cursor cursor = r1.t_2.K(database, query, false);
+                RoomDatabase database = this.database.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false);
                 try {
                     // isNull is checked before getInt, so a null value gives null instead of 0. An
                     // empty result also gives null.
@@ -365,28 +370,28 @@ public final class ProfileLoader implements Callable {
 
     /**
      * Runs when the garbage collector finalizes the task, not when call returns. Every kind makes
-     * the same query.k() call, so the switch does not change the outcome.
+     * the same query.release() call, so the switch does not change the outcome.
      */
     @Override
     public final void finalize() {
         switch (this.kind) {
             case 0:
-                this.query.k();
+                this.query.release();
                 return;
             case 1:
-                this.query.k();
+                this.query.release();
                 return;
             case 2:
-                this.query.k();
+                this.query.release();
                 return;
             case 3:
-                this.query.k();
+                this.query.release();
                 return;
             case 4:
-                this.query.k();
+                this.query.release();
                 return;
             default:
-                this.query.k();
+                this.query.release();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.diary;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
@@ -9,7 +11,6 @@ import androidx.room.RoomSQLiteQuery;
 import app.database.Device;
 import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -24,9 +25,9 @@ public final class DiaryEntryQuery implements Callable {
     // 0: entries with their devices, inside a transaction; otherwise plain entries
     public final int kind;
     public final RoomSQLiteQuery query;
-    public final DiaryDao owner;
+    public final DiaryEntryDao owner;
 
-    public DiaryEntryQuery(DiaryDao diaryDao, RoomSQLiteQuery querySpec, int kind) {
+    public DiaryEntryQuery(DiaryEntryDao diaryDao, RoomSQLiteQuery querySpec, int kind) {
         this.kind = kind;
         this.owner = diaryDao;
         this.query = querySpec;
@@ -44,25 +45,25 @@ public final class DiaryEntryQuery implements Callable {
                     Cursor _cursor = DbQueryUtil.query(this.owner.database, this.query, true);
                     try {
                         // Indexes are looked up by column name once, before any row is read.
-                        int _cursorIndexOfDateLong = AppUtils.getColumnIndex(_cursor, "date");
-                        int _cursorIndexOfDiaryGuid = AppUtils.getColumnIndex(_cursor, "diaryGUID");
-                        int _cursorIndexOfDeviceGuid = AppUtils.getColumnIndex(_cursor, "deviceGUID");
-                        int _cursorIndexOfContent = AppUtils.getColumnIndex(_cursor, "content");
-                        int _cursorIndexOfRemoteStatus = AppUtils.getColumnIndex(_cursor, "remoteStatus");
-                        int _cursorIndexOfSourceId = AppUtils.getColumnIndex(_cursor, "sourceId");
-                        int _cursorIndexOfTitle = AppUtils.getColumnIndex(_cursor, "title");
-                        int _cursorIndexOfSyncGuid = AppUtils.getColumnIndex(_cursor, "guid");
-                        int _cursorIndexOfRemoteId = AppUtils.getColumnIndex(_cursor, "remoteId");
-                        int _cursorIndexOfServerChangeTag = AppUtils.getColumnIndex(_cursor, "serverChangeTag");
-                        int _cursorIndexOfCreatedLong = AppUtils.getColumnIndex(_cursor, "created");
-                        int _cursorIndexOfLastSyncedLong = AppUtils.getColumnIndex(_cursor, "lastSynced");
-                        int _cursorIndexOfLastUpdatedLong = AppUtils.getColumnIndex(_cursor, "lastUpdated");
-                        int _cursorIndexOfIsRemoved = AppUtils.getColumnIndex(_cursor, "isRemoved");
-                        int _cursorIndexOfIsResend = AppUtils.getColumnIndex(_cursor, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndex(_cursor, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdatedLong = AppUtils.getColumnIndex(_cursor, "photoLastUpdated");
-                        int _cursorIndexOfStalePhoto = AppUtils.getColumnIndex(_cursor, "isPhotoStale");
-                        int _cursorIndexOfImage = AppUtils.getColumnIndex(_cursor, "imageData");
+                        int _cursorIndexOfDateLong = CursorUtil.getColumnIndex(_cursor, "date");
+                        int _cursorIndexOfDiaryGuid = CursorUtil.getColumnIndex(_cursor, "diaryGUID");
+                        int _cursorIndexOfDeviceGuid = CursorUtil.getColumnIndex(_cursor, "deviceGUID");
+                        int _cursorIndexOfContent = CursorUtil.getColumnIndex(_cursor, "content");
+                        int _cursorIndexOfRemoteStatus = CursorUtil.getColumnIndex(_cursor, "remoteStatus");
+                        int _cursorIndexOfSourceId = CursorUtil.getColumnIndex(_cursor, "sourceId");
+                        int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+                        int _cursorIndexOfSyncGuid = CursorUtil.getColumnIndex(_cursor, "guid");
+                        int _cursorIndexOfRemoteId = CursorUtil.getColumnIndex(_cursor, "remoteId");
+                        int _cursorIndexOfServerChangeTag = CursorUtil.getColumnIndex(_cursor, "serverChangeTag");
+                        int _cursorIndexOfCreatedLong = CursorUtil.getColumnIndex(_cursor, "created");
+                        int _cursorIndexOfLastSyncedLong = CursorUtil.getColumnIndex(_cursor, "lastSynced");
+                        int _cursorIndexOfLastUpdatedLong = CursorUtil.getColumnIndex(_cursor, "lastUpdated");
+                        int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndex(_cursor, "isRemoved");
+                        int _cursorIndexOfIsResend = CursorUtil.getColumnIndex(_cursor, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndex(_cursor, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdatedLong = CursorUtil.getColumnIndex(_cursor, "photoLastUpdated");
+                        int _cursorIndexOfStalePhoto = CursorUtil.getColumnIndex(_cursor, "isPhotoStale");
+                        int _cursorIndexOfImage = CursorUtil.getColumnIndex(_cursor, "imageData");
                         // collect the device keys first so the devices can be loaded in one pass
                         ArrayMap $devicesByGuid = new ArrayMap(0);
                         // This first pass only gathers keys. Rows with a null deviceGUID are
@@ -111,23 +112,23 @@ public final class DiaryEntryQuery implements Callable {
                             // on the entry afterwards.
                             DiaryEntry _tmpDiaryEntry = new DiaryEntry(_tmpDate, _tmpDiaryGuid, _tmpDeviceGuid, _tmpContent, _tmpRemoteStatus, _tmpSourceId, _tmpTitle);
                             _tmpDiaryEntry.setGuid(_cursor.isNull(_cursorIndexOfSyncGuid) ? null : _cursor.getString(_cursorIndexOfSyncGuid));
-                            _tmpDiaryEntry.serverId = _cursor.isNull(_cursorIndexOfRemoteId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRemoteId));
+                            _tmpDiaryEntry.remoteId = _cursor.isNull(_cursorIndexOfRemoteId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRemoteId));
                             // Column and field names differ from here on: serverChangeTag fills
-                            // name, lastSynced fills changedAt, isRemoved fills favorite,
-                            // isPhotoOnServerIsNewer fills photoPending, and isPhotoStale fills
-                            // photoMissing.
-                            _tmpDiaryEntry.name = _cursor.isNull(_cursorIndexOfServerChangeTag) ? null : _cursor.getString(_cursorIndexOfServerChangeTag);
-                            _tmpDiaryEntry.createdAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfCreatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedLong)));
-                            _tmpDiaryEntry.changedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastSyncedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastSyncedLong)));
-                            _tmpDiaryEntry.updatedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastUpdatedLong)));
+                            // name, lastSynced fills lastSynced, isRemoved fills favorite,
+                            // isPhotoOnServerIsNewer fills isPhotoOnServerIsNewer, and isPhotoStale fills
+                            // isPhotoStale.
+                            _tmpDiaryEntry.serverChangeTag = _cursor.isNull(_cursorIndexOfServerChangeTag) ? null : _cursor.getString(_cursorIndexOfServerChangeTag);
+                            _tmpDiaryEntry.created = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfCreatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedLong)));
+                            _tmpDiaryEntry.lastSynced = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastSyncedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastSyncedLong)));
+                            _tmpDiaryEntry.lastUpdated = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastUpdatedLong)));
                             // Flags are stored as integers and any nonzero value maps to true: 0
                             // gives false, while 1 or 2 both give true.
-                            _tmpDiaryEntry.favorite = _cursor.getInt(_cursorIndexOfIsRemoved) != 0;
-                            _tmpDiaryEntry.resendRequested = _cursor.getInt(_cursorIndexOfIsResend) != 0;
-                            _tmpDiaryEntry.photoPending = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0;
-                            _tmpDiaryEntry.photoUpdatedAt = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfPhotoLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPhotoLastUpdatedLong)));
-                            _tmpDiaryEntry.photoMissing = _cursor.getInt(_cursorIndexOfStalePhoto) != 0;
-                            _tmpDiaryEntry.photoData = _cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getBlob(_cursorIndexOfImage);
+                            _tmpDiaryEntry.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0;
+                            _tmpDiaryEntry.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0;
+                            _tmpDiaryEntry.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0;
+                            _tmpDiaryEntry.photoLastUpdated = SharedHelpers.fromEpochMillis(_cursor.isNull(_cursorIndexOfPhotoLastUpdatedLong) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfPhotoLastUpdatedLong)));
+                            _tmpDiaryEntry.isPhotoStale = _cursor.getInt(_cursorIndexOfStalePhoto) != 0;
+                            _tmpDiaryEntry.imageData = _cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getBlob(_cursorIndexOfImage);
                             // Rows without a deviceGUID get a null device. Other rows take
                             // whatever the map holds for their key after loadDevicesByGuid.
                             String _tmpDeviceKey = _cursor.isNull(_cursorIndexOfDeviceGuid) ? null : _cursor.getString(_cursorIndexOfDeviceGuid);
@@ -157,25 +158,25 @@ public final class DiaryEntryQuery implements Callable {
             default:
                 Cursor _cursor2 = DbQueryUtil.query($database, this.query, false);
                 try {
-                    int _cursorIndexOfDateLong2 = AppUtils.getColumnIndex(_cursor2, "date");
-                    int _cursorIndexOfDiaryGuid2 = AppUtils.getColumnIndex(_cursor2, "diaryGUID");
-                    int _cursorIndexOfDeviceGuid2 = AppUtils.getColumnIndex(_cursor2, "deviceGUID");
-                    int _cursorIndexOfContent2 = AppUtils.getColumnIndex(_cursor2, "content");
-                    int _cursorIndexOfRemoteStatus2 = AppUtils.getColumnIndex(_cursor2, "remoteStatus");
-                    int _cursorIndexOfSourceId2 = AppUtils.getColumnIndex(_cursor2, "sourceId");
-                    int _cursorIndexOfTitle2 = AppUtils.getColumnIndex(_cursor2, "title");
-                    int _cursorIndexOfSyncGuid2 = AppUtils.getColumnIndex(_cursor2, "guid");
-                    int _cursorIndexOfRemoteId2 = AppUtils.getColumnIndex(_cursor2, "remoteId");
-                    int _cursorIndexOfServerChangeTag2 = AppUtils.getColumnIndex(_cursor2, "serverChangeTag");
-                    int _cursorIndexOfCreatedLong2 = AppUtils.getColumnIndex(_cursor2, "created");
-                    int _cursorIndexOfLastSyncedLong2 = AppUtils.getColumnIndex(_cursor2, "lastSynced");
-                    int _cursorIndexOfLastUpdatedLong2 = AppUtils.getColumnIndex(_cursor2, "lastUpdated");
-                    int _cursorIndexOfIsRemoved2 = AppUtils.getColumnIndex(_cursor2, "isRemoved");
-                    int _cursorIndexOfIsResend2 = AppUtils.getColumnIndex(_cursor2, "isResend");
-                    int _cursorIndexOfIsPhotoOnServerIsNewer2 = AppUtils.getColumnIndex(_cursor2, "isPhotoOnServerIsNewer");
-                    int _cursorIndexOfPhotoLastUpdatedLong2 = AppUtils.getColumnIndex(_cursor2, "photoLastUpdated");
-                    int _cursorIndexOfStalePhoto2 = AppUtils.getColumnIndex(_cursor2, "isPhotoStale");
-                    int _cursorIndexOfImage2 = AppUtils.getColumnIndex(_cursor2, "imageData");
+                    int _cursorIndexOfDateLong2 = CursorUtil.getColumnIndex(_cursor2, "date");
+                    int _cursorIndexOfDiaryGuid2 = CursorUtil.getColumnIndex(_cursor2, "diaryGUID");
+                    int _cursorIndexOfDeviceGuid2 = CursorUtil.getColumnIndex(_cursor2, "deviceGUID");
+                    int _cursorIndexOfContent2 = CursorUtil.getColumnIndex(_cursor2, "content");
+                    int _cursorIndexOfRemoteStatus2 = CursorUtil.getColumnIndex(_cursor2, "remoteStatus");
+                    int _cursorIndexOfSourceId2 = CursorUtil.getColumnIndex(_cursor2, "sourceId");
+                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndex(_cursor2, "title");
+                    int _cursorIndexOfSyncGuid2 = CursorUtil.getColumnIndex(_cursor2, "guid");
+                    int _cursorIndexOfRemoteId2 = CursorUtil.getColumnIndex(_cursor2, "remoteId");
+                    int _cursorIndexOfServerChangeTag2 = CursorUtil.getColumnIndex(_cursor2, "serverChangeTag");
+                    int _cursorIndexOfCreatedLong2 = CursorUtil.getColumnIndex(_cursor2, "created");
+                    int _cursorIndexOfLastSyncedLong2 = CursorUtil.getColumnIndex(_cursor2, "lastSynced");
+                    int _cursorIndexOfLastUpdatedLong2 = CursorUtil.getColumnIndex(_cursor2, "lastUpdated");
+                    int _cursorIndexOfIsRemoved2 = CursorUtil.getColumnIndex(_cursor2, "isRemoved");
+                    int _cursorIndexOfIsResend2 = CursorUtil.getColumnIndex(_cursor2, "isResend");
+                    int _cursorIndexOfIsPhotoOnServerIsNewer2 = CursorUtil.getColumnIndex(_cursor2, "isPhotoOnServerIsNewer");
+                    int _cursorIndexOfPhotoLastUpdatedLong2 = CursorUtil.getColumnIndex(_cursor2, "photoLastUpdated");
+                    int _cursorIndexOfStalePhoto2 = CursorUtil.getColumnIndex(_cursor2, "isPhotoStale");
+                    int _cursorIndexOfImage2 = CursorUtil.getColumnIndex(_cursor2, "imageData");
                     ArrayList<DiaryEntry> _result2 = new ArrayList<>(_cursor2.getCount());
                     while (_cursor2.moveToNext()) {
                         // Same column-to-field mapping as the case above, minus the device
@@ -189,17 +190,17 @@ public final class DiaryEntryQuery implements Callable {
                         String _tmpTitle2 = _cursor2.isNull(_cursorIndexOfTitle2) ? null : _cursor2.getString(_cursorIndexOfTitle2);
                         DiaryEntry di = new DiaryEntry(_tmpUpdated, _tmpDiaryGuid2, _tmpDeviceGuid2, _tmpContent2, _tmpRemoteStatus2, _tmpSourceId2, _tmpTitle2);
                         di.setGuid(_cursor2.isNull(_cursorIndexOfSyncGuid2) ? null : _cursor2.getString(_cursorIndexOfSyncGuid2));
-                        di.serverId = _cursor2.isNull(_cursorIndexOfRemoteId2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfRemoteId2));
-                        di.name = _cursor2.isNull(_cursorIndexOfServerChangeTag2) ? null : _cursor2.getString(_cursorIndexOfServerChangeTag2);
-                        di.createdAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfCreatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfCreatedLong2)));
-                        di.changedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastSyncedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastSyncedLong2)));
-                        di.updatedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastUpdatedLong2)));
-                        di.favorite = _cursor2.getInt(_cursorIndexOfIsRemoved2) != 0;
-                        di.resendRequested = _cursor2.getInt(_cursorIndexOfIsResend2) != 0;
-                        di.photoPending = _cursor2.getInt(_cursorIndexOfIsPhotoOnServerIsNewer2) != 0;
-                        di.photoUpdatedAt = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfPhotoLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfPhotoLastUpdatedLong2)));
-                        di.photoMissing = _cursor2.getInt(_cursorIndexOfStalePhoto2) != 0;
-                        di.photoData = _cursor2.isNull(_cursorIndexOfImage2) ? null : _cursor2.getBlob(_cursorIndexOfImage2);
+                        di.remoteId = _cursor2.isNull(_cursorIndexOfRemoteId2) ? null : Integer.valueOf(_cursor2.getInt(_cursorIndexOfRemoteId2));
+                        di.serverChangeTag = _cursor2.isNull(_cursorIndexOfServerChangeTag2) ? null : _cursor2.getString(_cursorIndexOfServerChangeTag2);
+                        di.created = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfCreatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfCreatedLong2)));
+                        di.lastSynced = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastSyncedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastSyncedLong2)));
+                        di.lastUpdated = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfLastUpdatedLong2)));
+                        di.isRemoved = _cursor2.getInt(_cursorIndexOfIsRemoved2) != 0;
+                        di.isResend = _cursor2.getInt(_cursorIndexOfIsResend2) != 0;
+                        di.isPhotoOnServerIsNewer = _cursor2.getInt(_cursorIndexOfIsPhotoOnServerIsNewer2) != 0;
+                        di.photoLastUpdated = SharedHelpers.fromEpochMillis(_cursor2.isNull(_cursorIndexOfPhotoLastUpdatedLong2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfPhotoLastUpdatedLong2)));
+                        di.isPhotoStale = _cursor2.getInt(_cursorIndexOfStalePhoto2) != 0;
+                        di.imageData = _cursor2.isNull(_cursorIndexOfImage2) ? null : _cursor2.getBlob(_cursorIndexOfImage2);
                         _result2.add(di);
                     }
                     List<DiaryEntry> list2 = _result2;

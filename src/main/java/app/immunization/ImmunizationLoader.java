@@ -1,5 +1,7 @@
 package app.immunization;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
 import app.support.SharedHelpers;
 import android.database.Cursor;
 
@@ -13,8 +15,7 @@ import app.baby.ui2.BabyRecordViewModel;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import V0.q_2;
-import V0.v_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -31,7 +32,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import r1.t_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Coroutine body that loads one immunization record, or starts a new one when recordId is null. It
@@ -92,7 +93,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       if (record != null && (date = record.date) != null) {
          // Load every immunization record stored for the same date
          ImmunizationRecordDao dao = (ImmunizationRecordDao) viewModel.dao;
-         v_2 query = v_2.a(1, "SELECT * FROM ImmunizationRecord WHERE date = ?");
+         v_2 query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE date = ?", 1);
          // Matching is exact equality on epoch milliseconds. The bound value depends on the system
          // default zone and on the seconds and nanoseconds of the date, not just the day.
          ChronoZonedDateTime zonedDate = date.atZone(ZoneId.systemDefault());
@@ -110,33 +111,33 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
             query.s(1, millis);
          }
 
-         q_2 database = (BabyDatabase_Impl) dao.database;
-         database.b();
-         Cursor cursor = t_2.K(database, query, false);
+         RoomDatabase database = (BabyDatabase_Impl) dao.database;
+         database.assertNotSuspendingTransaction();
+         Cursor cursor = DBUtil.query(database, query, false);
          // The finally block closes the cursor and runs query.k() even when reading a row throws.
          try {
             // Column positions are looked up once by name, so the loop does not depend on the
             // table's column order.
-            int typeIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "typeId");
-            int childGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-            int deviceGuidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int dateIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "date");
-            int notesIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "notes");
-            int isPrimaryRecordIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int recordTypeIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-            int remoteStatusIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int guidIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "guid");
-            int remoteIdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-            int serverChangeTagIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int createdIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "created");
-            int lastSyncedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-            int lastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int isRemovedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-            int isResendIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-            int isPhotoOnServerIsNewerIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int isPhotoStaleIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int imageDataIndex = app.util.AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+            int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
             // The capacity is the row count, so the list does not grow while rows are added.
             ArrayList list = new ArrayList<>(cursor.getCount());
             records = list;

@@ -2,7 +2,7 @@ package app.sleep
 
 import android.app.Application
 import app.sync.SyncManager2
-import app.sleep3.SleepRecord
+import app.baby.feeding.SleepRecord
 import kotlinx.coroutines.CoroutineScope
 import java.time.LocalDateTime
 
@@ -17,8 +17,8 @@ class StartSleepRecordJob(val viewModel: SleepViewModel) : suspend (CoroutineSco
         // Does nothing when either the child or the device is missing.
         if (child != null && device != null) {
             val rec = SleepRecord(child.guid, device.guid)
-            rec.ownerId = child.guid
-            rec.parentId = device.guid
+            rec.childGUID = child.guid
+            rec.deviceGUID = device.guid
             rec.startTime = LocalDateTime.now()
             viewModel.dao.insert(rec)
             // The sync runs only after the insert has returned.

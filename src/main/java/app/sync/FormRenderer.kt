@@ -1,5 +1,7 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Context
 import app.baby.records.OneTimeWorkRequestBuilder
 import app.codec.WorkDataSerializer
@@ -9,12 +11,12 @@ import app.database.Child
 import app.database.RequestKind
 import app.database.SyncRecordDao
 import app.diary.DiaryEntry
-import app.jobs.DbQueryUtil
+import app.db.DbQueryUtil
 import app.jobs.WorkContinuation
 import app.jobs.WorkManagerImpl
 import app.network.NetworkRequestWrapper
 import app.photo.SyncedItem
-import app.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
 import app.work.WorkConstraints
 import app.work.WorkData
@@ -128,7 +130,7 @@ class FormRenderer {
         val syncRecordDao: SyncRecordDao = BabyDatabase.getInstance(context).syncRecordDao()
 
         // Children
-        val childRoom = QuerySpec.acquire(0, "\n        SELECT Child.* \n        FROM Child \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val childRoom = RoomSQLiteQuery.acquire("\n        SELECT Child.* \n        FROM Child \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0)
         val childIds = ArrayList<SyncedItem>()
         // The query below runs synchronously on this thread and must not be issued from inside a
         // suspending transaction.
@@ -138,25 +140,25 @@ class FormRenderer {
             // Column indexes are looked up by name once, before the loop, so the column order of
             // SELECT Child.* does not matter. A column that is missing throws at this point rather
             // than reading the wrong field.
-            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(childDst, "isCurrent")
-            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(childDst, "firstName")
-            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(childDst, "gender")
-            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(childDst, "birthday")
-            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(childDst, "birthDeliveryMethod")
-            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(childDst, "birthType")
-            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(childDst, "dueDate")
-            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(childDst, "guid")
-            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(childDst, "remoteId")
-            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(childDst, "serverChangeTag")
-            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(childDst, "created")
-            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(childDst, "lastSynced")
-            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(childDst, "lastUpdated")
-            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(childDst, "isRemoved")
-            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(childDst, "isResend")
-            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(childDst, "photoLastUpdated")
-            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(childDst, "isPhotoStale")
-            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(childDst, "imageData")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(childDst, "isCurrent")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(childDst, "firstName")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(childDst, "gender")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(childDst, "birthday")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(childDst, "birthDeliveryMethod")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(childDst, "birthType")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(childDst, "dueDate")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(childDst, "guid")
+            val columnIndexOrThrow10 = getColumnIndexOrThrow(childDst, "remoteId")
+            val columnIndexOrThrow11 = getColumnIndexOrThrow(childDst, "serverChangeTag")
+            val columnIndexOrThrow12 = getColumnIndexOrThrow(childDst, "created")
+            val columnIndexOrThrow13 = getColumnIndexOrThrow(childDst, "lastSynced")
+            val columnIndexOrThrow14 = getColumnIndexOrThrow(childDst, "lastUpdated")
+            val columnIndexOrThrow15 = getColumnIndexOrThrow(childDst, "isRemoved")
+            val columnIndexOrThrow16 = getColumnIndexOrThrow(childDst, "isResend")
+            val columnIndexOrThrow17 = getColumnIndexOrThrow(childDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = getColumnIndexOrThrow(childDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = getColumnIndexOrThrow(childDst, "isPhotoStale")
+            val columnIndexOrThrow20 = getColumnIndexOrThrow(childDst, "imageData")
 
             while (childDst.moveToNext()) {
                 // Booleans are stored as integers. Any nonzero value reads as true.
@@ -174,19 +176,19 @@ class FormRenderer {
                 val child = Child(bool, str, integer, temporalNullable, str2, str3, temporalNullable2)
                 val str4 = if (childDst.isNull(columnIndexOrThrow9)) null else childDst.getString(columnIndexOrThrow9)
                 child.setGuid(str4)
-                child.serverId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
+                child.remoteId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
                 child.name = if (childDst.isNull(columnIndexOrThrow11)) null else childDst.getString(columnIndexOrThrow11)
-                child.createdAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
-                child.changedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
-                child.updatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
+                child.created = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
+                child.lastSynced = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
+                child.lastUpdated = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
                 // The query keeps only rows with isRemoved = 0, so this is always false for rows
                 // read here.
-                child.favorite = childDst.getInt(columnIndexOrThrow15) != 0
-                child.resendRequested = childDst.getInt(columnIndexOrThrow16) != 0
-                child.photoPending = childDst.getInt(columnIndexOrThrow17) != 0
-                child.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow18)) null else childDst.getLong(columnIndexOrThrow18))
-                child.photoMissing = childDst.getInt(columnIndexOrThrow19) != 0
-                child.photoData = if (childDst.isNull(columnIndexOrThrow20)) null else childDst.getBlob(columnIndexOrThrow20)
+                child.isRemoved = childDst.getInt(columnIndexOrThrow15) != 0
+                child.isResend = childDst.getInt(columnIndexOrThrow16) != 0
+                child.isPhotoOnServerIsNewer = childDst.getInt(columnIndexOrThrow17) != 0
+                child.photoLastUpdated = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow18)) null else childDst.getLong(columnIndexOrThrow18))
+                child.isPhotoStale = childDst.getInt(columnIndexOrThrow19) != 0
+                child.imageData = if (childDst.isNull(columnIndexOrThrow20)) null else childDst.getBlob(columnIndexOrThrow20)
                 childIds.add(child)
             }
         } finally {
@@ -200,37 +202,37 @@ class FormRenderer {
         // upload request.
         val childRequests = ArrayList<WorkIdentity>()
         for (child in childIds) {
-            val result = exportPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            val result = exportPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequests.add(result)
         }
 
         // Diaries
-        val diaryRoom = QuerySpec.acquire(0, "\n        SELECT DiaryEntry.* \n        FROM DiaryEntry \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ")
+        val diaryRoom = RoomSQLiteQuery.acquire("\n        SELECT DiaryEntry.* \n        FROM DiaryEntry \n        WHERE isRemoved = 0  \n        AND (isResend = 1 OR isPhotoStale = 1)\n    ", 0)
         val diaryIds = ArrayList<SyncedItem>()
         syncRecordDao.database.assertNotSuspendingTransaction()
         // Same pattern as the Child query: an assert, then a synchronous query, then a cursor that
         // is closed in finally.
         val diaryDst = DbQueryUtil.query(syncRecordDao.database, diaryRoom, false)
         try {
-            val columnIndexOrThrow2 = LogRepository.getColumnIndexOrThrow(diaryDst, "date")
-            val columnIndexOrThrow3 = LogRepository.getColumnIndexOrThrow(diaryDst, "diaryGUID")
-            val columnIndexOrThrow4 = LogRepository.getColumnIndexOrThrow(diaryDst, "deviceGUID")
-            val columnIndexOrThrow5 = LogRepository.getColumnIndexOrThrow(diaryDst, "content")
-            val columnIndexOrThrow6 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteStatus")
-            val columnIndexOrThrow7 = LogRepository.getColumnIndexOrThrow(diaryDst, "sourceId")
-            val columnIndexOrThrow8 = LogRepository.getColumnIndexOrThrow(diaryDst, "title")
-            val columnIndexOrThrow9 = LogRepository.getColumnIndexOrThrow(diaryDst, "guid")
-            val columnIndexOrThrow10 = LogRepository.getColumnIndexOrThrow(diaryDst, "remoteId")
-            val columnIndexOrThrow11 = LogRepository.getColumnIndexOrThrow(diaryDst, "serverChangeTag")
-            val columnIndexOrThrow12 = LogRepository.getColumnIndexOrThrow(diaryDst, "created")
-            val columnIndexOrThrow13 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastSynced")
-            val columnIndexOrThrow14 = LogRepository.getColumnIndexOrThrow(diaryDst, "lastUpdated")
-            val columnIndexOrThrow15 = LogRepository.getColumnIndexOrThrow(diaryDst, "isRemoved")
-            val columnIndexOrThrow16 = LogRepository.getColumnIndexOrThrow(diaryDst, "isResend")
-            val columnIndexOrThrow17 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrow18 = LogRepository.getColumnIndexOrThrow(diaryDst, "photoLastUpdated")
-            val columnIndexOrThrow19 = LogRepository.getColumnIndexOrThrow(diaryDst, "isPhotoStale")
-            val columnIndexOrThrow20 = LogRepository.getColumnIndexOrThrow(diaryDst, "imageData")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(diaryDst, "date")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(diaryDst, "diaryGUID")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(diaryDst, "deviceGUID")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(diaryDst, "content")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(diaryDst, "remoteStatus")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(diaryDst, "sourceId")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(diaryDst, "title")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(diaryDst, "guid")
+            val columnIndexOrThrow10 = getColumnIndexOrThrow(diaryDst, "remoteId")
+            val columnIndexOrThrow11 = getColumnIndexOrThrow(diaryDst, "serverChangeTag")
+            val columnIndexOrThrow12 = getColumnIndexOrThrow(diaryDst, "created")
+            val columnIndexOrThrow13 = getColumnIndexOrThrow(diaryDst, "lastSynced")
+            val columnIndexOrThrow14 = getColumnIndexOrThrow(diaryDst, "lastUpdated")
+            val columnIndexOrThrow15 = getColumnIndexOrThrow(diaryDst, "isRemoved")
+            val columnIndexOrThrow16 = getColumnIndexOrThrow(diaryDst, "isResend")
+            val columnIndexOrThrow17 = getColumnIndexOrThrow(diaryDst, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrow18 = getColumnIndexOrThrow(diaryDst, "photoLastUpdated")
+            val columnIndexOrThrow19 = getColumnIndexOrThrow(diaryDst, "isPhotoStale")
+            val columnIndexOrThrow20 = getColumnIndexOrThrow(diaryDst, "imageData")
 
             while (diaryDst.moveToNext()) {
                 val temporalNullable = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow2)) null else diaryDst.getLong(columnIndexOrThrow2))
@@ -245,17 +247,17 @@ class FormRenderer {
                 val entry = DiaryEntry(temporalNullable, str, str2, str3, integer, num2, str4)
                 val str5 = if (diaryDst.isNull(columnIndexOrThrow9)) null else diaryDst.getString(columnIndexOrThrow9)
                 entry.setGuid(str5)
-                entry.serverId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
+                entry.remoteId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
                 entry.name = if (diaryDst.isNull(columnIndexOrThrow11)) null else diaryDst.getString(columnIndexOrThrow11)
-                entry.createdAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
-                entry.changedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
-                entry.updatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
-                entry.favorite = diaryDst.getInt(columnIndexOrThrow15) != 0
-                entry.resendRequested = diaryDst.getInt(columnIndexOrThrow16) != 0
-                entry.photoPending = diaryDst.getInt(columnIndexOrThrow17) != 0
-                entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow18)) null else diaryDst.getLong(columnIndexOrThrow18))
-                entry.photoMissing = diaryDst.getInt(columnIndexOrThrow19) != 0
-                entry.photoData = if (diaryDst.isNull(columnIndexOrThrow20)) null else diaryDst.getBlob(columnIndexOrThrow20)
+                entry.created = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
+                entry.lastSynced = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
+                entry.lastUpdated = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
+                entry.isRemoved = diaryDst.getInt(columnIndexOrThrow15) != 0
+                entry.isResend = diaryDst.getInt(columnIndexOrThrow16) != 0
+                entry.isPhotoOnServerIsNewer = diaryDst.getInt(columnIndexOrThrow17) != 0
+                entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow18)) null else diaryDst.getLong(columnIndexOrThrow18))
+                entry.isPhotoStale = diaryDst.getInt(columnIndexOrThrow19) != 0
+                entry.imageData = if (diaryDst.isNull(columnIndexOrThrow20)) null else diaryDst.getBlob(columnIndexOrThrow20)
                 diaryIds.add(entry)
             }
         } finally {
@@ -265,7 +267,7 @@ class FormRenderer {
 
         val diaryRequests = ArrayList<WorkIdentity>()
         for (diary in diaryIds) {
-            val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequests.add(result)
         }
 
@@ -273,7 +275,7 @@ class FormRenderer {
         val diaperIds = syncRecordDao.getDiaperRecordsPendingResend()
         val diaperRequests = ArrayList<WorkIdentity>()
         for (diaper in diaperIds) {
-            val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequests.add(result)
         }
 
@@ -281,7 +283,7 @@ class FormRenderer {
         val symptomIds = syncRecordDao.getSymptomRecordsPendingResend()
         val symptomRequests = ArrayList<WorkIdentity>()
         for (symptom in symptomIds) {
-            val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequests.add(result)
         }
 
@@ -291,7 +293,7 @@ class FormRenderer {
         val childIdsForPhotos = syncRecordDao.getChildrenPendingPhotoSync()
         val childRequestsForPhotos = ArrayList<WorkIdentity>()
         for (child in childIdsForPhotos) {
-            val result = importPhoto(EntityType.CHILD, child.guid, child.serverId, context)
+            val result = importPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequestsForPhotos.add(result)
         }
 
@@ -299,7 +301,7 @@ class FormRenderer {
         val diaryIdsForPhotos = syncRecordDao.getDiaryEntriesPendingPhotoSync()
         val diaryRequestsForPhotos = ArrayList<WorkIdentity>()
         for (diary in diaryIdsForPhotos) {
-            val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.serverId, context)
+            val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequestsForPhotos.add(result)
         }
 
@@ -307,7 +309,7 @@ class FormRenderer {
         val diaperIdsForPhotos = syncRecordDao.getDiaperRecordsPendingPhotoSync()
         val diaperRequestsForPhotos = ArrayList<WorkIdentity>()
         for (diaper in diaperIdsForPhotos) {
-            val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.serverId, context)
+            val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequestsForPhotos.add(result)
         }
 
@@ -315,7 +317,7 @@ class FormRenderer {
         val symptomIdsForPhotos = syncRecordDao.getSymptomRecordsPendingPhotoSync()
         val symptomRequestsForPhotos = ArrayList<WorkIdentity>()
         for (symptom in symptomIdsForPhotos) {
-            val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.serverId, context)
+            val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequestsForPhotos.add(result)
         }
 

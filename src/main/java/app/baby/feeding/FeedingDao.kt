@@ -5,15 +5,19 @@ import app.support.SharedHelpers
 import android.database.Cursor
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import continuations.ResumePoint
+import androidx.collection.ArrayMap
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.room.util.getColumnIndexOrThrow
 import app.database.Device
 import app.database.RecordInserter
-import dbtasks.DbTasks
-import dbtasks.TaskContinuation
-import maps.IndexedMap
-import queries.DbQueryUtil
-import storage.LocalDatabase
-import storage.QuerySpec
-import streams.Flow2
+import app.db.DbQueryUtil
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import app.support.SharedHelpers
+import kotlinx.coroutines.flow.Flow
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.concurrent.Callable
@@ -46,7 +50,7 @@ class FeedingDao {
      * no matching row keeps whatever value it already had. Rows are matched only by key, so the
      * map's existing values are never read.
      */
-    fun fillDevices(devices: IndexedMap<String, Device>) {
+    fun fillDevices(devices: ArrayMap<String, Device>) {
         val guids = devices.keys
         // With no keys the IN list would be empty, so the query is skipped and the map is left as
         // it is.
@@ -55,7 +59,7 @@ class FeedingDao {
         }
         // Too many keys for a single query: load them in batches
         if (devices.size > 999) {
-            DbTasks.fetchInChunks(devices) { chunk: IndexedMap<String, Device> -> fillDevices(chunk) }
+            recursiveFetchArrayMap(devices, false) { chunk: ArrayMap<String, Device> -> fillDevices(chunk) }
             return
         }
         val stringBuilder = StringBuilder()
@@ -86,9 +90,9 @@ class FeedingDao {
         val inputSize = guids.size
         // The number of placeholders must equal the number of keys bound in the loop below.
         // `inputSize` is used both here and in acquire, so the two stay equal.
-        SharedHelpers.appendPlaceholders(inputSize, stringBuilder)
+        appendPlaceholders(stringBuilder, inputSize)
         stringBuilder.append(")")
-        val statement = QuerySpec.acquire(inputSize, stringBuilder.toString())
+        val statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), inputSize)
         // Statement parameters are numbered from 1, not 0.
         var argCount = 1
         for (guid in guids) {
@@ -103,7 +107,7 @@ class FeedingDao {
         try {
             // Only guid is located by name, because it is needed before any field is copied. The
             // other columns are read by the positions set in the SELECT above.
-            val indexGuid: Int = AppUtils.getColumnIndex(cursor, "guid")
+            val indexGuid: Int = getColumnIndex(cursor, "guid")
             // If the result has no guid column, nothing can be matched to a key, so the map is
             // returned untouched.
             if (indexGuid == -1) {
@@ -124,7 +128,7 @@ class FeedingDao {
                         if (cursor.isNull(3)) null else cursor.getString(3),
                         if (cursor.isNull(4)) null else cursor.getString(4),
                     )
-                    item.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    item.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     item.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     item.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     // Timestamp columns hold epoch milliseconds. A null column is passed on as
@@ -163,7 +167,7 @@ class FeedingDao {
         // unique across both joined tables, or SQLite rejects the query as ambiguous.
         val sql = "\n       SELECT FeedingRecord.*\n       FROM FeedingRecord \n       INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND FeedingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n       AND (leftPaused IS NULL OR leftPaused = 0) \n       AND (rightPaused IS NULL OR rightPaused = 0)\n       AND date >= ?\n       AND date < ?\n       ORDER BY date DESC\n    "
 
-        val statement = QuerySpec.acquire(2, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 2)
         // Dates are stored as epoch milliseconds, and local times are read in the device's current
         // zone. A range one day wide therefore binds two values 86,400,000 apart, except across a
         // daylight-saving change. A local time that falls in a daylight-saving gap is moved
@@ -180,7 +184,7 @@ class FeedingDao {
         } else {
             statement.bindLong(2, endMillis)
         }
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         // Throws if called on the main thread. Callers must run this on a background thread.
         db.assertNotMainThread()
         // The whole read and the copy into objects run in one transaction, so all returned rows
@@ -191,44 +195,44 @@ class FeedingDao {
             try {
                 // Each lookup throws if the column is missing from the result, so a schema change
                 // fails here rather than leaving fields silently unset.
-                val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
-                val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
-                val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
-                val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
-                val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
-                val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
-                val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
-                val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
-                val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
-                val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
-                val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
-                val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
-                val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
-                val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
-                val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-                val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-                val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-                val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-                val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-                val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-                val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-                val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-                val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-                val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-                val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-                val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-                val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-                val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+                val columnIndexOrThrowBottleBreastMilkUsed = getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                val columnIndexOrThrowBottleDuration = getColumnIndexOrThrow(cursor, "bottleDuration")
+                val columnIndexOrThrowBottleFormulaMilkUsed = getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                val columnIndexOrThrowBottleMetricAmount = getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                val columnIndexOrThrowBottlePaused = getColumnIndexOrThrow(cursor, "bottlePaused")
+                val columnIndexOrThrowBottleStartDate = getColumnIndexOrThrow(cursor, "bottleStartDate")
+                val columnIndexOrThrowEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                val columnIndexOrThrowFoodName = getColumnIndexOrThrow(cursor, "foodName")
+                val columnIndexOrThrowFoodQuantity = getColumnIndexOrThrow(cursor, "foodQuantity")
+                val columnIndexOrThrowFoodReaction = getColumnIndexOrThrow(cursor, "foodReaction")
+                val columnIndexOrThrowInProgress = getColumnIndexOrThrow(cursor, "inProgress")
+                val columnIndexOrThrowLeftDuration = getColumnIndexOrThrow(cursor, "leftDuration")
+                val columnIndexOrThrowLeftPaused = getColumnIndexOrThrow(cursor, "leftPaused")
+                val columnIndexOrThrowLeftStartDate = getColumnIndexOrThrow(cursor, "leftStartDate")
+                val columnIndexOrThrowRightDuration = getColumnIndexOrThrow(cursor, "rightDuration")
+                val columnIndexOrThrowRightPaused = getColumnIndexOrThrow(cursor, "rightPaused")
+                val columnIndexOrThrowRightStartDate = getColumnIndexOrThrow(cursor, "rightStartDate")
+                val columnIndexOrThrowUsedLeftSide = getColumnIndexOrThrow(cursor, "usedLeftSide")
+                val columnIndexOrThrowUsedRightSide = getColumnIndexOrThrow(cursor, "usedRightSide")
+                val columnIndexOrThrowChildGUID = getColumnIndexOrThrow(cursor, "childGUID")
+                val columnIndexOrThrowDeviceGUID = getColumnIndexOrThrow(cursor, "deviceGUID")
+                val columnIndexOrThrowDate = getColumnIndexOrThrow(cursor, "date")
+                val columnIndexOrThrowNotes = getColumnIndexOrThrow(cursor, "notes")
+                val columnIndexOrThrowIsPrimaryRecord = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                val columnIndexOrThrowRecordType = getColumnIndexOrThrow(cursor, "recordType")
+                val columnIndexOrThrowRemoteStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+                val columnIndexOrThrowGuid = getColumnIndexOrThrow(cursor, "guid")
+                val columnIndexOrThrowRemoteId = getColumnIndexOrThrow(cursor, "remoteId")
+                val columnIndexOrThrowServerChangeTag = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                val columnIndexOrThrowCreated = getColumnIndexOrThrow(cursor, "created")
+                val columnIndexOrThrowLastSynced = getColumnIndexOrThrow(cursor, "lastSynced")
+                val columnIndexOrThrowLastUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+                val columnIndexOrThrowIsRemoved = getColumnIndexOrThrow(cursor, "isRemoved")
+                val columnIndexOrThrowIsResend = getColumnIndexOrThrow(cursor, "isResend")
+                val columnIndexOrThrowIsPhotoOnServerIsNewer = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                val columnIndexOrThrowPhotoLastUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                val columnIndexOrThrowIsPhotoStale = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                val columnIndexOrThrowImageData = getColumnIndexOrThrow(cursor, "imageData")
 
                 // Sized to the row count up front, so adding every row never forces the list to
                 // grow.
@@ -273,7 +277,7 @@ class FeedingDao {
                     _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                     _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                    _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                    _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                     _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                     _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                     _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -305,13 +309,13 @@ class FeedingDao {
     }
 
     //Changes to the database only trigger flow if the table(s) included in the query changed
-    fun observeRecordsSince(dateSince: LocalDateTime): Flow2<List<FeedingRecord>> {
+    fun observeRecordsSince(dateSince: LocalDateTime): Flow<List<FeedingRecord>> {
         // Compared with getRecordsBetween, this also inner-joins Device. A record whose deviceGUID
         // has no Device row is therefore left out here, even though getRecordsBetween would return
         // it. There is no upper bound on date.
         val sql = "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        AND date >= ?\n        ORDER BY date DESC\n    "
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // The parameter is bound once, when this method is called. Every later emission re-runs
         // the same statement, so the lower bound stays at the value given here and does not
         // advance with time.
@@ -325,7 +329,7 @@ class FeedingDao {
         val db = database as BabyDatabase_Impl
         // All three joined tables are listed. If a table is added to the join but left off this
         // list, changes to that table will not re-run the query.
-        return DbTasks.createFlow(
+        return CoroutinesRoom.createFlow(
             db,
             true,
             arrayOf("Device", "FeedingRecord", "Child"),
@@ -334,44 +338,44 @@ class FeedingDao {
                 // statement.
                 val cursor = DbQueryUtil.query(db, statement, false)
                 try {
-                    val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                    val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
-                    val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                    val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                    val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
-                    val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                    val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
-                    val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
-                    val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
-                    val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
-                    val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
-                    val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
-                    val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
-                    val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
-                    val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
-                    val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
-                    val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
-                    val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                    val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
-                    val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-                    val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-                    val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-                    val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-                    val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                    val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-                    val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-                    val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-                    val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-                    val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                    val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-                    val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-                    val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-                    val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-                    val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-                    val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                    val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                    val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+                    val columnIndexOrThrowBottleBreastMilkUsed = getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                    val columnIndexOrThrowBottleDuration = getColumnIndexOrThrow(cursor, "bottleDuration")
+                    val columnIndexOrThrowBottleFormulaMilkUsed = getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                    val columnIndexOrThrowBottleMetricAmount = getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                    val columnIndexOrThrowBottlePaused = getColumnIndexOrThrow(cursor, "bottlePaused")
+                    val columnIndexOrThrowBottleStartDate = getColumnIndexOrThrow(cursor, "bottleStartDate")
+                    val columnIndexOrThrowEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                    val columnIndexOrThrowFoodName = getColumnIndexOrThrow(cursor, "foodName")
+                    val columnIndexOrThrowFoodQuantity = getColumnIndexOrThrow(cursor, "foodQuantity")
+                    val columnIndexOrThrowFoodReaction = getColumnIndexOrThrow(cursor, "foodReaction")
+                    val columnIndexOrThrowInProgress = getColumnIndexOrThrow(cursor, "inProgress")
+                    val columnIndexOrThrowLeftDuration = getColumnIndexOrThrow(cursor, "leftDuration")
+                    val columnIndexOrThrowLeftPaused = getColumnIndexOrThrow(cursor, "leftPaused")
+                    val columnIndexOrThrowLeftStartDate = getColumnIndexOrThrow(cursor, "leftStartDate")
+                    val columnIndexOrThrowRightDuration = getColumnIndexOrThrow(cursor, "rightDuration")
+                    val columnIndexOrThrowRightPaused = getColumnIndexOrThrow(cursor, "rightPaused")
+                    val columnIndexOrThrowRightStartDate = getColumnIndexOrThrow(cursor, "rightStartDate")
+                    val columnIndexOrThrowUsedLeftSide = getColumnIndexOrThrow(cursor, "usedLeftSide")
+                    val columnIndexOrThrowUsedRightSide = getColumnIndexOrThrow(cursor, "usedRightSide")
+                    val columnIndexOrThrowChildGUID = getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrowDeviceGUID = getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrowDate = getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrowNotes = getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrowIsPrimaryRecord = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrowRecordType = getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrowRemoteStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrowGuid = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrowRemoteId = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrowServerChangeTag = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrowCreated = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrowLastSynced = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrowLastUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrowIsRemoved = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrowIsResend = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrowIsPhotoOnServerIsNewer = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrowPhotoLastUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrowIsPhotoStale = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrowImageData = getColumnIndexOrThrow(cursor, "imageData")
 
                     // An empty result emits an empty list, not null.
                     val result = ArrayList<FeedingRecord>(cursor.getCount())
@@ -406,7 +410,7 @@ class FeedingDao {
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                         _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                        _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                        _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                         _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -433,19 +437,19 @@ class FeedingDao {
 
     /**
      * Goes through the same task type as updateRecord and differs only in the mode value passed to
-     * RecordWriteTask. The return value is whatever DbTasks.execute returns for this continuation.
+     * FeedWriteTask, run in a transaction on Room's executor.
      */
-    fun saveRecord(item: FeedingRecord, continuation: ResumePoint): Any? {
-        val task = RecordWriteTask(this, item, 0)
-        return DbTasks.execute(database as BabyDatabase_Impl, task, continuation)
+    suspend fun saveRecord(item: FeedingRecord): Any? {
+        val task = FeedWriteTask(this, item, 0)
+        return CoroutinesRoom.execute(database as BabyDatabase_Impl, true, task)
     }
 
     /**
-     * Same path as saveRecord, with a different mode value and continuation type.
+     * Same path as saveRecord, with a different mode value.
      */
-    fun updateRecord(item: FeedingRecord, continuation: TaskContinuation): Any? {
-        val task = RecordWriteTask(this, item, 1)
-        return DbTasks.execute(database as BabyDatabase_Impl, task, continuation)
+    suspend fun updateRecord(item: FeedingRecord): Any? {
+        val task = FeedWriteTask(this, item, 1)
+        return CoroutinesRoom.execute(database as BabyDatabase_Impl, true, task)
     }
 
     /**
@@ -454,7 +458,7 @@ class FeedingDao {
      * be called on the main thread.
      */
     fun insertRecords(vararg items: FeedingRecord) {
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         db.assertNotMainThread()
         db.beginTransaction()
         try {
@@ -471,12 +475,12 @@ class FeedingDao {
      * when there is none. A record dated exactly at that time does not count. Unlike
      * observeRecordsSince, in-progress and paused records are included here.
      */
-    fun observeLatestRecord(afterDateTime: LocalDateTime): Flow2<FeedingRecord?> {
+    fun observeLatestRecord(afterDateTime: LocalDateTime): Flow<FeedingRecord?> {
         // With LIMIT 1 and ORDER BY date DESC, at most one row comes back, and it is the latest.
         // The Device inner join drops records whose device row is missing.
         val sql = "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        "
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // Bound once when the method is called, so every later emission compares against this same
         // instant.
         val afterMillis = afterDateTime.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
@@ -486,51 +490,51 @@ class FeedingDao {
             statement.bindLong(1, afterMillis)
         }
         val db = database as BabyDatabase_Impl
-        return DbTasks.createFlow(
+        return CoroutinesRoom.createFlow(
             db,
             true,
             arrayOf("Device", "FeedingRecord", "Child"),
             Callable {
                 val cursor = DbQueryUtil.query(db, statement, false)
                 try {
-                    val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-                    val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
-                    val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-                    val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-                    val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
-                    val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
-                    val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
-                    val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
-                    val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
-                    val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
-                    val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
-                    val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
-                    val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
-                    val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
-                    val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
-                    val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
-                    val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
-                    val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
-                    val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
-                    val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-                    val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-                    val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-                    val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-                    val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-                    val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-                    val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-                    val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-                    val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-                    val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-                    val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-                    val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-                    val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-                    val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-                    val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-                    val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-                    val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-                    val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-                    val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+                    val columnIndexOrThrowBottleBreastMilkUsed = getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+                    val columnIndexOrThrowBottleDuration = getColumnIndexOrThrow(cursor, "bottleDuration")
+                    val columnIndexOrThrowBottleFormulaMilkUsed = getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+                    val columnIndexOrThrowBottleMetricAmount = getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+                    val columnIndexOrThrowBottlePaused = getColumnIndexOrThrow(cursor, "bottlePaused")
+                    val columnIndexOrThrowBottleStartDate = getColumnIndexOrThrow(cursor, "bottleStartDate")
+                    val columnIndexOrThrowEndDate = getColumnIndexOrThrow(cursor, "endDate")
+                    val columnIndexOrThrowFoodName = getColumnIndexOrThrow(cursor, "foodName")
+                    val columnIndexOrThrowFoodQuantity = getColumnIndexOrThrow(cursor, "foodQuantity")
+                    val columnIndexOrThrowFoodReaction = getColumnIndexOrThrow(cursor, "foodReaction")
+                    val columnIndexOrThrowInProgress = getColumnIndexOrThrow(cursor, "inProgress")
+                    val columnIndexOrThrowLeftDuration = getColumnIndexOrThrow(cursor, "leftDuration")
+                    val columnIndexOrThrowLeftPaused = getColumnIndexOrThrow(cursor, "leftPaused")
+                    val columnIndexOrThrowLeftStartDate = getColumnIndexOrThrow(cursor, "leftStartDate")
+                    val columnIndexOrThrowRightDuration = getColumnIndexOrThrow(cursor, "rightDuration")
+                    val columnIndexOrThrowRightPaused = getColumnIndexOrThrow(cursor, "rightPaused")
+                    val columnIndexOrThrowRightStartDate = getColumnIndexOrThrow(cursor, "rightStartDate")
+                    val columnIndexOrThrowUsedLeftSide = getColumnIndexOrThrow(cursor, "usedLeftSide")
+                    val columnIndexOrThrowUsedRightSide = getColumnIndexOrThrow(cursor, "usedRightSide")
+                    val columnIndexOrThrowChildGUID = getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrowDeviceGUID = getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrowDate = getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrowNotes = getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrowIsPrimaryRecord = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrowRecordType = getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrowRemoteStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrowGuid = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrowRemoteId = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrowServerChangeTag = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrowCreated = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrowLastSynced = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrowLastUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrowIsRemoved = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrowIsResend = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrowIsPhotoOnServerIsNewer = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrowPhotoLastUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrowIsPhotoStale = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrowImageData = getColumnIndexOrThrow(cursor, "imageData")
 
                     // Only the first row is read. With the ordering above, that is the newest
                     // match.
@@ -565,7 +569,7 @@ class FeedingDao {
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                         _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                        _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                        _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                         _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
@@ -601,7 +605,7 @@ class FeedingDao {
         // If several rows share a guid, only the first one the cursor returns is used.
         val sql = "SELECT * FROM FeedingRecord WHERE guid = ?"
 
-        val statement = QuerySpec.acquire(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         // A null guid binds NULL. In SQL, `guid = NULL` is never true, so this returns null even
         // if stored rows have a null guid.
         if (guid == null) {
@@ -609,48 +613,48 @@ class FeedingDao {
         } else {
             statement.bindString(1, guid)
         }
-        val db: LocalDatabase = database as BabyDatabase_Impl
+        val db: RoomDatabase = database as BabyDatabase_Impl
         db.assertNotMainThread()
         val cursor = DbQueryUtil.query(db, statement, false)
         try {
-            val columnIndexOrThrowBottleBreastMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
-            val columnIndexOrThrowBottleDuration = AppUtils.getColumnIndexOrThrow(cursor, "bottleDuration")
-            val columnIndexOrThrowBottleFormulaMilkUsed = AppUtils.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
-            val columnIndexOrThrowBottleMetricAmount = AppUtils.getColumnIndexOrThrow(cursor, "bottleMetricAmount")
-            val columnIndexOrThrowBottlePaused = AppUtils.getColumnIndexOrThrow(cursor, "bottlePaused")
-            val columnIndexOrThrowBottleStartDate = AppUtils.getColumnIndexOrThrow(cursor, "bottleStartDate")
-            val columnIndexOrThrowEndDate = AppUtils.getColumnIndexOrThrow(cursor, "endDate")
-            val columnIndexOrThrowFoodName = AppUtils.getColumnIndexOrThrow(cursor, "foodName")
-            val columnIndexOrThrowFoodQuantity = AppUtils.getColumnIndexOrThrow(cursor, "foodQuantity")
-            val columnIndexOrThrowFoodReaction = AppUtils.getColumnIndexOrThrow(cursor, "foodReaction")
-            val columnIndexOrThrowInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress")
-            val columnIndexOrThrowLeftDuration = AppUtils.getColumnIndexOrThrow(cursor, "leftDuration")
-            val columnIndexOrThrowLeftPaused = AppUtils.getColumnIndexOrThrow(cursor, "leftPaused")
-            val columnIndexOrThrowLeftStartDate = AppUtils.getColumnIndexOrThrow(cursor, "leftStartDate")
-            val columnIndexOrThrowRightDuration = AppUtils.getColumnIndexOrThrow(cursor, "rightDuration")
-            val columnIndexOrThrowRightPaused = AppUtils.getColumnIndexOrThrow(cursor, "rightPaused")
-            val columnIndexOrThrowRightStartDate = AppUtils.getColumnIndexOrThrow(cursor, "rightStartDate")
-            val columnIndexOrThrowUsedLeftSide = AppUtils.getColumnIndexOrThrow(cursor, "usedLeftSide")
-            val columnIndexOrThrowUsedRightSide = AppUtils.getColumnIndexOrThrow(cursor, "usedRightSide")
-            val columnIndexOrThrowChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-            val columnIndexOrThrowDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val columnIndexOrThrowDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-            val columnIndexOrThrowNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-            val columnIndexOrThrowIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val columnIndexOrThrowRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-            val columnIndexOrThrowRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val columnIndexOrThrowGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-            val columnIndexOrThrowRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-            val columnIndexOrThrowServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val columnIndexOrThrowCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-            val columnIndexOrThrowLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-            val columnIndexOrThrowLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val columnIndexOrThrowIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-            val columnIndexOrThrowIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-            val columnIndexOrThrowIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val columnIndexOrThrowPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val columnIndexOrThrowIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val columnIndexOrThrowImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+            val columnIndexOrThrowBottleBreastMilkUsed = getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed")
+            val columnIndexOrThrowBottleDuration = getColumnIndexOrThrow(cursor, "bottleDuration")
+            val columnIndexOrThrowBottleFormulaMilkUsed = getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed")
+            val columnIndexOrThrowBottleMetricAmount = getColumnIndexOrThrow(cursor, "bottleMetricAmount")
+            val columnIndexOrThrowBottlePaused = getColumnIndexOrThrow(cursor, "bottlePaused")
+            val columnIndexOrThrowBottleStartDate = getColumnIndexOrThrow(cursor, "bottleStartDate")
+            val columnIndexOrThrowEndDate = getColumnIndexOrThrow(cursor, "endDate")
+            val columnIndexOrThrowFoodName = getColumnIndexOrThrow(cursor, "foodName")
+            val columnIndexOrThrowFoodQuantity = getColumnIndexOrThrow(cursor, "foodQuantity")
+            val columnIndexOrThrowFoodReaction = getColumnIndexOrThrow(cursor, "foodReaction")
+            val columnIndexOrThrowInProgress = getColumnIndexOrThrow(cursor, "inProgress")
+            val columnIndexOrThrowLeftDuration = getColumnIndexOrThrow(cursor, "leftDuration")
+            val columnIndexOrThrowLeftPaused = getColumnIndexOrThrow(cursor, "leftPaused")
+            val columnIndexOrThrowLeftStartDate = getColumnIndexOrThrow(cursor, "leftStartDate")
+            val columnIndexOrThrowRightDuration = getColumnIndexOrThrow(cursor, "rightDuration")
+            val columnIndexOrThrowRightPaused = getColumnIndexOrThrow(cursor, "rightPaused")
+            val columnIndexOrThrowRightStartDate = getColumnIndexOrThrow(cursor, "rightStartDate")
+            val columnIndexOrThrowUsedLeftSide = getColumnIndexOrThrow(cursor, "usedLeftSide")
+            val columnIndexOrThrowUsedRightSide = getColumnIndexOrThrow(cursor, "usedRightSide")
+            val columnIndexOrThrowChildGUID = getColumnIndexOrThrow(cursor, "childGUID")
+            val columnIndexOrThrowDeviceGUID = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val columnIndexOrThrowDate = getColumnIndexOrThrow(cursor, "date")
+            val columnIndexOrThrowNotes = getColumnIndexOrThrow(cursor, "notes")
+            val columnIndexOrThrowIsPrimaryRecord = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val columnIndexOrThrowRecordType = getColumnIndexOrThrow(cursor, "recordType")
+            val columnIndexOrThrowRemoteStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val columnIndexOrThrowGuid = getColumnIndexOrThrow(cursor, "guid")
+            val columnIndexOrThrowRemoteId = getColumnIndexOrThrow(cursor, "remoteId")
+            val columnIndexOrThrowServerChangeTag = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val columnIndexOrThrowCreated = getColumnIndexOrThrow(cursor, "created")
+            val columnIndexOrThrowLastSynced = getColumnIndexOrThrow(cursor, "lastSynced")
+            val columnIndexOrThrowLastUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val columnIndexOrThrowIsRemoved = getColumnIndexOrThrow(cursor, "isRemoved")
+            val columnIndexOrThrowIsResend = getColumnIndexOrThrow(cursor, "isResend")
+            val columnIndexOrThrowIsPhotoOnServerIsNewer = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val columnIndexOrThrowPhotoLastUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val columnIndexOrThrowIsPhotoStale = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val columnIndexOrThrowImageData = getColumnIndexOrThrow(cursor, "imageData")
 
             // An empty result returns null rather than throwing.
             if (cursor.moveToFirst()) {
@@ -684,7 +688,7 @@ class FeedingDao {
                 _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
                 _item.remoteStatus = cursor.getInt(columnIndexOrThrowRemoteStatus)
 
-                _item.guid = if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid)
+                _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                 _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                 _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
                 _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))

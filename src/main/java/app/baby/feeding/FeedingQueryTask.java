@@ -1,10 +1,17 @@
 package app.baby.feeding;
 
+import androidx.collection.ArrayMap;
+
+import androidx.room.util.CursorUtil;
+
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
 import app.database.Device;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -21,19 +28,19 @@ public final class FeedingQueryTask implements Callable<Object> {
      * without devices, and any other value loads all rows with their devices.
      */
     public final int feedingDao_Impl;
-    public final FeedingRecordDao_Impl dao;
+    public final PumpingRecordStore dao;
 
     /**
      * The int argument becomes the mode kept in feedingDao_Impl. The query is used by whichever
      * path call() takes.
      */
-    public FeedingQueryTask(FeedingRecordDao_Impl dao_Impl, V0.v_2 querySpec, int n) {
+    public FeedingQueryTask(PumpingRecordStore dao_Impl, RoomSQLiteQuery querySpec, int n) {
         this.feedingDao_Impl = n;
         this.dao = dao_Impl;
         this.query = querySpec;
     }
 
-    public final V0.v_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Maps every row to a BreastFeedingRecord with no device lookup. Unlike the other two paths,
@@ -42,42 +49,42 @@ public final class FeedingQueryTask implements Callable<Object> {
      */
     private final Object loadAll() {
         final Cursor cursor;
-        V0.v_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
 
-        final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-        cursor = r1.t_2.K((BabyDatabase_Impl) feedingRecordDaoImpl.source, query, false);
+        final PumpingRecordStore feedingRecordDaoImpl = this.dao;
+        cursor = DBUtil.query((BabyDatabase_Impl) feedingRecordDaoImpl.primary, query, false);
         // The cursor is closed in the finally block whether mapping completes or throws.
         try {
             // Indices are resolved once by column name before any row is read, so each row reads
             // by index. A missing column fails here, before the list is built.
-            final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
-            final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
-            final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
-            final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
-            final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
-            final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
-            final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
-            final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
-            final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
-            final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-            final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-            final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
-            final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-            final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-            final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-            final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-            final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-            final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
-            final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-            final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-            final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-            final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-            final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+            final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
+            final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
+            final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
+            final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
+            final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
+            final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
+            final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
+            final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+            final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+            final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+            final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+            final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+            final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+            final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+            final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+            final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+            final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             // Sized from the row count so the list does not grow while it is filled.
             final ArrayList<BreastFeedingRecord> list = new ArrayList<>(cursor.getCount());
@@ -149,49 +156,49 @@ public final class FeedingQueryTask implements Callable<Object> {
      */
     private final Object loadFirst() {
         final Cursor cursor;
-        final V0.v_2 query = this.query;
+        final RoomSQLiteQuery query = this.query;
 
-        final FeedingRecordDao_Impl feedingDao_Impl = this.dao;
-        final V0.q_2 source = (BabyDatabase_Impl) feedingDao_Impl.source;
+        final PumpingRecordStore feedingDao_Impl = this.dao;
+        final RoomDatabase source = (BabyDatabase_Impl) feedingDao_Impl.primary;
 
-        // This is paired with source.k() in the outer finally, which runs on every exit, including
-        // exceptions. source.o() is reached only after the result has been fully built.
-        source.c();
+        // This is paired with source.endTransaction() in the outer finally, which runs on every exit, including
+        // exceptions. source.setTransactionSuccessful() is reached only after the result has been fully built.
+        source.beginTransaction();
         try {
-            cursor = r1.t_2.K(source, query, true);
+            cursor = DBUtil.query(source, query, true);
             try {
 
-                final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
-                final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
-                final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
-                final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
-                final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
-                final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
-                final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
-                final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
-                final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
-                final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-                final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-                final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
-                final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-                final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-                final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-                final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
-                final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
+                final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
+                final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
+                final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
+                final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
+                final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
+                final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
+                final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                 // First pass collects the device GUIDs so the devices can be loaded in one go.
-                final androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
+                final ArrayMap devicesByGuid = new ArrayMap(0);
                 while (cursor.moveToNext()) {
                     String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                     // Rows with no device GUID are skipped, so null is never passed to put.
@@ -259,13 +266,13 @@ public final class FeedingQueryTask implements Callable<Object> {
                     breastFeedingRecordWithDevice = new BreastFeedingRecordWithDevice(record, device);
                 }
                 else {
-                    // An empty result is not treated as an error: null is returned and source.o()
+                    // An empty result is not treated as an error: null is returned and source.setTransactionSuccessful()
                     // still runs.
                     breastFeedingRecordWithDevice = null;
                 }
                 // Called only on the success path, after mapping and before the inner finally
                 // closes the cursor.
-                source.o();
+                source.setTransactionSuccessful();
                 return breastFeedingRecordWithDevice;
             }
             finally {
@@ -274,7 +281,7 @@ public final class FeedingQueryTask implements Callable<Object> {
         }
         finally {
             // Runs after the inner finally has already closed the cursor.
-            source.k();
+            source.endTransaction();
         }
     }
 
@@ -291,47 +298,47 @@ public final class FeedingQueryTask implements Callable<Object> {
             case 0:
             default:
                 final Cursor cursor;
-                V0.v_2 query = this.query;
+                RoomSQLiteQuery query = this.query;
 
-                final FeedingRecordDao_Impl feedingRecordDaoImpl = this.dao;
-                final V0.q_2 source = (BabyDatabase_Impl) feedingRecordDaoImpl.source;
+                final PumpingRecordStore feedingRecordDaoImpl = this.dao;
+                final RoomDatabase source = (BabyDatabase_Impl) feedingRecordDaoImpl.primary;
 
-                source.c();
+                source.beginTransaction();
                 try {
-                    cursor = r1.t_2.K(source, query, true);
+                    cursor = DBUtil.query(source, query, true);
                     try {
 
-                        final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
-                        final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
-                        final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
-                        final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
-                        final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
-                        final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
-                        final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
-                        final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
-                        final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
-                        final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-                        final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
-                        final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-                        final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-                        final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-                        final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-                        final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
-                        final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-                        final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-                        final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-                        final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+                        final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                        final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                        final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
+                        final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
+                        final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
+                        final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
+                        final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
+                        final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
+                        final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
+                        final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the devices can be loaded in one go.
-                        final androidx.collection.ArrayMap devicesByGuid = new androidx.collection.ArrayMap(0);
+                        final ArrayMap devicesByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
                             if (deviceGuid == null) {
@@ -397,7 +404,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                             list.add(new BreastFeedingRecordWithDevice(record, device));
                         }
                         // Reached only when every row has been mapped without throwing.
-                        source.o();
+                        source.setTransactionSuccessful();
                         return list;
                     }
                     finally {
@@ -405,19 +412,19 @@ public final class FeedingQueryTask implements Callable<Object> {
                     }
                 }
                 finally {
-                    source.k();
+                    source.endTransaction();
                 }
         }
     }
 
     /**
-     * Calls query.k() when the task is finalized, whatever the mode value, since every case of the
+     * Calls query.release() when the task is finalized, whatever the mode value, since every case of the
      * switch does the same thing.
      */
     @Override
     public final void finalize() {
         switch (feedingDao_Impl) {
-            case 0: case 1: case 2: default: this.query.k();
+            case 0: case 1: case 2: default: this.query.release();
         }
     }
 }

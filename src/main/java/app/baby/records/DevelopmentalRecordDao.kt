@@ -1,4 +1,7 @@
 package app.baby.records
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
 
 import android.text.Editable
 import android.text.Selection
@@ -17,9 +20,8 @@ import app.emoji.PaintGlyphChecker
 import app.emoji.SpanRange
 import app.graphics.GlyphChecker
 import app.image.ActionDispatcher
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.TransportContext
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -300,7 +302,7 @@ class DevelopmentalRecordDao {
             false
         )
         try {
-            val guidIndex = AppUtils.findColumnIndex(query, "guid")
+            val guidIndex = getColumnIndex(query, "guid")
             // If the result has no guid column, no rows can be matched to keys, so the map is left
             // unchanged.
             if (guidIndex == -1) {
@@ -310,7 +312,7 @@ class DevelopmentalRecordDao {
                 val guid = if (query.isNull(guidIndex)) null else query.getString(guidIndex)
                 if (guid != null && devices.containsKey(guid)) {
                     // Positions 0 to 16 follow the SELECT column order. For example, 9 is
-                    // lastSynced, stored in changedAt.
+                    // lastSynced, stored in lastSynced.
                     val name = if (query.isNull(0)) null else query.getString(0)
                     val nickname = if (query.isNull(1)) null else query.getString(1)
                     val isCurrent = query.getInt(2) != 0
@@ -318,21 +320,21 @@ class DevelopmentalRecordDao {
                     val screenSize = if (query.isNull(4)) null else query.getString(4)
                     val syncedItem = Device(name, nickname, isCurrent, screenScale, screenSize)
                     syncedItem.setGuid(if (query.isNull(5)) null else query.getString(5))
-                    syncedItem.serverId = if (query.isNull(6)) null else query.getInt(6)
+                    syncedItem.remoteId = if (query.isNull(6)) null else query.getInt(6)
                     syncedItem.serverChangeTag = if (query.isNull(7)) null else query.getString(7)
-                    syncedItem.createdAt =
+                    syncedItem.created =
                         SharedHelpers.fromEpochMillis(if (query.isNull(8)) null else query.getLong(8))
-                    syncedItem.changedAt =
+                    syncedItem.lastSynced =
                         SharedHelpers.fromEpochMillis(if (query.isNull(9)) null else query.getLong(9))
-                    syncedItem.updatedAt =
+                    syncedItem.lastUpdated =
                         SharedHelpers.fromEpochMillis(if (query.isNull(10)) null else query.getLong(10))
-                    syncedItem.favorite = query.getInt(11) != 0
-                    syncedItem.resendRequested = query.getInt(12) != 0
-                    syncedItem.photoPending = query.getInt(13) != 0
-                    syncedItem.photoUpdatedAt =
+                    syncedItem.isRemoved = query.getInt(11) != 0
+                    syncedItem.isResend = query.getInt(12) != 0
+                    syncedItem.isPhotoOnServerIsNewer = query.getInt(13) != 0
+                    syncedItem.photoLastUpdated =
                         SharedHelpers.fromEpochMillis(if (query.isNull(14)) null else query.getLong(14))
-                    syncedItem.photoMissing = query.getInt(15) != 0
-                    syncedItem.photoData = if (query.isNull(16)) null else query.getBlob(16)
+                    syncedItem.isPhotoStale = query.getInt(15) != 0
+                    syncedItem.imageData = if (query.isNull(16)) null else query.getBlob(16)
                     devices.put(guid, syncedItem)
                 }
             }
@@ -354,7 +356,7 @@ class DevelopmentalRecordDao {
     /**
      * Runs all inserts in one transaction.
      */
-    fun insertRecords(vararg developmentalRecords: ExtendedDescriptor) {
+    fun insertRecords(vararg developmentalRecords: DevelopmentalRecord) {
         (database as BabyDatabase_Impl).assertNotSuspendingTransaction()
         (database as BabyDatabase_Impl).beginTransaction()
         // setTransactionSuccessful runs only after insert returns. If insert throws,
@@ -370,7 +372,7 @@ class DevelopmentalRecordDao {
     /**
      * Returns null when no row matches. Removed rows (isRemoved = 1) are never returned.
      */
-    fun getRecordByMilestone(sequence: Int): ExtendedDescriptor? {
+    fun getRecordByMilestone(sequence: Int): DevelopmentalRecord? {
         val statement =
             RoomSQLiteQuery.acquire(
                 "SELECT * FROM DevelopmentalRecord WHERE milestoneId = ? AND isRemoved = 0",
@@ -386,62 +388,62 @@ class DevelopmentalRecordDao {
             )
         try {
             // Every column must exist, or getColumnIndexOrThrow throws before any row is read.
-            val milestoneIdIndex = AppUtils.getColumnIndexOrThrow(query, "milestoneId")
-            val childGuidIndex = AppUtils.getColumnIndexOrThrow(query, "childGUID")
-            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(query, "deviceGUID")
-            val dateIndex = AppUtils.getColumnIndexOrThrow(query, "date")
-            val notesIndex = AppUtils.getColumnIndexOrThrow(query, "notes")
-            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(query, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(query, "recordType")
-            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(query, "remoteStatus")
-            val guidIndex = AppUtils.getColumnIndexOrThrow(query, "guid")
-            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(query, "remoteId")
-            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(query, "serverChangeTag")
-            val createdIndex = AppUtils.getColumnIndexOrThrow(query, "created")
-            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(query, "lastSynced")
-            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(query, "lastUpdated")
-            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(query, "isRemoved")
-            val isResendIndex = AppUtils.getColumnIndexOrThrow(query, "isResend")
-            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(
+            val milestoneIdIndex = getColumnIndexOrThrow(query, "milestoneId")
+            val childGuidIndex = getColumnIndexOrThrow(query, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(query, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(query, "date")
+            val notesIndex = getColumnIndexOrThrow(query, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(query, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(query, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(query, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(query, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(query, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(query, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(query, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(query, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(query, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(query, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(query, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(
                 query, "isPhotoOnServerIsNewer"
             )
-            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(query, "photoLastUpdated")
-            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(query, "isPhotoStale")
-            val imageDataIndex = AppUtils.getColumnIndexOrThrow(query, "imageData")
-            var developmentalRecord: ExtendedDescriptor? = null
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(query, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(query, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(query, "imageData")
+            var developmentalRecord: DevelopmentalRecord? = null
             // Only the first row is read, even if several records share the milestoneId.
             if (query.moveToFirst()) {
                 developmentalRecord =
-                    ExtendedDescriptor(
+                    DevelopmentalRecord(
                         if (query.isNull(childGuidIndex)) null else query.getString(childGuidIndex),
                         if (query.isNull(deviceGuidIndex)) null else query.getString(deviceGuidIndex)
                     )
                 developmentalRecord.sequence = query.getInt(milestoneIdIndex)
-                developmentalRecord.scheduledAt =
+                developmentalRecord.date =
                     SharedHelpers.fromEpochMillis(if (query.isNull(dateIndex)) null else query.getLong(dateIndex))
-                developmentalRecord.token = if (query.isNull(notesIndex)) null else query.getString(notesIndex)
-                developmentalRecord.dirty = query.getInt(isPrimaryRecordIndex) != 0
-                developmentalRecord.syncAttempts = query.getInt(recordTypeIndex)
-                developmentalRecord.retryCount = query.getInt(remoteStatusIndex)
+                developmentalRecord.notes = if (query.isNull(notesIndex)) null else query.getString(notesIndex)
+                developmentalRecord.isPrimaryRecord = query.getInt(isPrimaryRecordIndex) != 0
+                developmentalRecord.recordType = query.getInt(recordTypeIndex)
+                developmentalRecord.remoteStatus = query.getInt(remoteStatusIndex)
                 developmentalRecord.setGuid(if (query.isNull(guidIndex)) null else query.getString(guidIndex))
-                developmentalRecord.serverId = if (query.isNull(remoteIdIndex)) null else query.getInt(remoteIdIndex)
+                developmentalRecord.remoteId = if (query.isNull(remoteIdIndex)) null else query.getInt(remoteIdIndex)
                 developmentalRecord.serverChangeTag =
                     if (query.isNull(serverChangeTagIndex)) null else query.getString(serverChangeTagIndex)
-                developmentalRecord.createdAt =
+                developmentalRecord.created =
                     SharedHelpers.fromEpochMillis(if (query.isNull(createdIndex)) null else query.getLong(createdIndex))
-                developmentalRecord.changedAt =
+                developmentalRecord.lastSynced =
                     SharedHelpers.fromEpochMillis(if (query.isNull(lastSyncedIndex)) null else query.getLong(lastSyncedIndex))
-                developmentalRecord.updatedAt =
+                developmentalRecord.lastUpdated =
                     SharedHelpers.fromEpochMillis(if (query.isNull(lastUpdatedIndex)) null else query.getLong(lastUpdatedIndex))
-                developmentalRecord.favorite = query.getInt(isRemovedIndex) != 0
-                developmentalRecord.resendRequested = query.getInt(isResendIndex) != 0
-                developmentalRecord.photoPending = query.getInt(isPhotoOnServerIsNewerIndex) != 0
-                developmentalRecord.photoUpdatedAt =
+                developmentalRecord.isRemoved = query.getInt(isRemovedIndex) != 0
+                developmentalRecord.isResend = query.getInt(isResendIndex) != 0
+                developmentalRecord.isPhotoOnServerIsNewer = query.getInt(isPhotoOnServerIsNewerIndex) != 0
+                developmentalRecord.photoLastUpdated =
                     SharedHelpers.fromEpochMillis(
                         if (query.isNull(photoLastUpdatedIndex)) null else query.getLong(photoLastUpdatedIndex)
                     )
-                developmentalRecord.photoMissing = query.getInt(isPhotoStaleIndex) != 0
-                developmentalRecord.photoData =
+                developmentalRecord.isPhotoStale = query.getInt(isPhotoStaleIndex) != 0
+                developmentalRecord.imageData =
                     if (query.isNull(imageDataIndex)) null else query.getBlob(imageDataIndex)
             }
             return developmentalRecord

@@ -1,9 +1,26 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
+import androidx.collection.ArrayMap
+
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import app.database.Device
 import app.database.RecordInserter
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.Flow
 import java.time.ZoneId
 
 /**
@@ -24,35 +41,35 @@ class DiagnosisRecordDao {
      * Fills the given map in place. Each key that matches a Device guid gets that Device, and keys
      * with no matching row keep their current value. An empty map returns without querying.
      */
-    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
+    fun fetchRelatedDevices(map: ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return
         }
         // Keep the number of bound arguments within SQLite's limit
         if (map.size > 999) {
-            t5.g_2.D(map) { fetchRelatedDevices(it) }
+            recursiveFetchArrayMap(map, false) { fetchRelatedDevices(it) }
             return
         }
         // The column order here fixes the cursor indices 0 to 16 read below. Adding or reordering
         // a column means shifting every index in the loop.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        app.support.SharedHelpers.appendPlaceholders(inputSize, builder)
-        val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
+        appendPlaceholders(builder, inputSize)
+        val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         // Bind positions start at 1, and one is used per key in key-set order.
         var argIndex = 1
         for (key in keySet) {
             if (key == null) {
-                _statement.j(argIndex)
+                _statement.bindNull(argIndex)
             } else {
-                _statement.g(argIndex, key)
+                _statement.bindString(argIndex, key)
             }
             argIndex++
         }
-        val _cursor = r1.t_2.K(this.database as BabyDatabase_Impl, _statement, false)
+        val _cursor = DbQueryUtil.query(this.database as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = app.util.AppUtils.getColumnIndex(_cursor, "guid")
+            val guidIndex = getColumnIndex(_cursor, "guid")
             // If the result has no guid column the map is left untouched; the finally block still
             // closes the cursor.
             if (guidIndex == -1) {
@@ -72,18 +89,18 @@ class DiagnosisRecordDao {
                         if (_cursor.isNull(3)) null else _cursor.getString(3),
                         if (_cursor.isNull(4)) null else _cursor.getString(4)
                     )
-                    device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
+                    device.setGuid(if (_cursor.isNull(5)) null else _cursor.getString(5))
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
                     // Timestamp columns are stored as Long. A NULL column is passed on as null
                     // rather than as 0.
-                    device.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -100,15 +117,15 @@ class DiagnosisRecordDao {
      * k() runs on every path, including a throw.
      */
     fun insertDiagnosisRecords(vararg records: DiagnosisRecord) {
-        val __db: V0.q_2 = this.database as BabyDatabase_Impl
-        __db.b()
-        __db.c()
+        val __db: RoomDatabase = this.database as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
 
         try {
             (this.insertionAdapter as RecordInserter).insert(records)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.k()
+            __db.endTransaction()
         }
     }
 
@@ -117,60 +134,60 @@ class DiagnosisRecordDao {
      * name, so the column order of SELECT * does not matter here.
      */
     fun getDiagnosisRecord(guid: String?): DiagnosisRecord? {
-        val _statement = V0.v_2.a(1, "SELECT * FROM DiagnosisRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM DiagnosisRecord WHERE guid = ?", 1)
         val _argIndex = 1
 
         if (guid == null) {
-            _statement.j(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.g(_argIndex, guid)
+            _statement.bindString(_argIndex, guid)
         }
 
-        val __db: V0.q_2 = this.database as BabyDatabase_Impl
-        __db.b()
-        val _cursor = r1.t_2.K(__db, _statement, false)
+        val __db: RoomDatabase = this.database as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        val _cursor = DbQueryUtil.query(__db, _statement, false)
 
         try {
             val _cursorIndexOfDiagnosisId =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "diagnosisId")
+                getColumnIndexOrThrow(_cursor, "diagnosisId")
             val _cursorIndexOfChildGuid =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
+                getColumnIndexOrThrow(_cursor, "childGUID")
             val _cursorIndexOfDeviceGuid =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
+                getColumnIndexOrThrow(_cursor, "deviceGUID")
             val _cursorIndexOfDate =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "date")
+                getColumnIndexOrThrow(_cursor, "date")
             val _cursorIndexOfNotes =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "notes")
+                getColumnIndexOrThrow(_cursor, "notes")
             val _cursorIndexOfIsPrimaryRecord =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+                getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
             val _cursorIndexOfRecordType =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
+                getColumnIndexOrThrow(_cursor, "recordType")
             val _cursorIndexOfRemoteStatus =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
+                getColumnIndexOrThrow(_cursor, "remoteStatus")
             val _cursorIndexOfGuid =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "guid")
+                getColumnIndexOrThrow(_cursor, "guid")
             val _cursorIndexOfRemoteId =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
+                getColumnIndexOrThrow(_cursor, "remoteId")
             val _cursorIndexOfServerChangeTag =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
+                getColumnIndexOrThrow(_cursor, "serverChangeTag")
             val _cursorIndexOfCreated =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "created")
+                getColumnIndexOrThrow(_cursor, "created")
             val _cursorIndexOfLastSynced =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
+                getColumnIndexOrThrow(_cursor, "lastSynced")
             val _cursorIndexOfLastUpdated =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
+                getColumnIndexOrThrow(_cursor, "lastUpdated")
             val _cursorIndexOfIsRemoved =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
+                getColumnIndexOrThrow(_cursor, "isRemoved")
             val _cursorIndexOfIsResend =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
+                getColumnIndexOrThrow(_cursor, "isResend")
             val _cursorIndexOfIsPhotoOnServerIsNewer =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+                getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
             val _cursorIndexOfPhotoLastUpdated =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+                getColumnIndexOrThrow(_cursor, "photoLastUpdated")
             val _cursorIndexOfIsPhotoStale =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
+                getColumnIndexOrThrow(_cursor, "isPhotoStale")
             val _cursorIndexOfImageData =
-                app.util.AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+                getColumnIndexOrThrow(_cursor, "imageData")
             val _result: DiagnosisRecord?
             if (_cursor.moveToFirst()) {
                 val _tmpChildGuid: String?
@@ -197,14 +214,14 @@ class DiagnosisRecordDao {
                     _tmpDiagnosisId = _cursor.getInt(_cursorIndexOfDiagnosisId)
                 }
 
-                _result.diagnosisId = _tmpDiagnosisId
+                _result.dg1Value = _tmpDiagnosisId
                 val _tmp: Long?
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmp = null
                 } else {
                     _tmp = _cursor.getLong(_cursorIndexOfDate)
                 }
-                _result.date = app.support.SharedHelpers.fromEpochMillis(_tmp)
+                _result.date = SharedHelpers.fromEpochMillis(_tmp)
                 val _tmpNotes: String?
                 if (_cursor.isNull(_cursorIndexOfNotes)) {
                     _tmpNotes = null
@@ -226,7 +243,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmpGuid = _cursor.getString(_cursorIndexOfGuid)
                 }
-                _result.guid = _tmpGuid
+                _result.setGuid(_tmpGuid)
                 val _tmpRemoteId: Int?
                 if (_cursor.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null
@@ -247,21 +264,21 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfCreated)
                 }
-                _result.created = app.support.SharedHelpers.fromEpochMillis(_tmp_1)
+                _result.created = SharedHelpers.fromEpochMillis(_tmp_1)
                 val _tmp_2: Long?
                 if (_cursor.isNull(_cursorIndexOfLastSynced)) {
                     _tmp_2 = null
                 } else {
                     _tmp_2 = _cursor.getLong(_cursorIndexOfLastSynced)
                 }
-                _result.lastSynced = app.support.SharedHelpers.fromEpochMillis(_tmp_2)
+                _result.lastSynced = SharedHelpers.fromEpochMillis(_tmp_2)
                 val _tmp_3: Long?
                 if (_cursor.isNull(_cursorIndexOfLastUpdated)) {
                     _tmp_3 = null
                 } else {
                     _tmp_3 = _cursor.getLong(_cursorIndexOfLastUpdated)
                 }
-                _result.lastUpdated = app.support.SharedHelpers.fromEpochMillis(_tmp_3)
+                _result.lastUpdated = SharedHelpers.fromEpochMillis(_tmp_3)
                 val _tmpIsRemoved: Int = _cursor.getInt(_cursorIndexOfIsRemoved)
                 _result.isRemoved = _tmpIsRemoved != 0
                 val _tmpIsResend: Int =
@@ -276,7 +293,7 @@ class DiagnosisRecordDao {
                 } else {
                     _tmp_4 = _cursor.getLong(_cursorIndexOfPhotoLastUpdated)
                 }
-                _result.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(_tmp_4)
+                _result.photoLastUpdated = SharedHelpers.fromEpochMillis(_tmp_4)
                 val _tmpIsPhotoStale: Int =
                     _cursor.getInt(_cursorIndexOfIsPhotoStale)
                 _result.isPhotoStale = _tmpIsPhotoStale != 0
@@ -296,7 +313,7 @@ class DiagnosisRecordDao {
             // The cursor is closed and the statement released on every path, including when no row
             // matched.
             _cursor.close()
-            _statement.k()
+            _statement.release()
         }
     }
 
@@ -305,11 +322,8 @@ class DiagnosisRecordDao {
      * removed, newest first. The inner join on Device also drops any record without a matching
      * Device row.
      */
-    fun observeRecordsSince(startDate: LocalDateTime): kotlinx.coroutines.flow.Flow<*> {
-        val _statement = V0.v_2.a(
-            1,
-            "\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+    fun observeRecordsSince(startDate: LocalDateTime): Flow<List<DiagnosisRecordWithDevice>> {
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT DiagnosisRecord.* \n        FROM DiagnosisRecord \n        INNER JOIN Child ON DiagnosisRecord.childGUID = Child.guid\n        INNER JOIN Device ON DiagnosisRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND DiagnosisRecord.isRemoved = 0  \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _argIndex = 1
         // The local time is read in the device's default zone. A time that falls in a
         // daylight-saving gap moves later by the length of the gap before it is converted to epoch
@@ -322,19 +336,19 @@ class DiagnosisRecordDao {
             null
         }
         if (_tmp_1 == null) {
-            _statement.j(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.s(_argIndex, _tmp_1)
+            _statement.bindLong(_argIndex, _tmp_1)
         }
 
         // Lists the same three tables that the query reads; changing the joins means changing this
         // list too.
-        return t5.g_2.j(
+        return CoroutinesRoom.createFlow(
             this.database as BabyDatabase_Impl, true, arrayOf(
                 "Device", "DiagnosisRecord",
                 "Child"
             ),
-            QueryCallable(this, _statement, 0)
+            DiagnosisListQuery(this, _statement, 0)
         )
     }
 }

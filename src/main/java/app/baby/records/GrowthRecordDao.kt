@@ -1,5 +1,20 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
+import androidx.collection.ArrayMap
+
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+
 import app.database.DatabaseStatement
 import app.database.Device
 import app.database.RecordInserter
@@ -47,34 +62,34 @@ class GrowthRecordDao : ListenerHandle {
      * Fills the given map in place, as in the other DAO. An empty map returns early, and rows
      * whose guid is not already a key are skipped.
      */
-    fun fetchRelatedDevices(map: androidx.collection.ArrayMap<String, Device?>) {
+    fun fetchRelatedDevices(map: ArrayMap<String, Device?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) {
             return
         }
         // Keep the number of bound arguments within SQLite's limit
         if (map.size > 999) {
-            t5.g_2.D(map) { fetchRelatedDevices(it) }
+            recursiveFetchArrayMap(map, false) { fetchRelatedDevices(it) }
             return
         }
         // The column order here fixes the cursor indices 0 to 16 read below, so reordering columns
         // means shifting every index.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val inputSize = keySet.size
-        app.support.SharedHelpers.appendPlaceholders(inputSize, builder)
-        val _statement = V0.v_2.a(inputSize, builder.append(")").toString())
+        appendPlaceholders(builder, inputSize)
+        val _statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), inputSize)
         var argIndex = 1
         for (key in keySet) {
             if (key == null) {
-                _statement.j(argIndex)
+                _statement.bindNull(argIndex)
             } else {
-                _statement.g(argIndex, key)
+                _statement.bindString(argIndex, key)
             }
             argIndex++
         }
-        val _cursor = r1.t_2.K(container as BabyDatabase_Impl, _statement, false)
+        val _cursor = DbQueryUtil.query(container as BabyDatabase_Impl, _statement, false)
         try {
-            val guidIndex = app.util.AppUtils.getColumnIndex(_cursor, "guid")
+            val guidIndex = getColumnIndex(_cursor, "guid")
             // With no guid column the map is left untouched, and the finally block still closes
             // the cursor.
             if (guidIndex == -1) {
@@ -90,16 +105,16 @@ class GrowthRecordDao : ListenerHandle {
                         if (_cursor.isNull(3)) null else _cursor.getString(3),
                         if (_cursor.isNull(4)) null else _cursor.getString(4)
                     )
-                    device.guid = if (_cursor.isNull(5)) null else _cursor.getString(5)
+                    device.setGuid(if (_cursor.isNull(5)) null else _cursor.getString(5))
                     device.remoteId = if (_cursor.isNull(6)) null else _cursor.getInt(6)
                     device.serverChangeTag = if (_cursor.isNull(7)) null else _cursor.getString(7)
-                    device.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
-                    device.lastSynced = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
-                    device.lastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(8)) null else _cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (_cursor.isNull(9)) null else _cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(10)) null else _cursor.getLong(10))
                     device.isRemoved = _cursor.getInt(11) != 0
                     device.isResend = _cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = _cursor.getInt(13) != 0
-                    device.photoLastUpdated = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (_cursor.isNull(14)) null else _cursor.getLong(14))
                     device.isPhotoStale = _cursor.getInt(15) != 0
                     device.imageData = if (_cursor.isNull(16)) null else _cursor.getBlob(16)
                     map.put(key, device)
@@ -115,38 +130,38 @@ class GrowthRecordDao : ListenerHandle {
      * column order does not matter.
      */
     fun getGrowthRecord(guid: String?): GrowthRecord? {
-        val _statement = V0.v_2.a(1, "SELECT * FROM GrowthRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM GrowthRecord WHERE guid = ?", 1)
         if (guid == null) {
-            _statement.j(1)
+            _statement.bindNull(1)
         } else {
-            _statement.g(1, guid)
+            _statement.bindString(1, guid)
         }
-        val __db: V0.q_2 = container as BabyDatabase_Impl
-        __db.b()
-        val _cursor = r1.t_2.K(__db, _statement, false)
+        val __db: RoomDatabase = container as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        val _cursor = DbQueryUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfHead = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "head")
-            val _cursorIndexOfHeight = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "height")
-            val _cursorIndexOfWeight = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "weight")
-            val _cursorIndexOfChildGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
-            val _cursorIndexOfDeviceGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
-            val _cursorIndexOfDate = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "date")
-            val _cursorIndexOfNotes = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "notes")
-            val _cursorIndexOfIsPrimaryRecord = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
-            val _cursorIndexOfRecordType = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
-            val _cursorIndexOfRemoteStatus = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
-            val _cursorIndexOfGuid = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "guid")
-            val _cursorIndexOfRemoteId = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
-            val _cursorIndexOfServerChangeTag = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
-            val _cursorIndexOfCreated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "created")
-            val _cursorIndexOfLastSynced = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
-            val _cursorIndexOfLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
-            val _cursorIndexOfIsRemoved = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
-            val _cursorIndexOfIsResend = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
-            val _cursorIndexOfIsPhotoOnServerIsNewer = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
-            val _cursorIndexOfPhotoLastUpdated = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
-            val _cursorIndexOfIsPhotoStale = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
-            val _cursorIndexOfImageData = app.util.AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+            val _cursorIndexOfHead = getColumnIndexOrThrow(_cursor, "head")
+            val _cursorIndexOfHeight = getColumnIndexOrThrow(_cursor, "height")
+            val _cursorIndexOfWeight = getColumnIndexOrThrow(_cursor, "weight")
+            val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+            val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+            val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+            val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+            val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+            val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+            val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+            val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+            val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+            val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+            val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+            val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+            val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+            val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+            val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+            val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+            val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+            val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+            val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
             // Only the first row is read.
             val _result: GrowthRecord?
             if (_cursor.moveToFirst()) {
@@ -159,25 +174,25 @@ class GrowthRecordDao : ListenerHandle {
                 _result.head = if (_cursor.isNull(_cursorIndexOfHead)) null else _cursor.getDouble(_cursorIndexOfHead)
                 _result.height = if (_cursor.isNull(_cursorIndexOfHeight)) null else _cursor.getDouble(_cursorIndexOfHeight)
                 _result.weight = if (_cursor.isNull(_cursorIndexOfWeight)) null else _cursor.getDouble(_cursorIndexOfWeight)
-                _result.date = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
+                _result.date = SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfDate)) null else _cursor.getLong(_cursorIndexOfDate))
                 _result.notes = if (_cursor.isNull(_cursorIndexOfNotes)) null else _cursor.getString(_cursorIndexOfNotes)
                 _result.isPrimaryRecord = _cursor.getInt(_cursorIndexOfIsPrimaryRecord) != 0
                 _result.recordType = _cursor.getInt(_cursorIndexOfRecordType)
                 _result.remoteStatus = _cursor.getInt(_cursorIndexOfRemoteStatus)
-                _result.guid = if (_cursor.isNull(_cursorIndexOfGuid)) null else _cursor.getString(_cursorIndexOfGuid)
+                _result.setGuid(if (_cursor.isNull(_cursorIndexOfGuid)) null else _cursor.getString(_cursorIndexOfGuid))
                 _result.remoteId = if (_cursor.isNull(_cursorIndexOfRemoteId)) null else _cursor.getInt(_cursorIndexOfRemoteId)
                 _result.serverChangeTag =
                     if (_cursor.isNull(_cursorIndexOfServerChangeTag)) null else _cursor.getString(_cursorIndexOfServerChangeTag)
-                _result.created = app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
+                _result.created = SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfCreated)) null else _cursor.getLong(_cursorIndexOfCreated))
                 _result.lastSynced =
-                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastSynced)) null else _cursor.getLong(_cursorIndexOfLastSynced))
                 _result.lastUpdated =
-                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfLastUpdated)) null else _cursor.getLong(_cursorIndexOfLastUpdated))
                 _result.isRemoved = _cursor.getInt(_cursorIndexOfIsRemoved) != 0
                 _result.isResend = _cursor.getInt(_cursorIndexOfIsResend) != 0
                 _result.isPhotoOnServerIsNewer = _cursor.getInt(_cursorIndexOfIsPhotoOnServerIsNewer) != 0
                 _result.photoLastUpdated =
-                    app.support.SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
+                    SharedHelpers.fromEpochMillis(if (_cursor.isNull(_cursorIndexOfPhotoLastUpdated)) null else _cursor.getLong(_cursorIndexOfPhotoLastUpdated))
                 _result.isPhotoStale = _cursor.getInt(_cursorIndexOfIsPhotoStale) != 0
                 _result.imageData = if (_cursor.isNull(_cursorIndexOfImageData)) null else _cursor.getBlob(_cursorIndexOfImageData)
             } else {
@@ -187,7 +202,7 @@ class GrowthRecordDao : ListenerHandle {
         } finally {
             _cursor.close()
             // The cursor and statement are released on every path, including when no row matched.
-            _statement.k()
+            _statement.release()
         }
     }
 
@@ -238,14 +253,14 @@ class GrowthRecordDao : ListenerHandle {
      * k() runs on every path.
      */
     fun insertGrowthRecords(vararg records: GrowthRecord) {
-        val __db: V0.q_2 = container as BabyDatabase_Impl
-        __db.b()
-        __db.c()
+        val __db: RoomDatabase = container as BabyDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             (delegate as RecordInserter).insert(records)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.k()
+            __db.endTransaction()
         }
     }
 

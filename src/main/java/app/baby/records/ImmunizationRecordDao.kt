@@ -1,6 +1,11 @@
 package app.baby.records
 
 import app.util.AppUtils
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import app.support.SharedHelpers
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.collection.ArrayMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -12,10 +17,9 @@ import app.context.ContextProvider
 import app.database.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.database.QueryStatement
 import app.database.RecordInserter
-import app.database.RelationFetcher
 import app.database.ReminderHelper
 import app.database.ReminderHelperProvider
 import app.di.Provider2
@@ -76,15 +80,15 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
         // Too many keys for one statement: split into batches.
         if (map.size > 999) {
-            RelationFetcher.fetchInBatches(map) { fetchDeviceRelationship(it) }
+            recursiveFetchArrayMap(map, false) { fetchDeviceRelationship(it) }
             return
         }
         // The column order in this SELECT fixes the cursor indices 0 to 16 read below, so adding
         // or moving a column means renumbering every read.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val count = keySet.size
-        DbSupport.appendPlaceholders(count, builder)
-        val query = QuerySpec.acquire(count, builder.append(")").toString())
+        appendPlaceholders(builder, count)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         // Bind indices start at 1.
         var argIndex = 1
         for (item in keySet) {
@@ -97,7 +101,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
         val cursor = DbQueryUtil.query(primary as BabyDatabase_Impl, query, false)
         try {
-            val keyIndex = AppUtils.getColumnIndex(cursor, "guid")
+            val keyIndex = getColumnIndex(cursor, "guid")
             // Without a guid column the map is left unchanged.
             if (keyIndex == -1) {
                 return
@@ -114,16 +118,16 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                     val screenScale = if (cursor.isNull(3)) null else cursor.getString(3)
                     val screenSize = if (cursor.isNull(4)) null else cursor.getString(4)
                     val device = Device(name, nickname, isCurrent, screenScale, screenSize)
-                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                    device.created = DbSupport.toDate(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    device.lastSynced = DbSupport.toDate(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    device.lastUpdated = DbSupport.toDate(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     device.isRemoved = cursor.getInt(11) != 0
                     device.isResend = cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    device.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     device.isPhotoStale = cursor.getInt(15) != 0
                     device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                     map[key] = device
@@ -135,7 +139,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
     }
 
     fun findByGuid(guid: String?): ImmunizationRecord? {
-        val query = QuerySpec.acquire(1, "SELECT * FROM ImmunizationRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE guid = ?", 1)
         // In SQL, guid = NULL never matches, so a null guid always returns null.
         if (guid == null) {
             query.bindNull(1)
@@ -150,49 +154,49 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         try {
             // The columns are looked up before moving to a row, so a missing column throws even
             // when no record matches.
-            val typeIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "typeId")
-            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
-            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
-            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+            val typeIdIndex = getColumnIndexOrThrow(cursor, "typeId")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read; null means no row matched.
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val found = ImmunizationRecord(childGuid, deviceGuid)
                 found.typeId = if (cursor.isNull(typeIdIndex)) null else cursor.getInt(typeIdIndex)
-                found.date = DbSupport.toDate(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                found.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 // Column and property names differ here: notes fills token and isPrimaryRecord
                 // fills dirty.
-                found.token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
-                found.dirty = cursor.getInt(isPrimaryRecordIndex) != 0
+                found.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                found.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
                 found.remoteStatus = cursor.getInt(remoteStatusIndex)
-                found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 found.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                found.created = DbSupport.toDate(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                found.lastSynced = DbSupport.toDate(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                found.lastUpdated = DbSupport.toDate(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                found.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                found.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                found.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 found.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 found.isResend = cursor.getInt(isResendIndex) != 0
                 found.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                found.photoLastUpdated = DbSupport.toDate(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                found.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 found.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 found.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 record = found

@@ -1,16 +1,17 @@
 package app.baby.records;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
-import db.Database;
+import androidx.room.RoomDatabase;
 import db.QuerySpec;
-import dbutil.DbQueryUtil;
+import app.db.DbQueryUtil;
 import maps.LookupMap;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -43,7 +44,7 @@ public final class MilestoneQueryCallable implements Callable {
         switch (this.variant) {
             case 0:
                 DaoHolder daoHolder = this.host;
-                Database roomDatabase = (BabyDatabase_Impl) daoHolder.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) daoHolder.database;
                 // Everything up to setTransactionSuccessful runs inside this transaction,
                 // including the populateDevices call between the two cursor passes.
                 roomDatabase.beginTransaction();
@@ -57,26 +58,26 @@ public final class MilestoneQueryCallable implements Callable {
                     try {
                         // Column positions are looked up by name once, before any row is read, so
                         // both loops read by index.
-                        int columnIndexOrThrow = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow2 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow3 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow4 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow5 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow6 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow7 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow8 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow9 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow10 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow11 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow12 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow13 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow14 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow15 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow16 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow17 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow18 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow19 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow20 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
                         // Collect the device GUIDs first so the related devices are loaded in one pass.
                         LookupMap deviceMap = new LookupMap(0);
                         while (outerQuery.moveToNext()) {
@@ -124,10 +125,10 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow13) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow13)));
                             feedingRecord.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow14) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow14)));
                             feedingRecord.isRemoved = outerQuery.getInt(columnIndexOrThrow15) != 0;
-                            feedingRecord.resendRequested = outerQuery.getInt(columnIndexOrThrow16) != 0;
-                            feedingRecord.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow17) != 0;
+                            feedingRecord.isResend = outerQuery.getInt(columnIndexOrThrow16) != 0;
+                            feedingRecord.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow17) != 0;
                             feedingRecord.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow18) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow18)));
-                            feedingRecord.photoStale = outerQuery.getInt(columnIndexOrThrow19) != 0;
+                            feedingRecord.isPhotoStale = outerQuery.getInt(columnIndexOrThrow19) != 0;
                             feedingRecord.imageData = outerQuery.isNull(columnIndexOrThrow20) ? null : outerQuery.getBlob(columnIndexOrThrow20);
                             String deviceKey = outerQuery.isNull(columnIndexOrThrow3) ? null : outerQuery.getString(columnIndexOrThrow3);
                             // A row with a NULL deviceGUID is paired with a null Device rather
@@ -157,33 +158,33 @@ public final class MilestoneQueryCallable implements Callable {
             // of str2.
             case 1:
                 DaoHolder daoHolder2 = this.host;
-                Database roomDatabase2 = (BabyDatabase_Impl) daoHolder2.database;
+                RoomDatabase roomDatabase2 = (BabyDatabase_Impl) daoHolder2.database;
                 roomDatabase2.beginTransaction();
                 ArrayList arrayList2;
                 try {
                     String str2 = null;
                     outerQuery = DbQueryUtil.query(roomDatabase2, this.statement, true);
                     try {
-                        int columnIndexOrThrow21 = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow22 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow23 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow24 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow25 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow26 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow27 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow28 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow29 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow30 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow31 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow32 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow33 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow34 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow35 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow36 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow37 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow38 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow39 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow40 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
                         LookupMap deviceMap2 = new LookupMap(0);
                         while (outerQuery.moveToNext()) {
                             String deviceGuid2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
@@ -213,10 +214,10 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord2.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow33) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow33)));
                             feedingRecord2.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow34) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow34)));
                             feedingRecord2.isRemoved = outerQuery.getInt(columnIndexOrThrow35) != 0;
-                            feedingRecord2.resendRequested = outerQuery.getInt(columnIndexOrThrow36) != 0;
-                            feedingRecord2.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow37) != 0;
+                            feedingRecord2.isResend = outerQuery.getInt(columnIndexOrThrow36) != 0;
+                            feedingRecord2.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow37) != 0;
                             feedingRecord2.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow38) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow38)));
-                            feedingRecord2.photoStale = outerQuery.getInt(columnIndexOrThrow39) != 0;
+                            feedingRecord2.isPhotoStale = outerQuery.getInt(columnIndexOrThrow39) != 0;
                             feedingRecord2.imageData = outerQuery.isNull(columnIndexOrThrow40) ? null : outerQuery.getBlob(columnIndexOrThrow40);
                             String deviceKey2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
                             Device device2 = deviceKey2 != null ? (Device) deviceMap2.get(deviceKey2) : null;
@@ -239,32 +240,32 @@ public final class MilestoneQueryCallable implements Callable {
             // passes false instead of true to DbQueryUtil.query, and returns FeedingRecord objects
             // directly.
             default:
-                Database roomDatabase3 = (BabyDatabase_Impl) this.host.database;
+                RoomDatabase roomDatabase3 = (BabyDatabase_Impl) this.host.database;
                 roomDatabase3.beginTransaction();
                 ArrayList arrayList3;
                 try {
                     outerQuery = DbQueryUtil.query(roomDatabase3, this.statement, false);
                     try {
-                        int columnIndexOrThrow41 = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow42 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow43 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow44 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow45 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow46 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow47 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow48 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow49 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow50 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow51 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow52 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow53 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow54 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow55 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow56 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow57 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow58 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow59 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow60 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow45 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow46 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow47 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow48 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow49 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow50 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow51 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow52 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow53 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow54 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow55 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow56 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow59 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow60 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
                         arrayList3 = new ArrayList(outerQuery.getCount());
                         while (outerQuery.moveToNext()) {
                             String string3 = outerQuery.isNull(columnIndexOrThrow42) ? null : outerQuery.getString(columnIndexOrThrow42);
@@ -285,10 +286,10 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord3.lastSynced = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow53) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow53)));
                             feedingRecord3.lastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow54) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow54)));
                             feedingRecord3.isRemoved = outerQuery.getInt(columnIndexOrThrow55) != 0;
-                            feedingRecord3.resendRequested = outerQuery.getInt(columnIndexOrThrow56) != 0;
-                            feedingRecord3.photoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow57) != 0;
+                            feedingRecord3.isResend = outerQuery.getInt(columnIndexOrThrow56) != 0;
+                            feedingRecord3.isPhotoOnServerIsNewer = outerQuery.getInt(columnIndexOrThrow57) != 0;
                             feedingRecord3.photoLastUpdated = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow58) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow58)));
-                            feedingRecord3.photoStale = outerQuery.getInt(columnIndexOrThrow59) != 0;
+                            feedingRecord3.isPhotoStale = outerQuery.getInt(columnIndexOrThrow59) != 0;
                             feedingRecord3.imageData = outerQuery.isNull(columnIndexOrThrow60) ? null : outerQuery.getBlob(columnIndexOrThrow60);
                             arrayList3.add(feedingRecord3);
                         }

@@ -1,6 +1,7 @@
 package app.baby.records
 
 import app.support.SharedHelpers
+
 import android.util.Log
 import androidx.collection.ArrayMap
 import androidx.compose.ui.unit.Dp
@@ -12,7 +13,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.room.util.recursiveFetchArrayMap
 import app.database.Device
-import app.database.RecordAdapter
+import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
 import app.scheduler.DimensionFactory
 import app.scheduler.DimensionSpec
@@ -52,7 +53,7 @@ class TemperatureDao {
 
     constructor(db: BabyDatabase_Impl) {
         database = db
-        adapter = RecordAdapter(db, 18)
+        adapter = MultiEntityInsertAdapter(db, 18)
         converter = RecordInserter(db, 21)
     }
 
@@ -219,10 +220,10 @@ class TemperatureDao {
                         cursor.getString(deviceGuidIndex)
                     }
                     val reader = TemperatureRecord(guid1, guid2).run {
-                        routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
+                        count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
                             routeIdIndex
                         )
-                        temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
+                        ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
                             temperatureIndex
                         )
                         date = SharedHelpers.fromEpochMillis(
@@ -335,10 +336,10 @@ class TemperatureDao {
                     cursor.getString(deviceGuidIndex)
                 }
                 val reader = TemperatureRecord(childGuid, deviceGuid).run {
-                    routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
+                    count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(
                         routeIdIndex
                     )
-                    temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
+                    ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(
                         temperatureIndex
                     )
                     date = SharedHelpers.fromEpochMillis(

@@ -1,5 +1,9 @@
 package app.baby.records;
 
+import kotlin.Unit;
+
+import androidx.room.RoomDatabase;
+
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.RecordInserter;
@@ -8,7 +12,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Kind 0 writes the payload through the DAO's data field. Any other kind uses the delegate's
- * insert. Both return kotlin.Unit.INSTANCE.
+ * insert. Both return Unit.INSTANCE.
  */
 public final class WriteCallable implements Callable {
     public final int kind;
@@ -26,28 +30,28 @@ public final class WriteCallable implements Callable {
         switch (this.kind) {
             case 0:
                 final DevelopmentalRecordDao developmentalRecordDao2 = this.owner;
-                final V0.q_2 database2 = (BabyDatabase_Impl) developmentalRecordDao2.database;
-                database2.c();
+                final RoomDatabase database2 = (BabyDatabase_Impl) developmentalRecordDao2.database;
+                database2.beginTransaction();
                 try {
                     ((o3.h) developmentalRecordDao2.data).h(this.payload);
                     // o() runs only after the write returns. k() in the finally block runs even
                     // when the write throws.
-                    database2.o();
+                    database2.setTransactionSuccessful();
                 } finally {
-                    database2.k();
+                    database2.endTransaction();
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 final DevelopmentalRecordDao developmentalRecordDao = this.owner;
-                final V0.q_2 database = (BabyDatabase_Impl) developmentalRecordDao.database;
-                database.c();
+                final RoomDatabase database = (BabyDatabase_Impl) developmentalRecordDao.database;
+                database.beginTransaction();
                 try {
                     ((RecordInserter) developmentalRecordDao.delegate).insert(this.payload);
-                    database.o();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.baby.ui
 
+import androidx.room.CoroutinesRoom
+
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
@@ -14,8 +16,7 @@ import kotlinx.coroutines.launch
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
-import V0.v_2
-import app.coroutine.g_2
+import androidx.room.RoomSQLiteQuery
 import app.timepicker.DateFieldState
 import app.baby.feeding.FeedingDao
 import app.baby.feeding.FeedingQueryTask
@@ -94,11 +95,8 @@ class RecordViewModel : AndroidViewModel {
                 0 -> {
                     val dao = dataAccess as FeedingDao
                     // Running or paused sessions are excluded, so only finished feedings count.
-                    val spec = v_2.a(
-                        0,
-                        "\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        "
-                    )
-                    val flow = g_2.j(
+                    val spec = RoomSQLiteQuery.acquire("\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        ", 0)
+                    val flow = CoroutinesRoom.createFlow(
                         dao.database as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "FeedingRecord", "Child"),
@@ -111,19 +109,16 @@ class RecordViewModel : AndroidViewModel {
                     // Exactly 24 hours before now; only sleeps that started after it and have
                     // ended are loaded.
                     val thirtyAmTonight = LocalDateTime.now().minusDays(1L)
-                    val spec = v_2.a(
-                        1,
-                        "\n       SELECT SleepRecord.*\n       FROM SleepRecord \n       INNER JOIN Child ON SleepRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND date > ?\n       AND endDate IS NOT NULL\n       AND SleepRecord.isRemoved = 0  \n       ORDER BY date DESC\n    "
-                    )
+                    val spec = RoomSQLiteQuery.acquire("\n       SELECT SleepRecord.*\n       FROM SleepRecord \n       INNER JOIN Child ON SleepRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND date > ?\n       AND endDate IS NOT NULL\n       AND SleepRecord.isRemoved = 0  \n       ORDER BY date DESC\n    ", 1)
                     // Converted to epoch milliseconds using the device's time zone.
                     val epochMillis =
                         thirtyAmTonight.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
                     if (epochMillis == null) {
-                        spec.j(1)
+                        spec.bindNull(1)
                     } else {
-                        spec.s(1, epochMillis)
+                        spec.bindLong(1, epochMillis)
                     }
-                    val flow = g_2.j(
+                    val flow = CoroutinesRoom.createFlow(
                         dao.database as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "SleepRecord", "Child"),
@@ -134,12 +129,9 @@ class RecordViewModel : AndroidViewModel {
                 2 -> {
                     val store = reminderDao as PumpingRecordStore
                     // In-progress pumping sessions are left out, as with feedings.
-                    val spec = v_2.a(
-                        0,
-                        "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        "
-                    )
-                    val flow = g_2.j(
-                        store.database as BabyDatabase_Impl,
+                    val spec = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n       AND (inProgress IS NULL OR inProgress = 0) \n        ORDER BY date DESC\n        ", 0)
+                    val flow = CoroutinesRoom.createFlow(
+                        store.primary as BabyDatabase_Impl,
                         true,
                         arrayOf("Device", "PumpingRecord", "Child"),
                         FeedingQueryTask(store, spec, 3)
@@ -284,7 +276,7 @@ class RecordViewModel : AndroidViewModel {
             state.value.type.scheduleAlarm(context, startAt)
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 0))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 0))
             }
         } else if (state.value.selectedInterval == interval) {
             // Same interval chosen again: cancel the reminder
@@ -296,14 +288,14 @@ class RecordViewModel : AndroidViewModel {
 
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 1))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 1))
             }
         } else {
             // A different interval sets the alarm again from startAt and stores the new interval.
             state.value.type.scheduleAlarm(context, startAt)
             viewModelScope.launch(Dispatchers.IO) {
                 val source = dataSource as ReminderHelper
-                g_2.m(source.database as BabyDatabase_Impl, ReminderAlertWriteTask(source, alert, 2))
+                CoroutinesRoom.execute(source.database as BabyDatabase_Impl, true, ReminderAlertWriteTask(source, alert, 2))
             }
         }
     }

@@ -3,12 +3,13 @@ package app.baby.records
 import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
-import reporting.Reportable
+import app.report.Reportable
+import app.db.DbQueryUtil
 import app.plist.ValueReader
 import java.time.LocalDateTime
 
-class ReminderEntry : RemoteRecord, Reportable {
-    var severity = 0
+class SymptomRecord : RemoteRecord, Reportable {
+    @JvmField var severity = 0
 
     /**
      * Without a date, the entry is stamped with the current local time.
@@ -26,8 +27,8 @@ class ReminderEntry : RemoteRecord, Reportable {
         this.date = date
     }
 
-    override fun buildSummary(context: Context?, gender: Gender): List<Any?> {
-        val collection = r1.t_2.t(date) as Collection<Any?>
+    override fun csvColumns(context: Context, gender: Gender): List<Any?> {
+        val collection = DbQueryUtil.readCollection(date)
         val severityType = SeverityType.fromId(severity)
         val label = severityType?.label ?: ""
         val notes = this.notes
