@@ -1,12 +1,12 @@
 package app.backup;
 
-import p5.a_2;
+import kotlin.Lazy;
 
-import p5.p_2;
+import kotlin.LazyKt;
 
 public final class DefaultState {
     /**
-     * Built once at class load from DefaultStateFactory.instance and then shared.
+     * Built once at class load from DefaultStateFactory and then shared.
      */
-    public static final p_2 defaultState = a_2.e(DefaultStateFactory.instance);
+    public static final Lazy<DefaultState> instance = LazyKt.lazy(DefaultStateFactoryKt.getDefaultStateFactory());
 }

@@ -3,11 +3,11 @@ package app.billing
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.sync.SyncManager2
+import app.sync.FormRenderer
 import app.util.AppUtils
 import app.profile.PreferenceStore
 import app.database.AlertRecorder
-import app.database.AlertType
+import app.database.RequestKind
 import app.database.AppPurchaseInfo
 import app.database.ObjectWrapper
 import app.subscription.SubscriptionType
@@ -23,9 +23,12 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PurchaseProcessor(private val context: Context) {
-    private val billingClient: BillingClient
-    private val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(AlertType.SUBSCRIPTIONS)
+class PurchaseProcessor(val context: Context) {
+    val billingClient: BillingClient
+    val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(RequestKind.SUBSCRIPTIONS)
+
+    /** How many times the lost billing connection has been restarted; retries stop at 5. */
+    var mode = 0
 
     init {
         val pc = PurchaseUpdateListener(this);
@@ -98,7 +101,7 @@ class PurchaseProcessor(private val context: Context) {
                 app.didBuyUpgrade = true;
                 dao.saveApp(app);
                 sendPurchaseBroadcast()
-                SyncManager2.instance.sync(context)
+                FormRenderer.instance.runSync(context)
 
                 logger?.recordAlert("Recorded IAP: $app", context)
             } else {
@@ -123,7 +126,7 @@ class PurchaseProcessor(private val context: Context) {
             logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
             dao.saveApp(app)
             sendPurchaseBroadcast()
-            SyncManager2.instance.sync(context)
+            FormRenderer.instance.runSync(context)
             return
         }
 
@@ -138,7 +141,7 @@ class PurchaseProcessor(private val context: Context) {
         logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
         dao.saveApp(app)
         sendPurchaseBroadcast()
-        SyncManager2.instance.sync(context)
+        FormRenderer.instance.runSync(context)
     }
 
     private fun sendPurchaseBroadcast() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 
-suspend fun LaunchViewModel.combineStateJob() {
+suspend fun SubscriptionViewModel.combineStateJob() {
     // Nothing is emitted until all four flows emit, and customer info only counts once it is
     // non-null.
     combine(
@@ -22,7 +22,7 @@ suspend fun LaunchViewModel.combineStateJob() {
         val (data, purchase) = local
         val (info, forceExit) = remote
 
-        hasData = data != null
+        loaded = data != null
         // True when the "premium" entitlement is active.
         val overLimit = info.entitlements.active["premium"] != null
         val lifetimePremium = purchase?.didBuyUpgrade == true
@@ -32,10 +32,10 @@ suspend fun LaunchViewModel.combineStateJob() {
         val isPremium = overLimit || lifetimePremium || subscriptionPremium
 
         // Existing data plus premium access or a dismissed paywall skips the paywall
-        if (hasData && (isPremium || forceExit)) {
+        if (loaded && (isPremium || forceExit)) {
             // This path only ever moves to EXISTING and never resets it.
-            launchState.update {
-                it.copy(state = PaywallState.EXISTING)
+            mutableState.update {
+                it.copy(state = ComposeAppState.EXISTING)
             }
         }
 

@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 /**
  * Returns after the delay without waiting for the launched update.
  */
-suspend fun LaunchViewModel.delayedRefreshJob() {
+suspend fun SubscriptionViewModel.delayedRefreshJob() {
     delay(10000)
     viewModelScope.launch(Dispatchers.IO) {
-        delayedStatusUpdate()
+        DelayedStatusUpdate(this@delayedRefreshJob).invoke(this)
     }
 }

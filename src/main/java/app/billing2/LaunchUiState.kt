@@ -4,5 +4,5 @@ package app.billing2
  * Wraps the paywall state shown at launch.
  */
 data class LaunchUIState(
-    val state: PaywallState
+    val state: ComposeAppState
 )

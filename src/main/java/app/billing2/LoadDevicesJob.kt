@@ -2,7 +2,7 @@ package app.billing2
 
 import app.database.AppPurchaseInfo
 
-suspend fun LaunchViewModel.loadDevicesJob() {
+suspend fun SubscriptionViewModel.loadDevicesJob() {
     // Inserts a purchase record built from its constructor defaults.
     val info = AppPurchaseInfo()
     repository.addAppAsync(info)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * Runs the exit-flag check once for each distinct non-null purchase record.
  */
-suspend fun LaunchViewModel.observeDeviceCountJob(application: Application) {
+suspend fun SubscriptionViewModel.observeDeviceCountJob(application: Application) {
     repository.observeApp()
         .filterNotNull()
         .distinctUntilChanged()

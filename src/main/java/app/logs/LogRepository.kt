@@ -1,7 +1,5 @@
 package app.logs
 
-import V0.v_2
-
 import android.content.Context
 
 import com.obreno.apps.baby.model.BabyDatabase
@@ -11,9 +9,9 @@ import app.database.BabyDao
 import app.database.LogEntry
 import app.database.RequestKind
 
-import app.util.k_2
-
-import r1.t_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as queryCursor
 
 import java.time.Instant
 import java.time.ZoneId
@@ -43,18 +41,18 @@ class LogRepository {
             var record = this.findByType(type)
             if (record == null) {
                 // Records of this type are not cached yet: read them from the database
-                val query = v_2.a(1, "SELECT * FROM LogRecord WHERE type = ?")
-                query.g(1, type.typeName)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM LogRecord WHERE type = ?", 1)
+                query.bindString(1, type.value)
                 val database = this.dao.db
-                database.b()
-                val cursor = t_2.K(database, query, false)
+                database.assertNotSuspendingTransaction()
+                val cursor = queryCursor(database, query, false, null)
                 // The finally block closes the cursor and releases the query even when reading a
                 // row throws.
                 val entries = try {
-                    val typeIndex = k_2.C(cursor, "type")
-                    val messageIndex = k_2.C(cursor, "message")
-                    val idIndex = k_2.C(cursor, "id")
-                    val dateIndex = k_2.C(cursor, "date")
+                    val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                    val messageIndex = getColumnIndexOrThrow(cursor, "message")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
                     val list = ArrayList<LogEntry>(cursor.count)
                     while (cursor.moveToNext()) {
                         val entryType = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex)
@@ -71,7 +69,7 @@ class LogRepository {
                     list
                 } finally {
                     cursor.close()
-                    query.k()
+                    query.release()
                 }
                 record = AlertRecorder(type, ArrayList(entries)).also {
                     this.cache.add(it)

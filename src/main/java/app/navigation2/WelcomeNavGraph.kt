@@ -1,25 +1,25 @@
 package app.navigation2
 
-import C.J0_2
-import C.p_2
-import C.t_2
-import Q0.J_2
-import R0.E_2
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.MultiSlotLambda
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 
 object WelcomeNavGraph {
-    @JvmStatic
-    fun buildWelcomeGraph(navController: J_2, modifier: Modifier.Companion, composer: p_2?, changed: Int) {
-        // The composer must be a t_2, or the cast throws.
-        val composerImpl: t_2 = composer as t_2
-        composerImpl.T(2002561109)
-        E_2.b(navController, "welcome", modifier, null, null, null, null, null, Q0.p_2(navController, 4), composerImpl, 440)
-        val restartScope: J0_2? = composerImpl.r()
-        // d is set only when r() returns a scope; it receives the same changed, navController and
-        // modifier values.
-        if (restartScope != null) {
-            restartScope.d = MultiSlotLambda(changed, 8, navController, modifier)
+    @Composable
+    fun buildWelcomeGraph(navController: NavHostController, modifier: Modifier) {
+        // The welcome graph of NavGraphLambda (its last case): the same five routes and contents.
+        NavHost(navController, "welcome", modifier) {
+            composable("welcome") { entry -> NavGraphBuilderContent(navController, 5)(this, entry) }
+            composable("disclaimer", content = NavWelcomeScreens.disclaimer)
+            composable("join") { entry -> NavGraphBuilderContent(navController, 6)(this, entry) }
+            composable("add_child") { entry -> NavGraphBuilderContent(navController, 7)(this, entry) }
+            composable(
+                "edit_child?guid={guid}",
+                listOf(navArgument("guid", RouteArgumentSpecs.ArgumentSpec22)),
+            ) { entry -> NavGraphBuilderContent(navController, 8)(this, entry) }
         }
     }
 }

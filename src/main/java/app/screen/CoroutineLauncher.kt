@@ -1,6 +1,6 @@
 package app.screen
 
-import app.sync.SyncManager2
+import app.sync.FormRenderer
 import com.obreno.apps.baby.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ internal object CoroutineLauncher {
     suspend operator fun invoke(activity: MainActivity) {
         // Syncs on the IO dispatcher and suspends the caller until the sync returns.
         withContext(Dispatchers.IO) {
-            SyncManager2.getInstance().sync(activity)
+            FormRenderer.instance.runSync(activity)
         }
     }
 }

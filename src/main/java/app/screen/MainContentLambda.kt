@@ -18,6 +18,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.billing2.ComposeAppState
 import app.billing2.SubscriptionViewModel
+import app.navigation2.AppTopBar
 import app.navigation2.WelcomeNavGraph
 import app.profile.PreferenceStore
 import app.style.SplashScreen
@@ -44,7 +45,7 @@ object MainContentLambda {
     fun AppContent(activity: MainActivity) {
         val viewModel = viewModel<SubscriptionViewModel>()
         val uiState by
-            viewModel.uiState.collectAsState()
+            viewModel.state.collectAsState()
 
         // Runs in viewModelScope on IO, so the sync is tied to the view model, not this
         // composition.
@@ -57,31 +58,31 @@ object MainContentLambda {
         HttpFunctions.OnBroadcast("leave-app") {
             // Resets the screen state to NEW; the when below then shows whichever screen matches
             // its position.
-            viewModel.mutableUiState.update { it.copy(state = ComposeAppState.NEW) }
+            viewModel.mutableState.update { it.copy(state = ComposeAppState.NEW) }
         }
 
         // Screens are chosen by the position of the state in ComposeAppState
         when (uiState.state.ordinal) {
-            0 -> SplashScreen()
+            0 -> SplashScreen.SplashContent()
             1 -> {
                 HttpFunctions.StartScreen()
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // skip the prompt.
                 if (Build.VERSION.SDK_INT >= 33) {
                     val requested = PreferenceStore.getInstance()
-                        .getBoolean(activity, "pref_request_notifications_permission", false)
+                        .getBooleanPreferenceOrDefault(activity, "pref_request_notifications_permission", false)
                     val notGranted = ContextCompat.checkSelfPermission(
                         activity,
                         "android.permission.POST_NOTIFICATIONS",
                     ) != PackageManager.PERMISSION_GRANTED
-                    val launchCount = PreferenceStore.getInstance().getInt(activity, "pref_launch_count")
+                    val launchCount = PreferenceStore.getInstance().getIntPreference(activity, "pref_launch_count")
                     // Asks at most once, and only after at least five launches while still
                     // ungranted.
                     if (!requested && notGranted && launchCount >= 5) {
                         // The flag is stored before requesting, so repeated recompositions or a
                         // denial never prompt again.
                         PreferenceStore.getInstance()
-                            .putBoolean(activity, "pref_request_notifications_permission", true)
+                            .putBooleanPreference(activity, "pref_request_notifications_permission", true)
                         ActivityCompat.requestPermissions(
                             activity,
                             arrayOf("android.permission.POST_NOTIFICATIONS"),
@@ -104,7 +105,7 @@ object MainContentLambda {
                 val currentScreen = BottomNavItems.firstOrNull { route == it.endpoint } ?: DefaultDestination
                 Scaffold(
                     topBar = {
-                        AppTopBar(route, currentScreen, navController)
+                        AppTopBar(currentScreen, navController.previousBackStackEntry != null, { navController.navigateUp() }, {})
                     },
                     bottomBar = {},
                     content = { _ ->

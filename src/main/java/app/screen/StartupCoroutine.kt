@@ -9,7 +9,7 @@ internal object StartupCoroutine {
     suspend operator fun invoke(activity: MainActivity) {
         // Loads logs on the IO dispatcher and suspends the caller until loading finishes.
         withContext(Dispatchers.IO) {
-            LogRepository.getInstance().loadLogs(activity)
+            LogRepository.instance.value.loadLogs(activity)
         }
     }
 }

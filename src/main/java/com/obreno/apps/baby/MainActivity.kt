@@ -1,6 +1,5 @@
 package com.obreno.apps.baby
 
-import N5.A_2
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import android.os.Bundle
@@ -41,6 +40,7 @@ import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import java.time.LocalDateTime
 import java.util.stream.Collectors
+import kotlinx.coroutines.runBlocking
 
 /**
  * Fills the bundled reference tables into shared static holders before setting the content, then
@@ -376,7 +376,7 @@ class MainActivity : ComponentActivity() {
         // above.
         GrowthCalculator.curveSource = curveList
 
-        A_2.B(StartupCoroutine(this, null))
+        runBlocking { StartupCoroutine(this@MainActivity) }
         PurchaseProcessor(this)
         setContent { MainContentLambda.MainContent(this) }
     }
@@ -409,7 +409,7 @@ class MainActivity : ComponentActivity() {
         }
 
         // A new coroutine is started on every resume, not only the first.
-        A_2.B(CoroutineLauncher(this, null))
+        runBlocking { CoroutineLauncher(this@MainActivity) }
         // Forces the shared default state to be created
         DefaultState.instance.value
     }

@@ -19,9 +19,9 @@ class DelayedStatusUpdate(
 		delay(1_000L)
 		if (!viewModel.loaded) {
 			if (viewModel.repository.getPurchaseInfo() == null) {
-				viewModel.viewModelScope.launch(Dispatchers.IO, block = LaunchUiState(viewModel))
+				viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadDevicesJob() }
 			}
-			viewModel.mutableState.update { it.copy(stage = SubscriptionStage.NEW) }
+			viewModel.mutableState.update { it.copy(state = ComposeAppState.NEW) }
 		}
 	}
 }

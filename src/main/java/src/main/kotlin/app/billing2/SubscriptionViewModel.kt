@@ -22,18 +22,18 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	 * DelayedStatusUpdate reads this flag to decide whether to fall back to the NEW stage.
 	 */
 	var loaded = false
-	val mutableState = MutableStateFlow(SubscriptionState(SubscriptionStage.INITIAL))
+	val mutableState = MutableStateFlow(LaunchUIState(ComposeAppState.INITIAL))
 	val state = mutableState.asStateFlow()
 	val mutableCustomerInfo = MutableStateFlow<CustomerInfo?>(null)
 	val customerInfo = mutableCustomerInfo.asStateFlow()
 	/**
 	 * callbackFlow is cold, so each collector runs its own PreferenceFlowProducer.
 	 */
-	val preferenceFlow = callbackFlow(
-		PreferenceFlowProducer(
-			PreferenceStore.getInstance().getPreferences(getApplication<Application>())
+	val preferenceFlow = callbackFlow {
+		collectExitFlagJob(
+			this, PreferenceStore.getInstance().getPreferences(getApplication<Application>())
 		)
-	)
+	}
 	val repository = BabyDatabase.getDatabase(application).dataDao()
 
 	/**
@@ -41,10 +41,19 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	 * finished.
 	 */
 	init {
-		viewModelScope.launch(Dispatchers.IO, block = CollectExitFlagJob(this))
-		viewModelScope.launch(Dispatchers.IO, block = ApplyEntitlementsJob(this, application))
-		viewModelScope.launch(Dispatchers.IO, block = LoadDevicesJob(this))
-		viewModelScope.launch(Dispatchers.IO, block = WarmUpCacheJob(application))
+		viewModelScope.launch(Dispatchers.IO) { combineStateJob() }
+		viewModelScope.launch(Dispatchers.IO) { observeDeviceCountJob(application) }
+		viewModelScope.launch(Dispatchers.IO) { loadDevicesJob() }
+		viewModelScope.launch(Dispatchers.IO) { warmUpCacheJob(application) }
+		// Falls back to the NEW stage when nothing has loaded within a second.
+		viewModelScope.launch(Dispatchers.IO, block = DelayedStatusUpdate(this))
+	}
+
+	/**
+	 * Run on every "sync" broadcast: checks the launch state again once the synced records are in.
+	 */
+	suspend fun sync() {
+		delayedRefreshJob()
 	}
 
 	/**

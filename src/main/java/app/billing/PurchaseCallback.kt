@@ -1,0 +1,16 @@
+package app.billing
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+
+/**
+ * Receives the product details queried on connection: [kind] 1 is the lifetime in-app product,
+ * 2 the subscription. The details are logged.
+ */
+class PurchaseCallback(private val manager: PurchaseProcessor, private val kind: Int) :
+    ProductDetailsResponseListener {
+    override fun onProductDetailsResponse(result: BillingResult, details: MutableList<ProductDetails>) {
+        manager.logger?.recordAlert("Product details ($kind): $result $details", manager.context)
+    }
+}

@@ -1,0 +1,4 @@
+package app.menu
+
+/** The holder a [ChannelCallback] is told about. */
+class ChannelHolder

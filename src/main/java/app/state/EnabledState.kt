@@ -1,0 +1,6 @@
+package app.state
+
+/** Whether the implementer is enabled. */
+interface EnabledState {
+    val isEnabled: Boolean
+}

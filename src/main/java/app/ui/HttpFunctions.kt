@@ -1,0 +1,45 @@
+package app.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+/**
+ * Composables of the app's root: the local-broadcast listener and the main screen.
+ */
+object HttpFunctions {
+    /**
+     * Calls [onReceive] for every local broadcast of [action] while this is in the composition.
+     */
+    @Composable
+    fun OnBroadcast(action: String, onReceive: () -> Unit) {
+        val context = LocalContext.current
+        val currentOnReceive by rememberUpdatedState(onReceive)
+        DisposableEffect(context, action) {
+            val receiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context?, intent: Intent?) {
+                    currentOnReceive()
+                }
+            }
+            val manager = LocalBroadcastManager.getInstance(context)
+            manager.registerReceiver(receiver, IntentFilter(action))
+            onDispose { manager.unregisterReceiver(receiver) }
+        }
+    }
+
+    /**
+     * The main screen of an existing account: the main NavHost (app.navigation2.showHome, whose
+     * graph is NavGraphLambda(host, 2)) under the bottom bar (NavigationBarContent). That graph
+     * does not compile yet, so its content joins here when it does.
+     */
+    @Composable
+    fun StartScreen() {
+    }
+}
