@@ -19,8 +19,8 @@ import app.settings.backup.BackgroundBox
 import app.settings.backup.LazyListScreen
 import app.settings.backup.LoginScreen
 import app.settings.backup.SyncScreen
-import app.style.TermsScreen
-import app.style.TermsViewModel
+import app.style.TermsNavHost
+import app.viewmodel.AppViewModel
 import com.obreno.apps.baby.MainActivity
 
 // Content of one navigation destination, selected by kind.
@@ -72,8 +72,8 @@ class NavGraphBuilderContent(
             5 -> {
                 // Unlike the other branches, viewModel() is scoped to the nearest
                 // ViewModelStoreOwner, so this instance outlives recomposition.
-                val termsViewModel: TermsViewModel = viewModel()
-                TermsScreen(navController, termsViewModel)
+                val termsViewModel: AppViewModel = viewModel()
+                TermsNavHost(navController, termsViewModel)
             }
 
             6 -> {

@@ -102,7 +102,7 @@ object MainContentLambda {
                     // endpoint.
                     route = route.substring(0, route.indexOf("?"))
                 }
-                val currentScreen = BottomNavItems.firstOrNull { route == it.endpoint } ?: DefaultDestination
+                val currentScreen = ScreenList.items.firstOrNull { route == it.route } ?: DefaultDestination
                 Scaffold(
                     topBar = {
                         AppTopBar(currentScreen, navController.previousBackStackEntry != null, { navController.navigateUp() }, {})

@@ -55,7 +55,7 @@ import app.alarm.ui.birthdayRow
 import app.alarm.ui.genderRow
 import app.alarm.ui.nameRow
 import app.alarm.ui.photoRow
-import app.terms.TermsState
+import app.viewmodel.AppViewModel
 import app.theme.SlateGray
 import app.theme.secondaryTextColor
 import app.ui.detail.NavigateRouteAction
@@ -67,7 +67,7 @@ import unnamed.LoadingScreen
 
 fun TermsContent(
     navController: androidx.navigation.NavController,
-    viewModel: TermsState
+    viewModel: AppViewModel
 ) {
     
     // Kept as a State rather than delegated with `by`, because the State object itself is handed
@@ -152,7 +152,7 @@ fun TermsContent(
             // The checkbox does not hold its own state. It shows termsState.agreed and only
             // changes after that flow emits a new value.
             AgreementCheckbox(
-                checked = termsState.agreed,
+                checked = termsState.didAcceptDisclaimer,
                 onCheckedChange = DisclaimerActions(viewModel, 4),
                 navigateRouteAction = NavigateRouteAction(navController, 11)
             )
@@ -161,7 +161,7 @@ fun TermsContent(
             Button(
                 onClick = OnAddRecord(viewModel, title, childState, 13),
                 modifier = Modifier.fillMaxWidth(),
-                enabled = termsState.agreed
+                enabled = termsState.didAcceptDisclaimer
             ) {
                 Text(text = stringResource(R.string.action_accept))
             }
@@ -471,13 +471,13 @@ fun AgreementCheckbox(
 
 fun TermsNavHost(
     navController: androidx.navigation.NavController,
-    viewModel: TermsState
+    viewModel: AppViewModel
 ) {
     // Delegated with `by`, so a change of step recomposes this function and switches the screen.
     val status by viewModel.termsState.collectAsState()
 
     // Steps in declaration order: intro, pending, form
-    when (status.step.ordinal) {
+    when (status.mode.ordinal) {
         // ViewModelAction gets 0 here and 1 for the loading screen, so each step's action stays
         // distinct.
         0 -> SplashBackground(
