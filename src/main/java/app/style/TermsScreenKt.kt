@@ -51,10 +51,10 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
 import app.action.OnAddRecord
-import app.alarm.ui.birthdayRow
-import app.alarm.ui.genderRow
-import app.alarm.ui.nameRow
-import app.alarm.ui.photoRow
+import app.alarm.ui.FormSections.dateRow
+import app.alarm.ui.FormSections.genderRow
+import app.alarm.ui.FormSections.nameField
+import app.alarm.ui.FormSections.photoRow
 import app.viewmodel.AppViewModel
 import app.theme.SlateGray
 import app.theme.secondaryTextColor
@@ -124,14 +124,14 @@ fun TermsContent(
         ) {
             // Each row gets its own DisclaimerActions, and the integer is all that tells them
             // apart. Indices 0 to 4 are used in this screen, so a new field needs an unused one.
-            nameRow(
+            nameField(
                 childState.value.name,
                 DisclaimerActions(viewModel, 0)
             )
             // When the birthday is null, no birthday row or placeholder is drawn, and the spacing
             // closes up.
             childState.value.birthday?.let { birthday ->
-                birthdayRow(
+                dateRow(
                     birthday,
                     DisclaimerActions(viewModel, 1)
                 )

@@ -32,7 +32,7 @@ data class AppState(
 data class ChildFormState(
     val name: String = "",
     val birthday: LocalDate? = LocalDate.now(),
-    val gender: Gender? = null,
+    val gender: Gender = Gender.MALE,
     val photo: ByteArray? = null,
 )
 

@@ -32,7 +32,7 @@ import app.baby.records.NamedItem
 import app.baby.records.RangedMilestone
 import app.baby.records.SimpleMilestone
 import app.screen.CoroutineLauncher
-import app.screen.MainContentLambda
+import app.screen.ScreenContent
 import app.screen.StartupCoroutine
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -378,7 +378,7 @@ class MainActivity : ComponentActivity() {
 
         runBlocking { StartupCoroutine(this@MainActivity) }
         PurchaseProcessor(this)
-        setContent { MainContentLambda.MainContent(this) }
+        setContent { ScreenContent(this@MainActivity) }
     }
 
     override fun onResume() {
