@@ -9,7 +9,6 @@ import app.profile.PreferenceStore
 import app.database.AlertRecorder
 import app.database.RequestKind
 import app.database.AppPurchaseInfo
-import app.database.ObjectWrapper
 import app.subscription.SubscriptionType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -38,7 +37,7 @@ class PurchaseProcessor(val context: Context) {
                 .setListener(pc)
                 .enablePendingPurchases()
                         .build()
-        billingClient.startConnection(ObjectWrapper(this))
+        billingClient.startConnection(BillingConnectionListener(this))
     }
 
     suspend fun handlePurchase(purchase: Purchase){
@@ -117,12 +116,12 @@ class PurchaseProcessor(val context: Context) {
         }
         logger?.recordAlert("Recording purchase for subscription: $subscriptionType", context)
 
-        val expirationDate = app.expirationDate
+        val expirationDate = app.subscriptionExpirationDate
         if (expirationDate == null) {
             // First purchase: the subscription runs from the purchase date
             val newExpirationDate = AppUtils.toLocalDateTime2(Date(purchase.purchaseTime))
                 .plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
-            app.expirationDate = newExpirationDate
+            app.subscriptionExpirationDate = newExpirationDate
             logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
             dao.saveApp(app)
             sendPurchaseBroadcast()
@@ -137,7 +136,7 @@ class PurchaseProcessor(val context: Context) {
         if (updatedExpirationDate <= expirationDate) {
             return
         }
-        app.expirationDate = updatedExpirationDate
+        app.subscriptionExpirationDate = updatedExpirationDate
         logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
         dao.saveApp(app)
         sendPurchaseBroadcast()

@@ -1,7 +1,5 @@
 package app.billing
 
-import app.database.ObjectWrapper
-
 suspend fun retryConnection(manager: PurchaseProcessor) {
     val lostLogger = manager.logger
     lostLogger?.recordAlert("Lost connection", manager.context)
@@ -16,5 +14,5 @@ suspend fun retryConnection(manager: PurchaseProcessor) {
     // Bump the count before restarting, so repeated connection losses eventually hit the limit of
     // 5.
     ++manager.mode
-    manager.billingClient.startConnection(ObjectWrapper(manager))
+    manager.billingClient.startConnection(BillingConnectionListener(manager))
 }

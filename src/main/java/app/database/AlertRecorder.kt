@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 import java.util.ArrayList
 
 class AlertRecorder(
-    val database: DaoHolder,
+    val type: RequestKind,
     val recent: ArrayList<LogEntry>
 ) {
     /**
@@ -30,12 +30,12 @@ class AlertRecorder(
 
 
     /**
-     * The entry takes its type from database.value, code 0 and the current time.
+     * The entry takes its type from type.value, code 0 and the current time.
      */
     suspend fun recordAlert(origin: String, context: Context) {
         saveAlert(
             LogEntry(
-                database.value,
+                type.value,
                 origin,
                 0,
                 LocalDateTime.now()

@@ -73,7 +73,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	suspend fun syncExpiration(customerInfo: CustomerInfo) {
 		val appPurchaseInfo = repository.getPurchaseInfo() ?: return
 
-		val localExpiration = appPurchaseInfo.subscriptionExpiration
+		val localExpiration = appPurchaseInfo.subscriptionExpirationDate
 
 		val premiumEntitlement = customerInfo.entitlements["premium"] ?: return
 
@@ -82,7 +82,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 			val remoteExpiration = expirationDate.toLocalDateTime()
 			// The local expiration only moves forward. An earlier remote date never shortens it.
 			if (localExpiration == null || localExpiration < remoteExpiration) {
-				appPurchaseInfo.subscriptionExpiration = remoteExpiration
+				appPurchaseInfo.subscriptionExpirationDate = remoteExpiration
 				repository.updatePurchaseInfo(appPurchaseInfo)
 				PaywallViewModel.instance
 					.refresh(getApplication<Application>().applicationContext)
@@ -92,11 +92,11 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 		// only a lifetime entitlement without expiration on a record explicitly marked unpaid
 		if (premiumEntitlement.expirationDate != null
 			|| !premiumEntitlement.isActive
-			|| appPurchaseInfo.isPaid != false
+			|| appPurchaseInfo.didBuyUpgrade != false
 		) {
 			return
 		}
-		appPurchaseInfo.isPaid = true
+		appPurchaseInfo.didBuyUpgrade = true
 		repository.updatePurchaseInfo(appPurchaseInfo)
 		PaywallViewModel.instance
 			.refresh(getApplication<Application>().applicationContext)
