@@ -155,6 +155,8 @@ class PreferenceStore(@JvmField val kind: Int) : Helpers,
     /**
      * Secondary constructors only fix kind; their argument is not kept.
      */
+    constructor() : this(28)
+
     constructor(view: RecyclerView) : this(11)
 
     constructor(manager: StaggeredGridLayoutManager) : this(12)
