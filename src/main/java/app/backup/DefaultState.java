@@ -1,11 +1,11 @@
 package app.backup;
 
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DefaultState {
     /**
-     * Built once at class load from DefaultStateFactory.instance and then shared.
+     * Built once at class load from DefaultStateFactory and then shared.
      */
-    public static final Lazy defaultState = kotlin.LazyKt.lazy(DefaultStateFactory.instance);
+    public static final Lazy<DefaultState> instance = LazyKt.lazy(DefaultStateFactoryKt.getDefaultStateFactory());
 }

@@ -3,13 +3,12 @@ package app.billing
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.sync.SyncManager2
+import app.sync.FormRenderer
 import app.util.AppUtils
 import app.profile.PreferenceStore
 import app.database.AlertRecorder
-import app.database.AlertType
+import app.database.RequestKind
 import app.database.AppPurchaseInfo
-import app.database.ObjectWrapper
 import app.subscription.SubscriptionType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -23,9 +22,12 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PurchaseProcessor(private val context: Context) {
-    private val billingClient: BillingClient
-    private val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(AlertType.SUBSCRIPTIONS)
+class PurchaseProcessor(val context: Context) {
+    val billingClient: BillingClient
+    val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(RequestKind.SUBSCRIPTIONS)
+
+    /** How many times the lost billing connection has been restarted; retries stop at 5. */
+    var mode = 0
 
     init {
         val pc = PurchaseUpdateListener(this);
@@ -35,7 +37,7 @@ class PurchaseProcessor(private val context: Context) {
                 .setListener(pc)
                 .enablePendingPurchases()
                         .build()
-        billingClient.startConnection(ObjectWrapper(this))
+        billingClient.startConnection(BillingConnectionListener(this))
     }
 
     suspend fun handlePurchase(purchase: Purchase){
@@ -98,7 +100,7 @@ class PurchaseProcessor(private val context: Context) {
                 app.didBuyUpgrade = true;
                 dao.saveApp(app);
                 sendPurchaseBroadcast()
-                SyncManager2.instance.sync(context)
+                FormRenderer.instance.runSync(context)
 
                 logger?.recordAlert("Recorded IAP: $app", context)
             } else {
@@ -114,16 +116,16 @@ class PurchaseProcessor(private val context: Context) {
         }
         logger?.recordAlert("Recording purchase for subscription: $subscriptionType", context)
 
-        val expirationDate = app.expirationDate
+        val expirationDate = app.subscriptionExpirationDate
         if (expirationDate == null) {
             // First purchase: the subscription runs from the purchase date
             val newExpirationDate = AppUtils.toLocalDateTime2(Date(purchase.purchaseTime))
                 .plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
-            app.expirationDate = newExpirationDate
+            app.subscriptionExpirationDate = newExpirationDate
             logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
             dao.saveApp(app)
             sendPurchaseBroadcast()
-            SyncManager2.instance.sync(context)
+            FormRenderer.instance.runSync(context)
             return
         }
 
@@ -134,11 +136,11 @@ class PurchaseProcessor(private val context: Context) {
         if (updatedExpirationDate <= expirationDate) {
             return
         }
-        app.expirationDate = updatedExpirationDate
+        app.subscriptionExpirationDate = updatedExpirationDate
         logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
         dao.saveApp(app)
         sendPurchaseBroadcast()
-        SyncManager2.instance.sync(context)
+        FormRenderer.instance.runSync(context)
     }
 
     private fun sendPurchaseBroadcast() {

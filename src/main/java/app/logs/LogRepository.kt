@@ -2,7 +2,6 @@ package app.logs
 
 import androidx.room.RoomSQLiteQuery
 import app.util.AppUtils
-
 import android.content.Context
 
 import com.obreno.apps.baby.model.BabyDatabase
@@ -14,8 +13,9 @@ import app.database.RequestKind
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
-
 import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as queryCursor
 
 import java.time.Instant
 import java.time.ZoneId
@@ -46,10 +46,10 @@ class LogRepository {
             if (record == null) {
                 // Records of this type are not cached yet: read them from the database
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM LogRecord WHERE type = ?", 1)
-                query.bindString(1, type.typeName)
+                query.bindString(1, type.value)
                 val database = this.dao.db
-                database.b()
-                val cursor = DbQueryUtil.query(database, query, false)
+                database.assertNotSuspendingTransaction()
+                val cursor = queryCursor(database, query, false, null)
                 // The finally block closes the cursor and releases the query even when reading a
                 // row throws.
                 val entries = try {

@@ -51,11 +51,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
 import app.action.OnAddRecord
-import app.alarm.ui.birthdayRow
-import app.alarm.ui.genderRow
-import app.alarm.ui.nameRow
-import app.alarm.ui.photoRow
-import app.terms.TermsState
+import app.alarm.ui.FormSections.dateRow
+import app.alarm.ui.FormSections.genderRow
+import app.alarm.ui.FormSections.nameField
+import app.alarm.ui.FormSections.photoRow
+import app.viewmodel.AppViewModel
 import app.theme.SlateGray
 import app.theme.secondaryTextColor
 import app.ui.detail.NavigateRouteAction
@@ -67,7 +67,7 @@ import unnamed.LoadingScreen
 
 fun TermsContent(
     navController: androidx.navigation.NavController,
-    viewModel: TermsState
+    viewModel: AppViewModel
 ) {
     
     // Kept as a State rather than delegated with `by`, because the State object itself is handed
@@ -124,14 +124,14 @@ fun TermsContent(
         ) {
             // Each row gets its own DisclaimerActions, and the integer is all that tells them
             // apart. Indices 0 to 4 are used in this screen, so a new field needs an unused one.
-            nameRow(
+            nameField(
                 childState.value.name,
                 DisclaimerActions(viewModel, 0)
             )
             // When the birthday is null, no birthday row or placeholder is drawn, and the spacing
             // closes up.
             childState.value.birthday?.let { birthday ->
-                birthdayRow(
+                dateRow(
                     birthday,
                     DisclaimerActions(viewModel, 1)
                 )
@@ -152,7 +152,7 @@ fun TermsContent(
             // The checkbox does not hold its own state. It shows termsState.agreed and only
             // changes after that flow emits a new value.
             AgreementCheckbox(
-                checked = termsState.agreed,
+                checked = termsState.didAcceptDisclaimer,
                 onCheckedChange = DisclaimerActions(viewModel, 4),
                 navigateRouteAction = NavigateRouteAction(navController, 11)
             )
@@ -161,7 +161,7 @@ fun TermsContent(
             Button(
                 onClick = OnAddRecord(viewModel, title, childState, 13),
                 modifier = Modifier.fillMaxWidth(),
-                enabled = termsState.agreed
+                enabled = termsState.didAcceptDisclaimer
             ) {
                 Text(text = stringResource(R.string.action_accept))
             }
@@ -471,13 +471,13 @@ fun AgreementCheckbox(
 
 fun TermsNavHost(
     navController: androidx.navigation.NavController,
-    viewModel: TermsState
+    viewModel: AppViewModel
 ) {
     // Delegated with `by`, so a change of step recomposes this function and switches the screen.
     val status by viewModel.termsState.collectAsState()
 
     // Steps in declaration order: intro, pending, form
-    when (status.step.ordinal) {
+    when (status.mode.ordinal) {
         // ViewModelAction gets 0 here and 1 for the loading screen, so each step's action stays
         // distinct.
         0 -> SplashBackground(

@@ -22,18 +22,18 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	 * DelayedStatusUpdate reads this flag to decide whether to fall back to the NEW stage.
 	 */
 	var loaded = false
-	val mutableState = MutableStateFlow(SubscriptionState(SubscriptionStage.INITIAL))
+	val mutableState = MutableStateFlow(LaunchUIState(ComposeAppState.INITIAL))
 	val state = mutableState.asStateFlow()
 	val mutableCustomerInfo = MutableStateFlow<CustomerInfo?>(null)
 	val customerInfo = mutableCustomerInfo.asStateFlow()
 	/**
 	 * callbackFlow is cold, so each collector runs its own PreferenceFlowProducer.
 	 */
-	val preferenceFlow = callbackFlow(
-		PreferenceFlowProducer(
-			PreferenceStore.getInstance().getPreferences(getApplication<Application>())
+	val preferenceFlow = callbackFlow {
+		collectExitFlagJob(
+			this, PreferenceStore.getInstance().getPreferences(getApplication<Application>())
 		)
-	)
+	}
 	val repository = BabyDatabase.getDatabase(application).dataDao()
 
 	/**
@@ -41,10 +41,19 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	 * finished.
 	 */
 	init {
-		viewModelScope.launch(Dispatchers.IO, block = CollectExitFlagJob(this))
-		viewModelScope.launch(Dispatchers.IO, block = ApplyEntitlementsJob(this, application))
-		viewModelScope.launch(Dispatchers.IO, block = LoadDevicesJob(this))
-		viewModelScope.launch(Dispatchers.IO, block = WarmUpCacheJob(application))
+		viewModelScope.launch(Dispatchers.IO) { combineStateJob() }
+		viewModelScope.launch(Dispatchers.IO) { observeDeviceCountJob(application) }
+		viewModelScope.launch(Dispatchers.IO) { loadDevicesJob() }
+		viewModelScope.launch(Dispatchers.IO) { warmUpCacheJob(application) }
+		// Falls back to the NEW stage when nothing has loaded within a second.
+		viewModelScope.launch(Dispatchers.IO, block = DelayedStatusUpdate(this))
+	}
+
+	/**
+	 * Run on every "sync" broadcast: checks the launch state again once the synced records are in.
+	 */
+	suspend fun sync() {
+		delayedRefreshJob()
 	}
 
 	/**
@@ -64,7 +73,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	suspend fun syncExpiration(customerInfo: CustomerInfo) {
 		val appPurchaseInfo = repository.app ?: return
 
-		val localExpiration = appPurchaseInfo.subscriptionExpiration
+		val localExpiration = appPurchaseInfo.subscriptionExpirationDate
 
 		val premiumEntitlement = customerInfo.entitlements["premium"] ?: return
 
@@ -73,8 +82,8 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 			val remoteExpiration = expirationDate.toLocalDateTime()
 			// The local expiration only moves forward. An earlier remote date never shortens it.
 			if (localExpiration == null || localExpiration < remoteExpiration) {
-				appPurchaseInfo.subscriptionExpiration = remoteExpiration
-				repository.appUpdateAdapter.handle(appPurchaseInfo)
+				appPurchaseInfo.subscriptionExpirationDate = remoteExpiration
+				repository.updatePurchaseInfo(appPurchaseInfo)
 				PaywallViewModel.instance
 					.refresh(getApplication<Application>().applicationContext)
 			}
@@ -83,12 +92,12 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 		// only a lifetime entitlement without expiration on a record explicitly marked unpaid
 		if (premiumEntitlement.expirationDate != null
 			|| !premiumEntitlement.isActive
-			|| appPurchaseInfo.isPaid != false
+			|| appPurchaseInfo.didBuyUpgrade != false
 		) {
 			return
 		}
-		appPurchaseInfo.isPaid = true
-		repository.appUpdateAdapter.handle(appPurchaseInfo)
+		appPurchaseInfo.didBuyUpgrade = true
+		repository.updatePurchaseInfo(appPurchaseInfo)
 		PaywallViewModel.instance
 			.refresh(getApplication<Application>().applicationContext)
 	}
