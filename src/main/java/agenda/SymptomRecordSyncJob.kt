@@ -2,7 +2,7 @@ package agenda
 
 import android.app.Application
 import app.baby.records.DaoWriteTask
-import app.baby.records.ReminderEntry
+import app.baby.records.SymptomRecord
 import app.baby.ui2.BabyRecordViewModel
 import app.coroutine.withTransaction
 import app.db.DbQueryUtil
@@ -26,9 +26,9 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
         // A new entry needs at least one symptom, as first() throws on an empty list.
         if (symptomState.isNew) {
             // The first symptom's record is the primary one and alone carries the notes.
-            val symptomRecord = ReminderEntry(currentChild, currentDevice, 4)
+            val symptomRecord = SymptomRecord(currentChild, currentDevice, 4)
             symptomRecord.isPrimary = true
-            symptomRecord.scheduledAt = symptomState.dateTime
+            symptomRecord.date = symptomState.dateTime
             symptomRecord.notes = symptomState.notes.ifEmpty { null }
             symptomRecord.severity = symptomState.symptoms.first().id
             withTransaction(dao.database, DaoWriteTask(dao, symptomRecord, 0))
@@ -36,8 +36,8 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             // gets one record.
             val symptoms = symptomState.symptoms.filter { it.id != symptomRecord.severity }
             for (symptom in symptoms) {
-                val otherSymptomRecord = ReminderEntry(symptomRecord.childGuid, symptomRecord.deviceGuid, 4)
-                otherSymptomRecord.scheduledAt = symptomRecord.scheduledAt
+                val otherSymptomRecord = SymptomRecord(symptomRecord.childGuid, symptomRecord.deviceGuid, 4)
+                otherSymptomRecord.date = symptomRecord.date
                 otherSymptomRecord.severity = symptom.id
                 otherSymptomRecord.isPrimary = false
                 withTransaction(dao.database, DaoWriteTask(dao, otherSymptomRecord, 0))
@@ -56,7 +56,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 MathUtils.findById(record.severity)?.let { removedSymptoms.contains(it) } ?: false
             }
             for (removedRecord in removedRecords) {
-                removedRecord.dirty = true
+                removedRecord.isPrimaryRecord = true
                 removedRecord.touch()
                 dao.saveSuspend(removedRecord)
             }
@@ -71,15 +71,15 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 } ?: unchangedRecords.first()
                 val s = MathUtils.findById(recordToUpdate.severity)
                 recordToUpdate.isPrimary = true
-                recordToUpdate.scheduledAt = status
+                recordToUpdate.date = status
                 recordToUpdate.notes = symptomState.notes.ifEmpty { null }
                 s
             } else {
                 newSymptoms.firstOrNull()
             } ?: return
             for (symptom in newSymptoms) {
-                val newSymptomRecord = ReminderEntry(currentChild, currentDevice, 4)
-                newSymptomRecord.scheduledAt = status
+                val newSymptomRecord = SymptomRecord(currentChild, currentDevice, 4)
+                newSymptomRecord.date = status
                 newSymptomRecord.severity = symptom.id
                 // Only the record for the chosen symptom is flagged primary.
                 newSymptomRecord.isPrimary = symptom == symbolToUpdate
@@ -88,7 +88,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             for (symptom in remainingSymptoms) {
                 // Throws if no kept record has this symptom's id.
                 val recordToUpdate = unchangedRecords.first { it.severity == symptom.id }
-                recordToUpdate.scheduledAt = status
+                recordToUpdate.date = status
                 recordToUpdate.severity = symptom.id
                 recordToUpdate.isPrimary = symptom == symbolToUpdate
                 recordToUpdate.touch()

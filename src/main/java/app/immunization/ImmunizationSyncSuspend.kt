@@ -1,5 +1,7 @@
 package app.immunization
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.baby.records.BabyRecord
 import app.baby.records.EntryWriteTask
@@ -10,7 +12,6 @@ import app.database.BabyDao
 import app.sync.SyncManager2
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import mapping.RecordMapper
-import app.coroutine.g_2
 
 /**
  * A new entry creates one record per selected type. An edit compares saved and selected types.
@@ -19,37 +20,34 @@ import app.coroutine.g_2
 internal suspend fun BabyRecordViewModel.syncImmunizations() {
   val dao: ImmunizationRecordDao = dao as ImmunizationRecordDao
   val profileDao: BabyDao = profileDao
-  val ownerId = profileDao.getCurrentChild()?.guid
-  val parentId = profileDao.getCurrentDevice()?.guid
+  val childGUID = profileDao.getCurrentChild()?.guid
+  val deviceGUID = profileDao.getCurrentDevice()?.guid
   if (stateFlow.value.isNew) {
     val dirty =
-        BabyRecord(ownerId, parentId).apply {
-          this.dirty = true
-          scheduledAt = stateFlow.value.dateTime
+        BabyRecord(childGUID, deviceGUID).apply {
+          this.isPrimaryRecord = true
+          date = stateFlow.value.dateTime
           token = stateFlow.value.notes.ifEmpty { null }
           // Types must not be empty, or first() throws. Only this first type's record is dirty and
           // carries the notes.
           typeId = stateFlow.value.types.first().id
         }
-    g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, dirty, 0))
+    CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, dirty, 0))
 
     // save other immunizations as not being dirty
     stateFlow.value.types
       .filter { !it.id.equals(dirty.typeId) }
       .forEach {
         // The other types share the time but get no notes.
-        g_2.m(
-          dao.database as BabyDatabase_Impl,
-          EntryWriteTask(
+        CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(
             dao,
-            BabyRecord(dirty.ownerId, dirty.parentId).apply {
-              scheduledAt = dirty.scheduledAt
+            BabyRecord(dirty.childGUID, dirty.deviceGUID).apply {
+              date = dirty.date
               typeId = it.id
-              this.dirty = false
+              this.isPrimaryRecord = false
             },
             0
-          )
-        )
+          ))
       }
   } else {
     // load all the selected entries
@@ -76,7 +74,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
     deletedRecords.forEach { record ->
       record.deleted = true
       record.touch()
-      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, record, 1))
     }
 
     // records left after the removals
@@ -88,12 +86,12 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       // Prefer a dirty record whose type is kept or unmapped, otherwise any remaining record.
       val firstRecord =
         currentRecords.firstOrNull { record ->
-          record.dirty && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
+          record.isPrimaryRecord && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
         } ?: currentRecords.first()
       first = RecordMapper.entryForTypeId(firstRecord.typeId)
-      firstRecord.dirty = true
-      firstRecord.scheduledAt = dateTime
-      firstRecord.token = stateFlow.value.notes.ifEmpty { null }
+      firstRecord.isPrimaryRecord = true
+      firstRecord.date = dateTime
+      firstRecord.notes = stateFlow.value.notes.ifEmpty { null }
     }else {
       first = addedEntries.firstOrNull()
     }
@@ -102,19 +100,16 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
 
     // add new entries
     addedEntries.forEach {
-      g_2.m(
-        dao.database as BabyDatabase_Impl,
-        EntryWriteTask(
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(
           dao,
-          BabyRecord(ownerId, parentId).apply {
-            scheduledAt = dateTime
+          BabyRecord(childGUID, deviceGUID).apply {
+            date = dateTime
             typeId = it.id
             // Only the entry chosen as first is dirty, across both added and kept types.
             dirty = it == first
           },
           0
-        )
-      )
+        ))
     }
 
     // update the records of the entries that stay selected
@@ -123,11 +118,11 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       val record = currentRecords.first { record ->
         record.typeId == it.id
       }
-      record.scheduledAt = dateTime
+      record.date = dateTime
       record.typeId = it.id
-      record.dirty = it == first
+      record.isPrimaryRecord = it == first
       record.touch()
-      g_2.m(dao.database as BabyDatabase_Impl, EntryWriteTask(dao, record, 1))
+      CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, record, 1))
     }
   }
 

@@ -1,5 +1,7 @@
 package app.pumping
 
+import androidx.room.CoroutinesRoom
+
 import android.app.Application
 import app.baby.feeding.FeedingQueryTask
 import app.baby.feeding.HistoryWriteTask
@@ -12,14 +14,13 @@ import app.billing2.DeviceCountFlow
 import app.db.DbQueryUtil
 import app.feature.Feature
 import app.ui.RecordFlow
-import V0.v_2
+import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import app.coroutine.g_2
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -44,9 +45,7 @@ class PumpingViewModel(application: Application) :
 
     init {
         // Latest in-progress pumping record of the current child
-        val query = v_2.a(
-            0,
-            """
+        val query = RoomSQLiteQuery.acquire("""
         SELECT PumpingRecord.* 
         FROM PumpingRecord 
         INNER JOIN Child ON PumpingRecord.childGUID = Child.guid 
@@ -55,13 +54,12 @@ class PumpingViewModel(application: Application) :
         AND inProgress = 1 
         ORDER BY date DESC
         LIMIT 1
-    """
-        )
+    """, 0)
         // Both joined tables are listed, because the query reads from each of them.
         val tables = arrayOf("PumpingRecord", "Child")
         val callable = FeedingQueryTask(recordDao, query, 1)
 
-        val flow = g_2.j(recordDao.db as BabyDatabase_Impl, false, tables, callable)
+        val flow = CoroutinesRoom.createFlow(recordDao.db as BabyDatabase_Impl, false, tables, callable)
 
         lastRecordFlow = RecordFlow(6, flow, this)
         // Starts at midnight two days back, so on the 10th the window opens at the 8th 00:00 and
@@ -95,7 +93,7 @@ class PumpingViewModel(application: Application) :
             isSplit = true
             // startTime is the same instant as recordedAt.
             this.startTime = recordedAt
-            g_2.m(recordDao.db as BabyDatabase_Impl, HistoryWriteTask(recordDao, this, 0))
+            CoroutinesRoom.execute(recordDao.db as BabyDatabase_Impl, true, HistoryWriteTask(recordDao, this, 0))
         }
 
         // Sync is started only after the write call.

@@ -290,13 +290,13 @@ object SharedHelpers {
     @JvmStatic
     fun DiagnosisRecordWithDevice.toEntity(): DiagnosisRecordUIState {
         val record = this.record
-        val timestamp =  record.scheduledAt ?: LocalDateTime.now()
+        val timestamp =  record.date ?: LocalDateTime.now()
         return DiagnosisRecordUIState(
             guid = record.guid,
             localDate = timestamp.toLocalDate(),
-            localDateTime = record.scheduledAt ?: LocalDateTime.now(),
+            localDateTime = record.date ?: LocalDateTime.now(),
             deviceName = this.device.name ?: "N/A",
-            token = record.token,
+            token = record.notes,
             iconVector = IdNameRow.fromValue(record.dg1Value) ?: return DiagnosisRecordUIState(),
         )
     }
@@ -304,14 +304,14 @@ object SharedHelpers {
     @JvmStatic
     fun ActivityRecordWithDevice.toDisplayEntity(): ActivityRecordUIState {
         val record = this.record
-        val timestamp =  record.scheduledAt ?: LocalDateTime.now()
+        val timestamp =  record.date ?: LocalDateTime.now()
         return ActivityRecordUIState(
             guid = record.guid,
             localDate = timestamp.toLocalDate(),
-            localDateTime = record.scheduledAt ?: LocalDateTime.now(),
+            localDateTime = record.date ?: LocalDateTime.now(),
             deviceName = this.device.name ?: "N/A",
             timeFormatted = timestamp.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
-            token = record.token,
+            token = record.notes,
             string = record.name3 ?: "",
             value = record.duration ?: 0.0,
         )
@@ -327,9 +327,9 @@ object SharedHelpers {
 
     @JvmStatic
     fun DiaperRecord.parseStyleTags(): List<StoolTexture> {
-        val noteTags = this.note?.split(" ") ?: emptyList()
+        val noteTags = this.tags?.split(" ") ?: emptyList()
 
-        val amountTextures = (this.amount)?.let { amount ->
+        val amountTextures = (this.texture)?.let { amount ->
             when (StoolConsistency.fromValue(amount)) {
                 StoolConsistency.SEEDY -> StoolTexture.SEEDY
                 StoolConsistency.STICKY -> StoolTexture.STICKY
@@ -338,7 +338,7 @@ object SharedHelpers {
             }
         }?.let { listOf(it) } ?: emptyList()
 
-        val noteTextures = this.note?.let {
+        val noteTextures = this.tags?.let {
             // The note is split on single spaces. A tag matches only when it equals a label
             // exactly, including case, and unknown words are dropped.
             noteTags.mapNotNull { tag ->

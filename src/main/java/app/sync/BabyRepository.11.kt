@@ -52,7 +52,7 @@ class BabyRepository : Syncable {
                 if (guid != null) {
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM Diary WHERE guid = ?", 1)
                     query.bindString(1, guid)
-                    val db = diaryDao.db
+                    val db = diaryDao.database
                     // Room's check that no suspending transaction is open on this thread; the
                     // lookup runs blocking.
                     db.assertNotSuspendingTransaction()
@@ -79,7 +79,7 @@ class BabyRepository : Syncable {
                         if (cursor.moveToFirst()) {
                             val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                             val found = Diary(childGuid)
-                            found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                            found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
                                 if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)

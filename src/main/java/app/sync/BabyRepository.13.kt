@@ -1,11 +1,15 @@
 package app.sync
 
-
+import app.support.SharedHelpers
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.RoomSQLiteQuery
 import app.plist.ValueReader
 import android.content.Context
 import android.database.Cursor
 import app.baby.records.DeviceAppointmentDao
-import app.baby.records.SingleScoreSurvey
+import app.baby.records.AppointmentRecord
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
@@ -38,7 +42,7 @@ class BabyRepository : Provider2 {
         // Null or empty input returns before logging or touching the database.
         if (records.isNullOrEmpty()) return
 
-        (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${SingleScoreSurvey::class}", context as Context)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${records.size} updated records of type ${AppointmentRecord::class}", context as Context)
 
         // Collect the guids of the updated entries, skipping missing values
         val candidateGuids: List<String> = records.mapNotNull { item ->
@@ -52,52 +56,52 @@ class BabyRepository : Provider2 {
         val builder = StringBuilder()
         builder.append("SELECT * FROM AppointmentRecord WHERE guid IN (")
         val size = candidateGuids.size
-        v2.a_2.g(size, builder)
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        appendPlaceholders(builder, size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind positions start at 1 and follow the order of candidateGuids, one per guid in the IN
         // list.
         var index = 1
         for (guid in candidateGuids) {
             if (guid == null) {
-                query.j(index)
+                query.bindNull(index)
             } else {
-                query.g(index, guid)
+                query.bindString(index, guid)
             }
             index++
         }
         val db = dao.db
         db.b()
-        val cursor: Cursor = r1.t_2.K(db, query, false)
+        val cursor: Cursor = DbQueryUtil.query(db, query, false)
         // The finally block closes the cursor and releases the query even when reading a row
         // throws.
-        val candidates: List<SingleScoreSurvey> = try {
-            val typeIndex = m6.k_2.C(cursor, "type")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val removedIndex = m6.k_2.C(cursor, "isRemoved")
-            val resendIndex = m6.k_2.C(cursor, "isResend")
-            val photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
-            val rows = ArrayList<SingleScoreSurvey>(cursor.count)
+        val candidates: List<AppointmentRecord> = try {
+            val typeIndex = getColumnIndexOrThrow(cursor, "type")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val primaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val removedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val resendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val photoNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val photoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+            val rows = ArrayList<AppointmentRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = SingleScoreSurvey(childGuid, deviceGuid)
+                val record = AppointmentRecord(childGuid, deviceGuid)
                 record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
-                record.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // These integer columns are read without a null check. Any nonzero value counts as
                 // true.
@@ -107,13 +111,13 @@ class BabyRepository : Provider2 {
                 record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 record.isRemoved = cursor.getInt(removedIndex) != 0
                 record.isResend = cursor.getInt(resendIndex) != 0
                 record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0
-                record.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 rows.add(record)
@@ -121,7 +125,7 @@ class BabyRepository : Provider2 {
             rows
         } finally {
             cursor.close()
-            query.k()
+            query.release()
         }
 
         for (item in records) {

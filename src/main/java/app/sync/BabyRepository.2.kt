@@ -1,16 +1,17 @@
 package app.sync
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Context
 import app.baby.feeding.DiaperRecord
 import app.collection.CollectionUtils
 import app.database.AlertRecorder
 import app.diary.DiaryEntry
-import app.dbutil.DbQueryUtil
+import app.db.DbQueryUtil
 import app.plist.ValueReader
 import app.provider.Provider2
-import app.room.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
-import app.util.AppUtils
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
 import com.obreno.apps.baby.model.BabyDatabase
@@ -54,7 +55,7 @@ class BabyRepository : Provider2 {
     SharedHelpers.appendPlaceholders(size, sb)
     sb.append(")")
     val sql = sb.toString()
-    val statement = QuerySpec.acquire(size, sql)
+    val statement = RoomSQLiteQuery.acquire(sql, size)
     // Bind positions are 1-based.
     var i = 1
     for (id in ids) {
@@ -74,35 +75,35 @@ class BabyRepository : Provider2 {
     val entries = try {
       // Every column index is resolved once before any row is read, so a missing column fails
       // before anything is built.
-      val idxColor = AppUtils.getColumnIndexOrThrow(cursor, "color")
-      val idxBrand = AppUtils.getColumnIndexOrThrow(cursor, "diaperBrand")
-      val idxSize = AppUtils.getColumnIndexOrThrow(cursor, "diaperSize")
-      val idxDetail = AppUtils.getColumnIndexOrThrow(cursor, "diaperSizeDetail")
-      val idxRash = AppUtils.getColumnIndexOrThrow(cursor, "rash")
-      val idxRecId = AppUtils.getColumnIndexOrThrow(cursor, "recommendationID")
-      val idxSkin = AppUtils.getColumnIndexOrThrow(cursor, "skinAppearance")
-      val idxTags = AppUtils.getColumnIndexOrThrow(cursor, "tags")
-      val idxTexture = AppUtils.getColumnIndexOrThrow(cursor, "texture")
-      val idxType = AppUtils.getColumnIndexOrThrow(cursor, "type")
-      val idxOwner = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-      val idxParent = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxLoggedAt = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val idxNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-      val idxDirty = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-      val idxSyncAttempts = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-      val idxRetry = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      val idxColor = getColumnIndexOrThrow(cursor, "color")
+      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
+      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
+      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
+      val idxRash = getColumnIndexOrThrow(cursor, "rash")
+      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
+      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
+      val idxTags = getColumnIndexOrThrow(cursor, "tags")
+      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
+      val idxType = getColumnIndexOrThrow(cursor, "type")
+      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
+      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
+      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
+      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
+      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
       // The list is presized to the row count. It stays empty when no guid matched.
       val list = ArrayList<DiaperRecord>(cursor.count)
       while (cursor.moveToNext()) {
@@ -117,26 +118,26 @@ class BabyRepository : Provider2 {
         entry.A = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
         entry.B = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
         entry.C = cursor.getInt(idxType)
-        entry.ownerId = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
-        entry.parentId = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
-        entry.scheduledAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
-        entry.token = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
+        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
+        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
+        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
+        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
         // Flags are stored as integers, and any non-zero value means true.
-        entry.dirty = cursor.getInt(idxDirty) != 0
-        entry.syncAttempts = cursor.getInt(idxSyncAttempts)
-        entry.retryCount = cursor.getInt(idxRetry)
+        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
+        entry.recordType = cursor.getInt(idxSyncAttempts)
+        entry.remoteStatus = cursor.getInt(idxRetry)
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
         entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.favorite = cursor.getInt(idxFavorite) != 0
-        entry.resendRequested = cursor.getInt(idxResend) != 0
-        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
-        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
-        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
         list.add(entry)
       }
       list
@@ -195,7 +196,7 @@ class BabyRepository : Provider2 {
     SharedHelpers.appendPlaceholders(size, sb)
     sb.append(")")
     val sql = sb.toString()
-    val statement = QuerySpec.acquire(size, sql)
+    val statement = RoomSQLiteQuery.acquire(sql, size)
     var i = 1
     for (id in ids) {
       if (id == null) {
@@ -209,25 +210,25 @@ class BabyRepository : Provider2 {
     db.assertNotSuspendingTransaction()
     val cursor = DbQueryUtil.query(db, statement, false)
     val entries = try {
-      val idxDate = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val idxDiaryGuid = AppUtils.getColumnIndexOrThrow(cursor, "diaryGUID")
-      val idxDeviceGuid = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxContent = AppUtils.getColumnIndexOrThrow(cursor, "content")
-      val idxStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxSource = AppUtils.getColumnIndexOrThrow(cursor, "sourceId")
-      val idxTitle = AppUtils.getColumnIndexOrThrow(cursor, "title")
-      val idxGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = AppUtils.getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+      val idxDate = getColumnIndexOrThrow(cursor, "date")
+      val idxDiaryGuid = getColumnIndexOrThrow(cursor, "diaryGUID")
+      val idxDeviceGuid = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxContent = getColumnIndexOrThrow(cursor, "content")
+      val idxStatus = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxSource = getColumnIndexOrThrow(cursor, "sourceId")
+      val idxTitle = getColumnIndexOrThrow(cursor, "title")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
       val list = ArrayList<DiaryEntry>(cursor.count)
       while (cursor.moveToNext()) {
         val entry = DiaryEntry(
@@ -239,17 +240,17 @@ class BabyRepository : Provider2 {
             if (cursor.isNull(idxSource)) null else cursor.getInt(idxSource),
             if (cursor.isNull(idxTitle)) null else cursor.getString(idxTitle))
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.serverId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
         entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.createdAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.changedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.updatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.favorite = cursor.getInt(idxFavorite) != 0
-        entry.resendRequested = cursor.getInt(idxResend) != 0
-        entry.photoPending = cursor.getInt(idxPhotoPending) != 0
-        entry.photoUpdatedAt = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.photoMissing = cursor.getInt(idxPhotoMissing) != 0
-        entry.photoData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
         list.add(entry)
       }
       list
@@ -286,14 +287,14 @@ class BabyRepository : Provider2 {
       } else {
         targetEntry.remoteStatus = 4
       }
-      val serverId = targetEntry.serverId
+      val remoteId = targetEntry.remoteId
       // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
       // becomes null.
-      if (serverId == null || serverId != reader.getInt("1")) {
-        targetEntry.serverId = reader.getInt("1")
+      if (remoteId == null || remoteId != reader.getInt("1")) {
+        targetEntry.remoteId = reader.getInt("1")
       }
       // This is local wall-clock time, set on every processed entry whatever its status.
-      targetEntry.changedAt = LocalDateTime.now()
+      targetEntry.lastSynced = LocalDateTime.now()
       // The change tag is only replaced when the key is present. A missing key keeps the stored
       // tag.
       var nameVal: String? = reader.getString("0")

@@ -4,7 +4,7 @@ package app.sync
 import app.plist.ValueReader
 import android.content.Context
 import app.baby.records.ImmunizationRecord
-import app.baby.records.Measurement
+import app.baby.records.MedicationRecord
 import app.database.AlertRecorder
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
@@ -103,7 +103,7 @@ class BabyRepository : Provider2 {
                 _cursor.getColumnIndexOrThrow("childGUID")
             val _cursorIndexOfDeviceGuid =
                 _cursor.getColumnIndexOrThrow("deviceGUID")
-            // The stored column is "date", and it fills scheduledAt.
+            // The stored column is "date", and it fills date.
             val _cursorIndexOfScheduledAt =
                 _cursor.getColumnIndexOrThrow("date")
             val _cursorIndexOfNotes = _cursor.getColumnIndexOrThrow("notes")
@@ -170,7 +170,7 @@ class BabyRepository : Provider2 {
                     _tmpScheduledAt = _cursor.getLong(_cursorIndexOfScheduledAt)
                 }
 
-                _item.scheduledAt = fromEpochMillis(_tmpScheduledAt)
+                _item.date = fromEpochMillis(_tmpScheduledAt)
 
                 var _tmpNotes: String?
                 if (_cursor.isNull(_cursorIndexOfNotes)) {
@@ -330,7 +330,7 @@ class BabyRepository : Provider2 {
 
     /**
      * This follows the same flow as updateImmunizationRecords, against the MedicationRecord table,
-     * with rows built as Measurement. The null, empty, guid and matching rules are the same.
+     * with rows built as MedicationRecord. The null, empty, guid and matching rules are the same.
      */
     suspend fun updateMedicationRecords(recordArray: Array<out NSObject>?) {
         val dao = database.recordRepository()
@@ -340,7 +340,7 @@ class BabyRepository : Provider2 {
         logger?.recordAlert(
             "Processing " + data.size
                     + " updated records of type "
-                    + Measurement::class, context
+                    + MedicationRecord::class, context
         )
 
 
@@ -376,7 +376,7 @@ class BabyRepository : Provider2 {
             _argIndex = (_argIndex + 1)
         }
 
-        val _result: MutableList<Measurement> = mutableListOf<Measurement>()
+        val _result: MutableList<MedicationRecord> = mutableListOf<MedicationRecord>()
         (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
             (dao.source as BabyDatabase_Impl),
@@ -443,7 +443,7 @@ class BabyRepository : Provider2 {
                     tmpDeviceGuid = _cursor.getString(cursorIndexOfDeviceGuid)
                 }
 
-                val _item: Measurement = Measurement(
+                val _item: MedicationRecord = MedicationRecord(
                     tmpChildGuid,
                     tmpDeviceGuid
                 )
@@ -484,7 +484,7 @@ class BabyRepository : Provider2 {
                     _tmpScheduledAt = _cursor.getLong(cursorIndexOfScheduledAt)
                 }
 
-                _item.scheduledAt = fromEpochMillis(_tmpScheduledAt)
+                _item.date = fromEpochMillis(_tmpScheduledAt)
 
                 val _tmpNotes: String?
                 if (_cursor.isNull(cursorIndexOfNotes)) {
@@ -648,7 +648,7 @@ class BabyRepository : Provider2 {
             applyRemoteRecord(translator, newRecord)
         }
 
-        val inserts: List<List<Measurement>> =
+        val inserts: List<List<MedicationRecord>> =
             _result.chunked(BaseColumns.MAX_OPERATIONS_PER_TRANSACTION)
 
         for (insert in inserts) dao.insertRecords(*insert.toTypedArray())

@@ -5,7 +5,7 @@ import app.plist.ValueReader
 import android.content.Context
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.FeedingRecord
-import app.baby.records.Dg1Record
+import app.baby.records.DiagnosisRecord
 import app.baby.records.GrowthRecord
 import app.baby.records.ImmunizationRecord
 import app.database.AlertRecorder
@@ -28,8 +28,8 @@ class BabyRepository : Provider2 {
         val diagnosisRecordDao = (database as BabyDatabase).diagnosisRecordDao()
         // Null and empty input both return here with no alert and no writes.
         if (items.isNullOrEmpty()) return
-        val updatedRecords = mutableListOf<Dg1Record>()
-        val insertedRecords = mutableListOf<Dg1Record>()
+        val updatedRecords = mutableListOf<DiagnosisRecord>()
+        val insertedRecords = mutableListOf<DiagnosisRecord>()
         // Every lookup runs before any write, so two items with the same guid in one call both
         // miss the database and both end up in insertedRecords. A null element or one that is not
         // an NSDictionary throws on the cast below.
@@ -41,7 +41,7 @@ class BabyRepository : Provider2 {
                 // On a miss a new record is built from the plist, and return@forEach moves on to
                 // the next item so it is not also added to updatedRecords.
                 val existingRecord = diagnosisRecordDao.getDiagnosisRecord(guid) ?: run {
-                    Dg1Record(null, null).apply { updateFromPlist(dict, false) }.also {
+                    DiagnosisRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         // Only newly built records get ntRemoteStatus set to 4 here; matched
                         // records keep whatever updateFromPlist leaves.
                         it.ntRemoteStatus = 4
@@ -53,7 +53,7 @@ class BabyRepository : Provider2 {
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${Dg1Record::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context?)
         // Inserts are written before updates, each list in the chunks that batches() yields.
         insertedRecords.batches().forEach { batch ->
             diagnosisRecordDao.insert(*batch.toTypedArray())
@@ -64,7 +64,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4.
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4.
      */
     suspend fun importDiapers(items: Array<NSObject?>?) {
         val diaperRecordDao = (database as BabyDatabase).diaperRecordDao()
@@ -77,7 +77,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = diaperRecordDao.getRecordByGuid(guid) ?: run {
                     DiaperRecord().apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -160,7 +160,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4 and matched
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4 and matched
      * records are written through insertGrowthRecords.
      */
     suspend fun importGrowth(items: Array<NSObject?>?) {
@@ -174,7 +174,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = growthRecordDao.getGrowthRecord(guid) ?: run {
                     GrowthRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -193,7 +193,7 @@ class BabyRepository : Provider2 {
     }
 
     /**
-     * Same merge as importFeeds, except that new records get retryCount set to 4 and matched
+     * Same merge as importFeeds, except that new records get remoteStatus set to 4 and matched
      * records are written through insertRecords.
      */
     suspend fun importVaccines(items: Array<NSObject?>?) {
@@ -207,7 +207,7 @@ class BabyRepository : Provider2 {
             if (guid != null) {
                 val existingRecord = immunizationRecordDao.findRecordByGuid(guid) ?: run {
                     ImmunizationRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.retryCount = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach

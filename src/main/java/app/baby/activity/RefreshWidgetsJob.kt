@@ -4,7 +4,7 @@ import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.ActivityRecordDao
 import app.baby.feeding.LinkWriteTask
 import app.coroutine.NetworkUtils
-import data.util.DbQueryUtil
+import app.db.DbQueryUtil
 
 internal class RefreshWidgetsJob(
     private val viewModel: AppointmentEditViewModel
@@ -14,7 +14,7 @@ internal class RefreshWidgetsJob(
 
 
         // Both flags are set before the write task is built, so the written record carries them.
-        this.viewModel.getBathRecord().dirty = true
+        this.viewModel.getBathRecord().isPrimaryRecord = true
         this.viewModel.getBathRecord().touch()
 
         val record = this.viewModel.getBathRecord()

@@ -1,13 +1,14 @@
 package app.baby.feeding;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
-import V0.q_2;
-import V0.v_2;
-import app.util.k_2;
-import o.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
 import app.database.Device;
-import r1.t_2;
+import androidx.room.util.DBUtil;
 import app.support.SharedHelpers;
 
 import java.util.ArrayList;
@@ -28,14 +29,14 @@ public final class DiaperRecordLoader implements Callable {
      * The same query object is reused by every call() on this loader. Only finalize calls k() on
      * it, so it stays in use for the loader's whole life.
      */
-    public final v_2 query;
+    public final RoomSQLiteQuery query;
     public final DiaperRecordDao dao;
 
     /**
      * No argument is checked here. A null dao or query fails only once call() runs, and any int is
      * accepted as a kind.
      */
-    public DiaperRecordLoader(DiaperRecordDao dao, v_2 query, int queryKind) {
+    public DiaperRecordLoader(DiaperRecordDao dao, RoomSQLiteQuery query, int queryKind) {
         this.queryKind = queryKind;
         this.dao = dao;
         this.query = query;
@@ -50,52 +51,52 @@ public final class DiaperRecordLoader implements Callable {
     @Override
     public final Object call() {
         int kind = this.queryKind;
-        v_2 querySpec = this.query;
+        RoomSQLiteQuery querySpec = this.query;
         DiaperRecordDao dao = this.dao;
         // This branch matches the kind 1 and kind 2 branches line for line, so a change to one has
         // to be made in all three.
         if (kind == 0) {
-            q_2 database = dao.database;
+            RoomDatabase database = dao.database;
             // This is paired with k() in the outer finally, which runs on every exit from the try,
             // including exceptions thrown while reading.
-            database.c();
+            database.beginTransaction();
             try {
                 // The third argument is true in every branch except kind 3, which passes false.
-                Cursor cursor = t_2.K(database, querySpec, true);
+                Cursor cursor = DBUtil.query(database, querySpec, true);
                 try {
                     // Column positions are looked up once per cursor and reused for every row. The
                     // names must match the result columns that querySpec produces.
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // Collect the device GUIDs first so the devices can be loaded in one pass.
-                    final e_2 devicesByGuid = new e_2(0);
+                    final ArrayMap devicesByGuid = new ArrayMap(0);
                     // This first pass only gathers keys. Repeated GUIDs collapse into one key, so
                     // three rows sharing a deviceGUID give one entry. Rows whose deviceGUID is
                     // null add nothing.
@@ -166,55 +167,55 @@ public final class DiaperRecordLoader implements Callable {
                     }
                     // This is reached only after every row has been built. If building a row
                     // throws, o() is skipped, while the cursor is still closed and k() still runs.
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } else if (kind != 3) {
             if (kind != 2) {
                 if (kind != 1) {
                     // This is reached for any kind outside 0 to 3.
-                    q_2 database = dao.database;
-                    database.c();
+                    RoomDatabase database = dao.database;
+                    database.beginTransaction();
                     try {
-                        Cursor cursor = t_2.K(database, querySpec, true);
+                        Cursor cursor = DBUtil.query(database, querySpec, true);
                         try {
-                            int colorIndex = k_2.C(cursor, "color");
-                            int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                            int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                            int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                            int rashIndex = k_2.C(cursor, "rash");
-                            int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                            int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                            int tagsIndex = k_2.C(cursor, "tags");
-                            int textureIndex = k_2.C(cursor, "texture");
-                            int typeIndex = k_2.C(cursor, "type");
-                            int childGuidIndex = k_2.C(cursor, "childGUID");
-                            int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                            int dateIndex = k_2.C(cursor, "date");
-                            int notesIndex = k_2.C(cursor, "notes");
-                            int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                            int recordTypeIndex = k_2.C(cursor, "recordType");
-                            int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                            int guidIndex = k_2.C(cursor, "guid");
-                            int remoteIdIndex = k_2.C(cursor, "remoteId");
-                            int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                            int createdIndex = k_2.C(cursor, "created");
-                            int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                            int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                            int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                            int isResendIndex = k_2.C(cursor, "isResend");
-                            int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                            int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                            int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                            int imageDataIndex = k_2.C(cursor, "imageData");
+                            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                            int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                            int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                            int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                            int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                            int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                            int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                            int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                            int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                            int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                            int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                            int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                            int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                             // Every row is scanned for GUIDs and passed to fillDevicesByGuid, even
                             // though only the first row becomes a record.
-                            final e_2 devicesByGuid = new e_2(0);
+                            final ArrayMap devicesByGuid = new ArrayMap(0);
                             while (cursor.moveToNext()) {
                                 String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                                 if (deviceGuid != null) {
@@ -266,51 +267,51 @@ public final class DiaperRecordLoader implements Callable {
                             }
                             // This runs whether or not a row was found, so an empty result goes
                             // through the same steps and returns null.
-                            database.o();
+                            database.setTransactionSuccessful();
                             return diaperRecordWithDevice;
                         } finally {
                             cursor.close();
                         }
                     } finally {
-                        database.k();
+                        database.endTransaction();
                     }
                 }
                 // Kind 1: the same list-with-devices read as kind 0.
-                q_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
-                    Cursor cursor = t_2.K(database, querySpec, true);
+                    Cursor cursor = DBUtil.query(database, querySpec, true);
                     try {
-                        int colorIndex = k_2.C(cursor, "color");
-                        int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                        int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                        int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                        int rashIndex = k_2.C(cursor, "rash");
-                        int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                        int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                        int tagsIndex = k_2.C(cursor, "tags");
-                        int textureIndex = k_2.C(cursor, "texture");
-                        int typeIndex = k_2.C(cursor, "type");
-                        int childGuidIndex = k_2.C(cursor, "childGUID");
-                        int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                        int dateIndex = k_2.C(cursor, "date");
-                        int notesIndex = k_2.C(cursor, "notes");
-                        int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = k_2.C(cursor, "recordType");
-                        int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                        int guidIndex = k_2.C(cursor, "guid");
-                        int remoteIdIndex = k_2.C(cursor, "remoteId");
-                        int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                        int createdIndex = k_2.C(cursor, "created");
-                        int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                        int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                        int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                        int isResendIndex = k_2.C(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                        int imageDataIndex = k_2.C(cursor, "imageData");
-                        final e_2 devicesByGuid = new e_2(0);
+                        int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                        int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                        int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                        int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                        int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                        int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                        int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                        int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                        int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        final ArrayMap devicesByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             if (deviceGuid != null) {
@@ -354,51 +355,51 @@ public final class DiaperRecordLoader implements Callable {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                             records.add(new DiaperRecordWithDevice(record, deviceGuid != null ? (Device) devicesByGuid.get(deviceGuid) : null));
                         }
-                        database.o();
+                        database.setTransactionSuccessful();
                         return records;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
             // Kind 2: the same list-with-devices read as kind 0.
-            q_2 database = dao.database;
-            database.c();
+            RoomDatabase database = dao.database;
+            database.beginTransaction();
             try {
-                Cursor cursor = t_2.K(database, querySpec, true);
+                Cursor cursor = DBUtil.query(database, querySpec, true);
                 try {
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
-                    final e_2 devicesByGuid = new e_2(0);
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    final ArrayMap devicesByGuid = new ArrayMap(0);
                     while (cursor.moveToNext()) {
                         String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                         if (deviceGuid != null) {
@@ -442,52 +443,52 @@ public final class DiaperRecordLoader implements Callable {
                         String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
                         records.add(new DiaperRecordWithDevice(record, deviceGuid != null ? (Device) devicesByGuid.get(deviceGuid) : null));
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } else {
             // Kind 3: records only. No device map is built and fillDevicesByGuid is not called.
             // dao is used only for its database.
-            q_2 database = dao.database;
-            database.c();
+            RoomDatabase database = dao.database;
+            database.beginTransaction();
             try {
                 // This is the only branch that passes false here.
-                Cursor cursor = t_2.K(database, querySpec, false);
+                Cursor cursor = DBUtil.query(database, querySpec, false);
                 try {
-                    int colorIndex = k_2.C(cursor, "color");
-                    int diaperBrandIndex = k_2.C(cursor, "diaperBrand");
-                    int diaperSizeIndex = k_2.C(cursor, "diaperSize");
-                    int diaperSizeDetailIndex = k_2.C(cursor, "diaperSizeDetail");
-                    int rashIndex = k_2.C(cursor, "rash");
-                    int recommendationIdIndex = k_2.C(cursor, "recommendationID");
-                    int skinAppearanceIndex = k_2.C(cursor, "skinAppearance");
-                    int tagsIndex = k_2.C(cursor, "tags");
-                    int textureIndex = k_2.C(cursor, "texture");
-                    int typeIndex = k_2.C(cursor, "type");
-                    int childGuidIndex = k_2.C(cursor, "childGUID");
-                    int deviceGuidIndex = k_2.C(cursor, "deviceGUID");
-                    int dateIndex = k_2.C(cursor, "date");
-                    int notesIndex = k_2.C(cursor, "notes");
-                    int isPrimaryRecordIndex = k_2.C(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = k_2.C(cursor, "recordType");
-                    int remoteStatusIndex = k_2.C(cursor, "remoteStatus");
-                    int guidIndex = k_2.C(cursor, "guid");
-                    int remoteIdIndex = k_2.C(cursor, "remoteId");
-                    int serverChangeTagIndex = k_2.C(cursor, "serverChangeTag");
-                    int createdIndex = k_2.C(cursor, "created");
-                    int lastSyncedIndex = k_2.C(cursor, "lastSynced");
-                    int lastUpdatedIndex = k_2.C(cursor, "lastUpdated");
-                    int isRemovedIndex = k_2.C(cursor, "isRemoved");
-                    int isResendIndex = k_2.C(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = k_2.C(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = k_2.C(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = k_2.C(cursor, "isPhotoStale");
-                    int imageDataIndex = k_2.C(cursor, "imageData");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int diaperBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
+                    int diaperSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
+                    int diaperSizeDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
+                    int rashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
+                    int recommendationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
+                    int skinAppearanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int textureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
                     // Without a GUID scan the cursor is still at its start, so no rewind is needed
                     // before this loop.
                     ArrayList records = new ArrayList(cursor.getCount());
@@ -527,13 +528,13 @@ public final class DiaperRecordLoader implements Callable {
                         // attached.
                         records.add(record);
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                     return records;
                 } finally {
                     cursor.close();
                 }
             } finally {
-                database.k();
+                database.endTransaction();
             }
         }
     }
@@ -547,13 +548,13 @@ public final class DiaperRecordLoader implements Callable {
     public final void finalize() {
         switch (queryKind) {
             case 0:
-                this.query.k();
+                this.query.release();
                 return;
             case 1:
-                this.query.k();
+                this.query.release();
                 return;
             default:
-                this.query.k();
+                this.query.release();
                 return;
         }
     }

@@ -1,16 +1,16 @@
 package app.baby.feeding;
 
-import app.database.EntityDeletionOrUpdateAdapter;
-import app.database.EntityInsertionAdapter;
-import app.lang.Unit;
-import app.persistence.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs one TimedRecord write through SleepRecordDao, inside its own transaction.
+ * Runs one SleepRecord write through SleepRecordDao, inside its own transaction.
  */
 public final class ItemWriteTask implements Callable {
 
@@ -18,9 +18,9 @@ public final class ItemWriteTask implements Callable {
 
     public final SleepRecordDao dao;
 
-    public final TimedRecord record;
+    public final SleepRecord record;
 
-    public ItemWriteTask(SleepRecordDao sleepRecordDao, TimedRecord timedRecord, int mode) {
+    public ItemWriteTask(SleepRecordDao sleepRecordDao, SleepRecord timedRecord, int mode) {
         this.mode = mode;
         this.dao = sleepRecordDao;
         this.record = timedRecord;
@@ -32,7 +32,7 @@ public final class ItemWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 SleepRecordDao sleepRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.host;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.database;
                 roomDatabase.beginTransaction();
                 try {
                     ((EntityInsertionAdapter) sleepRecordDao.writer).insert(this.record);
@@ -48,7 +48,7 @@ public final class ItemWriteTask implements Callable {
             // Any mode other than 0, including negatives, uses the deletion/update adapter.
             default: {
                 SleepRecordDao sleepRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.host;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) sleepRecordDao.database;
                 roomDatabase.beginTransaction();
                 try {
                     ((EntityDeletionOrUpdateAdapter) sleepRecordDao.updater).handle(this.record);

@@ -1,5 +1,7 @@
 package app.baby.feeding
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +15,12 @@ import app.coroutine.DatabaseCoroutines
 import app.database.Device
 import app.database.EntityAdapter
 import app.database.RecordInserter
-import app.dbquery.DbQueryUtil
+import app.db.DbQueryUtil
 import app.flow.Flow2
 import app.inject.Provider2
 import app.photo.SyncedItem
 import app.provider.ConfigProvider
-import app.query.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.report.ReportSink
 import app.report.ReportWriter
 import app.support.SharedHelpers
@@ -29,7 +31,7 @@ import java.time.ZoneId
 import java.util.concurrent.Callable
 import o.a_2
 import o.b_2
-import o.e_2
+import androidx.collection.ArrayMap
 
 /**
  * One class plays three roles, chosen by the constructor. primary, secondary and tertiary hold
@@ -81,7 +83,7 @@ class PumpingRecordStore : Provider2 {
      * Fills the given map in place. Each key is a device guid, and a matching Device row replaces
      * that key's value. Keys with no row keep their old value, and rows never add new keys.
      */
-    fun fillDevicesByGuid(devices: e_2<String, SyncedItem>) {
+    fun fillDevicesByGuid(devices: ArrayMap<String, SyncedItem>) {
         val _keySet = devices.keys as b_2
         val _map = _keySet.i
         // An empty map returns before any query runs.
@@ -96,7 +98,7 @@ class PumpingRecordStore : Provider2 {
         val _stringBuilder = kotlin.jvm.internal.l_2.k("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val _inputSize = _map.k
         SharedHelpers.appendPlaceholders(_inputSize, _stringBuilder)
-        val _statement = QuerySpec.create(_inputSize, _stringBuilder.append(")").toString())
+        val _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize)
         val _iterator = _keySet.iterator() as a_2
         // Bind positions start at 1, and one key is bound per position, in the iteration order of
         // the key set. The count must match _inputSize, the number of placeholders appended above.
@@ -192,7 +194,7 @@ class PumpingRecordStore : Provider2 {
      * finished. With equal start and end dates the list is empty.
      */
     fun getRecordsBetween(startDate: LocalDateTime, endDate: LocalDateTime): ArrayList<PumpingRecord> {
-        val _statement = QuerySpec.create(2, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        AND date < ?\n        ORDER BY date DESC\n        ", 2)
         // Local times become epoch milliseconds through the device's current zone, so the same
         // LocalDateTime binds a different number after a zone change. Example: local midnight in a
         // zone two hours ahead of UTC binds the instant two hours before UTC midnight.
@@ -217,34 +219,34 @@ class PumpingRecordStore : Provider2 {
             try {
                 // Columns are found by name, so the table's column order does not matter here. A
                 // missing column throws.
-                val _cursorIndexOfAmount = AppUtils.getColumnIndexOrThrow(_cursor, "amount")
-                val _cursorIndexOfDuration = AppUtils.getColumnIndexOrThrow(_cursor, "duration")
-                val _cursorIndexOfInProgress = AppUtils.getColumnIndexOrThrow(_cursor, "inProgress")
-                val _cursorIndexOfLastRestartDate = AppUtils.getColumnIndexOrThrow(_cursor, "lastRestartDate")
-                val _cursorIndexOfLeftUsed = AppUtils.getColumnIndexOrThrow(_cursor, "leftUsed")
-                val _cursorIndexOfLeftAmount = AppUtils.getColumnIndexOrThrow(_cursor, "leftAmount")
-                val _cursorIndexOfRightAmount = AppUtils.getColumnIndexOrThrow(_cursor, "rightAmount")
-                val _cursorIndexOfPaused = AppUtils.getColumnIndexOrThrow(_cursor, "paused")
-                val _cursorIndexOfRightUsed = AppUtils.getColumnIndexOrThrow(_cursor, "rightUsed")
-                val _cursorIndexOfChildGuid = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
-                val _cursorIndexOfDeviceGuid = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
-                val _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date")
-                val _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes")
-                val _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
-                val _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
-                val _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
-                val _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid")
-                val _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
-                val _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
-                val _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created")
-                val _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
-                val _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
-                val _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
-                val _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
-                val _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
-                val _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
-                val _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
-                val _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+                val _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "amount")
+                val _cursorIndexOfDuration = getColumnIndexOrThrow(_cursor, "duration")
+                val _cursorIndexOfInProgress = getColumnIndexOrThrow(_cursor, "inProgress")
+                val _cursorIndexOfLastRestartDate = getColumnIndexOrThrow(_cursor, "lastRestartDate")
+                val _cursorIndexOfLeftUsed = getColumnIndexOrThrow(_cursor, "leftUsed")
+                val _cursorIndexOfLeftAmount = getColumnIndexOrThrow(_cursor, "leftAmount")
+                val _cursorIndexOfRightAmount = getColumnIndexOrThrow(_cursor, "rightAmount")
+                val _cursorIndexOfPaused = getColumnIndexOrThrow(_cursor, "paused")
+                val _cursorIndexOfRightUsed = getColumnIndexOrThrow(_cursor, "rightUsed")
+                val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+                val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+                val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+                val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+                val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+                val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+                val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+                val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+                val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+                val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+                val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+                val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+                val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+                val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+                val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+                val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+                val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+                val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+                val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
                 // The list is sized from the row count so that adding rows never regrows it.
                 val _result = ArrayList<PumpingRecord>(_cursor.count)
                 while (_cursor.moveToNext()) {
@@ -388,7 +390,7 @@ class PumpingRecordStore : Provider2 {
      * endDate. Unlike getRecordsBetween, in-progress records are counted.
      */
     fun countRecordsBetween(startDate: LocalDateTime, endDate: LocalDateTime): Int {
-        val _statement = QuerySpec.create(2, _statement_6)
+        val _statement = RoomSQLiteQuery.acquire(_statement_6, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -425,7 +427,7 @@ class PumpingRecordStore : Provider2 {
      * true and the 0.0 branch is not what handles an empty range.
      */
     fun getTotalAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_0)
+        val _statement = RoomSQLiteQuery.acquire(_statement_0, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -459,7 +461,7 @@ class PumpingRecordStore : Provider2 {
      * In-progress records are included, as in every aggregate here.
      */
     fun getTotalAmountOrZero(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_1)
+        val _statement = RoomSQLiteQuery.acquire(_statement_1, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -492,7 +494,7 @@ class PumpingRecordStore : Provider2 {
      * so both-sides records count too.
      */
     fun getTotalLeftAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_2)
+        val _statement = RoomSQLiteQuery.acquire(_statement_2, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -525,7 +527,7 @@ class PumpingRecordStore : Provider2 {
      * leftUsed = 1 and rightUsed NULL or 0.
      */
     fun getTotalLeftOnlyAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_3)
+        val _statement = RoomSQLiteQuery.acquire(_statement_3, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -557,7 +559,7 @@ class PumpingRecordStore : Provider2 {
      * Sums the rightAmount column and skips rows where it is NULL. The side flags are not checked.
      */
     fun getTotalRightAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_4)
+        val _statement = RoomSQLiteQuery.acquire(_statement_4, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -590,7 +592,7 @@ class PumpingRecordStore : Provider2 {
      * leftUsed NULL or 0.
      */
     fun getTotalRightOnlyAmount(startDate: LocalDateTime, endDate: LocalDateTime): Double {
-        val _statement = QuerySpec.create(2, _statement_5)
+        val _statement = RoomSQLiteQuery.acquire(_statement_5, 2)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -625,7 +627,7 @@ class PumpingRecordStore : Provider2 {
      * emitted.
      */
     fun observeLatestRecord(startDate: LocalDateTime): Flow2<PumpingRecord?> {
-        val _statement = QuerySpec.create(1, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -641,34 +643,34 @@ class PumpingRecordStore : Provider2 {
         val _callable = Callable {
             // use closes the cursor on every run, also when a column lookup throws.
             DbQueryUtil.query(_db, _statement, false).use { _cursor ->
-                val _cursorIndexOfAmount = AppUtils.getColumnIndexOrThrow(_cursor, "amount")
-                val _cursorIndexOfDuration = AppUtils.getColumnIndexOrThrow(_cursor, "duration")
-                val _cursorIndexOfInProgress = AppUtils.getColumnIndexOrThrow(_cursor, "inProgress")
-                val _cursorIndexOfLastRestartDate = AppUtils.getColumnIndexOrThrow(_cursor, "lastRestartDate")
-                val _cursorIndexOfLeftUsed = AppUtils.getColumnIndexOrThrow(_cursor, "leftUsed")
-                val _cursorIndexOfLeftAmount = AppUtils.getColumnIndexOrThrow(_cursor, "leftAmount")
-                val _cursorIndexOfRightAmount = AppUtils.getColumnIndexOrThrow(_cursor, "rightAmount")
-                val _cursorIndexOfPaused = AppUtils.getColumnIndexOrThrow(_cursor, "paused")
-                val _cursorIndexOfRightUsed = AppUtils.getColumnIndexOrThrow(_cursor, "rightUsed")
-                val _cursorIndexOfChildGuid = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
-                val _cursorIndexOfDeviceGuid = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
-                val _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date")
-                val _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes")
-                val _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
-                val _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
-                val _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
-                val _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid")
-                val _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
-                val _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
-                val _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created")
-                val _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
-                val _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
-                val _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
-                val _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
-                val _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
-                val _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
-                val _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
-                val _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+                val _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "amount")
+                val _cursorIndexOfDuration = getColumnIndexOrThrow(_cursor, "duration")
+                val _cursorIndexOfInProgress = getColumnIndexOrThrow(_cursor, "inProgress")
+                val _cursorIndexOfLastRestartDate = getColumnIndexOrThrow(_cursor, "lastRestartDate")
+                val _cursorIndexOfLeftUsed = getColumnIndexOrThrow(_cursor, "leftUsed")
+                val _cursorIndexOfLeftAmount = getColumnIndexOrThrow(_cursor, "leftAmount")
+                val _cursorIndexOfRightAmount = getColumnIndexOrThrow(_cursor, "rightAmount")
+                val _cursorIndexOfPaused = getColumnIndexOrThrow(_cursor, "paused")
+                val _cursorIndexOfRightUsed = getColumnIndexOrThrow(_cursor, "rightUsed")
+                val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+                val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+                val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+                val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+                val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+                val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+                val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+                val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+                val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+                val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+                val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+                val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+                val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+                val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+                val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+                val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+                val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+                val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+                val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
                 val _result: PumpingRecord?
                 if (_cursor.moveToFirst()) {
                     val _tmpChildGuid: String?
@@ -799,7 +801,7 @@ class PumpingRecordStore : Provider2 {
      * matching Device row is required.
      */
     fun observeRecordsSince(startDate: LocalDateTime): Flow2<List<PumpingRecord>> {
-        val _statement = QuerySpec.create(1, "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ")
+        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -810,34 +812,34 @@ class PumpingRecordStore : Provider2 {
         val _db = primary as BabyDatabase_Impl
         val _callable = Callable {
             DbQueryUtil.query(_db, _statement, false).use { _cursor ->
-                val _cursorIndexOfAmount = AppUtils.getColumnIndexOrThrow(_cursor, "amount")
-                val _cursorIndexOfDuration = AppUtils.getColumnIndexOrThrow(_cursor, "duration")
-                val _cursorIndexOfInProgress = AppUtils.getColumnIndexOrThrow(_cursor, "inProgress")
-                val _cursorIndexOfLastRestartDate = AppUtils.getColumnIndexOrThrow(_cursor, "lastRestartDate")
-                val _cursorIndexOfLeftUsed = AppUtils.getColumnIndexOrThrow(_cursor, "leftUsed")
-                val _cursorIndexOfLeftAmount = AppUtils.getColumnIndexOrThrow(_cursor, "leftAmount")
-                val _cursorIndexOfRightAmount = AppUtils.getColumnIndexOrThrow(_cursor, "rightAmount")
-                val _cursorIndexOfPaused = AppUtils.getColumnIndexOrThrow(_cursor, "paused")
-                val _cursorIndexOfRightUsed = AppUtils.getColumnIndexOrThrow(_cursor, "rightUsed")
-                val _cursorIndexOfChildGuid = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
-                val _cursorIndexOfDeviceGuid = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
-                val _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date")
-                val _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes")
-                val _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
-                val _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
-                val _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
-                val _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid")
-                val _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
-                val _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
-                val _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created")
-                val _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
-                val _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
-                val _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
-                val _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
-                val _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
-                val _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
-                val _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
-                val _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+                val _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "amount")
+                val _cursorIndexOfDuration = getColumnIndexOrThrow(_cursor, "duration")
+                val _cursorIndexOfInProgress = getColumnIndexOrThrow(_cursor, "inProgress")
+                val _cursorIndexOfLastRestartDate = getColumnIndexOrThrow(_cursor, "lastRestartDate")
+                val _cursorIndexOfLeftUsed = getColumnIndexOrThrow(_cursor, "leftUsed")
+                val _cursorIndexOfLeftAmount = getColumnIndexOrThrow(_cursor, "leftAmount")
+                val _cursorIndexOfRightAmount = getColumnIndexOrThrow(_cursor, "rightAmount")
+                val _cursorIndexOfPaused = getColumnIndexOrThrow(_cursor, "paused")
+                val _cursorIndexOfRightUsed = getColumnIndexOrThrow(_cursor, "rightUsed")
+                val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+                val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+                val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+                val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+                val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+                val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+                val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+                val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+                val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+                val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+                val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+                val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+                val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+                val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+                val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+                val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+                val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+                val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+                val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
                 val _result = ArrayList<PumpingRecord>(_cursor.count)
                 while (_cursor.moveToNext()) {
                     val _item: PumpingRecord
@@ -968,7 +970,7 @@ class PumpingRecordStore : Provider2 {
      * matches, so the result is then null.
      */
     fun getRecordByGuid(guid: String?): PumpingRecord? {
-        val _statement = QuerySpec.create(1, "SELECT * FROM PumpingRecord WHERE guid = ?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM PumpingRecord WHERE guid = ?", 1)
         if (guid == null) {
             _statement.bindNull(1)
         } else {
@@ -978,34 +980,34 @@ class PumpingRecordStore : Provider2 {
         _db.assertNotSuspendingTransaction()
         val _cursor = DbQueryUtil.query(_db, _statement, false)
         try {
-            val _cursorIndexOfAmount = AppUtils.getColumnIndexOrThrow(_cursor, "amount")
-            val _cursorIndexOfDuration = AppUtils.getColumnIndexOrThrow(_cursor, "duration")
-            val _cursorIndexOfInProgress = AppUtils.getColumnIndexOrThrow(_cursor, "inProgress")
-            val _cursorIndexOfLastRestartDate = AppUtils.getColumnIndexOrThrow(_cursor, "lastRestartDate")
-            val _cursorIndexOfLeftUsed = AppUtils.getColumnIndexOrThrow(_cursor, "leftUsed")
-            val _cursorIndexOfLeftAmount = AppUtils.getColumnIndexOrThrow(_cursor, "leftAmount")
-            val _cursorIndexOfRightAmount = AppUtils.getColumnIndexOrThrow(_cursor, "rightAmount")
-            val _cursorIndexOfPaused = AppUtils.getColumnIndexOrThrow(_cursor, "paused")
-            val _cursorIndexOfRightUsed = AppUtils.getColumnIndexOrThrow(_cursor, "rightUsed")
-            val _cursorIndexOfChildGuid = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID")
-            val _cursorIndexOfDeviceGuid = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID")
-            val _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date")
-            val _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes")
-            val _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
-            val _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType")
-            val _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus")
-            val _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid")
-            val _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId")
-            val _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag")
-            val _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created")
-            val _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced")
-            val _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated")
-            val _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved")
-            val _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend")
-            val _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
-            val _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated")
-            val _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale")
-            val _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData")
+            val _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "amount")
+            val _cursorIndexOfDuration = getColumnIndexOrThrow(_cursor, "duration")
+            val _cursorIndexOfInProgress = getColumnIndexOrThrow(_cursor, "inProgress")
+            val _cursorIndexOfLastRestartDate = getColumnIndexOrThrow(_cursor, "lastRestartDate")
+            val _cursorIndexOfLeftUsed = getColumnIndexOrThrow(_cursor, "leftUsed")
+            val _cursorIndexOfLeftAmount = getColumnIndexOrThrow(_cursor, "leftAmount")
+            val _cursorIndexOfRightAmount = getColumnIndexOrThrow(_cursor, "rightAmount")
+            val _cursorIndexOfPaused = getColumnIndexOrThrow(_cursor, "paused")
+            val _cursorIndexOfRightUsed = getColumnIndexOrThrow(_cursor, "rightUsed")
+            val _cursorIndexOfChildGuid = getColumnIndexOrThrow(_cursor, "childGUID")
+            val _cursorIndexOfDeviceGuid = getColumnIndexOrThrow(_cursor, "deviceGUID")
+            val _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "date")
+            val _cursorIndexOfNotes = getColumnIndexOrThrow(_cursor, "notes")
+            val _cursorIndexOfIsPrimaryRecord = getColumnIndexOrThrow(_cursor, "isPrimaryRecord")
+            val _cursorIndexOfRecordType = getColumnIndexOrThrow(_cursor, "recordType")
+            val _cursorIndexOfRemoteStatus = getColumnIndexOrThrow(_cursor, "remoteStatus")
+            val _cursorIndexOfGuid = getColumnIndexOrThrow(_cursor, "guid")
+            val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remoteId")
+            val _cursorIndexOfServerChangeTag = getColumnIndexOrThrow(_cursor, "serverChangeTag")
+            val _cursorIndexOfCreated = getColumnIndexOrThrow(_cursor, "created")
+            val _cursorIndexOfLastSynced = getColumnIndexOrThrow(_cursor, "lastSynced")
+            val _cursorIndexOfLastUpdated = getColumnIndexOrThrow(_cursor, "lastUpdated")
+            val _cursorIndexOfIsRemoved = getColumnIndexOrThrow(_cursor, "isRemoved")
+            val _cursorIndexOfIsResend = getColumnIndexOrThrow(_cursor, "isResend")
+            val _cursorIndexOfIsPhotoOnServerIsNewer = getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer")
+            val _cursorIndexOfPhotoLastUpdated = getColumnIndexOrThrow(_cursor, "photoLastUpdated")
+            val _cursorIndexOfIsPhotoStale = getColumnIndexOrThrow(_cursor, "isPhotoStale")
+            val _cursorIndexOfImageData = getColumnIndexOrThrow(_cursor, "imageData")
             val _result: PumpingRecord?
             if (_cursor.moveToFirst()) {
                 val _tmpChildGuid: String?

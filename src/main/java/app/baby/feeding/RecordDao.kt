@@ -1,5 +1,9 @@
 package app.baby.feeding
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.collection.ArrayMap
 import androidx.room.RoomSQLiteQuery
 import app.collection.AppUtilsKt
@@ -11,8 +15,7 @@ import app.ops.UpdateOp
 import app.pool.OpPool
 import app.sorting.UpdateOpSorter
 import app.support.SharedHelpers
-import app.util.AppUtils
-import app.util.DbQueryUtil
+import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 
 /**
@@ -81,27 +84,27 @@ class RecordDao {
         val record: MoodRecord? = try {
             // Each lookup throws if its column is missing, before any row is read; finally still
             // closes the cursor and releases the query.
-            val durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration")
-            val moodIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "moodId")
-            val childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-            val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
-            val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType")
-            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-            val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
-            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
-            val isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+            val durationIndex = getColumnIndexOrThrow(cursor, "duration")
+            val moodIdIndex = getColumnIndexOrThrow(cursor, "moodId")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             // Only the first matching row is read. An empty result yields null.
             if (cursor.moveToFirst()) {
                 MoodRecord(
@@ -110,24 +113,24 @@ class RecordDao {
                 ).apply {
                     duration = if (cursor.isNull(durationIndex)) null else cursor.getDouble(durationIndex)
                     moodId = if (cursor.isNull(moodIdIndex)) null else cursor.getInt(moodIdIndex)
-                    scheduledAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                    date = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                     token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                     // Flag and integer columns are read without a null check; any nonzero flag
                     // value means true.
                     isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                     recordType = cursor.getInt(recordTypeIndex)
                     remoteStatus = cursor.getInt(remoteStatusIndex)
-                    guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                    setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                     remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                     serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                     createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                    changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                    lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
                     updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                     favorite = cursor.getInt(isRemovedIndex) != 0
-                    resendRequested = cursor.getInt(isResendIndex) != 0
-                    photoPending = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                    photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
-                    photoMissing = cursor.getInt(isPhotoStaleIndex) != 0
+                    isResend = cursor.getInt(isResendIndex) != 0
+                    isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                    photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                    isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                     photoData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 }
             } else {
@@ -165,7 +168,7 @@ class RecordDao {
                 _argIndex++
             }
             DbQueryUtil.query(primary as BabyDatabase_Impl, this, false).use { cursor ->
-                val itemIndex = AppUtils.getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
+                val itemIndex = getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
                 while (cursor.moveToNext()) {
                     val key = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
                     // Only keys already in the map are overwritten. Rows with a null or unknown
@@ -178,17 +181,17 @@ class RecordDao {
                             if (cursor.isNull(3)) null else cursor.getString(3),
                             if (cursor.isNull(4)) null else cursor.getString(4)
                         ).apply {
-                            guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                            setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                             remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                             serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                             createdAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(8)) null else cursor.getLong(8))
-                            changedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
+                            lastSynced = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(9)) null else cursor.getLong(9))
                             updatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(10)) null else cursor.getLong(10))
                             favorite = cursor.getInt(11) != 0
-                            resendRequested = cursor.getInt(12) != 0
-                            photoPending = cursor.getInt(13) != 0
-                            photoUpdatedAt = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
-                            photoMissing = cursor.getInt(15) != 0
+                            isResend = cursor.getInt(12) != 0
+                            isPhotoOnServerIsNewer = cursor.getInt(13) != 0
+                            photoLastUpdated = SharedHelpers.toEpochMillisOrNull(if (cursor.isNull(14)) null else cursor.getLong(14))
+                            isPhotoStale = cursor.getInt(15) != 0
                             photoData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                         }
                     }

@@ -1,37 +1,39 @@
 package app.baby.feeding;
 
+import androidx.room.util.CursorUtil;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 
-import V0.q_2;
-import V0.v_2;
 
 import app.database.Device;
-import app.storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import o.e_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one query and maps each row into a TimedRecord. The mode chosen at construction decides the
+ * Runs one query and maps each row into a SleepRecord. The mode chosen at construction decides the
  * shape of the result; see call().
  */
 public final class RecordLoader implements Callable {
 	public final int mode;
 	public final SleepRecordDao dao;
-	public final v_2 query;
+	public final RoomSQLiteQuery query;
 
 	/**
 	 * Any mode other than 1 or 2 loads the full list with devices.
 	 */
 	public RecordLoader(
 		final SleepRecordDao dao1,
-		final v_2 query1,
+		final RoomSQLiteQuery query1,
 		final int mode1
 	) {
 		this.mode = mode1;
@@ -47,34 +49,34 @@ public final class RecordLoader implements Callable {
 		final SleepRecordDao dao = this.dao;
 		// The cast requires the DAO's host to be a BabyDatabase_Impl; any other host throws
 		// ClassCastException here.
-		final q_2 db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.database;
 
-		db.c();
+		db.beginTransaction();
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
-				final e_2 devices = new e_2(0);
+				final ArrayMap devices = new ArrayMap(0);
 
 				// Collect the device keys first so the related devices are loaded in one pass.
 				while (cursor.moveToNext()) {
@@ -98,14 +100,14 @@ public final class RecordLoader implements Callable {
 					final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 					final String recordDeviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-					final TimedRecord record = new TimedRecord(childGuid, recordDeviceGuid);
+					final SleepRecord record = new SleepRecord(childGuid, recordDeviceGuid);
 					record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 					// Date columns are boxed, so a NULL reaches fromEpochMillis as null rather
 					// than as 0.
 					record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 					record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
 					// Any non-zero integer counts as true.
-					record.primary = cursor.getInt(primaryIndex) != 0;
+					record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 					record.recordType = cursor.getInt(recordTypeIndex);
 					record.remoteStatus = cursor.getInt(remoteStatusIndex);
 					record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -116,11 +118,11 @@ public final class RecordLoader implements Callable {
 					record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 					record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 					record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-					record.removed = cursor.getInt(removedIndex) != 0;
-					record.resend = cursor.getInt(resendIndex) != 0;
-					record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+					record.isRemoved = cursor.getInt(removedIndex) != 0;
+					record.isResend = cursor.getInt(resendIndex) != 0;
+					record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 					record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-					record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+					record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 					// A NULL blob stays null rather than becoming an empty array.
 					record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 
@@ -133,13 +135,13 @@ public final class RecordLoader implements Callable {
 
 				// Reached only after every row is mapped, so an exception while reading skips this
 				// call. The finally block below still calls k() on every path.
-				db.o();
+				db.setTransactionSuccessful();
 				return list;
 			} finally {
 				cursor.close();
 			}
 		} finally {
-			db.k();
+			db.endTransaction();
 		}
 	}
 
@@ -148,34 +150,34 @@ public final class RecordLoader implements Callable {
 	 */
 	private final Object loadFirstRecord() {
 		final SleepRecordDao dao = this.dao;
-		final q_2 db = (BabyDatabase_Impl) dao.host;
+		final RoomDatabase db = (BabyDatabase_Impl) dao.database;
 
-		db.c();
+		db.beginTransaction();
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
-				final e_2 devices = new e_2(0);
+				final ArrayMap devices = new ArrayMap(0);
 
 				// Collect the device keys first so the related devices are loaded in one pass.
 				while (cursor.moveToNext()) {
@@ -197,11 +199,11 @@ public final class RecordLoader implements Callable {
 					final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 					final String recordDeviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-					final TimedRecord record = new TimedRecord(childGuid, recordDeviceGuid);
+					final SleepRecord record = new SleepRecord(childGuid, recordDeviceGuid);
 					record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 					record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 					record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-					record.primary = cursor.getInt(primaryIndex) != 0;
+					record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 					record.recordType = cursor.getInt(recordTypeIndex);
 					record.remoteStatus = cursor.getInt(remoteStatusIndex);
 					record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -210,11 +212,11 @@ public final class RecordLoader implements Callable {
 					record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 					record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 					record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-					record.removed = cursor.getInt(removedIndex) != 0;
-					record.resend = cursor.getInt(resendIndex) != 0;
-					record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+					record.isRemoved = cursor.getInt(removedIndex) != 0;
+					record.isResend = cursor.getInt(resendIndex) != 0;
+					record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 					record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-					record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+					record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 					record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 
 					final String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
@@ -225,46 +227,46 @@ public final class RecordLoader implements Callable {
 					result = new SleepRecordWithDevice(record, device);
 				}
 
-				db.o();
+				db.setTransactionSuccessful();
 				return result;
 			} finally {
 				cursor.close();
 			}
 		} finally {
-			db.k();
+			db.endTransaction();
 		}
 	}
 
 	@Override
 	public final Object call() {
-		// Mode 1 returns a list of TimedRecord, mode 2 a single SleepRecordWithDevice or null, and
+		// Mode 1 returns a list of SleepRecord, mode 2 a single SleepRecordWithDevice or null, and
 		// 0, 3 or any other value a list of SleepRecordWithDevice.
 		switch (this.mode) {
 			case 1: {
 				// Plain records without their devices, read outside a transaction.
-				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.host, this.query, false);
-				final ArrayList<TimedRecord> list;
+				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.database, this.query, false);
+				final ArrayList<SleepRecord> list;
 				try {
-					final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
-					final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
-					final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
-					final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
-					final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
-					final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-					final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
-					final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
-					final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
-					final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
-					final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
-					final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
-					final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
-					final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
-					final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
-					final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
-					final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-					final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-					final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
-					final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
+					final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+					final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
+					final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
+					final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+					final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+					final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+					final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
+					final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
+					final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+					final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
+					final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
+					final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+					final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
+					final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+					final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
+					final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
+					final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+					final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+					final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
+					final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
 					// No device lookup in this mode, so a single pass over the cursor suffices.
 					list = new ArrayList<>(cursor.getCount());
@@ -272,11 +274,11 @@ public final class RecordLoader implements Callable {
 						final String childGuid = cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex);
 						final String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
 
-						final TimedRecord record = new TimedRecord(childGuid, deviceGuid);
+						final SleepRecord record = new SleepRecord(childGuid, deviceGuid);
 						record.startTime = SharedHelpers.fromEpochMillis(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex)));
 						record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
 						record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
-						record.primary = cursor.getInt(primaryIndex) != 0;
+						record.isPrimaryRecord = cursor.getInt(primaryIndex) != 0;
 						record.recordType = cursor.getInt(recordTypeIndex);
 						record.remoteStatus = cursor.getInt(remoteStatusIndex);
 						record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
@@ -285,11 +287,11 @@ public final class RecordLoader implements Callable {
 						record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
 						record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
 						record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
-						record.removed = cursor.getInt(removedIndex) != 0;
-						record.resend = cursor.getInt(resendIndex) != 0;
-						record.photoNewer = cursor.getInt(photoNewerIndex) != 0;
+						record.isRemoved = cursor.getInt(removedIndex) != 0;
+						record.isResend = cursor.getInt(resendIndex) != 0;
+						record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
 						record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
-						record.photoStale = cursor.getInt(photoStaleIndex) != 0;
+						record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
 						record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
 						list.add(record);
 					}
@@ -311,6 +313,6 @@ public final class RecordLoader implements Callable {
 	// Releases the query once this loader is collected.
 	@Override
 	public final void finalize() {
-		this.query.k();
+		this.query.release();
 	}
 }

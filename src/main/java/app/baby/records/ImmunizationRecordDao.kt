@@ -9,10 +9,10 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.context.ContextInfo
 import app.context.ContextProvider
 import app.database.CursorColumns
-import app.database.DbQueryUtil
+import app.db.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
-import app.database.QuerySpec
+import androidx.room.RoomSQLiteQuery
 import app.database.QueryStatement
 import app.database.RecordInserter
 import app.database.RelationFetcher
@@ -84,7 +84,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val count = keySet.size
         DbSupport.appendPlaceholders(count, builder)
-        val query = QuerySpec.acquire(count, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count)
         // Bind indices start at 1.
         var argIndex = 1
         for (item in keySet) {
@@ -114,7 +114,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                     val screenScale = if (cursor.isNull(3)) null else cursor.getString(3)
                     val screenSize = if (cursor.isNull(4)) null else cursor.getString(4)
                     val device = Device(name, nickname, isCurrent, screenScale, screenSize)
-                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     device.created = DbSupport.toDate(if (cursor.isNull(8)) null else cursor.getLong(8))
@@ -135,7 +135,7 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
     }
 
     fun findByGuid(guid: String?): ImmunizationRecord? {
-        val query = QuerySpec.acquire(1, "SELECT * FROM ImmunizationRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE guid = ?", 1)
         // In SQL, guid = NULL never matches, so a null guid always returns null.
         if (guid == null) {
             query.bindNull(1)
@@ -179,11 +179,11 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
                 found.date = DbSupport.toDate(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 // Column and property names differ here: notes fills token and isPrimaryRecord
                 // fills dirty.
-                found.token = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
-                found.dirty = cursor.getInt(isPrimaryRecordIndex) != 0
+                found.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                found.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
                 found.remoteStatus = cursor.getInt(remoteStatusIndex)
-                found.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 found.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                 found.created = DbSupport.toDate(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))

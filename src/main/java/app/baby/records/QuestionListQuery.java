@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
@@ -9,9 +11,8 @@ import androidx.room.RoomSQLiteQuery;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
-import storage.DbQueryUtil;
+import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
-import app.util.AppUtils;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -60,47 +61,47 @@ public final class QuestionListQuery implements Callable {
             // Columns are located by name once, before any row is read. isCompleted feeds flagged,
             // question feeds title, and date feeds the record's date.
             final int _cursorIndexOfFlagged;
-            _cursorIndexOfFlagged = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isCompleted");
+            _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isCompleted");
             final int _cursorIndexOfTitle;
-            _cursorIndexOfTitle = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "question");
+            _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "question");
             final int _cursorIndexOfChildGUID;
-            _cursorIndexOfChildGUID = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "childGUID");
+            _cursorIndexOfChildGUID = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "childGUID");
             final int _cursorIndexOfDeviceGUID;
-            _cursorIndexOfDeviceGUID = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "deviceGUID");
+            _cursorIndexOfDeviceGUID = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "deviceGUID");
             final int _cursorIndexOfDamaged;
-            _cursorIndexOfDamaged = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "date");
+            _cursorIndexOfDamaged = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "date");
             final int _cursorIndexOfNotes;
-            _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "notes");
+            _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "notes");
             final int _cursorIndexOfIsPrimaryRecord;
-            _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isPrimaryRecord");
+            _cursorIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isPrimaryRecord");
             final int _cursorIndexOfRecordType;
-            _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "recordType");
+            _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "recordType");
             final int _cursorIndexOfRemoteStatus;
-            _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "remoteStatus");
+            _cursorIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "remoteStatus");
             final int _cursorIndexOfGuid;
-            _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "guid");
+            _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "guid");
             final int _cursorIndexOfRemoteId;
-            _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "remoteId");
+            _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "remoteId");
             final int _cursorIndexOfServerChangeTag;
-            _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "serverChangeTag");
+            _cursorIndexOfServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "serverChangeTag");
             final int _cursorIndexOfCreated;
-            _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "created");
+            _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "created");
             final int _cursorIndexOfLastSynced;
-            _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "lastSynced");
+            _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "lastSynced");
             final int _cursorIndexOfLastUpdated;
-            _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "lastUpdated");
+            _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "lastUpdated");
             final int _cursorIndexOfRemoved;
-            _cursorIndexOfRemoved = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isRemoved");
+            _cursorIndexOfRemoved = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isRemoved");
             final int _cursorIndexOfResendRequested;
-            _cursorIndexOfResendRequested = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isResend");
+            _cursorIndexOfResendRequested = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isResend");
             final int _cursorIndexOfPhotoOnServerNewer;
-            _cursorIndexOfPhotoOnServerNewer = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isPhotoOnServerIsNewer");
+            _cursorIndexOfPhotoOnServerNewer = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isPhotoOnServerIsNewer");
             final int _cursorIndexOfPhotoLastUpdated;
-            _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "photoLastUpdated");
+            _cursorIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "photoLastUpdated");
             final int _cursorIndexOfPhotoStale;
-            _cursorIndexOfPhotoStale = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "isPhotoStale");
+            _cursorIndexOfPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "isPhotoStale");
             final int _cursorIndexOfImageData;
-            _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursorWrapper, "imageData");
+            _cursorIndexOfImageData = CursorUtil.getColumnIndexOrThrow(_cursorWrapper, "imageData");
             final ArrayMap<String, Device> _collectionDevice;
             // The map starts with capacity 0 and grows only as keys arrive. With no rows it stays
             // empty.
@@ -141,10 +142,10 @@ public final class QuestionListQuery implements Callable {
               } else {
                 _tmpDeviceGUID = _cursorWrapper.getString(_cursorIndexOfDeviceGUID);
               }
-              final NoteEntry _tmpRecord;
+              final AppointmentQuestionRecord _tmpRecord;
               // The constructor takes only child and device GUIDs. The date and every other column
               // are assigned afterwards.
-              _tmpRecord = new NoteEntry(_tmpChildGUID,_tmpDeviceGUID);
+              _tmpRecord = new AppointmentQuestionRecord(_tmpChildGUID,_tmpDeviceGUID);
               final boolean _tmpFlagged;
               final int _tmp;
               _tmp = _cursorWrapper.getInt(_cursorIndexOfFlagged);
@@ -181,7 +182,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_2;
               _tmp_2 = _cursorWrapper.getInt(_cursorIndexOfIsPrimaryRecord);
               _tmpPrimaryRecord = _tmp_2 != 0;
-              _tmpRecord.primaryRecord = _tmpPrimaryRecord;
+              _tmpRecord.isPrimaryRecord = _tmpPrimaryRecord;
               final int _tmpRecordType;
               _tmpRecordType = _cursorWrapper.getInt(_cursorIndexOfRecordType);
               _tmpRecord.recordType = _tmpRecordType;
@@ -242,17 +243,17 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_6;
               _tmp_6 = _cursorWrapper.getInt(_cursorIndexOfRemoved);
               _tmpRemoved = _tmp_6 != 0;
-              _tmpRecord.removed = _tmpRemoved;
+              _tmpRecord.isRemoved = _tmpRemoved;
               final boolean _tmpResendRequested;
               final int _tmp_7;
               _tmp_7 = _cursorWrapper.getInt(_cursorIndexOfResendRequested);
               _tmpResendRequested = _tmp_7 != 0;
-              _tmpRecord.resendRequested = _tmpResendRequested;
+              _tmpRecord.isResend = _tmpResendRequested;
               final boolean _tmpPhotoOnServerNewer;
               final int _tmp_8;
               _tmp_8 = _cursorWrapper.getInt(_cursorIndexOfPhotoOnServerNewer);
               _tmpPhotoOnServerNewer = _tmp_8 != 0;
-              _tmpRecord.photoOnServerNewer = _tmpPhotoOnServerNewer;
+              _tmpRecord.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer;
               final LocalDateTime _tmpPhotoLastUpdated;
               final Long _tmp_9;
               if (_cursorWrapper.isNull(_cursorIndexOfPhotoLastUpdated)) {
@@ -266,7 +267,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_10;
               _tmp_10 = _cursorWrapper.getInt(_cursorIndexOfPhotoStale);
               _tmpPhotoStale = _tmp_10 != 0;
-              _tmpRecord.photoStale = _tmpPhotoStale;
+              _tmpRecord.isPhotoStale = _tmpPhotoStale;
               // The image column is read as a whole byte array per row. A NULL column leaves
               // imageData null.
               final byte[] _tmpImageData;
@@ -319,47 +320,47 @@ public final class QuestionListQuery implements Callable {
           _cursorWrapper_1 = DbQueryUtil.query(__db_1, _statement, true);
           try {
             final int _cursorIndexOfFlagged_1;
-            _cursorIndexOfFlagged_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isCompleted");
+            _cursorIndexOfFlagged_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isCompleted");
             final int _cursorIndexOfTitle_1;
-            _cursorIndexOfTitle_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "question");
+            _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "question");
             final int _cursorIndexOfChildGUID_1;
-            _cursorIndexOfChildGUID_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "childGUID");
+            _cursorIndexOfChildGUID_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "childGUID");
             final int _cursorIndexOfDeviceGUID_1;
-            _cursorIndexOfDeviceGUID_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "deviceGUID");
+            _cursorIndexOfDeviceGUID_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "deviceGUID");
             final int _cursorIndexOfDamaged_1;
-            _cursorIndexOfDamaged_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "date");
+            _cursorIndexOfDamaged_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "date");
             final int _cursorIndexOfNotes_1;
-            _cursorIndexOfNotes_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "notes");
+            _cursorIndexOfNotes_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "notes");
             final int _cursorIndexOfIsPrimaryRecord_1;
-            _cursorIndexOfIsPrimaryRecord_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isPrimaryRecord");
+            _cursorIndexOfIsPrimaryRecord_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isPrimaryRecord");
             final int _cursorIndexOfRecordType_1;
-            _cursorIndexOfRecordType_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "recordType");
+            _cursorIndexOfRecordType_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "recordType");
             final int _cursorIndexOfRemoteStatus_1;
-            _cursorIndexOfRemoteStatus_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "remoteStatus");
+            _cursorIndexOfRemoteStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "remoteStatus");
             final int _cursorIndexOfGuid_1;
-            _cursorIndexOfGuid_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "guid");
+            _cursorIndexOfGuid_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "guid");
             final int _cursorIndexOfRemoteId_1;
-            _cursorIndexOfRemoteId_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "remoteId");
+            _cursorIndexOfRemoteId_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "remoteId");
             final int _cursorIndexOfServerChangeTag_1;
-            _cursorIndexOfServerChangeTag_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "serverChangeTag");
+            _cursorIndexOfServerChangeTag_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "serverChangeTag");
             final int _cursorIndexOfCreated_1;
-            _cursorIndexOfCreated_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "created");
+            _cursorIndexOfCreated_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "created");
             final int _cursorIndexOfLastSynced_1;
-            _cursorIndexOfLastSynced_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "lastSynced");
+            _cursorIndexOfLastSynced_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "lastSynced");
             final int _cursorIndexOfLastUpdated_1;
-            _cursorIndexOfLastUpdated_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "lastUpdated");
+            _cursorIndexOfLastUpdated_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "lastUpdated");
             final int _cursorIndexOfRemoved_1;
-            _cursorIndexOfRemoved_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isRemoved");
+            _cursorIndexOfRemoved_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isRemoved");
             final int _cursorIndexOfResendRequested_1;
-            _cursorIndexOfResendRequested_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isResend");
+            _cursorIndexOfResendRequested_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isResend");
             final int _cursorIndexOfPhotoOnServerNewer_1;
-            _cursorIndexOfPhotoOnServerNewer_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isPhotoOnServerIsNewer");
+            _cursorIndexOfPhotoOnServerNewer_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isPhotoOnServerIsNewer");
             final int _cursorIndexOfPhotoLastUpdated_1;
-            _cursorIndexOfPhotoLastUpdated_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "photoLastUpdated");
+            _cursorIndexOfPhotoLastUpdated_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "photoLastUpdated");
             final int _cursorIndexOfPhotoStale_1;
-            _cursorIndexOfPhotoStale_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "isPhotoStale");
+            _cursorIndexOfPhotoStale_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "isPhotoStale");
             final int _cursorIndexOfImageData_1;
-            _cursorIndexOfImageData_1 = AppUtils.getColumnIndexOrThrow(_cursorWrapper_1, "imageData");
+            _cursorIndexOfImageData_1 = CursorUtil.getColumnIndexOrThrow(_cursorWrapper_1, "imageData");
             final ArrayMap<String, Device> _collectionDevice_1;
             _collectionDevice_1 = new ArrayMap<String, Device>(0);
             while (_cursorWrapper_1.moveToNext()) {
@@ -392,10 +393,10 @@ public final class QuestionListQuery implements Callable {
               } else {
                 _tmpDeviceGUID_1 = _cursorWrapper_1.getString(_cursorIndexOfDeviceGUID_1);
               }
-              final NoteEntry _tmpRecord_1;
+              final AppointmentQuestionRecord _tmpRecord_1;
               // As in case 0, only the GUIDs go to the constructor; the date is assigned as a
               // field.
-              _tmpRecord_1 = new NoteEntry(_tmpChildGUID_1,_tmpDeviceGUID_1);
+              _tmpRecord_1 = new AppointmentQuestionRecord(_tmpChildGUID_1,_tmpDeviceGUID_1);
               final boolean _tmpFlagged_1;
               final int _tmp_11;
               _tmp_11 = _cursorWrapper_1.getInt(_cursorIndexOfFlagged_1);
@@ -428,7 +429,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_13;
               _tmp_13 = _cursorWrapper_1.getInt(_cursorIndexOfIsPrimaryRecord_1);
               _tmpPrimaryRecord_1 = _tmp_13 != 0;
-              _tmpRecord_1.primaryRecord = _tmpPrimaryRecord_1;
+              _tmpRecord_1.isPrimaryRecord = _tmpPrimaryRecord_1;
               final int _tmpRecordType_1;
               _tmpRecordType_1 = _cursorWrapper_1.getInt(_cursorIndexOfRecordType_1);
               _tmpRecord_1.recordType = _tmpRecordType_1;
@@ -487,17 +488,17 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_17;
               _tmp_17 = _cursorWrapper_1.getInt(_cursorIndexOfRemoved_1);
               _tmpRemoved_1 = _tmp_17 != 0;
-              _tmpRecord_1.removed = _tmpRemoved_1;
+              _tmpRecord_1.isRemoved = _tmpRemoved_1;
               final boolean _tmpResendRequested_1;
               final int _tmp_18;
               _tmp_18 = _cursorWrapper_1.getInt(_cursorIndexOfResendRequested_1);
               _tmpResendRequested_1 = _tmp_18 != 0;
-              _tmpRecord_1.resendRequested = _tmpResendRequested_1;
+              _tmpRecord_1.isResend = _tmpResendRequested_1;
               final boolean _tmpPhotoOnServerNewer_1;
               final int _tmp_19;
               _tmp_19 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoOnServerNewer_1);
               _tmpPhotoOnServerNewer_1 = _tmp_19 != 0;
-              _tmpRecord_1.photoOnServerNewer = _tmpPhotoOnServerNewer_1;
+              _tmpRecord_1.isPhotoOnServerIsNewer = _tmpPhotoOnServerNewer_1;
               final LocalDateTime _tmpPhotoLastUpdated_1;
               final Long _tmp_20;
               if (_cursorWrapper_1.isNull(_cursorIndexOfPhotoLastUpdated_1)) {
@@ -511,7 +512,7 @@ public final class QuestionListQuery implements Callable {
               final int _tmp_21;
               _tmp_21 = _cursorWrapper_1.getInt(_cursorIndexOfPhotoStale_1);
               _tmpPhotoStale_1 = _tmp_21 != 0;
-              _tmpRecord_1.photoStale = _tmpPhotoStale_1;
+              _tmpRecord_1.isPhotoStale = _tmpPhotoStale_1;
               final byte[] _tmpImageData_1;
               if (_cursorWrapper_1.isNull(_cursorIndexOfImageData_1)) {
                 _tmpImageData_1 = null;

@@ -1,5 +1,20 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.recursiveFetchArrayMap
+
+import app.support.SharedHelpers
+
+import androidx.room.util.appendPlaceholders
+
+import androidx.collection.ArrayMap
+
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.DbQueryUtil
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -76,7 +91,7 @@ class RecordRepository : ConnectionMonitor {
      * The map is both input and output: its keys select rows and matching values are overwritten
      * in place.
      */
-    fun fetchDevices(map: o.e_2<String?, Device?>) {
+    fun fetchDevices(map: ArrayMap<String?, Device?>) {
         val keySet = map.keys
         // An empty key set returns before any query is built.
         if (keySet.isEmpty()) {
@@ -84,30 +99,30 @@ class RecordRepository : ConnectionMonitor {
         }
         // Large key sets are fetched in smaller chunks
         if (map.size > 999) {
-            t5.g_2.D(map) { chunk -> fetchDevices(chunk) }
+            recursiveFetchArrayMap(map, false) { chunk -> fetchDevices(chunk) }
             return
         }
         // The column order here must match the positional reads below, from 0 for name to 16 for
         // imageData.
         val builder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
         val size = keySet.size
-        v2.a_2.g(size, builder)
+        appendPlaceholders(builder, size)
         // The first argument of this call matches the number of ? placeholders in the SQL, here
         // one per key.
-        val query = V0.v_2.a(size, builder.append(")").toString())
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind positions start at 1.
         var index = 1
         for (key in keySet) {
             if (key == null) {
-                query.j(index)
+                query.bindNull(index)
             } else {
-                query.g(index, key)
+                query.bindString(index, key)
             }
             index++
         }
-        val cursor = r1.t_2.K(owner as BabyDatabase_Impl, query, false)
+        val cursor = DbQueryUtil.query(owner as BabyDatabase_Impl, query, false)
         try {
-            val guidIndex = m6.k_2.B(cursor, "guid")
+            val guidIndex = getColumnIndex(cursor, "guid")
             // Without a guid column no row can be matched, so the map is left as it was; the
             // cursor is still closed by finally.
             if (guidIndex == -1) {
@@ -125,16 +140,16 @@ class RecordRepository : ConnectionMonitor {
                         if (cursor.isNull(3)) null else cursor.getString(3),
                         if (cursor.isNull(4)) null else cursor.getString(4)
                     )
-                    device.guid = if (cursor.isNull(5)) null else cursor.getString(5)
+                    device.setGuid(if (cursor.isNull(5)) null else cursor.getString(5))
                     device.remoteId = if (cursor.isNull(6)) null else cursor.getInt(6)
                     device.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
-                    device.created = v2.a_2.o(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    device.lastSynced = v2.a_2.o(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    device.lastUpdated = v2.a_2.o(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    device.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    device.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    device.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     device.isRemoved = cursor.getInt(11) != 0
                     device.isResend = cursor.getInt(12) != 0
                     device.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    device.photoLastUpdated = v2.a_2.o(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    device.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     device.isPhotoStale = cursor.getInt(15) != 0
                     device.imageData = if (cursor.isNull(16)) null else cursor.getBlob(16)
                     map.put(guid, device)
@@ -148,15 +163,12 @@ class RecordRepository : ConnectionMonitor {
     fun getCurrentMedicationRecords(): Q5.x_2<List<MedicationRecordWithDevice>> {
         // The inner joins drop records whose child or device row is missing. Only current children
         // and non-removed records remain, newest first.
-        val query = V0.v_2.a(
-            0,
-            "\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        ORDER BY date DESC\n        "
-        )
+        val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0)
         // Device and Child are listed with MedicationRecord because the query reads all three,
         // even though only MedicationRecord columns are returned.
         val tables = arrayOf("Device", "MedicationRecord", "Child")
         val callable = MedicationRecordsCallable(this, query, 1)
-        return t5.g_2.j(owner as BabyDatabase_Impl, true, tables, callable)
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
     }
 
     override fun hasActiveNetwork(): Boolean {
@@ -172,41 +184,41 @@ class RecordRepository : ConnectionMonitor {
      * Returns null when no row matches. Only the first row is read.
      */
     fun getMedicationRecordByGuid(guid: String?): MedicationRecord? {
-        val query = V0.v_2.a(1, "SELECT * FROM MedicationRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MedicationRecord WHERE guid = ?", 1)
         if (guid == null) {
-            query.j(1)
+            query.bindNull(1)
         } else {
-            query.g(1, guid)
+            query.bindString(1, guid)
         }
         val db = owner as BabyDatabase_Impl
-        db.b()
-        val cursor = r1.t_2.K(db, query, false)
+        db.assertNotSuspendingTransaction()
+        val cursor = DbQueryUtil.query(db, query, false)
         var record: MedicationRecord? = null
         try {
             // Columns are looked up by name, so this does not depend on the column order of SELECT
             // *.
-            val dosageAmountIndex = m6.k_2.C(cursor, "dosageAmount")
-            val dosageUnitIdIndex = m6.k_2.C(cursor, "dosageUnitId")
-            val nameIndex = m6.k_2.C(cursor, "name")
-            val childGuidIndex = m6.k_2.C(cursor, "childGUID")
-            val deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID")
-            val dateIndex = m6.k_2.C(cursor, "date")
-            val notesIndex = m6.k_2.C(cursor, "notes")
-            val isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord")
-            val recordTypeIndex = m6.k_2.C(cursor, "recordType")
-            val remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus")
-            val guidIndex = m6.k_2.C(cursor, "guid")
-            val remoteIdIndex = m6.k_2.C(cursor, "remoteId")
-            val serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag")
-            val createdIndex = m6.k_2.C(cursor, "created")
-            val lastSyncedIndex = m6.k_2.C(cursor, "lastSynced")
-            val lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated")
-            val isRemovedIndex = m6.k_2.C(cursor, "isRemoved")
-            val isResendIndex = m6.k_2.C(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale")
-            val imageDataIndex = m6.k_2.C(cursor, "imageData")
+            val dosageAmountIndex = getColumnIndexOrThrow(cursor, "dosageAmount")
+            val dosageUnitIdIndex = getColumnIndexOrThrow(cursor, "dosageUnitId")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
+            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
+            val dateIndex = getColumnIndexOrThrow(cursor, "date")
+            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
+            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
+            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
+            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
+            val createdIndex = getColumnIndexOrThrow(cursor, "created")
+            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
+            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
+            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
+            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
+            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
             if (cursor.moveToFirst()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
@@ -214,21 +226,21 @@ class RecordRepository : ConnectionMonitor {
                 result.dosageAmount = if (cursor.isNull(dosageAmountIndex)) null else cursor.getDouble(dosageAmountIndex)
                 result.dosageUnitId = if (cursor.isNull(dosageUnitIdIndex)) null else cursor.getInt(dosageUnitIdIndex)
                 result.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                result.date = v2.a_2.o(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                result.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 result.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 result.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 result.recordType = cursor.getInt(recordTypeIndex)
                 result.remoteStatus = cursor.getInt(remoteStatusIndex)
-                result.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                result.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 result.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 result.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                result.created = v2.a_2.o(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                result.lastSynced = v2.a_2.o(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                result.lastUpdated = v2.a_2.o(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                result.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                result.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                result.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                 result.isRemoved = cursor.getInt(isRemovedIndex) != 0
                 result.isResend = cursor.getInt(isResendIndex) != 0
                 result.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                result.photoLastUpdated = v2.a_2.o(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                result.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                 result.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 result.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 record = result
@@ -236,30 +248,27 @@ class RecordRepository : ConnectionMonitor {
         } finally {
             cursor.close()
             // This runs on both the normal and the exception path, after the cursor is closed.
-            query.k()
+            query.release()
         }
         return record
     }
 
     fun getMedicationRecords(since: LocalDateTime): Q5.x_2<List<MedicationRecordWithDevice>> {
         // date >= ? is inclusive, so a record exactly at since is returned.
-        val query = V0.v_2.a(
-            1,
-            "\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0 \n        AND date >= ?\n        ORDER BY date DESC\n        "
-        )
+        val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0 \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         // since is read as local time in the system default zone. In a UTC+2 zone, 10:00 local
         // binds the instant for 08:00 UTC, in epoch milliseconds.
         val zoned = since.atZone(ZoneId.systemDefault())
         val instant = zoned?.toInstant()
         val millis: Long? = instant?.toEpochMilli()
         if (millis == null) {
-            query.j(1)
+            query.bindNull(1)
         } else {
-            query.s(1, millis)
+            query.bindLong(1, millis)
         }
         val tables = arrayOf("Device", "MedicationRecord", "Child")
         val callable = MedicationRecordsCallable(this, query, 0)
-        return t5.g_2.j(owner as BabyDatabase_Impl, true, tables, callable)
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
     }
 
     /**
@@ -267,14 +276,14 @@ class RecordRepository : ConnectionMonitor {
      */
     fun insertMedicationRecord(vararg records: MedicationRecord) {
         val db = owner as BabyDatabase_Impl
-        db.b()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
             (extra as RecordInsertAdapter).insert(records)
             // This runs only if every insert returned normally; k runs on both paths.
-            db.o()
+            db.setTransactionSuccessful()
         } finally {
-            db.k()
+            db.endTransaction()
         }
     }
 

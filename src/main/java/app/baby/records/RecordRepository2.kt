@@ -1,5 +1,7 @@
 package app.baby.records
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.app.Activity
 import android.graphics.Matrix
 import android.graphics.Shader
@@ -18,7 +20,7 @@ import app.layout.ActivityState
 import app.listener.ListenerRegistry
 import app.logging.LogPayload
 import app.photo.SyncedItem
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.support.SharedHelpers
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -98,7 +100,7 @@ class RecordRepository2 {
     builder.append(")")
     val sql = builder.toString()
     val argCount = map.keys.size
-    val buildQuery = RoomSQLiteQuery.acquire(argCount, sql)
+    val buildQuery = RoomSQLiteQuery.acquire(sql, argCount)
     val itRemovals = map.keys.iterator()
     // SQLite bind indexes start at 1, so the n keys fill placeholders 1..n.
     var argIndex = 1
@@ -175,8 +177,8 @@ class RecordRepository2 {
    * Returns the first row whose guid matches, or null. A null guid binds NULL, and `guid = NULL`
    * matches nothing, so it returns null.
    */
-  fun findAppointmentQuestion(patientGuid: String?): NoteEntry? {
-    val builder = RoomSQLiteQuery.acquire(1, "SELECT * FROM AppointmentQuestionRecord WHERE guid = ?")
+  fun findAppointmentQuestion(patientGuid: String?): AppointmentQuestionRecord? {
+    val builder = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentQuestionRecord WHERE guid = ?", 1)
     if (patientGuid == null) {
       builder.bindNull(1)
     } else {
@@ -191,46 +193,46 @@ class RecordRepository2 {
           AppUtils
               .getColumnIndexOrThrow(cursor, "isCompleted")
       val questionIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "question")
+          getColumnIndexOrThrow(cursor, "question")
       val childGuidIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
+          getColumnIndexOrThrow(cursor, "childGUID")
       val deviceGuidIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
-      val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
-      val notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes")
+          getColumnIndexOrThrow(cursor, "deviceGUID")
+      val dateIndex = getColumnIndexOrThrow(cursor, "date")
+      val notesIndex = getColumnIndexOrThrow(cursor, "notes")
       val isPrimaryRecordIndex =
           AppUtils
               .getColumnIndexOrThrow(cursor, "isPrimaryRecord")
       val recordTypeIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "recordType")
+          getColumnIndexOrThrow(cursor, "recordType")
       val remoteStatusIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
-      val guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid")
-      val remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId")
+          getColumnIndexOrThrow(cursor, "remoteStatus")
+      val guidIndex = getColumnIndexOrThrow(cursor, "guid")
+      val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
       val serverChangeTagIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created")
+          getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val createdIndex = getColumnIndexOrThrow(cursor, "created")
       val lastSyncedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
+          getColumnIndexOrThrow(cursor, "lastSynced")
       val lastUpdatedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
+          getColumnIndexOrThrow(cursor, "lastUpdated")
       val isRemovedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
+          getColumnIndexOrThrow(cursor, "isRemoved")
       val isResendIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isResend")
+          getColumnIndexOrThrow(cursor, "isResend")
       val isPhotoOnServerIsNewerIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+          getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
       val photoLastUpdatedIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
+          getColumnIndexOrThrow(cursor, "photoLastUpdated")
       val isPhotoStaleIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
+          getColumnIndexOrThrow(cursor, "isPhotoStale")
       val imageDataIndex =
-          AppUtils.getColumnIndexOrThrow(cursor, "imageData")
+          getColumnIndexOrThrow(cursor, "imageData")
 
       if (cursor.moveToFirst()) {
         val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
         val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-        val patient = NoteEntry(childGuid, deviceGuid)
+        val patient = AppointmentQuestionRecord(childGuid, deviceGuid)
 
         val isCompleted = cursor.getInt(isCompletedIndex) != 0
         patient.isCompleted = isCompleted
@@ -347,7 +349,7 @@ class RecordRepository2 {
    * Inserts all records in one transaction. If insert throws, success is never marked and
    * endTransaction rolls everything back.
    */
-  fun insertRecords(vararg patients: NoteEntry) {
+  fun insertRecords(vararg patients: AppointmentQuestionRecord) {
     val db = this.cache as BabyDatabase_Impl
     db.assertNotSuspendingTransaction()
     db.beginTransaction()

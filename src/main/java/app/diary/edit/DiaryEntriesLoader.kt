@@ -2,7 +2,7 @@ package app.diary.edit
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.child.Child
+import app.database.Child
 import app.diary.DiaryEntryDao
 import app.diary.DiaryEntryQueryCallable
 import app.diary.entry.DiaryEntryEditViewModel
@@ -39,7 +39,7 @@ class DiaryEntriesLoader(
             val tables = arrayOf("DiaryEntry", "Diary", "Child")
 
             val entriesFlow = CoroutinesRoom.createFlow(
-                dataAccess.db,
+                dataAccess.database,
                 false,
                 tables,
                 DiaryEntryQueryCallable(dataAccess, query, 1)

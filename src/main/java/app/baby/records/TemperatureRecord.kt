@@ -4,19 +4,19 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.report.Reportable
 import app.util.AppUtils
 import java.util.HashMap
 
-class DualScoreSurvey(childGUID: String?, deviceGUID: String?) :
+class TemperatureRecord(childGUID: String?, deviceGUID: String?) :
   RemoteRecord(childGUID, deviceGUID), Reportable {
 
   /**
    * Row is the date columns followed by ratio, value name and notes. Null values become empty
    * strings.
    */
-  override fun buildReport(context: Context?, gender: Gender): List<Any?> {
+  override fun csvColumns(context: Context, gender: Gender): List<Any?> {
     val dateColumns = DbQueryUtil.formatDateColumns(this.date)
     val ratioText = this.ratio ?: ""
     val items = IdNameEntry.temperatureRoutes
@@ -51,7 +51,7 @@ class DualScoreSurvey(childGUID: String?, deviceGUID: String?) :
     return isValid
   }
 
-  var ratio: Double? = null
+  @JvmField var ratio: Double? = null
 
-  var count: Int? = null
+  @JvmField var count: Int? = null
 }

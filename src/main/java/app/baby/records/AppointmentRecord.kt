@@ -4,15 +4,15 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.query.DbQueryUtil
+import app.db.DbQueryUtil
 import app.report.Reportable
 import app.support.SharedHelpers
 import java.util.HashMap
 
-class SingleScoreSurvey(childGUID: String?, deviceGUID: String?) :
+class AppointmentRecord(childGUID: String?, deviceGUID: String?) :
   RemoteRecord(childGUID, deviceGUID), Reportable {
 
-  override fun buildReport(context: Context?, gender: Gender): List<Any?> {
+  override fun csvColumns(context: Context, gender: Gender): List<Any?> {
     val dateColumns = DbQueryUtil.formatDateColumns(this.date)
     val items = IdNameRecord.appointmentTypes
     val surveyValue = SharedHelpers.findByValue(this.count)
@@ -48,5 +48,5 @@ class SingleScoreSurvey(childGUID: String?, deviceGUID: String?) :
     return isValid
   }
 
-  var count: Int? = null
+  @JvmField var count: Int? = null
 }

@@ -4,17 +4,18 @@ import android.content.Context
 import app.database.Gender
 import app.photo.RemoteRecord
 import app.report.Reportable
+import app.db.DbQueryUtil
 import app.util.AppUtils
 import app.plist.ValueReader
 
-class ExtendedDescriptor(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
+class DevelopmentalRecord(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
     Reportable {
-    var sequence: Int = 0
+    @JvmField var sequence: Int = 0
 
-    override fun getDescriptions(context: Context, gender: Gender): List<String> {
+    override fun csvColumns(context: Context, gender: Gender): List<String> {
         // Adds the milestone title for sequence, then notes, or an empty string when notes is
         // null.
-        return (super.getDescriptions(context, gender) + listOf(AppUtils.applyGenderVariants( Milestone.findMilestoneById(sequence).title, gender), notes ?: "") )
+        return (DbQueryUtil.readCollection(date) + listOf(AppUtils.applyGenderVariants( Milestone.findMilestoneById(sequence).title, gender), notes ?: "") )
     }
 
     override fun toPlist(): HashMap<String, Any> {
