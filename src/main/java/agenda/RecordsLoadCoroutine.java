@@ -79,7 +79,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         if (record != null && (date = record.date) != null) {
             records = ((SymptomRecordDao) source.dao).getByDate(date);
         } else {
-            records = q5.t_2.i;
+            records = kotlin.collections.CollectionsKt.emptyList();
         }
         // This is stored before the lists below are built from source.currentRecords().
         source.records = records;
@@ -95,7 +95,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
                 namedItems.add(namedItem);
             }
         }
-        source.holder = q5.l_2.a1(namedItems);
+        source.holder = kotlin.collections.CollectionsKt.toList(namedItems);
 
         // A keyed lookup that finds nothing leaves stateFlow untouched, and no edit state is
         // published.

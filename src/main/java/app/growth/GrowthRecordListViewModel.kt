@@ -1,13 +1,13 @@
 package app.growth
 
-import Q5.Flow
-import Q5.combine
 import androidx.room.RoomSQLiteQuery
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import android.app.Application
 import app.baby.records.RecordQueryTask
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
-import app.coroutine.createFlow
+import app.coroutine.NetworkUtils.createFlow
 import com.obreno.apps.baby.R
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDate

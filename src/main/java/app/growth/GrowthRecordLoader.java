@@ -11,7 +11,7 @@ import app.baby.records.GrowthRecord;
 import app.baby.records.GrowthRecordDao;
 import app.database.BabyDao;
 import app.database.Child;
-import app.util.DateUtilKt;
+import app.support.SharedHelpers;
 
 import com.obreno.apps.baby.model.BabyDatabase;
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -48,15 +48,15 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
    public final Object invoke(Object scope, Object completion) {
       // Runs the body on a fresh copy and always returns the unit value, whatever invokeSuspend
       // returns.
-      GrowthRecordLoader loader = (GrowthRecordLoader) create((N5.x_2) scope, (t5.d_2) completion);
-      p5.A_2 unit = p5.A_2.a;
+      GrowthRecordLoader loader = (GrowthRecordLoader) create((kotlinx.coroutines.CoroutineScope) scope, (t5.d_2) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       loader.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      p5.a_2.f(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // viewModel.baby is assigned before the records query runs.
       Child child = this.$repository.getCurrentChild();
       GrowthViewModel viewModel = this.$this_loadGrowthRecords;
@@ -107,7 +107,7 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.height = cursor.isNull(heightIndex) ? null : Double.valueOf(cursor.getDouble(heightIndex));
                record.weight = cursor.isNull(weightIndex) ? null : Double.valueOf(cursor.getDouble(weightIndex));
                // Dates are stored as epoch milliseconds and may be null.
-               record.date = DateUtilKt.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
+               record.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                record.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                // Flag and integer columns are read without a null check, so they must be non-null
                // in the table. Non-zero means true.
@@ -117,13 +117,13 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
                record.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
                record.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                record.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-               record.created = DateUtilKt.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-               record.lastSynced = DateUtilKt.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-               record.lastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+               record.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+               record.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+               record.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                record.isRemoved = cursor.getInt(removedIndex) != 0;
                record.isResend = cursor.getInt(resendIndex) != 0;
                record.isPhotoOnServerIsNewer = cursor.getInt(photoNewerIndex) != 0;
-               record.photoLastUpdated = DateUtilKt.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+               record.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                record.isPhotoStale = cursor.getInt(photoStaleIndex) != 0;
                record.imageData = cursor.isNull(imageDataIndex) ? null : cursor.getBlob(imageDataIndex);
                list.add(record);
@@ -144,6 +144,6 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
       // after that.
       viewModel.records = list;
       viewModel.refreshChart();
-      return p5.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -2,10 +2,9 @@ package app.immunization;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
-
+import app.support.SharedHelpers;
 import android.database.Cursor;
 
-import app.baby.converters.DateConverters;
 import app.baby.entities.BabyRecord;
 import app.baby.entities.ProfileInfo;
 import app.baby.mapping.RecordMapper;
@@ -14,7 +13,7 @@ import app.baby.records.ImmunizationRecordDao;
 import app.baby.records.ImmunizationTypeInfo;
 import app.baby.ui2.BabyRecordViewModel;
 
-import Q5.g0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.room.RoomSQLiteQuery;
 
@@ -90,7 +89,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
 
       LocalDateTime date;
       List records;
-      // With no date there is nothing to match, so the record list falls back to q5.t_2.i.
+      // With no date there is nothing to match, so the record list falls back to kotlin.collections.CollectionsKt.emptyList().
       if (record != null && (date = record.date) != null) {
          // Load every immunization record stored for the same date
          ImmunizationRecordDao dao = (ImmunizationRecordDao) viewModel.dao;
@@ -153,7 +152,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
 
                ImmunizationRecord entry = new ImmunizationRecord(childGuid, deviceGuid);
                entry.typeId = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
-               entry.date = DateConverters.toLocalDateTime(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
+               entry.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
                entry.notes = cursor.isNull(notesIndex) ? null : cursor.getString(notesIndex);
                // Flags are stored as integers. Any nonzero value reads as true.
                entry.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0;
@@ -162,9 +161,9 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
                entry.setGuid(cursor.isNull(guidIndex) ? null : cursor.getString(guidIndex));
                entry.remoteId = cursor.isNull(remoteIdIndex) ? null : Integer.valueOf(cursor.getInt(remoteIdIndex));
                entry.serverChangeTag = cursor.isNull(serverChangeTagIndex) ? null : cursor.getString(serverChangeTagIndex);
-               entry.created = DateConverters.toLocalDateTime(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-               entry.lastSynced = DateConverters.toLocalDateTime(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
-               entry.lastUpdated = DateConverters.toLocalDateTime(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
+               entry.created = SharedHelpers.fromEpochMillis(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+               entry.lastSynced = SharedHelpers.fromEpochMillis(cursor.isNull(lastSyncedIndex) ? null : Long.valueOf(cursor.getLong(lastSyncedIndex)));
+               entry.lastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(lastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(lastUpdatedIndex)));
                boolean removed;
                if (cursor.getInt(isRemovedIndex) != 0) {
                   removed = true;
@@ -189,7 +188,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
                }
 
                entry.isPhotoOnServerIsNewer = photoOnServerIsNewer;
-               entry.photoLastUpdated = DateConverters.toLocalDateTime(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
+               entry.photoLastUpdated = SharedHelpers.fromEpochMillis(cursor.isNull(photoLastUpdatedIndex) ? null : Long.valueOf(cursor.getLong(photoLastUpdatedIndex)));
                entry.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0;
                byte[] imageData;
                if (cursor.isNull(imageDataIndex)) {
@@ -206,7 +205,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
             query.k();
          }
       } else {
-         records = q5.t_2.i;
+         records = kotlin.collections.CollectionsKt.emptyList();
       }
 
       // The loaded list must replace viewModel.records before either pass below. Both passes read
@@ -224,7 +223,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
          }
       }
 
-      viewModel.holder = q5.l_2.a1(types);
+      viewModel.holder = kotlin.collections.CollectionsKt.toList(types);
       g0_2 stateFlow = viewModel.stateFlow;
       LocalDateTime shownDate;
       // A new record, or one without a date, opens at the current time.

@@ -1,6 +1,7 @@
 package app.logs
 
 import androidx.room.RoomSQLiteQuery
+import app.util.AppUtils
 
 import android.content.Context
 

@@ -29,14 +29,14 @@ import app.baby.feeding.ItemInfo
 import app.duration.formatDuration
 import app.durationpicker.DurationPickerDialog
 import app.intent.ScreenState
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.scope.AppButton
 import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.stats.TotalsKind
+import app.util.TotalsKind
 import app.theme.secondaryTextColor
 import app.timepicker.DateFieldState
 import app.topbar.TopBarAction

@@ -3,7 +3,7 @@ package app.sleep
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.ChartPeriod
-import app.baby.ui.DateRange
+import app.baby.ui.DateInterval as DateRange
 import app.collection.ChartEntry
 import app.extensions.computeDuration
 import app.extensions.toLocalDateTime2
@@ -15,7 +15,7 @@ import app.preferences.nightStartTime
 import app.baby.feeding.SleepRecord
 import app.baby.feeding.SleepRecordDao
 import app.util.TotalsKind
-import app.util.formatDuration
+import app.util.AppUtils.formatDuration
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -142,7 +142,7 @@ class BabyRepository : Provider2 {
                 } else {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
-                // A NULL column passes null into v2.a_2.o rather than being skipped.
+                // A NULL column passes null into SharedHelpers.fromEpochMillis rather than being skipped.
                 val _tmpDate:java.util.Date?
                 _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate

@@ -2,10 +2,9 @@ package app.baby.feeding;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
-
 import android.database.Cursor;
-
 import androidx.room.util.CursorUtil;
+import app.util.AppUtils;
 import androidx.collection.ArrayMap;
 import app.database.Device;
 import androidx.room.util.DBUtil;

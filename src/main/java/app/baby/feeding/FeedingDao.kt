@@ -1,12 +1,11 @@
 package app.baby.feeding
 
 import androidx.room.util.getColumnIndexOrThrow
-
+import app.util.AppUtils
+import app.support.SharedHelpers
 import android.database.Cursor
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import continuations.ResumePoint
-import converters.Converters
-import cursors.CursorColumns
 import app.database.Device
 import app.database.RecordInserter
 import dbtasks.DbTasks
@@ -88,7 +87,7 @@ class FeedingDao {
         val inputSize = guids.size
         // The number of placeholders must equal the number of keys bound in the loop below.
         // `inputSize` is used both here and in acquire, so the two stay equal.
-        Converters.appendPlaceholders(inputSize, stringBuilder)
+        SharedHelpers.appendPlaceholders(inputSize, stringBuilder)
         stringBuilder.append(")")
         val statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), inputSize)
         // Statement parameters are numbered from 1, not 0.
@@ -105,7 +104,7 @@ class FeedingDao {
         try {
             // Only guid is located by name, because it is needed before any field is copied. The
             // other columns are read by the positions set in the SELECT above.
-            val indexGuid: Int = CursorColumns.findColumnIndex(cursor, "guid")
+            val indexGuid: Int = AppUtils.getColumnIndex(cursor, "guid")
             // If the result has no guid column, nothing can be matched to a key, so the map is
             // returned untouched.
             if (indexGuid == -1) {
@@ -131,15 +130,15 @@ class FeedingDao {
                     item.serverChangeTag = if (cursor.isNull(7)) null else cursor.getString(7)
                     // Timestamp columns hold epoch milliseconds. A null column is passed on as
                     // null rather than read as 0.
-                    item.created = Converters.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
-                    item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
-                    item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
+                    item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(8)) null else cursor.getLong(8))
+                    item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(9)) null else cursor.getLong(9))
+                    item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(10)) null else cursor.getLong(10))
                     // These flags are read without a null check, so a stored 0 gives false and any
                     // other integer gives true.
                     item.isRemoved = cursor.getInt(11) != 0
                     item.isResend = cursor.getInt(12) != 0
                     item.isPhotoOnServerIsNewer = cursor.getInt(13) != 0
-                    item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
+                    item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(14)) null else cursor.getLong(14))
                     item.isPhotoStale = cursor.getInt(15) != 0
                     item.imageData =
                         if (cursor.isNull(16)) null else cursor.getBlob(16)
@@ -251,21 +250,21 @@ class FeedingDao {
                     _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                     _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                     _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                    _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                    _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                    _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                    _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                     _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                     _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                     _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                     _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                     _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                     _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                    _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                    _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                     _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                     _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                    _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                    _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                     _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                     _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                    _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                    _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                     _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                     // These three columns are read without a null check, so a NULL reads as 0,
                     // which for isPrimaryRecord means false.
@@ -278,13 +277,13 @@ class FeedingDao {
                     _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                     _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                     _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                    _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                    _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                    _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                    _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                    _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                    _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                     _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                     _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                     _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                    _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                    _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                     _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                     _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -388,21 +387,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -411,13 +410,13 @@ class FeedingDao {
                         _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -547,21 +546,21 @@ class FeedingDao {
                         _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                         _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                         _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                        _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                        _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                        _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                        _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                         _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                         _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                         _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                         _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                         _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                         _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                        _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                        _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                         _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                         _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                        _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                        _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                         _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                         _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                        _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                        _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                         _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                         _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                         _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -570,13 +569,13 @@ class FeedingDao {
                         _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                         _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                         _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                        _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                        _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                        _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                        _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                        _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                        _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                         _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                         _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                         _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                        _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                        _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                         _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                         _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 
@@ -666,21 +665,21 @@ class FeedingDao {
                 _item.bottleFormulaMilkUsed = if (cursor.isNull(columnIndexOrThrowBottleFormulaMilkUsed)) null else cursor.getInt(columnIndexOrThrowBottleFormulaMilkUsed) != 0
                 _item.bottleMetricAmount = if (cursor.isNull(columnIndexOrThrowBottleMetricAmount)) null else cursor.getDouble(columnIndexOrThrowBottleMetricAmount)
                 _item.bottlePaused = if (cursor.isNull(columnIndexOrThrowBottlePaused)) null else cursor.getInt(columnIndexOrThrowBottlePaused) != 0
-                _item.bottleStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
-                _item.endDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
+                _item.bottleStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowBottleStartDate)) null else cursor.getLong(columnIndexOrThrowBottleStartDate))
+                _item.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowEndDate)) null else cursor.getLong(columnIndexOrThrowEndDate))
                 _item.foodName = if (cursor.isNull(columnIndexOrThrowFoodName)) null else cursor.getString(columnIndexOrThrowFoodName)
                 _item.foodQuantity = if (cursor.isNull(columnIndexOrThrowFoodQuantity)) null else cursor.getString(columnIndexOrThrowFoodQuantity)
                 _item.foodReaction = if (cursor.isNull(columnIndexOrThrowFoodReaction)) null else cursor.getInt(columnIndexOrThrowFoodReaction)
                 _item.inProgress = if (cursor.isNull(columnIndexOrThrowInProgress)) null else cursor.getInt(columnIndexOrThrowInProgress) != 0
                 _item.leftDuration = if (cursor.isNull(columnIndexOrThrowLeftDuration)) null else cursor.getDouble(columnIndexOrThrowLeftDuration)
                 _item.leftPaused = if (cursor.isNull(columnIndexOrThrowLeftPaused)) null else cursor.getInt(columnIndexOrThrowLeftPaused) != 0
-                _item.leftStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
+                _item.leftStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLeftStartDate)) null else cursor.getLong(columnIndexOrThrowLeftStartDate))
                 _item.rightDuration = if (cursor.isNull(columnIndexOrThrowRightDuration)) null else cursor.getDouble(columnIndexOrThrowRightDuration)
                 _item.rightPaused = if (cursor.isNull(columnIndexOrThrowRightPaused)) null else cursor.getInt(columnIndexOrThrowRightPaused) != 0
-                _item.rightStartDate = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
+                _item.rightStartDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowRightStartDate)) null else cursor.getLong(columnIndexOrThrowRightStartDate))
                 _item.usedLeftSide = if (cursor.isNull(columnIndexOrThrowUsedLeftSide)) null else cursor.getInt(columnIndexOrThrowUsedLeftSide) != 0
                 _item.usedRightSide = if (cursor.isNull(columnIndexOrThrowUsedRightSide)) null else cursor.getInt(columnIndexOrThrowUsedRightSide) != 0
-                _item.date = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
+                _item.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowDate)) null else cursor.getLong(columnIndexOrThrowDate))
                 _item.notes = if (cursor.isNull(columnIndexOrThrowNotes)) null else cursor.getString(columnIndexOrThrowNotes)
                 _item.isPrimaryRecord = cursor.getInt(columnIndexOrThrowIsPrimaryRecord) != 0
                 _item.recordType = cursor.getInt(columnIndexOrThrowRecordType)
@@ -689,13 +688,13 @@ class FeedingDao {
                 _item.setGuid(if (cursor.isNull(columnIndexOrThrowGuid)) null else cursor.getString(columnIndexOrThrowGuid))
                 _item.remoteId = if (cursor.isNull(columnIndexOrThrowRemoteId)) null else cursor.getInt(columnIndexOrThrowRemoteId)
                 _item.serverChangeTag = if (cursor.isNull(columnIndexOrThrowServerChangeTag)) null else cursor.getString(columnIndexOrThrowServerChangeTag)
-                _item.created = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
-                _item.lastSynced = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
-                _item.lastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
+                _item.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowCreated)) null else cursor.getLong(columnIndexOrThrowCreated))
+                _item.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastSynced)) null else cursor.getLong(columnIndexOrThrowLastSynced))
+                _item.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowLastUpdated)) null else cursor.getLong(columnIndexOrThrowLastUpdated))
                 _item.isRemoved = cursor.getInt(columnIndexOrThrowIsRemoved) != 0
                 _item.isResend = cursor.getInt(columnIndexOrThrowIsResend) != 0
                 _item.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrowIsPhotoOnServerIsNewer) != 0
-                _item.photoLastUpdated = Converters.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
+                _item.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(columnIndexOrThrowPhotoLastUpdated)) null else cursor.getLong(columnIndexOrThrowPhotoLastUpdated))
                 _item.isPhotoStale = cursor.getInt(columnIndexOrThrowIsPhotoStale) != 0
                 _item.imageData = if (cursor.isNull(columnIndexOrThrowImageData)) null else cursor.getBlob(columnIndexOrThrowImageData)
 

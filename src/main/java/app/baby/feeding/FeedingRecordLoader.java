@@ -2,7 +2,7 @@ package app.baby.feeding;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
-
+import app.util.AppUtils;
 import android.database.Cursor;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;

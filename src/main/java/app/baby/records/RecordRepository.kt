@@ -160,7 +160,7 @@ class RecordRepository : ConnectionMonitor {
         }
     }
 
-    fun getCurrentMedicationRecords(): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getCurrentMedicationRecords(): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // The inner joins drop records whose child or device row is missing. Only current children
         // and non-removed records remain, newest first.
         val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0)
@@ -253,7 +253,7 @@ class RecordRepository : ConnectionMonitor {
         return record
     }
 
-    fun getMedicationRecords(since: LocalDateTime): Q5.x_2<List<MedicationRecordWithDevice>> {
+    fun getMedicationRecords(since: LocalDateTime): kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>> {
         // date >= ? is inclusive, so a record exactly at since is returned.
         val query = RoomSQLiteQuery.acquire("\n        SELECT MedicationRecord.* \n        FROM MedicationRecord \n        INNER JOIN Child ON MedicationRecord.childGUID = Child.guid\n        INNER JOIN Device ON MedicationRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND MedicationRecord.isRemoved = 0 \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         // since is read as local time in the system default zone. In a UTC+2 zone, 10:00 local
