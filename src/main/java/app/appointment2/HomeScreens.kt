@@ -1,6 +1,7 @@
 package app.appointment2
 
 import app.db.DbQueryUtil
+import app.theme.AppColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -11,10 +11,10 @@ import app.json.decoding.DispatchLambda
 import androidx.navigation.NavController
 import app.scope.AppText
 import app.scope.ColorsLocal
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.topbar.TopBarAction
 import app.ui.ListItemsLambda
 import androidx.compose.foundation.clickable

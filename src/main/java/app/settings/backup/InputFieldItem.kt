@@ -18,8 +18,8 @@ import app.actions.ValueChangeLambda
 import app.backup.AppMembersUIState
 import app.backup.AppMembersViewModel
 import app.core.MutableState
-import app.scope.Divider
-import app.scope.TextFieldBasic
+import androidx.compose.material3.Divider
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.ui.MultiLambda
 
 /**

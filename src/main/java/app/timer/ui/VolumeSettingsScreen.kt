@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import feeding.FeedingDetailEditUiState
 import app.profile.PreferenceStore
 import app.scope.AppText
-import app.scope.Divider
+import androidx.compose.material3.Divider
 import app.scope.SelectedOptionButton
-import app.scope.TextFieldBasic
+import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.UnselectedOptionButton
 import java.util.Locale
 
