@@ -11,8 +11,8 @@ internal suspend fun saveRecord(
 ) {
     val record = viewModel.getTemperatureRecord()
     // Flag deleted and mark modified before the write, so the stored copy carries both changes.
-    record.deleted = true
-    record.markModified()
+    record.isRemoved = true
+    record.touch()
     val savedRecord = viewModel.getTemperatureRecord()
     val records = viewModel.dao as RecordRepository
     // Mode 1 writes the flagged record over the stored one

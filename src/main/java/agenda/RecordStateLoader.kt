@@ -2,7 +2,7 @@ package agenda
 
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.MedicationRecord
-import app.util.ChartMath
+import app.chart.ChartMath
 import java.time.LocalDateTime
 
 internal suspend fun loadRecordState(
@@ -12,20 +12,20 @@ internal suspend fun loadRecordState(
 ) {
     // A given id must resolve to a stored record or `!!` throws; without an id, a new MedicationRecord
     // takes the current child and device, either possibly null.
-    viewModel.currentRecord = recordId?.let { viewModel.dao.getRecordByGuid(it)!! }
+    viewModel.currentRecord = recordId?.let { viewModel.dao.getMedicationRecordByGuid(it)!! }
         ?: MedicationRecord(
-            viewModel.profileDao.getCurrentChild()?.guid,
-            viewModel.profileDao.getCurrentDevice()?.guid
+            viewModel.profileDao.currentChild?.guid,
+            viewModel.profileDao.currentDevice?.guid
         )
 
     // Missing date falls back to now; missing notes and quantity become empty text.
     viewModel.uiState.value = EditorUiState(
-        dateTime = viewModel.getTemperatureRecord().dateTime ?: LocalDateTime.now(),
+        dateTime = viewModel.getTemperatureRecord().date ?: LocalDateTime.now(),
         notes = viewModel.getTemperatureRecord().notes ?: "",
         isNew = isNew,
         label = viewModel.getTemperatureRecord().label,
         quantityText = viewModel.getTemperatureRecord().quantity
             ?.toString().orEmpty(),
-        unit = ChartMath.unitForId(viewModel.getTemperatureRecord().unitId)
+        unit = ChartMath.findUnitById(viewModel.getTemperatureRecord().unitId)
     )
 }

@@ -16,7 +16,7 @@ internal suspend fun updateRecord(
     record.quantity = quantity
     record.unitId = viewModel.uiState.value.unit?.id
     // A cleared date is saved as the current time.
-    record.dateTime = viewModel.uiState.value.dateTime
+    record.date = viewModel.uiState.value.dateTime
         ?: LocalDateTime.now()
     // Empty notes become null and are still assigned, so clearing the text removes stored notes.
     viewModel.uiState.value.notes.takeIf(String::isNotEmpty).also {
@@ -29,7 +29,7 @@ internal suspend fun updateRecord(
         NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 0))
     } else {
         // Only existing records are marked modified; inserts skip it.
-        viewModel.getTemperatureRecord().markModified()
+        viewModel.getTemperatureRecord().touch()
         NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 1))
     }
 

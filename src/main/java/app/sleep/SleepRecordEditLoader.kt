@@ -13,8 +13,8 @@ class SleepRecordEditLoader(
         // Without an id a fresh record is built for the current child and device, either of which
         // may be null.
         viewModel.activityRecord = if (recordId == null) {
-            val childGuid = viewModel.profileDao.getCurrentChild()?.guid
-            val deviceGuid = viewModel.profileDao.getCurrentDevice()?.guid
+            val childGuid = viewModel.profileDao.currentChild?.guid
+            val deviceGuid = viewModel.profileDao.currentDevice?.guid
             SleepRecord(childGuid = childGuid, deviceGuid = deviceGuid)
         } else {
             // Throws if no record has this guid.
@@ -22,7 +22,7 @@ class SleepRecordEditLoader(
         }
 
         // A missing start or end time falls back to now.
-        val startDateTime = viewModel.activityRecord.start ?: LocalDateTime.now()
+        val startDateTime = viewModel.activityRecord.date ?: LocalDateTime.now()
         val endDateTime = viewModel.activityRecord.startTime ?: LocalDateTime.now()
         val notes = viewModel.activityRecord.notes ?: ""
         // isNew comes from the caller's flag, not from whether recordId was null.

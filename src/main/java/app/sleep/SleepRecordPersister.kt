@@ -13,8 +13,8 @@ class SleepRecordPersister(private val viewModel: AppointmentEditViewModel) {
         // saved.
         if (viewModel.uiState.value.isNew) {
             val record = viewModel.activityRecord
-            dao.host.withTransaction {
-                dao.insertRecord(record)
+            dao.database.withTransaction {
+                dao.insertRecords(record)
             }
         } else {
             viewModel.activityRecord.touch()

@@ -12,7 +12,7 @@ import java.time.LocalDateTime
 /**
  * Record with a start time, stored under the plist key s1.
  */
-class SleepRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
+class SleepRecord(childGuid: String?, deviceGuid: String?) : RemoteRecord(childGuid, deviceGuid),
     Reportable {
     @JvmField var startTime: LocalDateTime? = null
 

@@ -79,6 +79,15 @@ class SleepRecordDao(@JvmField val database: RoomDatabase) {
         ), 1).call() as List<SleepRecord>).firstOrNull()
     }
 
+    /** The record with this guid, or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun getRecordByGuid(guid: String): SleepRecord? {
+        database.assertNotSuspendingTransaction()
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM SleepRecord WHERE guid = ?", 1)
+        statement.bindString(1, guid)
+        return (RecordLoader(this, statement, 1).call() as List<SleepRecord>).firstOrNull()
+    }
+
     /** Writes the record over its row, or adds it. */
     suspend fun saveRecord(record: SleepRecord) {
         CoroutinesRoom.execute(database, true) { writer.insert(record) }

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
 import app.appointment.AppointmentEditViewModel
+import app.sleep.uiState
 import app.ui.actions.ScreenAction
 import app.alarm.ui.DateFields
 import app.ui.components.DeleteButton

@@ -3,6 +3,9 @@ package app.ui.datetime
 import android.content.Intent
 import app.appointment.AppointmentEditViewModel
 import app.sleep.SleepRecordPersister
+import app.sleep.activityRecord
+import app.sleep.uiState
+import app.sleep.updateDateRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -49,14 +52,14 @@ class PickerCallback(val viewModel: AppointmentEditViewModel, val viewModelParam
             with(viewModel) {
                 // Nothing is saved while a validation error is showing.
                 if (uiState.value.errorMessage == null) {
-                    logActivityRecord.startDateTime = uiState.value.startDateTime
-                    logActivityRecord.endDateTime = uiState.value.endDateTime
+                    activityRecord.date = uiState.value.startDateTime
+                    activityRecord.startTime = uiState.value.endDateTime
                     // Empty notes are stored as null, not as an empty string.
-                    if (uiState.value.notes.isEmpty()) logActivityRecord.notes = null
-                    else logActivityRecord.notes = uiState.value.notes
+                    if (uiState.value.notes.isEmpty()) activityRecord.notes = null
+                    else activityRecord.notes = uiState.value.notes
                     // Persisting runs on the IO dispatcher inside viewModelScope, so it stops if
                     // the view model is cleared.
-                    viewModelScope.launch(Dispatchers.IO) { SleepRecordPersister(this@with) }
+                    viewModelScope.launch(Dispatchers.IO) { SleepRecordPersister(this@with)() }
                 }
             }
         }

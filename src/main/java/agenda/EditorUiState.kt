@@ -1,0 +1,17 @@
+package agenda
+
+import app.baby.records.IdNamePair
+import java.time.LocalDateTime
+
+/**
+ * The medication editor's form: a null dateTime is saved as the current time, quantityText is
+ * the amount as typed, unit the chosen dosage unit.
+ */
+data class EditorUiState(
+    val dateTime: LocalDateTime? = null,
+    val notes: String = "",
+    val isNew: Boolean = true,
+    val label: String = "",
+    val quantityText: String = "",
+    val unit: IdNamePair? = null,
+)

@@ -1,0 +1,89 @@
+package app.appointment
+
+import agenda.EditorUiState
+import agenda.loadRecordState
+import agenda.saveRecord
+import agenda.updateRecord
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.database.BabyDao
+import app.sleep.SleepRecordEditLoader
+import app.sleep.SleepRecordEditUIState
+import app.sleep.SleepRecordPersister
+import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The add/edit screen of one record, its record type told apart by kind: 0 appointment question,
+ * 1 appointment, 2 diagnosis, 3 medication, 4 activity, 6 breast feeding, 8 mood, 10 sleep; in
+ * the four-argument form (with the diaper type preselected by typeId) 4 adds and 2 edits a diaper.
+ * A null guid edits a new record. The record is loaded as soon as the view model is built.
+ *
+ * What depends on the record type (uiState, dao, the record under the name its jobs use) is
+ * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
+ * agenda. The view model keeps their values in [state] and [editedRecord].
+ */
+class AppointmentEditViewModel(
+    application: Application,
+    val typeId: String?,
+    val guid: String?,
+    val kind: Int,
+) : AndroidViewModel(application) {
+
+    constructor(application: Application, guid: String?, kind: Int) :
+        this(application, null, guid, kind)
+
+    val database: BabyDatabase = BabyDatabase.getInstance(application)
+
+    /** The current child and device. */
+    val profileDao: BabyDao get() = database.babyDao()
+
+    /** The record being edited, typed by the kind's own name for it. */
+    @JvmField var editedRecord: Any? = null
+
+    /** The form state of the kind, typed by the kind's uiState. */
+    @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
+        when (kind) {
+            3 -> EditorUiState()
+            10 -> SleepRecordEditUIState()
+            else -> Unit
+        }
+    )
+
+    init {
+        load()
+    }
+
+    fun application(): Application = getApplication()
+
+    /** Loads the record with guid, or builds a new one for the current child and device. */
+    fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
+        val isNew = guid == null
+        when (kind) {
+            3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
+            10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
+        }
+    }
+
+    /** Writes the form into the record, inserts or updates it, then starts a sync. */
+    fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
+        when (kind) {
+            3 -> updateRecord(
+                this@AppointmentEditViewModel,
+                (state.value as EditorUiState).quantityText.toDoubleOrNull()
+            )
+            10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
+        }
+    }
+
+    /** Marks the stored record removed, then starts a sync. */
+    fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
+        when (kind) {
+            3 -> saveRecord(this@AppointmentEditViewModel)
+        }
+    }
+}
