@@ -27,15 +27,23 @@ import kotlinx.coroutines.launch
  * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
  * agenda. The view model keeps their values in [state] and [editedRecord].
  */
-class AppointmentEditViewModel(
+class AppointmentEditViewModel private constructor(
     application: Application,
     val typeId: String?,
     val guid: String?,
     val kind: Int,
+    /** Built by the four-argument form: the diaper editor, kind 4 adding and 2 editing. */
+    val isDiaper: Boolean,
 ) : AndroidViewModel(application) {
 
     constructor(application: Application, guid: String?, kind: Int) :
-        this(application, null, guid, kind)
+        this(application, null, guid, kind, false)
+
+    constructor(application: Application, typeId: String?, guid: String?, kind: Int) :
+        this(application, typeId, guid, kind, true)
+
+    /** The editor: kind, or -1 for the diaper editor. */
+    private val editor = if (isDiaper) -1 else kind
 
     val database: BabyDatabase = BabyDatabase.getInstance(application)
 
@@ -47,7 +55,7 @@ class AppointmentEditViewModel(
 
     /** The form state of the kind, typed by the kind's uiState. */
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
-        when (kind) {
+        when (editor) {
             3 -> EditorUiState()
             10 -> SleepRecordEditUIState()
             else -> Unit
@@ -63,15 +71,18 @@ class AppointmentEditViewModel(
     /** Loads the record with guid, or builds a new one for the current child and device. */
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
-        when (kind) {
+        when (editor) {
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
     }
 
-    /** Writes the form into the record, inserts or updates it, then starts a sync. */
+    /**
+     * Inserts or updates the record, then starts a sync. Medication writes its form into the
+     * record here; the sleep screen's save (PickerCallback) copies its form before it persists.
+     */
     fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
-        when (kind) {
+        when (editor) {
             3 -> updateRecord(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
@@ -82,7 +93,7 @@ class AppointmentEditViewModel(
 
     /** Marks the stored record removed, then starts a sync. */
     fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
-        when (kind) {
+        when (editor) {
             3 -> saveRecord(this@AppointmentEditViewModel)
         }
     }
