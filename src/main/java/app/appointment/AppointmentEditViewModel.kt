@@ -7,6 +7,9 @@ import agenda.updateRecord
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.baby.activity.ActivityRecordEditUIState
+import app.baby.activity.EditStateLoader
+import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
 import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
@@ -25,7 +28,7 @@ import kotlinx.coroutines.launch
  *
  * What depends on the record type (uiState, dao, the record under the name its jobs use) is
  * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
- * agenda. The view model keeps their values in [state] and [editedRecord].
+ * agenda, kind 4 in app.baby.activity. The view model keeps their values in [state] and [editedRecord].
  */
 class AppointmentEditViewModel private constructor(
     application: Application,
@@ -57,6 +60,7 @@ class AppointmentEditViewModel private constructor(
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
             3 -> EditorUiState()
+            4 -> ActivityRecordEditUIState()
             10 -> SleepRecordEditUIState()
             else -> Unit
         }
@@ -68,11 +72,14 @@ class AppointmentEditViewModel private constructor(
 
     fun application(): Application = getApplication()
 
+    fun context(): Application = getApplication()
+
     /** Loads the record with guid, or builds a new one for the current child and device. */
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
         when (editor) {
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
+            4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
     }
@@ -87,6 +94,7 @@ class AppointmentEditViewModel private constructor(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
+            4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
         }
     }

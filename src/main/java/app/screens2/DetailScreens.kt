@@ -29,7 +29,16 @@ import app.alarm.ui.DateField
 import app.alarm.ui.EditNotesField
 import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
-import app.baby.activity.ActivityRecordEditState
+import app.baby.activity.ActivityRecordEditUIState as ActivityRecordEditState
+import app.baby.activity.eraseDuration
+import app.baby.activity.onCancel
+import app.baby.activity.onDateChanged
+import app.baby.activity.onEditDuration
+import app.baby.activity.onTimeChanged
+import app.baby.activity.onUpdateName
+import app.baby.activity.onUpdateNotes
+import app.baby.activity.uiStateFlow
+import app.baby.activity.updateDurationFromDate
 import app.baby.activity.ActivityRecordUIState
 import app.coroutine.NetworkUtils
 import app.duration.DurationPickerDialog

@@ -20,8 +20,8 @@ internal class EditStateLoader(
 
         this.viewModel.record = if (guid == null) {
             ActivityRecord(
-                (this.viewModel.profileDao as BabyDao).getCurrentChild()?.guid,
-                (this.viewModel.profileDao as BabyDao).getCurrentDevice()?.guid
+                (this.viewModel.profileDao as BabyDao).currentChild?.guid,
+                (this.viewModel.profileDao as BabyDao).currentDevice?.guid
             )
         } else {
             (this.viewModel.dao as ActivityRecordDao).findByGuid(this.guid)!!
@@ -29,10 +29,10 @@ internal class EditStateLoader(
 
         // Initialize UI state
         this.viewModel.getUiState().value = ActivityRecordEditUIState(
-            startDateTime = this.viewModel.getBathRecord().startDateTime ?: LocalDateTime.now(),
+            startDateTime = this.viewModel.getBathRecord().date ?: LocalDateTime.now(),
             notes = this.viewModel.getBathRecord().notes ?: "",
             isNew = this.isNew,
-            name = this.viewModel.getBathRecord().name3 ?: "",
+            name = this.viewModel.getBathRecord().name ?: "",
             duration = this.viewModel.getBathRecord().duration ?: 0.0
         )
     }

@@ -14,9 +14,9 @@ internal class SaveEditStateJob(
     suspend fun save() {
         val state = this.viewModel.getUiState().value
 
-        this.viewModel.getBathRecord().name3 = state.name
+        this.viewModel.getBathRecord().name = state.name
         this.viewModel.getBathRecord().duration = state.duration
-        this.viewModel.getBathRecord().startDateTime = state.startDateTime ?: LocalDateTime.now()
+        this.viewModel.getBathRecord().date = state.startDateTime ?: LocalDateTime.now()
         // A blank note is stored as null, matching the loader's null-to-empty mapping.
         this.viewModel.getBathRecord().notes = if (state.notes.isEmpty()) null else state.notes
 
