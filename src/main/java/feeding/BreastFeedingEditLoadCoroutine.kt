@@ -17,15 +17,15 @@ class BreastFeedingEditLoadCoroutine(
         // a stored record, or !! throws.
         viewModel.noteRecord = if (recordId == null)
             FeedingRecord(
-                (viewModel.profileDao as BabyDao).getCurrentChild()?.guid,
-                (viewModel.profileDao as BabyDao).getCurrentDevice()?.guid
+                (viewModel.profileDao as BabyDao).currentChild?.guid,
+                (viewModel.profileDao as BabyDao).currentDevice?.guid
             )
         else
             (viewModel.dao as FeedingDao).getRecordByGuid(recordId)!!
         // A missing start time becomes now; missing durations become zero.
         viewModel.uiState.update { oldState ->
             (oldState as BreastFeedingRecordEditUIState).copy (
-                startDateTime = viewModel.noteRecord.startDateTime ?: LocalDateTime.now(),
+                startDateTime = viewModel.noteRecord.date ?: LocalDateTime.now(),
                 leftDuration = viewModel.noteRecord.leftDuration?.toDouble() ?: 0.0,
                 rightDuration = viewModel.noteRecord.rightDuration?.toDouble() ?: 0.0,
                 notes = viewModel.noteRecord.notes ?: "",

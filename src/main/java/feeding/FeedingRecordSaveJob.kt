@@ -3,6 +3,7 @@ package feeding
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.FeedingDao
 import app.db.DbQueryUtil
+import feeding.BreastFeedingRecordEditUIState as BreastFeedingEditUIState
 
 /**
  * Copies the breast-feeding edit state into the holder's record, then inserts or updates it and
@@ -14,7 +15,7 @@ class FeedingRecordSaveJob(private val holder: AppointmentEditViewModel) {
         // A zero duration is stored as null, so an unused side reads as absent rather than 0.0.
         record.leftDuration = if ((holder.uiState.value as BreastFeedingEditUIState).leftDuration == 0.0) null else (holder.uiState.value as BreastFeedingEditUIState).leftDuration
         record.rightDuration = if ((holder.uiState.value as BreastFeedingEditUIState).rightDuration == 0.0) null else (holder.uiState.value as BreastFeedingEditUIState).rightDuration
-        record.startTime = (holder.uiState.value as BreastFeedingEditUIState).startDateTime
+        record.date = (holder.uiState.value as BreastFeedingEditUIState).startDateTime
         val notes = (holder.uiState.value as BreastFeedingEditUIState).notes
         // An empty notes string is stored as null.
         record.notes = notes.ifEmpty { null }

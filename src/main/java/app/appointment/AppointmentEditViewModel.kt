@@ -15,6 +15,9 @@ import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
 import com.obreno.apps.baby.model.BabyDatabase
+import feeding.BreastFeedingEditLoadCoroutine
+import feeding.FeedingRecordSaveJob
+import feeding.breastFeedingEditState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +31,7 @@ import kotlinx.coroutines.launch
  *
  * What depends on the record type (uiState, dao, the record under the name its jobs use) is
  * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
- * agenda, kind 4 in app.baby.activity. The view model keeps their values in [state] and [editedRecord].
+ * agenda, kind 4 in app.baby.activity, kind 6 in feeding. The view model keeps their values in [state] and [editedRecord].
  */
 class AppointmentEditViewModel private constructor(
     application: Application,
@@ -61,6 +64,7 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> EditorUiState()
             4 -> ActivityRecordEditUIState()
+            6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
             else -> Unit
         }
@@ -80,6 +84,7 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
+            6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
     }
@@ -95,6 +100,7 @@ class AppointmentEditViewModel private constructor(
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
             4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
+            6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
         }
     }

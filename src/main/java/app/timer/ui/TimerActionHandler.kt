@@ -4,6 +4,12 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.timepicker.DateFieldState
 import app.appointment.AppointmentEditViewModel
+import feeding.logAndSetDuration
+import feeding.saveFeedingRecordAuto
+import feeding.setHoursDuration
+import feeding.toggleLeftStartStop
+import feeding.toggleRightStartStop
+import feeding.uiState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.LocalDate

@@ -27,7 +27,8 @@ import app.coroutine.NetworkUtils
 import app.util.AppUtils
 import app.screens2.OutlinedButtonContent
 import app.ui.detail.DispatchLambda
-import feeding.AppointmentEditUiState
+import feeding.BreastFeedingRecordEditUIState as AppointmentEditUiState
+import feeding.uiStateFlow
 import topbar.TopBarActions
 import app.util.TotalsKind
 import app.scope.S_2
