@@ -4,12 +4,14 @@ import androidx.room.CoroutinesRoom
 
 import android.app.Application
 import app.appointment.AppointmentEditViewModel
+import app.baby.records.dao
+import app.baby.records.record
 import app.baby.records.DaoWriteCallable
 import app.sync.SyncManager
 
 suspend fun completeRecord(editor: AppointmentEditViewModel) {
     val record = editor.record
-    record.completed = true
+    record.isRemoved = true
     record.touch()
     // Always uses the existing-record write, so the record must already be stored.
     CoroutinesRoom.execute(editor.dao.database, true, DaoWriteCallable(editor.dao, record, 1))

@@ -1,6 +1,9 @@
 package agenda
 
 import app.appointment.AppointmentEditViewModel
+import app.baby.records.dao
+import app.baby.records.record
+import app.baby.records.uiState
 import app.baby.records.DiagnosisRecord
 import app.lookup.TypeLookup
 import java.time.LocalDateTime
@@ -8,10 +11,10 @@ import java.time.LocalDateTime
 internal fun loadDiagnosisEdit(editor: AppointmentEditViewModel, guid: String?, isNew: Boolean) {
     // A null guid builds a record for the current child and device. Otherwise the record must
     // exist, or `!!` throws.
-    val record = if (guid == null) DiagnosisRecord(editor.profileDao.getCurrentChild()?.guid, editor.profileDao.getCurrentDevice()?.guid) else editor.dao.getDiagnosisRecord(guid)!!
+    val record = if (guid == null) DiagnosisRecord(editor.profileDao.currentChild?.guid, editor.profileDao.currentDevice?.guid) else editor.dao.getDiagnosisRecord(guid)!!
     editor.record = record
     editor.uiState.value = DiagnosisRecordEditUIState(
-        dateTime = record.dateTime ?: LocalDateTime.now(),
+        dateTime = record.date ?: LocalDateTime.now(),
         notes = record.notes ?: "",
         isNew = isNew,
         diagnosis = TypeLookup.fromId(record.dg1Value)

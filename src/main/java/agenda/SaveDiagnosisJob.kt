@@ -4,6 +4,9 @@ import androidx.room.CoroutinesRoom
 
 import android.app.Application
 import app.appointment.AppointmentEditViewModel
+import app.baby.records.dao
+import app.baby.records.record
+import app.baby.records.uiState
 import app.baby.records.DaoWriteCallable
 import app.baby.records.IdNameRow
 import app.sync.SyncManager
@@ -15,7 +18,7 @@ suspend fun saveDiagnosis(editor: AppointmentEditViewModel, diagnosis: IdNameRow
     record.dg1Value = diagnosis.recordId
     val state = editor.uiState.value
     // A missing date is saved as the current time.
-    record.dateTime = state.dateTime ?: LocalDateTime.now()
+    record.date = state.dateTime ?: LocalDateTime.now()
     val notes = state.notes
     // Empty notes are stored as null.
     record.notes = notes.ifEmpty { null }

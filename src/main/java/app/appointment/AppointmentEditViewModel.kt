@@ -1,7 +1,11 @@
 package app.appointment
 
+import agenda.DiagnosisRecordEditUIState
 import agenda.EditorUiState
+import agenda.completeRecord
+import agenda.loadDiagnosisEdit
 import agenda.loadRecordState
+import agenda.saveDiagnosis
 import agenda.saveRecord
 import agenda.updateRecord
 import android.app.Application
@@ -14,6 +18,7 @@ import app.database.BabyDao
 import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
+import app.sleep.SleepRecordSaver
 import com.obreno.apps.baby.model.BabyDatabase
 import feeding.BreastFeedingEditLoadCoroutine
 import feeding.FeedingRecordSaveJob
@@ -31,7 +36,7 @@ import kotlinx.coroutines.launch
  *
  * What depends on the record type (uiState, dao, the record under the name its jobs use) is
  * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
- * agenda, kind 4 in app.baby.activity, kind 6 in feeding. The view model keeps their values in [state] and [editedRecord].
+ * agenda, kind 4 in app.baby.activity, kind 6 in feeding, kind 2 in app.baby.records. The view model keeps their values in [state] and [editedRecord].
  */
 class AppointmentEditViewModel private constructor(
     application: Application,
@@ -62,6 +67,7 @@ class AppointmentEditViewModel private constructor(
     /** The form state of the kind, typed by the kind's uiState. */
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
+            2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
             4 -> ActivityRecordEditUIState()
             6 -> breastFeedingEditState()
@@ -82,6 +88,7 @@ class AppointmentEditViewModel private constructor(
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
         when (editor) {
+            2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
             6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
@@ -95,6 +102,9 @@ class AppointmentEditViewModel private constructor(
      */
     fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> (state.value as DiagnosisRecordEditUIState).diagnosis?.let {
+                saveDiagnosis(this@AppointmentEditViewModel, it)
+            }
             3 -> updateRecord(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
@@ -108,7 +118,9 @@ class AppointmentEditViewModel private constructor(
     /** Marks the stored record removed, then starts a sync. */
     fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> completeRecord(this@AppointmentEditViewModel)
             3 -> saveRecord(this@AppointmentEditViewModel)
+            10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
         }
     }
 }
