@@ -1,28 +1,18 @@
 package app.appointment
 
-import agenda.DiagnosisRecordEditUIState
 import agenda.EditorUiState
-import agenda.completeRecord
-import agenda.loadDiagnosisEdit
 import agenda.loadRecordState
-import agenda.saveDiagnosis
 import agenda.saveRecord
 import agenda.updateRecord
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.baby.activity.ActivityRecordEditUIState
-import app.baby.activity.EditStateLoader
-import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
 import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
 import app.sleep.SleepRecordSaver
 import com.obreno.apps.baby.model.BabyDatabase
-import feeding.BreastFeedingEditLoadCoroutine
-import feeding.FeedingRecordSaveJob
-import feeding.breastFeedingEditState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,9 +24,16 @@ import kotlinx.coroutines.launch
  * the four-argument form (with the diaper type preselected by typeId) 4 adds and 2 edits a diaper.
  * A null guid edits a new record. The record is loaded as soon as the view model is built.
  *
- * What depends on the record type (uiState, dao, the record under the name its jobs use) is
- * declared beside each kind's jobs, as extensions on this class: kind 10 in app.sleep, kind 3 in
- * agenda, kind 4 in app.baby.activity, kind 6 in feeding, kind 2 in app.baby.records. The view model keeps their values in [state] and [editedRecord].
+ * What depends on the record type (uiState, dao, the record under the name its jobs use, the
+ * form's actions) is declared beside each kind's jobs, as extensions on this class: kind 10 in
+ * app.sleep, 3 in agenda, 2 in app.baby.records, 4 in app.baby.activity, 6 in feeding, the diaper
+ * editor in app.diaper. The view model keeps their values in [state] and [editedRecord].
+ *
+ * Each kind's initial state and jobs join the branches below once its job files build: 2
+ * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
+ * ActivityRecordEditUIState, EditStateLoader, SaveEditStateJob, RefreshWidgetsJob; 6
+ * breastFeedingEditState, BreastFeedingEditLoadCoroutine, FeedingRecordSaveJob; diaper
+ * DiaperRecordEditUIState, RecordEditLoader, RecordSaver, DataResetter.
  */
 class AppointmentEditViewModel private constructor(
     application: Application,
@@ -67,10 +64,7 @@ class AppointmentEditViewModel private constructor(
     /** The form state of the kind, typed by the kind's uiState. */
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
-            2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
-            4 -> ActivityRecordEditUIState()
-            6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
             else -> Unit
         }
@@ -88,10 +82,7 @@ class AppointmentEditViewModel private constructor(
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
         when (editor) {
-            2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
-            4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
-            6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
     }
@@ -102,15 +93,10 @@ class AppointmentEditViewModel private constructor(
      */
     fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
-            2 -> (state.value as DiagnosisRecordEditUIState).diagnosis?.let {
-                saveDiagnosis(this@AppointmentEditViewModel, it)
-            }
             3 -> updateRecord(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
-            4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
-            6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
         }
     }
@@ -118,7 +104,6 @@ class AppointmentEditViewModel private constructor(
     /** Marks the stored record removed, then starts a sync. */
     fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
-            2 -> completeRecord(this@AppointmentEditViewModel)
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
         }

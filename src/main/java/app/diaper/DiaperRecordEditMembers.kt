@@ -1,0 +1,26 @@
+package app.diaper
+
+import android.app.Application
+import app.appointment.AppointmentEditViewModel
+import app.baby.feeding.DiaperRecord
+import app.baby.feeding.DiaperRecordDao
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The diaper editor's members of AppointmentEditViewModel (the four-argument form). */
+
+@Suppress("UNCHECKED_CAST")
+internal val AppointmentEditViewModel.uiState: MutableStateFlow<DiaperRecordEditUIState>
+    get() = state as MutableStateFlow<DiaperRecordEditUIState>
+
+val AppointmentEditViewModel.dao: DiaperRecordDao
+    get() = database.diaperRecordDao()
+
+val AppointmentEditViewModel.application: Application
+    get() = getApplication()
+
+/** The diaper record being edited. */
+var AppointmentEditViewModel.measureRecord: DiaperRecord
+    get() = editedRecord as DiaperRecord
+    set(value) {
+        editedRecord = value
+    }
