@@ -1,10 +1,10 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.RecordRepository
 import app.baby.records.WriteTask
 import app.db.DbQueryUtil
-import app.coroutine.NetworkUtils
 
 internal suspend fun saveRecord(
     viewModel: AppointmentEditViewModel
@@ -16,7 +16,7 @@ internal suspend fun saveRecord(
     val savedRecord = viewModel.getTemperatureRecord()
     val records = viewModel.dao as RecordRepository
     // Mode 1 writes the flagged record over the stored one
-    NetworkUtils.runWithDatabase(records.database, WriteTask(records, savedRecord, 1))
+    CoroutinesRoom.execute(records.database, true, WriteTask(records, savedRecord, 1))
     // Runs only after the write has been handed to the database.
     DbQueryUtil.formRenderer().runSync(viewModel.application().applicationContext)
 }

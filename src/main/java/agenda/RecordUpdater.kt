@@ -1,10 +1,10 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.RecordRepository
 import app.baby.records.WriteTask
 import app.db.DbQueryUtil
-import app.coroutine.NetworkUtils
 import java.time.LocalDateTime
 
 internal suspend fun updateRecord(
@@ -26,11 +26,11 @@ internal suspend fun updateRecord(
     val records = viewModel.dao as RecordRepository
     // New records are inserted (mode 0), existing ones written over (mode 1)
     if (viewModel.uiState.value.isNew) {
-        NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 0))
+        CoroutinesRoom.execute(records.database, true, WriteTask(records, record, 0))
     } else {
         // Only existing records are marked modified; inserts skip it.
         viewModel.getTemperatureRecord().touch()
-        NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 1))
+        CoroutinesRoom.execute(records.database, true, WriteTask(records, record, 1))
     }
 
     // Runs after either write path.

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.room.withTransaction
 import app.appointment.AppointmentEditViewModel
 import app.db.DbQueryUtil
-import app.sync.SyncManager2
 
 class SleepRecordPersister(private val viewModel: AppointmentEditViewModel) {
     suspend operator fun invoke() {
@@ -22,7 +21,7 @@ class SleepRecordPersister(private val viewModel: AppointmentEditViewModel) {
         }
 
         // Sync starts only after either write has returned.
-        val syncManager: SyncManager2 = DbQueryUtil.getSyncManager()
+        val syncManager = DbQueryUtil.getSyncManager()
         val applicationContext = viewModel.getApplication<Application>().applicationContext
         syncManager.runSync(applicationContext)
     }
