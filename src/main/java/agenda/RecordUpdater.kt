@@ -1,10 +1,10 @@
 package agenda
 
+import androidx.room.CoroutinesRoom
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.RecordRepository
 import app.baby.records.WriteTask
 import app.db.DbQueryUtil
-import app.coroutine.NetworkUtils
 import java.time.LocalDateTime
 
 internal suspend fun updateRecord(
@@ -16,7 +16,7 @@ internal suspend fun updateRecord(
     record.quantity = quantity
     record.unitId = viewModel.uiState.value.unit?.id
     // A cleared date is saved as the current time.
-    record.dateTime = viewModel.uiState.value.dateTime
+    record.date = viewModel.uiState.value.dateTime
         ?: LocalDateTime.now()
     // Empty notes become null and are still assigned, so clearing the text removes stored notes.
     viewModel.uiState.value.notes.takeIf(String::isNotEmpty).also {
@@ -26,11 +26,11 @@ internal suspend fun updateRecord(
     val records = viewModel.dao as RecordRepository
     // New records are inserted (mode 0), existing ones written over (mode 1)
     if (viewModel.uiState.value.isNew) {
-        NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 0))
+        CoroutinesRoom.execute(records.database, true, WriteTask(records, record, 0))
     } else {
         // Only existing records are marked modified; inserts skip it.
-        viewModel.getTemperatureRecord().markModified()
-        NetworkUtils.runWithDatabase(records.database, WriteTask(records, record, 1))
+        viewModel.getTemperatureRecord().touch()
+        CoroutinesRoom.execute(records.database, true, WriteTask(records, record, 1))
     }
 
     // Runs after either write path.

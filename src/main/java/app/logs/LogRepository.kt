@@ -2,6 +2,7 @@ package app.logs
 
 import androidx.room.RoomSQLiteQuery
 import app.util.AppUtils
+
 import android.content.Context
 
 import com.obreno.apps.baby.model.BabyDatabase
@@ -13,6 +14,7 @@ import app.database.RequestKind
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
+
 import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query as queryCursor

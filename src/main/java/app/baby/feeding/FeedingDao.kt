@@ -1,5 +1,6 @@
 package app.baby.feeding
 
+import androidx.room.util.getColumnIndexOrThrow
 import app.util.AppUtils
 import app.support.SharedHelpers
 import android.database.Cursor

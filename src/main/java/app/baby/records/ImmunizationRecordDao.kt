@@ -14,6 +14,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.context.ContextInfo
 import app.context.ContextProvider
+import app.database.CursorColumns
+import app.db.DbQueryUtil
 import app.database.DbQueryUtil
 import app.database.DbSupport
 import app.database.Device
