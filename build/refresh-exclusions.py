@@ -19,9 +19,10 @@ while True:
         break
     failing = set(re.findall(r'generated-sources/app/([^:\s]+\.(?:kt|java))[:\]]', result.stdout + result.stderr))
     listed = {line.strip() for line in open(LIST) if line.strip()}
-    if not failing - listed:
+    new = failing - listed
+    if not new:
         sys.exit(result.stdout[-3000:] + result.stderr[-2000:])
-    listed |= failing
+    listed |= new
     with open(LIST, 'w') as out:
         out.writelines(path + '\n' for path in sorted(listed))
-    print('listed', len(failing - listed | failing), 'more; now', len(listed), flush=True)
+    print('listed', len(new), 'more; now', len(listed), flush=True)
