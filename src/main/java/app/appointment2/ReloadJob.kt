@@ -1,6 +1,7 @@
 package app.appointment2
 
 import app.scope.M3_2
+import app.scope.b
 
 /**
  * This only calls state.b(), and anything thrown there reaches the caller.

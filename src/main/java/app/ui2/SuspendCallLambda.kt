@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.scope.b
+
 import app.scope.M3_2
 
 /**

@@ -2,6 +2,7 @@ package app.timer.ui
 
 import feeding.FeedingViewModel
 import app.scope.M3_2
+import app.scope.b
 
 suspend fun autoSaveCoroutine(
     leftGs: M3_2,
