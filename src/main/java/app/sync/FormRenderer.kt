@@ -3,8 +3,13 @@ package app.sync
 import androidx.room.util.getColumnIndexOrThrow
 
 import android.content.Context
-import app.baby.records.OneTimeWorkRequestBuilder
-import app.codec.WorkDataSerializer
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import app.logs.LogRepository
 import app.database.AlertRecorder
 import app.database.Child
@@ -12,24 +17,18 @@ import app.database.RequestKind
 import app.database.SyncRecordDao
 import app.diary.DiaryEntry
 import app.db.DbQueryUtil
-import app.jobs.WorkContinuation
-import app.jobs.WorkManagerImpl
-import app.network.NetworkRequestWrapper
 import app.photo.SyncedItem
 import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
-import app.work.WorkConstraints
-import app.work.WorkData
-import app.work.WorkIdentity
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.service.server.DownloadWorker
 import com.obreno.apps.baby.service.server.PlistWorker
 import com.obreno.apps.baby.service.server.UploadWorker
 import java.time.Duration
 import java.util.ArrayList
-import java.util.Collections
-import java.util.LinkedHashMap
-import java.util.LinkedHashSet
+
+/** The sync scheduler under the name that most save jobs use. */
+typealias SyncManager2 = FormRenderer
 
 /**
  * Shared sync scheduler. It builds and chains background work requests for photo upload, photo
@@ -41,7 +40,20 @@ class FormRenderer {
          * Created on first access. Later calls return the same instance.
          */
         val instance: FormRenderer by lazy { FormRenderer() }
+
+        /** The same instance, for callers that write SyncManager2.getInstance(). */
+        @JvmName("getSyncManager")
+        fun getInstance(): FormRenderer = instance
+
+        /** The same instance, for callers that write SyncManager2.ioContext. */
+        val ioContext: FormRenderer
+            get() = instance
     }
+
+    /** runSync under the names that some save jobs call it by. */
+    suspend fun sync(context: Context) = runSync(context)
+
+    suspend fun filterErrors(context: Context) = runSync(context)
 
     /**
      * Null when the log repository gives no recorder for SYNC. Every log call below uses ?. so
@@ -54,56 +66,32 @@ class FormRenderer {
      * Builds, but does not enqueue, an UploadWorker request carrying entity, guid and remoteId.
      * Returns null when remoteId is null, so a record with no server id gets no upload.
      */
-    suspend fun exportPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): WorkIdentity? {
+    suspend fun exportPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): OneTimeWorkRequest? {
         if (remoteId == null) return null
 
-        alertRecorder?.recordAlert("Exporting photo for $entity.entity $guid($remoteId", context)
+        alertRecorder?.recordAlert("Exporting photo for $entity $guid($remoteId)", context)
 
-        // The insertion order of a LinkedHashMap keeps the keys as entity, guid, remoteId when the
-        // map is turned into worker input.
-        val map = LinkedHashMap<String?, Any?>()
-        map["entity"] = entity.entityName()
-        map["guid"] = guid
-        map["remoteId"] = remoteId
-
-        var workManager = OneTimeWorkRequestBuilder(UploadWorker::class.java)
-        val inputData = WorkData(map)
-        WorkDataSerializer.serialize(inputData)
-        workManager.lock.input = inputData
-
-        val triggers = LinkedHashSet<Nothing>()
-        val networkRequest = NetworkRequestWrapper(null)
-        // Same constraint values as the download request and the plist request, so all sync jobs
+        // Same constraints as the download request and the plist request, so all sync jobs
         // share one set of run conditions.
-        workManager.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
-
-        return workManager.build()
+        return OneTimeWorkRequestBuilder<UploadWorker>()
+            .setInputData(workDataOf("entity" to entity.entityName(), "guid" to guid, "remoteId" to remoteId))
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
     }
 
     /**
      * Download counterpart of exportPhoto: same input keys and constraints, but it runs
      * DownloadWorker. A null remoteId also yields null here.
      */
-    suspend fun importPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): WorkIdentity? {
+    suspend fun importPhoto(entity: EntityType, guid: String?, remoteId: Int?, context: Context): OneTimeWorkRequest? {
         if (remoteId == null) return null
 
         alertRecorder?.recordAlert("Importing photo for $entity $guid($remoteId)", context)
 
-        val map = LinkedHashMap<String?, Any?>()
-        map["entity"] = entity.entityName()
-        map["guid"] = guid
-        map["remoteId"] = remoteId
-
-        var workManager = OneTimeWorkRequestBuilder(DownloadWorker::class.java)
-        val inputData = WorkData(map)
-        WorkDataSerializer.serialize(inputData)
-        workManager.lock.input = inputData
-
-        val triggers = LinkedHashSet<Nothing>()
-        val networkRequest = NetworkRequestWrapper(null)
-        workManager.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
-
-        return workManager.build()
+        return OneTimeWorkRequestBuilder<DownloadWorker>()
+            .setInputData(workDataOf("entity" to entity.entityName(), "guid" to guid, "remoteId" to remoteId))
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
     }
 
     /**
@@ -112,20 +100,11 @@ class FormRenderer {
      * the photo jobs placed after the plist job.
      */
     suspend fun runSync(context: Context) {
-        var monoclePlist = OneTimeWorkRequestBuilder(PlistWorker::class.java)
-        val triggers = LinkedHashSet<Nothing>()
-        val networkRequest = NetworkRequestWrapper(null)
-        monoclePlist.lock.constraints = WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggers.toSet())
-        // The plist job waits 1 second: Duration.ofSeconds(1).toMillis() = 1000.
-        monoclePlist.lock.initialDelay = Duration.ofSeconds(1).toMillis()
-
-        // Guards currentTimeMillis() + initialDelay against passing Long.MAX_VALUE. With the fixed
-        // 1000 ms delay the sum stays far below that limit.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= monoclePlist.lock.initialDelay) {
-            throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
-        }
-
-        val plistRequest = monoclePlist.build()
+        // The plist job waits 1 second.
+        val plistRequest = OneTimeWorkRequestBuilder<PlistWorker>()
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .setInitialDelay(Duration.ofSeconds(1))
+            .build()
 
         val syncRecordDao: SyncRecordDao = BabyDatabase.getInstance(context).syncRecordDao()
 
@@ -200,7 +179,7 @@ class FormRenderer {
 
         // Only non-null results are kept. Rows whose remoteId is NULL are read but never get an
         // upload request.
-        val childRequests = ArrayList<WorkIdentity>()
+        val childRequests = ArrayList<OneTimeWorkRequest>()
         for (child in childIds) {
             val result = exportPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequests.add(result)
@@ -265,7 +244,7 @@ class FormRenderer {
             diaryRoom.release()
         }
 
-        val diaryRequests = ArrayList<WorkIdentity>()
+        val diaryRequests = ArrayList<OneTimeWorkRequest>()
         for (diary in diaryIds) {
             val result = exportPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequests.add(result)
@@ -273,7 +252,7 @@ class FormRenderer {
 
         // Diapers
         val diaperIds = syncRecordDao.getDiaperRecordsPendingResend()
-        val diaperRequests = ArrayList<WorkIdentity>()
+        val diaperRequests = ArrayList<OneTimeWorkRequest>()
         for (diaper in diaperIds) {
             val result = exportPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequests.add(result)
@@ -281,7 +260,7 @@ class FormRenderer {
 
         // Symptoms
         val symptomIds = syncRecordDao.getSymptomRecordsPendingResend()
-        val symptomRequests = ArrayList<WorkIdentity>()
+        val symptomRequests = ArrayList<OneTimeWorkRequest>()
         for (symptom in symptomIds) {
             val result = exportPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequests.add(result)
@@ -291,7 +270,7 @@ class FormRenderer {
 
         // Children
         val childIdsForPhotos = syncRecordDao.getChildrenPendingPhotoSync()
-        val childRequestsForPhotos = ArrayList<WorkIdentity>()
+        val childRequestsForPhotos = ArrayList<OneTimeWorkRequest>()
         for (child in childIdsForPhotos) {
             val result = importPhoto(EntityType.CHILD, child.guid, child.remoteId, context)
             if (result != null) childRequestsForPhotos.add(result)
@@ -299,7 +278,7 @@ class FormRenderer {
 
         // Diaries
         val diaryIdsForPhotos = syncRecordDao.getDiaryEntriesPendingPhotoSync()
-        val diaryRequestsForPhotos = ArrayList<WorkIdentity>()
+        val diaryRequestsForPhotos = ArrayList<OneTimeWorkRequest>()
         for (diary in diaryIdsForPhotos) {
             val result = importPhoto(EntityType.DIARY_ENTRY, diary.guid, diary.remoteId, context)
             if (result != null) diaryRequestsForPhotos.add(result)
@@ -307,7 +286,7 @@ class FormRenderer {
 
         // Diapers
         val diaperIdsForPhotos = syncRecordDao.getDiaperRecordsPendingPhotoSync()
-        val diaperRequestsForPhotos = ArrayList<WorkIdentity>()
+        val diaperRequestsForPhotos = ArrayList<OneTimeWorkRequest>()
         for (diaper in diaperIdsForPhotos) {
             val result = importPhoto(EntityType.DIAPER, diaper.guid, diaper.remoteId, context)
             if (result != null) diaperRequestsForPhotos.add(result)
@@ -315,7 +294,7 @@ class FormRenderer {
 
         // Symptoms
         val symptomIdsForPhotos = syncRecordDao.getSymptomRecordsPendingPhotoSync()
-        val symptomRequestsForPhotos = ArrayList<WorkIdentity>()
+        val symptomRequestsForPhotos = ArrayList<OneTimeWorkRequest>()
         for (symptom in symptomIdsForPhotos) {
             val result = importPhoto(EntityType.SYMPTOM, symptom.guid, symptom.remoteId, context)
             if (result != null) symptomRequestsForPhotos.add(result)
@@ -323,7 +302,7 @@ class FormRenderer {
 
         // Coordinate jobs
 
-        val workManager = WorkManagerImpl.getInstance(context)
+        val workManager = WorkManager.getInstance(context)
         // Concatenation order is children, diaries, diapers, symptoms, for both lists.
         val exportPhotoJobs = childRequests + diaryRequests + diaperRequests + symptomRequests
         val importPhotoJobs = childRequestsForPhotos + diaryRequestsForPhotos + diaperRequestsForPhotos + symptomRequestsForPhotos
@@ -332,22 +311,17 @@ class FormRenderer {
         // fails.
         alertRecorder?.recordAlert("Export requests: ${exportPhotoJobs.size}, Import requests: ${importPhotoJobs.size}", context)
 
-        val plistRequests = listOf(plistRequest)
-        if (plistRequests.isEmpty()) {
-            throw IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.")
-        }
-        // The plist continuation is always built. It is enqueued directly only when there are no
-        // photo jobs.
-        val workContinuation = WorkContinuation(workManager as WorkManagerImpl, "sync", 1, plistRequests, null)
+        // The plist continuation is always built; a new sync replaces a pending one. It is
+        // enqueued directly only when there are no photo jobs.
+        val workContinuation = workManager.beginUniqueWork("sync", ExistingWorkPolicy.REPLACE, plistRequest)
 
         // Photo jobs run after the plist job
         val unifiedPhotoJobs = exportPhotoJobs + importPhotoJobs
         // With no photo jobs, only the plist request is enqueued.
         if (unifiedPhotoJobs.isNotEmpty()) {
-            // All uploads come before all downloads in this list. The plist continuation is passed
-            // as the parent, which places every photo job after the plist job.
-            var combinedContinuation = WorkContinuation(workManager, "sync", 2, unifiedPhotoJobs, Collections.singletonList(workContinuation))
-            combinedContinuation.enqueue()
+            // All uploads come before all downloads in this list. then() places every photo job
+            // after the plist job.
+            workContinuation.then(unifiedPhotoJobs).enqueue()
         } else {
             workContinuation.enqueue()
         }
