@@ -60,7 +60,7 @@ class FormRenderer {
      * logging is then skipped and scheduling still runs.
      */
     @JvmField
-    val alertRecorder: AlertRecorder? = LogRepository.getLazyRepository().recorderFor(RequestKind.SYNC)
+    val alertRecorder: AlertRecorder? = LogRepository.instance.value.findByType(RequestKind.SYNC)
 
     /**
      * Builds, but does not enqueue, an UploadWorker request carrying entity, guid and remoteId.
@@ -156,7 +156,7 @@ class FormRenderer {
                 val str4 = if (childDst.isNull(columnIndexOrThrow9)) null else childDst.getString(columnIndexOrThrow9)
                 child.setGuid(str4)
                 child.remoteId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
-                child.name = if (childDst.isNull(columnIndexOrThrow11)) null else childDst.getString(columnIndexOrThrow11)
+                child.serverChangeTag = if (childDst.isNull(columnIndexOrThrow11)) null else childDst.getString(columnIndexOrThrow11)
                 child.created = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow12)) null else childDst.getLong(columnIndexOrThrow12))
                 child.lastSynced = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow13)) null else childDst.getLong(columnIndexOrThrow13))
                 child.lastUpdated = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow14)) null else childDst.getLong(columnIndexOrThrow14))
@@ -227,7 +227,7 @@ class FormRenderer {
                 val str5 = if (diaryDst.isNull(columnIndexOrThrow9)) null else diaryDst.getString(columnIndexOrThrow9)
                 entry.setGuid(str5)
                 entry.remoteId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
-                entry.name = if (diaryDst.isNull(columnIndexOrThrow11)) null else diaryDst.getString(columnIndexOrThrow11)
+                entry.serverChangeTag = if (diaryDst.isNull(columnIndexOrThrow11)) null else diaryDst.getString(columnIndexOrThrow11)
                 entry.created = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow12)) null else diaryDst.getLong(columnIndexOrThrow12))
                 entry.lastSynced = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow13)) null else diaryDst.getLong(columnIndexOrThrow13))
                 entry.lastUpdated = SharedHelpers.fromEpochMillis(if (diaryDst.isNull(columnIndexOrThrow14)) null else diaryDst.getLong(columnIndexOrThrow14))
