@@ -1,6 +1,5 @@
 package app.support
 
-import agenda.DiagnosisRecordUIState
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -11,29 +10,22 @@ import android.os.Parcelable
 import android.util.Log
 import android.util.Size
 import android.util.SizeF
-import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
-import app.baby.activity.ActivityRecordUIState
-import app.baby.feeding.ActivityRecordWithDevice
-import app.baby.feeding.DiaperRecord
-import app.baby.feeding.StoolConsistency
-import app.baby.feeding.StoolTexture
-import app.baby.records.DiagnosisRecordWithDevice
 import app.baby.records.IdNameRecord
-import app.baby.records.IdNameRow
-import app.baby.ui.AlertDialogViewModel
 import app.items.TipsSection
 import app.style.DisclaimerWebView
-import app.tips.TipData
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
 import com.dd.plist.NSDictionary
 import com.dd.plist.PropertyListParser
 import app.plist.ValueReader
-import com.google.android.gms.internal.play_billing.p0
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.work.Logger
+import com.patrykandpatrick.vico.core.entry.ChartEntry
+import com.patrykandpatrick.vico.core.marker.Marker
+import com.patrykandpatrick.vico.core.model.Point
+import okhttp3.CertificatePinner
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.io.Serializable
@@ -41,8 +33,6 @@ import java.security.cert.X509Certificate
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 import java.util.ArrayList
 import java.util.Locale
 
@@ -63,76 +53,12 @@ object SharedHelpers {
 
     @Composable
     @JvmStatic
-    fun showSwitchScaffold(viewModel: AlertDialogViewModel, onSave: (AlertDialogViewModel) -> Unit) {
-        AlertDialog(
-            onDismissRequest = { dismissSaveDialog(viewModel) },
-            confirmButton = { SaveDialogConfirmButton(viewModel, onSave) },
-            dismissButton = { SaveDialogDismissButton(viewModel) },
-            title = { SaveDialogTitle() },
-            text = { SaveDialogText(viewModel) },
-        )
-    }
-
-    @Composable
-    @JvmStatic
     fun DisclaimerContent() {
-        AndroidView(
-            factory = { context -> DisclaimerWebView(context) },
-            update = { },
-        )
+        DisclaimerWebView()
     }
 
     @JvmStatic
-    fun computePin(certificate: X509Certificate): String {
-        val encoded = certificate.publicKey.encoded
-        val length = encoded.size
-        U1.a_2.M(encoded.size.toLong(), 0L, length.toLong())
-        val digest = r6.j_2(encoded.copyOfRange(0, length)).b("SHA-256")
-        val map = r6.a_2.a
-        val data = digest.i
-        // Base64 encoding of the digest, padded with '='
-        val out = ByteArray((data.size + 2) / 3 * 4)
-        // end is the last index that starts a full 3-byte group. For 32 bytes, end = 30, which
-        // leaves 2 bytes for the tail.
-        val end = data.size - data.size % 3
-        var index = 0
-        var outIndex = 0
-        while (index < end) {
-            val b0 = data[index].toInt()
-            val b1 = data[index + 1].toInt()
-            val b2 = data[index + 2].toInt()
-            index += 3
-            // Bytes are signed, so each byte is masked with 0xff before shifting. Without the
-            // mask, byte 0xFF becomes -1 and shr 2 gives a negative index.
-            out[outIndex] = map[(b0 and 0xff) shr 2]
-            out[outIndex + 1] = map[((b0 and 3) shl 4) or ((b1 and 0xff) shr 4)]
-            out[outIndex + 2] = map[((b1 and 0xf) shl 2) or ((b2 and 0xff) shr 6)]
-            out[outIndex + 3] = map[b2 and 0x3f]
-            outIndex += 4
-        }
-        // A 1-byte tail gives two chars plus "==". A 2-byte tail gives three chars plus "=". A
-        // 32-byte digest takes the 2 branch.
-        when (data.size - end) {
-            1 -> {
-                val b0 = data[index].toInt()
-                out[outIndex] = map[(b0 and 0xff) shr 2]
-                out[outIndex + 1] = map[(b0 and 3) shl 4]
-                out[outIndex + 2] = '='.code.toByte()
-                out[outIndex + 3] = '='.code.toByte()
-            }
-
-            2 -> {
-                val b0 = data[index].toInt()
-                val b1 = data[index + 1].toInt()
-                out[outIndex] = map[(b0 and 0xff) shr 2]
-                out[outIndex + 1] = map[((b0 and 3) shl 4) or ((b1 and 0xff) shr 4)]
-                out[outIndex + 2] = map[(b1 and 0xf) shl 2]
-                out[outIndex + 3] = '='.code.toByte()
-            }
-        }
-        // For a 32-byte digest the result is "sha256/" followed by 44 chars ending in one '='.
-        return "sha256/" + String(out, Charsets.UTF_8)
-    }
+    fun computePin(certificate: X509Certificate): String = CertificatePinner.pin(certificate)
 
     @JvmStatic
     fun toLongArray(serializable: Serializable?): LongArray? {
@@ -206,7 +132,7 @@ object SharedHelpers {
 
     @JvmStatic
     fun getDrawableResource(context: Context, resourceId: Int): Drawable? {
-        return k.k0_2.b().c(context, resourceId)
+        return AppCompatResources.getDrawable(context, resourceId)
     }
 
     @JvmStatic
@@ -245,24 +171,22 @@ object SharedHelpers {
     fun createNetworkRequest(
         capabilities: IntArray,
         transports: IntArray
-    ): A1.f_2 {
+    ): NetworkRequest {
         val builder = NetworkRequest.Builder()
         capabilities.forEach { capability ->
             try {
                 builder.addCapability(capability)
             } catch (e: IllegalArgumentException) {
-                val logger = q1.t_2.d()
-                val tag = A1.f_2.b
+                val logger = Logger.get()
+                val tag = "NetworkRequestCompat"
                 val message = "Ignoring adding capability '$capability'"
-                if (logger.a <= 5) {
-                    Log.w(tag, message, e)
-                }
+                logger.warning(tag, message, e)
             }
         }
         transports.forEach { transport ->
             builder.addTransportType(transport)
         }
-        return A1.f_2(builder.build())
+        return builder.build()
     }
 
     @JvmStatic
@@ -301,123 +225,11 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun DiagnosisRecordWithDevice.toEntity(): DiagnosisRecordUIState {
-        val record = this.record
-        val timestamp =  record.date ?: LocalDateTime.now()
-        return DiagnosisRecordUIState(
-            guid = record.guid,
-            localDate = timestamp.toLocalDate(),
-            localDateTime = record.date ?: LocalDateTime.now(),
-            deviceName = this.device.name ?: "N/A",
-            token = record.notes,
-            iconVector = IdNameRow.fromValue(record.dg1Value) ?: return DiagnosisRecordUIState(),
-        )
-    }
-
-    @JvmStatic
-    fun ActivityRecordWithDevice.toDisplayEntity(): ActivityRecordUIState {
-        val record = this.record
-        val timestamp =  record.date ?: LocalDateTime.now()
-        return ActivityRecordUIState(
-            guid = record.guid,
-            localDate = timestamp.toLocalDate(),
-            localDateTime = record.date ?: LocalDateTime.now(),
-            deviceName = this.device.name ?: "N/A",
-            timeFormatted = timestamp.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
-            token = record.notes,
-            string = record.name3 ?: "",
-            value = record.duration ?: 0.0,
-        )
-    }
-
-    @JvmStatic
-    fun topOnlyInsets(top: Dp): O4.b_2 {
+    fun topOnlyInsets(top: Dp): PaddingValues {
         val start = 0.dp
         val end = 0.dp
         val bottom = 0.dp
-        return O4.b_2(start, top, end, bottom)
-    }
-
-    @JvmStatic
-    fun DiaperRecord.parseStyleTags(): List<StoolTexture> {
-        val noteTags = this.tags?.split(" ") ?: emptyList()
-
-        val amountTextures = (this.texture)?.let { amount ->
-            when (StoolConsistency.fromValue(amount)) {
-                StoolConsistency.SEEDY -> StoolTexture.SEEDY
-                StoolConsistency.STICKY -> StoolTexture.STICKY
-                StoolConsistency.CHUNKY -> StoolTexture.CHUNKY
-                else -> null
-            }
-        }?.let { listOf(it) } ?: emptyList()
-
-        val noteTextures = this.tags?.let {
-            // The note is split on single spaces. A tag matches only when it equals a label
-            // exactly, including case, and unknown words are dropped.
-            noteTags.mapNotNull { tag ->
-                StoolTexture.values().firstOrNull { it.label == tag }
-            }
-        } ?: emptyList()
-
-        // Combine and deduplicate
-        return (amountTextures + noteTextures).toSet().toList()
-    }
-
-    @JvmStatic
-    fun parseOwnedItems(type: String, bundle: Bundle?): T1.P_2 {
-        val errorResult = T1.Y_2.i
-        if (bundle == null) {
-            p0.g("BillingClient", "$type got null owned items list")
-            return T1.P_2(errorResult, 54, 6)
-        }
-        val responseCode = p0.a("BillingClient", bundle)
-        val debugMessage = p0.e("BillingClient", bundle)
-        val billingResult = BillingResult.newBuilder()
-            .setResponseCode(responseCode)
-            .setDebugMessage(debugMessage)
-            .build()
-        if (responseCode != BillingClient.BillingResponseCode.OK) {
-            p0.g("BillingClient", type + " failed. Response code: " + responseCode)
-            return T1.P_2(billingResult, 23, 6)
-        }
-        // All three keys must be present before any list is read. Each list is still null-checked
-        // below, because a key can map to null or to a value that is not a string list. Each
-        // failure returns its own number, so the cause can be told apart.
-        if (!bundle.containsKey("INAPP_PURCHASE_ITEM_LIST")
-            || !bundle.containsKey("INAPP_PURCHASE_DATA_LIST")
-            || !bundle.containsKey("INAPP_DATA_SIGNATURE_LIST")
-        ) {
-            p0.g("BillingClient", "Bundle returned from $type doesn't contain required fields.")
-            return T1.P_2(errorResult, 55, 6)
-        }
-        val ownedSkus: ArrayList<String>? =
-            bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST")
-        val purchaseDataList: ArrayList<String>? =
-            bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST")
-        val signatureList: ArrayList<String>? =
-            bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST")
-        if (ownedSkus == null) {
-            p0.g(
-                "BillingClient",
-                "Bundle returned from $type contains null SKUs list.",
-            )
-            return T1.P_2(errorResult, 56, 6)
-        }
-        if (purchaseDataList == null) {
-            p0.g(
-                "BillingClient",
-                "Bundle returned from $type contains null purchases list.",
-            )
-            return T1.P_2(errorResult, 57, 6)
-        }
-        if (signatureList == null) {
-            p0.g(
-                "BillingClient", "Bundle returned from $type contains null signatures list."
-            )
-            return T1.P_2(errorResult, 58, 6)
-        }
-        // This is reached only when the response code is OK and all three lists are non-null.
-        return T1.P_2(T1.Y_2.j, 1, 6)
+        return PaddingValues(start, top, end, bottom)
     }
 
     @JvmStatic
@@ -490,9 +302,9 @@ object SharedHelpers {
 
                     is IBinder -> putBinder(key, value)
 
-                    is Size -> q0.c_2.a(this, key, value)
+                    is Size -> putSize(key, value)
 
-                    is SizeF -> q0.c_2.b(this, key, value)
+                    is SizeF -> putSizeF(key, value)
 
                     else -> {
                         val valueType = value.javaClass.canonicalName
@@ -544,17 +356,17 @@ object SharedHelpers {
 
     @JvmStatic
     fun addEntry(
-        pointsMap: HashMap<Float, MutableList<i5.a_2>>,
+        pointsMap: HashMap<Float, MutableList<Marker.EntryModel>>,
         i: Float,
         j: Float,
-        value: d5.c_2,
+        value: ChartEntry,
         k: Int,
         l: Int
     ) {
         // One list is kept per distinct i value. Each entry's packed key holds i in the high bits
         // and j in the low bits.
-        val list = pointsMap.getOrPut(i) { ArrayList<i5.a_2>(0) }
-        list.add(i5.a_2(packFloats(s = i, t = j), value, k, l))
+        val list = pointsMap.getOrPut(i) { ArrayList<Marker.EntryModel>(0) }
+        list.add(Marker.EntryModel(Point(i, j), value, k, l))
     }
 
     @JvmStatic
