@@ -198,8 +198,8 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun LocalDateTime?.toEpochMillis(): Long? =
-        this?.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
+    fun toEpochMillis(date: LocalDateTime?): Long? =
+        date?.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
 
     @JvmStatic
     fun Long?.toLocalDateTimeZ(): LocalDateTime? =
