@@ -13,13 +13,10 @@ import androidx.room.RoomSQLiteQuery
 import app.database.Device
 import app.database.RecordInserter
 import database.MultiEntityInsertAdapter
-import app.dispatch.ReceiverUpdateTask
 import app.photo.SyncedItem
 import app.db.DbQueryUtil
 import app.support.SharedHelpers
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 /**
  * Which constructor built the instance is recorded in kind, and subject, helper and payload hold
@@ -27,45 +24,11 @@ import java.util.concurrent.Executors
  * formats kind 1.
  */
 class ActivityRecordDao {
-    // 0: ActivityRecord queries, 1: deep-link request, 2: update dispatch
+    // 0: ActivityRecord queries, 1: deep-link request (kind 2, the update dispatch, is UpdateDispatch)
     val kind: Int
     var subject: Any? = null
     val helper: Any?
     val payload: Any?
-
-    constructor(list: List<*>) {
-        // The buckets grow to list.size, and each one receives a copy of the matching list
-        // element. Every element of the list must be a Collection, or the cast fails.
-        kind = 2
-        val executor = Executors.newFixedThreadPool(4)
-        ArrayList<Any?>()
-        ArrayList<Any?>()
-        ArrayList<Any?>()
-        val updateReceivers = HashMap<Any?, Any?>()
-        helper = executor
-        val buckets = ArrayList<ArrayList<Any?>>()
-        payload = buckets
-        val size = list.size
-        if (buckets.size < size) {
-            val missing = size - buckets.size
-            for (i in 0 until missing) {
-                buckets.add(ArrayList())
-            }
-        }
-        buckets.forEachIndexed { index, bucket ->
-            bucket.clear()
-            if (list.lastIndex >= index) {
-                bucket.addAll(list[index] as Collection<Any?>)
-            }
-        }
-        // The hash is taken after the buckets are filled, from the caller's list rather than the
-        // copies.
-        val hashCode = list.hashCode()
-        subject = null
-        for (receiver in updateReceivers.values) {
-            (helper as Executor).execute(ReceiverUpdateTask(this, hashCode, list))
-        }
-    }
 
     /**
      * insert and findByGuid cast subject and payload to these types, so they need this

@@ -1,19 +1,14 @@
 package app.baby.feeding
 
 import androidx.room.util.getColumnIndex
+import androidx.room.util.recursiveFetchArrayMap
 
 import androidx.room.util.getColumnIndexOrThrow
 
 import androidx.collection.ArrayMap
 import androidx.room.RoomSQLiteQuery
-import app.collection.AppUtilsKt
 import app.database.Device
 import app.database.RecordInserter
-import app.database.RecordWriter
-import app.layout.LayoutCallback
-import app.ops.UpdateOp
-import app.pool.OpPool
-import app.sorting.UpdateOpSorter
 import app.support.SharedHelpers
 import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -30,33 +25,7 @@ class RecordDao {
     constructor(db: BabyDatabase_Impl) {
         primary = db
         secondary = RecordInserter(db, 22)
-        tertiary = RecordWriter(db, 25)
-    }
-
-    constructor(callback: LayoutCallback) {
-        primary = OpPool(30)
-        secondary = ArrayList<UpdateOp>()
-        tertiary = ArrayList<UpdateOp>()
-        UpdateOpSorter(this)
-    }
-
-    /**
-     * Three zero-filled arrays of ten slots each.
-     */
-    constructor() : this(LongArray(10), LongArray(10), LongArray(10))
-
-    constructor(first: LongArray, second: LongArray, third: LongArray) {
-        primary = first
-        secondary = second
-        tertiary = third
-    }
-
-    constructor(other: RecordDao) {
-        // copyOf(10) makes new arrays, padded with zeros or truncated to exactly ten slots, so the
-        // copy shares no storage with other.
-        primary = (other.primary as LongArray).copyOf(10)
-        secondary = (other.secondary as LongArray).copyOf(10)
-        tertiary = (other.tertiary as LongArray).copyOf(10)
+        tertiary = RecordInserter(db, 25)
     }
 
     fun insertRecords(vararg records: MoodRecord) {
@@ -66,7 +35,7 @@ class RecordDao {
         // setTransactionSuccessful is reached only if insert returns, so a throwing insert makes
         // endTransaction roll back.
         try {
-            (tertiary as RecordWriter).insert(records)
+            (tertiary as RecordInserter).insert(records)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -74,7 +43,7 @@ class RecordDao {
     }
 
     fun findByGuid(guid: String?): MoodRecord? {
-        val query = RoomSQLiteQuery.a(1, "SELECT * FROM MoodRecord WHERE guid = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM MoodRecord WHERE guid = ?", 1)
         // A null guid binds SQL NULL, and `guid = NULL` matches no row, so the result is then
         // null.
         if (guid == null) query.bindNull(1) else query.bindString(1, guid)
@@ -151,7 +120,7 @@ class RecordDao {
         // SQLite's default limit on bound parameters is 999, so larger maps are split into chunks,
         // each passed back through loadDevices.
         if (map.size > 999) {
-            AppUtilsKt.putAllInChunks(map) { loadDevices(it) }
+            recursiveFetchArrayMap(map, false) { loadDevices(it) }
             return
         }
         val builder = StringBuilder(
@@ -161,7 +130,7 @@ class RecordDao {
         // Appends count placeholders, which the bind loop fills at 1-based indices in map.keys
         // order.
         SharedHelpers.appendPlaceholders(count, builder)
-        RoomSQLiteQuery.a(count, builder.append(")").toString()).apply {
+        RoomSQLiteQuery.acquire(builder.append(")").toString(), count).apply {
             var _argIndex = 1
             for (_item in map.keys) {
                 if (_item == null) bindNull(_argIndex) else bindString(_argIndex, _item)
@@ -201,27 +170,4 @@ class RecordDao {
     }
 
     // endregion
-
-    fun enqueueAll(models: ArrayList<UpdateOp>) {
-        // Each op is handed back to the pool before the list is cleared.
-        models.forEach { (primary as OpPool).release(it) }
-        models.clear()
-    }
-
-    fun hasPending(): Boolean {
-        // Checks only the secondary list.
-        return (secondary as ArrayList<*>).size > 0
-    }
-
-    fun drainPending(i: Int, newCount: Int): Int {
-        val postponed = tertiary as ArrayList<*>
-        val size = postponed.size
-        for (index in newCount until size) {
-            // Every entry from newCount onward is cast, so a non-UpdateOp entry there throws. i is
-            // returned unchanged.
-            postponed[index] as UpdateOp
-        }
-        return i
-    }
-
 }

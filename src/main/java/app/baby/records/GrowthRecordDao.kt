@@ -15,19 +15,16 @@ import app.db.DbQueryUtil
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
 
-import app.database.DatabaseStatement
+import app.database.RecordUpdater
 import app.database.Device
 import app.database.RecordInserter
-import app.state.ListenerHandle
-import app.state.ListenerRegistry
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 
 /**
- * The three constructors share untyped fields. fetch, get and insert need the database
- * constructor, sendEvent needs the four-argument one, and unregister needs a registry, a String
- * key and the listener.
+ * The fields are untyped; fetch, get and insert cast them to the database, the update adapter and
+ * the insert adapter.
  */
-class GrowthRecordDao : ListenerHandle {
+class GrowthRecordDao {
     @JvmField
     val container: Any?
 
@@ -37,24 +34,9 @@ class GrowthRecordDao : ListenerHandle {
     @JvmField
     val delegate: Any?
 
-    constructor(container: Any?, option: Any?, delegate: Any?) {
-        this.container = container
-        this.option = option
-        this.delegate = delegate
-    }
-
-    /**
-     * converter is not stored; delegate takes environment.
-     */
-    constructor(context: b2.i_2?, format: Y1.b_2?, converter: q2.f_2?, environment: b2.n_2?) {
-        container = context
-        option = format
-        delegate = environment
-    }
-
     constructor(database: BabyDatabase_Impl) {
         container = database
-        option = DatabaseStatement(database, 14)
+        option = RecordUpdater(database, 14)
         delegate = RecordInserter(database, 17)
     }
 
@@ -207,48 +189,6 @@ class GrowthRecordDao : ListenerHandle {
     }
 
     /**
-     * Works only on an instance built with the four-argument constructor; any other instance fails
-     * the casts below. Each call builds a fresh context copy with DEFAULT priority.
-     */
-    fun sendEvent(event: Y1.a_2) {
-        val callback = B6.b_2(14)
-        val context = container as b2.i_2
-        val format = option as Y1.b_2
-        val environment = delegate as b2.n_2
-        val priority = Y1.c_2.DEFAULT
-        val contextBuilder = b2.i_2.a()
-        contextBuilder.h(context.a)
-        contextBuilder.c = priority
-        contextBuilder.b = context.b
-        val scheduledContext = contextBuilder.b()
-        val eventBuilder = J3.y_2(1)
-        eventBuilder.g = HashMap()
-        eventBuilder.e = environment.a.c()
-        eventBuilder.f = environment.b.c()
-        eventBuilder.b = "PLAY_BILLING_LIBRARY"
-        eventBuilder.d = b2.k_2(format, event.a.b())
-        eventBuilder.c = null
-        val builtEvent = eventBuilder.c()
-        val executorHolder = environment.c as g2.b_2
-        val task = A1.a_2(executorHolder, scheduledContext, callback, builtEvent)
-        executorHolder.b.execute(task)
-    }
-
-    /**
-     * Removes this listener from the list under its key. The list is put back only if other
-     * entries remain, so an emptied list leaves no key behind, and a missing key does nothing.
-     */
-    override fun unregister() {
-        val registry = container as ListenerRegistry
-        val key = option as String
-        val list = registry.listeners.remove(key) as MutableList<Any?>?
-        list?.remove(delegate)
-        if (list != null && list.isNotEmpty()) {
-            registry.listeners.put(key, list)
-        }
-    }
-
-    /**
      * All records go to a single insert call. o() runs only if the insert returns normally, and
      * k() runs on every path.
      */
@@ -263,5 +203,4 @@ class GrowthRecordDao : ListenerHandle {
             __db.endTransaction()
         }
     }
-
 }

@@ -5,37 +5,20 @@ import androidx.room.util.getColumnIndex
 
 import androidx.room.util.getColumnIndexOrThrow
 
-import android.app.Activity
-import android.graphics.Matrix
-import android.graphics.Shader
 import androidx.collection.ArrayMap
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Paint
 import androidx.room.RoomSQLiteQuery
-import app.core2.MultiTypeHolder
 import app.database.Device
 import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
-import app.draw.DrawContext2
-import app.layout.ActivityState
-import app.listener.ListenerRegistry
-import app.logging.LogPayload
 import app.photo.SyncedItem
 import app.db.DbQueryUtil
 import app.support.SharedHelpers
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import java.net.URL
-import java.util.HashMap
-import java.util.WeakHashMap
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.math.abs
 
 /**
- * Each constructor fills cache, lock and store with different types, and each method casts them
- * back to the types its own constructor stored. Calling a method on an instance built by another
- * constructor throws ClassCastException.
+ * cache, lock and store are untyped; the methods cast them back to the database, the insert
+ * statement and the insert adapter.
  */
 class RecordRepository2 {
 
@@ -53,36 +36,10 @@ class RecordRepository2 {
   }
 
   /**
-   * Used by getCachedShader. The map holds at most one shader, and the Matrix is reused for every
-   * call.
-   */
-  constructor(brush: Brush) {
-    cache = HashMap<String, Shader>(1)
-    lock = brush
-    store = Matrix()
-  }
-
-  constructor(url: URL, logger: LogPayload, tag: String) {
-    cache = url
-    lock = logger
-    store = tag
-  }
-
-  /**
-   * Used by putActivityState. WeakHashMap entries disappear once their Activity is garbage
-   * collected.
-   */
-  constructor(holder: MultiTypeHolder) {
-    cache = holder
-    lock = ReentrantLock()
-    store = WeakHashMap<Activity, ActivityState>()
-  }
-
-  /**
    * Replaces each key's value with the Device whose guid equals that key. Keys without a matching
    * row keep their old value, and an empty map runs no query.
    */
-  fun loadDevicesByGuid(map: ArrayMap<String?, SyncedItem>) {
+  fun loadDevicesByGuid(map: ArrayMap<String, SyncedItem>) {
     if (map.keys.isEmpty()) {
       return
     }
@@ -91,7 +48,7 @@ class RecordRepository2 {
     if (size > 999) {
       // Each chunk re-enters this method, so a chunk of 999 or fewer keys takes the
       // single-statement path below.
-      val fetchChunk: (ArrayMap<String?, SyncedItem>) -> Unit = { chunk -> loadDevicesByGuid(chunk) }
+      val fetchChunk: (ArrayMap<String, SyncedItem>) -> Unit = { chunk -> loadDevicesByGuid(chunk) }
       recursiveFetchArrayMap(map, false, fetchChunk)
       return
     }
@@ -141,7 +98,7 @@ class RecordRepository2 {
             val device = Device(name, nickname, isCurrent, screenScale, screenSize)
 
             val deviceGuid = if (query.isNull(5)) null else query.getString(5)
-            device.guid = deviceGuid
+            device.setGuid(deviceGuid)
             val remoteId = if (query.isNull(6)) null else query.getInt(6)
             device.remoteId = remoteId
             val serverChangeTag = if (query.isNull(7)) null else query.getString(7)
@@ -256,7 +213,7 @@ class RecordRepository2 {
         patient.remoteStatus = remoteStatus
 
         val guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
-        patient.guid = guid
+        patient.setGuid(guid)
         val remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
         patient.remoteId = remoteId
         val serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
@@ -287,64 +244,6 @@ class RecordRepository2 {
       builder.release()
     }
     return null
-  }
-
-  /**
-   * Stores the state per activity and notifies only that activity's listeners, and only when the
-   * state changed.
-   */
-  fun putActivityState(activity: Activity, state: ActivityState) {
-    val lock = this.lock as ReentrantLock
-    lock.lock()
-    try {
-      val store = this.store as WeakHashMap<Activity, ActivityState>
-      // An equal state is a no-op, so listeners are not called again.
-      if (state == store[activity]) return
-
-      store[activity] = state
-    } finally {
-      lock.unlock()
-    }
-    // Listeners run after the lock is released, so a slow callback does not hold up other writers.
-    val delegate = (this.cache as MultiTypeHolder).delegate as ListenerRegistry
-    for (item in delegate.listeners) {
-      if (item.activity == activity) {
-        item.state = state
-        item.callback.accept(state)
-      }
-    }
-  }
-
-  /**
-   * Keeps only the last shader, keyed by its four coordinates. For example, (0, 0, 100, 50) gives
-   * key "0.0,0.0,100.0,50.0" and a 100×50 size.
-   */
-  fun getCachedShader(scope: DrawContext2,
-                      startX: Float, startY: Float, endX: Float, endY: Float): Shader {
-    val cacheKey = "$startX,$startY,$endX,$endY"
-    val lock = this.cache as HashMap<String, Shader>
-    val storedShader = lock[cacheKey]
-    if (storedShader == null) {
-      val paint = Paint()
-      // abs gives the same positive size when end lies before start.
-      val size = Size(abs(startX - endX), abs(startY - endY))
-      val brush = this.lock as Brush
-      brush.applyTo(size, paint, 1.0f)
-      val freshShader = paint.shader
-      // Throws IllegalArgumentException if the brush sets no shader on the paint.
-      require(freshShader != null) { "Required value was null." }
-      val localMatrix = this.store as Matrix
-      // postTranslate adds onto the matrix's current contents, so the reset below returns it to
-      // identity for the next call.
-      localMatrix.postTranslate(startX, startY)
-      freshShader.setLocalMatrix(localMatrix)
-      localMatrix.reset()
-      // Only the most recent shader is kept.
-      lock.clear()
-      lock[cacheKey] = freshShader
-      return freshShader
-    }
-    return storedShader
   }
 
   /**
