@@ -3,46 +3,29 @@ import androidx.room.util.getColumnIndex
 
 import androidx.room.util.getColumnIndexOrThrow
 
-import android.content.Context
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.axis.AxisModel
-import app.bits.ChildrenHost
-import app.bits.NestedBitSet
-import app.config.ReportConfig
-import app.context.ContextHolder
-import app.continuation.ContinuationHandle
-import app.coroutine.DatabaseCoroutines
+import androidx.room.CoroutinesRoom
+import androidx.room.util.recursiveFetchArrayMap
 import app.database.Device
 import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
 import app.db.DbQueryUtil
-import app.flow.Flow2
-import app.inject.Provider2
+import kotlinx.coroutines.flow.Flow
 import app.photo.SyncedItem
-import app.provider.ConfigProvider
 import androidx.room.RoomSQLiteQuery
-import app.report.ReportSink
-import app.report.ReportWriter
 import app.support.SharedHelpers
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.concurrent.Callable
-import o.a_2
-import o.b_2
 import androidx.collection.ArrayMap
 
 /**
- * One class plays three roles, chosen by the constructor. primary, secondary and tertiary hold
- * different types per role, and every method casts them to its own role's types. Calling a method
- * meant for another role throws ClassCastException. Kind 0 holds the database, a MultiEntityInsertAdapter
- * and a RecordInserter. Kind 1 holds a ChildrenHost, a NestedBitSet and the hidden view list. Kind
- * 2 holds a ContextHolder, a ConfigProvider and an AxisModel.
+ * The PumpingRecord queries (kind 0): primary, secondary and tertiary hold the database, a
+ * MultiEntityInsertAdapter and a RecordInserter.
  */
-class PumpingRecordStore : Provider2 {
+class PumpingRecordStore {
 
-    // Which role this instance plays: 0 database access, 1 child view bookkeeping, 2 writer provider
+    // 0: database access
     @JvmField
     val kind: Int
 
@@ -54,21 +37,6 @@ class PumpingRecordStore : Provider2 {
 
     @JvmField
     val tertiary: Any
-
-    constructor(contextHolder: ContextHolder, configProvider: ConfigProvider, axisModel: AxisModel) {
-        kind = 2
-        primary = contextHolder
-        secondary = configProvider
-        tertiary = axisModel
-    }
-
-    constructor(childrenHost: ChildrenHost) {
-        kind = 1
-        primary = childrenHost
-        secondary = NestedBitSet()
-        // Starts with no hidden views. unhideView takes views back out of this list.
-        tertiary = ArrayList<View>()
-    }
 
     constructor(db: BabyDatabase_Impl) {
         kind = 0
@@ -84,22 +52,22 @@ class PumpingRecordStore : Provider2 {
      * that key's value. Keys with no row keep their old value, and rows never add new keys.
      */
     fun fillDevicesByGuid(devices: ArrayMap<String, SyncedItem>) {
-        val _keySet = devices.keys as b_2
-        val _map = _keySet.i
+        val _keySet = devices.keys
+        val _map = devices
         // An empty map returns before any query runs.
         if (_map.isEmpty()) return
         // Too many keys for one statement: fetch the map in smaller parts
-        if (devices.k > 999) {
+        if (devices.size > 999) {
             // Each smaller map handed to the lambda re-enters this method. The same read and fill
             // then apply to every part, and this call does no reading itself.
-            DatabaseCoroutines.fetchRecursively(devices) { fillDevicesByGuid(it) }
+            recursiveFetchArrayMap(devices, false) { fillDevicesByGuid(it) }
             return
         }
-        val _stringBuilder = kotlin.jvm.internal.l_2.k("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
-        val _inputSize = _map.k
+        val _stringBuilder = StringBuilder("SELECT `name`,`nickname`,`isCurrent`,`screenScale`,`screenSize`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData` FROM `Device` WHERE `guid` IN (")
+        val _inputSize = _map.size
         SharedHelpers.appendPlaceholders(_inputSize, _stringBuilder)
         val _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize)
-        val _iterator = _keySet.iterator() as a_2
+        val _iterator = _keySet.iterator()
         // Bind positions start at 1, and one key is bound per position, in the iteration order of
         // the key set. The count must match _inputSize, the number of placeholders appended above.
         var _argIndex = 1
@@ -179,13 +147,13 @@ class PumpingRecordStore : Provider2 {
     }
 
     /**
-     * Wraps the same blocking insert in a Callable run through DatabaseCoroutines with the
-     * caller's continuation. The single record therefore gets the same all-or-nothing transaction
+     * Wraps the same blocking insert in a Callable run through CoroutinesRoom.execute in the
+     * caller's coroutine. The single record therefore gets the same all-or-nothing transaction
      * as insertRecords.
      */
-    fun insertRecordSuspend(record: PumpingRecord, continuation: ContinuationHandle): Any? {
+    suspend fun insertRecordSuspend(record: PumpingRecord) {
         val _callable = Callable { insertRecords(record) }
-        return DatabaseCoroutines.execute(primary as BabyDatabase_Impl, _callable, continuation)
+        CoroutinesRoom.execute(primary as BabyDatabase_Impl, true, _callable)
     }
 
     /**
@@ -626,7 +594,7 @@ class PumpingRecordStore : Provider2 {
      * exclusive. The Device join means a record whose deviceGUID has no Device row is never
      * emitted.
      */
-    fun observeLatestRecord(startDate: LocalDateTime): Flow2<PumpingRecord?> {
+    fun observeLatestRecord(startDate: LocalDateTime): Flow<PumpingRecord?> {
         val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND date > ?\n        ORDER BY date DESC\n        LIMIT 1\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
@@ -792,7 +760,7 @@ class PumpingRecordStore : Provider2 {
                 _result
             }
         }
-        return DatabaseCoroutines.createFlow(_db, true, _tableNames, _callable)
+        return CoroutinesRoom.createFlow(_db, true, _tableNames, _callable)
     }
 
     /**
@@ -800,7 +768,7 @@ class PumpingRecordStore : Provider2 {
      * first, and re-runs on table changes. There is no upper bound. Unlike getRecordsBetween, a
      * matching Device row is required.
      */
-    fun observeRecordsSince(startDate: LocalDateTime): Flow2<List<PumpingRecord>> {
+    fun observeRecordsSince(startDate: LocalDateTime): Flow<List<PumpingRecord>> {
         val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
@@ -961,7 +929,7 @@ class PumpingRecordStore : Provider2 {
                 _result
             }
         }
-        return DatabaseCoroutines.createFlow(_db, true, _tableNames, _callable)
+        return CoroutinesRoom.createFlow(_db, true, _tableNames, _callable)
     }
 
     /**
@@ -1131,78 +1099,6 @@ class PumpingRecordStore : Provider2 {
         } finally {
             _cursor.close()
             _statement.release()
-        }
-    }
-
-    // Finds the child position for the given visible index, skipping hidden children
-    fun getOffset(index: Int): Int {
-        // A negative index returns -1 at once. That is the same value given when no position
-        // matches.
-        if (index < 0) {
-            return -1
-        }
-        val childCount = (primary as ChildrenHost).parent.childCount
-        var offset = index
-        // An index at or past the child count never enters the loop and returns -1. So does a
-        // search that steps past the last child.
-        while (offset < childCount) {
-            val bucket = secondary as NestedBitSet
-            // Worked trace with bits 1 and 2 set, where countSetBefore returns 0 at offset 1, 1 at
-            // 2, 2 at 3 and 2 at 4. Index 1 starts at offset 1 with diff 0, then the inner loop
-            // steps past set bits 1 and 2 and returns 3. Index 2 gets diff 1 at offset 2, diff 1
-            // at offset 3 and diff 0 at offset 4, and returns 4.
-            val diff = index - (offset - bucket.countSetBefore(offset))
-            if (diff == 0) {
-                while (bucket.isSet(offset)) {
-                    offset++
-                }
-                return offset
-            }
-            offset += diff
-        }
-        return -1
-    }
-
-    /**
-     * Builds a new ReportWriter on every call, fetching the context, config and sink fresh each
-     * time. Only kind 2 can serve this; other kinds fail at the first cast.
-     */
-    override fun get(): Any {
-        val context = (primary as ContextHolder).value as Context
-        val config = (secondary as ConfigProvider).get() as ReportConfig
-        val sink = (tertiary as AxisModel).get() as ReportSink
-        return ReportWriter(context, config, sink)
-    }
-
-    /**
-     * Takes a raw position in the parent, hidden children included. getOffset turns a visible
-     * index into such a position.
-     */
-    fun getChildAt(index: Int): View? {
-        return (primary as ChildrenHost).parent.getChildAt(index)
-    }
-
-    /**
-     * Counts every child of the parent, hidden ones included.
-     */
-    fun getChildCount(): Int {
-        return (primary as ChildrenHost).parent.childCount
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    fun unhideView(view: View) {
-        // The follow-up call runs only when the view was in the hidden list. Unhiding a view
-        // twice, or one never hidden, therefore does nothing.
-        if ((tertiary as ArrayList<View>).remove(view)) {
-            RecyclerView.r(view)
-        }
-    }
-
-    override fun toString(): String {
-        return when (kind) {
-            // Only kind 1 has state worth showing. Other kinds fall back to the default toString.
-            1 -> (secondary as NestedBitSet).toString() + ", hidden list:" + (tertiary as ArrayList<*>).size
-            else -> super.toString()
         }
     }
 

@@ -7,70 +7,23 @@ import app.support.SharedHelpers
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.collection.ArrayMap
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.context.ContextInfo
-import app.context.ContextProvider
-import app.database.CursorColumns
 import app.db.DbQueryUtil
-import app.database.DbQueryUtil
-import app.database.DbSupport
 import app.database.Device
 import androidx.room.RoomSQLiteQuery
-import app.database.QueryStatement
 import app.database.RecordInserter
-import app.database.ReminderHelper
-import app.database.ReminderHelperProvider
-import app.di.Provider2
-import app.inject.BabyRepositoryProvider
-import app.repository.RecordRepository
-import app.sync.BabyRepository
-import app.threading.ThreadPool
-import app.chart.AxisModel
+import app.database.RecordUpdater
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import kotlin.reflect.KClass
 
-/**
- * Serves one of three roles depending on the constructor used: a provider of
- * [RecordRepository], a view-model lookup over a [ViewModelStore], or the
- * immunization record queries over the database.
- */
-class ImmunizationRecordDao : Provider2<RecordRepository> {
-    /**
-     * What these three hold depends on the constructor used, so each method works only on an
-     * instance built by its matching constructor; any other instance fails its cast with
-     * ClassCastException.
-     */
+/** The immunization record queries over the database. */
+class ImmunizationRecordDao {
+    /** The database, the update adapter and the insert adapter, cast back by each method. */
     val primary: Any
     val secondary: Any
     val tertiary: Any
 
-    constructor(
-        contextProvider: ContextProvider,
-        babyRepositoryProvider: BabyRepositoryProvider,
-        reminderHelperProvider: ReminderHelperProvider
-    ) {
-        primary = contextProvider
-        secondary = babyRepositoryProvider
-        tertiary = reminderHelperProvider
-    }
-
-    constructor(
-        store: ViewModelStore,
-        factory: ViewModelProvider.Factory,
-        extras: CreationExtras
-    ) {
-        primary = store
-        secondary = factory
-        tertiary = extras
-    }
-
     constructor(database: BabyDatabase_Impl) {
         primary = database
-        secondary = QueryStatement(database, 15)
+        secondary = RecordUpdater(database, 15)
         tertiary = RecordInserter(database, 18)
     }
 
@@ -211,37 +164,6 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         return record
     }
 
-    /** Returns the view model stored under [key], creating and storing a new one when needed. */
-    fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String): T {
-        val store = primary as ViewModelStore
-        val existing = store[key]
-        val factory = secondary as ViewModelProvider.Factory
-        // isInstance is false for null, so existing is non-null inside this branch.
-        if (modelClass.isInstance(existing)) {
-            if (factory is ViewModelProvider.OnRequeryFactory) {
-                factory.onRequery(existing!!)
-            }
-            @Suppress("UNCHECKED_CAST")
-            return existing as T
-        }
-        // Adding the key to a copy leaves the caller's extras unchanged.
-        val extras = MutableCreationExtras(tertiary as CreationExtras)
-        extras[ViewModelProvider.VIEW_MODEL_KEY] = key
-        // Older factories may not implement the newer create overloads.
-        val created: T = try {
-            factory.create(modelClass, extras)
-        } catch (e: AbstractMethodError) {
-            try {
-                factory.create(modelClass.java, extras)
-            } catch (e2: AbstractMethodError) {
-                factory.create(modelClass.java)
-            }
-        }
-        // ViewModelStore.put clears any view model of another class already stored under this key.
-        store.put(key, created)
-        return created
-    }
-
     fun insert(vararg records: ImmunizationRecord) {
         val database = primary as BabyDatabase_Impl
         database.assertNotMainThread()
@@ -255,17 +177,4 @@ class ImmunizationRecordDao : Provider2<RecordRepository> {
         }
     }
 
-    override fun get(): RecordRepository {
-        // Every call builds a new repository with its own executor and mapper; nothing is cached
-        // between calls.
-        val executor = ThreadPool(20)
-        val mapper = AxisModel(20)
-        // These casts assume each provider yields exactly these types; any other type throws
-        // ClassCastException.
-        val contextInfo = (primary as ContextProvider).get() as ContextInfo
-        val babyInfo = (secondary as BabyRepositoryProvider).get() as BabyRepository
-        val reminder = (tertiary as ReminderHelperProvider).get() as ReminderHelper
-
-        return RecordRepository(executor, mapper, contextInfo, babyInfo, reminder)
-    }
 }

@@ -15,28 +15,15 @@ import app.db.DbQueryUtil
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 
-import android.net.ConnectivityManager
-import android.net.Network
-import android.net.NetworkCapabilities
-import android.net.NetworkRequest
-import com.google.android.gms.internal.play_billing.j_2
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import app.database.Device
-import database.RecordInsertAdapter
-import database.SharedStatement
-import app.image3.NetworkState
-import network.ConnectionMonitor
-import network.InternetCallback
+import app.database.RecordInserter
+import app.database.RecordUpdater
 import java.time.LocalDateTime
 import java.time.ZoneId
-import java.util.Arrays
 
-/**
- * Shared holder whose role depends on [type]:
- * 0 reads and writes medication records, 1 watches network connectivity,
- * 2 builds a `Name{value, value}` description in [toString].
- */
-class RecordRepository : ConnectionMonitor {
+/** Reads and writes medication records (type 0). */
+class RecordRepository {
     /**
      * Which fields are set, and to what types, depends on this value, so each member casts them
      * for one role only.
@@ -53,45 +40,18 @@ class RecordRepository : ConnectionMonitor {
     @JvmField
     var extra: Any
 
-    /**
-     * Here holder and extra are the same instance.
-     */
-    constructor(className: String) {
-        type = 2
-        holder = j_2()
-        extra = holder
-        owner = className
-    }
-
     constructor(database: BabyDatabase_Impl) {
         type = 0
         owner = database
-        // The second argument of these two constructors differs; it is passed as given.
-        holder = SharedStatement(database, 16)
-        extra = RecordInsertAdapter(database, 19)
-    }
-
-    constructor(connectivityManager: ConnectivityManager, networkState: NetworkState) {
-        type = 1
-        owner = connectivityManager
-        holder = networkState
-        // The callback is kept in extra so that shutdown unregisters the same instance that was
-        // registered here.
-        val networkCallback = InternetCallback(0, this)
-        extra = networkCallback
-        connectivityManager.registerNetworkCallback(
-            NetworkRequest.Builder()
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                .build(),
-            networkCallback
-        )
+        holder = RecordUpdater(database, 16)
+        extra = RecordInserter(database, 19)
     }
 
     /**
      * The map is both input and output: its keys select rows and matching values are overwritten
      * in place.
      */
-    fun fetchDevices(map: ArrayMap<String?, Device?>) {
+    fun fetchDevices(map: ArrayMap<String, Device?>) {
         val keySet = map.keys
         // An empty key set returns before any query is built.
         if (keySet.isEmpty()) {
@@ -167,17 +127,9 @@ class RecordRepository : ConnectionMonitor {
         // Device and Child are listed with MedicationRecord because the query reads all three,
         // even though only MedicationRecord columns are returned.
         val tables = arrayOf("Device", "MedicationRecord", "Child")
-        val callable = MedicationRecordsCallable(this, query, 1)
-        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
-    }
-
-    override fun hasActiveNetwork(): Boolean {
-        val manager = owner as ConnectivityManager
-        // A network with null capabilities counts as having no internet.
-        return manager.allNetworks.any { network: Network? ->
-            val capabilities = manager.getNetworkCapabilities(network)
-            capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        }
+        val callable = RecordQueryCallable(this, query, 1)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable) as kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>>
     }
 
     /**
@@ -267,8 +219,9 @@ class RecordRepository : ConnectionMonitor {
             query.bindLong(1, millis)
         }
         val tables = arrayOf("Device", "MedicationRecord", "Child")
-        val callable = MedicationRecordsCallable(this, query, 0)
-        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable)
+        val callable = RecordQueryCallable(this, query, 0)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.createFlow(owner as BabyDatabase_Impl, true, tables, callable) as kotlinx.coroutines.flow.Flow<List<MedicationRecordWithDevice>>
     }
 
     /**
@@ -279,7 +232,7 @@ class RecordRepository : ConnectionMonitor {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            (extra as RecordInsertAdapter).insert(records)
+            (extra as RecordInserter).insert(records)
             // This runs only if every insert returned normally; k runs on both paths.
             db.setTransactionSuccessful()
         } finally {
@@ -287,82 +240,4 @@ class RecordRepository : ConnectionMonitor {
         }
     }
 
-    /**
-     * Valid only for the connectivity-monitor constructor; for other types the casts throw
-     * ClassCastException.
-     */
-    override fun shutdown() {
-        (owner as ConnectivityManager).unregisterNetworkCallback(extra as InternetCallback)
-    }
-
-    /**
-     * Only type 2 builds the custom text; the other types use the default Object form.
-     */
-    override fun toString(): String {
-        when (type) {
-            2 -> {
-                val builder = StringBuilder(32)
-                builder.append(owner as String)
-                builder.append('{')
-                var valueHolder = (holder as j_2).b
-                var separator = ""
-                // Values are read by following b links from the holder until null. An empty chain
-                // gives "Name{}".
-                while (valueHolder != null) {
-                    val value = valueHolder.a
-                    builder.append(separator)
-                    // For an int array {1, 2}, deepToString gives "[[1, 2]]" and the slice appends
-                    // "[1, 2]", so nested arrays print their contents.
-                    if (value != null && value.javaClass.isArray) {
-                        // Strip the brackets of the single-element wrapper array
-                        val text = Arrays.deepToString(arrayOf(value))
-                        builder.append(text, 1, text.length - 1)
-                    } else {
-                        builder.append(value)
-                    }
-                    valueHolder = valueHolder.b
-                    separator = ", "
-                }
-                return builder.append('}').toString()
-            }
-            else -> return super.toString()
-        }
-    }
-
-    companion object {
-        /** Recomputes whether any network has internet, treating [network] as [isAvailable]. */
-        @JvmStatic
-        fun updateInternetState(monitor: RecordRepository, network: Network, isAvailable: Boolean) {
-            val allNetworks = (monitor.owner as ConnectivityManager).allNetworks
-            var isOnline = false
-            for (candidate in allNetworks) {
-                val hasInternet: Boolean
-                // The network named in the callback is judged by isAvailable, not by its queried
-                // capabilities. The scan stops at the first network with internet.
-                if (candidate == network) {
-                    hasInternet = isAvailable
-                } else {
-                    val capabilities = (monitor.owner as ConnectivityManager).getNetworkCapabilities(candidate)
-                    hasInternet = capabilities != null &&
-                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                }
-                if (hasInternet) {
-                    isOnline = true
-                    break
-                }
-            }
-            val networkState = monitor.holder as NetworkState
-            // The check and the write happen under one lock, so no update lands after the owner
-            // reference has been cleared.
-            synchronized(networkState) {
-                if (networkState.ownerRef.get() != null) {
-                    networkState.isOnline = isOnline
-                } else {
-                    // When the owner reference is empty, the state is shut down instead of
-                    // updated.
-                    networkState.shutdown()
-                }
-            }
-        }
-    }
 }

@@ -2,9 +2,7 @@ package app.baby.records
 
 import app.support.SharedHelpers
 
-import android.util.Log
 import androidx.collection.ArrayMap
-import androidx.compose.ui.unit.Dp
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
@@ -15,41 +13,20 @@ import androidx.room.util.recursiveFetchArrayMap
 import app.database.Device
 import database.MultiEntityInsertAdapter
 import app.database.RecordInserter
-import app.scheduler.DimensionFactory
-import app.scheduler.DimensionSpec
-import app.scheduler.FixedDimension
-import app.scheduler.LayoutParams
-import app.scheduler.MeasureResult
-import app.scheduler.MeasureState
-import app.scheduler.MeasureStrategy
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The three fields hold different things depending on the constructor used, and each method casts
- * them to what its own constructor stored. Database methods need the BabyDatabase_Impl
- * constructor, toDimensionSpec needs the Dp/String one, and measureChild and applyLayoutSize need
- * the LayoutParams one; any other pairing fails at the cast.
+ * The fields are untyped; each method casts them back to the database, the insert statement and
+ * the insert adapter.
  */
 class TemperatureDao {
 
     val database: Any?
     val adapter: Any?
     val converter: Any?
-
-    constructor(value: Dp?, symbol: String?, name: String?) {
-        database = value
-        adapter = symbol
-        converter = name
-    }
-
-    constructor(container: LayoutParams) : super() {
-        converter = container
-        adapter = MeasureResult()
-        database = ArrayList<Any>()
-    }
 
     constructor(db: BabyDatabase_Impl) {
         database = db
@@ -134,26 +111,6 @@ class TemperatureDao {
         } finally {
             cursor.close()
         }
-    }
-
-    /**
-     * A fixed Dp value wins over a symbol. When both are null, the converter field is logged as
-     * the name and "wrap" is used.
-     */
-    fun toDimensionSpec(): DimensionSpec {
-        val value = database as Dp?
-        if (value != null) {
-            return FixedDimension(value.value)
-        }
-        val symbol = adapter as String?
-        if (symbol != null) {
-            return DimensionFactory.fromSymbol(symbol)
-        }
-        Log.e(
-            "CCL",
-            "DimensionDescription: Null value & symbol for " + (converter as String?) + ". Using WrapContent."
-        )
-        return DimensionFactory.fromSymbol("wrap")
     }
 
     fun getCurrentRecords(): ArrayList<TemperatureRecordWithDevice> {
@@ -417,58 +374,6 @@ class TemperatureDao {
         return CoroutinesRoom.createFlow(
             database as BabyDatabase_Impl, true, tables, factory
         )
-    }
-
-    fun measureChild(
-        strategy: MeasureStrategy, state: MeasureState, shouldApply: Boolean
-    ): Boolean {
-        val available = state.dimensionBehaviors
-        val measure = adapter as MeasureResult
-        measure.horizontalBehavior = available[0]
-        measure.verticalBehavior = available[1]
-        measure.horizontalDimension = state.getWidth()
-        measure.verticalDimension = state.getHeight()
-        measure.needsSolverPass = false
-        measure.useCurrentDimensions = shouldApply
-        // A behavior of 3 with a positive dimension ratio and a resolved default of 4 is passed to
-        // the strategy as 1. The state's own behaviors are not changed.
-        val horizontalMatch = available[0] == 3
-        val verticalMatch = available[1] == 3
-        val horizontalRatio = horizontalMatch && state.dimensionRatio > 0.0f
-        val verticalRatio = verticalMatch && state.dimensionRatio > 0.0f
-        val resolvedDefaults = state.resolvedMatchConstraintDefault
-        if (horizontalRatio && resolvedDefaults[0] == 4) {
-            measure.horizontalBehavior = 1
-        }
-        if (verticalRatio && resolvedDefaults[1] == 4) {
-            measure.verticalBehavior = 1
-        }
-        strategy.measure(state, measure)
-        state.setWidth(measure.measuredWidth)
-        state.setHeight(measure.measuredHeight)
-        state.hasBaseline = measure.measuredHasBaseline
-        state.baselineDistance = measure.measuredBaseline
-        // This overwrites the flag set two lines up, so a baseline is reported only when its
-        // distance is greater than 0; a distance of 0 gives false.
-        state.hasBaseline = measure.measuredBaseline > 0
-        // useCurrentDimensions is true only while strategy.measure runs. The return value tells
-        // the caller whether the strategy asked for a solver pass.
-        measure.useCurrentDimensions = false
-        return measure.needsSolverPass
-    }
-
-    fun applyLayoutSize(target: LayoutParams, width: Int, height: Int) {
-        val minWidth = target.minWidth
-        val minHeight = target.minHeight
-        // The old minimums are cleared while the new size is set, then restored with negative
-        // values raised to 0. For example, a minWidth of -5 comes back as 0.
-        target.minWidth = 0
-        target.minHeight = 0
-        target.setWidth(width)
-        target.setHeight(height)
-        target.minWidth = if (minWidth >= 0) minWidth else 0
-        target.minHeight = if (minHeight >= 0) minHeight else 0
-        (converter as LayoutParams).layout()
     }
 
     /**
