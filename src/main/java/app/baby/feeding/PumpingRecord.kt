@@ -15,7 +15,7 @@ import java.time.LocalDateTime
  * Fields p7 (amount), p8 (leftAmount), p9 (rightAmount), p1 (duration),
  * p2 (isLeft), p3 (isRight), p4 (isSplit), p5 (isBottle), p6 (start time).
  */
-class PumpingRecord(childGuid: String, parentGuid: String) : RemoteRecord(childGuid, parentGuid),
+class PumpingRecord(childGuid: String?, parentGuid: String?) : RemoteRecord(childGuid, parentGuid),
     Reportable {
 
     @JvmField var amount: Double? = null

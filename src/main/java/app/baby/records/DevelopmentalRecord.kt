@@ -8,7 +8,7 @@ import app.db.DbQueryUtil
 import app.util.AppUtils
 import app.plist.ValueReader
 
-class DevelopmentalRecord(babyGuid: String, deviceGuid: String) : RemoteRecord(babyGuid, deviceGuid),
+class DevelopmentalRecord(babyGuid: String?, deviceGuid: String?) : RemoteRecord(babyGuid, deviceGuid),
     Reportable {
     @JvmField var sequence: Int = 0
 

@@ -125,7 +125,7 @@ class DevelopmentalRecordDao {
         // setTransactionSuccessful runs only after insert returns. If insert throws,
         // endTransaction rolls every record back.
         try {
-            (delegate as RecordInserter).insert(*developmentalRecords)
+            (delegate as RecordInserter).insert(developmentalRecords)
             (database as BabyDatabase_Impl).setTransactionSuccessful()
         } finally {
             (database as BabyDatabase_Impl).endTransaction()
