@@ -8,7 +8,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
 import app.database.Device;
 import androidx.room.RoomDatabase;
-import db.QuerySpec;
+import androidx.room.RoomSQLiteQuery;
 import app.db.DbQueryUtil;
 import maps.LookupMap;
 import app.support.SharedHelpers;
@@ -24,14 +24,14 @@ import java.util.concurrent.Callable;
  */
 public final class MilestoneQueryCallable implements Callable {
     public final int variant;
-    public final DaoHolder host;
-    public final QuerySpec statement;
+    public final DevelopmentalRecordDao host;
+    public final RoomSQLiteQuery statement;
 
     /**
      * From here on this object owns statement, because finalize releases it. Callers must not
      * release or reuse it once this callable can be collected.
      */
-    public MilestoneQueryCallable(DaoHolder host, QuerySpec statement, int variant) {
+    public MilestoneQueryCallable(DevelopmentalRecordDao host, RoomSQLiteQuery statement, int variant) {
         this.variant = variant;
         this.host = host;
         this.statement = statement;
@@ -43,7 +43,7 @@ public final class MilestoneQueryCallable implements Callable {
         // Cases 0 and 1 run identical code. Only the default path skips the device lookup.
         switch (this.variant) {
             case 0:
-                DaoHolder daoHolder = this.host;
+                DevelopmentalRecordDao daoHolder = this.host;
                 RoomDatabase roomDatabase = (BabyDatabase_Impl) daoHolder.database;
                 // Everything up to setTransactionSuccessful runs inside this transaction,
                 // including the populateDevices call between the two cursor passes.
@@ -157,7 +157,7 @@ public final class MilestoneQueryCallable implements Callable {
             // Identical to case 0, including the device pre-pass, the rewind and the per-row reset
             // of str2.
             case 1:
-                DaoHolder daoHolder2 = this.host;
+                DevelopmentalRecordDao daoHolder2 = this.host;
                 RoomDatabase roomDatabase2 = (BabyDatabase_Impl) daoHolder2.database;
                 roomDatabase2.beginTransaction();
                 ArrayList arrayList2;
