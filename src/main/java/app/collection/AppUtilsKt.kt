@@ -66,9 +66,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 fun findElementByKey(h: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? =
     if (h.key == key) h else null
 
-fun decodeBitmap(bytes: ByteArray): Bitmap =
-    BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-
 /**
  * Returns -1 for an empty list.
  */
@@ -232,10 +229,6 @@ fun isWhitespaceChar(c: Char): Boolean = Character.isWhitespace(c) || Character.
 fun <T> singletonListOf(
     element: T
 ): List<T> = Collections.singletonList(element)
-
-fun <T> listOfAll(
-    vararg elements: T
-): List<T> = if (elements.isNotEmpty()) elements.asList() else emptyList()
 
 fun findMilestoneById(id: Int): Milestone = Milestone.milestones.first { it.id == id }
 
@@ -713,13 +706,6 @@ fun buildListFrom(builder: r5.b_2): r5.b_2 {
     builder.k()
     builder.k = true
     return if (builder.j > 0) builder else r5.b_2.l
-}
-
-fun toJpegBytes(bitmap: Bitmap, quality: Int): ByteArray {
-    val stream = ByteArrayOutputStream()
-    // quality is passed straight to Bitmap.compress, which expects 0..100.
-    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)
-    return stream.toByteArray()
 }
 
 /**

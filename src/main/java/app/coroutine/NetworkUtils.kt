@@ -33,7 +33,7 @@ import app.baby.feeding.PumpingRecordWithDevice
 import app.baby.records.GrowthRecordWithDevice
 import app.baby.records.ImmunizationRecordWithDevice
 import app.baby.viewmodel.SortComparator
-import app.client.info.Age
+import app.age.Age
 import app.collection.CollectionUtils
 import app.collections.ArrayMap
 import app.compat.BundleCompatApi

@@ -6,6 +6,8 @@ import androidx.room.RoomSQLiteQuery.Companion.acquire
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.room.withTransaction
+import app.photo.Photo
+import database.MultiEntityInsertAdapter
 import app.support.SharedHelpers
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 import java.time.LocalDateTime
@@ -996,5 +998,37 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
         return execute(database, true, Callable<kotlin.Unit> {
             childChangeAdapter.handle(child)
         })
+    }
+
+    /** Writes the Photo row that SyncedItem.storePhoto keeps for an item's guid. */
+    fun insert(photo: Photo) {
+        database.openHelper.writableDatabase.execSQL(
+            "INSERT OR REPLACE INTO Photo (guid, imageData) VALUES (?, ?)", arrayOf<Any?>(photo.guid, photo.imageData))
+    }
+
+    fun update(photo: Photo) {
+        database.openHelper.writableDatabase.execSQL(
+            "UPDATE Photo SET imageData = ? WHERE guid = ?", arrayOf<Any?>(photo.imageData, photo.guid))
+    }
+
+    fun getPhotoImageBy(guid: String): Photo? {
+        val statement = acquire("SELECT guid, imageData FROM Photo WHERE guid = ?", 1)
+        statement.bindString(1, guid)
+        return query(database, statement, false).use { cursor ->
+            if (cursor.moveToFirst()) Photo(cursor.getString(0), cursor.getBlob(1)) else null
+        }.also { statement.release() }
+    }
+
+    private val logInsertAdapter = MultiEntityInsertAdapter(database, 0)
+
+    /** Adds one entry to the LogRecord table that AlertRecorder keeps at 25 entries. */
+    fun insert(entry: LogEntry) {
+        logInsertAdapter.insert(entry)
+    }
+
+    fun delete(entry: LogEntry) {
+        database.openHelper.writableDatabase.execSQL(
+            "DELETE FROM LogRecord WHERE type = ? AND message = ? AND date = ?",
+            arrayOf<Any?>(entry.type, entry.message, SharedHelpers.toEpochMillis(entry.date)))
     }
 }

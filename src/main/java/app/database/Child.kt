@@ -1,6 +1,6 @@
 package app.database
 
-import app.model.Age
+import app.age.Age
 import app.plist.ValueReader
 import app.photo.SyncedItem
 import app.util.AppUtils

@@ -10,9 +10,14 @@ public enum Gender {
     FEMALE(1);
 
     public static final AxisModel codeLookup = new AxisModel(22);
-    public final int code;
+    public final int value;
 
     Gender(int i) {
-        this.code = i;
+        this.value = i;
+    }
+
+    /** The Gender stored as value; anything other than 1 reads as MALE, the default. */
+    public static Gender fromValue(Integer value) {
+        return value != null && value == FEMALE.value ? FEMALE : MALE;
     }
 }

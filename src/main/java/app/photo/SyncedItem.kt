@@ -179,31 +179,31 @@ abstract class SyncedItem {
            }
 
            var remoteDatetime = false
-           val lastUpdated = plist.getDate("2")
+           val serverUpdated = plist.getDate("2")
            // Without a server date, lastUpdated falls back to created (or now), and a local sync
            // is forced.
-           if (lastUpdated == null) {
+           if (serverUpdated == null) {
                Log.d("SERVER", "WARN: No 'lastUpdated' in plist: $dict")
                this.created?.let {
-                   lastUpdated = it
+                   this.lastUpdated = it
                } ?: run {
                    created = LocalDateTime.now()
-                   lastUpdated = created
+                   this.lastUpdated = created
                }
                syncToLocal = true
 
-           } else if (lastUpdated == null || lastUpdated.isAfter(lastUpdated)){
-               Log.d("SYNC", "server last updated $lastUpdated is newer than object last updated ${lastUpdated}")
+           } else if (this.lastUpdated == null || serverUpdated.isAfter(this.lastUpdated)){
+               Log.d("SYNC", "server last updated $serverUpdated is newer than object last updated ${this.lastUpdated}")
                remoteDatetime = true
            }
 
            if (remoteDatetime) {  // update from server
-               this.lastUpdated = lastUpdated
+               this.lastUpdated = serverUpdated
                syncToLocal = true
            }
 
-           if (lastUpdated == null) {
-               lastUpdated = lastUpdated
+           if (this.lastUpdated == null) {
+               this.lastUpdated = serverUpdated
            }
 
            // isRemoved

@@ -8,7 +8,7 @@ import app.collection.bitmapToJpegBytes
 import app.database.Gender
 import app.diary.edit.DiaryEntryEditState
 import app.diary.edit.saveDiaryEntry
-import app.model.Age
+import app.age.Age
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

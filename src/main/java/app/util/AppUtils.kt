@@ -1,5 +1,6 @@
 package app.util
 
+import app.database.Gender
 import android.content.Context
 import android.database.Cursor
 import androidx.compose.runtime.Composable
@@ -58,6 +59,20 @@ object AppUtils {
 
     @JvmStatic
     fun stringResId(context: Context, name: String): Int = getStringResourceId(context, name)
+
+    // ---- wording for the child ----
+
+    private val genderVariants = Regex("\\{([^{}|]*)\\|([^{}|]*)\\}")
+
+    /** Picks, in each "{his|her}" of text, the first word for a boy and the second for a girl. */
+    @JvmStatic
+    fun applyGenderVariants(text: String, gender: Gender): String =
+        genderVariants.replace(text) { if (gender == Gender.FEMALE) it.groupValues[2] else it.groupValues[1] }
+
+    /** Puts the child's name in place of "{name}", then picks the gender variants. */
+    @JvmStatic
+    fun applyBabyName(text: String, name: String, gender: Gender): String =
+        applyGenderVariants(text.replace("{name}", name), gender)
 
     // ---- units ----
 

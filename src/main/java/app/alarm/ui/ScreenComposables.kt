@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.baby.ui.ChildListViewModel
-import app.baby.ui2.Age
+import app.age.Age
 import app.ui.ActionDispatchLambda
 import app.core.ActionLambda
 import app.db.DbQueryUtil

@@ -26,7 +26,7 @@ class ActivityRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(chi
         return document
     }
 
-    override fun updateFromPlist(reader: ValueReader<String, Any?>, isCreating: Boolean): Boolean {
+    override fun updateFromPlist(reader: ValueReader, isCreating: Boolean): Boolean {
         val updated = super.updateFromPlist(reader, false)
         if (updated) {
             // a missing name keeps the current one

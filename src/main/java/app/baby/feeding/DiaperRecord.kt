@@ -26,7 +26,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
 
     override fun csvColumns(context: Context, gender: Gender): List<Any> {
         val resources = context.resources
-        val description = resources.getString(DiaperType.fromCode(type).descriptionRes)
+        val description = resources.getString(DiaperType.fromCode(type).textRes)
         // The consistency text comes from texture. A null texture, or one that matches no
         // StoolConsistency code, gives an empty string.
         val consistencyRes = texture?.let { code ->
@@ -64,7 +64,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
         return document
     }
 
-    override fun updateFromPlist(reader: ValueReader<String, Any?>, isCreating: Boolean): Boolean {
+    override fun updateFromPlist(reader: ValueReader, isCreating: Boolean): Boolean {
         val updated = super.updateFromPlist(reader, false)
         if (updated) {
             // A missing type keeps the current one. Any missing optional field below is cleared to

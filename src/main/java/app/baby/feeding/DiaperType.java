@@ -1,6 +1,6 @@
 package app.baby.feeding;
 
-import app.chart.AxisModel;
+import app.common.AxisModel;
 
 import com.obreno.apps.baby.R;
 
@@ -25,5 +25,13 @@ public enum DiaperType {
       this.textRes = textRes;
       this.altTextRes = altTextRes;
       this.iconRes = iconRes;
+   }
+
+   /** The type stored as code, or null for a code that names none. */
+   public static DiaperType fromCode(Integer code) {
+      for (DiaperType type : values()) {
+         if (code != null && type.code == code) return type;
+      }
+      return null;
    }
 }

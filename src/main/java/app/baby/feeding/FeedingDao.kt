@@ -5,7 +5,6 @@ import app.util.AppUtils
 import app.support.SharedHelpers
 import android.database.Cursor
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import continuations.ResumePoint
 import androidx.collection.ArrayMap
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.room.util.getColumnIndexOrThrow
@@ -17,7 +16,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
-import app.support.SharedHelpers
 import kotlinx.coroutines.flow.Flow
 import java.time.LocalDateTime
 import java.time.ZoneId

@@ -6,7 +6,7 @@ import app.report.Reportable
 import app.photo.RemoteRecord
 import app.util.AppUtils
 import app.db.DbQueryUtil
-import app.util.ChartMath
+import app.chart.ChartMath
 import app.plist.ValueReader
 import java.time.LocalDateTime
 
@@ -27,6 +27,13 @@ class PumpingRecord(childGuid: String?, parentGuid: String?) : RemoteRecord(chil
     @JvmField var isSplit: Boolean? = null
     @JvmField var isBottle: Boolean? = null
     @JvmField var startTime: LocalDateTime? = null
+
+    // The table's column names for the fields above, as the insert adapter binds them.
+    var inProgress: Boolean? get() = isSplit; set(value) { isSplit = value }
+    var lastRestartDate: LocalDateTime? get() = startTime; set(value) { startTime = value }
+    var leftUsed: Boolean? get() = isLeft; set(value) { isLeft = value }
+    var paused: Boolean? get() = isBottle; set(value) { isBottle = value }
+    var rightUsed: Boolean? get() = isRight; set(value) { isRight = value }
 
     /**
      * Null fields are left out of the map rather than stored as null. startTime is converted with

@@ -28,4 +28,12 @@ public enum StoolColor {
    private StoolColor(int colorCode) {
       this.colorCode = colorCode;
    }
+
+   /** The color stored as code; NONE for null or a code that names none. */
+   public static StoolColor fromCode(Integer code) {
+      for (StoolColor color : values()) {
+         if (code != null && color.colorCode == code) return color;
+      }
+      return NONE;
+   }
 }

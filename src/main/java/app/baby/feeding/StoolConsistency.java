@@ -1,5 +1,6 @@
 package app.baby.feeding;
 
+import app.R;
 import app.profile.PreferenceStore;
 
 /**
@@ -56,5 +57,14 @@ public enum StoolConsistency {
       }
 
       return (DiaperConsistency)consistency;
+   }
+
+   public final int textRes() {
+      switch (this) {
+         case SEEDY: return R.string.texture_seedy;
+         case STICKY: return R.string.texture_sticky;
+         case CHUNKY: return R.string.texture_chunky;
+         default: return toConsistency() == null ? R.string.consistency_none : toConsistency().labelRes();
+      }
    }
 }

@@ -19,7 +19,7 @@ class AppointmentQuestionRecord : RemoteRecord, Reportable {
         return listOf(title ?: "", flagged, notes ?: "")
     }
 
-    override fun toPlist(): HashMap<String, Any?> {
+    override fun toPlist(): HashMap<String, Any> {
         val map = super.toPlist()
 
         // A null title is left out rather than written as null.

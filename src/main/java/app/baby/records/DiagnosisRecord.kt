@@ -2,7 +2,6 @@ package app.baby.records
 
 import android.content.Context
 import app.database.Gender
-import app.lookup.TypeLookup
 import app.photo.RemoteRecord
 import app.plist.ValueReader
 import app.db.DbQueryUtil
@@ -38,7 +37,7 @@ class DiagnosisRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(ch
     override fun csvColumns(context: Context, gender: Gender): List<String?> {
         val names = DbQueryUtil.asCollection(date) as Collection<String?>
 
-        val row = TypeLookup.lookupById(dg1Value)
+        val row = IdNameRow.fromValue(dg1Value)
         // A missing row or name becomes "", so the list always ends with two entries.
         val recordName =
             if (row == null) {

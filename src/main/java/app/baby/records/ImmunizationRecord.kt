@@ -5,7 +5,6 @@ import app.collection.CollectionUtils
 import app.collection.listOfAll
 import app.db.DbQueryUtil
 import app.database.Gender
-import app.mapper.RecordMapper
 import app.photo.RemoteRecord
 import app.plist.ValueReader
 import app.report.Reportable
@@ -20,7 +19,7 @@ class ImmunizationRecord(
     override fun csvColumns(context: Context, gender: Gender): List<String> {
         val items = DbQueryUtil.loadOwnedItems(date)
 
-        val matchingType = RecordMapper.findNamedEntry(typeId)
+        val matchingType = NamedEntry.immunizationTypes.firstOrNull { it.id == typeId }
         // An unknown or null typeId adds an empty term.
         val typeName = matchingType?.name ?: ""
 

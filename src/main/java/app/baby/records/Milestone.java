@@ -54,8 +54,18 @@ public final class Milestone {
         Iterable<RangedMilestone> iterator = ageGroups;
         int AgeGroupId = this.ageGroupId;
         for (RangedMilestone i : iterator) {
-            if (i.id == AgeGroupId) {
+            if (i.getId() == AgeGroupId) {
                 return i;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    /** The milestone with this id; throws NoSuchElementException when none has it. */
+    public static Milestone findMilestoneById(int id) {
+        for (Milestone milestone : milestones) {
+            if (milestone.id == id) {
+                return milestone;
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");

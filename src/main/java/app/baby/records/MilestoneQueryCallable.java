@@ -10,7 +10,7 @@ import app.database.Device;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import app.db.DbQueryUtil;
-import maps.LookupMap;
+import androidx.collection.ArrayMap;
 import app.support.SharedHelpers;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one of three cursor-to-object loads against host.database, chosen by variant. Variants 0
- * and 1 return a list of LoginActions, each pairing a FeedingRecord with its Device. Any other
- * value returns a plain list of FeedingRecord. Every load runs inside a transaction that is marked
+ * and 1 return a list of DevelopmentalRecordWithDevice, each pairing a DevelopmentalRecord with its Device. Any other
+ * value returns a plain list of DevelopmentalRecord. Every load runs inside a transaction that is marked
  * successful only after all rows have been read.
  */
 public final class MilestoneQueryCallable implements Callable {
@@ -50,7 +50,7 @@ public final class MilestoneQueryCallable implements Callable {
                 roomDatabase.beginTransaction();
                 ArrayList arrayList;
                 try {
-                    // str holds the current row's deviceGUID for the FeedingRecord constructor. It
+                    // str holds the current row's deviceGUID for the DevelopmentalRecord constructor. It
                     // is reset to null after each row, so a row with a NULL deviceGUID never
                     // inherits the previous row's value.
                     String str = null;
@@ -79,7 +79,7 @@ public final class MilestoneQueryCallable implements Callable {
                         int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
                         int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
                         // Collect the device GUIDs first so the related devices are loaded in one pass.
-                        LookupMap deviceMap = new LookupMap(0);
+                        ArrayMap deviceMap = new ArrayMap(0);
                         while (outerQuery.moveToNext()) {
                             // Only non-null GUIDs become keys. Each one maps to null until
                             // populateDevices runs.
@@ -104,8 +104,8 @@ public final class MilestoneQueryCallable implements Callable {
                             if (!outerQuery.isNull(columnIndexOrThrow3)) {
                                 str = outerQuery.getString(columnIndexOrThrow3);
                             }
-                            FeedingRecord feedingRecord = new FeedingRecord(string, str);
-                            feedingRecord.milestoneId = outerQuery.getInt(columnIndexOrThrow);
+                            DevelopmentalRecord feedingRecord = new DevelopmentalRecord(string, str);
+                            feedingRecord.sequence = outerQuery.getInt(columnIndexOrThrow);
                             // A NULL timestamp is passed on as a null Long rather than read as 0.
                             // The same rule applies to created, lastSynced, lastUpdated and
                             // photoLastUpdated.
@@ -134,7 +134,7 @@ public final class MilestoneQueryCallable implements Callable {
                             // A row with a NULL deviceGUID is paired with a null Device rather
                             // than skipped. The result therefore has one entry per row.
                             Device device = deviceKey != null ? (Device) deviceMap.get(deviceKey) : null;
-                            arrayList.add(new LoginActions(feedingRecord, device));
+                            arrayList.add(new DevelopmentalRecordWithDevice(feedingRecord, device));
                             // Clears the carried-over GUID before the next row. See the note on
                             // str above the query.
                             str = null;
@@ -185,7 +185,7 @@ public final class MilestoneQueryCallable implements Callable {
                         int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
                         int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
                         int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
-                        LookupMap deviceMap2 = new LookupMap(0);
+                        ArrayMap deviceMap2 = new ArrayMap(0);
                         while (outerQuery.moveToNext()) {
                             String deviceGuid2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
                             if (deviceGuid2 != null) {
@@ -200,8 +200,8 @@ public final class MilestoneQueryCallable implements Callable {
                             if (!outerQuery.isNull(columnIndexOrThrow23)) {
                                 str2 = outerQuery.getString(columnIndexOrThrow23);
                             }
-                            FeedingRecord feedingRecord2 = new FeedingRecord(string2, str2);
-                            feedingRecord2.milestoneId = outerQuery.getInt(columnIndexOrThrow21);
+                            DevelopmentalRecord feedingRecord2 = new DevelopmentalRecord(string2, str2);
+                            feedingRecord2.sequence = outerQuery.getInt(columnIndexOrThrow21);
                             feedingRecord2.date = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow24) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow24)));
                             feedingRecord2.notes = outerQuery.isNull(columnIndexOrThrow25) ? null : outerQuery.getString(columnIndexOrThrow25);
                             feedingRecord2.isPrimaryRecord = outerQuery.getInt(columnIndexOrThrow26) != 0;
@@ -221,7 +221,7 @@ public final class MilestoneQueryCallable implements Callable {
                             feedingRecord2.imageData = outerQuery.isNull(columnIndexOrThrow40) ? null : outerQuery.getBlob(columnIndexOrThrow40);
                             String deviceKey2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
                             Device device2 = deviceKey2 != null ? (Device) deviceMap2.get(deviceKey2) : null;
-                            arrayList2.add(new LoginActions(feedingRecord2, device2));
+                            arrayList2.add(new DevelopmentalRecordWithDevice(feedingRecord2, device2));
                             str2 = null;
                         }
                         roomDatabase2.setTransactionSuccessful();
@@ -237,7 +237,7 @@ public final class MilestoneQueryCallable implements Callable {
                 roomDatabase2.endTransaction();
                 return arrayList2;
             // Handles any variant other than 0 or 1. It makes a single pass with no device lookup,
-            // passes false instead of true to DbQueryUtil.query, and returns FeedingRecord objects
+            // passes false instead of true to DbQueryUtil.query, and returns DevelopmentalRecord objects
             // directly.
             default:
                 RoomDatabase roomDatabase3 = (BabyDatabase_Impl) this.host.database;
@@ -272,8 +272,8 @@ public final class MilestoneQueryCallable implements Callable {
                             // deviceGUID is read fresh for every row here, so no reset like the
                             // one in cases 0 and 1 is needed.
                             String str3 = outerQuery.isNull(columnIndexOrThrow43) ? null : outerQuery.getString(columnIndexOrThrow43);
-                            FeedingRecord feedingRecord3 = new FeedingRecord(string3, str3);
-                            feedingRecord3.milestoneId = outerQuery.getInt(columnIndexOrThrow41);
+                            DevelopmentalRecord feedingRecord3 = new DevelopmentalRecord(string3, str3);
+                            feedingRecord3.sequence = outerQuery.getInt(columnIndexOrThrow41);
                             feedingRecord3.date = SharedHelpers.fromEpochMillis(outerQuery.isNull(columnIndexOrThrow44) ? null : Long.valueOf(outerQuery.getLong(columnIndexOrThrow44)));
                             feedingRecord3.notes = outerQuery.isNull(columnIndexOrThrow45) ? null : outerQuery.getString(columnIndexOrThrow45);
                             feedingRecord3.isPrimaryRecord = outerQuery.getInt(columnIndexOrThrow46) != 0;

@@ -3,7 +3,7 @@ package app.baby.records
 import android.content.Context
 import app.database.Gender
 import app.util.AppUtils
-import app.values.Age
+import app.age.Age
 import app.plist.ValueReader
 
 class RangedMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) : TitledItem {

@@ -48,7 +48,7 @@ public final class RecordQueryCallable implements Callable {
             // are written differs.
             case 1: {
                 final RecordRepository repository = this.repository;
-                final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.database);
+                final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.owner);
                 // c() is called before the try, so the finally block calls k() only after c() has
                 // returned. o() is reached only when every row was read without an exception.
                 roomDatabase.beginTransaction();
@@ -103,7 +103,7 @@ public final class RecordQueryCallable implements Callable {
                         // start past the last row and return an empty list.
                         cursor.moveToPosition(-1);
                         // One call covers the devices of every row, instead of one lookup per row.
-                        repository.populateDevices(map);
+                        repository.fetchDevices(map);
                         // Sized to the row count, so the list never grows while it is filled. An
                         // empty result gives an empty list, never null.
                         final ArrayList list = new ArrayList(cursor.getCount());
@@ -151,7 +151,7 @@ public final class RecordQueryCallable implements Callable {
                             else {
                                 string4 = cursor.getString(columnIndexOrThrow3);
                             }
-                            record.setLabel(string4);
+                            record.label = string4;
                             Long n;
                             if (cursor.isNull(columnIndexOrThrow6)) {
                                 n = null;
@@ -308,7 +308,7 @@ public final class RecordQueryCallable implements Callable {
             // Same two-pass read as case 1. The flags are taken directly as non-zero tests.
             case 0: {
                 final RecordRepository repository = this.repository;
-                final RoomDatabase roomDatabase2 = ((BabyDatabase_Impl)repository.database);
+                final RoomDatabase roomDatabase2 = ((BabyDatabase_Impl)repository.owner);
                 roomDatabase2.beginTransaction();
                 try {
                     final Cursor cursor = DBUtil.query(roomDatabase2, this.query, true);
@@ -352,7 +352,7 @@ public final class RecordQueryCallable implements Callable {
                         }
                         // Rewinds so the second loop starts again at the first row.
                         cursor.moveToPosition(-1);
-                        repository.populateDevices(map2);
+                        repository.fetchDevices(map2);
                         // An empty result yields an empty list.
                         final ArrayList list2 = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
@@ -394,7 +394,7 @@ public final class RecordQueryCallable implements Callable {
                             else {
                                 string8 = cursor.getString(columnIndexOrThrow25);
                             }
-                            record.setLabel(string8);
+                            record.label = string8;
                             Long n6;
                             if (cursor.isNull(columnIndexOrThrow28)) {
                                 n6 = null;
@@ -513,7 +513,7 @@ public final class RecordQueryCallable implements Callable {
      */
     private Object loadFirst() {
         final RecordRepository repository = this.repository;
-        final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.database);
+        final RoomDatabase roomDatabase = ((BabyDatabase_Impl)repository.owner);
         roomDatabase.beginTransaction();
         try {
             final Cursor cursor = DBUtil.query(roomDatabase, this.query, true);
@@ -557,7 +557,7 @@ public final class RecordQueryCallable implements Callable {
                 }
                 // The first pass leaves the cursor past the last row.
                 cursor.moveToPosition(-1);
-                repository.populateDevices(map);
+                repository.fetchDevices(map);
                 // Stays null when the cursor has no rows, and that null is what the method
                 // returns.
                 MedicationRecordWithDevice list = null;
@@ -601,7 +601,7 @@ public final class RecordQueryCallable implements Callable {
                     else {
                         string4 = cursor.getString(columnIndexOrThrow3);
                     }
-                    record.setLabel(string4);
+                    record.label = string4;
                     Long n;
                     if (cursor.isNull(columnIndexOrThrow6)) {
                         n = null;

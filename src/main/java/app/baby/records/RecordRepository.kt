@@ -175,9 +175,9 @@ class RecordRepository {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val result = MedicationRecord(childGuid, deviceGuid)
-                result.dosageAmount = if (cursor.isNull(dosageAmountIndex)) null else cursor.getDouble(dosageAmountIndex)
-                result.dosageUnitId = if (cursor.isNull(dosageUnitIdIndex)) null else cursor.getInt(dosageUnitIdIndex)
-                result.name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
+                result.quantity = if (cursor.isNull(dosageAmountIndex)) null else cursor.getDouble(dosageAmountIndex)
+                result.unitId = if (cursor.isNull(dosageUnitIdIndex)) null else cursor.getInt(dosageUnitIdIndex)
+                result.label = if (cursor.isNull(nameIndex)) "" else cursor.getString(nameIndex)
                 result.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 result.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 result.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0

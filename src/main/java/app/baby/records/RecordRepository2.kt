@@ -194,10 +194,10 @@ class RecordRepository2 {
         val patient = AppointmentQuestionRecord(childGuid, deviceGuid)
 
         val isCompleted = cursor.getInt(isCompletedIndex) != 0
-        patient.isCompleted = isCompleted
+        patient.flagged = isCompleted
 
         val question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
-        patient.question = question
+        patient.title = question
 
         val date = if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)
         patient.date = SharedHelpers.fromEpochMillis(date)

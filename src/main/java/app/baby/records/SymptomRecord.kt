@@ -29,15 +29,15 @@ class SymptomRecord : RemoteRecord, Reportable {
 
     override fun csvColumns(context: Context, gender: Gender): List<Any?> {
         val collection = DbQueryUtil.readCollection(date)
-        val severityType = SeverityType.fromId(severity)
-        val label = severityType?.label ?: ""
+        val severityType = NamedItem.symptoms.firstOrNull { it.id == severity }
+        val label = severityType?.name ?: ""
         val notes = this.notes
         // The severity label is empty for an unknown id, and notes are empty when null. Both
         // follow the items derived from date.
         return collection + listOf(label, notes ?: "")
     }
 
-    override fun toPlist(): HashMap<String, Any?> {
+    override fun toPlist(): HashMap<String, Any> {
         val map = super.toPlist()
         map.put("c4", isPrimaryRecord)
         map.put("sy1", severity)

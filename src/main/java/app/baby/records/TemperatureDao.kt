@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class TemperatureDao {
 
-    val database: Any?
+    @JvmField val database: Any?
     val adapter: Any?
     val converter: Any?
 

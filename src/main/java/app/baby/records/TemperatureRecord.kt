@@ -20,7 +20,7 @@ class TemperatureRecord(childGUID: String?, deviceGUID: String?) :
     val dateColumns = DbQueryUtil.formatDateColumns(this.date)
     val ratioText = this.ratio ?: ""
     val items = IdNameEntry.temperatureRoutes
-    val surveyValue = AppUtils.findByValue(this.count)
+    val surveyValue = items.firstOrNull { it.id == this.count }
     val valueName = surveyValue?.name ?: ""
     val notesText = this.notes ?: ""
     return dateColumns + listOf(ratioText, valueName, notesText)

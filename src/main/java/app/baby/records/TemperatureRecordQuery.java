@@ -99,7 +99,7 @@ public final class TemperatureRecordQuery implements Callable {
                             // The device stays null when the row's deviceGUID is null or the map
                             // holds no value for it.
                             Device device = null;
-                            final TemperatureRecordEntity entity = new TemperatureRecordEntity(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
+                            final TemperatureRecord entity = new TemperatureRecord(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
                             entity.count = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
                             entity.ratio = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
                             // A null column passes null to fromEpochMillis rather than being
@@ -187,7 +187,7 @@ public final class TemperatureRecordQuery implements Callable {
                         final ArrayList resultList = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                             Device device = null;
-                            final TemperatureRecordEntity entity = new TemperatureRecordEntity(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
+                            final TemperatureRecord entity = new TemperatureRecord(cursor.isNull(childGuidIndex) ? null : cursor.getString(childGuidIndex), cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex));
                             entity.count = cursor.isNull(routeIdIndex) ? null : Integer.valueOf(cursor.getInt(routeIdIndex));
                             entity.ratio = cursor.isNull(temperatureIndex) ? null : Double.valueOf(cursor.getDouble(temperatureIndex));
                             entity.date = SharedHelpers.fromEpochMillis(cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex)));
@@ -267,7 +267,7 @@ public final class TemperatureRecordQuery implements Callable {
                         // one record.
                         if (cursor2.moveToFirst()) {
                             String guid2 = cursor2.isNull(childGuidIndex2) ? null : cursor2.getString(childGuidIndex2);
-                            TemperatureRecordEntity entity2 = new TemperatureRecordEntity(guid2, cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2));
+                            TemperatureRecord entity2 = new TemperatureRecord(guid2, cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2));
                             entity2.count = cursor2.isNull(routeIdIndex2) ? null : Integer.valueOf(cursor2.getInt(routeIdIndex2));
                             entity2.ratio = cursor2.isNull(temperatureIndex2) ? null : Double.valueOf(cursor2.getDouble(temperatureIndex2));
                             entity2.date = SharedHelpers.fromEpochMillis(cursor2.isNull(dateIndex2) ? null : Long.valueOf(cursor2.getLong(dateIndex2)));

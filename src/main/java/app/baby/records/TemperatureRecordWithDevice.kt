@@ -10,5 +10,5 @@ import app.database.Device
 data class TemperatureRecordWithDevice(
     @Embedded val record: TemperatureRecord,
     @Relation(parentColumn = "deviceGUID", entityColumn = "guid")
-    val device: Device
+    val device: Device?
 )

@@ -1,6 +1,6 @@
 package app.baby.ui2
 
-import app.baby.age.Age
+import app.age.Age
 import app.baby.records.Milestone
 import app.baby.records.RangeStatus
 import java.time.LocalDate

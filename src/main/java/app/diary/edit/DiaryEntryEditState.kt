@@ -2,7 +2,7 @@ package app.diary.edit
 
 import app.database.Gender
 import app.diary.DiaryState
-import app.immunization.age.Age
+import app.age.Age
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

@@ -84,6 +84,7 @@ abstract class BabyDatabase : RoomDatabase() {
     // The other names the callers use for the same DAOs.
     val dao: BabyDao get() = babyDao()
     fun dao(): BabyDao = babyDao()
+    fun logDao(): BabyDao = babyDao()
     fun dataDao(): BabyDao = babyDao()
     fun childDao(): BabyDao = babyDao()
     fun activityDao(): ActivityRecordDao = activityRecordDao()
