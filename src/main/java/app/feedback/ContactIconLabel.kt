@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the info icon with the support string, the same content as SupportIconLabel and
  * GuideIconLabel. It is internal to this module.
  */
-internal class ContactIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class ContactIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_info_24dp)
         val stringResource = stringResource(R.string.support)
         val rememberTentAboutImage = Modifier.size(34.dp)

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the star icon, described by the feedback activity title. It is internal to this module.
  * RateIconLabel draws the same icon with a different string.
  */
-internal class FeedbackIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class FeedbackIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_star_rate_24dp)
         val stringResource = stringResource(R.string.title_activity_feedback)
         val rememberTentAboutImage = Modifier.size(34.dp)

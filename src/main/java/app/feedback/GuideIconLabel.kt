@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the info icon, described by the support string. This is the same content as
  * SupportIconLabel and ContactIconLabel.
  */
-class GuideIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class GuideIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, i: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_info_24dp)
         val stringResource = stringResource(R.string.support)
         val rememberTentAboutImage = Modifier.size(34.dp)

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the load icon, described by the help activity title. StatusIconLabel and InfoIconLabel
  * draw the same pair.
  */
-class HelpIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class HelpIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_load_24dp)
         val stringResource = stringResource(R.string.title_activity_help)
         val rememberTentAboutImage = Modifier.size(34.dp)

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the load icon, described by the help activity title. It is internal to this module and
  * matches HelpIconLabel and StatusIconLabel.
  */
-internal class InfoIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class InfoIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_load_24dp)
         val stringResource = stringResource(R.string.title_activity_help)
         val rememberTentAboutImage = Modifier.size(34.dp)

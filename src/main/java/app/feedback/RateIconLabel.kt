@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the star icon with the rate-menu string. It is internal to this module. FeedbackIconLabel
  * uses the same icon with another string.
  */
-internal class RateIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class RateIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_star_rate_24dp)
         val stringResource = stringResource(R.string.rate_menu)
         val rememberTentAboutImage = Modifier.size(34.dp)

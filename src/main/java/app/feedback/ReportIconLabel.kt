@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Draws the share icon, described by the share-app string. The content matches ShareIconLabel and
  * MailIconLabel in icon, size and tint.
  */
-class ReportIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class ReportIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_share_24dp)
         val stringResource = stringResource(R.string.share_app)
         val rememberTentAboutImage = Modifier.size(34.dp)

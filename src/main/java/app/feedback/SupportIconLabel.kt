@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Composable content taking the Composer and change flags. It draws the info icon, described by
  * the support string and tinted with the current accent colour.
  */
-class SupportIconLabel : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class SupportIconLabel : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         val painter = ImageVector.vectorResource(R.drawable.ic_info_24dp)
         val stringResource = stringResource(R.string.support)
         val rememberTentAboutImage = Modifier.size(34.dp)

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda
  * Theme label showing the sun when dark is true and the moon otherwise, always described by the
  * theme string.
  */
-class ThemeAwareIconLabel(val dark:Boolean) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class ThemeAwareIconLabel(val dark:Boolean) : @Composable () -> Unit {
     @Composable
-    override fun invoke(p1: Composer, changed: Int) {
+    override fun invoke() {
         // The icon follows dark, which is fixed at construction. A new instance is needed to show
         // the other icon.
         val painter =   if (dark) ImageVector.vectorResource(R.drawable.ic_sun_24dp) else ImageVector.vectorResource(R.drawable.ic_moon_24dp)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.scope.AppText
 
-class ButtonLabelLambda(private val idx: Int) : @Composable RowScope.() -> Unit {
+class ButtonLabelLambda(private val idx: Int) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) { AppText(stringResource(resId(idx))) }

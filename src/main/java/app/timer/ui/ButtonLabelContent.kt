@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.scope.AppText
 
-private object ButtonLabelContent : @Composable RowScope.() -> Unit {
+private object ButtonLabelContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Kotlin's uppercase() applies locale-invariant rules, so the result does not follow the

@@ -34,7 +34,7 @@ private class LazyItemContent(
     private val viewModel: BottleFeedingViewModel,
     private val stateFlow: MutableState<SolidFeedingRecordEditUIState>,
     private val navigator: NavController,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // This snapshot is used only for the date section. Later steps read stateFlow.value again,

@@ -18,7 +18,7 @@ import app.scope.VectorImage
  * Holds no state, so one shared instance serves every caller. The receiver scope is unused, and a
  * nested Row supplies its own spacing and alignment.
  */
-private object OutlinedButtonContent : @Composable RowScope.() -> Unit {
+private object OutlinedButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Row(

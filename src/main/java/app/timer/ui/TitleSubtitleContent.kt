@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.scope.AppText
 import feeding.SolidFeedingRecordEditUIState
 
-private class TitleSubtitleContent(private val state: MutableState<SolidFeedingRecordEditUIState>) : @Composable RowScope.() -> Unit {
+private class TitleSubtitleContent(private val state: MutableState<SolidFeedingRecordEditUIState>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Column(

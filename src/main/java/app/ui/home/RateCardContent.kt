@@ -76,7 +76,7 @@ object RateCardContent {
                     // The 2dp top padding moves the arrow slightly below the label's center. The
                     // 0.5 alpha dims it against the full-strength label.
                     VectorImage(
-                        vector = ImageVector.vectorResource(id = R.drawable.ic_arrow_right),
+                        imageVector = ImageVector.vectorResource(id = R.drawable.ic_arrow_right),
                         contentDescription = stringResource(id = R.string.arrow_description),
                         modifier = Modifier
                             .padding(top = 2.dp)

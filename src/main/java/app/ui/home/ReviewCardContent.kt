@@ -67,7 +67,7 @@ internal class ReviewCardContent(private val state: BackupUiState) {
             Spacer(Modifier.weight(1f))
 
             VectorImage(
-                vector = ImageVector.vectorResource(id = R.drawable.ic_arrow_right),
+                imageVector = ImageVector.vectorResource(id = R.drawable.ic_arrow_right),
                 contentDescription = stringResource(id = R.string.arrow_description),
                 modifier = Modifier
                     .size(28.dp)

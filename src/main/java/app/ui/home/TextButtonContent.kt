@@ -29,7 +29,7 @@ object TextButtonContent {
             verticalAlignment = Alignment.CenterVertically
         ) {
             VectorImage(
-                vector = ImageVector.vectorResource(id = R.drawable.ic_settings),
+                imageVector = ImageVector.vectorResource(id = R.drawable.ic_settings),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = ColorsLocal.current.secondary

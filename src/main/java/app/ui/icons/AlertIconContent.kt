@@ -18,7 +18,7 @@ object AlertIconContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            vector = ImageVector.vectorResource(R.drawable.ic_alert),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_alert),
             contentDescription = stringResource(R.string.content_desc_alert),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,

@@ -30,7 +30,7 @@ object ButtonRowContent {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             VectorImage(
-                vector = ImageVector.vectorResource(R.drawable.ic_gear),
+                imageVector = ImageVector.vectorResource(R.drawable.ic_gear),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = ColorsLocal.current.buttonIconTint,

@@ -18,7 +18,7 @@ object HelpIconContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            vector = ImageVector.vectorResource(R.drawable.ic_checkmark),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_checkmark),
             contentDescription = stringResource(R.string.content_desc_check),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,

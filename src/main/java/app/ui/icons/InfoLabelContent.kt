@@ -18,7 +18,7 @@ object InfoLabelContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            vector = ImageVector.vectorResource(R.drawable.ic_info),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_info),
             contentDescription = stringResource(R.string.content_desc_info),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,

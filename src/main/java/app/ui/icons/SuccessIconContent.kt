@@ -18,7 +18,7 @@ object SuccessIconContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            vector = ImageVector.vectorResource(R.drawable.ic_cancel),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_cancel),
             contentDescription = stringResource(R.string.content_desc_close),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,

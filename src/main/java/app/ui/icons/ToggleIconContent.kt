@@ -19,7 +19,7 @@ class ToggleIconContent(
     @Composable
     operator fun invoke() {
         VectorImage(
-            vector = ImageVector.vectorResource(
+            imageVector = ImageVector.vectorResource(
                 if (selected)
                     R.drawable.ic_toggle_on
                 else

@@ -30,7 +30,7 @@ internal class SummaryCardContent(
     private val uiState: ImmunizationRecordUiState?,
     private val item: ChildUiState,
     private val onClick: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     
     /**
      * The scope parameter is unused. The fixed 220dp height keeps the card the same size whether

@@ -16,7 +16,7 @@ import app.pumping.LastPumpingRecordState
  * Usable wherever a ColumnScope content lambda is expected; the given scope is ignored, and the
  * amount is vertically centred in its own full-size column.
  */
-class CardContent(private val state: LastPumpingRecordState) : @Composable ColumnScope.() -> Unit {
+class CardContent(private val state: LastPumpingRecordState) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Column(
