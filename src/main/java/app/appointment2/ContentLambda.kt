@@ -29,6 +29,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import kotlin.jvm.internal.Lambda
 
 import app.scope.M3_2
+import C.*
 
 /**
  * Three-argument composable body shared by several screens. branch picks the content, and each

@@ -11,6 +11,7 @@ import home.SelectionState
 import androidx.compose.foundation.lazy.LazyItemScope
 
 import kotlin.jvm.internal.Lambda
+import C.*
 
 class LazyItemContent3(
     val items: List<*>,

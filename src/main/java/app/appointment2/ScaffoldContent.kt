@@ -5,6 +5,7 @@ import androidx.navigation.NavHostController as J_2
 import home.HomeViewModel
 
 import kotlin.jvm.internal.Lambda
+import C.*
 
 class ScaffoldContent(
     val navController: J_2,

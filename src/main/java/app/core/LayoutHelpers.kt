@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import android.database.Cursor
@@ -14,6 +15,7 @@ import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.ValueElementSequence
 import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase_Impl
+import C.*
 
 /**
  * Hashes a `Dp` value into an accumulating hashCode.

@@ -11,6 +11,7 @@ import app.diary.edit.EditViewModelFactory
 import app.screens.DiaryEditScreen
 import kotlin.jvm.internal.Lambda
 import q.l_2
+import C.*
 
 // Route content that shows the diary edit screen with a factory bound to the application.
 class ComposableRouteContent(val navController: J_2) : Lambda<Unit>(4), Function4<l_2, androidx.navigation.NavBackStackEntry, p_2?, Int, Unit> {

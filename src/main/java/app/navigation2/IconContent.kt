@@ -10,13 +10,13 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.unit.Dp
 import app.charts.ChartMath
 import kotlin.jvm.internal.Lambda
 import t.a_2
 import v.b_2
 import app.scope.c2_2
+import C.*
 
 // Composable icon lambdas; the variant selects the close icon, the navigation icon or the chart content.
 class IconContent(arity: Int, val variant: Int) : Lambda<Unit>(arity), Function2<p_2?, Int, Unit> {

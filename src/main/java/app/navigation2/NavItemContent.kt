@@ -4,10 +4,10 @@ import C.p_2
 import C.t_2
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.ui.res.StringResources_androidKt
 import kotlin.jvm.internal.Lambda
 import app.scope.F4_2
 import app.scope.F_2
+import C.*
 
 // Composable content lambdas; the variant selects badge text, badged box or button label.
 class NavItemContent(arity: Int, val variant: Int) : Lambda<Unit>(arity), Function3<Any?, p_2?, Int, Unit> {

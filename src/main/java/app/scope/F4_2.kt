@@ -36,7 +36,7 @@ object F4_2 {
         minLines: Int,
         onTextLayout: ((TextLayoutResult) -> Unit)?,
         style: TextStyle?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         changed1: Int,
         defaults: Int,

@@ -35,6 +35,7 @@ import java.time.format.FormatStyle
 import app.scope.F4_2
 import app.scope.Z1_2
 import app.scope.t5_2
+import C.*
 
 /**
  * Card body for one EditItem: a square picture, a title row with an info button, the item text, an

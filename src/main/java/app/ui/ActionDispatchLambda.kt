@@ -44,6 +44,7 @@ import app.ui.home.FeedbackEmailLauncher
 import app.ui.home.RatingActionHandler
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
+import y.*
 
 /** Zero-argument function over two captured references; [kind] selects the body. */
 class ActionDispatchLambda(

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui
 
 import androidx.compose.foundation.layout.BoxScopeInstance
@@ -6,9 +7,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.layoutId
-import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /** Composable body that emits the "Container" box around [content]. */
 class BoxContentLambda(@JvmField val content: K.d_2) : Lambda<Any?>(2), (Any?, Any?) -> Any? {

@@ -6,6 +6,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.offset
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Three-argument function selected by [kind]: 0 measures a child with extra horizontal room and

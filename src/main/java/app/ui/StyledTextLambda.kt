@@ -7,6 +7,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.lerp
 import app.controls.Zone
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Two-argument composable body selected by [kind]:

@@ -5,6 +5,7 @@ import C.v_2
 import agenda.EditorUiState
 import app.appointment.AppointmentEditViewModel
 import kotlin.jvm.internal.Lambda
+import C.*
 
 class ItemContentLambda(
     val item: EditorUiState,

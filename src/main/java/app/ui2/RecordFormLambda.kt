@@ -6,6 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import java.time.LocalDateTime
 import kotlin.jvm.internal.Lambda
+import C.*
 
 class RecordFormLambda(
     val dayIndex: Int,

@@ -4,6 +4,7 @@ import C.p_2
 import C.v_2
 import agenda.HealthTrackerDisplayUIState
 import kotlin.jvm.internal.Lambda
+import C.*
 
 class SectionContentLambda(
     val state: HealthTrackerDisplayUIState,

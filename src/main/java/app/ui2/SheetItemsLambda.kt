@@ -6,6 +6,7 @@ import C.t_2
 import agenda.EditorUiState
 import app.appointment.AppointmentEditViewModel
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * One section is drawn per instance, chosen by kind; kinds above 4 draw TagSection.

@@ -2,6 +2,7 @@ package app.alarm.ui
 
 import app.timer.ui.TimerScreens2
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /** Composable lambda for action content slots. */
 class ActionLambda(val labelRes: Int, val enabled: Boolean,

@@ -3,6 +3,7 @@ package app.alarm.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.stringResource
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /** Reusable composable lambda for button labels. */
 class ButtonLabelLambda(val labelRes: Int, val mode: Int) : Lambda<Unit>(3), Function3<RowScope, C.p_2?, Int, Unit> {

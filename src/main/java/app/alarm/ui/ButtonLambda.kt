@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Stores the arguments of one of two calls and replays them when invoked. The fields are shared

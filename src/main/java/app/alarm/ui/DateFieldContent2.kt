@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 import app.timepicker.DateFieldState
 import app.timepicker.TimeFieldsDefaults
 import java.time.LocalDate
+import C.*
 
 class DateFieldContent2(
     private val onDateChange: (LocalDate) -> Unit,

@@ -1,6 +1,7 @@
 package app.alarm.ui
 
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * ignoredChanged is accepted but not stored; only changed reaches DetailRow.

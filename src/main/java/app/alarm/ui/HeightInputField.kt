@@ -14,6 +14,7 @@ import app.timepicker.ActionHandler
 import app.ui.screens3.HeightPickers
 import kotlin.jvm.internal.Lambda
 import app.scope.p3_2
+import C.*
 
 /**
  * Two-argument composable body that shows either a numeric text field or the range-slider height

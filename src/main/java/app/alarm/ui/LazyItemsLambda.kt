@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.alarm.ui
 
 import androidx.compose.foundation.border
@@ -10,13 +11,14 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.baby.records.SummaryPeriod
 import app.ui.summary.SummaryCards
 import app.schedule.SleepChartDay
 import kotlin.jvm.internal.Lambda
+import C.*
+import y.*
 
 /**
  * Lazy-list item content. Kind 0 draws a SleepChartDay row and every other kind draws a

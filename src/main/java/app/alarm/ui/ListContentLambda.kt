@@ -2,6 +2,7 @@ package app.alarm.ui
 
 import app.state.BaseAlertDialogStub
 import app.support.SharedHelpers
+import C.*
 
 /**
  * kind comes only from which public constructor is used. (onClick, model) gives 0 and (model,

@@ -35,6 +35,7 @@ import app.filter.SummaryUIState
 import app.timepicker.DateFieldState
 import app.sleeptimer.TimeSelector
 import java.time.LocalDateTime
+import C.*
 
 /**
  * kind picks one of twelve branches. Each branch casts primary through extra to its own types, so

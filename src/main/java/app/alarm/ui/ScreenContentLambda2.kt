@@ -12,6 +12,7 @@ import app.ui.detail.PaletteScreen
 import app.ui2.EditorCallbacks
 import app.ui2.thumbnailRow
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /** Composable lambda shared by several content slots; [kind] selects what is rendered. */
 class ScreenContentLambda2(

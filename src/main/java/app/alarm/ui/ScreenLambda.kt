@@ -8,6 +8,7 @@ import app.ui.screens3.VolumeSettings
 import java.time.LocalDateTime
 import kotlin.jvm.internal.Lambda
 import app.scope.m5
+import C.*
 
 /**
  * Holds the arguments of one composable call, chosen by kind, so it can be invoked again later

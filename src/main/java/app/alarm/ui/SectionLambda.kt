@@ -29,6 +29,7 @@ import app.schedule.SleepChartDay
 import java.time.LocalDateTime
 import kotlin.jvm.internal.Lambda
 import app.scope.p2_2
+import C.*
 
 /**
  * Wraps a single content value. Kind selects the composable and the cast applied to content; kinds

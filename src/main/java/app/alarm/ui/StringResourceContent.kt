@@ -1,7 +1,7 @@
 package app.alarm.ui
 
-import androidx.compose.ui.res.StringResources_androidKt
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Kinds 0 to 6 each show one string resource. Kind 7 forwards to EntryRenderer, and any other

@@ -14,6 +14,7 @@ import app.timer.ui.SummaryLayouts
 import app.ui.datetime.renderSleepSummary
 import app.ui.detail.StatsList
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Two state holders serve all four cases, each cast per case. Case 0 expects a LazyItemScope in

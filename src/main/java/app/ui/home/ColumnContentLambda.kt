@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui.home
 
 import C.d_2
@@ -13,7 +14,6 @@ import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import app.ui.ActionDispatchLambda
 import app.ui.MultiSlotLambda
@@ -21,6 +21,7 @@ import app.baby.ui.SyncStatusUiState
 import app.baby.viewmodel.ListItem
 import app.navigation.RouteNavigationAction
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Lays out one column: a row per entry in fileId, followed by one extra row for recordId. Both

@@ -24,6 +24,7 @@ import app.ui.detail.ColorLegend
 import app.ui.screens3.ComposeScreens
 import kotlin.jvm.internal.Lambda
 import app.scope.F4_2
+import C.*
 
 /**
  * A single class holds thirteen item bodies, and caseIndex picks one. Each case casts fileId.value

@@ -12,6 +12,7 @@ import app.baby.ui.BatchSyncUIState
 import app.navigation.RouteNavigationAction
 import app.settings.backup.SettingsComponents
 import kotlin.jvm.internal.Lambda
+import C.*
 
 /**
  * Renders three lazy-list cards plus a settings row, chosen by caseIndex. Each one gets a
