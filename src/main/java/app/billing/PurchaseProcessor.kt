@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.sync.FormRenderer
 import app.util.AppUtils
+import app.logs.LogRepository
 import app.profile.PreferenceStore
 import app.database.AlertRecorder
 import app.database.RequestKind
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 class PurchaseProcessor(val context: Context) {
     val billingClient: BillingClient
-    val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(RequestKind.SUBSCRIPTIONS)
+    val logger: AlertRecorder? = LogRepository.instance.value.findByType(RequestKind.SUBSCRIPTIONS)
 
     /** How many times the lost billing connection has been restarted; retries stop at 5. */
     var mode = 0

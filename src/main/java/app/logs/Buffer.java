@@ -1,11 +1,9 @@
 package app.logs;
 
-import app.base.Lazy;
-import app.base.ResultKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.db.DbQueryUtil;
-
-public final class Buffer extends DbQueryUtil {
+public final class Buffer {
     public static final Lazy secondKey;
     /**
      * Compile-time constant: callers inline the value, so changing it requires recompiling them.
@@ -15,10 +13,9 @@ public final class Buffer extends DbQueryUtil {
     public int index;
 
     static {
-        secondKey = ResultKt.lazy(InstanceFactory.SECOND_FACTORY);
+        secondKey = LazyKt.lazy(InstanceFactory.SECOND_FACTORY);
     }
 
     public Buffer(int size) {
-        super(size);
     }
 }

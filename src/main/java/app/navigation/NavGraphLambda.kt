@@ -17,7 +17,7 @@ import app.navigation2.NavDestinationContent
 import app.navigation2.NavGraphBuilderContent
 import app.navigation2.NavStaticScreens
 import app.navigation2.NavWelcomeScreens
-import app.navigation2.RouteArgumentSpecs
+import app.navigation2.NavArgumentBuilder as RouteArgumentSpecs
 import kotlin.jvm.internal.Lambda
 
 // Content type expected by NavGraphBuilder.composable.

@@ -63,7 +63,7 @@ fun AccountChip(onClick: () -> Unit) {
     val childViewModel: ChildViewModel = viewModel()
     // The initial null means the first frame shows an empty name and the default avatar until the
     // flow emits a child.
-    val currentChild by childViewModel.currentChild.collectAsState(initial = null)
+    val currentChild by childViewModel.childrenState.collectAsState(initial = null)
 
     // Clipping before clickable keeps the ripple inside the rounded shape, and padding after
     // clickable makes the padded area part of the tap target.
@@ -97,7 +97,7 @@ fun AccountChip(onClick: () -> Unit) {
             )
         } else {
             Image(
-                bitmap = photoData.decodeBitmap().asImageBitmap(),
+                bitmap = decodeBitmap(photoData).asImageBitmap(),
                 contentDescription = stringResource(R.string.current_child_profile_picture),
                 modifier = Modifier
                     .size(38.dp)

@@ -1,16 +1,16 @@
 package app.navigation2
 
-import Q0.h
+import androidx.navigation.NavArgumentBuilder as h
 import kotlin.jvm.internal.Lambda
 
 // Navigation argument configuration; every variant applies the same setting.
 class NavArgumentBuilder(arity: Int, val variant: Int) : Lambda<Unit>(arity), Function1<h, Unit> {
     /**
-     * invoke never reads variant, so every ArgumentSpec instance calls a() once on its argument
-     * and has the same effect.
+     * invoke never reads variant, so every ArgumentSpec instance makes its argument nullable (a
+     * string, as no type is set) and has the same effect.
      */
     override fun invoke(p0: h) {
-        p0.a()
+        p0.nullable = true
     }
 
     /**

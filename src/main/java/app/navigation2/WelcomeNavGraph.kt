@@ -19,7 +19,7 @@ object WelcomeNavGraph {
             composable("add_child") { entry -> NavGraphBuilderContent(navController, 7)(this, entry) }
             composable(
                 "edit_child?guid={guid}",
-                listOf(navArgument("guid", RouteArgumentSpecs.ArgumentSpec22)),
+                listOf(navArgument("guid", NavArgumentBuilder.ArgumentSpec22)),
             ) { entry -> NavGraphBuilderContent(navController, 8)(this, entry) }
         }
     }
