@@ -2,7 +2,7 @@ package app.billing2
 
 import app.billing2.PaywallState
 import app.database.AppPurchaseInfo
-import app.purchase.PaywallStatus
+import app.billing.SubscriptionStatus as PaywallStatus
 import java.time.LocalDateTime
 
 class StatusClassifier : suspend (AppPurchaseInfo?, Int) -> PaywallState {
@@ -13,13 +13,13 @@ class StatusClassifier : suspend (AppPurchaseInfo?, Int) -> PaywallState {
 		}
 
 		val now = LocalDateTime.now()
-		val expiration = info.subscriptionExpiration
-		val trialEnd = info.trialExpiration
+		val expiration = info.subscriptionExpirationDate
+		val trialEnd = info.subscriptionGracePeriodExpirationDate
 
 		// Order matters. Paid beats all; an active subscription beats the trial; an unexpired
 		// trial also counts as SUBSCRIBED; a trial ending exactly now is EXPIRED.
 		val status: PaywallStatus = when {
-			info.isPaid == true -> PaywallStatus.PAID
+			info.didBuyUpgrade == true -> PaywallStatus.PAID
 			expiration != null && expiration > now -> PaywallStatus.SUBSCRIBED
 			trialEnd == null -> PaywallStatus.FREE
 			trialEnd <= now -> PaywallStatus.EXPIRED

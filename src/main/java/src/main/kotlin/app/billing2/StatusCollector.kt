@@ -2,7 +2,7 @@ package app.billing2
 
 import app.billing2.PaywallState
 import app.database.ActivityEntry
-import app.purchase.PaywallStatus
+import app.billing.SubscriptionStatus as PaywallStatus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import java.time.LocalDateTime
