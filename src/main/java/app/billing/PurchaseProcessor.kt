@@ -99,7 +99,7 @@ class PurchaseProcessor(val context: Context) {
         if (productId == "com.obreno.sb.life") {
             if (app.didBuyUpgrade != true) {
                 app.didBuyUpgrade = true;
-                dao.saveApp(app);
+                dao.updatePurchaseInfo(app);
                 sendPurchaseBroadcast()
                 FormRenderer.instance.runSync(context)
 
@@ -124,7 +124,7 @@ class PurchaseProcessor(val context: Context) {
                 .plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
             app.subscriptionExpirationDate = newExpirationDate
             logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
-            dao.saveApp(app)
+            dao.updatePurchaseInfo(app)
             sendPurchaseBroadcast()
             FormRenderer.instance.runSync(context)
             return
@@ -139,7 +139,7 @@ class PurchaseProcessor(val context: Context) {
         }
         app.subscriptionExpirationDate = updatedExpirationDate
         logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
-        dao.saveApp(app)
+        dao.updatePurchaseInfo(app)
         sendPurchaseBroadcast()
         FormRenderer.instance.runSync(context)
     }

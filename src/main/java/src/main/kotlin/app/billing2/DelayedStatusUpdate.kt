@@ -18,7 +18,7 @@ class DelayedStatusUpdate(
 	override suspend fun invoke(scope: CoroutineScope) {
 		delay(1_000L)
 		if (!viewModel.loaded) {
-			if (viewModel.repository.getPurchaseInfo() == null) {
+			if (viewModel.repository.app == null) {
 				viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadDevicesJob() }
 			}
 			viewModel.mutableState.update { it.copy(state = ComposeAppState.NEW) }

@@ -3,6 +3,7 @@ package app.billing2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.billing.updatePurchaseInfo
 import app.premium.PaywallViewModel
 import app.profile.PreferenceStore
 import app.util.toLocalDateTime
@@ -43,7 +44,6 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 	init {
 		viewModelScope.launch(Dispatchers.IO) { combineStateJob() }
 		viewModelScope.launch(Dispatchers.IO) { observeDeviceCountJob(application) }
-		viewModelScope.launch(Dispatchers.IO) { loadDevicesJob() }
 		viewModelScope.launch(Dispatchers.IO) { warmUpCacheJob(application) }
 		// Falls back to the NEW stage when nothing has loaded within a second.
 		viewModelScope.launch(Dispatchers.IO, block = DelayedStatusUpdate(this))
