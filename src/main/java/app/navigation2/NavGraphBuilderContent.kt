@@ -14,9 +14,9 @@ import app.backup.BackupStatusViewModel
 import app.backup.BackupViewModel
 import app.backup.DataSyncViewModel
 import app.backup.SettingsViewModel
-import app.core.LocalMainActivity
+import app.screen.WindowThemeHolder
 import app.settings.backup.BackgroundBox
-import app.settings.backup.LazyListScreen
+import app.settings.backup.showLazyList
 import app.settings.backup.LoginScreen
 import app.settings.backup.SyncScreen
 import app.style.TermsNavHost
@@ -39,26 +39,26 @@ class NavGraphBuilderContent(
             0 -> {
                 // Throws ClassCastException if the composition local provides an activity that is
                 // not MainActivity.
-                val activity = LocalMainActivity.current as MainActivity
+                val activity = WindowThemeHolder.windowThemeLocal.current as MainActivity
                 // The view models take an Application, so the application context is cast rather
                 // than the activity context.
                 val context = LocalContext.current.applicationContext as Application
-                SyncScreen(activity, BackupStatusViewModel(context), 16.dp, navController, {})
+                BackgroundBox(activity, DataSyncViewModel(context), 16.dp, navController, {})
             }
 
             1 -> {
                 val context = LocalContext.current.applicationContext as Application
-                LoginScreen(BackupViewModel(context), navController)
+                showLazyList(SettingsViewModel(context), navController)
             }
 
             2 -> {
                 val context = LocalContext.current.applicationContext as Application
-                LazyListScreen(DataSyncViewModel(context), navController)
+                SyncScreen(BackupViewModel(context), navController)
             }
 
             3 -> {
                 val context = LocalContext.current.applicationContext as Application
-                BackgroundBox(SettingsViewModel(context), navController)
+                LoginScreen(BackupStatusViewModel(context), navController)
             }
 
             4 -> {
@@ -79,7 +79,7 @@ class NavGraphBuilderContent(
             6 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // Same screen as kind 3, with the extra flag set to true.
-                BackgroundBox(SettingsViewModel(context), navController, true)
+                LoginScreen(BackupStatusViewModel(context), navController, true)
             }
 
             7 -> {
