@@ -10,7 +10,7 @@ import app.profile.PreferenceStore
 import app.database.AlertRecorder
 import app.database.RequestKind
 import app.database.AppPurchaseInfo
-import app.subscription.SubscriptionType
+import app.upgrade.PlanType as SubscriptionType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
