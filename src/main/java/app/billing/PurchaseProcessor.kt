@@ -5,11 +5,12 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.sync.FormRenderer
 import app.util.AppUtils
+import app.logs.LogRepository
 import app.profile.PreferenceStore
 import app.database.AlertRecorder
 import app.database.RequestKind
 import app.database.AppPurchaseInfo
-import app.subscription.SubscriptionType
+import app.upgrade.PlanType as SubscriptionType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 class PurchaseProcessor(val context: Context) {
     val billingClient: BillingClient
-    val logger: AlertRecorder? = AppUtils.instance.getAlertRecorder(RequestKind.SUBSCRIPTIONS)
+    val logger: AlertRecorder? = LogRepository.instance.value.findByType(RequestKind.SUBSCRIPTIONS)
 
     /** How many times the lost billing connection has been restarted; retries stop at 5. */
     var mode = 0
@@ -98,7 +99,7 @@ class PurchaseProcessor(val context: Context) {
         if (productId == "com.obreno.sb.life") {
             if (app.didBuyUpgrade != true) {
                 app.didBuyUpgrade = true;
-                dao.saveApp(app);
+                dao.updatePurchaseInfo(app);
                 sendPurchaseBroadcast()
                 FormRenderer.instance.runSync(context)
 
@@ -123,7 +124,7 @@ class PurchaseProcessor(val context: Context) {
                 .plusMonths(if (subscriptionType == SubscriptionType.SHORT_TERM) 3L else 12L)
             app.subscriptionExpirationDate = newExpirationDate
             logger?.recordAlert("Created subscription expiration date: $newExpirationDate", context)
-            dao.saveApp(app)
+            dao.updatePurchaseInfo(app)
             sendPurchaseBroadcast()
             FormRenderer.instance.runSync(context)
             return
@@ -138,7 +139,7 @@ class PurchaseProcessor(val context: Context) {
         }
         app.subscriptionExpirationDate = updatedExpirationDate
         logger?.recordAlert("Updated subscription expiration date: $updatedExpirationDate", context)
-        dao.saveApp(app)
+        dao.updatePurchaseInfo(app)
         sendPurchaseBroadcast()
         FormRenderer.instance.runSync(context)
     }
