@@ -1,8 +1,6 @@
 package app.sync;
 
 import android.util.Log;
-import app.collections.ObjectEntry;
-import app.collections.ObjectTable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,7 +15,7 @@ import java.util.Set;
 
 public final class PlistWriter {
     public int byteOffset;
-    public ObjectTable objectTable;
+    public HashMap objectTable;
     public ArrayList objectList;
     /**
      * Binary plist dates count from 2001-01-01, not 1970. The gap is 11323 days, which is
@@ -107,11 +105,7 @@ public final class PlistWriter {
     public final void writeBinaryPlist(Map source, OutputStream output) {
         try {
             DataOutputStream stream = new DataOutputStream(output);
-            ObjectTable table = new ObjectTable();
-            table.loadFactor = 0.75F;
-            table.buckets = new ObjectEntry[16];
-            table.threshold = 12;
-            this.objectTable = table;
+            this.objectTable = new HashMap(16, 0.75F);
             this.objectList = new ArrayList();
             HashMap registry = new HashMap();
             this.collectObjects(source, registry);
@@ -136,7 +130,7 @@ public final class PlistWriter {
                     int length = str.length();
                     boolean ascii = true;
                     for (int j = 0; j < length; ++j) {
-                        if (str.charAt(j) > '\u00ff') {
+                        if (str.charAt(j) > '\u007f') {
                             ascii = false;
                             break;
                         }

@@ -12,4 +12,9 @@ public final class SyncDefaults {
 
     public static final SyncDefaults INSTANCE = new SyncDefaults();
 
+    /** The Retrofit service, built on first use (SyncApi.DEFAULT_API.getInstance()). */
+    public SyncApi getInstance() {
+        return (SyncApi) defaultRetryPolicy.getValue();
+    }
+
 }

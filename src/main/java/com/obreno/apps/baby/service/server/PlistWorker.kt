@@ -8,12 +8,12 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.database.AlertRecorder
-import database.DaoHolder
+import app.database.RequestKind
+import app.logs.LogRepository
 import app.util.toUtcDateTime
-import app.core2.b_2
 import app.sync3.SyncTask
 import app.profile.PreferenceStore
-import app.coroutine.NetworkUtils
+import app.sync.SyncHolder
 import app.sync.PlistWriter
 import app.sync.ServerErrorCode
 import app.sync.SyncApi
@@ -24,20 +24,22 @@ import java.time.format.DateTimeFormatter
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class PlistWorker (
     private val appContext: Context,
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
-    private val syncReporter: AlertRecorder? = AppUtils.getDefaultInstance().getRecorder(
-        DaoHolder.SYNC)
-    private val errorReporter: AlertRecorder? = AppUtils.getDefaultInstance().getRecorder(
-        DaoHolder.ERRORS)
+    private val syncReporter: AlertRecorder? = LogRepository.instance.value.findByType(
+        RequestKind.SYNC)
+    private val errorReporter: AlertRecorder? = LogRepository.instance.value.findByType(
+        RequestKind.ERRORS)
     private var retryCount = 0
 
     override suspend fun doWork(): Result {
         // A random ID used here is not stored, so each such run sends a different one.
-        val deviceId = NetworkUtils.getInstance().getSyncId(appContext) ?: UUID.randomUUID()
+        val deviceId = SyncHolder.lazyInstance.value.getSyncId(appContext) ?: UUID.randomUUID()
             .toString()
         val lastSync = PreferenceStore.getDateTimePreference(
             appContext,
@@ -48,22 +50,24 @@ class PlistWorker (
         val formattedDate = lastSync?.let { formatter.format(it) + " UTC" }
         val data =
             SyncTask(1)
-                .buildSyncPayload(appContext)
+                .buildSyncPayload(appContext) as Map<*, *>
         val plistFormatter = PlistWriter()
         val outputStream = ByteArrayOutputStream()
         plistFormatter.writeBinaryPlist(data, outputStream)
         val binaryData = outputStream.toByteArray()
-        val body = b_2.c(binaryData)
+        val body = binaryData.toRequestBody("application/x-plist".toMediaType())
         return try {
-            val call = SyncApi.instance.syncWithServer(
-                lastSyncTime = formattedDate,
-                apiKey = "YOUR_API_KEY",
-                contentType = "application/x-plist",
-                accept= "application/x-plist",
-                compressed = false,
-                deviceId = deviceId,
-                checksum = body.a,
-                data = body,
+            // Java's parameters take no names: lastUpdated, secret, accept, content type,
+            // include photos, device uid, content length, body.
+            val call = SyncApi.DEFAULT_API.instance.syncWithServer(
+                formattedDate,
+                "YOUR_API_KEY",
+                "application/x-plist",
+                "application/x-plist",
+                false,
+                deviceId,
+                binaryData.size.toLong(),
+                body,
             )
             val response = call.execute()
             val responseCode = response.raw()
@@ -121,7 +125,7 @@ class PlistWorker (
             syncReporter?.recordAlert("Finished sync with error: $serverErrorCode", appContext)
             errorReporter?.recordAlert("Finished sync with error: $serverErrorCode", appContext)
             intent.putExtra("error",  serverErrorCode.code)
-            NetworkUtils.getInstance().syncId = null
+            SyncHolder.lazyInstance.value.syncId = null
         }
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent)
 
