@@ -16,7 +16,6 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
 
 import app.db.DbQueryUtil
-import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query as queryCursor
 
 import java.time.Instant
@@ -95,6 +94,6 @@ class LogRepository {
         /**
          * Built on first access through REPOSITORY_FACTORY, so it starts with an empty cache.
          */
-        val instance = lazy(InstanceFactory.REPOSITORY_FACTORY)
+        val instance: Lazy<LogRepository> = lazy { InstanceFactory.REPOSITORY_FACTORY() as LogRepository }
     }
 }

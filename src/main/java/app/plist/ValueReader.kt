@@ -74,4 +74,9 @@ class ValueReader(val dict: NSDictionary) {
     fun readDate(key: String): LocalDateTime? = getDate(key)
 
     fun readValue(key: String): NSObject? = value(key)
+
+    /** The string under key, as the sync merges read it: reader["20"], getOptionalString("20"). */
+    operator fun get(key: String): String? = getString(key)
+
+    fun getOptionalString(key: String): String? = getString(key)
 }

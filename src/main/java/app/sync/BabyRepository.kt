@@ -1,6 +1,8 @@
 package app.sync
 
 import app.support.SharedHelpers
+import app.support.SharedHelpers.fromEpochMillis
+import app.db.DbQueryUtil.query
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
@@ -16,15 +18,22 @@ import app.database.RequestKind
 import app.logs.LogRepository
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.provider.Provider2
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDateTime
 import app.baby.feeding.DiaperRecord
-import app.collection.CollectionUtils
+import app.sync.BaseColumns as CollectionUtils
+import app.sync.SyncKey as ConnectionPool
+import app.sync.SyncKey as RecordKey
+import app.sync.SyncKey as RecordSection
+import app.database.Device
+import app.device.DeviceFactory as RecordMapper
+import app.plist.ValueReader as PlistReader
+import app.database.AlertRecorder as AppLogger
+import app.support.SharedHelpers as SQLiteUtils
 import app.diary.DiaryEntry
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
-import V1.l_2
+import com.dd.plist.NSNull
 import app.baby.records.ImmunizationRecord
 import app.baby.records.MedicationRecord
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -34,8 +43,8 @@ import app.baby.feeding.SleepRecord
 import app.baby.feeding.SleepRecordDao
 import app.baby.records.SymptomRecord
 import app.baby.records.SymptomRecordDao
-import app.handler.RecordHandler
 import androidx.room.CoroutinesRoom
+import androidx.room.withTransaction
 import app.baby.feeding.ActivityRecord
 import app.baby.records.AppointmentQuestionRecord
 import app.baby.records.AppointmentRecord
@@ -44,35 +53,41 @@ import app.database.AppPurchaseInfo
 import app.database.BabyDao
 import app.database.DaoWriteCallable
 import app.database.InsertAdapter
-import app.handler.RecordSyncHandler
 import app.profile.PreferenceStore
 import app.baby.feeding.FeedingRecord
 import app.baby.records.GrowthRecord
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import app.util.AppUtils as CursorUtil
+import app.db.DbQueryUtil as DBUtil
 import app.baby.ChildProfile
 import app.baby.RecordDeleter
 import app.database.RecordInserter
-import app.baby.SyncLogger
+import app.database.AlertRecorder as SyncLogger
 import app.database.Child
-import app.convert.DateConverters
 import app.diary.DiaryEntryRow
-import app.handler.ChangeHandler
-import app.session.SessionStore
 import java.util.ArrayList
 import com.dd.plist.NSArray
-import data.Syncable
 import app.diary.Diary
 import app.baby.records.DeviceAppointmentDao
+
+
+/** RoomDatabase's transaction calls under the names R8 gave them. */
+private fun RoomDatabase.b() = assertNotSuspendingTransaction()
+private fun RoomDatabase.c() = beginTransaction()
+private fun RoomDatabase.o() = setTransactionSuccessful()
+private fun RoomDatabase.k() = endTransaction()
+
+/** The sync recorder's log call and a plist dictionary's lookup, as the merges write them. */
+private suspend fun SyncLogger.log(message: String, context: Context) = recordAlert(message, context)
+private fun NSDictionary.h(key: String): NSObject? = objectForKey(key)
 
 /**
  * Every field is typed Any? and cast at use, so what each one holds depends on the constructor
  * that ran. The update methods cast database to BabyDatabase, so they only work on an instance
  * built with the Context constructor.
  */
-class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandler, Syncable {
+class BabyRepository {
     @JvmField var application: Any? = null
     lateinit var database: BabyDatabase
     @JvmField var babyDao: Any? = null
@@ -99,21 +114,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     @JvmField var cache: Any? = null
     @JvmField var extras: Any? = null
     @JvmField var caregiverId: Long? = null
-    @JvmField var network: BabyNetwork? = null
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
+    @JvmField var network: Any? = null
 
     companion object {
         // Copies the server status, remote id and change tag onto a local record.
@@ -158,36 +159,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         primaryList = emptyList()
         secondaryList = emptyList()
         // Ensures the log repository is initialized.
-        LogRepository.lazyRepository
-        syncLogger = m6.k_2.I().repository(RequestKind.SYNC)
-        batchSyncLogger = m6.k_2.I().repository(RequestKind.BATCH_SYNC)
-    }
-
-    /**
-     * This constructor stores unrelated types in the same fields, so database holds a q1.a_2 here
-     * and the update methods would throw ClassCastException.
-     */
-    constructor(
-        context: Context,
-        config: q1.a_2,
-        executor: B1.b_2,
-        processor: r1.e_2,
-        workDatabase: WorkDatabase,
-        spec: z1.l_2,
-        tags: ArrayList<*>,
-    ) {
-        database = config
-        babyDao = executor
-        primaryList = processor
-        secondaryList = workDatabase
-        syncLogger = spec
-        batchSyncLogger = tags
-        application = context.applicationContext
-        q1.j_2()
+        LogRepository.instance
+        syncLogger = LogRepository.instance.value.findByType(RequestKind.SYNC)
+        batchSyncLogger = LogRepository.instance.value.findByType(RequestKind.BATCH_SYNC)
     }
 
     // Applies updated developmental records received from the server to the matching local rows.
-    suspend fun updateDevelopmentalRecords(records: Array<V1.n_2?>?) {
+    suspend fun updateDevelopmentalRecords(records: Array<NSObject?>?) {
         val developmentalRecordDao = (database as BabyDatabase).getDevelopmentalRecordDao()
         // A null or empty batch returns before anything is logged or queried.
         if (records == null || records.isEmpty()) {
@@ -203,11 +181,11 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val list = ArrayList<String?>()
         for (plistValue in records) {
             // A null entry or a non-dictionary entry throws here and aborts the whole batch.
-            val dictionary = plistValue as V1.k_2
+            val dictionary = plistValue as NSDictionary
             val guidValue = dictionary.h("20")
-            // A guid value that is a V1.l_2 counts as absent, so that record is left out of the
+            // A guid value that is a NSNull counts as absent, so that record is left out of the
             // query.
-            val guid = if (guidValue != null && guidValue !is V1.l_2) guidValue.toString() else null
+            val guid = if (guidValue != null && guidValue !is NSNull) guidValue.toString() else null
             if (guid != null) {
                 list.add(guid)
             }
@@ -293,7 +271,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Matching happens in memory after the cursor is closed. If two server records share a
         // guid, both apply to the same stored record and the later one wins.
         for (plistValue in records) {
-            val reader = ValueReader(plistValue as V1.k_2)
+            val reader = ValueReader(plistValue as NSDictionary)
             // first throws NoSuchElementException when no stored row has this guid. That happens
             // for an unknown guid, a record whose guid was skipped above, or when no guid was
             // found at all. Because the writes come after this loop, a failed match leaves the
@@ -303,14 +281,14 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // Rows are written only after every server record has been applied, and in chunks rather
         // than one at a time.
-        for (chunk in q5.l_2.r0(storedRecords)) {
+        for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
             developmentalRecordDao.update(*batch)
         }
     }
 
     // Applies updated diagnosis records received from the server to the matching local rows.
-    suspend fun updateDiagnosisRecords(records: Array<V1.n_2?>?) {
+    suspend fun updateDiagnosisRecords(records: Array<NSObject?>?) {
         // Same flow as updateDevelopmentalRecords, applied to the DiagnosisRecord table.
         val diagnosisDao = (database as BabyDatabase).getDiagnosisRecordDao()
         if (records == null || records.isEmpty()) {
@@ -326,10 +304,10 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val list = ArrayList<String?>()
         for (plistValue in records) {
             // A null or non-dictionary entry throws here and aborts the batch.
-            val dictionary = plistValue as V1.k_2
+            val dictionary = plistValue as NSDictionary
             val guidValue = dictionary.h("20")
-            // A V1.l_2 guid value is treated as absent.
-            val guid = if (guidValue != null && guidValue !is V1.l_2) guidValue.toString() else null
+            // A NSNull guid value is treated as absent.
+            val guid = if (guidValue != null && guidValue !is NSNull) guidValue.toString() else null
             if (guid != null) {
                 list.add(guid)
             }
@@ -409,13 +387,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             query.release()
         }
         for (plistValue in records) {
-            val reader = ValueReader(plistValue as V1.k_2)
+            val reader = ValueReader(plistValue as NSDictionary)
             // This throws NoSuchElementException if no stored row matches. Nothing has been
             // written yet at this point.
             val record = storedRecords.first { it.guid == reader.getString("20") }
             applyRemoteRecord(reader, record)
         }
-        for (chunk in q5.l_2.r0(storedRecords)) {
+        for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
             diagnosisDao.update(*batch)
         }
@@ -425,7 +403,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         context: Context,
         logger: AlertRecorder?,
         caregiverId: Long? = null,
-        network: BabyNetwork? = null,
+        network: Any? = null,
         database: BabyDatabase
     ) {
         this.context = context
@@ -449,7 +427,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val rec = pv as NSDictionary
       val guidVal = rec.h("20")
       // A guid value that is an l_2 counts as no guid and is left out of the query.
-      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      val guid = if (guidVal != null && guidVal !is NSNull) guidVal.toString() else null
       if (guid != null) {
         ids.add(guid)
       }
@@ -561,7 +539,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.guid == reader.readString("20")) {
           matchedIndex = idx
           break
         }
@@ -591,7 +569,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     for (pv in records) {
       val rec = pv as NSDictionary
       val guidVal = rec.h("20")
-      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      val guid = if (guidVal != null && guidVal !is NSNull) guidVal.toString() else null
       if (guid != null) {
         ids.add(guid)
       }
@@ -674,7 +652,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.guid == reader.readString("20")) {
           matchedIndex = idx
           break
         }
@@ -685,7 +663,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val targetEntry = entries[matched]
       // Status 492 copies the plist fields into the entry. Any other present status sets
       // remoteStatus to 3, and a missing status sets it to 4.
-      val status = reader.c("m10")
+      val status = reader.getInt("m10")
       if (status != null) {
         if (status == 492) {
           targetEntry.updateFromPlist(reader, false)
@@ -698,14 +676,14 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val remoteId = targetEntry.remoteId
       // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
       // becomes null.
-      if (remoteId == null || remoteId != reader.c("1")) {
-        targetEntry.remoteId = reader.c("1")
+      if (remoteId == null || remoteId != reader.getInt("1")) {
+        targetEntry.remoteId = reader.getInt("1")
       }
       // This is local wall-clock time, set on every processed entry whatever its status.
       targetEntry.lastSynced = LocalDateTime.now()
       // The change tag is only replaced when the key is present. A missing key keeps the stored
       // tag.
-      var nameVal: String? = reader.f("0")
+      var nameVal: String? = reader.readString("0")
       if (nameVal != null) {
         targetEntry.name = nameVal
       }
@@ -749,8 +727,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             // one without key "20".
             guid = null
             if (guidVal != null) {
-                // A value of type V1.l_2 yields no guid, so that entry is left out of the query.
-                if (guidVal is V1.l_2) {
+                // A value of type NSNull yields no guid, so that entry is left out of the query.
+                if (guidVal is NSNull) {
                     guid = null
                 } else {
                     guid = guidVal.toString()
@@ -1045,7 +1023,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             guidVal = record.get("20")
             guid = null
             if (guidVal != null) {
-                if (guidVal is V1.l_2) {
+                if (guidVal is NSNull) {
                     guid = null
                 } else {
                     guid = guidVal.toString()
@@ -1368,11 +1346,11 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
     (logger as AlertRecorder?)?.recordAlert("Processing ${updatedRecords.size} updated records of type ${MoodRecord::class}", context as Context)        //loop and take the remoteIds out
 
-    // mapNotNull drops dictionaries without "20" and those whose value is a V1.l_2, so there can
+    // mapNotNull drops dictionaries without "20" and those whose value is a NSNull, so there can
     // be fewer ids than records. With 5 dictionaries and 1 lacking "20", 4 ids are queried. Each
     // id is bound as its toString() form.
     val remoteIdsToUpdate = updatedRecords.mapNotNull {
-            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is V1.l_2 }?.toString()
+            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is NSNull }?.toString()
         }.toTypedArray()
 
         // The IN list, the size passed to RoomSQLiteQuery.a and the binding loop all use
@@ -1464,7 +1442,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
                 // A NULL column passes null into v2.a_2.o rather than being skipped.
-                val _tmpDate:java.util.Date?
+                val _tmpDate:LocalDateTime?
                 _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                 val _tmpNotes:String?
@@ -1516,7 +1494,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
-                val _tmpCreated:java.util.Date?
+                val _tmpCreated:LocalDateTime?
                 _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
@@ -1525,7 +1503,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
-                val _tmpLastSynced:java.util.Date?
+                val _tmpLastSynced:LocalDateTime?
                 _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
@@ -1534,7 +1512,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
-                val _tmpLastUpdated:java.util.Date?
+                val _tmpLastUpdated:LocalDateTime?
                 _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
@@ -1558,7 +1536,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
-                val _tmpPhotoLastUpdated:java.util.Date?
+                val _tmpPhotoLastUpdated:LocalDateTime?
                 _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
@@ -1596,7 +1574,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Rows are written only after every dictionary has been applied. The objects written are
         // the ones applyRemoteRecord changed, and a loaded row is written even if applying left it
         // unchanged.
-        q5.l_2.r0(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
+        CollectionUtils.chunked(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
     }
 
         /**
@@ -1614,7 +1592,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     // Uses the same "20" filtering as the mood path, so the id count can be below
     // updatedRecords.size.
     val remoteIdsToUpdate = updatedRecords.mapNotNull {
-            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is V1.l_2 }?.toString()
+            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is NSNull }?.toString()
         }.toTypedArray()
 
         val query = buildString {
@@ -1716,7 +1694,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastRestartDateMillis=cursor.getLong(lastRestartDateIndex)
                 }
-                val _tmpLastRestartDate:java.util.Date?
+                val _tmpLastRestartDate:LocalDateTime?
                 _tmpLastRestartDate=SharedHelpers.fromEpochMillis(_tmpLastRestartDateMillis)
                     _item.lastRestartDate=_tmpLastRestartDate
                 val _tmpLeftUsed:Boolean?
@@ -1766,7 +1744,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
-                val _tmpDate:java.util.Date?
+                val _tmpDate:LocalDateTime?
                 _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                     val _tmpNotes:String?
@@ -1816,7 +1794,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
-                val _tmpCreated:java.util.Date?
+                val _tmpCreated:LocalDateTime?
                 _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
@@ -1825,7 +1803,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
-                val _tmpLastSynced:java.util.Date?
+                val _tmpLastSynced:LocalDateTime?
                 _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
@@ -1834,7 +1812,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
-                val _tmpLastUpdated:java.util.Date?
+                val _tmpLastUpdated:LocalDateTime?
                 _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
@@ -1858,7 +1836,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
-                val _tmpPhotoLastUpdated:java.util.Date?
+                val _tmpPhotoLastUpdated:LocalDateTime?
                 _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
@@ -1891,7 +1869,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // The write happens only after all dictionaries have been applied.
-        q5.l_2.r0(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
+        CollectionUtils.chunked(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
     }
 
 /*
@@ -1900,12 +1878,6 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  * skips its arguments when the receiver is null.
  */
 
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
 
     /**
      * Loads the local SleepRecord rows whose guid matches the incoming entries, applies each entry
@@ -1929,9 +1901,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Key "20" of each entry holds the guid of the record it updates
         val ids = recordsPlain.mapNotNull {
             ConnectionPool.META
-            // An entry with no key "20", or whose value is a V1.l_2, adds no id, so the row it
+            // An entry with no key "20", or whose value is a NSNull, adds no id, so the row it
             // names is not loaded.
-            it.h("20")?.takeIf { value -> value !is V1.l_2 }?.toString()
+            it.h("20")?.takeIf { value -> value !is NSNull }?.toString()
         }
 
         val builder = StringBuilder()
@@ -1940,7 +1912,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         appendPlaceholders(builder, size)
         // The guids are bound as arguments rather than written into the SQL text, so the query
         // takes one argument per id.
-        val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
+        val query: RoomSQLiteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Argument indices start at 1, so three ids bind to indices 1, 2 and 3.
         var argIndex = 1
         for (id in ids) {
@@ -2027,7 +1999,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
         // Rows are written only after every entry has been applied. Each chunk is a separate
         // insert call.
-        for (chunk in q5.l_2.r0(recordsList)) {
+        for (chunk in CollectionUtils.chunked(recordsList)) {
             recordDao.insertRecords(*chunk.toTypedArray())
         }
     }
@@ -2051,15 +2023,15 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Key "20" of each entry holds the guid of the record it updates
         val ids = recordsPlain.mapNotNull { record ->
             val guid = ConnectionPool.META
-            // Entries lacking key "20", or holding a V1.l_2 there, contribute no id.
-            record.h("20")?.takeIf { it !is V1.l_2 }?.toString()
+            // Entries lacking key "20", or holding a NSNull there, contribute no id.
+            record.h("20")?.takeIf { it !is NSNull }?.toString()
         }
 
         val builder = StringBuilder()
         builder.append("SELECT * FROM SymptomRecord WHERE guid IN (")
         val size = ids.size
         appendPlaceholders(builder, size)
-        val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
+        val query: RoomSQLiteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind indices are 1-based and follow the order of ids.
         var argIndex = 1
         for (id in ids) {
@@ -2144,7 +2116,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // Inserts happen only once all entries are applied, one call per chunk.
-        for (chunk in q5.l_2.r0(recordsList)) {
+        for (chunk in CollectionUtils.chunked(recordsList)) {
             recordDao.insertAll(*chunk.toTypedArray())
         }
     }
@@ -2154,19 +2126,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  * context fails at that cast; alertRecorder may stay null and only turns off the log messages.
  */
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     suspend fun refreshTemperatureRecords(records: Array<NSObject?>?) {
         val temperatureDao = (database as BabyDatabase).temperatureRecordDao()
@@ -2185,9 +2150,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val guids = records.map { item ->
             val plist = item as NSDictionary
             val value = plist.h("20")
-            // Values of type V1.l_2 yield no guid and are dropped, so guids can be shorter than
+            // Values of type NSNull yield no guid and are dropped, so guids can be shorter than
             // records; the query then matches only the remaining guids.
-            if (value != null && value !is V1.l_2) value.toString() else null
+            if (value != null && value !is NSNull) value.toString() else null
         }.filterNotNull()
 
         // Load the stored records with these guids
@@ -2195,7 +2160,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         sql.append("SELECT * FROM TemperatureRecord WHERE guid IN (")
         val guidCount = guids.size
         appendPlaceholders(sql, guidCount)
-        val statement = RoomSQLiteQuery.a(guidCount, sql.append(")").toString())
+        val statement = RoomSQLiteQuery.acquire(sql.append(")").toString(), guidCount)
         // SQLite bind indexes start at 1, so three guids bind to 1, 2 and 3, matching the three
         // placeholders added for guidCount.
         var argIndex = 1
@@ -2277,7 +2242,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // Insert or update records
-        q5.l_2.r0(existingRecords).forEach { sublist ->
+        CollectionUtils.chunked(existingRecords).forEach { sublist ->
             temperatureDao.insertRecords(*(sublist as List<TemperatureRecord>).toTypedArray())
         }
     }
@@ -2316,7 +2281,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${ActivityRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<ActivityRecord>).toTypedArray()
             val db: RoomDatabase = activityDao.db as BabyDatabase_Impl
             db.b()
@@ -2332,7 +2297,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // Updated records are saved through saveSplitAppRecords in the groups q5.l_2.r0 returns,
         // not through the insert adapter used for new records.
-        q5.l_2.r0(updated).forEach { sublist ->
+        CollectionUtils.chunked(updated).forEach { sublist ->
             activityDao.saveSplitAppRecords(*(sublist as List<ActivityRecord>).toTypedArray())
         }
     }
@@ -2411,7 +2376,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentQuestionRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentQuestionRecord>).toTypedArray()
             val db: RoomDatabase = groupDao.db as BabyDatabase_Impl
             db.b()
@@ -2424,7 +2389,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             }
         }
         // Updated entries go through insertRecords rather than the insert adapter.
-        q5.l_2.r0(updated).forEach { sublist ->
+        CollectionUtils.chunked(updated).forEach { sublist ->
             groupDao.insertRecords(*(sublist as List<AppointmentQuestionRecord>).toTypedArray())
         }
     }
@@ -2459,7 +2424,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentRecord>).toTypedArray()
             val db: RoomDatabase = appointmentDao.db as BabyDatabase_Impl
             db.b()
@@ -2472,7 +2437,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             }
         }
         // Updated surveys are written with insert in the groups q5.l_2.r0 returns.
-        q5.l_2.r0(updated).forEach { sublist ->
+        CollectionUtils.chunked(updated).forEach { sublist ->
             appointmentDao.insert(*(sublist as List<AppointmentRecord>).toTypedArray())
         }
     }
@@ -2511,7 +2476,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context)
         // Inserts are written before updates, each list in the chunks that batches() yields.
         insertedRecords.batches().forEach { batch ->
             diagnosisRecordDao.insert(*batch.toTypedArray())
@@ -2544,7 +2509,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaperRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaperRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
             diaperRecordDao.insertNewRecords(*batch.toTypedArray())
         }
@@ -2577,7 +2542,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingEntry)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaryEntry::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaryEntry::class}", context as Context)
         // Each list goes to the dao as one vararg array in a single call. The calls run even when
         // a list is empty.
         diaryDao.insertNewEntries(*insertedRecords.toTypedArray())
@@ -2608,7 +2573,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${FeedingRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${FeedingRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
             feedingDao.insert(*batch.toTypedArray())
         }
@@ -2641,7 +2606,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${GrowthRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${GrowthRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
             growthRecordDao.insertNewRecords(*batch.toTypedArray())
         }
@@ -2674,7 +2639,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${ImmunizationRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${ImmunizationRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
             immunizationRecordDao.insert(*batch.toTypedArray())
         }
@@ -2686,19 +2651,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 // Joins children and diaries from the server, and applies inserted and updated
 // records from incoming plist data.
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     suspend fun joinChildren() {
         (logger as SyncLogger?)?.log("Processing join", context as Context)
@@ -2717,7 +2675,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // This insert runs before readChildren, so the list read next already holds the child
         // taken from the server list.
-        val child = q5.l_2.w0(serverChildren as List<*>) as ChildProfile
+        val child = (serverChildren as List<*>).first() as ChildProfile
         (babyDao as BabyDao).insertChild(child)
         val diaryBookDao = (database as BabyDatabase).diaryBookDao()
         val entryRowDao = (database as BabyDatabase).diaryEntryRowDao()
@@ -2778,7 +2736,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                             // getInt give no null. remoteStatus and the flag columns are read
                             // directly.
                             val row = DiaryEntryRow(
-                                DateConverters.toDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                                SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
                                 if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                                 if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                                 if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
@@ -2789,15 +2747,15 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                             row.updateGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             row.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             row.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                            row.created = DateConverters.toDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                            row.lastSynced = DateConverters.toDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                            row.lastUpdated = DateConverters.toDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                            row.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                            row.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                            row.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                             // Booleans are stored as integers, and any non-zero value reads as
                             // true.
                             row.isRemoved = cursor.getInt(isRemovedIndex) != 0
                             row.isResend = cursor.getInt(isResendIndex) != 0
                             row.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                            row.photoLastUpdated = DateConverters.toDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                            row.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                             row.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                             row.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                             rows.add(row)
@@ -2849,9 +2807,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 }
             }
         }
-        val sessionHolder = JoinSessions.holder
+        val sessionHolder = SyncHolder.lazyInstance.value
         // This point is reached only when the server returned both diaries and children.
-        SessionStore.get().pendingJoin = null
+        sessionHolder.syncId = null
         LocalBroadcastManager.getInstance(context as Context).sendBroadcast(Intent("join"))
     }
 
@@ -2889,7 +2847,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${DiaryEntry::class}", context as Context)
         // Inserts run before updates. Each chunk commits in its own transaction, so a failure
         // leaves earlier chunks written.
-        for (chunk in q5.l_2.r0(inserted)) {
+        for (chunk in CollectionUtils.chunked(inserted)) {
             val entries = (chunk as List<DiaryEntry>).toTypedArray()
             val roomDatabase: RoomDatabase = diaryDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
@@ -2901,7 +2859,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 roomDatabase.endTransaction()
             }
         }
-        for (chunk in q5.l_2.r0(updated)) {
+        for (chunk in CollectionUtils.chunked(updated)) {
             // The spread operator passes the chunk as the vararg of update.
             diaryDao.update(*(chunk as List<DiaryEntry>).toTypedArray())
         }
@@ -2937,7 +2895,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${Child::class}", context as Context)
         // Insert chunks are committed one transaction each and before any update. A failure keeps
         // the chunks already written.
-        for (chunk in q5.l_2.r0(inserted)) {
+        for (chunk in CollectionUtils.chunked(inserted)) {
             val children = (chunk as List<Child>).toTypedArray()
             val roomDatabase: RoomDatabase = childDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
@@ -2949,7 +2907,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 roomDatabase.endTransaction()
             }
         }
-        for (chunk in q5.l_2.r0(updated)) {
+        for (chunk in CollectionUtils.chunked(updated)) {
             (chunk as List<Child>).forEach { childDao.childUpdateAdapter.handle(it) }
         }
     }
@@ -3136,7 +3094,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  */
 suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
     val latestDate = reader.readDate("m36")
-    val pastPin = AppPreferences.instance.joinToken
+    val pastPin = SyncHolder.lazyInstance.value.syncId
     val pin = reader.readString("m2")
     // A stored token with no new pin counts as a failed join, so the token is dropped without
     // joining.
@@ -3147,7 +3105,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // No errors but the server didn't return a new pin, remove the old one because
         // something must have gone wrong
-        AppPreferences.instance.joinToken = null
+        SyncHolder.lazyInstance.value.syncId = null
         return latestDate
     }
     // With neither a stored token nor a new pin, there is nothing to join.
@@ -3160,7 +3118,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
     // After we get a new pin and join children, the old pin is no longer needed
     if (pastPin != null) {
-        AppPreferences.instance.joinToken = null
+        SyncHolder.lazyInstance.value.syncId = null
     }
     return latestDate
 }
@@ -3175,8 +3133,8 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
         // before any section is synced.
         storeAppIdentifier(reader.value("m30") as NSDictionary)
 
-        syncM6((reader.value("m6") as? NSArray)?.array)
-        syncM13((reader.value("m13") as? NSArray)?.array)
+        syncDevices((reader.value("m6") as? NSArray)?.array)
+        applyChildChanges((reader.value("m13") as? NSArray)?.array)
 
         // Diary rows are looked up by guid: existing ones are updated, missing ones inserted.
         val diaryItems: Array<NSObject>? = (reader.value("m31") as? NSArray)?.array
@@ -3279,51 +3237,51 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // Sections run one after another in this fixed order, each finishing before the next
         // starts.
-        syncM7((reader.value("m7") as? NSArray)?.array)
-        syncM38((reader.value("m38") as? NSArray)?.array)
-        syncM18((reader.value("m18") as? NSArray)?.array)
-        syncM17((reader.value("m17") as? NSArray)?.array)
-        syncM44((reader.value("m44") as? NSArray)?.array)
-        syncM56((reader.value("m56") as? NSArray)?.array)
-        syncM16((reader.value("m16") as? NSArray)?.array)
-        syncM14((reader.value("m14") as? NSArray)?.array)
-        syncM19((reader.value("m19") as? NSArray)?.array)
-        syncM20((reader.value("m20") as? NSArray)?.array)
+        applyDiaryChanges((reader.value("m7") as? NSArray)?.array)
+        upsertEntries((reader.value("m38") as? NSArray)?.array)
+        upsertSessions((reader.value("m18") as? NSArray)?.array)
+        upsertNotes((reader.value("m17") as? NSArray)?.array)
+        syncRecords((reader.value("m44") as? NSArray)?.array)
+        importFeeds((reader.value("m56") as? NSArray)?.array)
+        importDiapers((reader.value("m16") as? NSArray)?.array)
+        importMedicalEvents((reader.value("m14") as? NSArray)?.array)
+        importGrowth((reader.value("m19") as? NSArray)?.array)
+        importVaccines((reader.value("m20") as? NSArray)?.array)
         syncM21((reader.value("m21") as? NSArray)?.array)
         syncM67((reader.value("m67") as? NSArray)?.array)
-        syncM15((reader.value("m15") as? NSArray)?.array)
-        syncM32((reader.value("m32") as? NSArray)?.array)
-        syncM52((reader.value("m52") as? NSArray)?.array)
-        syncM53((reader.value("m53") as? NSArray)?.array)
+        importEntries((reader.value("m15") as? NSArray)?.array)
+        importJournals((reader.value("m32") as? NSArray)?.array)
+        importMeasurements((reader.value("m52") as? NSArray)?.array)
+        importMilestones((reader.value("m53") as? NSArray)?.array)
         syncDiaryEntries((reader.value("m8") as? NSArray)?.array)
-        syncM39((reader.value("m39") as? NSArray)?.array)
-        syncM26((reader.value("m26") as? NSArray)?.array)
-        syncM25((reader.value("m25") as? NSArray)?.array)
-        syncM45((reader.value("m45") as? NSArray)?.array)
-        syncM57((reader.value("m57") as? NSArray)?.array)
-        syncM24((reader.value("m24") as? NSArray)?.array)
+        updateActivityRecords((reader.value("m39") as? NSArray)?.array)
+        updateAppointmentQuestionRecords((reader.value("m26") as? NSArray)?.array)
+        syncAppointments((reader.value("m25") as? NSArray)?.array)
+        updateDevelopmentalRecords((reader.value("m45") as? NSArray)?.array)
+        updateDiagnosisRecords((reader.value("m57") as? NSArray)?.array)
+        syncDiaperRecords((reader.value("m24") as? NSArray)?.array)
         syncM22((reader.value("m22") as? NSArray)?.array)
         syncM27((reader.value("m27") as? NSArray)?.array)
-        syncM28((reader.value("m28") as? NSArray)?.array)
-        syncM29((reader.value("m29") as? NSArray)?.array)
-        syncM68((reader.value("m68") as? NSArray)?.array)
-        syncM23((reader.value("m23") as? NSArray)?.array)
-        syncM33((reader.value("m33") as? NSArray)?.array)
-        syncM54((reader.value("m54") as? NSArray)?.array)
-        syncM55((reader.value("m55") as? NSArray)?.array)
+        updateImmunizationRecords((reader.value("m28") as? NSArray)?.array)
+        updateMedicationRecords((reader.value("m29") as? NSArray)?.array)
+        updateMoodRecords((reader.value("m68") as? NSArray)?.array)
+        updatePumpingRecords((reader.value("m23") as? NSArray)?.array)
+        updateSleepRecords((reader.value("m33") as? NSArray)?.array)
+        updateSymptomRecords((reader.value("m54") as? NSArray)?.array)
+        refreshTemperatureRecords((reader.value("m55") as? NSArray)?.array)
 
         // lastSync is read only after every section has been applied.
         val lastSync: LocalDateTime? = handleJoinResponse(meta)
 
-        val settings = SettingsManager.instance
+        val settings = PreferenceStore.getInstance()
         // Throws if context is not a Context, after all sections are already stored.
         val appContext = context as Context
-        val preferences = settings.preferences
+        val preferences = settings
         // A null lastSync clears the stored preference rather than keeping an older value.
         if (lastSync == null) {
-            preferences.remove(appContext, "pref_last_sync")
+            preferences.removePreference(appContext, "pref_last_sync")
         } else {
-            preferences.putDateTime(appContext, "pref_last_sync", lastSync)
+            preferences.putDateTimePreference(appContext, "pref_last_sync", lastSync)
         }
 
         val recordCount = meta.int("m69")
@@ -3368,11 +3326,11 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			return
 		}
 		alertRecorder?.recordAlert("Processing ${records.size} updated records of type ${ActivityRecord::class}",context)
-		// Entries with no "20" value, or whose value is a V1.l_2, add no guid to the lookup.
+		// Entries with no "20" value, or whose value is a NSNull, add no guid to the lookup.
 		val guids = records.mapNotNull { record ->
 			record as NSDictionary
 			val value = record.objectForKey("20")
-			if (value != null && value !is V1.l_2) value.toString() else null
+			if (value != null && value !is NSNull) value.toString() else null
 		}
 
 		// Load the stored records whose guid is in the list
@@ -3465,7 +3423,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 		}
 		// Only rows that were loaded are written back, and each batch from q5.l_2.r0 goes to the
 		// dao separately.
-		q5.l_2.r0(storedRecords).forEach { batch ->
+		CollectionUtils.chunked(storedRecords).forEach { batch ->
 			activityRecordDao.insert(*batch.toTypedArray())
 		}
 	}
@@ -3485,7 +3443,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 		val guids = records.mapNotNull { record ->
 			record as NSDictionary
 			val value = record.objectForKey("20")
-			if (value != null && value !is V1.l_2) value.toString() else null
+			if (value != null && value !is NSNull) value.toString() else null
 		}
 
 		// Load the stored records whose guid is in the list
@@ -3570,22 +3528,16 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			val storedRecord = storedRecords.first { it.guid == reader.readString("20") }
 			applyRemoteRecord(reader, storedRecord)
 		}
-		q5.l_2.r0(storedRecords).forEach { batch ->
+		CollectionUtils.chunked(storedRecords).forEach { batch ->
 			appointmentQuestionRecordDao.insertRecords(*batch.toTypedArray())
 		}
 	}
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     // Loads the stored appointment records matching a batch of updated plist entries,
     // applies each remote change to them and saves them again in batches.
@@ -3601,7 +3553,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             val value = (item as NSDictionary).h("20")
             // Only entries with a usable guid under key "20" go into the IN list. Others are
             // dropped here rather than bound as null.
-            if (value != null && value !is V1.l_2) value.toString() else null
+            if (value != null && value !is NSNull) value.toString() else null
         }
 
         // Load the stored records with those guids
@@ -3693,8 +3645,304 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // Every loaded record is written back, including any no entry touched. Each batch goes to
         // insert as varargs.
-        q5.l_2.r0(candidates).forEach { batch ->
+        CollectionUtils.chunked(candidates).forEach { batch ->
             dao.insert(*batch.toTypedArray())
         }
+    }
+
+    suspend fun syncRecords(records: Array<NSObject?>?) {
+        // database is cast before the empty check. It must therefore be a BabyDatabase even when
+        // there are no records.
+        val dao = (database as BabyDatabase).developmentalRecordDao()
+        if (records.isNullOrEmpty()) return
+
+        val processedInserts = mutableListOf<DevelopmentalRecord>()
+        val processedUpdates = mutableListOf<DevelopmentalRecord>()
+
+        records.forEach { value ->
+            val dict = value as NSDictionary
+            val reader = PlistReader(dict)
+            val metaSection = RecordSection.META
+            val guid = reader.getOptionalString("20")
+            if (guid != null) {
+                // The guid is bound to the single placeholder. Only the first matching row is
+                // read, so duplicate guids beyond it are ignored.
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM DevelopmentalRecord WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+                roomDatabase.assertNotSuspendingTransaction()
+
+                var existingRecord: DevelopmentalRecord? = null
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
+                try {
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "milestoneId")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow18 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow19 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow20 = getColumnIndexOrThrow(cursor, "imageData")
+
+                    if (cursor.moveToFirst()) {
+                        val record = DevelopmentalRecord(
+                            if (cursor.isNull(columnIndexOrThrow2)) null else cursor.getString(columnIndexOrThrow2),
+                            if (cursor.isNull(columnIndexOrThrow3)) null else cursor.getString(columnIndexOrThrow3)
+                        )
+
+                        record.milestoneId = cursor.getInt(columnIndexOrThrow)
+                        record.date = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow4)) null else cursor.getLong(columnIndexOrThrow4))
+                        record.notes = if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
+                        // Flags are stored as integers, so any nonzero value reads as true.
+                        record.isPrimaryRecord = cursor.getInt(columnIndexOrThrow6) != 0
+                        record.recordType = cursor.getInt(columnIndexOrThrow7)
+                        record.remoteStatus = cursor.getInt(columnIndexOrThrow8)
+                        record.setGuid(if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getString(columnIndexOrThrow9))
+                        // Cursor.getInt returns 0 for SQL NULL. The isNull check keeps an absent
+                        // remoteId as null instead of 0.
+                        record.remoteId = if (cursor.isNull(columnIndexOrThrow10)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow10))
+                        record.serverChangeTag = if (cursor.isNull(columnIndexOrThrow11)) null else cursor.getString(columnIndexOrThrow11)
+                        record.created = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow12)) null else cursor.getLong(columnIndexOrThrow12))
+                        record.lastSynced = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow13)) null else cursor.getLong(columnIndexOrThrow13))
+                        record.lastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow14)) null else cursor.getLong(columnIndexOrThrow14))
+                        record.isRemoved = cursor.getInt(columnIndexOrThrow15) != 0
+                        record.isResend = cursor.getInt(columnIndexOrThrow16) != 0
+                        record.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrow17) != 0
+                        record.photoLastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow18)) null else cursor.getLong(columnIndexOrThrow18))
+                        record.isPhotoStale = cursor.getInt(columnIndexOrThrow19) != 0
+                        record.imageData = if (cursor.isNull(columnIndexOrThrow20)) null else cursor.getBlob(columnIndexOrThrow20)
+
+                        existingRecord = record
+                    }
+                } finally {
+                    // The cursor is closed and the query released even when mapping a row throws.
+                    cursor.close()
+                    roomSQLiteQuery.release()
+                }
+
+                if (existingRecord == null) {
+                    existingRecord = DevelopmentalRecord(null, null)
+                    existingRecord.updateFromPlist(reader, false)
+                    // This is set after updateFromPlist, so any status read from the plist is
+                    // overwritten for new records. Updated records keep what the plist gave them.
+                    existingRecord.remoteStatus = 4
+                    processedInserts.add(existingRecord)
+                } else {
+                    existingRecord!!.updateFromPlist(reader, false)
+                    processedUpdates.add(existingRecord)
+                }
+            }
+        }
+
+        val appLogger = logger as AppLogger?
+        if (appLogger != null) {
+            appLogger.recordAlert(
+                "Processing ${processedInserts.size} inserted and ${processedUpdates.size} updated records of type ${DevelopmentalRecord::class}",
+                context as Context
+            )
+        }
+
+        // Inserts are written chunk by chunk, each between c() and k(). o() runs only if the
+        // insert returned normally. An exception leaves this loop, so earlier chunks stay written
+        // and later chunks and all updates are skipped.
+        CollectionUtils.chunked(processedInserts).forEach { chunk ->
+            val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+            roomDatabase.assertNotSuspendingTransaction()
+            roomDatabase.beginTransaction()
+            try {
+                (dao.insertAdapter as EntityInsertAdapter).i(chunk.toTypedArray())
+                roomDatabase.setTransactionSuccessful()
+            } finally {
+                roomDatabase.endTransaction()
+            }
+        }
+
+        // Updates run only after every insert chunk has completed.
+        CollectionUtils.chunked(processedUpdates).forEach { chunk ->
+            dao.updateRecords(*chunk.toTypedArray())
+        }
+    }
+
+    suspend fun syncDevices(devices: Array<NSObject?>?) {
+        // A null array returns before the current-device check. An empty array still reaches that
+        // check.
+        if (devices == null) return
+
+        devices.forEach { value ->
+            val dict = value as NSDictionary
+            val reader = PlistReader(dict)
+            val metaSection = RecordSection.META
+            val guid = reader.getOptionalString("20")
+            if (guid != null) {
+                val deviceDao = (database as BabyDatabase).babyDao()
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM Device WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = deviceDao.database
+                // This is the same single-row lookup as for records. Only the first row with this
+                // guid is used.
+                roomDatabase.assertNotSuspendingTransaction()
+
+                var existingDevice: Device? = null
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
+                try {
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "name")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "nickname")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "isCurrent")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "screenScale")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "screenSize")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "imageData")
+
+                    if (cursor.moveToFirst()) {
+                        // The constructor takes name, nickname, isCurrent, screenScale and
+                        // screenSize. The remaining columns are assigned after it.
+                        val device = Device(
+                            if (cursor.isNull(columnIndexOrThrow)) null else cursor.getString(columnIndexOrThrow),
+                            if (cursor.isNull(columnIndexOrThrow2)) null else cursor.getString(columnIndexOrThrow2),
+                            cursor.getInt(columnIndexOrThrow3) != 0,
+                            if (cursor.isNull(columnIndexOrThrow4)) null else cursor.getString(columnIndexOrThrow4),
+                            if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
+                        )
+
+                        device.setGuid(if (cursor.isNull(columnIndexOrThrow6)) null else cursor.getString(columnIndexOrThrow6))
+                        // The isNull check keeps a NULL remoteId as null rather than the 0 that
+                        // getInt would return.
+                        device.remoteId = if (cursor.isNull(columnIndexOrThrow7)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow7))
+                        device.serverChangeTag = if (cursor.isNull(columnIndexOrThrow8)) null else cursor.getString(columnIndexOrThrow8)
+                        device.created = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getLong(columnIndexOrThrow9))
+                        device.lastSynced = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow10)) null else cursor.getLong(columnIndexOrThrow10))
+                        device.lastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow11)) null else cursor.getLong(columnIndexOrThrow11))
+                        device.isRemoved = cursor.getInt(columnIndexOrThrow12) != 0
+                        device.isResend = cursor.getInt(columnIndexOrThrow13) != 0
+                        device.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrow14) != 0
+                        device.photoLastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow15)) null else cursor.getLong(columnIndexOrThrow15))
+                        device.isPhotoStale = cursor.getInt(columnIndexOrThrow16) != 0
+                        device.imageData = if (cursor.isNull(columnIndexOrThrow17)) null else cursor.getBlob(columnIndexOrThrow17)
+
+                        existingDevice = device
+                    }
+                } finally {
+                    cursor.close()
+                    roomSQLiteQuery.release()
+                }
+
+                val dao = babyDao as BabyDao
+                if (existingDevice == null) {
+                    val newDevice = Device()
+                    newDevice.updateFromPlist(reader, false)
+                    dao.database.withTransaction { dao.insertDevice(newDevice) }
+                } else {
+                    // This is copied into a val so the lambda captures a non-null Device rather
+                    // than the nullable var.
+                    val device: Device = existingDevice
+                    device.updateFromPlist(reader, false)
+                    dao.database.withTransaction { dao.saveDevice(device) }
+                }
+            }
+        }
+
+        // When no device is marked current after the sync, one is built for this context. Its guid
+        // is stored under "pref_device_guid" before the insert.
+        if ((babyDao as BabyDao).getCurrentDevice() == null) {
+            val appContext = context as Context
+            val newDevice = RecordMapper.createDeviceFor(appContext)
+            // PreferenceStore.instance is created here if absent, before the static
+            // putStringPreference call.
+            if (PreferenceStore.instance == null) {
+                PreferenceStore.instance = PreferenceStore(28)
+            }
+            PreferenceStore.instance!!
+            PreferenceStore.putStringPreference(appContext, "pref_device_guid", newDevice.guid)
+            val dao = babyDao as BabyDao
+            dao.database.withTransaction { dao.insertDevice(newDevice) }
+        }
+    }
+
+    /**
+     * The medication (m21) and mood (m67) records that other devices changed, merged as the other
+     * lists are: a known guid updates its row, a new one is inserted with remoteStatus 4.
+     */
+    suspend fun syncM21(items: Array<NSObject>?) {
+        val dao = database.recordRepository()
+        if (items.isNullOrEmpty()) return
+        val records = items.mapNotNull { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val guid = reader.getString("20") ?: return@mapNotNull null
+            val existing = dao.getMedicationRecordByGuid(guid)
+            (existing ?: MedicationRecord(null, null)).also {
+                it.updateFromPlist(reader, false)
+                if (existing == null) it.remoteStatus = 4
+            }
+        }
+        logger?.recordAlert("Processing ${records.size} records of type ${MedicationRecord::class}", context)
+        records.batches().forEach { dao.insertMedicationRecord(*it.toTypedArray()) }
+    }
+
+    suspend fun syncM67(items: Array<NSObject>?) {
+        val dao = database.moodRecordDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.mapNotNull { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val guid = reader.getString("20") ?: return@mapNotNull null
+            val existing = dao.findByGuid(guid)
+            (existing ?: MoodRecord(null, null)).also {
+                it.updateFromPlist(reader, false)
+                if (existing == null) it.remoteStatus = 4
+            }
+        }
+        logger?.recordAlert("Processing ${records.size} records of type ${MoodRecord::class}", context)
+        records.batches().forEach { dao.insertRecords(*it.toTypedArray()) }
+    }
+
+    /**
+     * The server's verdict on the feeding (m22) and growth (m27) records this device sent, applied
+     * as for the other processed lists (applyRemoteRecord); each item must name a stored row.
+     */
+    suspend fun syncM22(items: Array<NSObject>?) {
+        val dao = database.feedingDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.map { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val record = dao.getRecordByGuid(reader.getString("20"))
+                ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+            applyRemoteRecord(reader, record)
+            record
+        }
+        records.batches().forEach { dao.insertRecords(*it.toTypedArray()) }
+    }
+
+    suspend fun syncM27(items: Array<NSObject>?) {
+        val dao = database.growthRecordDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.map { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val record = dao.getGrowthRecord(reader.getString("20"))
+                ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+            applyRemoteRecord(reader, record)
+            record
+        }
+        records.batches().forEach { dao.insertGrowthRecords(*it.toTypedArray()) }
     }
 }
