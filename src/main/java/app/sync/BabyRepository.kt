@@ -21,7 +21,7 @@ import app.plist.ValueReader
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDateTime
 import app.baby.feeding.DiaperRecord
-import app.sync.BaseColumns as CollectionUtils
+import app.collection.CollectionUtils
 import app.sync.SyncKey as ConnectionPool
 import app.sync.SyncKey as RecordKey
 import app.sync.SyncKey as RecordSection
@@ -416,7 +416,7 @@ class BabyRepository {
   suspend fun syncDiaperRecords(records: Array<NSObject>?) {
     // The cast runs before the empty check, so database must be a BabyDatabase even when there is
     // nothing to sync.
-    val dao = (database as BabyDatabase).w()
+    val dao = (database as BabyDatabase).diaperRecordDao()
     if (records == null || records.isEmpty()) {
       return
     }
@@ -575,7 +575,7 @@ class BabyRepository {
       }
     }
 
-    val dao = (database as BabyDatabase).y()
+    val dao = (database as BabyDatabase).diaryDao()
     val sb = StringBuilder()
     sb.append("SELECT * FROM DiaryEntry WHERE guid IN (")
     val size = ids.size
@@ -746,8 +746,8 @@ class BabyRepository {
         var _argCount = guids.size
         var _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM ImmunizationRecord WHERE guid IN (")
-        appendPlaceholders(_argCount, _stringBuilder)
-        val stmt = acquire(_argCount, _stringBuilder.append(')').toString())
+        appendPlaceholders(_stringBuilder, _argCount)
+        val stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(')').toString(), _argCount)
 
         var _argIndex = 1
         for (guid in guids) {
@@ -1038,8 +1038,8 @@ class BabyRepository {
         var _argCount = guids.size
         var _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM MedicationRecord WHERE guid IN (")
-        appendPlaceholders(_argCount, _stringBuilder)
-        val stmt = acquire(_argCount, _stringBuilder.append(')').toString())
+        appendPlaceholders(_stringBuilder, _argCount)
+        val stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(')').toString(), _argCount)
 
         var _argIndex = 1
         for (guid in guids) {

@@ -30,6 +30,9 @@ import java.util.ArrayList
 /** The sync scheduler under the name that most save jobs use. */
 typealias SyncManager2 = FormRenderer
 
+/** The same scheduler under the name the other save jobs use. */
+typealias SyncManager = FormRenderer
+
 /**
  * Shared sync scheduler. It builds and chains background work requests for photo upload, photo
  * download and the plist job.

@@ -19,7 +19,6 @@ import app.database.RequestKind as LogChannel
 import app.database.AppPurchaseInfo as MetaRecord
 import app.sync.SyncKey as MetaKey
 import app.sync.SyncHolder as SyncSettings
-import app.baby.feeding.C_2
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.LinkedHashMap
