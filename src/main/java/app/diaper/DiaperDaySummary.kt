@@ -4,7 +4,7 @@ import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperRash
 import app.baby.feeding.DiaperType
 
-internal data class DiaperDaySummary(
+data class DiaperDaySummary(
     val wet: Int = 0,
     val poopy: Int = 0,
     val mixed: Int = 0,

@@ -50,7 +50,7 @@ class DiaperViewModel(
     /**
      * One empty series each for wet, poopy and mixed, in the order refreshContent writes them.
      */
-    private val chartState = MutableStateFlow(
+    private val diaperChartState = MutableStateFlow(
         ChartUIState(
             { value: Float -> axisLabel(value) },
             listOf(
@@ -62,7 +62,7 @@ class DiaperViewModel(
             0
         )
     )
-    val charts = chartState.asStateFlow()
+    val charts = diaperChartState.asStateFlow()
 
     /**
      * Keyed by calendar day; rebuilt on each load by TotalsLoaderJob.
@@ -121,9 +121,9 @@ class DiaperViewModel(
         Log.d(logTag, "Mixed: $mixedEntries")
 
         // Last week shows a tick for every day, other periods every second day.
-        chartState.update {
+        diaperChartState.update {
             it.copy(
-                charts = listOf(
+                entries = listOf(
                     wetEntries, poopyEntries, mixedEntries
                 ),
                 tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2

@@ -1,7 +1,7 @@
 package app.diaper
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import app.db.DbQueryUtil
 import kotlinx.coroutines.flow.update
 import java.time.LocalDate
 
@@ -22,7 +22,7 @@ class TotalsLoaderJob(private val viewModel: DiaperViewModel) {
 
         for (record in viewModel.records) {
             // A record with no time is counted under today's date.
-            val day = record.time?.toLocalDate() ?: LocalDate.now()
+            val day = record.date?.toLocalDate() ?: LocalDate.now()
             viewModel.dailyCounts[day] =
                 viewModel.dailyCounts[day]?.addRecord(record) ?: DiaperDaySummary().addRecord(record)
         }
@@ -40,7 +40,7 @@ class TotalsLoaderJob(private val viewModel: DiaperViewModel) {
             val database = viewModel.dao.database
             // The count runs as a blocking cursor read on the calling thread.
             database.assertNotSuspendingTransaction()
-            val cursor = DBUtil.query(database, query, false, null)
+            val cursor = DbQueryUtil.query(database, query, false)
             // An empty result gives 0, and the cursor and query are released even if reading
             // throws.
             val changes = try {

@@ -19,10 +19,10 @@ import java.time.temporal.ChronoUnit
 
 abstract class SummaryViewModel(application: Application) : AndroidViewModel(application) {
     open val screenKey = "SUMMARY"
-    abstract val views: List<ChartMode>
+    abstract fun getViews(): List<ChartMode>
 
-    protected lateinit var range: DateRange
-    protected var period = ChartPeriod.LASTWEEK
+    lateinit var range: DateRange
+    @set:JvmName("assignPeriod") protected var period = ChartPeriod.LASTWEEK
     @JvmField
     protected val application: Application = application
     protected var anchorTime = LocalDateTime.now()
@@ -36,7 +36,7 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
 
     protected val chartState = MutableStateFlow(
         PatternChartUiState(
-            views = emptyList()
+            days = emptyList()
         )
     )
     val chartStateFlow = chartState.asStateFlow()
@@ -66,8 +66,8 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
         setPeriod(period)
         summaryState.update {
             it.copy(
-                views = views,
-                view = views.first(),
+                views = getViews(),
+                view = getViews().first(),
                 periodIndex = summaryState.value.view.periods().indexOf(period),
                 date = anchorTime.toLocalDate(),
                 dateInterval = range.interval
@@ -87,6 +87,11 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
                 .map { formatter.format(it.toLocalDate()) }
         )
     }
+
+    protected val logTag: String = javaClass.simpleName
+
+    /** The label under the day at this x index of the range, or an empty string past it. */
+    fun axisLabel(value: Float): String = labels.getOrElse(value.toInt()) { "" }
 
     open fun buildDaySpans() {
         spans.clear()

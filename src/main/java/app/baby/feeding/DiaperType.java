@@ -34,4 +34,11 @@ public enum DiaperType {
       }
       return null;
    }
+
+   /** The type stored as code; a code that names none reads as WET, the type new records start with. */
+   @androidx.annotation.NonNull
+   public static DiaperType toDiaperType(Integer code) {
+      DiaperType type = fromCode(code);
+      return type != null ? type : WET;
+   }
 }

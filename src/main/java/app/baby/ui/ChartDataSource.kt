@@ -1,0 +1,6 @@
+package app.baby.ui
+
+/**
+ * Where a summary screen's chart takes its records from.
+ */
+interface ChartDataSource
