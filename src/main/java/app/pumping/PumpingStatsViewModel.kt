@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.baby.feeding.PumpingRecord
 import app.baby.feeding.PumpingRecordStore
 import app.baby.ui.ChartPeriod
+import app.chart.ChartEntry
+import app.chart.ChartMath
 import app.filter.ChartMode
 import app.filter.ChartUIState
 import app.filter.SummaryViewModel
@@ -19,8 +21,7 @@ import java.time.LocalDate
 
 class PumpingStatsViewModel(application: Application) : SummaryViewModel(application) {
 
-    override val views: List<ChartMode>
-        get() = listOf(
+    override fun getViews(): List<ChartMode> = listOf(
             ChartMode.AMOUNT,
             ChartMode.TOTALS,
             ChartMode.OVERVIEW
@@ -36,7 +37,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
     /**
      * Axis labels map an x index to that day's ISO date, or to an empty string past the range.
      */
-    val chartState = MutableStateFlow(
+    val pumpingChartState = MutableStateFlow(
         ChartUIState(
             { index: Float -> range.enumerateDays().elementAtOrNull(index.toInt())?.toLocalDate()?.toString() ?: "" },
             listOf(emptyList(), emptyList(), emptyList(), emptyList()),
@@ -44,7 +45,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
             0
         )
     )
-    val chartFlow = chartState.asStateFlow()
+    val chartFlow = pumpingChartState.asStateFlow()
 
     var records: List<PumpingRecord> = listOf()
     val repository: PumpingRecordStore =
@@ -64,9 +65,9 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
     override fun refreshChart() { }
 
     override fun refreshContent() {
-        val oauByDay = mutableMapOf<LocalDate?, DailyTotals>()
+        val oauByDay = mutableMapOf<LocalDate, DailyTotals>()
         range.enumerateDays().map { it.toLocalDate() }.forEach { day ->
-            val dayRecords = records.filter { it.timestamp?.toLocalDate() == day }
+            val dayRecords = records.filter { it.date?.toLocalDate() == day }
             val leftOnly = dayRecords.filter { it.isLeft == true && it.isRight != true }
             // Split records add their left amount here and their right amount below.
             val leftSingle = dayRecords.filter { ChartMath.isSplit(it) }
@@ -99,7 +100,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
                 rightEntries.add(ChartEntry(idx.toFloat(), t?.right?.toFloat() ?: 0f))
                 bothEntries.add(ChartEntry(idx.toFloat(), t?.both?.toFloat() ?: 0f))
                 neitherEntries.add(ChartEntry(idx.toFloat(), t?.neither?.toFloat() ?: 0f))
-                chartState.update {
+                pumpingChartState.update {
                     it.copy(
                         entries = listOf(leftEntries, rightEntries, bothEntries, neitherEntries),
                         tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2
@@ -107,7 +108,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
                 }
             } else {
                 countEntries.add(ChartEntry(idx.toFloat(), t?.count?.toFloat() ?: 0f))
-                chartState.update {
+                pumpingChartState.update {
                     it.copy(
                         entries = listOf(countEntries),
                         tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2

@@ -38,6 +38,8 @@ class PumpingRecordStore {
     @JvmField
     val tertiary: Any
 
+    val database: BabyDatabase_Impl get() = primary as BabyDatabase_Impl
+
     constructor(db: BabyDatabase_Impl) {
         kind = 0
         primary = db
