@@ -1,5 +1,7 @@
 package app.chart
 
+import app.baby.feeding.ItemInfo
+import app.baby.feeding.MoodRecord
 import app.baby.feeding.PumpingRecord
 import app.baby.records.IdNamePair
 
@@ -12,4 +14,15 @@ object ChartMath {
     /** The dosage unit of the medication tables with this id, or null. */
     @JvmStatic
     fun findUnitById(unitId: Int?): IdNamePair? = IdNamePair.dosageUnits.firstOrNull { it.id == unitId }
+
+    /**
+     * The records of this mood among records: how many, and their average duration (a missing
+     * duration counts as zero), null when there is none.
+     */
+    @JvmStatic
+    fun summarize(mood: ItemInfo, records: List<MoodRecord>): app.intent.MoodSummary {
+        val ofMood = records.filter { it.moodId == mood.id }
+        val average = if (ofMood.isEmpty()) null else ofMood.sumOf { it.duration ?: 0.0 } / ofMood.size
+        return app.intent.MoodSummary(mood, ofMood.size, average)
+    }
 }

@@ -10,13 +10,13 @@ import app.filter.ChartMode
 import app.filter.ChartUIState
 import app.filter.SummaryViewModel
 import com.obreno.apps.baby.model.BabyDatabase
-import graph.ChartEntry
+import app.chart.ChartEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import stats.ChartMath
+import app.chart.ChartMath
 import java.time.LocalDate
 import java.time.ZoneId
 

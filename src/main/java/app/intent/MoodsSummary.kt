@@ -2,7 +2,7 @@ package app.intent
 
 import app.baby.feeding.MoodRecord
 import lookup.TypeLookup
-import stats.ChartMath
+import app.chart.ChartMath
 import java.util.Collections
 
 data class MoodsSummary(

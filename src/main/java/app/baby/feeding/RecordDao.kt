@@ -170,4 +170,39 @@ class RecordDao {
     }
 
     // endregion
+    /** The mood records that a MoodRecord.* query selects, in its order, with every column read. */
+    fun loadRecords(query: androidx.sqlite.db.SupportSQLiteQuery): List<MoodRecord> {
+        val db = primary as BabyDatabase_Impl
+        db.assertNotMainThread()
+        DbQueryUtil.query(db, query, false).use { c ->
+            fun col(name: String) = getColumnIndexOrThrow(c, name)
+            fun long(name: String) = col(name).let { if (c.isNull(it)) null else c.getLong(it) }
+            fun text(name: String) = col(name).let { if (c.isNull(it)) null else c.getString(it) }
+            val list = ArrayList<MoodRecord>(c.count)
+            while (c.moveToNext()) {
+                list += MoodRecord(text("childGUID"), text("deviceGUID")).apply {
+                    duration = col("duration").let { if (c.isNull(it)) null else c.getDouble(it) }
+                    moodId = long("moodId")?.toInt()
+                    date = SharedHelpers.fromEpochMillis(long("date"))
+                    notes = text("notes")
+                    isPrimaryRecord = c.getInt(col("isPrimaryRecord")) != 0
+                    recordType = c.getInt(col("recordType"))
+                    remoteStatus = c.getInt(col("remoteStatus"))
+                    setGuid(text("guid"))
+                    remoteId = long("remoteId")?.toInt()
+                    serverChangeTag = text("serverChangeTag")
+                    created = SharedHelpers.fromEpochMillis(long("created"))
+                    lastSynced = SharedHelpers.fromEpochMillis(long("lastSynced"))
+                    lastUpdated = SharedHelpers.fromEpochMillis(long("lastUpdated"))
+                    isRemoved = c.getInt(col("isRemoved")) != 0
+                    isResend = c.getInt(col("isResend")) != 0
+                    isPhotoOnServerIsNewer = c.getInt(col("isPhotoOnServerIsNewer")) != 0
+                    photoLastUpdated = SharedHelpers.fromEpochMillis(long("photoLastUpdated"))
+                    isPhotoStale = c.getInt(col("isPhotoStale")) != 0
+                    imageData = col("imageData").let { if (c.isNull(it)) null else c.getBlob(it) }
+                }
+            }
+            return list
+        }
+    }
 }

@@ -48,4 +48,7 @@ data class DateInterval(val start: LocalDateTime, val end: LocalDateTime) {
         return set
     }
 
+    /** The slots a chart of this range plots, one a day, as [enumerateDays] gives them. */
+    fun timeSlots(): List<LocalDateTime> = enumerateDays().toList()
+
 }
