@@ -19,6 +19,7 @@ import app.db.DbQueryUtil
 import androidx.room.util.query as queryCursor
 
 import java.time.Instant
+import java.time.LocalDateTime
 import java.time.ZoneId
 
 class LogRepository {
@@ -48,7 +49,7 @@ class LogRepository {
                 // Records of this type are not cached yet: read them from the database
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM LogRecord WHERE type = ?", 1)
                 query.bindString(1, type.value)
-                val database = this.dao.db
+                val database = this.dao.database
                 database.assertNotSuspendingTransaction()
                 val cursor = queryCursor(database, query, false, null)
                 // The finally block closes the cursor and releases the query even when reading a
@@ -69,7 +70,7 @@ class LogRepository {
                         val date = millis?.let {
                             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDateTime()
                         }
-                        list.add(LogEntry(entryType, message, id, date))
+                        list.add(LogEntry(entryType ?: type.value, message ?: "", id, date ?: LocalDateTime.now()))
                     }
                     list
                 } finally {
@@ -92,8 +93,9 @@ class LogRepository {
 
     companion object {
         /**
-         * Built on first access through REPOSITORY_FACTORY, so it starts with an empty cache.
+         * Built on first access as InstanceFactory.REPOSITORY_FACTORY builds it, so it starts with
+         * an empty cache.
          */
-        val instance: Lazy<LogRepository> = lazy { InstanceFactory.REPOSITORY_FACTORY() as LogRepository }
+        val instance: Lazy<LogRepository> = lazy { LogRepository().also { it.cache = ArrayList() } }
     }
 }

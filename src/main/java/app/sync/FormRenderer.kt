@@ -25,6 +25,7 @@ import com.obreno.apps.baby.service.server.DownloadWorker
 import com.obreno.apps.baby.service.server.PlistWorker
 import com.obreno.apps.baby.service.server.UploadWorker
 import java.time.Duration
+import java.time.LocalDateTime
 import java.util.ArrayList
 
 /** The sync scheduler under the name that most save jobs use. */
@@ -155,7 +156,7 @@ class FormRenderer {
                 val temporalNullable2 = SharedHelpers.fromEpochMillis(if (childDst.isNull(columnIndexOrThrow8)) null else childDst.getLong(columnIndexOrThrow8))
                 // The constructor takes the seven Child content columns. The sync metadata columns
                 // are assigned to the object afterwards.
-                val child = Child(bool, str, integer, temporalNullable, str2, str3, temporalNullable2)
+                val child = Child(bool, str ?: "", integer, temporalNullable, str2, str3, temporalNullable2)
                 val str4 = if (childDst.isNull(columnIndexOrThrow9)) null else childDst.getString(columnIndexOrThrow9)
                 child.setGuid(str4)
                 child.remoteId = if (childDst.isNull(columnIndexOrThrow10)) null else childDst.getInt(columnIndexOrThrow10)
@@ -226,7 +227,7 @@ class FormRenderer {
                 val str4 = if (diaryDst.isNull(columnIndexOrThrow8)) null else diaryDst.getString(columnIndexOrThrow8)
                 // The constructor takes the seven DiaryEntry content columns. The shared sync
                 // columns follow, mapped the same way as for Child.
-                val entry = DiaryEntry(temporalNullable, str, str2, str3, integer, num2, str4)
+                val entry = DiaryEntry(temporalNullable ?: LocalDateTime.now(), str, str2, str3, integer, num2, str4 ?: "")
                 val str5 = if (diaryDst.isNull(columnIndexOrThrow9)) null else diaryDst.getString(columnIndexOrThrow9)
                 entry.setGuid(str5)
                 entry.remoteId = if (diaryDst.isNull(columnIndexOrThrow10)) null else diaryDst.getInt(columnIndexOrThrow10)
