@@ -51,8 +51,6 @@ import app.baby.records.AppointmentRecord
 import app.baby.records.TemperatureRecord
 import app.database.AppPurchaseInfo
 import app.database.BabyDao
-import app.database.DaoWriteCallable
-import app.database.InsertAdapter
 import app.profile.PreferenceStore
 import app.baby.feeding.FeedingRecord
 import app.baby.records.GrowthRecord
@@ -60,12 +58,10 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.util.AppUtils as CursorUtil
 import app.db.DbQueryUtil as DBUtil
-import app.baby.ChildProfile
-import app.baby.RecordDeleter
 import app.database.RecordInserter
 import app.database.AlertRecorder as SyncLogger
 import app.database.Child
-import app.diary.DiaryEntryRow
+import app.diary.DiaryEntry as DiaryEntryRow
 import java.util.ArrayList
 import com.dd.plist.NSArray
 import app.diary.Diary
@@ -128,7 +124,7 @@ class BabyRepository {
             // remoteStatus 3 and leaves the fields alone, and a missing status sets 4.
             if (status != null) {
                 if (status == 492) {
-                    remoteRecord.updateFrom(reader, false)
+                    remoteRecord.updateFromPlist(reader, false)
                 } else {
                     remoteRecord.remoteStatus = 3
                 }
@@ -155,9 +151,9 @@ class BabyRepository {
         application = context
         val babyDatabase = BabyDatabase.getInstance(context)
         database = babyDatabase
-        babyDao = babyDatabase.getBabyDao()
-        primaryList = emptyList()
-        secondaryList = emptyList()
+        babyDao = babyDatabase.babyDao()
+        primaryList = emptyList<Any>()
+        secondaryList = emptyList<Any>()
         // Ensures the log repository is initialized.
         LogRepository.instance
         syncLogger = LogRepository.instance.value.findByType(RequestKind.SYNC)
@@ -205,7 +201,7 @@ class BabyRepository {
             }
             argumentIndex++
         }
-        val roomDatabase: RoomDatabase = developmentalRecordDao.database
+        val roomDatabase: RoomDatabase = developmentalRecordDao.database as RoomDatabase
         roomDatabase.assertNotSuspendingTransaction()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block closes the cursor and runs query.release() even if a column lookup or row
@@ -238,7 +234,7 @@ class BabyRepository {
                 val record = DevelopmentalRecord(childGuid, deviceGuid)
                 // milestoneId is read without a null check, so a NULL column comes back as 0 from
                 // the Android cursor.
-                record.milestoneId = cursor.getInt(milestoneIdColumn)
+                record.sequence = cursor.getInt(milestoneIdColumn)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 // Booleans are stored as integers, and any nonzero value reads as true.
@@ -283,7 +279,7 @@ class BabyRepository {
         // than one at a time.
         for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
-            developmentalRecordDao.update(*batch)
+            developmentalRecordDao.insertRecords(*batch)
         }
     }
 
@@ -326,7 +322,7 @@ class BabyRepository {
             }
             argumentIndex++
         }
-        val roomDatabase: RoomDatabase = diagnosisDao.database
+        val roomDatabase: RoomDatabase = diagnosisDao.database as RoomDatabase
         roomDatabase.assertNotSuspendingTransaction()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block releases the cursor and query even when reading fails.
@@ -357,7 +353,7 @@ class BabyRepository {
                 val deviceGuid = if (cursor.isNull(deviceGuidColumn)) null else cursor.getString(deviceGuidColumn)
                 val record = DiagnosisRecord(childGuid, deviceGuid)
                 // Unlike milestoneId, diagnosisId is nullable and keeps NULL as null.
-                record.diagnosisId = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
+                record.dg1Value = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
@@ -395,7 +391,7 @@ class BabyRepository {
         }
         for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
-            diagnosisDao.update(*batch)
+            diagnosisDao.insertDiagnosisRecords(*batch)
         }
     }
 
@@ -433,104 +429,7 @@ class BabyRepository {
       }
     }
 
-    val sb = StringBuilder()
-    sb.append("SELECT * FROM DiaperRecord WHERE guid IN (")
-    val size = ids.size
-    // The number of placeholders must equal the number of ids bound below, or binding goes out of
-    // range.
-    SharedHelpers.appendPlaceholders(size, sb)
-    sb.append(")")
-    val sql = sb.toString()
-    val statement = RoomSQLiteQuery.acquire(sql, size)
-    // Bind positions are 1-based.
-    var i = 1
-    for (id in ids) {
-      if (id == null) {
-        statement.bindNull(i)
-      } else {
-        statement.bindString(i, id)
-      }
-      i++
-    }
-    val db = dao.database
-    // The query below blocks, so it must not run inside a suspending transaction.
-    db.assertNotSuspendingTransaction()
-    val cursor = DbQueryUtil.query(db, statement, false)
-    // The finally block closes the cursor and releases the statement even when a column lookup
-    // throws.
-    val entries = try {
-      // Every column index is resolved once before any row is read, so a missing column fails
-      // before anything is built.
-      val idxColor = getColumnIndexOrThrow(cursor, "color")
-      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
-      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
-      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
-      val idxRash = getColumnIndexOrThrow(cursor, "rash")
-      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
-      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
-      val idxTags = getColumnIndexOrThrow(cursor, "tags")
-      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
-      val idxType = getColumnIndexOrThrow(cursor, "type")
-      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
-      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
-      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
-      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
-      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
-      // The list is presized to the row count. It stays empty when no guid matched.
-      val list = ArrayList<DiaperRecord>(cursor.count)
-      while (cursor.moveToNext()) {
-        val entry = DiaperRecord()
-        entry.t = if (cursor.isNull(idxColor)) null else cursor.getInt(idxColor)
-        entry.u = if (cursor.isNull(idxBrand)) null else cursor.getInt(idxBrand)
-        entry.v = if (cursor.isNull(idxSize)) null else cursor.getString(idxSize)
-        entry.w = if (cursor.isNull(idxDetail)) null else cursor.getString(idxDetail)
-        entry.x = if (cursor.isNull(idxRash)) null else cursor.getInt(idxRash)
-        entry.y = if (cursor.isNull(idxRecId)) null else cursor.getString(idxRecId)
-        entry.z = if (cursor.isNull(idxSkin)) null else cursor.getInt(idxSkin)
-        entry.A = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
-        entry.B = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
-        entry.C = cursor.getInt(idxType)
-        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
-        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
-        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
-        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
-        // Flags are stored as integers, and any non-zero value means true.
-        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
-        entry.recordType = cursor.getInt(idxSyncAttempts)
-        entry.remoteStatus = cursor.getInt(idxRetry)
-        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
-        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.isRemoved = cursor.getInt(idxFavorite) != 0
-        entry.isResend = cursor.getInt(idxResend) != 0
-        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
-        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
-        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
-        list.add(entry)
-      }
-      list
-    } finally {
-      cursor.close()
-      statement.release()
-    }
+    val entries = loadDiaperRecords(ids)
     // Every incoming record must match a stored record with the same guid
     for (pv in records) {
       val rec = pv as NSDictionary
@@ -555,7 +454,7 @@ class BabyRepository {
     // Inserting in chunks keeps each call to a bounded batch rather than one call for the whole
     // list.
     for (chunk in CollectionUtils.chunked(entries)) {
-      dao.insertRecords(*chunk.toTypedArray())
+      dao.insertionAdapter.insert(chunk)
     }
   }
 
@@ -618,16 +517,16 @@ class BabyRepository {
       val list = ArrayList<DiaryEntry>(cursor.count)
       while (cursor.moveToNext()) {
         val entry = DiaryEntry(
-            SharedHelpers.fromEpochMillis(if (cursor.isNull(idxDate)) null else cursor.getLong(idxDate)),
+            SharedHelpers.fromEpochMillis(if (cursor.isNull(idxDate)) null else cursor.getLong(idxDate)) ?: LocalDateTime.now(),
             if (cursor.isNull(idxDiaryGuid)) null else cursor.getString(idxDiaryGuid),
             if (cursor.isNull(idxDeviceGuid)) null else cursor.getString(idxDeviceGuid),
             if (cursor.isNull(idxContent)) null else cursor.getString(idxContent),
             cursor.getInt(idxStatus),
             if (cursor.isNull(idxSource)) null else cursor.getInt(idxSource),
-            if (cursor.isNull(idxTitle)) null else cursor.getString(idxTitle))
+            if (cursor.isNull(idxTitle)) "" else cursor.getString(idxTitle))
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
         entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
-        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.serverChangeTag = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
         entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
         entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
         entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
@@ -685,7 +584,7 @@ class BabyRepository {
       // tag.
       var nameVal: String? = reader.readString("0")
       if (nameVal != null) {
-        targetEntry.name = nameVal
+        targetEntry.serverChangeTag = nameVal
       }
       // Each entry is upserted as soon as it is handled, inside the loop.
       dao.upsert(targetEntry)
@@ -758,9 +657,9 @@ class BabyRepository {
         }
 
         val _result: MutableList<ImmunizationRecord> = mutableListOf<ImmunizationRecord>()
-        (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
+        (dao.primary as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
-            (dao.source as BabyDatabase_Impl),
+            (dao.primary as BabyDatabase_Impl),
             stmt,
             false
         )
@@ -876,7 +775,7 @@ class BabyRepository {
                     _tmpGuid = _cursor.getString(_cursorIndexOfGuid)
                 }
 
-                _item.guid = _tmpGuid
+                _item.setGuid(_tmpGuid)
                 val _tmpRemoteId: Int?
                 if (_cursor.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null
@@ -996,7 +895,7 @@ class BabyRepository {
 
         // Each batch is a separate insert call, so a failure in a later batch leaves earlier
         // batches written.
-        for (insert in inserts) dao.insertRecords(*insert.toTypedArray())
+        for (insert in inserts) dao.insert(*insert.toTypedArray())
     }
 
     /**
@@ -1048,9 +947,9 @@ class BabyRepository {
         }
 
         val _result: MutableList<MedicationRecord> = mutableListOf<MedicationRecord>()
-        (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
+        (dao.owner as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
-            (dao.source as BabyDatabase_Impl),
+            (dao.owner as BabyDatabase_Impl),
             stmt,
             false
         )
@@ -1146,7 +1045,7 @@ class BabyRepository {
                     _tmpName = _cursor.getString(cursorIndexOfName)
                 }
 
-                _item.setLabel(_tmpName)
+                _item.label = _tmpName ?: ""
 
                 val _tmpScheduledAt: Long?
                 if (_cursor.isNull(cursorIndexOfScheduledAt)) {
@@ -1322,7 +1221,7 @@ class BabyRepository {
         val inserts: List<List<MedicationRecord>> =
             _result.chunked(BaseColumns.MAX_OPERATIONS_PER_TRANSACTION)
 
-        for (insert in inserts) dao.insertRecords(*insert.toTypedArray())
+        for (insert in inserts) dao.insertMedicationRecord(*insert.toTypedArray())
     }
 
 /*
@@ -1374,7 +1273,7 @@ class BabyRepository {
             argIndex++
         }
         // Requires the DAO's database to be BabyDatabase_Impl, or this cast throws.
-        val roomDatabase = roomDbDao.database as BabyDatabase_Impl
+        val roomDatabase = roomDbDao.primary as BabyDatabase_Impl
         roomDatabase.assertNotSuspendingTransaction()
         val cursor = DbQueryUtil.query(roomDatabase, status, false)
         // Despite the name, guids holds full MoodRecord objects, one per matching row.
@@ -1612,7 +1511,7 @@ class BabyRepository {
             }
             argIndex++
         }
-        val roomDatabase = roomDbDao.database as BabyDatabase_Impl
+        val roomDatabase = roomDbDao.primary as BabyDatabase_Impl
         roomDatabase.assertNotSuspendingTransaction()
         val cursor = DbQueryUtil.query(roomDatabase, status, false)
         val guids = try {
@@ -1955,7 +1854,7 @@ class BabyRepository {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SleepRecord(childGuid, deviceGuid)
-                record.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                record.startTime = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Flags are stored as integers, and any nonzero value reads as true.
@@ -2075,9 +1974,9 @@ class BabyRepository {
                 // The date is read before the entry is built because SymptomRecord takes it in its
                 // constructor.
                 val time: LocalDateTime? = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                val record = SymptomRecord(childGuid, deviceGuid, time)
+                val record = SymptomRecord(childGuid, deviceGuid, time ?: LocalDateTime.now())
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
-                record.symptomId = cursor.getInt(symptomIdIndex)
+                record.severity = cursor.getInt(symptomIdIndex)
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 record.recordType = cursor.getInt(recordTypeIndex)
@@ -2166,13 +2065,13 @@ class BabyRepository {
         var argIndex = 1
         for (guid in guids) {
             if (guid == null) {
-                statement.j(argIndex)
+                statement.bindNull(argIndex)
             } else {
-                statement.g(argIndex, guid)
+                statement.bindString(argIndex, guid)
             }
             argIndex++
         }
-        val db: RoomDatabase = temperatureDao.db as BabyDatabase_Impl
+        val db: RoomDatabase = temperatureDao.database as BabyDatabase_Impl
         db.b()
         val cursor = DbQueryUtil.query(db, statement, false)
         val existingRecords = try {
@@ -2202,8 +2101,8 @@ class BabyRepository {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = TemperatureRecord(childGuid, deviceGuid)
-                record.routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
-                record.temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
+                record.count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
+                record.ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Boolean columns hold integers, and any nonzero value reads as true.
@@ -2227,7 +2126,7 @@ class BabyRepository {
             recordList
         } finally {
             cursor.close()
-            statement.k()
+            statement.release()
         }
 
         // Apply the remote values to the stored records
@@ -2283,11 +2182,11 @@ class BabyRepository {
         }
         CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<ActivityRecord>).toTypedArray()
-            val db: RoomDatabase = activityDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (activityDao.insertAdapter as InsertAdapter).insert(batch)
+                activityDao.insert(*batch)
                 // o() runs only when insert returns without throwing, while k() in the finally
                 // runs either way.
                 db.o()
@@ -2298,7 +2197,7 @@ class BabyRepository {
         // Updated records are saved through saveSplitAppRecords in the groups q5.l_2.r0 returns,
         // not through the insert adapter used for new records.
         CollectionUtils.chunked(updated).forEach { sublist ->
-            activityDao.saveSplitAppRecords(*(sublist as List<ActivityRecord>).toTypedArray())
+            activityDao.insert(*(sublist as List<ActivityRecord>).toTypedArray())
         }
     }
 
@@ -2314,21 +2213,21 @@ class BabyRepository {
         if (individualApp == null) {
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
+            appDao.appInsertAdapter.insert(individualApp)
         }
         else if (individualApp.guid != remoteGuid) {
             // Replace the stored app with the remote one
             db.b()
             db.c()
             try {
-                appDao.deleteAdapter.delete(individualApp)
+                db.openHelper.writableDatabase.execSQL("DELETE FROM App WHERE guid = ?", arrayOf(individualApp.guid))
                 db.o()
             } finally {
                 db.k()
             }
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
+            appDao.appInsertAdapter.insert(individualApp)
         }
         else {
             individualApp.updateFromPlist(reader, false)
@@ -2378,11 +2277,11 @@ class BabyRepository {
         }
         CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentQuestionRecord>).toTypedArray()
-            val db: RoomDatabase = groupDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (groupDao.insertAdapter as InsertAdapter).insert(batch)
+                groupDao.insertRecords(*batch)
                 db.o()
             } finally {
                 db.k()
@@ -2426,11 +2325,11 @@ class BabyRepository {
         }
         CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentRecord>).toTypedArray()
-            val db: RoomDatabase = appointmentDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (appointmentDao.insertAdapter as InsertAdapter).insert(batch)
+                appointmentDao.insert(*batch)
                 db.o()
             } finally {
                 db.k()
@@ -2467,7 +2366,7 @@ class BabyRepository {
                     DiagnosisRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         // Only newly built records get ntRemoteStatus set to 4 here; matched
                         // records keep whatever updateFromPlist leaves.
-                        it.ntRemoteStatus = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2479,10 +2378,10 @@ class BabyRepository {
         (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context)
         // Inserts are written before updates, each list in the chunks that batches() yields.
         insertedRecords.batches().forEach { batch ->
-            diagnosisRecordDao.insert(*batch.toTypedArray())
+            diagnosisRecordDao.insertDiagnosisRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            diagnosisRecordDao.updateRecords(*batch.toTypedArray())
+            diagnosisRecordDao.insertDiagnosisRecords(*batch.toTypedArray())
         }
     }
 
@@ -2498,7 +2397,7 @@ class BabyRepository {
             val dict = ValueReader(item as NSDictionary)
             val guid = dict["20"]
             if (guid != null) {
-                val existingRecord = diaperRecordDao.getRecordByGuid(guid) ?: run {
+                val existingRecord = diaperRecordByGuid(guid) ?: run {
                     DiaperRecord().apply { updateFromPlist(dict, false) }.also {
                         it.remoteStatus = 4
                         insertedRecords.add(it)
@@ -2511,10 +2410,10 @@ class BabyRepository {
         }
         (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaperRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            diaperRecordDao.insertNewRecords(*batch.toTypedArray())
+            diaperRecordDao.insertionAdapter.insert(batch)
         }
         updatedRecords.batches().forEach { batch ->
-            diaperRecordDao.updateRecords(*batch.toTypedArray())
+            diaperRecordDao.insertionAdapter.insert(batch)
         }
     }
 
@@ -2532,8 +2431,8 @@ class BabyRepository {
             val guid = dict["20"]
             if (guid != null) {
                 val existingEntry = diaryDao.getEntryByGuid(guid) ?: run {
-                    DiaryEntry().apply { updateFromPlist(dict, false) }.also {
-                        it.intRemoteStatus = 4
+                    DiaryEntry(content = null, remoteStatus = 0).apply { updateFromPlist(dict, false) }.also {
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2564,7 +2463,7 @@ class BabyRepository {
             if (guid != null) {
                 val existingRecord = feedingDao.getRecordByGuid(guid) ?: run {
                     FeedingRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.actionStatus = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2575,10 +2474,10 @@ class BabyRepository {
         }
         (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${FeedingRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            feedingDao.insert(*batch.toTypedArray())
+            feedingDao.insertRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            feedingDao.saveRecords(*batch.toTypedArray())
+            feedingDao.insertRecords(*batch.toTypedArray())
         }
     }
 
@@ -2608,7 +2507,7 @@ class BabyRepository {
         }
         (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${GrowthRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            growthRecordDao.insertNewRecords(*batch.toTypedArray())
+            growthRecordDao.insertGrowthRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
             growthRecordDao.insertGrowthRecords(*batch.toTypedArray())
@@ -2628,7 +2527,7 @@ class BabyRepository {
             val dict = ValueReader(item as NSDictionary)
             val guid = dict["20"]
             if (guid != null) {
-                val existingRecord = immunizationRecordDao.findRecordByGuid(guid) ?: run {
+                val existingRecord = immunizationRecordDao.findByGuid(guid) ?: run {
                     ImmunizationRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         it.remoteStatus = 4
                         insertedRecords.add(it)
@@ -2644,7 +2543,7 @@ class BabyRepository {
             immunizationRecordDao.insert(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            immunizationRecordDao.insertRecords(*batch.toTypedArray())
+            immunizationRecordDao.insert(*batch.toTypedArray())
         }
     }
 
@@ -2675,8 +2574,8 @@ class BabyRepository {
         }
         // This insert runs before readChildren, so the list read next already holds the child
         // taken from the server list.
-        val child = (serverChildren as List<*>).first() as ChildProfile
-        (babyDao as BabyDao).insertChild(child)
+        val child = (serverChildren as List<*>).first() as Child
+        (babyDao as BabyDao).childInsertAdapter.insert(child)
         val diaryBookDao = (database as BabyDatabase).diaryBookDao()
         val entryRowDao = (database as BabyDatabase).diaryEntryRowDao()
         val children = (babyDao as BabyDao).allChildren
@@ -2688,7 +2587,7 @@ class BabyRepository {
             if (!(serverChildren as List<*>).contains(c)) {
                 (logger as SyncLogger?)?.log("Child: $c is not from the server, will delete", context as Context)
                 // Local child unknown to the server: remove its diary entries, its diary and the child itself
-                val diary = diaryBookDao.read(c.diaryGuid)
+                val diary = diaryBookDao.read(diaryGuidOfChild(c.guid))
                 // This stays null when no diary is found for the child, so no entry rows are
                 // deleted in that case.
                 var entries: ArrayList<DiaryEntryRow>? = null
@@ -2736,15 +2635,15 @@ class BabyRepository {
                             // getInt give no null. remoteStatus and the flag columns are read
                             // directly.
                             val row = DiaryEntryRow(
-                                SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                                SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)) ?: LocalDateTime.now(),
                                 if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                                 if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                                 if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
                                 cursor.getInt(remoteStatusIndex),
                                 if (cursor.isNull(sourceIdIndex)) null else cursor.getInt(sourceIdIndex),
-                                if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                                if (cursor.isNull(titleIndex)) "" else cursor.getString(titleIndex)
                             )
-                            row.updateGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
+                            row.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             row.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             row.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                             row.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
@@ -2775,7 +2674,7 @@ class BabyRepository {
                         rowDatabase.assertNotSuspendingTransaction()
                         rowDatabase.beginTransaction()
                         try {
-                            entryRowDao.deleter.handle(row)
+                            rowDatabase.openHelper.writableDatabase.execSQL("DELETE FROM DiaryEntry WHERE guid = ?", arrayOf(row.guid))
                             rowDatabase.setTransactionSuccessful()
                         } finally {
                             rowDatabase.endTransaction()
@@ -2789,7 +2688,7 @@ class BabyRepository {
                     diaryDatabase.assertNotSuspendingTransaction()
                     diaryDatabase.beginTransaction()
                     try {
-                        (diaryBookDao.deleter as RecordDeleter).handle(diary)
+                        diaryDatabase.openHelper.writableDatabase.execSQL("DELETE FROM Diary WHERE guid = ?", arrayOf(diary.guid))
                         diaryDatabase.setTransactionSuccessful()
                     } finally {
                         diaryDatabase.endTransaction()
@@ -2829,8 +2728,8 @@ class BabyRepository {
             if (guid != null) {
                 val entry = diaryDao.getEntryByGuid(guid)
                 if (entry == null) {
-                    val newEntry = DiaryEntry(null, null)
-                    newEntry.fill(valueReader, false)
+                    val newEntry = DiaryEntry(content = null, remoteStatus = 0)
+                    newEntry.updateFromPlist(valueReader, false)
                     // This is set after fill, so it replaces any remoteStatus the incoming data
                     // supplied for new records.
                     newEntry.remoteStatus = 4
@@ -2838,7 +2737,7 @@ class BabyRepository {
                 } else {
                     // Existing rows are filled in place and written back by update, keeping their
                     // stored identity.
-                    entry.fill(valueReader, false)
+                    entry.updateFromPlist(valueReader, false)
                     updated.add(entry)
                 }
             }
@@ -2880,13 +2779,11 @@ class BabyRepository {
                 // inserted rather than updated.
                 val child = childDao.getChildByGuid(guid)
                 if (child == null) {
-                    val newChild = Child(null, null)
-                    newChild.fill(valueReader, false)
-                    // This overrides whatever remoteStatus fill read from the incoming data.
-                    newChild.remoteStatus = 4
+                    val newChild = Child()
+                    newChild.updateFromPlist(valueReader, false)
                     inserted.add(newChild)
                 } else {
-                    child.fill(valueReader, false)
+                    child.updateFromPlist(valueReader, false)
                     updated.add(child)
                 }
             }
@@ -2934,14 +2831,14 @@ class BabyRepository {
 
                 if (entry == null) {
                     PumpingRecord(null, null).also {
-                        it.updateFromReader(reader, overwrite = false)
+                        it.updateFromPlist(reader, false)
                         // Set only on newly created records; existing rows keep their stored
                         // value.
-                        it.isUpdateOnly = 4
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromReader(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -2955,7 +2852,7 @@ class BabyRepository {
         // New records are written before updates. Each DAO call gets at most MAX_BATCH_SIZE
         // records, so with a size of 100, 250 records go out as 100, 100 and 50.
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -2980,12 +2877,12 @@ class BabyRepository {
 
                 if (entry == null) {
                     SleepRecord(null, null).also {
-                        it.updateFromReader(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromReader(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -2997,7 +2894,7 @@ class BabyRepository {
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3022,12 +2919,12 @@ class BabyRepository {
 
                 if (entry == null) {
                     SymptomRecord().also {
-                        it.updateFromPlist(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromPlist(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -3039,7 +2936,7 @@ class BabyRepository {
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertAll(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3060,16 +2957,16 @@ class BabyRepository {
             val data = item as NSDictionary
             val reader = ValueReader(data)
             reader.readString("20")?.let { guid ->
-                val entry = dao.findByGuid(guid)
+                val entry = dao.getRecordByGuid(guid)
 
                 if (entry == null) {
                     TemperatureRecord(null, null).also {
-                        it.updateFromPlist(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromPlist(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -3081,7 +2978,7 @@ class BabyRepository {
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3175,7 +3072,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         // ignored.
                         if (cursor.moveToFirst()) {
                             val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
-                            val found = Diary(childGuid)
+                            val found = Diary(childGuid ?: "")
                             found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
@@ -3212,7 +3109,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         // A new row starts with an empty child guid, and updateFrom then fills it
                         // from the item.
                         val created = Diary("")
-                        created.updateFrom(itemReader, false)
+                        created.updateFromPlist(itemReader, false)
                         db.assertNotSuspendingTransaction()
                         // Each insert commits in its own transaction, so a later failure doesn't
                         // roll back items already written.
@@ -3225,7 +3122,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         }
                         list.add(created)
                     } else {
-                        existing.updateFrom(itemReader, false)
+                        existing.updateFromPlist(itemReader, false)
                         diaryDao.update(existing)
                         list.add(existing)
                     }
@@ -3349,7 +3246,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			}
 			index++
 		}
-		val db = activityRecordDao.db
+		val db = database
 		db.b()
 		val cursor = DbQueryUtil.query(db, query, false)
 		// The finally block closes the cursor and calls query.release() even when reading a row throws.
@@ -3461,7 +3358,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			}
 			index++
 		}
-		val db = appointmentQuestionRecordDao.db
+		val db = database
 		db.b()
 		val cursor = DbQueryUtil.query(db, query, false)
 		// The finally block closes the cursor and calls query.release() even when reading a row throws.
@@ -3493,8 +3390,8 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 				val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
 				val record = AppointmentQuestionRecord(childGuid, deviceGuid)
 				// isCompleted is stored as an integer, and any nonzero value reads as true.
-				record.isCompleted = cursor.getInt(isCompletedIndex) != 0
-				record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
+				record.flagged = cursor.getInt(isCompletedIndex) != 0
+				record.title = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
 				record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -3573,7 +3470,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             }
             index++
         }
-        val db = dao.db
+        val db = database
         db.b()
         val cursor: Cursor = DbQueryUtil.query(db, query, false)
         // The finally block closes the cursor and releases the query even when reading a row
@@ -3604,7 +3501,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = AppointmentRecord(childGuid, deviceGuid)
-                record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
+                record.count = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // These integer columns are read without a null check. Any nonzero value counts as
@@ -3702,7 +3599,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                             if (cursor.isNull(columnIndexOrThrow3)) null else cursor.getString(columnIndexOrThrow3)
                         )
 
-                        record.milestoneId = cursor.getInt(columnIndexOrThrow)
+                        record.sequence = cursor.getInt(columnIndexOrThrow)
                         record.date = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow4)) null else cursor.getLong(columnIndexOrThrow4))
                         record.notes = if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
                         // Flags are stored as integers, so any nonzero value reads as true.
@@ -3762,7 +3659,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
-                (dao.insertAdapter as EntityInsertAdapter).i(chunk.toTypedArray())
+                dao.insertRecords(*chunk.toTypedArray())
                 roomDatabase.setTransactionSuccessful()
             } finally {
                 roomDatabase.endTransaction()
@@ -3771,7 +3668,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // Updates run only after every insert chunk has completed.
         CollectionUtils.chunked(processedUpdates).forEach { chunk ->
-            dao.updateRecords(*chunk.toTypedArray())
+            dao.insertRecords(*chunk.toTypedArray())
         }
     }
 
@@ -3852,22 +3749,22 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                 if (existingDevice == null) {
                     val newDevice = Device()
                     newDevice.updateFromPlist(reader, false)
-                    dao.database.withTransaction { dao.insertDevice(newDevice) }
+                    dao.database.withTransaction { dao.deviceInsertAdapter.insert(newDevice) }
                 } else {
                     // This is copied into a val so the lambda captures a non-null Device rather
                     // than the nullable var.
                     val device: Device = existingDevice
                     device.updateFromPlist(reader, false)
-                    dao.database.withTransaction { dao.saveDevice(device) }
+                    dao.database.withTransaction { dao.deviceUpdateAdapter.handle(device) }
                 }
             }
         }
 
         // When no device is marked current after the sync, one is built for this context. Its guid
         // is stored under "pref_device_guid" before the insert.
-        if ((babyDao as BabyDao).getCurrentDevice() == null) {
+        if ((babyDao as BabyDao).currentDevice == null) {
             val appContext = context as Context
-            val newDevice = RecordMapper.createDeviceFor(appContext)
+            val newDevice = RecordMapper.create(appContext)
             // PreferenceStore.instance is created here if absent, before the static
             // putStringPreference call.
             if (PreferenceStore.instance == null) {
@@ -3876,7 +3773,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             PreferenceStore.instance!!
             PreferenceStore.putStringPreference(appContext, "pref_device_guid", newDevice.guid)
             val dao = babyDao as BabyDao
-            dao.database.withTransaction { dao.insertDevice(newDevice) }
+            dao.database.withTransaction { dao.deviceInsertAdapter.insert(newDevice) }
         }
     }
 
@@ -3944,5 +3841,123 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             record
         }
         records.batches().forEach { dao.insertGrowthRecords(*it.toTypedArray()) }
+    }
+
+    /** The stored diaper record with this guid, or null (the diaper DAO has no lookup by guid). */
+    private fun diaperRecordByGuid(guid: String): DiaperRecord? = loadDiaperRecords(listOf(guid)).firstOrNull()
+
+  /** The stored diaper records whose guid is among ids (syncDiaperRecords' lookup, also used by guid). */
+  private fun loadDiaperRecords(ids: List<String>): ArrayList<DiaperRecord> {
+    val dao = database.diaperRecordDao()
+    val sb = StringBuilder()
+    sb.append("SELECT * FROM DiaperRecord WHERE guid IN (")
+    val size = ids.size
+    // The number of placeholders must equal the number of ids bound below, or binding goes out of
+    // range.
+    SharedHelpers.appendPlaceholders(size, sb)
+    sb.append(")")
+    val sql = sb.toString()
+    val statement = RoomSQLiteQuery.acquire(sql, size)
+    // Bind positions are 1-based.
+    var i = 1
+    for (id in ids) {
+      if (id == null) {
+        statement.bindNull(i)
+      } else {
+        statement.bindString(i, id)
+      }
+      i++
+    }
+    val db = dao.database
+    // The query below blocks, so it must not run inside a suspending transaction.
+    db.assertNotSuspendingTransaction()
+    val cursor = DbQueryUtil.query(db, statement, false)
+    // The finally block closes the cursor and releases the statement even when a column lookup
+    // throws.
+    val entries = try {
+      // Every column index is resolved once before any row is read, so a missing column fails
+      // before anything is built.
+      val idxColor = getColumnIndexOrThrow(cursor, "color")
+      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
+      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
+      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
+      val idxRash = getColumnIndexOrThrow(cursor, "rash")
+      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
+      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
+      val idxTags = getColumnIndexOrThrow(cursor, "tags")
+      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
+      val idxType = getColumnIndexOrThrow(cursor, "type")
+      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
+      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
+      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
+      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
+      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
+      // The list is presized to the row count. It stays empty when no guid matched.
+      val list = ArrayList<DiaperRecord>(cursor.count)
+      while (cursor.moveToNext()) {
+        val entry = DiaperRecord()
+        entry.color = if (cursor.isNull(idxColor)) null else cursor.getInt(idxColor)
+        entry.diaperBrand = if (cursor.isNull(idxBrand)) null else cursor.getInt(idxBrand)
+        entry.diaperSize = if (cursor.isNull(idxSize)) null else cursor.getString(idxSize)
+        entry.diaperSizeDetail = if (cursor.isNull(idxDetail)) null else cursor.getString(idxDetail)
+        entry.rash = if (cursor.isNull(idxRash)) null else cursor.getInt(idxRash)
+        entry.recommendationID = if (cursor.isNull(idxRecId)) null else cursor.getString(idxRecId)
+        entry.skinAppearance = if (cursor.isNull(idxSkin)) null else cursor.getInt(idxSkin)
+        entry.tags = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
+        entry.texture = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
+        entry.type = cursor.getInt(idxType)
+        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
+        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
+        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
+        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
+        // Flags are stored as integers, and any non-zero value means true.
+        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
+        entry.recordType = cursor.getInt(idxSyncAttempts)
+        entry.remoteStatus = cursor.getInt(idxRetry)
+        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.serverChangeTag = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        list.add(entry)
+      }
+      list
+    } finally {
+      cursor.close()
+      statement.release()
+    }
+    return entries
+  }
+
+    /** The guid of the child's diary, or null when the child has none. */
+    private fun diaryGuidOfChild(childGuid: String): String? {
+        val query = RoomSQLiteQuery.acquire("SELECT guid FROM Diary WHERE childGUID = ?", 1)
+        query.bindString(1, childGuid)
+        return try {
+            DbQueryUtil.query(database, query, false).use { if (it.moveToFirst()) it.getString(0) else null }
+        } finally {
+            query.release()
+        }
     }
 }

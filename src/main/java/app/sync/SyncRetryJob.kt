@@ -22,7 +22,7 @@ class SyncRetryJob(private val body: ResponseBody, private val worker: Listenabl
             val answer = body.use { PropertyListParser.parse(it.bytes()) } as NSDictionary
             val database = BabyDatabase.getInstance(context)
             BabyRepository(context, logs.findByType(RequestKind.SYNC), database = database)
-                .apply { babyDao = database.babyDao() }
+                .apply { babyDao = database.babyDao(); applicationDao = babyDao }
                 .sync(ValueReader(answer))
             ListenableWorker.Result.success()
         } catch (e: Exception) {
