@@ -70,7 +70,7 @@ class LogRepository {
                         val date = millis?.let {
                             Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDateTime()
                         }
-                        list.add(LogEntry(entryType ?: "", message ?: "", id, date ?: LocalDateTime.MIN))
+                        list.add(LogEntry(entryType ?: type.value, message ?: "", id, date ?: LocalDateTime.now()))
                     }
                     list
                 } finally {
@@ -93,8 +93,9 @@ class LogRepository {
 
     companion object {
         /**
-         * Built on first access through REPOSITORY_FACTORY, so it starts with an empty cache.
+         * Built on first access as InstanceFactory.REPOSITORY_FACTORY builds it, so it starts with
+         * an empty cache.
          */
-        val instance: Lazy<LogRepository> = lazy { InstanceFactory.REPOSITORY_FACTORY() as LogRepository }
+        val instance: Lazy<LogRepository> = lazy { LogRepository().also { it.cache = ArrayList() } }
     }
 }
