@@ -2,7 +2,7 @@ package feeding
 
 import app.baby.feeding.FeedingType
 import app.baby.feeding.FoodReaction
-import app.time.Duration2
+import app.util.ResourceText as Duration2
 import java.time.LocalDate
 
 /**

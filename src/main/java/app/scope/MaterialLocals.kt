@@ -3,6 +3,8 @@ package app.scope
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
@@ -41,6 +43,9 @@ object t5_2 {
 /** `J3_2.a` is material3's LocalShapes: `J3_2.a.current.d` is the large shape (also read as LocalAppShapes). */
 object J3_2 {
     val a: J3_2 get() = this
+
+    /** RoundedCornerShape(corner): the shape with all four corners of [corner]. */
+    fun a(corner: CornerSize): Shape = RoundedCornerShape(corner)
 
     val current: ThemeShapes
         @Composable @ReadOnlyComposable get() = ThemeShapes(MaterialTheme.shapes)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.duration.Duration2
+import app.util.ResourceText as Duration2
 import app.util.AppUtils
 
 internal class OutlinedButtonContent

@@ -2,6 +2,7 @@ package app.sleep
 
 import java.time.LocalDate
 import java.time.LocalDateTime
+import app.util.ResourceText as Duration2
 
 /**
  * awakeDuration may be null; every other field is always present.

@@ -2,6 +2,7 @@ package app.sleep
 
 import java.time.LocalDate
 import java.util.ArrayList
+import app.util.ResourceText as Duration2
 
 /**
  * One day's records with their total; records is a mutable ArrayList.

@@ -1,5 +1,7 @@
 package app.sleep
 
+import app.util.ResourceText as Duration2
+
 /**
  * Summary figures for sleep; naps and wake-ups per 24 hours are held as whole numbers.
  */

@@ -14,6 +14,7 @@ data class ResourceText(val resName: String, val args: Array<Any>, val plain: St
     val resourceName: String get() = resName
     val labelKey: String get() = resName
     val key: String get() = resName
+    val label: String get() = resName
     val unit: String get() = resName
     val pattern: String get() = resName
     val format: String get() = resName

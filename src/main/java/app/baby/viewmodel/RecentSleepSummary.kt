@@ -1,6 +1,6 @@
 package app.baby.viewmodel
 
-import app.time.Duration2
+import app.util.ResourceText as Duration2
 
 /**
  * Recent sleep summary (total sleep time and number of naps)
