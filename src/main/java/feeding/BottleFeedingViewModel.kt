@@ -26,8 +26,8 @@ class BottleFeedingViewModel(recordId: String?, application: Application ) : And
     val mutableState = MutableStateFlow(SolidFeedingRecordEditUIState())
     val babyDao: BabyDao
     val uiState = mutableState.asStateFlow()
-    var foodNames: List<String> = emptyList()
-    var filteredFoodNames: List<String> = emptyList()
+    var frequentFoodNames: List<String> = emptyList()
+    var allFoodNames: List<String> = emptyList()
     init {
         val db = BabyDatabase.getDatabase(application)
         recordRepository = db.feedingDao()
@@ -37,7 +37,7 @@ class BottleFeedingViewModel(recordId: String?, application: Application ) : And
         // Loading runs on the IO dispatcher so database reads stay off the main thread;
         // viewModelScope cancels it when the view model is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            BottleFeedingFoodNamesLoadCoroutine(this@BottleFeedingViewModel, recordId, isNew).run()
+            FoodNamesLoader(this@BottleFeedingViewModel, recordId, isNew).load()
         }
 
     }

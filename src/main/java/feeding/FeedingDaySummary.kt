@@ -28,13 +28,13 @@ data class FeedingDaySummary(
 
     fun addRecord(record: FeedingRecord): FeedingDaySummary {
         // A null amount counts as 0.0.
-        val amount = record.amount ?: 0.0
+        val amount = record.bottleMetricAmount ?: 0.0
         // A record flagged with both milks adds its full amount to both totals. For example, 120
         // adds 120 to breast and 120 to formula, so the split can exceed the amount.
-        val breastAmount = if (record.breastMilkUsed == true) amount else 0.0
-        val formulaAmount = if (record.formulaMilkUsed == true) amount else 0.0
+        val breastAmount = if (record.bottleBreastMilkUsed == true) amount else 0.0
+        val formulaAmount = if (record.bottleFormulaMilkUsed == true) amount else 0.0
         val bottleOtherAmount =
-            if (record.breastMilkUsed != true && record.formulaMilkUsed != true) amount else 0.0
+            if (record.bottleBreastMilkUsed != true && record.bottleFormulaMilkUsed != true) amount else 0.0
 
         // Missing or NaN durations count as absent
         val leftDuration = if (record.leftDuration != null && !record.leftDuration!!.isNaN()) record.leftDuration else null
@@ -47,7 +47,7 @@ data class FeedingDaySummary(
 
         // Dispatch is by enum ordinal, so reordering the feeding types moves records between
         // counters. Any ordinal above 2 throws.
-        val feedingType = record.getFeedingType().ordinal
+        val feedingType = getFeedingType(record).ordinal
         return when (feedingType) {
             0 -> copy(
                 breastCount = breastCount + 1,
@@ -58,7 +58,7 @@ data class FeedingDaySummary(
                 bottleBreastAmount = this.bottleBreastAmount + breastAmount,
                 bottleFormulaAmount = this.bottleFormulaAmount + formulaAmount,
                 bottleOtherAmount = this.bottleOtherAmount + bottleOtherAmount,
-                duration = this.duration + record.getTotalDuration()
+                duration = this.duration + getTotalDuration(record)
             )
 
             1 -> copy(
@@ -70,7 +70,7 @@ data class FeedingDaySummary(
                 bottleBreastAmount = this.bottleBreastAmount + breastAmount,
                 bottleFormulaAmount = this.bottleFormulaAmount + formulaAmount,
                 bottleOtherAmount = this.bottleOtherAmount + bottleOtherAmount,
-                duration = this.duration + record.getTotalDuration()
+                duration = this.duration + getTotalDuration(record)
             )
 
             2 -> copy(
@@ -82,7 +82,7 @@ data class FeedingDaySummary(
                 bottleBreastAmount = this.bottleBreastAmount + breastAmount,
                 bottleFormulaAmount = this.bottleFormulaAmount + formulaAmount,
                 bottleOtherAmount = this.bottleOtherAmount + bottleOtherAmount,
-                duration = this.duration + record.getTotalDuration()
+                duration = this.duration + getTotalDuration(record)
             )
 
             else -> throw NoWhenBranchMatchedException()

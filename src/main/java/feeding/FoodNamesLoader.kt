@@ -1,7 +1,8 @@
 package feeding
 
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import app.db.DbQueryUtil as DBUtil
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import java.time.LocalDate
@@ -33,7 +34,7 @@ class FoodNamesLoader(
             } else {
                 recentQuery.bindLong(1, timestamp)
             }
-            val recentDb = viewModel.recordRepository.db
+            val recentDb = viewModel.recordRepository.database as RoomDatabase
             // Throws if called inside a suspending Room transaction, where a blocking query is not
             // allowed.
             recentDb.assertNotSuspendingTransaction()
@@ -50,14 +51,14 @@ class FoodNamesLoader(
                 recentQuery.release()
             }
             // Distinct names from the last 30 days, in ascending order.
-            viewModel.uninitialized = foodNameList
+            viewModel.frequentFoodNames = foodNameList.filterNotNull()
 
             // 2. All Food Names
             val allQuery = RoomSQLiteQuery.acquire(
                 "\n       SELECT DISTINCT foodName\n       FROM FeedingRecord \n       INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n       WHERE Child.isCurrent = 1\n       AND FeedingRecord.isRemoved = 0  \n       AND foodName IS NOT NULL\n       ORDER BY foodName ASC\n    ",
                 0
             )
-            val allDb = viewModel.recordRepository.db
+            val allDb = viewModel.recordRepository.database as RoomDatabase
             allDb.assertNotSuspendingTransaction()
             val allCursor = DBUtil.query(allDb, allQuery, false)
             val allNames = try {
@@ -71,13 +72,13 @@ class FoodNamesLoader(
                 allQuery.release()
             }
             // Distinct names from all of the current child's records, in ascending order.
-            viewModel.pendingValue = allNames
+            viewModel.allFoodNames = allNames.filterNotNull()
 
             // 3. Fetch Record
             var rec: FeedingRecord = if (recordGuid == null) {
-                val childDao = viewModel.feedingDao
-                val currentChild = childDao.getCurrentChild()
-                val currentDevice = childDao.getCurrentDevice()
+                val childDao = viewModel.babyDao
+                val currentChild = childDao.currentChild
+                val currentDevice = childDao.currentDevice
                 FeedingRecord(currentChild?.guid, currentDevice?.guid)
             } else {
                 viewModel.recordRepository.getRecordByGuid(recordGuid)!!
@@ -89,7 +90,7 @@ class FoodNamesLoader(
                 startDateTime = viewModel.record.date ?: LocalDateTime.now(),
                 foodName = viewModel.record.foodName ?: "",
                 quantity = viewModel.record.foodQuantity,
-                reaction = FoodReaction.values()[viewModel.record.reaction ?: 0],
+                reaction = FoodReaction.values()[viewModel.record.foodReaction ?: 0],
                 quantitySliderPosition = 0f,
                 notes = viewModel.record.notes ?: "",
                 isNew = isNew,

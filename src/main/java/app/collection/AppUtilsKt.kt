@@ -162,27 +162,6 @@ fun classifyMilestones(
     )
 }
 
-/**
- * leftDuration and rightDuration hold bottle state here, so any of the three fields makes this a
- * bottle feed even when solidAmount is set. SOLID needs solidAmount with no bottle fields.
- */
-fun getFeedingType(
-    feedingRecord: FeedingRecord,
-): FeedingType =
-    if (
-        feedingRecord.bottleTime != null ||
-        feedingRecord.leftDuration != null ||
-        feedingRecord.rightDuration != null
-    ) {
-        FeedingType.BOTTLE
-    } else if (
-        feedingRecord.bottleTime == null &&
-        feedingRecord.leftDuration == null &&
-        feedingRecord.rightDuration == null &&
-        feedingRecord.solidAmount == null
-    ) {
-        FeedingType.BREAST
-    } else FeedingType.SOLID
 
 /**
  * A missing birthday or due date counts as today. Premature means born at least 21 days before the
@@ -708,49 +687,6 @@ fun buildListFrom(builder: r5.b_2): r5.b_2 {
     return if (builder.j > 0) builder else r5.b_2.l
 }
 
-/**
- * A running, unpaused timer adds live elapsed seconds. Otherwise only the stored value is used,
- * and null counts as 0. The == true check treats a null flag as not running.
- */
-fun getBottleDuration(
-    activeRecord: FeedingRecord
-) = if (activeRecord.isTimerRunning == true && activeRecord.bottlePaused != true) {
-    calculateDuration(activeRecord.bottleTime, activeRecord.leftDuration)
-} else {
-    activeRecord.leftDuration ?: 0.0
-}
-
-fun getLeftDuration(
-    activeRecord: FeedingRecord
-) = if (activeRecord.isTimerRunning == true && activeRecord.leftPaused != true) {
-    calculateDuration(activeRecord.leftStart, activeRecord.leftAccum)
-} else {
-    activeRecord.leftAccum ?: 0.0
-}
-
-fun getRightDuration(
-    activeRecord: FeedingRecord
-) = if (activeRecord.isTimerRunning == true && activeRecord.rightPaused != true) {
-    calculateDuration(activeRecord.rightStart, activeRecord.rightAccum)
-} else {
-    activeRecord.rightAccum ?: 0.0
-}
-
-fun getTotalDuration(
-    activeRecord: FeedingRecord
-): Double {
-    return getLeftDuration(activeRecord) +
-            getRightDuration(activeRecord) +
-            getBottleDuration(activeRecord)
-}
-
-// Accumulated seconds plus the whole seconds elapsed since start
-fun calculateDuration(start: LocalDateTime?, accumulated: Double?): Double {
-    val now = LocalDateTime.now()
-    val duration = Duration.between(start ?: now, now)
-    val elapsedSeconds = (duration.toMillis() / 1000).toDouble()
-    return (accumulated ?: 0.0) + elapsedSeconds
-}
 
 fun checkRadix(radix: Int) {
     // Valid radixes are 2..36 inclusive.

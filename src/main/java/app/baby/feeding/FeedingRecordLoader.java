@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs one of four feeding-record reads against holder's database, chosen by mode. The result is
  * typed Object, so callers must cast by mode: 0 and any value outside 0–2 give a
- * List<ConnectionDefaults>, 1 gives a List<FeedingRecord>, and 2 gives a single ConnectionDefaults
+ * List<FeedingRecordWithDevice>, 1 gives a List<FeedingRecord>, and 2 gives a single FeedingRecordWithDevice
  * or null.
  */
 public final class FeedingRecordLoader implements Callable<Object> {
@@ -122,7 +122,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                 // key, and a key still mapped to null gives a null device.
                 holder.fillDevices(deviceMap);
                 // Sized from the row count. A query with no rows yields an empty list, not null.
-                List<ConnectionDefaults> result = new ArrayList<>(_cursor.getCount());
+                List<FeedingRecordWithDevice> result = new ArrayList<>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     String _tmpChildGuid = _cursor.isNull(_columnIndexOfChildGuid) ? null : _cursor.getString(_columnIndexOfChildGuid);
                     String _tmpDeviceGuid = _cursor.isNull(_columnIndexOfDeviceGuid) ? null : _cursor.getString(_columnIndexOfDeviceGuid);
@@ -190,7 +190,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     // A NULL deviceGUID, or a GUID that fillDevices left unfilled, gives a null
                     // device. The record is still added with that null device.
                     Device device = guid != null ? (Device) deviceMap.get(guid) : null;
-                    result.add(new ConnectionDefaults(feedingRecord, device));
+                    result.add(new FeedingRecordWithDevice(feedingRecord, device));
                 }
                 // mark transaction successful
                 __db.setTransactionSuccessful();
@@ -412,7 +412,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                 holder.fillDevices(deviceMap);
                 // Stays null when the query returns no rows, so callers of mode 2 must handle a
                 // null result.
-                ConnectionDefaults result = null;
+                FeedingRecordWithDevice result = null;
                 // Only the first row is mapped. Any further rows add device keys in the pass above
                 // but never reach the result.
                 if (_cursor.moveToFirst()) {
@@ -470,7 +470,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     if (guid != null) {
                         device = (Device) deviceMap.get(guid);
                     }
-                    result = new ConnectionDefaults(feedingRecord, device);
+                    result = new FeedingRecordWithDevice(feedingRecord, device);
                 }
                 // mark transaction successful
                 __db.setTransactionSuccessful();
@@ -570,7 +570,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                 // it the list would be empty.
                 _cursor.moveToPosition(-1);
                 holder.fillDevices(deviceMap);
-                List<ConnectionDefaults> result = new ArrayList<>(_cursor.getCount());
+                List<FeedingRecordWithDevice> result = new ArrayList<>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     String _tmpChildGuid = _cursor.isNull(_columnIndexOfChildGuid) ? null : _cursor.getString(_columnIndexOfChildGuid);
                     String deviceGuid = _cursor.isNull(_columnIndexOfDeviceGuid) ? null : _cursor.getString(_columnIndexOfDeviceGuid);
@@ -622,7 +622,7 @@ public final class FeedingRecordLoader implements Callable<Object> {
                     String guid = _cursor.isNull(_columnIndexOfDeviceGuid) ? null : _cursor.getString(_columnIndexOfDeviceGuid);
                     // Each row gets the device stored under its GUID, or null when the GUID is
                     // NULL or has no device.
-                    result.add(new ConnectionDefaults(feedingRecord, guid != null ? (Device) deviceMap.get(guid) : null));
+                    result.add(new FeedingRecordWithDevice(feedingRecord, guid != null ? (Device) deviceMap.get(guid) : null));
                 }
                 // mark transaction successful
                 __db.setTransactionSuccessful();
