@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.room.RoomDatabase
 import androidx.room.util.query as roomQuery
 import androidx.sqlite.db.SupportSQLiteQuery
+import app.sync.FormRenderer
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -20,6 +21,23 @@ object DbQueryUtil {
     @JvmStatic
     fun query(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery, maybeCopy: Boolean): Cursor =
         roomQuery(db, sqLiteQuery, maybeCopy, null)
+
+    /** The app's one sync scheduler; runSync(context) queues the upload and download work. */
+    @JvmStatic
+    val instance: FormRenderer
+        get() = FormRenderer.instance
+
+    @JvmStatic
+    fun syncManager(): FormRenderer = instance
+
+    @JvmStatic
+    fun getSyncManager(): FormRenderer = instance
+
+    @JvmStatic
+    fun formRenderer(): FormRenderer = instance
+
+    @JvmStatic
+    fun getFormRenderer(): FormRenderer = instance
 
     /**
      * The date and the time of a record in the device's short formats, as the first two columns
