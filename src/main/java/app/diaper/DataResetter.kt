@@ -2,7 +2,7 @@ package app.diaper
 
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.EventWriteTask
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
 import app.sync.SyncManager2
 
 /** Sets the dirty flag of the current record, updates the record and runs a sync. */
@@ -14,8 +14,8 @@ internal class DataResetter(
         // The dirty flag and touch are set before the write, so the stored row carries both.
         viewModel.measureRecord.isPrimaryRecord = true
         viewModel.measureRecord.touch()
-        NetworkUtils.withTransaction(
-            viewModel.dao.database,
+        CoroutinesRoom.execute(
+            viewModel.dao.database, true,
             EventWriteTask(viewModel.dao, viewModel.measureRecord, 1)
         )
         // Sync starts only after the transaction has returned.

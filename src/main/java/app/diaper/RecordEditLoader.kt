@@ -25,7 +25,7 @@ internal class RecordEditLoader(
             val deviceGuid = viewModel.profileDao.currentDevice?.guid
             val type = DiaperType.toDiaperType(typeCode?.toInt())
             DiaperRecord(childGuid, deviceGuid).apply {
-                diaperType = type.code
+                this.type = type.code
             }
         } else {
             // Requires a stored record with this guid, otherwise this throws.
@@ -38,19 +38,19 @@ internal class RecordEditLoader(
         val weekAgo = LocalDate.now().minusWeeks(1).atStartOfDay()
         val latestRecord = viewModel.dao.getRecordsBetween(
             weekAgo,
-            viewModel.measureRecord.dateTime ?: LocalDate.now().atStartOfDay()
+            viewModel.measureRecord.date ?: LocalDate.now().atStartOfDay()
         ).firstOrNull()
 
         viewModel.uiState.value =
             DiaperRecordEditUIState(
-                startDateTime = viewModel.measureRecord.dateTime ?: LocalDateTime.now(),
+                startDateTime = viewModel.measureRecord.date ?: LocalDateTime.now(),
                 type = DiaperType.toDiaperType(viewModel.measureRecord.type),
-                color = StoolColor.toStoolColor(viewModel.measureRecord.color),
+                color = StoolColor.fromCode(viewModel.measureRecord.color),
                 rash = DiaperRash.toDiaperRash(if (isNew) latestRecord?.rash else viewModel.measureRecord.rash),
                 consistency = PreferenceStore.fromCode(viewModel.measureRecord.texture).toConsistency()
                     ?: DiaperConsistency.NONE,
                 tags = viewModel.measureRecord.getStyleTags(),
-                photo = viewModel.measureRecord.photo,
+                photo = viewModel.measureRecord.imageData,
                 notes = viewModel.measureRecord.notes ?: "",
                 isNew = isNew,
             )

@@ -12,7 +12,7 @@ internal class RecordFieldSelector(val selectorId: Int) : Function1<Any?, Any?> 
      */
     override fun invoke(p1: Any?) = when (selectorId) {
         0 -> (p1 as StoolTexture).label
-        else -> (p1 as DiaperRecordWithDevice).record.dateTime?.toLocalDate()
+        else -> (p1 as DiaperRecordWithDevice).record.date?.toLocalDate()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.diaper
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.EventWriteTask
 import app.baby.feeding.StoolTexture
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
 import app.sync.SyncManager2
 import java.time.LocalDateTime
 
@@ -15,19 +15,19 @@ internal class RecordSaver(val viewModel: AppointmentEditViewModel) {
         val uiState: DiaperRecordEditUIState = viewModel.uiState.value
 
         // commit to database
-        writeRecord.dateTime = uiState.startDateTime ?: LocalDateTime.now()
+        writeRecord.date = uiState.startDateTime ?: LocalDateTime.now()
         // Empty notes are stored as null.
         writeRecord.notes = uiState.notes.ifEmpty { null }
-        writeRecord.diaperType = uiState.type.code
-        writeRecord.color = uiState.color.code
-        writeRecord.amount = uiState.consistency.code
-        writeRecord.texture = uiState.rash.code
+        writeRecord.type = uiState.type.code
+        writeRecord.color = uiState.color.colorCode
+        writeRecord.texture = uiState.consistency.code
+        writeRecord.rash = uiState.rash.code
         // Tag labels are joined with single spaces, for example "a" and "b" give "a b".
         uiState.tags.joinToString(
             " ",
             transform = RecordFieldSelector.SELECT_CODE as (StoolTexture) -> CharSequence
         ).also {
-            writeRecord.note = it
+            writeRecord.tags = it
         }
         val photo = viewModel.uiState.value.photo
         writeRecord.storePhoto(photo, viewModel.profileDao, true)
@@ -35,14 +35,14 @@ internal class RecordSaver(val viewModel: AppointmentEditViewModel) {
         // New records are written without touch. Existing ones are touched first and written with
         // the same mode that DataResetter uses.
         if (isNew) {
-            NetworkUtils.withTransaction(
-                viewModel.dao.database,
+            CoroutinesRoom.execute(
+                viewModel.dao.database, true,
                 EventWriteTask(viewModel.dao, writeRecord, 0)
             )
         } else {
             writeRecord.touch()
-            NetworkUtils.withTransaction(
-                viewModel.dao.database,
+            CoroutinesRoom.execute(
+                viewModel.dao.database, true,
                 EventWriteTask(viewModel.dao, writeRecord, 1)
             )
         }

@@ -2,8 +2,8 @@ package app.baby.activity
 
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.ActivityRecordDao
-import app.baby.feeding.LinkWriteTask
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
+import app.baby.feeding.EntityWriteTask
 import app.db.DbQueryUtil
 
 internal class RefreshWidgetsJob(
@@ -19,7 +19,7 @@ internal class RefreshWidgetsJob(
 
         val record = this.viewModel.getBathRecord()
         val dao = this.viewModel.dao as ActivityRecordDao
-        NetworkUtils.execute(dao.source, LinkWriteTask(dao, record, 1))
+        CoroutinesRoom.execute(dao.source, true, EntityWriteTask(dao, record, 1))
 
         // Sync runs after the write has been passed to NetworkUtils.execute.
         DbQueryUtil.getSyncManager().runSync(this.viewModel.context().applicationContext)

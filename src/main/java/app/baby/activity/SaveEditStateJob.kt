@@ -2,8 +2,8 @@ package app.baby.activity
 
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.ActivityRecordDao
-import app.baby.feeding.LinkWriteTask
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
+import app.baby.feeding.EntityWriteTask
 import app.db.DbQueryUtil
 import java.time.LocalDateTime
 
@@ -24,11 +24,11 @@ internal class SaveEditStateJob(
         // New records are written with mode 0 and not touched. Existing ones are touched and
         // written with mode 1, the same as RefreshWidgetsJob.
         if (state.isNew) {
-            NetworkUtils.execute(dao.source, LinkWriteTask(dao, this.viewModel.getBathRecord(), 0))
+            CoroutinesRoom.execute(dao.source, true, EntityWriteTask(dao, this.viewModel.getBathRecord(), 0))
         } else {
             this.viewModel.getBathRecord().touch()
 
-            NetworkUtils.execute(dao.source, LinkWriteTask(dao, this.viewModel.getBathRecord(), 1))
+            CoroutinesRoom.execute(dao.source, true, EntityWriteTask(dao, this.viewModel.getBathRecord(), 1))
         }
 
         DbQueryUtil.getSyncManager().runSync(this.viewModel.context().applicationContext)

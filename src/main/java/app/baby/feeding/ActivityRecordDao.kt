@@ -30,6 +30,11 @@ class ActivityRecordDao {
     val helper: Any?
     val payload: Any?
 
+    /** The database, its insert and its update adapter, as the write tasks name them (kind 0). */
+    val source: BabyDatabase_Impl get() = subject as BabyDatabase_Impl
+    val inserter: Any? get() = payload
+    val updater: app.database.RecordUpdater by lazy { app.database.RecordUpdater(source, 19) }
+
     /**
      * insert and findByGuid cast subject and payload to these types, so they need this
      * constructor.

@@ -14,4 +14,7 @@ enum class DiaperConsistency(private val label: Int) {
     SOFT(R.string.consistency_soft);
 
     fun labelRes(): Int = label
+
+    /** The code a record stores: that of the StoolConsistency of the same name. */
+    val code: Int get() = StoolConsistency.valueOf(name).code
 }

@@ -23,6 +23,10 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     @JvmField var diaperSizeDetail: String? = null
     @JvmField var recommendationID: String? = null
 
+    /** The textures named in tags, the labels that the editor joins with spaces. */
+    fun getStyleTags(): List<StoolTexture> =
+        tags?.split(" ")?.mapNotNull { tag -> StoolTexture.values().firstOrNull { it.label == tag } } ?: emptyList()
+
 
     override fun csvColumns(context: Context, gender: Gender): List<Any> {
         val resources = context.resources

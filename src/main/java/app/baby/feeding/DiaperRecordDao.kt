@@ -32,6 +32,14 @@ class DiaperRecordDao(@JvmField val database: RoomDatabase) {
         return statement
     }
 
+    /** The diaper with this guid, or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun getRecordByGuid(guid: String?): DiaperRecord? {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM DiaperRecord WHERE guid = ?", 1)
+        if (guid == null) statement.bindNull(1) else statement.bindString(1, guid)
+        return (DiaperRecordLoader(this, statement, 3).call() as List<DiaperRecord>).firstOrNull()
+    }
+
     /** The diapers changed from start (inclusive) to end (exclusive), newest first. */
     @Suppress("UNCHECKED_CAST")
     fun getRecordsBetween(start: LocalDateTime?, end: LocalDateTime?): List<DiaperRecord> {
