@@ -7,5 +7,5 @@ import java.time.LocalDate
  * Keys a record by its calendar day, or null when it has no timestamp.
  */
 object RecordDateSelector : (PumpingRecordWithDevice) -> LocalDate? {
-    override fun invoke(withDevice: PumpingRecordWithDevice): LocalDate? = withDevice.record.timestamp?.toLocalDate()
+    override fun invoke(withDevice: PumpingRecordWithDevice): LocalDate? = withDevice.record.date?.toLocalDate()
 }

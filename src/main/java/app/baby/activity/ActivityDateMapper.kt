@@ -10,7 +10,7 @@ internal object ActivityDateMapper : Function1<ActivityRecordWithDevice, LocalDa
      * Returns null for a record with no start time, so such records get no date.
      */
     override fun invoke(activity: ActivityRecordWithDevice): LocalDate? {
-        return activity.record.startDateTime?.toLocalDate()
+        return activity.record?.date?.toLocalDate()
     }
 }
 
