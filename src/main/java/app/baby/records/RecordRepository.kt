@@ -40,6 +40,9 @@ class RecordRepository {
     @JvmField
     var extra: Any
 
+    /** The database, as the medication write jobs name it. */
+    val database: BabyDatabase_Impl get() = owner as BabyDatabase_Impl
+
     constructor(database: BabyDatabase_Impl) {
         type = 0
         owner = database

@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import app.database.RecordInserter;
+import app.database.RecordUpdater;
 import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
@@ -9,7 +11,7 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl;
 import java.util.concurrent.Callable;
 
 /**
- * Writes one MedicationRecord. kind 0 goes through state, and any other kind goes through handler.
+ * Writes one MedicationRecord. kind 0 goes through the insert adapter, and any other kind goes through the update adapter.
  */
 public final class WriteTask implements Callable {
     public final int kind;
@@ -26,12 +28,12 @@ public final class WriteTask implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.owner;
                 // o() runs only after the write returns normally. k() runs in the finally even
                 // when the write throws.
                 global.beginTransaction();
                 try {
-                    ((o3.h) this.repository.state).h(this.item);
+                    ((RecordInserter) this.repository.extra).insert(this.item);
                     global.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -39,11 +41,11 @@ public final class WriteTask implements Callable {
                 }
             }
             default: {
-                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.owner;
                 // Same c()/o()/k() order as kind 0. Only the object used for the write differs.
                 global.beginTransaction();
                 try {
-                    ((o3.d_2) this.repository.handler).f(this.item);
+                    ((RecordUpdater) this.repository.holder).handle(this.item);
                     global.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

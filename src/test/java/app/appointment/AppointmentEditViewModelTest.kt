@@ -8,7 +8,11 @@ import app.sleep.activityRecord
 import app.sleep.updateDateRange
 import app.ui.datetime.PickerCallback
 import java.time.LocalDateTime
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import org.junit.Before
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +34,12 @@ import app.sleep.uiState as sleepState
 class AppointmentEditViewModelTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    /** What the manifest's startup provider does when the app starts: the saves schedule a sync. */
+    @Before
+    fun startWorkManager() {
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+    }
+
     /** The editor once the load its constructor starts has set the form's date. */
     private fun editor(guid: String?, kind: Int): AppointmentEditViewModel {
         val editor = AppointmentEditViewModel(app, guid, kind)
@@ -47,7 +57,7 @@ class AppointmentEditViewModelTest {
         val guid = editor.activityRecord.guid
         PickerCallback(editor, 0)(Intent())
         repeat(100) {
-            editor.sleepDao.getRecordByGuid(guid)?.takeIf(until)?.let { return it }
+            runBlocking(Dispatchers.IO) { editor.sleepDao.getRecordByGuid(guid) }?.takeIf(until)?.let { return it }
             Thread.sleep(50)
         }
         throw AssertionError("sleep record $guid was not saved")
@@ -92,7 +102,7 @@ class AppointmentEditViewModelTest {
 
         editing.medicationState.update { it.copy(quantityText = "3", notes = "after food") }
         runBlocking { editing.save().join() }
-        val stored = editing.medicationDao.getMedicationRecordByGuid(guid)
+        val stored = runBlocking(Dispatchers.IO) { editing.medicationDao.getMedicationRecordByGuid(guid) }
         assertNotNull(stored)
         stored!!
         assertEquals(3.0, stored.quantity!!, 0.0)
