@@ -20,8 +20,11 @@ class InstanceFactory(
     }
 
     companion object {
+        @JvmField
         val FIRST_FACTORY = InstanceFactory(0, 0)
+        @JvmField
         val REPOSITORY_FACTORY = InstanceFactory(0, 2)
+        @JvmField
         val SECOND_FACTORY = InstanceFactory(0, 1)
     }
 }
