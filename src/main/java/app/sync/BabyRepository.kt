@@ -1,6 +1,8 @@
 package app.sync
 
 import app.support.SharedHelpers
+import app.support.SharedHelpers.fromEpochMillis
+import app.db.DbQueryUtil.query
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.DbQueryUtil
@@ -16,15 +18,22 @@ import app.database.RequestKind
 import app.logs.LogRepository
 import app.photo.RemoteRecord
 import app.plist.ValueReader
-import app.provider.Provider2
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDateTime
 import app.baby.feeding.DiaperRecord
 import app.collection.CollectionUtils
+import app.sync.SyncKey as ConnectionPool
+import app.sync.SyncKey as RecordKey
+import app.sync.SyncKey as RecordSection
+import app.database.Device
+import app.device.DeviceFactory as RecordMapper
+import app.plist.ValueReader as PlistReader
+import app.database.AlertRecorder as AppLogger
+import app.support.SharedHelpers as SQLiteUtils
 import app.diary.DiaryEntry
 import com.dd.plist.NSDictionary
 import com.dd.plist.NSObject
-import V1.l_2
+import com.dd.plist.NSNull
 import app.baby.records.ImmunizationRecord
 import app.baby.records.MedicationRecord
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -34,45 +43,47 @@ import app.baby.feeding.SleepRecord
 import app.baby.feeding.SleepRecordDao
 import app.baby.records.SymptomRecord
 import app.baby.records.SymptomRecordDao
-import app.handler.RecordHandler
 import androidx.room.CoroutinesRoom
+import androidx.room.withTransaction
 import app.baby.feeding.ActivityRecord
 import app.baby.records.AppointmentQuestionRecord
 import app.baby.records.AppointmentRecord
 import app.baby.records.TemperatureRecord
 import app.database.AppPurchaseInfo
 import app.database.BabyDao
-import app.database.DaoWriteCallable
-import app.database.InsertAdapter
-import app.handler.RecordSyncHandler
 import app.profile.PreferenceStore
 import app.baby.feeding.FeedingRecord
 import app.baby.records.GrowthRecord
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import app.baby.ChildProfile
-import app.baby.RecordDeleter
+import app.util.AppUtils as CursorUtil
+import app.db.DbQueryUtil as DBUtil
 import app.database.RecordInserter
-import app.baby.SyncLogger
+import app.database.AlertRecorder as SyncLogger
 import app.database.Child
-import app.convert.DateConverters
-import app.diary.DiaryEntryRow
-import app.handler.ChangeHandler
-import app.session.SessionStore
+import app.diary.DiaryEntry as DiaryEntryRow
 import java.util.ArrayList
 import com.dd.plist.NSArray
-import data.Syncable
 import app.diary.Diary
 import app.baby.records.DeviceAppointmentDao
+
+
+/** RoomDatabase's transaction calls under the names R8 gave them. */
+private fun RoomDatabase.b() = assertNotSuspendingTransaction()
+private fun RoomDatabase.c() = beginTransaction()
+private fun RoomDatabase.o() = setTransactionSuccessful()
+private fun RoomDatabase.k() = endTransaction()
+
+/** The sync recorder's log call and a plist dictionary's lookup, as the merges write them. */
+private suspend fun SyncLogger.log(message: String, context: Context) = recordAlert(message, context)
+private fun NSDictionary.h(key: String): NSObject? = objectForKey(key)
 
 /**
  * Every field is typed Any? and cast at use, so what each one holds depends on the constructor
  * that ran. The update methods cast database to BabyDatabase, so they only work on an instance
  * built with the Context constructor.
  */
-class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandler, Syncable {
+class BabyRepository {
     @JvmField var application: Any? = null
     lateinit var database: BabyDatabase
     @JvmField var babyDao: Any? = null
@@ -99,21 +110,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     @JvmField var cache: Any? = null
     @JvmField var extras: Any? = null
     @JvmField var caregiverId: Long? = null
-    @JvmField var network: BabyNetwork? = null
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
-
-    @JvmField
+    @JvmField var network: Any? = null
 
     companion object {
         // Copies the server status, remote id and change tag onto a local record.
@@ -127,7 +124,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             // remoteStatus 3 and leaves the fields alone, and a missing status sets 4.
             if (status != null) {
                 if (status == 492) {
-                    remoteRecord.updateFrom(reader, false)
+                    remoteRecord.updateFromPlist(reader, false)
                 } else {
                     remoteRecord.remoteStatus = 3
                 }
@@ -154,40 +151,17 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         application = context
         val babyDatabase = BabyDatabase.getInstance(context)
         database = babyDatabase
-        babyDao = babyDatabase.getBabyDao()
-        primaryList = emptyList()
-        secondaryList = emptyList()
+        babyDao = babyDatabase.babyDao()
+        primaryList = emptyList<Any>()
+        secondaryList = emptyList<Any>()
         // Ensures the log repository is initialized.
-        LogRepository.lazyRepository
-        syncLogger = m6.k_2.I().repository(RequestKind.SYNC)
-        batchSyncLogger = m6.k_2.I().repository(RequestKind.BATCH_SYNC)
-    }
-
-    /**
-     * This constructor stores unrelated types in the same fields, so database holds a q1.a_2 here
-     * and the update methods would throw ClassCastException.
-     */
-    constructor(
-        context: Context,
-        config: q1.a_2,
-        executor: B1.b_2,
-        processor: r1.e_2,
-        workDatabase: WorkDatabase,
-        spec: z1.l_2,
-        tags: ArrayList<*>,
-    ) {
-        database = config
-        babyDao = executor
-        primaryList = processor
-        secondaryList = workDatabase
-        syncLogger = spec
-        batchSyncLogger = tags
-        application = context.applicationContext
-        q1.j_2()
+        LogRepository.instance
+        syncLogger = LogRepository.instance.value.findByType(RequestKind.SYNC)
+        batchSyncLogger = LogRepository.instance.value.findByType(RequestKind.BATCH_SYNC)
     }
 
     // Applies updated developmental records received from the server to the matching local rows.
-    suspend fun updateDevelopmentalRecords(records: Array<V1.n_2?>?) {
+    suspend fun updateDevelopmentalRecords(records: Array<NSObject?>?) {
         val developmentalRecordDao = (database as BabyDatabase).getDevelopmentalRecordDao()
         // A null or empty batch returns before anything is logged or queried.
         if (records == null || records.isEmpty()) {
@@ -203,11 +177,11 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val list = ArrayList<String?>()
         for (plistValue in records) {
             // A null entry or a non-dictionary entry throws here and aborts the whole batch.
-            val dictionary = plistValue as V1.k_2
+            val dictionary = plistValue as NSDictionary
             val guidValue = dictionary.h("20")
-            // A guid value that is a V1.l_2 counts as absent, so that record is left out of the
+            // A guid value that is a NSNull counts as absent, so that record is left out of the
             // query.
-            val guid = if (guidValue != null && guidValue !is V1.l_2) guidValue.toString() else null
+            val guid = if (guidValue != null && guidValue !is NSNull) guidValue.toString() else null
             if (guid != null) {
                 list.add(guid)
             }
@@ -227,7 +201,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             }
             argumentIndex++
         }
-        val roomDatabase: RoomDatabase = developmentalRecordDao.database
+        val roomDatabase: RoomDatabase = developmentalRecordDao.database as RoomDatabase
         roomDatabase.assertNotSuspendingTransaction()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block closes the cursor and runs query.release() even if a column lookup or row
@@ -260,7 +234,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 val record = DevelopmentalRecord(childGuid, deviceGuid)
                 // milestoneId is read without a null check, so a NULL column comes back as 0 from
                 // the Android cursor.
-                record.milestoneId = cursor.getInt(milestoneIdColumn)
+                record.sequence = cursor.getInt(milestoneIdColumn)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 // Booleans are stored as integers, and any nonzero value reads as true.
@@ -293,7 +267,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Matching happens in memory after the cursor is closed. If two server records share a
         // guid, both apply to the same stored record and the later one wins.
         for (plistValue in records) {
-            val reader = ValueReader(plistValue as V1.k_2)
+            val reader = ValueReader(plistValue as NSDictionary)
             // first throws NoSuchElementException when no stored row has this guid. That happens
             // for an unknown guid, a record whose guid was skipped above, or when no guid was
             // found at all. Because the writes come after this loop, a failed match leaves the
@@ -303,14 +277,14 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // Rows are written only after every server record has been applied, and in chunks rather
         // than one at a time.
-        for (chunk in q5.l_2.r0(storedRecords)) {
+        for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
-            developmentalRecordDao.update(*batch)
+            developmentalRecordDao.insertRecords(*batch)
         }
     }
 
     // Applies updated diagnosis records received from the server to the matching local rows.
-    suspend fun updateDiagnosisRecords(records: Array<V1.n_2?>?) {
+    suspend fun updateDiagnosisRecords(records: Array<NSObject?>?) {
         // Same flow as updateDevelopmentalRecords, applied to the DiagnosisRecord table.
         val diagnosisDao = (database as BabyDatabase).getDiagnosisRecordDao()
         if (records == null || records.isEmpty()) {
@@ -326,10 +300,10 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val list = ArrayList<String?>()
         for (plistValue in records) {
             // A null or non-dictionary entry throws here and aborts the batch.
-            val dictionary = plistValue as V1.k_2
+            val dictionary = plistValue as NSDictionary
             val guidValue = dictionary.h("20")
-            // A V1.l_2 guid value is treated as absent.
-            val guid = if (guidValue != null && guidValue !is V1.l_2) guidValue.toString() else null
+            // A NSNull guid value is treated as absent.
+            val guid = if (guidValue != null && guidValue !is NSNull) guidValue.toString() else null
             if (guid != null) {
                 list.add(guid)
             }
@@ -348,7 +322,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             }
             argumentIndex++
         }
-        val roomDatabase: RoomDatabase = diagnosisDao.database
+        val roomDatabase: RoomDatabase = diagnosisDao.database as RoomDatabase
         roomDatabase.assertNotSuspendingTransaction()
         val cursor: Cursor = DbQueryUtil.query(roomDatabase, query, false)
         // The finally block releases the cursor and query even when reading fails.
@@ -379,7 +353,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 val deviceGuid = if (cursor.isNull(deviceGuidColumn)) null else cursor.getString(deviceGuidColumn)
                 val record = DiagnosisRecord(childGuid, deviceGuid)
                 // Unlike milestoneId, diagnosisId is nullable and keeps NULL as null.
-                record.diagnosisId = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
+                record.dg1Value = if (cursor.isNull(diagnosisIdColumn)) null else cursor.getInt(diagnosisIdColumn)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateColumn)) null else cursor.getLong(dateColumn))
                 record.notes = if (cursor.isNull(notesColumn)) null else cursor.getString(notesColumn)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordColumn) != 0
@@ -409,15 +383,15 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             query.release()
         }
         for (plistValue in records) {
-            val reader = ValueReader(plistValue as V1.k_2)
+            val reader = ValueReader(plistValue as NSDictionary)
             // This throws NoSuchElementException if no stored row matches. Nothing has been
             // written yet at this point.
             val record = storedRecords.first { it.guid == reader.getString("20") }
             applyRemoteRecord(reader, record)
         }
-        for (chunk in q5.l_2.r0(storedRecords)) {
+        for (chunk in CollectionUtils.chunked(storedRecords)) {
             val batch = chunk.toTypedArray()
-            diagnosisDao.update(*batch)
+            diagnosisDao.insertDiagnosisRecords(*batch)
         }
     }
 
@@ -425,7 +399,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         context: Context,
         logger: AlertRecorder?,
         caregiverId: Long? = null,
-        network: BabyNetwork? = null,
+        network: Any? = null,
         database: BabyDatabase
     ) {
         this.context = context
@@ -438,7 +412,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
   suspend fun syncDiaperRecords(records: Array<NSObject>?) {
     // The cast runs before the empty check, so database must be a BabyDatabase even when there is
     // nothing to sync.
-    val dao = (database as BabyDatabase).w()
+    val dao = (database as BabyDatabase).diaperRecordDao()
     if (records == null || records.isEmpty()) {
       return
     }
@@ -449,110 +423,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val rec = pv as NSDictionary
       val guidVal = rec.h("20")
       // A guid value that is an l_2 counts as no guid and is left out of the query.
-      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      val guid = if (guidVal != null && guidVal !is NSNull) guidVal.toString() else null
       if (guid != null) {
         ids.add(guid)
       }
     }
 
-    val sb = StringBuilder()
-    sb.append("SELECT * FROM DiaperRecord WHERE guid IN (")
-    val size = ids.size
-    // The number of placeholders must equal the number of ids bound below, or binding goes out of
-    // range.
-    SharedHelpers.appendPlaceholders(size, sb)
-    sb.append(")")
-    val sql = sb.toString()
-    val statement = RoomSQLiteQuery.acquire(sql, size)
-    // Bind positions are 1-based.
-    var i = 1
-    for (id in ids) {
-      if (id == null) {
-        statement.bindNull(i)
-      } else {
-        statement.bindString(i, id)
-      }
-      i++
-    }
-    val db = dao.database
-    // The query below blocks, so it must not run inside a suspending transaction.
-    db.assertNotSuspendingTransaction()
-    val cursor = DbQueryUtil.query(db, statement, false)
-    // The finally block closes the cursor and releases the statement even when a column lookup
-    // throws.
-    val entries = try {
-      // Every column index is resolved once before any row is read, so a missing column fails
-      // before anything is built.
-      val idxColor = getColumnIndexOrThrow(cursor, "color")
-      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
-      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
-      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
-      val idxRash = getColumnIndexOrThrow(cursor, "rash")
-      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
-      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
-      val idxTags = getColumnIndexOrThrow(cursor, "tags")
-      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
-      val idxType = getColumnIndexOrThrow(cursor, "type")
-      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
-      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
-      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
-      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
-      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
-      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
-      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
-      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
-      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
-      val idxCreated = getColumnIndexOrThrow(cursor, "created")
-      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
-      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
-      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
-      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
-      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
-      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
-      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
-      // The list is presized to the row count. It stays empty when no guid matched.
-      val list = ArrayList<DiaperRecord>(cursor.count)
-      while (cursor.moveToNext()) {
-        val entry = DiaperRecord()
-        entry.t = if (cursor.isNull(idxColor)) null else cursor.getInt(idxColor)
-        entry.u = if (cursor.isNull(idxBrand)) null else cursor.getInt(idxBrand)
-        entry.v = if (cursor.isNull(idxSize)) null else cursor.getString(idxSize)
-        entry.w = if (cursor.isNull(idxDetail)) null else cursor.getString(idxDetail)
-        entry.x = if (cursor.isNull(idxRash)) null else cursor.getInt(idxRash)
-        entry.y = if (cursor.isNull(idxRecId)) null else cursor.getString(idxRecId)
-        entry.z = if (cursor.isNull(idxSkin)) null else cursor.getInt(idxSkin)
-        entry.A = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
-        entry.B = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
-        entry.C = cursor.getInt(idxType)
-        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
-        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
-        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
-        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
-        // Flags are stored as integers, and any non-zero value means true.
-        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
-        entry.recordType = cursor.getInt(idxSyncAttempts)
-        entry.remoteStatus = cursor.getInt(idxRetry)
-        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
-        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
-        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
-        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
-        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
-        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
-        entry.isRemoved = cursor.getInt(idxFavorite) != 0
-        entry.isResend = cursor.getInt(idxResend) != 0
-        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
-        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
-        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
-        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
-        list.add(entry)
-      }
-      list
-    } finally {
-      cursor.close()
-      statement.release()
-    }
+    val entries = loadDiaperRecords(ids)
     // Every incoming record must match a stored record with the same guid
     for (pv in records) {
       val rec = pv as NSDictionary
@@ -561,7 +438,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.guid == reader.readString("20")) {
           matchedIndex = idx
           break
         }
@@ -577,7 +454,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     // Inserting in chunks keeps each call to a bounded batch rather than one call for the whole
     // list.
     for (chunk in CollectionUtils.chunked(entries)) {
-      dao.insertRecords(*chunk.toTypedArray())
+      dao.insertionAdapter.insert(chunk)
     }
   }
 
@@ -591,13 +468,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     for (pv in records) {
       val rec = pv as NSDictionary
       val guidVal = rec.h("20")
-      val guid = if (guidVal != null && guidVal !is l_2) guidVal.toString() else null
+      val guid = if (guidVal != null && guidVal !is NSNull) guidVal.toString() else null
       if (guid != null) {
         ids.add(guid)
       }
     }
 
-    val dao = (database as BabyDatabase).y()
+    val dao = (database as BabyDatabase).diaryDao()
     val sb = StringBuilder()
     sb.append("SELECT * FROM DiaryEntry WHERE guid IN (")
     val size = ids.size
@@ -640,16 +517,16 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val list = ArrayList<DiaryEntry>(cursor.count)
       while (cursor.moveToNext()) {
         val entry = DiaryEntry(
-            SharedHelpers.fromEpochMillis(if (cursor.isNull(idxDate)) null else cursor.getLong(idxDate)),
+            SharedHelpers.fromEpochMillis(if (cursor.isNull(idxDate)) null else cursor.getLong(idxDate)) ?: LocalDateTime.now(),
             if (cursor.isNull(idxDiaryGuid)) null else cursor.getString(idxDiaryGuid),
             if (cursor.isNull(idxDeviceGuid)) null else cursor.getString(idxDeviceGuid),
             if (cursor.isNull(idxContent)) null else cursor.getString(idxContent),
             cursor.getInt(idxStatus),
             if (cursor.isNull(idxSource)) null else cursor.getInt(idxSource),
-            if (cursor.isNull(idxTitle)) null else cursor.getString(idxTitle))
+            if (cursor.isNull(idxTitle)) "" else cursor.getString(idxTitle))
         entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
         entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
-        entry.name = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.serverChangeTag = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
         entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
         entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
         entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
@@ -674,7 +551,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       var matchedIndex: Int? = null
       for (entry in entries) {
         idx++
-        if (entry.getGuid() == reader.f("20")) {
+        if (entry.guid == reader.readString("20")) {
           matchedIndex = idx
           break
         }
@@ -685,7 +562,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val targetEntry = entries[matched]
       // Status 492 copies the plist fields into the entry. Any other present status sets
       // remoteStatus to 3, and a missing status sets it to 4.
-      val status = reader.c("m10")
+      val status = reader.getInt("m10")
       if (status != null) {
         if (status == 492) {
           targetEntry.updateFromPlist(reader, false)
@@ -698,16 +575,16 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
       val remoteId = targetEntry.remoteId
       // An absent incoming id also counts as a change. A stored id of 7 with no "1" key therefore
       // becomes null.
-      if (remoteId == null || remoteId != reader.c("1")) {
-        targetEntry.remoteId = reader.c("1")
+      if (remoteId == null || remoteId != reader.getInt("1")) {
+        targetEntry.remoteId = reader.getInt("1")
       }
       // This is local wall-clock time, set on every processed entry whatever its status.
       targetEntry.lastSynced = LocalDateTime.now()
       // The change tag is only replaced when the key is present. A missing key keeps the stored
       // tag.
-      var nameVal: String? = reader.f("0")
+      var nameVal: String? = reader.readString("0")
       if (nameVal != null) {
-        targetEntry.name = nameVal
+        targetEntry.serverChangeTag = nameVal
       }
       // Each entry is upserted as soon as it is handled, inside the loop.
       dao.upsert(targetEntry)
@@ -749,8 +626,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             // one without key "20".
             guid = null
             if (guidVal != null) {
-                // A value of type V1.l_2 yields no guid, so that entry is left out of the query.
-                if (guidVal is V1.l_2) {
+                // A value of type NSNull yields no guid, so that entry is left out of the query.
+                if (guidVal is NSNull) {
                     guid = null
                 } else {
                     guid = guidVal.toString()
@@ -768,8 +645,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         var _argCount = guids.size
         var _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM ImmunizationRecord WHERE guid IN (")
-        appendPlaceholders(_argCount, _stringBuilder)
-        val stmt = acquire(_argCount, _stringBuilder.append(')').toString())
+        appendPlaceholders(_stringBuilder, _argCount)
+        val stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(')').toString(), _argCount)
 
         var _argIndex = 1
         for (guid in guids) {
@@ -780,9 +657,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         val _result: MutableList<ImmunizationRecord> = mutableListOf<ImmunizationRecord>()
-        (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
+        (dao.primary as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
-            (dao.source as BabyDatabase_Impl),
+            (dao.primary as BabyDatabase_Impl),
             stmt,
             false
         )
@@ -898,7 +775,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                     _tmpGuid = _cursor.getString(_cursorIndexOfGuid)
                 }
 
-                _item.guid = _tmpGuid
+                _item.setGuid(_tmpGuid)
                 val _tmpRemoteId: Int?
                 if (_cursor.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null
@@ -1018,7 +895,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
         // Each batch is a separate insert call, so a failure in a later batch leaves earlier
         // batches written.
-        for (insert in inserts) dao.insertRecords(*insert.toTypedArray())
+        for (insert in inserts) dao.insert(*insert.toTypedArray())
     }
 
     /**
@@ -1045,7 +922,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             guidVal = record.get("20")
             guid = null
             if (guidVal != null) {
-                if (guidVal is V1.l_2) {
+                if (guidVal is NSNull) {
                     guid = null
                 } else {
                     guid = guidVal.toString()
@@ -1060,8 +937,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         var _argCount = guids.size
         var _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM MedicationRecord WHERE guid IN (")
-        appendPlaceholders(_argCount, _stringBuilder)
-        val stmt = acquire(_argCount, _stringBuilder.append(')').toString())
+        appendPlaceholders(_stringBuilder, _argCount)
+        val stmt = RoomSQLiteQuery.acquire(_stringBuilder.append(')').toString(), _argCount)
 
         var _argIndex = 1
         for (guid in guids) {
@@ -1070,9 +947,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         val _result: MutableList<MedicationRecord> = mutableListOf<MedicationRecord>()
-        (dao.source as BabyDatabase_Impl).assertNotSuspendingTransaction()
+        (dao.owner as BabyDatabase_Impl).assertNotSuspendingTransaction()
         val _cursor = query(
-            (dao.source as BabyDatabase_Impl),
+            (dao.owner as BabyDatabase_Impl),
             stmt,
             false
         )
@@ -1168,7 +1045,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                     _tmpName = _cursor.getString(cursorIndexOfName)
                 }
 
-                _item.setLabel(_tmpName)
+                _item.label = _tmpName ?: ""
 
                 val _tmpScheduledAt: Long?
                 if (_cursor.isNull(cursorIndexOfScheduledAt)) {
@@ -1344,7 +1221,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val inserts: List<List<MedicationRecord>> =
             _result.chunked(BaseColumns.MAX_OPERATIONS_PER_TRANSACTION)
 
-        for (insert in inserts) dao.insertRecords(*insert.toTypedArray())
+        for (insert in inserts) dao.insertMedicationRecord(*insert.toTypedArray())
     }
 
 /*
@@ -1368,11 +1245,11 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
     (logger as AlertRecorder?)?.recordAlert("Processing ${updatedRecords.size} updated records of type ${MoodRecord::class}", context as Context)        //loop and take the remoteIds out
 
-    // mapNotNull drops dictionaries without "20" and those whose value is a V1.l_2, so there can
+    // mapNotNull drops dictionaries without "20" and those whose value is a NSNull, so there can
     // be fewer ids than records. With 5 dictionaries and 1 lacking "20", 4 ids are queried. Each
     // id is bound as its toString() form.
     val remoteIdsToUpdate = updatedRecords.mapNotNull {
-            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is V1.l_2 }?.toString()
+            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is NSNull }?.toString()
         }.toTypedArray()
 
         // The IN list, the size passed to RoomSQLiteQuery.a and the binding loop all use
@@ -1396,7 +1273,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             argIndex++
         }
         // Requires the DAO's database to be BabyDatabase_Impl, or this cast throws.
-        val roomDatabase = roomDbDao.database as BabyDatabase_Impl
+        val roomDatabase = roomDbDao.primary as BabyDatabase_Impl
         roomDatabase.assertNotSuspendingTransaction()
         val cursor = DbQueryUtil.query(roomDatabase, status, false)
         // Despite the name, guids holds full MoodRecord objects, one per matching row.
@@ -1464,7 +1341,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
                 // A NULL column passes null into v2.a_2.o rather than being skipped.
-                val _tmpDate:java.util.Date?
+                val _tmpDate:LocalDateTime?
                 _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                 val _tmpNotes:String?
@@ -1516,7 +1393,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
-                val _tmpCreated:java.util.Date?
+                val _tmpCreated:LocalDateTime?
                 _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
@@ -1525,7 +1402,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
-                val _tmpLastSynced:java.util.Date?
+                val _tmpLastSynced:LocalDateTime?
                 _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
@@ -1534,7 +1411,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
-                val _tmpLastUpdated:java.util.Date?
+                val _tmpLastUpdated:LocalDateTime?
                 _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
@@ -1558,7 +1435,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
-                val _tmpPhotoLastUpdated:java.util.Date?
+                val _tmpPhotoLastUpdated:LocalDateTime?
                 _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
@@ -1596,7 +1473,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Rows are written only after every dictionary has been applied. The objects written are
         // the ones applyRemoteRecord changed, and a loaded row is written even if applying left it
         // unchanged.
-        q5.l_2.r0(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
+        CollectionUtils.chunked(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
     }
 
         /**
@@ -1614,7 +1491,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
     // Uses the same "20" filtering as the mood path, so the id count can be below
     // updatedRecords.size.
     val remoteIdsToUpdate = updatedRecords.mapNotNull {
-            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is V1.l_2 }?.toString()
+            (it as NSDictionary).objectForKey("20")?.takeIf { v -> v !is NSNull }?.toString()
         }.toTypedArray()
 
         val query = buildString {
@@ -1634,7 +1511,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             }
             argIndex++
         }
-        val roomDatabase = roomDbDao.database as BabyDatabase_Impl
+        val roomDatabase = roomDbDao.primary as BabyDatabase_Impl
         roomDatabase.assertNotSuspendingTransaction()
         val cursor = DbQueryUtil.query(roomDatabase, status, false)
         val guids = try {
@@ -1716,7 +1593,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastRestartDateMillis=cursor.getLong(lastRestartDateIndex)
                 }
-                val _tmpLastRestartDate:java.util.Date?
+                val _tmpLastRestartDate:LocalDateTime?
                 _tmpLastRestartDate=SharedHelpers.fromEpochMillis(_tmpLastRestartDateMillis)
                     _item.lastRestartDate=_tmpLastRestartDate
                 val _tmpLeftUsed:Boolean?
@@ -1766,7 +1643,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpDateMillis=cursor.getLong(dateIndex)
                 }
-                val _tmpDate:java.util.Date?
+                val _tmpDate:LocalDateTime?
                 _tmpDate=SharedHelpers.fromEpochMillis(_tmpDateMillis)
                     _item.date=_tmpDate
                     val _tmpNotes:String?
@@ -1816,7 +1693,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpCreatedMillis=cursor.getLong(createdIndex)
                 }
-                val _tmpCreated:java.util.Date?
+                val _tmpCreated:LocalDateTime?
                 _tmpCreated=SharedHelpers.fromEpochMillis(_tmpCreatedMillis)
                     _item.created=_tmpCreated
                 val _tmpLastSyncedMillis:Long?
@@ -1825,7 +1702,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastSyncedMillis=cursor.getLong(lastSyncedIndex)
                 }
-                val _tmpLastSynced:java.util.Date?
+                val _tmpLastSynced:LocalDateTime?
                 _tmpLastSynced=SharedHelpers.fromEpochMillis(_tmpLastSyncedMillis)
                     _item.lastSynced=_tmpLastSynced
                 val _tmpLastUpdatedMillis:Long?
@@ -1834,7 +1711,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpLastUpdatedMillis=cursor.getLong(lastUpdatedIndex)
                 }
-                val _tmpLastUpdated:java.util.Date?
+                val _tmpLastUpdated:LocalDateTime?
                 _tmpLastUpdated=SharedHelpers.fromEpochMillis(_tmpLastUpdatedMillis)
                     _item.lastUpdated=_tmpLastUpdated
                 val _tmpIsRemoved:Boolean
@@ -1858,7 +1735,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                 _tmpPhotoLastUpdatedMillis=cursor.getLong(photoLastUpdatedIndex)
                 }
-                val _tmpPhotoLastUpdated:java.util.Date?
+                val _tmpPhotoLastUpdated:LocalDateTime?
                 _tmpPhotoLastUpdated=SharedHelpers.fromEpochMillis(_tmpPhotoLastUpdatedMillis)
                     _item.photoLastUpdated=_tmpPhotoLastUpdated
                     val _tmpIsPhotoStale:Boolean
@@ -1891,7 +1768,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // The write happens only after all dictionaries have been applied.
-        q5.l_2.r0(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
+        CollectionUtils.chunked(guids).forEach { roomDbDao.insertRecords(*it.toTypedArray()) }
     }
 
 /*
@@ -1900,12 +1777,6 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  * skips its arguments when the receiver is null.
  */
 
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
-    @JvmField
 
     /**
      * Loads the local SleepRecord rows whose guid matches the incoming entries, applies each entry
@@ -1929,9 +1800,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Key "20" of each entry holds the guid of the record it updates
         val ids = recordsPlain.mapNotNull {
             ConnectionPool.META
-            // An entry with no key "20", or whose value is a V1.l_2, adds no id, so the row it
+            // An entry with no key "20", or whose value is a NSNull, adds no id, so the row it
             // names is not loaded.
-            it.h("20")?.takeIf { value -> value !is V1.l_2 }?.toString()
+            it.h("20")?.takeIf { value -> value !is NSNull }?.toString()
         }
 
         val builder = StringBuilder()
@@ -1940,7 +1811,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         appendPlaceholders(builder, size)
         // The guids are bound as arguments rather than written into the SQL text, so the query
         // takes one argument per id.
-        val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
+        val query: RoomSQLiteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Argument indices start at 1, so three ids bind to indices 1, 2 and 3.
         var argIndex = 1
         for (id in ids) {
@@ -1983,7 +1854,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = SleepRecord(childGuid, deviceGuid)
-                record.endDate = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
+                record.startTime = SharedHelpers.fromEpochMillis(if (cursor.isNull(endDateIndex)) null else cursor.getLong(endDateIndex))
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Flags are stored as integers, and any nonzero value reads as true.
@@ -2027,7 +1898,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
         // Rows are written only after every entry has been applied. Each chunk is a separate
         // insert call.
-        for (chunk in q5.l_2.r0(recordsList)) {
+        for (chunk in CollectionUtils.chunked(recordsList)) {
             recordDao.insertRecords(*chunk.toTypedArray())
         }
     }
@@ -2051,15 +1922,15 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // Key "20" of each entry holds the guid of the record it updates
         val ids = recordsPlain.mapNotNull { record ->
             val guid = ConnectionPool.META
-            // Entries lacking key "20", or holding a V1.l_2 there, contribute no id.
-            record.h("20")?.takeIf { it !is V1.l_2 }?.toString()
+            // Entries lacking key "20", or holding a NSNull there, contribute no id.
+            record.h("20")?.takeIf { it !is NSNull }?.toString()
         }
 
         val builder = StringBuilder()
         builder.append("SELECT * FROM SymptomRecord WHERE guid IN (")
         val size = ids.size
         appendPlaceholders(builder, size)
-        val query: RoomSQLiteQuery = RoomSQLiteQuery.a(size, builder.append(")").toString())
+        val query: RoomSQLiteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // Bind indices are 1-based and follow the order of ids.
         var argIndex = 1
         for (id in ids) {
@@ -2103,9 +1974,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 // The date is read before the entry is built because SymptomRecord takes it in its
                 // constructor.
                 val time: LocalDateTime? = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                val record = SymptomRecord(childGuid, deviceGuid, time)
+                val record = SymptomRecord(childGuid, deviceGuid, time ?: LocalDateTime.now())
                 // symptomId is read as a plain Int, unlike remoteId, which keeps null.
-                record.symptomId = cursor.getInt(symptomIdIndex)
+                record.severity = cursor.getInt(symptomIdIndex)
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 record.recordType = cursor.getInt(recordTypeIndex)
@@ -2144,7 +2015,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // Inserts happen only once all entries are applied, one call per chunk.
-        for (chunk in q5.l_2.r0(recordsList)) {
+        for (chunk in CollectionUtils.chunked(recordsList)) {
             recordDao.insertAll(*chunk.toTypedArray())
         }
     }
@@ -2154,19 +2025,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  * context fails at that cast; alertRecorder may stay null and only turns off the log messages.
  */
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     suspend fun refreshTemperatureRecords(records: Array<NSObject?>?) {
         val temperatureDao = (database as BabyDatabase).temperatureRecordDao()
@@ -2185,9 +2049,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         val guids = records.map { item ->
             val plist = item as NSDictionary
             val value = plist.h("20")
-            // Values of type V1.l_2 yield no guid and are dropped, so guids can be shorter than
+            // Values of type NSNull yield no guid and are dropped, so guids can be shorter than
             // records; the query then matches only the remaining guids.
-            if (value != null && value !is V1.l_2) value.toString() else null
+            if (value != null && value !is NSNull) value.toString() else null
         }.filterNotNull()
 
         // Load the stored records with these guids
@@ -2195,19 +2059,19 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         sql.append("SELECT * FROM TemperatureRecord WHERE guid IN (")
         val guidCount = guids.size
         appendPlaceholders(sql, guidCount)
-        val statement = RoomSQLiteQuery.a(guidCount, sql.append(")").toString())
+        val statement = RoomSQLiteQuery.acquire(sql.append(")").toString(), guidCount)
         // SQLite bind indexes start at 1, so three guids bind to 1, 2 and 3, matching the three
         // placeholders added for guidCount.
         var argIndex = 1
         for (guid in guids) {
             if (guid == null) {
-                statement.j(argIndex)
+                statement.bindNull(argIndex)
             } else {
-                statement.g(argIndex, guid)
+                statement.bindString(argIndex, guid)
             }
             argIndex++
         }
-        val db: RoomDatabase = temperatureDao.db as BabyDatabase_Impl
+        val db: RoomDatabase = temperatureDao.database as BabyDatabase_Impl
         db.b()
         val cursor = DbQueryUtil.query(db, statement, false)
         val existingRecords = try {
@@ -2237,8 +2101,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = TemperatureRecord(childGuid, deviceGuid)
-                record.routeId = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
-                record.temperature = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
+                record.count = if (cursor.isNull(routeIdIndex)) null else cursor.getInt(routeIdIndex)
+                record.ratio = if (cursor.isNull(temperatureIndex)) null else cursor.getDouble(temperatureIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // Boolean columns hold integers, and any nonzero value reads as true.
@@ -2262,7 +2126,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             recordList
         } finally {
             cursor.close()
-            statement.k()
+            statement.release()
         }
 
         // Apply the remote values to the stored records
@@ -2277,7 +2141,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         // Insert or update records
-        q5.l_2.r0(existingRecords).forEach { sublist ->
+        CollectionUtils.chunked(existingRecords).forEach { sublist ->
             temperatureDao.insertRecords(*(sublist as List<TemperatureRecord>).toTypedArray())
         }
     }
@@ -2316,13 +2180,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${ActivityRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<ActivityRecord>).toTypedArray()
-            val db: RoomDatabase = activityDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (activityDao.insertAdapter as InsertAdapter).insert(batch)
+                activityDao.insert(*batch)
                 // o() runs only when insert returns without throwing, while k() in the finally
                 // runs either way.
                 db.o()
@@ -2332,8 +2196,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // Updated records are saved through saveSplitAppRecords in the groups q5.l_2.r0 returns,
         // not through the insert adapter used for new records.
-        q5.l_2.r0(updated).forEach { sublist ->
-            activityDao.saveSplitAppRecords(*(sublist as List<ActivityRecord>).toTypedArray())
+        CollectionUtils.chunked(updated).forEach { sublist ->
+            activityDao.insert(*(sublist as List<ActivityRecord>).toTypedArray())
         }
     }
 
@@ -2349,21 +2213,21 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         if (individualApp == null) {
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
+            appDao.appInsertAdapter.insert(individualApp)
         }
         else if (individualApp.guid != remoteGuid) {
             // Replace the stored app with the remote one
             db.b()
             db.c()
             try {
-                appDao.deleteAdapter.delete(individualApp)
+                db.openHelper.writableDatabase.execSQL("DELETE FROM App WHERE guid = ?", arrayOf(individualApp.guid))
                 db.o()
             } finally {
                 db.k()
             }
             individualApp = AppPurchaseInfo()
             individualApp.updateFromPlist(reader, false)
-            CoroutinesRoom.execute(db, true, DaoWriteCallable(appDao, individualApp, 0))
+            appDao.appInsertAdapter.insert(individualApp)
         }
         else {
             individualApp.updateFromPlist(reader, false)
@@ -2411,20 +2275,20 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentQuestionRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentQuestionRecord>).toTypedArray()
-            val db: RoomDatabase = groupDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (groupDao.insertAdapter as InsertAdapter).insert(batch)
+                groupDao.insertRecords(*batch)
                 db.o()
             } finally {
                 db.k()
             }
         }
         // Updated entries go through insertRecords rather than the insert adapter.
-        q5.l_2.r0(updated).forEach { sublist ->
+        CollectionUtils.chunked(updated).forEach { sublist ->
             groupDao.insertRecords(*(sublist as List<AppointmentQuestionRecord>).toTypedArray())
         }
     }
@@ -2459,20 +2323,20 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val msg = "Processing ${inserted.size} inserted and ${updated.size} updated records of type ${AppointmentRecord::class}"
             alert.recordAlert(msg, context as Context)
         }
-        q5.l_2.r0(inserted).forEach { sublist ->
+        CollectionUtils.chunked(inserted).forEach { sublist ->
             val batch = (sublist as List<AppointmentRecord>).toTypedArray()
-            val db: RoomDatabase = appointmentDao.db as BabyDatabase_Impl
+            val db: RoomDatabase = database
             db.b()
             db.c()
             try {
-                (appointmentDao.insertAdapter as InsertAdapter).insert(batch)
+                appointmentDao.insert(*batch)
                 db.o()
             } finally {
                 db.k()
             }
         }
         // Updated surveys are written with insert in the groups q5.l_2.r0 returns.
-        q5.l_2.r0(updated).forEach { sublist ->
+        CollectionUtils.chunked(updated).forEach { sublist ->
             appointmentDao.insert(*(sublist as List<AppointmentRecord>).toTypedArray())
         }
     }
@@ -2502,7 +2366,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                     DiagnosisRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         // Only newly built records get ntRemoteStatus set to 4 here; matched
                         // records keep whatever updateFromPlist leaves.
-                        it.ntRemoteStatus = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2511,13 +2375,13 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiagnosisRecord::class}", context as Context)
         // Inserts are written before updates, each list in the chunks that batches() yields.
         insertedRecords.batches().forEach { batch ->
-            diagnosisRecordDao.insert(*batch.toTypedArray())
+            diagnosisRecordDao.insertDiagnosisRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            diagnosisRecordDao.updateRecords(*batch.toTypedArray())
+            diagnosisRecordDao.insertDiagnosisRecords(*batch.toTypedArray())
         }
     }
 
@@ -2533,7 +2397,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val dict = ValueReader(item as NSDictionary)
             val guid = dict["20"]
             if (guid != null) {
-                val existingRecord = diaperRecordDao.getRecordByGuid(guid) ?: run {
+                val existingRecord = diaperRecordByGuid(guid) ?: run {
                     DiaperRecord().apply { updateFromPlist(dict, false) }.also {
                         it.remoteStatus = 4
                         insertedRecords.add(it)
@@ -2544,12 +2408,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaperRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaperRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            diaperRecordDao.insertNewRecords(*batch.toTypedArray())
+            diaperRecordDao.insertionAdapter.insert(batch)
         }
         updatedRecords.batches().forEach { batch ->
-            diaperRecordDao.updateRecords(*batch.toTypedArray())
+            diaperRecordDao.insertionAdapter.insert(batch)
         }
     }
 
@@ -2567,8 +2431,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val guid = dict["20"]
             if (guid != null) {
                 val existingEntry = diaryDao.getEntryByGuid(guid) ?: run {
-                    DiaryEntry().apply { updateFromPlist(dict, false) }.also {
-                        it.intRemoteStatus = 4
+                    DiaryEntry(content = null, remoteStatus = 0).apply { updateFromPlist(dict, false) }.also {
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2577,7 +2441,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingEntry)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaryEntry::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${DiaryEntry::class}", context as Context)
         // Each list goes to the dao as one vararg array in a single call. The calls run even when
         // a list is empty.
         diaryDao.insertNewEntries(*insertedRecords.toTypedArray())
@@ -2599,7 +2463,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             if (guid != null) {
                 val existingRecord = feedingDao.getRecordByGuid(guid) ?: run {
                     FeedingRecord(null, null).apply { updateFromPlist(dict, false) }.also {
-                        it.actionStatus = 4
+                        it.remoteStatus = 4
                         insertedRecords.add(it)
                     }
                     return@forEach
@@ -2608,12 +2472,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${FeedingRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${FeedingRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            feedingDao.insert(*batch.toTypedArray())
+            feedingDao.insertRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            feedingDao.saveRecords(*batch.toTypedArray())
+            feedingDao.insertRecords(*batch.toTypedArray())
         }
     }
 
@@ -2641,9 +2505,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${GrowthRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${GrowthRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
-            growthRecordDao.insertNewRecords(*batch.toTypedArray())
+            growthRecordDao.insertGrowthRecords(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
             growthRecordDao.insertGrowthRecords(*batch.toTypedArray())
@@ -2663,7 +2527,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val dict = ValueReader(item as NSDictionary)
             val guid = dict["20"]
             if (guid != null) {
-                val existingRecord = immunizationRecordDao.findRecordByGuid(guid) ?: run {
+                val existingRecord = immunizationRecordDao.findByGuid(guid) ?: run {
                     ImmunizationRecord(null, null).apply { updateFromPlist(dict, false) }.also {
                         it.remoteStatus = 4
                         insertedRecords.add(it)
@@ -2674,31 +2538,24 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 updatedRecords.add(existingRecord)
             }
         }
-        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${ImmunizationRecord::class}", context as Context?)
+        (logger as AlertRecorder?)?.recordAlert("Processing ${insertedRecords.size} inserted and ${updatedRecords.size} updated records of type ${ImmunizationRecord::class}", context as Context)
         insertedRecords.batches().forEach { batch ->
             immunizationRecordDao.insert(*batch.toTypedArray())
         }
         updatedRecords.batches().forEach { batch ->
-            immunizationRecordDao.insertRecords(*batch.toTypedArray())
+            immunizationRecordDao.insert(*batch.toTypedArray())
         }
     }
 
 // Joins children and diaries from the server, and applies inserted and updated
 // records from incoming plist data.
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     suspend fun joinChildren() {
         (logger as SyncLogger?)?.log("Processing join", context as Context)
@@ -2717,8 +2574,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
         // This insert runs before readChildren, so the list read next already holds the child
         // taken from the server list.
-        val child = q5.l_2.w0(serverChildren as List<*>) as ChildProfile
-        (babyDao as BabyDao).insertChild(child)
+        val child = (serverChildren as List<*>).first() as Child
+        (babyDao as BabyDao).childInsertAdapter.insert(child)
         val diaryBookDao = (database as BabyDatabase).diaryBookDao()
         val entryRowDao = (database as BabyDatabase).diaryEntryRowDao()
         val children = (babyDao as BabyDao).allChildren
@@ -2730,7 +2587,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             if (!(serverChildren as List<*>).contains(c)) {
                 (logger as SyncLogger?)?.log("Child: $c is not from the server, will delete", context as Context)
                 // Local child unknown to the server: remove its diary entries, its diary and the child itself
-                val diary = diaryBookDao.read(c.diaryGuid)
+                val diary = diaryBookDao.read(diaryGuidOfChild(c.guid))
                 // This stays null when no diary is found for the child, so no entry rows are
                 // deleted in that case.
                 var entries: ArrayList<DiaryEntryRow>? = null
@@ -2778,26 +2635,26 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                             // getInt give no null. remoteStatus and the flag columns are read
                             // directly.
                             val row = DiaryEntryRow(
-                                DateConverters.toDateTime(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                                SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)) ?: LocalDateTime.now(),
                                 if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                                 if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                                 if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
                                 cursor.getInt(remoteStatusIndex),
                                 if (cursor.isNull(sourceIdIndex)) null else cursor.getInt(sourceIdIndex),
-                                if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                                if (cursor.isNull(titleIndex)) "" else cursor.getString(titleIndex)
                             )
-                            row.updateGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
+                            row.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             row.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             row.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                            row.created = DateConverters.toDateTime(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                            row.lastSynced = DateConverters.toDateTime(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                            row.lastUpdated = DateConverters.toDateTime(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                            row.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                            row.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                            row.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
                             // Booleans are stored as integers, and any non-zero value reads as
                             // true.
                             row.isRemoved = cursor.getInt(isRemovedIndex) != 0
                             row.isResend = cursor.getInt(isResendIndex) != 0
                             row.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                            row.photoLastUpdated = DateConverters.toDateTime(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                            row.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
                             row.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                             row.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                             rows.add(row)
@@ -2817,7 +2674,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                         rowDatabase.assertNotSuspendingTransaction()
                         rowDatabase.beginTransaction()
                         try {
-                            entryRowDao.deleter.handle(row)
+                            rowDatabase.openHelper.writableDatabase.execSQL("DELETE FROM DiaryEntry WHERE guid = ?", arrayOf(row.guid))
                             rowDatabase.setTransactionSuccessful()
                         } finally {
                             rowDatabase.endTransaction()
@@ -2831,7 +2688,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                     diaryDatabase.assertNotSuspendingTransaction()
                     diaryDatabase.beginTransaction()
                     try {
-                        (diaryBookDao.deleter as RecordDeleter).handle(diary)
+                        diaryDatabase.openHelper.writableDatabase.execSQL("DELETE FROM Diary WHERE guid = ?", arrayOf(diary.guid))
                         diaryDatabase.setTransactionSuccessful()
                     } finally {
                         diaryDatabase.endTransaction()
@@ -2849,9 +2706,9 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 }
             }
         }
-        val sessionHolder = JoinSessions.holder
+        val sessionHolder = SyncHolder.lazyInstance.value
         // This point is reached only when the server returned both diaries and children.
-        SessionStore.get().pendingJoin = null
+        sessionHolder.syncId = null
         LocalBroadcastManager.getInstance(context as Context).sendBroadcast(Intent("join"))
     }
 
@@ -2871,8 +2728,8 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             if (guid != null) {
                 val entry = diaryDao.getEntryByGuid(guid)
                 if (entry == null) {
-                    val newEntry = DiaryEntry(null, null)
-                    newEntry.fill(valueReader, false)
+                    val newEntry = DiaryEntry(content = null, remoteStatus = 0)
+                    newEntry.updateFromPlist(valueReader, false)
                     // This is set after fill, so it replaces any remoteStatus the incoming data
                     // supplied for new records.
                     newEntry.remoteStatus = 4
@@ -2880,7 +2737,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 } else {
                     // Existing rows are filled in place and written back by update, keeping their
                     // stored identity.
-                    entry.fill(valueReader, false)
+                    entry.updateFromPlist(valueReader, false)
                     updated.add(entry)
                 }
             }
@@ -2889,7 +2746,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${DiaryEntry::class}", context as Context)
         // Inserts run before updates. Each chunk commits in its own transaction, so a failure
         // leaves earlier chunks written.
-        for (chunk in q5.l_2.r0(inserted)) {
+        for (chunk in CollectionUtils.chunked(inserted)) {
             val entries = (chunk as List<DiaryEntry>).toTypedArray()
             val roomDatabase: RoomDatabase = diaryDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
@@ -2901,7 +2758,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 roomDatabase.endTransaction()
             }
         }
-        for (chunk in q5.l_2.r0(updated)) {
+        for (chunk in CollectionUtils.chunked(updated)) {
             // The spread operator passes the chunk as the vararg of update.
             diaryDao.update(*(chunk as List<DiaryEntry>).toTypedArray())
         }
@@ -2922,13 +2779,11 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 // inserted rather than updated.
                 val child = childDao.getChildByGuid(guid)
                 if (child == null) {
-                    val newChild = Child(null, null)
-                    newChild.fill(valueReader, false)
-                    // This overrides whatever remoteStatus fill read from the incoming data.
-                    newChild.remoteStatus = 4
+                    val newChild = Child()
+                    newChild.updateFromPlist(valueReader, false)
                     inserted.add(newChild)
                 } else {
-                    child.fill(valueReader, false)
+                    child.updateFromPlist(valueReader, false)
                     updated.add(child)
                 }
             }
@@ -2937,7 +2792,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${Child::class}", context as Context)
         // Insert chunks are committed one transaction each and before any update. A failure keeps
         // the chunks already written.
-        for (chunk in q5.l_2.r0(inserted)) {
+        for (chunk in CollectionUtils.chunked(inserted)) {
             val children = (chunk as List<Child>).toTypedArray()
             val roomDatabase: RoomDatabase = childDao.database as BabyDatabase_Impl
             roomDatabase.assertNotSuspendingTransaction()
@@ -2949,7 +2804,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
                 roomDatabase.endTransaction()
             }
         }
-        for (chunk in q5.l_2.r0(updated)) {
+        for (chunk in CollectionUtils.chunked(updated)) {
             (chunk as List<Child>).forEach { childDao.childUpdateAdapter.handle(it) }
         }
     }
@@ -2976,14 +2831,14 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
                 if (entry == null) {
                     PumpingRecord(null, null).also {
-                        it.updateFromReader(reader, overwrite = false)
+                        it.updateFromPlist(reader, false)
                         // Set only on newly created records; existing rows keep their stored
                         // value.
-                        it.isUpdateOnly = 4
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromReader(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -2997,7 +2852,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         // New records are written before updates. Each DAO call gets at most MAX_BATCH_SIZE
         // records, so with a size of 100, 250 records go out as 100, 100 and 50.
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3022,12 +2877,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
                 if (entry == null) {
                     SleepRecord(null, null).also {
-                        it.updateFromReader(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromReader(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -3039,7 +2894,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3064,12 +2919,12 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
 
                 if (entry == null) {
                     SymptomRecord().also {
-                        it.updateFromPlist(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromPlist(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -3081,7 +2936,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertAll(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3102,16 +2957,16 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
             val data = item as NSDictionary
             val reader = ValueReader(data)
             reader.readString("20")?.let { guid ->
-                val entry = dao.findByGuid(guid)
+                val entry = dao.getRecordByGuid(guid)
 
                 if (entry == null) {
                     TemperatureRecord(null, null).also {
-                        it.updateFromPlist(reader, overwrite = false)
-                        it.isUpdateOnly = 4
+                        it.updateFromPlist(reader, false)
+                        it.remoteStatus = 4
                         itemsToWrite.add(it)
                     }
                 } else {
-                    entry.updateFromPlist(reader, overwrite = false)
+                    entry.updateFromPlist(reader, false)
                     itemsToUpdate.add(entry)
                 }
             }
@@ -3123,7 +2978,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
         }
 
         itemsToWrite.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
-            dao.insert(*it.toTypedArray())
+            dao.insertRecords(*it.toTypedArray())
         }
 
         itemsToUpdate.chunked(CollectionUtils.MAX_BATCH_SIZE).forEach {
@@ -3136,7 +2991,7 @@ class BabyRepository : Provider2, RecordHandler, RecordSyncHandler, ChangeHandle
  */
 suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
     val latestDate = reader.readDate("m36")
-    val pastPin = AppPreferences.instance.joinToken
+    val pastPin = SyncHolder.lazyInstance.value.syncId
     val pin = reader.readString("m2")
     // A stored token with no new pin counts as a failed join, so the token is dropped without
     // joining.
@@ -3147,7 +3002,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // No errors but the server didn't return a new pin, remove the old one because
         // something must have gone wrong
-        AppPreferences.instance.joinToken = null
+        SyncHolder.lazyInstance.value.syncId = null
         return latestDate
     }
     // With neither a stored token nor a new pin, there is nothing to join.
@@ -3160,7 +3015,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
     // After we get a new pin and join children, the old pin is no longer needed
     if (pastPin != null) {
-        AppPreferences.instance.joinToken = null
+        SyncHolder.lazyInstance.value.syncId = null
     }
     return latestDate
 }
@@ -3175,8 +3030,8 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
         // before any section is synced.
         storeAppIdentifier(reader.value("m30") as NSDictionary)
 
-        syncM6((reader.value("m6") as? NSArray)?.array)
-        syncM13((reader.value("m13") as? NSArray)?.array)
+        syncDevices((reader.value("m6") as? NSArray)?.array)
+        applyChildChanges((reader.value("m13") as? NSArray)?.array)
 
         // Diary rows are looked up by guid: existing ones are updated, missing ones inserted.
         val diaryItems: Array<NSObject>? = (reader.value("m31") as? NSArray)?.array
@@ -3217,7 +3072,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         // ignored.
                         if (cursor.moveToFirst()) {
                             val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
-                            val found = Diary(childGuid)
+                            val found = Diary(childGuid ?: "")
                             found.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                             found.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                             found.serverChangeTag =
@@ -3254,7 +3109,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         // A new row starts with an empty child guid, and updateFrom then fills it
                         // from the item.
                         val created = Diary("")
-                        created.updateFrom(itemReader, false)
+                        created.updateFromPlist(itemReader, false)
                         db.assertNotSuspendingTransaction()
                         // Each insert commits in its own transaction, so a later failure doesn't
                         // roll back items already written.
@@ -3267,7 +3122,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                         }
                         list.add(created)
                     } else {
-                        existing.updateFrom(itemReader, false)
+                        existing.updateFromPlist(itemReader, false)
                         diaryDao.update(existing)
                         list.add(existing)
                     }
@@ -3279,51 +3134,51 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // Sections run one after another in this fixed order, each finishing before the next
         // starts.
-        syncM7((reader.value("m7") as? NSArray)?.array)
-        syncM38((reader.value("m38") as? NSArray)?.array)
-        syncM18((reader.value("m18") as? NSArray)?.array)
-        syncM17((reader.value("m17") as? NSArray)?.array)
-        syncM44((reader.value("m44") as? NSArray)?.array)
-        syncM56((reader.value("m56") as? NSArray)?.array)
-        syncM16((reader.value("m16") as? NSArray)?.array)
-        syncM14((reader.value("m14") as? NSArray)?.array)
-        syncM19((reader.value("m19") as? NSArray)?.array)
-        syncM20((reader.value("m20") as? NSArray)?.array)
+        applyDiaryChanges((reader.value("m7") as? NSArray)?.array)
+        upsertEntries((reader.value("m38") as? NSArray)?.array)
+        upsertSessions((reader.value("m18") as? NSArray)?.array)
+        upsertNotes((reader.value("m17") as? NSArray)?.array)
+        syncRecords((reader.value("m44") as? NSArray)?.array)
+        importFeeds((reader.value("m56") as? NSArray)?.array)
+        importDiapers((reader.value("m16") as? NSArray)?.array)
+        importMedicalEvents((reader.value("m14") as? NSArray)?.array)
+        importGrowth((reader.value("m19") as? NSArray)?.array)
+        importVaccines((reader.value("m20") as? NSArray)?.array)
         syncM21((reader.value("m21") as? NSArray)?.array)
         syncM67((reader.value("m67") as? NSArray)?.array)
-        syncM15((reader.value("m15") as? NSArray)?.array)
-        syncM32((reader.value("m32") as? NSArray)?.array)
-        syncM52((reader.value("m52") as? NSArray)?.array)
-        syncM53((reader.value("m53") as? NSArray)?.array)
+        importEntries((reader.value("m15") as? NSArray)?.array)
+        importJournals((reader.value("m32") as? NSArray)?.array)
+        importMeasurements((reader.value("m52") as? NSArray)?.array)
+        importMilestones((reader.value("m53") as? NSArray)?.array)
         syncDiaryEntries((reader.value("m8") as? NSArray)?.array)
-        syncM39((reader.value("m39") as? NSArray)?.array)
-        syncM26((reader.value("m26") as? NSArray)?.array)
-        syncM25((reader.value("m25") as? NSArray)?.array)
-        syncM45((reader.value("m45") as? NSArray)?.array)
-        syncM57((reader.value("m57") as? NSArray)?.array)
-        syncM24((reader.value("m24") as? NSArray)?.array)
+        updateActivityRecords((reader.value("m39") as? NSArray)?.array)
+        updateAppointmentQuestionRecords((reader.value("m26") as? NSArray)?.array)
+        syncAppointments((reader.value("m25") as? NSArray)?.array)
+        updateDevelopmentalRecords((reader.value("m45") as? NSArray)?.array)
+        updateDiagnosisRecords((reader.value("m57") as? NSArray)?.array)
+        syncDiaperRecords((reader.value("m24") as? NSArray)?.array)
         syncM22((reader.value("m22") as? NSArray)?.array)
         syncM27((reader.value("m27") as? NSArray)?.array)
-        syncM28((reader.value("m28") as? NSArray)?.array)
-        syncM29((reader.value("m29") as? NSArray)?.array)
-        syncM68((reader.value("m68") as? NSArray)?.array)
-        syncM23((reader.value("m23") as? NSArray)?.array)
-        syncM33((reader.value("m33") as? NSArray)?.array)
-        syncM54((reader.value("m54") as? NSArray)?.array)
-        syncM55((reader.value("m55") as? NSArray)?.array)
+        updateImmunizationRecords((reader.value("m28") as? NSArray)?.array)
+        updateMedicationRecords((reader.value("m29") as? NSArray)?.array)
+        updateMoodRecords((reader.value("m68") as? NSArray)?.array)
+        updatePumpingRecords((reader.value("m23") as? NSArray)?.array)
+        updateSleepRecords((reader.value("m33") as? NSArray)?.array)
+        updateSymptomRecords((reader.value("m54") as? NSArray)?.array)
+        refreshTemperatureRecords((reader.value("m55") as? NSArray)?.array)
 
         // lastSync is read only after every section has been applied.
         val lastSync: LocalDateTime? = handleJoinResponse(meta)
 
-        val settings = SettingsManager.instance
+        val settings = PreferenceStore.getInstance()
         // Throws if context is not a Context, after all sections are already stored.
         val appContext = context as Context
-        val preferences = settings.preferences
+        val preferences = settings
         // A null lastSync clears the stored preference rather than keeping an older value.
         if (lastSync == null) {
-            preferences.remove(appContext, "pref_last_sync")
+            preferences.removePreference(appContext, "pref_last_sync")
         } else {
-            preferences.putDateTime(appContext, "pref_last_sync", lastSync)
+            preferences.putDateTimePreference(appContext, "pref_last_sync", lastSync)
         }
 
         val recordCount = meta.int("m69")
@@ -3368,11 +3223,11 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			return
 		}
 		alertRecorder?.recordAlert("Processing ${records.size} updated records of type ${ActivityRecord::class}",context)
-		// Entries with no "20" value, or whose value is a V1.l_2, add no guid to the lookup.
+		// Entries with no "20" value, or whose value is a NSNull, add no guid to the lookup.
 		val guids = records.mapNotNull { record ->
 			record as NSDictionary
 			val value = record.objectForKey("20")
-			if (value != null && value !is V1.l_2) value.toString() else null
+			if (value != null && value !is NSNull) value.toString() else null
 		}
 
 		// Load the stored records whose guid is in the list
@@ -3391,7 +3246,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			}
 			index++
 		}
-		val db = activityRecordDao.db
+		val db = database
 		db.b()
 		val cursor = DbQueryUtil.query(db, query, false)
 		// The finally block closes the cursor and calls query.release() even when reading a row throws.
@@ -3465,7 +3320,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 		}
 		// Only rows that were loaded are written back, and each batch from q5.l_2.r0 goes to the
 		// dao separately.
-		q5.l_2.r0(storedRecords).forEach { batch ->
+		CollectionUtils.chunked(storedRecords).forEach { batch ->
 			activityRecordDao.insert(*batch.toTypedArray())
 		}
 	}
@@ -3485,7 +3340,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 		val guids = records.mapNotNull { record ->
 			record as NSDictionary
 			val value = record.objectForKey("20")
-			if (value != null && value !is V1.l_2) value.toString() else null
+			if (value != null && value !is NSNull) value.toString() else null
 		}
 
 		// Load the stored records whose guid is in the list
@@ -3503,7 +3358,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			}
 			index++
 		}
-		val db = appointmentQuestionRecordDao.db
+		val db = database
 		db.b()
 		val cursor = DbQueryUtil.query(db, query, false)
 		// The finally block closes the cursor and calls query.release() even when reading a row throws.
@@ -3535,8 +3390,8 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 				val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
 				val record = AppointmentQuestionRecord(childGuid, deviceGuid)
 				// isCompleted is stored as an integer, and any nonzero value reads as true.
-				record.isCompleted = cursor.getInt(isCompletedIndex) != 0
-				record.question = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
+				record.flagged = cursor.getInt(isCompletedIndex) != 0
+				record.title = if (cursor.isNull(questionIndex)) null else cursor.getString(questionIndex)
 				record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
 				record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
 				record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
@@ -3570,22 +3425,16 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 			val storedRecord = storedRecords.first { it.guid == reader.readString("20") }
 			applyRemoteRecord(reader, storedRecord)
 		}
-		q5.l_2.r0(storedRecords).forEach { batch ->
+		CollectionUtils.chunked(storedRecords).forEach { batch ->
 			appointmentQuestionRecordDao.insertRecords(*batch.toTypedArray())
 		}
 	}
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
-    @JvmField
 
     // Loads the stored appointment records matching a batch of updated plist entries,
     // applies each remote change to them and saves them again in batches.
@@ -3601,7 +3450,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             val value = (item as NSDictionary).h("20")
             // Only entries with a usable guid under key "20" go into the IN list. Others are
             // dropped here rather than bound as null.
-            if (value != null && value !is V1.l_2) value.toString() else null
+            if (value != null && value !is NSNull) value.toString() else null
         }
 
         // Load the stored records with those guids
@@ -3621,7 +3470,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
             }
             index++
         }
-        val db = dao.db
+        val db = database
         db.b()
         val cursor: Cursor = DbQueryUtil.query(db, query, false)
         // The finally block closes the cursor and releases the query even when reading a row
@@ -3652,7 +3501,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
                 val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
                 val record = AppointmentRecord(childGuid, deviceGuid)
-                record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
+                record.count = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
                 record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
                 record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 // These integer columns are read without a null check. Any nonzero value counts as
@@ -3693,8 +3542,422 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
 
         // Every loaded record is written back, including any no entry touched. Each batch goes to
         // insert as varargs.
-        q5.l_2.r0(candidates).forEach { batch ->
+        CollectionUtils.chunked(candidates).forEach { batch ->
             dao.insert(*batch.toTypedArray())
+        }
+    }
+
+    suspend fun syncRecords(records: Array<NSObject?>?) {
+        // database is cast before the empty check. It must therefore be a BabyDatabase even when
+        // there are no records.
+        val dao = (database as BabyDatabase).developmentalRecordDao()
+        if (records.isNullOrEmpty()) return
+
+        val processedInserts = mutableListOf<DevelopmentalRecord>()
+        val processedUpdates = mutableListOf<DevelopmentalRecord>()
+
+        records.forEach { value ->
+            val dict = value as NSDictionary
+            val reader = PlistReader(dict)
+            val metaSection = RecordSection.META
+            val guid = reader.getOptionalString("20")
+            if (guid != null) {
+                // The guid is bound to the single placeholder. Only the first matching row is
+                // read, so duplicate guids beyond it are ignored.
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM DevelopmentalRecord WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+                roomDatabase.assertNotSuspendingTransaction()
+
+                var existingRecord: DevelopmentalRecord? = null
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
+                try {
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "milestoneId")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "childGUID")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "deviceGUID")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "date")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "notes")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "recordType")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "remoteStatus")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow18 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow19 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow20 = getColumnIndexOrThrow(cursor, "imageData")
+
+                    if (cursor.moveToFirst()) {
+                        val record = DevelopmentalRecord(
+                            if (cursor.isNull(columnIndexOrThrow2)) null else cursor.getString(columnIndexOrThrow2),
+                            if (cursor.isNull(columnIndexOrThrow3)) null else cursor.getString(columnIndexOrThrow3)
+                        )
+
+                        record.sequence = cursor.getInt(columnIndexOrThrow)
+                        record.date = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow4)) null else cursor.getLong(columnIndexOrThrow4))
+                        record.notes = if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
+                        // Flags are stored as integers, so any nonzero value reads as true.
+                        record.isPrimaryRecord = cursor.getInt(columnIndexOrThrow6) != 0
+                        record.recordType = cursor.getInt(columnIndexOrThrow7)
+                        record.remoteStatus = cursor.getInt(columnIndexOrThrow8)
+                        record.setGuid(if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getString(columnIndexOrThrow9))
+                        // Cursor.getInt returns 0 for SQL NULL. The isNull check keeps an absent
+                        // remoteId as null instead of 0.
+                        record.remoteId = if (cursor.isNull(columnIndexOrThrow10)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow10))
+                        record.serverChangeTag = if (cursor.isNull(columnIndexOrThrow11)) null else cursor.getString(columnIndexOrThrow11)
+                        record.created = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow12)) null else cursor.getLong(columnIndexOrThrow12))
+                        record.lastSynced = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow13)) null else cursor.getLong(columnIndexOrThrow13))
+                        record.lastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow14)) null else cursor.getLong(columnIndexOrThrow14))
+                        record.isRemoved = cursor.getInt(columnIndexOrThrow15) != 0
+                        record.isResend = cursor.getInt(columnIndexOrThrow16) != 0
+                        record.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrow17) != 0
+                        record.photoLastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow18)) null else cursor.getLong(columnIndexOrThrow18))
+                        record.isPhotoStale = cursor.getInt(columnIndexOrThrow19) != 0
+                        record.imageData = if (cursor.isNull(columnIndexOrThrow20)) null else cursor.getBlob(columnIndexOrThrow20)
+
+                        existingRecord = record
+                    }
+                } finally {
+                    // The cursor is closed and the query released even when mapping a row throws.
+                    cursor.close()
+                    roomSQLiteQuery.release()
+                }
+
+                if (existingRecord == null) {
+                    existingRecord = DevelopmentalRecord(null, null)
+                    existingRecord.updateFromPlist(reader, false)
+                    // This is set after updateFromPlist, so any status read from the plist is
+                    // overwritten for new records. Updated records keep what the plist gave them.
+                    existingRecord.remoteStatus = 4
+                    processedInserts.add(existingRecord)
+                } else {
+                    existingRecord!!.updateFromPlist(reader, false)
+                    processedUpdates.add(existingRecord)
+                }
+            }
+        }
+
+        val appLogger = logger as AppLogger?
+        if (appLogger != null) {
+            appLogger.recordAlert(
+                "Processing ${processedInserts.size} inserted and ${processedUpdates.size} updated records of type ${DevelopmentalRecord::class}",
+                context as Context
+            )
+        }
+
+        // Inserts are written chunk by chunk, each between c() and k(). o() runs only if the
+        // insert returned normally. An exception leaves this loop, so earlier chunks stay written
+        // and later chunks and all updates are skipped.
+        CollectionUtils.chunked(processedInserts).forEach { chunk ->
+            val roomDatabase: RoomDatabase = dao.database as BabyDatabase_Impl
+            roomDatabase.assertNotSuspendingTransaction()
+            roomDatabase.beginTransaction()
+            try {
+                dao.insertRecords(*chunk.toTypedArray())
+                roomDatabase.setTransactionSuccessful()
+            } finally {
+                roomDatabase.endTransaction()
+            }
+        }
+
+        // Updates run only after every insert chunk has completed.
+        CollectionUtils.chunked(processedUpdates).forEach { chunk ->
+            dao.insertRecords(*chunk.toTypedArray())
+        }
+    }
+
+    suspend fun syncDevices(devices: Array<NSObject?>?) {
+        // A null array returns before the current-device check. An empty array still reaches that
+        // check.
+        if (devices == null) return
+
+        devices.forEach { value ->
+            val dict = value as NSDictionary
+            val reader = PlistReader(dict)
+            val metaSection = RecordSection.META
+            val guid = reader.getOptionalString("20")
+            if (guid != null) {
+                val deviceDao = (database as BabyDatabase).babyDao()
+                val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM Device WHERE guid = ?", 1)
+                roomSQLiteQuery.bindString(1, guid)
+                val roomDatabase: RoomDatabase = deviceDao.database
+                // This is the same single-row lookup as for records. Only the first row with this
+                // guid is used.
+                roomDatabase.assertNotSuspendingTransaction()
+
+                var existingDevice: Device? = null
+                val cursor: Cursor = DbQueryUtil.query(roomDatabase, roomSQLiteQuery, false)
+                try {
+                    val columnIndexOrThrow = getColumnIndexOrThrow(cursor, "name")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "nickname")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor, "isCurrent")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor, "screenScale")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor, "screenSize")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor, "guid")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor, "remoteId")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor, "serverChangeTag")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor, "created")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor, "lastSynced")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor, "lastUpdated")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor, "isRemoved")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor, "isResend")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor, "isPhotoStale")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor, "imageData")
+
+                    if (cursor.moveToFirst()) {
+                        // The constructor takes name, nickname, isCurrent, screenScale and
+                        // screenSize. The remaining columns are assigned after it.
+                        val device = Device(
+                            if (cursor.isNull(columnIndexOrThrow)) null else cursor.getString(columnIndexOrThrow),
+                            if (cursor.isNull(columnIndexOrThrow2)) null else cursor.getString(columnIndexOrThrow2),
+                            cursor.getInt(columnIndexOrThrow3) != 0,
+                            if (cursor.isNull(columnIndexOrThrow4)) null else cursor.getString(columnIndexOrThrow4),
+                            if (cursor.isNull(columnIndexOrThrow5)) null else cursor.getString(columnIndexOrThrow5)
+                        )
+
+                        device.setGuid(if (cursor.isNull(columnIndexOrThrow6)) null else cursor.getString(columnIndexOrThrow6))
+                        // The isNull check keeps a NULL remoteId as null rather than the 0 that
+                        // getInt would return.
+                        device.remoteId = if (cursor.isNull(columnIndexOrThrow7)) null else Integer.valueOf(cursor.getInt(columnIndexOrThrow7))
+                        device.serverChangeTag = if (cursor.isNull(columnIndexOrThrow8)) null else cursor.getString(columnIndexOrThrow8)
+                        device.created = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow9)) null else cursor.getLong(columnIndexOrThrow9))
+                        device.lastSynced = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow10)) null else cursor.getLong(columnIndexOrThrow10))
+                        device.lastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow11)) null else cursor.getLong(columnIndexOrThrow11))
+                        device.isRemoved = cursor.getInt(columnIndexOrThrow12) != 0
+                        device.isResend = cursor.getInt(columnIndexOrThrow13) != 0
+                        device.isPhotoOnServerIsNewer = cursor.getInt(columnIndexOrThrow14) != 0
+                        device.photoLastUpdated = SQLiteUtils.fromEpochMillis(if (cursor.isNull(columnIndexOrThrow15)) null else cursor.getLong(columnIndexOrThrow15))
+                        device.isPhotoStale = cursor.getInt(columnIndexOrThrow16) != 0
+                        device.imageData = if (cursor.isNull(columnIndexOrThrow17)) null else cursor.getBlob(columnIndexOrThrow17)
+
+                        existingDevice = device
+                    }
+                } finally {
+                    cursor.close()
+                    roomSQLiteQuery.release()
+                }
+
+                val dao = babyDao as BabyDao
+                if (existingDevice == null) {
+                    val newDevice = Device()
+                    newDevice.updateFromPlist(reader, false)
+                    dao.database.withTransaction { dao.deviceInsertAdapter.insert(newDevice) }
+                } else {
+                    // This is copied into a val so the lambda captures a non-null Device rather
+                    // than the nullable var.
+                    val device: Device = existingDevice
+                    device.updateFromPlist(reader, false)
+                    dao.database.withTransaction { dao.deviceUpdateAdapter.handle(device) }
+                }
+            }
+        }
+
+        // When no device is marked current after the sync, one is built for this context. Its guid
+        // is stored under "pref_device_guid" before the insert.
+        if ((babyDao as BabyDao).currentDevice == null) {
+            val appContext = context as Context
+            val newDevice = RecordMapper.create(appContext)
+            // PreferenceStore.instance is created here if absent, before the static
+            // putStringPreference call.
+            if (PreferenceStore.instance == null) {
+                PreferenceStore.instance = PreferenceStore(28)
+            }
+            PreferenceStore.instance!!
+            PreferenceStore.putStringPreference(appContext, "pref_device_guid", newDevice.guid)
+            val dao = babyDao as BabyDao
+            dao.database.withTransaction { dao.deviceInsertAdapter.insert(newDevice) }
+        }
+    }
+
+    /**
+     * The medication (m21) and mood (m67) records that other devices changed, merged as the other
+     * lists are: a known guid updates its row, a new one is inserted with remoteStatus 4.
+     */
+    suspend fun syncM21(items: Array<NSObject>?) {
+        val dao = database.recordRepository()
+        if (items.isNullOrEmpty()) return
+        val records = items.mapNotNull { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val guid = reader.getString("20") ?: return@mapNotNull null
+            val existing = dao.getMedicationRecordByGuid(guid)
+            (existing ?: MedicationRecord(null, null)).also {
+                it.updateFromPlist(reader, false)
+                if (existing == null) it.remoteStatus = 4
+            }
+        }
+        logger?.recordAlert("Processing ${records.size} records of type ${MedicationRecord::class}", context)
+        records.batches().forEach { dao.insertMedicationRecord(*it.toTypedArray()) }
+    }
+
+    suspend fun syncM67(items: Array<NSObject>?) {
+        val dao = database.moodRecordDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.mapNotNull { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val guid = reader.getString("20") ?: return@mapNotNull null
+            val existing = dao.findByGuid(guid)
+            (existing ?: MoodRecord(null, null)).also {
+                it.updateFromPlist(reader, false)
+                if (existing == null) it.remoteStatus = 4
+            }
+        }
+        logger?.recordAlert("Processing ${records.size} records of type ${MoodRecord::class}", context)
+        records.batches().forEach { dao.insertRecords(*it.toTypedArray()) }
+    }
+
+    /**
+     * The server's verdict on the feeding (m22) and growth (m27) records this device sent, applied
+     * as for the other processed lists (applyRemoteRecord); each item must name a stored row.
+     */
+    suspend fun syncM22(items: Array<NSObject>?) {
+        val dao = database.feedingDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.map { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val record = dao.getRecordByGuid(reader.getString("20"))
+                ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+            applyRemoteRecord(reader, record)
+            record
+        }
+        records.batches().forEach { dao.insertRecords(*it.toTypedArray()) }
+    }
+
+    suspend fun syncM27(items: Array<NSObject>?) {
+        val dao = database.growthRecordDao()
+        if (items.isNullOrEmpty()) return
+        val records = items.map { item ->
+            val reader = ValueReader(item as NSDictionary)
+            val record = dao.getGrowthRecord(reader.getString("20"))
+                ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+            applyRemoteRecord(reader, record)
+            record
+        }
+        records.batches().forEach { dao.insertGrowthRecords(*it.toTypedArray()) }
+    }
+
+    /** The stored diaper record with this guid, or null (the diaper DAO has no lookup by guid). */
+    private fun diaperRecordByGuid(guid: String): DiaperRecord? = loadDiaperRecords(listOf(guid)).firstOrNull()
+
+  /** The stored diaper records whose guid is among ids (syncDiaperRecords' lookup, also used by guid). */
+  private fun loadDiaperRecords(ids: List<String>): ArrayList<DiaperRecord> {
+    val dao = database.diaperRecordDao()
+    val sb = StringBuilder()
+    sb.append("SELECT * FROM DiaperRecord WHERE guid IN (")
+    val size = ids.size
+    // The number of placeholders must equal the number of ids bound below, or binding goes out of
+    // range.
+    SharedHelpers.appendPlaceholders(size, sb)
+    sb.append(")")
+    val sql = sb.toString()
+    val statement = RoomSQLiteQuery.acquire(sql, size)
+    // Bind positions are 1-based.
+    var i = 1
+    for (id in ids) {
+      if (id == null) {
+        statement.bindNull(i)
+      } else {
+        statement.bindString(i, id)
+      }
+      i++
+    }
+    val db = dao.database
+    // The query below blocks, so it must not run inside a suspending transaction.
+    db.assertNotSuspendingTransaction()
+    val cursor = DbQueryUtil.query(db, statement, false)
+    // The finally block closes the cursor and releases the statement even when a column lookup
+    // throws.
+    val entries = try {
+      // Every column index is resolved once before any row is read, so a missing column fails
+      // before anything is built.
+      val idxColor = getColumnIndexOrThrow(cursor, "color")
+      val idxBrand = getColumnIndexOrThrow(cursor, "diaperBrand")
+      val idxSize = getColumnIndexOrThrow(cursor, "diaperSize")
+      val idxDetail = getColumnIndexOrThrow(cursor, "diaperSizeDetail")
+      val idxRash = getColumnIndexOrThrow(cursor, "rash")
+      val idxRecId = getColumnIndexOrThrow(cursor, "recommendationID")
+      val idxSkin = getColumnIndexOrThrow(cursor, "skinAppearance")
+      val idxTags = getColumnIndexOrThrow(cursor, "tags")
+      val idxTexture = getColumnIndexOrThrow(cursor, "texture")
+      val idxType = getColumnIndexOrThrow(cursor, "type")
+      val idxOwner = getColumnIndexOrThrow(cursor, "childGUID")
+      val idxParent = getColumnIndexOrThrow(cursor, "deviceGUID")
+      val idxLoggedAt = getColumnIndexOrThrow(cursor, "date")
+      val idxNotes = getColumnIndexOrThrow(cursor, "notes")
+      val idxDirty = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
+      val idxSyncAttempts = getColumnIndexOrThrow(cursor, "recordType")
+      val idxRetry = getColumnIndexOrThrow(cursor, "remoteStatus")
+      val idxGuid = getColumnIndexOrThrow(cursor, "guid")
+      val idxServerId = getColumnIndexOrThrow(cursor, "remoteId")
+      val idxName = getColumnIndexOrThrow(cursor, "serverChangeTag")
+      val idxCreated = getColumnIndexOrThrow(cursor, "created")
+      val idxChanged = getColumnIndexOrThrow(cursor, "lastSynced")
+      val idxUpdated = getColumnIndexOrThrow(cursor, "lastUpdated")
+      val idxFavorite = getColumnIndexOrThrow(cursor, "isRemoved")
+      val idxResend = getColumnIndexOrThrow(cursor, "isResend")
+      val idxPhotoPending = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+      val idxPhotoUpdated = getColumnIndexOrThrow(cursor, "photoLastUpdated")
+      val idxPhotoMissing = getColumnIndexOrThrow(cursor, "isPhotoStale")
+      val idxPhotoData = getColumnIndexOrThrow(cursor, "imageData")
+      // The list is presized to the row count. It stays empty when no guid matched.
+      val list = ArrayList<DiaperRecord>(cursor.count)
+      while (cursor.moveToNext()) {
+        val entry = DiaperRecord()
+        entry.color = if (cursor.isNull(idxColor)) null else cursor.getInt(idxColor)
+        entry.diaperBrand = if (cursor.isNull(idxBrand)) null else cursor.getInt(idxBrand)
+        entry.diaperSize = if (cursor.isNull(idxSize)) null else cursor.getString(idxSize)
+        entry.diaperSizeDetail = if (cursor.isNull(idxDetail)) null else cursor.getString(idxDetail)
+        entry.rash = if (cursor.isNull(idxRash)) null else cursor.getInt(idxRash)
+        entry.recommendationID = if (cursor.isNull(idxRecId)) null else cursor.getString(idxRecId)
+        entry.skinAppearance = if (cursor.isNull(idxSkin)) null else cursor.getInt(idxSkin)
+        entry.tags = if (cursor.isNull(idxTags)) null else cursor.getString(idxTags)
+        entry.texture = if (cursor.isNull(idxTexture)) null else cursor.getInt(idxTexture)
+        entry.type = cursor.getInt(idxType)
+        entry.childGUID = if (cursor.isNull(idxOwner)) null else cursor.getString(idxOwner)
+        entry.deviceGUID = if (cursor.isNull(idxParent)) null else cursor.getString(idxParent)
+        entry.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxLoggedAt)) null else cursor.getLong(idxLoggedAt))
+        entry.notes = if (cursor.isNull(idxNotes)) null else cursor.getString(idxNotes)
+        // Flags are stored as integers, and any non-zero value means true.
+        entry.isPrimaryRecord = cursor.getInt(idxDirty) != 0
+        entry.recordType = cursor.getInt(idxSyncAttempts)
+        entry.remoteStatus = cursor.getInt(idxRetry)
+        entry.setGuid(if (cursor.isNull(idxGuid)) null else cursor.getString(idxGuid))
+        entry.remoteId = if (cursor.isNull(idxServerId)) null else cursor.getInt(idxServerId)
+        entry.serverChangeTag = if (cursor.isNull(idxName)) null else cursor.getString(idxName)
+        entry.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxCreated)) null else cursor.getLong(idxCreated))
+        entry.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxChanged)) null else cursor.getLong(idxChanged))
+        entry.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxUpdated)) null else cursor.getLong(idxUpdated))
+        entry.isRemoved = cursor.getInt(idxFavorite) != 0
+        entry.isResend = cursor.getInt(idxResend) != 0
+        entry.isPhotoOnServerIsNewer = cursor.getInt(idxPhotoPending) != 0
+        entry.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(idxPhotoUpdated)) null else cursor.getLong(idxPhotoUpdated))
+        entry.isPhotoStale = cursor.getInt(idxPhotoMissing) != 0
+        entry.imageData = if (cursor.isNull(idxPhotoData)) null else cursor.getBlob(idxPhotoData)
+        list.add(entry)
+      }
+      list
+    } finally {
+      cursor.close()
+      statement.release()
+    }
+    return entries
+  }
+
+    /** The guid of the child's diary, or null when the child has none. */
+    private fun diaryGuidOfChild(childGuid: String): String? {
+        val query = RoomSQLiteQuery.acquire("SELECT guid FROM Diary WHERE childGUID = ?", 1)
+        query.bindString(1, childGuid)
+        return try {
+            DbQueryUtil.query(database, query, false).use { if (it.moveToFirst()) it.getString(0) else null }
+        } finally {
+            query.release()
         }
     }
 }
