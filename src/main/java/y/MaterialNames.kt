@@ -2,7 +2,13 @@
 
 package y
 
+import C.call
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Typography
@@ -38,6 +44,9 @@ object j0_2 {
 /** Typography. */
 typealias s5_2 = Typography
 
+/** displayMedium. */
+val Typography.b: TextStyle get() = displayMedium
+
 /** titleLarge. */
 val Typography.g: TextStyle get() = titleLarge
 
@@ -52,6 +61,26 @@ val Typography.k: TextStyle get() = bodyMedium
 
 /** bodySmall. */
 val Typography.l: TextStyle get() = bodySmall
+
+/** Icon(imageVector, contentDescription, modifier, tint) in compiled form; bits 2 and 3 of [defaults] leave the modifier and the tint at their defaults. */
+object c2_2 {
+    fun b(
+        imageVector: ImageVector,
+        contentDescription: String?,
+        modifier: Modifier?,
+        tint: Any,
+        composer: Composer?,
+        changed: Int,
+        defaults: Int,
+    ) = composer.call {
+        Icon(
+            imageVector,
+            contentDescription,
+            if (defaults and 4 == 0) modifier ?: Modifier else Modifier,
+            if (defaults and 8 == 0) tint as? Color ?: Color((tint as Long).toULong()) else LocalContentColor.current,
+        )
+    }
+}
 
 /** LocalTypography. */
 object t5_2 {

@@ -11,12 +11,10 @@ import kotlin.jvm.internal.Lambda
 /**
  * Arity 3 matches Function3, the RowScope content shape a button takes.
  */
-class TextButtonContent : Lambda<Unit>(3), Function3<RowScope, Composer, Int, Unit> {
+class TextButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         p1: RowScope,
-        p2: Composer,
-        p3: Int,
     ) {
         // Shows the "no" string in the current accent colour.
         AppText.text(

@@ -44,4 +44,26 @@ object AppText {
         maxLines = maxLines,
         style = textStyle ?: style,
     )
+
+    /** The same text, as other callers name it. */
+    @Composable
+    fun text(
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        style: TextStyle = LocalTextStyle.current,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+    ) = invoke(text, modifier, color, style = style, overflow = overflow, maxLines = maxLines)
+
+    /** The same text, as other callers name it. */
+    @Composable
+    fun b(
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        style: TextStyle = LocalTextStyle.current,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+    ) = invoke(text, modifier, color, style = style, overflow = overflow, maxLines = maxLines)
 }

@@ -13,12 +13,10 @@ internal class OutlinedButtonContent
     (
     private val buttonData: Duration2,
     private val index: Int,
-) : Function3<RowScope?, Composer?, Int, Unit> {
+) : @Composable (RowScope?) -> Unit {
     @Composable
     override operator fun invoke(
         scope: RowScope?,
-        p2: Composer?,
-        p3: Int,
     ) {
         val _buttonData = buttonData
         val args = _buttonData.args

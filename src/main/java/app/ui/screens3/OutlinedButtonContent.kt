@@ -15,6 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.R
+import y.*
 
 /**
  * Takes the Button's RowScope so callers can pass this. The inner Row spaces the icon and the

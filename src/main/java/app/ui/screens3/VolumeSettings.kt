@@ -33,6 +33,7 @@ import app.profile.PreferenceStore
 import app.pumping.PumpingDetailUIState
 import app.util.AppUtils
 import java.util.Locale
+import y.*
 
 /**
  * 容量输入框，下方显示当前使用的容量单位。
