@@ -7,7 +7,15 @@ import agenda.updateRecord
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.baby.activity.ActivityRecordEditUIState
+import app.baby.activity.EditStateLoader
+import app.baby.activity.RefreshWidgetsJob
+import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
+import app.diaper.DataResetter
+import app.diaper.DiaperRecordEditUIState
+import app.diaper.RecordEditLoader
+import app.diaper.RecordSaver
 import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
@@ -66,6 +74,8 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> EditorUiState()
             10 -> SleepRecordEditUIState()
+            4 -> ActivityRecordEditUIState()
+            -1 -> DiaperRecordEditUIState()
             else -> Unit
         }
     )
@@ -84,6 +94,8 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
+            4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
+            -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
         }
     }
 
@@ -98,6 +110,8 @@ class AppointmentEditViewModel private constructor(
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
+            4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
+            -1 -> RecordSaver(this@AppointmentEditViewModel)()
         }
     }
 
@@ -106,6 +120,8 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
+            4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
+            -1 -> DataResetter(this@AppointmentEditViewModel)()
         }
     }
 }

@@ -5,14 +5,14 @@ import app.baby.feeding.EventWriteTask
 import androidx.room.CoroutinesRoom
 import app.sync.SyncManager2
 
-/** Sets the dirty flag of the current record, updates the record and runs a sync. */
+/** Marks the current record removed, updates the record and runs a sync. */
 internal class DataResetter(
     private val viewModel: AppointmentEditViewModel,
 ) {
 
     suspend operator fun invoke() {
-        // The dirty flag and touch are set before the write, so the stored row carries both.
-        viewModel.measureRecord.isPrimaryRecord = true
+        // The removed flag and touch are set before the write, so the stored row carries both.
+        viewModel.measureRecord.isRemoved = true
         viewModel.measureRecord.touch()
         CoroutinesRoom.execute(
             viewModel.dao.database, true,

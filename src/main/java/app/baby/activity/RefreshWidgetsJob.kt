@@ -14,7 +14,7 @@ internal class RefreshWidgetsJob(
 
 
         // Both flags are set before the write task is built, so the written record carries them.
-        this.viewModel.getBathRecord().isPrimaryRecord = true
+        this.viewModel.getBathRecord().isRemoved = true
         this.viewModel.getBathRecord().touch()
 
         val record = this.viewModel.getBathRecord()

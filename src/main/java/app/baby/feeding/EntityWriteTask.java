@@ -32,10 +32,10 @@ public final class EntityWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 ActivityRecordDao activityRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) activityRecordDao.source;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) activityRecordDao.getSource();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) activityRecordDao.inserter).insert(this.record);
+                    ((EntityInsertionAdapter) activityRecordDao.getInserter()).insert(this.record);
                     // Success is marked only after the adapter returns, so a throwing adapter
                     // leaves endTransaction to roll the write back.
                     roomDatabase.setTransactionSuccessful();
@@ -48,10 +48,10 @@ public final class EntityWriteTask implements Callable {
             // Any mode other than 0, negatives included, goes to the deletion/update adapter.
             default: {
                 ActivityRecordDao activityRecordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) activityRecordDao.source;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) activityRecordDao.getSource();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) activityRecordDao.updater).handle(this.record);
+                    ((EntityDeletionOrUpdateAdapter) activityRecordDao.getUpdater()).handle(this.record);
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
