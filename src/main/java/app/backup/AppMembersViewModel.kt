@@ -3,7 +3,8 @@ package app.backup
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.CoroutineScope
 import app.database.BabyDao
 import app.database.Device
 import app.database.ProfileLoader
@@ -18,12 +19,12 @@ import kotlinx.coroutines.launch
 
 class AppMembersViewModel(application: Application) : AndroidViewModel(application) {
     val stateFlow: StateFlow<AppMembersUIState>
-    val uiState: MutableStateFlow<AppMembersUIState>
-    val deviceDao: BabyDao
+    @JvmField val uiState: MutableStateFlow<AppMembersUIState>
+    @JvmField val deviceDao: BabyDao
     /**
      * Null at start.
      */
-    var currentDevice: Device?
+    @JvmField var currentDevice: Device?
 
     init {
         deviceDao = BabyDatabase.getDatabase(application).babyDao()
@@ -35,8 +36,8 @@ class AppMembersViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch(Dispatchers.IO) {
             // Re-queries when the Device table changes. Emits at most one current, non-removed
             // device.
-            val flow = NetworkUtils.createFlow(
-                vm.deviceDao.getDatabase(),
+            val flow = CoroutinesRoom.createFlow(
+                vm.deviceDao.database,
                 false,
                 listOf("Device").toTypedArray(),
                 ProfileLoader(
@@ -46,9 +47,9 @@ class AppMembersViewModel(application: Application) : AndroidViewModel(applicati
                 )
             )
             // collectLatest drops an unfinished name update when a newer row arrives.
-            flow.collectLatest(ProfileNameUpdater(vm))
+            flow.collectLatest(ProfileNameUpdater(vm, null) as suspend (Any?) -> Unit)
         }
         // Runs independently of the first coroutine. Both stop when viewModelScope is cancelled.
-        viewModelScope.launch(Dispatchers.IO, block = DeviceLoader(this))
+        viewModelScope.launch(Dispatchers.IO, block = DeviceLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 }

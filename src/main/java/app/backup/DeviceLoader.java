@@ -36,7 +36,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Loads every device except the current one and publishes the list in the members UI state.
  */
-public final class DeviceLoader extends SuspendLambda implements Function2 {
+public final class DeviceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppMembersViewModel viewModel;
 
     public DeviceLoader(AppMembersViewModel viewModel, Continuation continuation) {
@@ -73,7 +73,7 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
             // Loads every device except the current one.
             BabyDao dao = vm.deviceDao;
             // With no other devices the list is empty, not null.
-            v_2 query = RoomSQLiteQuery.acquire("\n        SELECT Device.* \n        FROM Device\n        WHERE isCurrent != 1\n        ", 0);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT Device.* \n        FROM Device\n        WHERE isCurrent != 1\n        ", 0);
             RoomDatabase database = dao.database;
             database.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(database, query, false);
@@ -141,11 +141,11 @@ public final class DeviceLoader extends SuspendLambda implements Function2 {
                 }
             } finally {
                 cursor.close();
-                query.k();
+                query.release();
             }
             // The new state is built from the value read at the top of this pass, so if another
             // writer changed it meanwhile compareAndSet fails and the pass repeats.
-            AppMembersUIState p = AppMembersUIState.copy(s, all, null, 2);
+            AppMembersUIState p = s.copy(all, s.getCurrentDeviceName());
             boolean resul = flow.compareAndSet(current, p);
             if (resul) {
                 break;

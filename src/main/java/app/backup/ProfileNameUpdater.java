@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Records the chosen device on the view model and publishes its display name in the UI state.
  */
-public final class ProfileNameUpdater extends SuspendLambda implements Function2 {
+public final class ProfileNameUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
     public final AppMembersViewModel viewModel;
@@ -51,7 +51,7 @@ public final class ProfileNameUpdater extends SuspendLambda implements Function2
         AppMembersViewModel vm = viewModel;
         // Set before the state update, and set to null when the device is null.
         vm.currentDevice = dev;
-        // cur is never reassigned, so the first value given to copy is always null.
+        // copy keeps the device list and changes only the name (cur is not used).
         String cur = null;
         // Retries until compareAndSet succeeds, so a concurrent change to uiState is not
         // overwritten.
@@ -74,7 +74,7 @@ public final class ProfileNameUpdater extends SuspendLambda implements Function2
             MutableStateFlow flow = vm.uiState;
             Object current = flow.getValue();
             AppMembersUIState s = (AppMembersUIState) current;
-            AppMembersUIState n = AppMembersUIState.copy(s, cur, data, 1);
+            AppMembersUIState n = s.copy(s.getDevices(), data);
             boolean resul = flow.compareAndSet(current, n);
             if (resul) {
                 break;

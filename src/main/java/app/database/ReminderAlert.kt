@@ -5,9 +5,9 @@ import app.baby.ui.IntervalOption
 import java.time.LocalDateTime
 
 class ReminderAlert(
-    val alertType: Category,
-    val interval: IntervalOption,
-    val date: LocalDateTime
+    @JvmField val alertType: Category,
+    @JvmField val interval: IntervalOption,
+    @JvmField val date: LocalDateTime?
 ) {
     /**
      * Value equality over type, interval and date. hashCode uses the same three fields.

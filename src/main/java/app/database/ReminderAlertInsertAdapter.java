@@ -41,7 +41,7 @@ public final class ReminderAlertInsertAdapter extends EntityInsertionAdapter<Obj
         // getClass throws NullPointerException when dao is null, before any parameter is set.
         dao.getClass();
         statement.bindString(1, ReminderHelper.alertTypeToString(alertType));
-        statement.bindString(2, ReminderHelper.intervalToString(dao, item.interval));
+        statement.bindString(2, dao.intervalToString(item.interval));
         LocalDateTime localDateTime = item.date;
         if (localDateTime == null) {
             l = null;

@@ -54,7 +54,7 @@ public final class ReminderAlertMutationAdapter extends EntityDeletionOrUpdateAd
                 ReminderHelper reminderHelper = this.dao;
                 reminderHelper.getClass();
                 statement.bindString(1, ReminderHelper.alertTypeToString(category));
-                statement.bindString(2, ReminderHelper.intervalToString(reminderHelper, item2.interval));
+                statement.bindString(2, reminderHelper.intervalToString(item2.interval));
                 // Same zone conversion as the insert. A null date sends the third parameter
                 // through j.
                 LocalDateTime localDateTime = item2.date;

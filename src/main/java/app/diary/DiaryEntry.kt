@@ -26,10 +26,10 @@ data class DiaryEntry(
     @JvmField var deviceGUID: String? = null,
 
     @ColumnInfo(defaultValue = "NULL")
-    @JvmField var content: String?,
+    @JvmField var content: String? = null,
 
     @ColumnInfo(defaultValue = "0")
-    @JvmField var remoteStatus: Int,
+    @JvmField var remoteStatus: Int = 0,
 
     @JvmField var sourceId: Int? = null,
 

@@ -101,6 +101,15 @@ class DiaryEntryDao(@JvmField val database: RoomDatabase) : DiaryDao {
         }
     }
 
+    /** The Diary of the child with guid childGuid, or null. */
+    fun findDiaryByChild(childGuid: String?): Diary? {
+        val statement = RoomSQLiteQuery.acquire("SELECT guid FROM Diary WHERE childGUID = ? LIMIT 1", 1)
+        if (childGuid == null) statement.bindNull(1) else statement.bindString(1, childGuid)
+        val guid = DbQueryUtil.query(database, statement, false).use { if (it.moveToFirst()) it.getString(0) else null }
+        statement.release()
+        return guid?.let { read(it) }
+    }
+
     private fun inTransaction(block: () -> Unit) {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()

@@ -27,7 +27,7 @@ class ChildEditViewModel(childId: String?, application: Application) :
     val uiStateFlow = uiState.asStateFlow()
 
     val childRepo: BabyDao
-    val syncRepo: DiaryDao
+    val syncRepo: DiaryEntryDao
     val diaryRepo: DiaryEntryDao
 
     init {
@@ -39,7 +39,7 @@ class ChildEditViewModel(childId: String?, application: Application) :
         val isNew = childId == null
         viewModelScope.launch(Dispatchers.IO) {
             child = if (childId == null) {
-                Child(name = "", gender = 0)
+                Child(firstName = "", gender = 0)
             } else {
                 // Throws if no child has this guid, and the failure surfaces inside the launched
                 // coroutine.
@@ -58,12 +58,13 @@ class ChildEditViewModel(childId: String?, application: Application) :
                     .compareTo(child.dueDate?.toLocalDate()!!.minusDays(21)) <= 0
             }
 
-            uiState.value = ChildEditUIState(name = child.name,
+            uiState.value = ChildEditUIState(name = child.firstName,
                 gender = Gender.fromValue(child.gender),
                 birthday = child.birthday?.toLocalDate() ?: LocalDate.now(),
                 isPreterm = isPreterm,
                 dueDate = child.dueDate?.toLocalDate(),
                 photo = child.imageData,
+                canDelete = uiState.value.canDelete,
                 isNew = isNew)
         }
 
@@ -71,7 +72,7 @@ class ChildEditViewModel(childId: String?, application: Application) :
             // canDelete is true only while more than one child exists; with a single child or none
             // it is false.
             childRepo.observeAllChildren().collectLatest { children ->
-                uiState.value = uiState.value.copy(canDelete = children.size > 1)
+                uiState.value = uiState.value.copy(canDelete = (children?.size ?: 0) > 1)
             }
         }
     }
@@ -92,6 +93,7 @@ class ChildEditViewModel(childId: String?, application: Application) :
             isPreterm = isPreterm ?: oldState.isPreterm,
             dueDate = if (dueDate != null) dueDate else if (isPreterm == true) oldState.dueDate else null,
             photo = photo ?: oldState.photo,
+            canDelete = oldState.canDelete,
             isNew = oldState.isNew
         )
     }

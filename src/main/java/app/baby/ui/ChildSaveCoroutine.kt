@@ -4,7 +4,7 @@ import app.util.AppUtils
 import app.support.SharedHelpers
 import android.app.Application
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.room.withTransaction
 import app.database.Child
 import app.device.DeviceFactory
@@ -13,14 +13,14 @@ import app.diary.DiaryEntry
 import app.diary.DiaryState
 import app.profile.PreferenceStore
 import app.sync.SyncManager2
-import app.util.applyBabyName
+import app.util.AppUtils.applyBabyName
 import java.time.LocalDateTime
 
 suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
     if (uiState.value.isNew) {
         // When no device exists yet, one is created, its guid is kept in preferences and its row
         // is inserted.
-        var device = childRepo.getCurrentDevice()
+        var device = childRepo.currentDevice
 
         if (device == null) {
             device = DeviceFactory.create(getApplication<Application>())
@@ -30,7 +30,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
             }
             PreferenceStore.instance!!.putStringPreference(getApplication<Application>(), "pref_device_guid", device.guid)
 
-            childRepo.database.withTransaction { childRepo.insertDevice(device) }
+            childRepo.database.withTransaction { childRepo.deviceInsertAdapter.insert(device) }
         }
 
         // An empty name falls back to defaultName, and the birthday is stored at midnight.
@@ -41,22 +41,22 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
 
         // Each insert runs in its own transaction, so a later failure leaves the rows already
         // written in place.
-        childRepo.database.withTransaction { childRepo.insertChild(child) }
+        childRepo.database.withTransaction { childRepo.childInsertAdapter.insert(child) }
 
         val diary = Diary(child.guid)
 
-        childRepo.database.withTransaction { childRepo.insertDiary(diary) }
+        childRepo.database.withTransaction { diaryRepo.insertionAdapterOfDiary.insert(diary) }
 
         val diaryState = DiaryState.instances.first()
 
         // The entry points at the diary and device created above; its sourceId and title come from
         // the first DiaryState, which throws if there is none.
-        val entry = DiaryEntry(date = LocalDateTime.now(), diaryGUID = diary.guid, deviceGUID = device.guid, sourceId = diaryState.id, title = diaryState.entry.applyBabyName(child.name, uiState.value.gender))
+        val entry = DiaryEntry(date = LocalDateTime.now(), diaryGUID = diary.guid, deviceGUID = device.guid, sourceId = diaryState.id, title = applyBabyName(diaryState.entry, child.firstName, uiState.value.gender))
 
-        childRepo.database.withTransaction { childRepo.insertDiaryEntry(entry) }
+        childRepo.database.withTransaction { diaryRepo.inserter.insert(entry) }
     } else {
         // Edits change the loaded child in place and refresh lastUpdated before it is saved.
-        child.name = if (uiState.value.name.isEmpty()) defaultName else uiState.value.name
+        child.firstName = if (uiState.value.name.isEmpty()) defaultName else uiState.value.name
         child.gender = uiState.value.gender.value
         child.birthday = uiState.value.birthday?.atStartOfDay()
         child.dueDate = uiState.value.dueDate?.atStartOfDay()
@@ -76,7 +76,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
         // The query below blocks the calling thread and must not run inside a suspending
         // withTransaction block.
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, statement, false, null)
+        val cursor = query(database, statement, false, null)
         val entry = try {
             // Each lookup throws if DiaryEntry has no column of that name.
             val dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date")
@@ -102,15 +102,15 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
             // updated.
             if (cursor.moveToFirst()) {
                 val loaded = DiaryEntry(
-                    SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex)),
+                    SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))!!,
                     if (cursor.isNull(diaryGuidIndex)) null else cursor.getString(diaryGuidIndex),
                     if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex),
                     if (cursor.isNull(contentIndex)) null else cursor.getString(contentIndex),
                     cursor.getInt(remoteStatusIndex),
                     if (cursor.isNull(sourceIdIndex)) null else cursor.getInt(sourceIdIndex),
-                    if (cursor.isNull(titleIndex)) null else cursor.getString(titleIndex)
+                    if (cursor.isNull(titleIndex)) "" else cursor.getString(titleIndex)
                 )
-                loaded.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                loaded.guid = if (cursor.isNull(guidIndex)) "" else cursor.getString(guidIndex)
                 loaded.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                 loaded.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                 loaded.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))

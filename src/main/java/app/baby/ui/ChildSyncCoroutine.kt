@@ -15,11 +15,11 @@ suspend fun ChildEditViewModel.runChildSync() {
     if (diary != null) {
         diary.lastUpdated = LocalDateTime.now()
         diary.isRemoved = true
-        syncRepo.insertDiary(diary)
+        syncRepo.insertionAdapterOfDiary.insert(diary)
     }
 
-    if (childRepo.getCurrentChild() == null) {
-        childRepo.getAllChildren().firstOrNull()?.apply {
+    if (childRepo.currentChild == null) {
+        childRepo.allChildren.firstOrNull()?.apply {
             childRepo.saveChild(this)
         }
     }

@@ -27,8 +27,8 @@ import app.baby.feeding.PumpingRecordStore
 import app.baby.feeding.RecordLoader
 import app.baby.feeding.SleepRecordDao
 import feeding.BottleFeedingEditLoadCoroutine
-import feeding.BottleFeedingEditUIState
-import feeding.FeedingDetailEditUiState
+import feeding.BottleFeedingRecordEditUIState as BottleFeedingEditUIState
+import feeding.FeedingDetailEditUIState as FeedingDetailEditUiState
 import app.baby.records.RecordRepository
 import app.database.Child
 import app.database.ReminderAlert
@@ -61,6 +61,9 @@ class RecordViewModel : AndroidViewModel {
     var record: Any? = null
     @JvmField
     var entry: Any? = null
+    // The current child, once the diary editor has loaded it.
+    @JvmField
+    var child: Child? = null
 
     // Reminder alert screen
     public constructor (application: Application, type: Category) : super (application) {
@@ -141,7 +144,7 @@ class RecordViewModel : AndroidViewModel {
                 3 -> {
                     // In this mode entry holds the repository, not a diary entry.
                     val repo = entry as RecordRepository
-                    val publisher = repo.observeCurrentRecords()
+                    val publisher = repo.getCurrentMedicationRecords()
                     publisher.collectLatest(CurrentRecordsCollector(type, this@RecordViewModel))
                 }
             }
@@ -266,8 +269,8 @@ class RecordViewModel : AndroidViewModel {
     fun scheduleReminder(interval: IntervalOption, startAt: LocalDateTime?, context: Context) {
         val state = uiState as MutableStateFlow<ReminderAlertUIState>
         val alert = ReminderAlert(
-            type = state.value.type,
-            selectedInterval = interval,
+            alertType = state.value.type,
+            interval = interval,
             date = startAt
         )
 
@@ -345,7 +348,7 @@ class RecordViewModel : AndroidViewModel {
                 content = entryObj.content,
                 age = ageString,
                 dateTime = entryObj.date,
-                sourceId = entryObj.sourceId
+                sourceID = entryObj.sourceId
             )
         }
 

@@ -9,7 +9,7 @@ import app.database.Child
 import app.database.Gender
 import app.diary.DiaryEntry
 import app.diary.DiaryState
-import app.diary.entry.DiaryEntryEditViewModel
+import app.baby.ui.RecordViewModel
 import app.events.EventEntry
 import app.events.EventExportUIState
 import app.events.EventExportViewModel
@@ -44,32 +44,7 @@ class DiaryViewModelEmailComposer(
     override suspend fun emit(value: Any?) {
         // kind decides how value and target are cast. A mismatched pair throws ClassCastException.
         when (kind) {
-            0 -> {
-                val e = value as List<DiaryEntry>
-                val vm = target as DiaryEntryEditViewModel
-
-                // Until a child is known, the emission is dropped and suggestions stay as they
-                // were.
-                val child = vm.child ?: return
-                // Entries without a sourceId cannot match any suggestion.
-                val existingEntries = e.mapNotNull(DiaryEntry::sourceId)
-
-                val suggestions = DiaryState.instances.map { diaryState ->
-                    val uiState = vm.uiState.value
-                    // A suggestion counts as taken when this entry already uses it or an existing
-                    // entry was created from it.
-                    val alreadyExists = uiState.suggestion == diaryState || diaryState.id in existingEntries
-
-                    SummaryItem(
-                        diaryState,
-                        personalize(diaryState.entry, child.notes, Gender.fromValue(child.gender)),
-                        alreadyExists
-                    )
-                }
-
-                // Only suggestions change; the other fields keep their values.
-                vm.uiState.update { it.copy(suggestions = suggestions) }
-            }
+            0 -> DiarySuggestionsCollector(target as RecordViewModel).emit(value)
             1 -> {
                 val child = value as Child
                 (target as ProfileViewModel).uiState.update { it.copy(child.displayName()) }

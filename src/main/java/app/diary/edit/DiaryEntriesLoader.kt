@@ -4,11 +4,11 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.database.Child
 import app.diary.DiaryEntryDao
-import app.diary.DiaryEntryQueryCallable
-import app.diary.entry.DiaryEntryEditViewModel
+import app.diary.DiaryEntryQuery
+import app.baby.ui.RecordViewModel
 
 class DiaryEntriesLoader(
-    private val owner: DiaryEntryEditViewModel,
+    private val owner: RecordViewModel,
     private val isNewEntry: Boolean
 ) {
     /**
@@ -18,7 +18,7 @@ class DiaryEntriesLoader(
     suspend fun load(child: Child?) {
         if (child != null) {
             owner.child = child
-            DiaryEntryEditViewModel.applyChild(owner, child, isNewEntry)
+            RecordViewModel.updateDateState(owner, child, isNewEntry)
 
             val dataAccess = owner.dataAccess as DiaryEntryDao
             val query = RoomSQLiteQuery.acquire(
@@ -42,12 +42,12 @@ class DiaryEntriesLoader(
                 dataAccess.database,
                 false,
                 tables,
-                DiaryEntryQueryCallable(dataAccess, query, 1)
+                DiaryEntryQuery(dataAccess, query, 1)
             )
 
             // This suspends for as long as the flow lives, and every result rebuilds the
             // suggestions.
-            entriesFlow.collect(DiaryViewModelEmailComposer(0, owner))
+            entriesFlow.collect(DiarySuggestionsCollector(owner))
         }
     }
 }

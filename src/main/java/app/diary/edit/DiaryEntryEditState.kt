@@ -12,7 +12,7 @@ import java.time.format.FormatStyle
  * The defaults describe a new, empty entry. The default age is rebuilt with today's date in the
  * locale's medium style whenever no age is passed.
  */
-data class DiaryEntryEditUIState(
+data class DiaryEntryEditState(
     val isEditingDuration: Boolean = false,
     val dateTime: LocalDateTime? = null,
     val isNew: Boolean = true,

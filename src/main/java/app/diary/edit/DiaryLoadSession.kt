@@ -3,19 +3,21 @@ package app.diary.edit
 import app.database.BabyDao
 import app.diary.DiaryEntry
 import app.diary.DiaryEntryDao
-import app.diary.entry.DiaryEntryEditViewModel
+import app.baby.ui.RecordViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class DiaryViewModelLoadSession(
-    private val owner: DiaryEntryEditViewModel,
+class DiaryLoadSession(
+    private val owner: RecordViewModel,
     private val entryID: String?,
     private val isNewEntry: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
-        // A null id starts a new entry with an empty guid. Otherwise the entry must exist, or !!
-        // throws.
+        // A null id starts a new entry. Otherwise the entry must exist, or !! throws.
         val entry = when (entryID) {
-            null -> DiaryEntry(guid = "")
+            null -> DiaryEntry()
             else -> (owner.dataAccess as DiaryEntryDao).getEntryByGuid(entryID)!!
         }
 
@@ -31,7 +33,7 @@ class DiaryViewModelLoadSession(
 
         // Reached only after the child flow completes.
         owner.child?.let { child ->
-            DiaryEntryEditViewModel.applyChild(owner, child, isNewEntry)
+            RecordViewModel.updateDateState(owner, child, isNewEntry)
         }
     }
 }

@@ -40,6 +40,7 @@ import app.database.Child
 import app.database.Device
 import app.database.LogEntry
 import app.database.ReminderAlert
+import app.database.ReminderHelper
 import app.database.SyncRecordDao
 import app.diary.Diary
 import app.diary.DiaryEntry
@@ -80,6 +81,7 @@ abstract class BabyDatabase : RoomDatabase() {
     abstract fun sleepRecordDao(): SleepRecordDao
     abstract fun symptomRecordDao(): SymptomRecordDao
     abstract fun temperatureDao(): TemperatureDao
+    abstract fun reminderHelper(): ReminderHelper
 
     // The other names the callers use for the same DAOs.
     val dao: BabyDao get() = babyDao()
@@ -94,6 +96,9 @@ abstract class BabyDatabase : RoomDatabase() {
     fun symptomDao(): SymptomRecordDao = symptomRecordDao()
     fun diaryBookDao(): DiaryEntryDao = diaryDao()
     fun diaryEntryRowDao(): DiaryEntryDao = diaryDao()
+    fun diaryEntryDao(): DiaryEntryDao = diaryDao()
+    // Diary photos are Photo rows, which BabyDao reads and writes.
+    fun diaryAttachmentDao(): BabyDao = babyDao()
     fun singleScoreSurveyDao(): DeviceAppointmentDao = appointmentDao()
     fun noteEntryDao(): RecordRepository2 = appointmentQuestionRecordDao()
     fun getDevelopmentalRecordDao(): DevelopmentalRecordDao = developmentalRecordDao()

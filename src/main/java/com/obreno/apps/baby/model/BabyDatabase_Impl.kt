@@ -26,6 +26,7 @@ import app.baby.records.TemperatureDao
 import app.database.BabyDao
 import app.database.RecordInserter
 import app.database.RecordUpdater
+import app.database.ReminderHelper
 import app.database.SyncRecordDao
 import app.diary.DiaryEntryDao
 
@@ -117,6 +118,7 @@ class BabyDatabase_Impl : BabyDatabase() {
     private val _sleepRecordDao by lazy { SleepRecordDao(this) }
     private val _symptomRecordDao by lazy { SymptomRecordDao(this) }
     private val _temperatureDao by lazy { TemperatureDao(this) }
+    private val _reminderHelper by lazy { ReminderHelper(this) }
 
     override fun babyDao(): BabyDao = _babyDao
     override fun syncRecordDao(): SyncRecordDao = _syncRecordDao
@@ -136,6 +138,7 @@ class BabyDatabase_Impl : BabyDatabase() {
     override fun sleepRecordDao(): SleepRecordDao = _sleepRecordDao
     override fun symptomRecordDao(): SymptomRecordDao = _symptomRecordDao
     override fun temperatureDao(): TemperatureDao = _temperatureDao
+    override fun reminderHelper(): ReminderHelper = _reminderHelper
 
     companion object {
         private const val IDENTITY_HASH = "53997104bb3ec0169f32c33a88df82cb"
