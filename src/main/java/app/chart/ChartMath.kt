@@ -9,6 +9,30 @@ object ChartMath {
     @JvmStatic
     fun isSplit(record: PumpingRecord): Boolean = record.leftAmount != null || record.rightAmount != null
 
+    /**
+     * The part of [start]..[end] that falls in the slot [dayFrom]..[dayTo], as fractions of the
+     * slot, in [color]; null when [start] is unknown or the span misses the slot. A missing [end]
+     * makes a zero-length span at [start].
+     */
+    @JvmStatic
+    fun rangeBar(
+        start: java.time.LocalDateTime?, end: java.time.LocalDateTime?,
+        dayFrom: java.time.LocalDateTime, dayTo: java.time.LocalDateTime,
+        color: androidx.compose.ui.graphics.Color,
+    ): app.schedule.ChartPoint? {
+        if (start == null) return null
+        val stop = if (end == null || end < start) start else end
+        if (stop < dayFrom || start >= dayTo) return null
+        val slot = java.time.Duration.between(dayFrom, dayTo).seconds.toFloat()
+        fun at(t: java.time.LocalDateTime) =
+            (java.time.Duration.between(dayFrom, t).seconds / slot).coerceIn(0f, 1f)
+        return app.schedule.ChartPoint(at(start), at(stop), color)
+    }
+
+    /** A pumping session's length in seconds (its duration; zero when none is stored). */
+    @JvmStatic
+    fun durationSeconds(record: PumpingRecord): Double = record.duration ?: 0.0
+
     /** The dosage unit of the medication tables with this id, or null. */
     @JvmStatic
     fun findUnitById(unitId: Int?): IdNamePair? = IdNamePair.dosageUnits.firstOrNull { it.id == unitId }

@@ -1,23 +1,23 @@
 package app.schedule;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
+import java.util.List;
 
 public final class PatternDay {
     public final LocalDate date;
 
-    public final ArrayList periods;
+    public final List periods;
 
     /**
      * The list is stored as given, not copied. Changing it later changes equals and hashCode.
      */
-    public PatternDay(LocalDate date, ArrayList periods) {
+    public PatternDay(LocalDate date, List periods) {
         this.date = date;
         this.periods = periods;
     }
 
     /**
-     * Value equality on date and periods. ArrayList.equals is order-sensitive, so the same periods
+     * Value equality on date and periods. List.equals is order-sensitive, so the same periods
      * in another order are not equal.
      */
     @Override

@@ -35,7 +35,7 @@ class BabyViewModel(application: Application)
 
     init {
         // Initial single-page chart state; the flow itself is not kept
-        MutableStateFlow(ChartUIState({ reload() }, listOf(emptyList()), 1, 0))
+        MutableStateFlow(ChartUIState({ reload(); "" }, listOf(emptyList()), 1, 0))
         val db = BabyDatabase.Companion.getInstance(application)
         feedDao = db.feedingDao()
         sleepDao = db.sleepRecordDao()
