@@ -17,7 +17,7 @@ public enum AgeGroup {
       int ordinal = this.ordinal();
       if (ordinal != 0) {
          if (ordinal != 1) {
-            throw new D2.c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
          }
          return kotlin.collections.CollectionsKt.listOf(new Measurement[]{Measurement.WEIGHT, Measurement.HEIGHT});
       }

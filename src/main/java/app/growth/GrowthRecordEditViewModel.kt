@@ -53,13 +53,13 @@ class GrowthRecordEditViewModel(guid: String?, application: Application) : Andro
 
         // Until this finishes, uiState still holds the defaults, including isNew true and empty
         // measurements.
-        viewModelScope.launch(Dispatchers.b) {
+        viewModelScope.launch(Dispatchers.IO) {
 
             // A null guid means a new record for the current child and device, either of which may
             // be null.
             record = if (guid==null) {
-                val child = deviceDao.getCurrentChild()
-                val device = deviceDao.getCurrentDevice()
+                val child = deviceDao.currentChild
+                val device = deviceDao.currentDevice
                 GrowthRecord(child?.guid,device?.guid)
             }
             else {

@@ -41,8 +41,22 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.room.RoomSQLiteQuery
+import app.baby.records.GrowthRecordWithDevice
+import app.baby.ui.Category
+import app.billing2.BasePaywallViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import app.growth.GrowthChartUIState as GrowthChartUiState
 
-class GrowthViewModel(application: Application) : AndroidViewModel(application) {
+/**
+ * Exposes the current child's growth records and a summary of the latest one. Both are recomputed
+ * whenever the child or the records change. Also draws the growth chart against the reference
+ * percentiles.
+ */
+class GrowthViewModel(
+    application: Application,
+) : BasePaywallViewModel(application) {
 
     private val uiState =
         MutableStateFlow(GrowthChartUiState(AgeGroup.INFANT, AgeGroup.INFANT.measurements.first(), R.string.common_axis_labels_age_months, R.string.common_axis_labels_weight_lb, entryModelOf(emptyList()), emptyList(), infantStyles, emptyList()))
@@ -60,8 +74,6 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
 
     private val percentileCalculator = GrowthChartCalculator(application)
 
-    private val application: Application = application
-
     init {
         val database = BabyDatabase.getInstance(application)
         val dao = database.babyDao()
@@ -76,6 +88,139 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
                     database.babyDao().child?.let { this@GrowthViewModel.baby = it }
                 }
                 refreshChart()
+            }
+        }
+    }
+
+    private val searchState = MutableStateFlow(GrowthTrackerUIState(""))
+    val searchFlow: StateFlow<GrowthTrackerUIState> = searchState.asStateFlow()
+
+    private val settings3 = GrowthChartCalculator(application)
+
+    val recordStates: Flow<List<GrowthRecordUIState>>
+    val latestState: Flow<LastGrowthRecordState>
+
+    init{
+        val db = BabyDatabase.getDatabase(application)
+        val growthRecordDao = db.growthRecordDao()
+        val childDao = db.babyDao()
+
+// The inner joins drop records whose child or device row is missing. The query has no bind
+// arguments, so the count is 0. Newest-first order matters here, because the code below treats
+// index 0 as the latest record.
+val growthQuery = RoomSQLiteQuery.acquire(
+    """
+        SELECT GrowthRecord.* 
+        FROM GrowthRecord 
+        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid
+        INNER JOIN Device ON GrowthRecord.deviceGUID = Device.guid
+        WHERE Child.isCurrent = 1
+        AND GrowthRecord.isRemoved = 0  
+        ORDER BY date DESC
+        """, 0)
+
+// Both combined flows below share this record flow.
+val recordsFlow = growthRecordDao.observeAll(growthQuery)
+val childFlow = childDao.observeCurrentChild()
+
+                // Emits again each time either the current child or the record list changes.
+                recordStates = combine(
+                    childFlow,
+                    recordsFlow  ) { child, records ->
+                buildRecordInfos(
+                    this@GrowthViewModel,
+                    child,
+                    records
+                )
+            }
+
+        val childFlow3 = childDao.observeCurrentChild()
+
+        latestState = combine(
+            childFlow3,
+            recordsFlow
+        ) { child, allRecords ->
+            val first = allRecords.firstOrNull()
+            // With no records, the result is an all-null state rather than an error.
+            if (first == null) {
+                LastGrowthRecordState()
+            } else {
+                val allInfo = buildRecordInfos(this@GrowthViewModel, child, allRecords)
+                // records are sorted newest first, so index 1 is the previous measurement
+                val latestInfo = allInfo.firstOrNull()
+                if (latestInfo == null) {
+                    LastGrowthRecordState()
+                } else {
+                    val height = latestInfo.height
+                    val weight = latestInfo.weight
+                    val head = latestInfo.head
+                    // A change needs the value on both the latest and the previous record,
+                    // otherwise it is null. For example, 72.5 then 70.0 gives 2.5 before
+                    // conversion.
+                    val heightChange =
+                        if (allInfo.size > 1 && height != null && allInfo[1].height != null)
+                            height - (allInfo[1].height ?: 0.0)
+                        else null
+                    val weightChange =
+                        if (allInfo.size > 1 && weight != null && allInfo[1].weight != null)
+                            weight - (allInfo[1].weight ?: 0.0)
+                        else null
+                    val headChange =
+                        if (allInfo.size > 1 && head != null && allInfo[1].head != null)
+                            head - (allInfo[1].head ?: 0.0)
+                        else null
+
+                    val recordDate = latestInfo.date
+                    val recordDateDay = recordDate.toLocalDate()
+                    val age = child.ageOn(recordDateDay, true)
+                    val isMale = child.gender == 0
+                    val dueDate = child.dueDate
+                    // A due date later than the record date makes all three percentiles 0.0
+                    // instead of calculated.
+                    val isFuture = dueDate != null && dueDate.compareTo(recordDate) > 0
+
+                    val weightPercentile =
+                        if (isFuture) 0.0 else settings3.calculateWeight(
+                            isMale, age.months(), age.ageIndex, recordDateDay, weight
+                        )
+                    val heightPercentile =
+                        if (isFuture) 0.0 else settings3.calculateHeight(
+                            isMale,
+                            age.months(),
+                            age.ageIndex,
+                            recordDateDay,
+                            height
+                        )
+                    val headPercentile =
+                        if (isFuture) 0.0 else settings3.calculateHeadCircumference(
+                            isMale,
+                            age.months(),
+                            age.ageIndex,
+                            recordDateDay,
+                            head
+                        )
+
+                    // Height and head changes go through cmToInches, while weight change passes
+                    // through unchanged.
+                    LastGrowthRecordState(
+                        date = recordDate,
+                        height = height,
+                        weight = weight,
+                        head = head,
+                        heightChange = heightChange?.let { AppUtils.cmToInches(it,application) },
+                        weightChange = weightChange,
+                        headChange = headChange?.let { AppUtils.cmToInches(it, application) },
+                        heightPercentile = heightPercentile,
+                        weightPercentile = weightPercentile,
+                        headPercentile = headPercentile,
+                    )
+                }
+            }
+        }
+
+
+        viewModelScope.launch(Dispatchers.Default) {
+            recordStates.collect {
             }
         }
     }
@@ -151,19 +296,19 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
                     // WHO child tables when enabled (height and weight only below 35 months), otherwise the other curves
                     val curve = when (uiState.value.view) {
                         Measurement.WEIGHT ->
-                            if (percentileCalculator.useWhoCharts && ageMonths < 35) {
-                                if (isMale) WhoGrowthCurve("WHOMaleWeightChild2", percentileCalculator.whoData.maleWeight)
-                                else WhoGrowthCurve("WHOFemaleWeightChild2", percentileCalculator.whoData.femaleWeight)
-                            } else percentileCalculator.cdcData.weightCurve(ageMonths, isMale)
+                            if (percentileCalculator.useWho && ageMonths < 35) {
+                                if (isMale) RegularGrowthMatrix("WHOMaleWeightChild2", percentileCalculator.whoReference.maleWeight)
+                                else RegularGrowthMatrix("WHOFemaleWeightChild2", percentileCalculator.whoReference.femaleWeight)
+                            } else GrowthCalculator.weightCurve(ageMonths, isMale)
                         Measurement.HEIGHT ->
-                            if (percentileCalculator.useWhoCharts && ageMonths < 35) {
-                                if (isMale) WhoGrowthCurve("WHOMaleHeightChild2", percentileCalculator.whoData.maleHeight)
-                                else WhoGrowthCurve("WHOFemaleHeightChild2", percentileCalculator.whoData.femaleHeight)
-                            } else percentileCalculator.cdcData.heightCurve(ageMonths, isMale)
+                            if (percentileCalculator.useWho && ageMonths < 35) {
+                                if (isMale) RegularGrowthMatrix("WHOMaleHeightChild2", percentileCalculator.whoReference.maleHeight)
+                                else RegularGrowthMatrix("WHOFemaleHeightChild2", percentileCalculator.whoReference.femaleHeight)
+                            } else GrowthCalculator.heightCurve(ageMonths, isMale)
                         Measurement.HEAD   ->
-                            if (percentileCalculator.useWhoCharts) {
-                                if (isMale) WhoGrowthCurve("WHOMaleHeadChild2", percentileCalculator.whoData.maleHead)
-                                else WhoGrowthCurve("WHOFemaleHeadChild2", percentileCalculator.whoData.femaleHead)
+                            if (percentileCalculator.useWho) {
+                                if (isMale) RegularGrowthMatrix("WHOMaleHeadChild2", percentileCalculator.whoReference.maleHead)
+                                else RegularGrowthMatrix("WHOFemaleHeadChild2", percentileCalculator.whoReference.femaleHead)
                             } else GrowthCalculator.curveFor(if (isMale) GrowthChartType.MALE_HEAD_INFANT else GrowthChartType.FEMALE_HEAD_INFANT)
                     }
                     val y = curve.valueAt(gp, ageMonths)
@@ -293,6 +438,35 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
 
     companion object {
         /**
+         * Builds one state per record in input order, keeping the query's newest-first order. An
+         * empty list gives an empty result.
+         */
+        private fun buildRecordInfos(
+            viewModel: GrowthViewModel, child: Child,
+            records: List<GrowthRecordWithDevice>
+        ): ArrayList<GrowthRecordUIState> {
+            val recordInfos = ArrayList<GrowthRecordUIState>(records.size)
+            for (record in records) {
+                val date = record.record.date
+                // A null due date counts as false.
+                val hasDueDate = child.dueDate?.let {  it.compareTo(date) > 0 } ?: false
+                val isInFuture = !hasDueDate
+
+                val isMale = Gender.fromValue(child.gender) == Gender.MALE
+                // A record without a date is aged as of today.
+                val d = date?.toLocalDate() ?: LocalDate.now()
+                val age = child.ageOn(d, false)
+                val summary: GrowthRecordUIState = buildDailySummary(
+                    record,
+                    isMale, age, isInFuture,
+                    viewModel.application,
+                )
+                recordInfos.add(summary)
+            }
+            return recordInfos
+        }
+
+        /**
          * One style per series in model order. Index 7 (the 50th percentile) is drawn thicker and
          * darker, and the last entry draws the records as points with no line.
          */
@@ -330,6 +504,20 @@ class GrowthViewModel(application: Application) : AndroidViewModel(application) 
             LineChart.LineSpec(Color.LTGRAY, 1F),
             LineChart.LineSpec(lineThicknessDp = 0F, point = ShapeComponent(Shapes.roundedCornerShape(50, 50, 50, 50), Color.parseColor("#e96f2f"), null, emptyDimensions(), 0F, 0))
         )
+    }
+
+    /**
+     * No category is supplied by this view model.
+     */
+    override fun buildUiState(): Category? {
+        return null
+    }
+
+    /**
+     * Has no effect here.
+     */
+    override fun setBusy(flag: Boolean) {
+
     }
 
 }

@@ -15,7 +15,7 @@ class InterpolatedGrowthMatrixTest {
         doubleArrayOf(3.0, 1.0, 6.4, 0.12, 6.4),
         doubleArrayOf(6.0, 1.0, 7.9, 0.11, 7.9),
     )
-    private val p50 = GrowthPercentile(4, true, "50th")
+    private val p50 = GrowthPercentile("50th", 4, true)
 
     @Test
     fun specialMonthReadsItsRowAndOtherMonthsAverageTheirNeighbours() {

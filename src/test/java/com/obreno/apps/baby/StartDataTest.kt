@@ -78,7 +78,7 @@ class StartDataTest {
         assertTrue("percentile $height", height in 0.45..0.55)
 
         // The chart's P50 line at 24 months reads row 0 of the boys' 2-20 weight table.
-        val p50 = GrowthPercentile(8, true, "50")
+        val p50 = GrowthPercentile("50", 8, true)
         assertEquals(12.6707633, GrowthCalculator.weightCurve(35, true).valueAt(p50, 24), 1e-6)
     }
 }

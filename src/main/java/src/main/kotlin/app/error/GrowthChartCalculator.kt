@@ -9,11 +9,11 @@ import app.growth.GrowthCalculator.curveFor
 import app.profile.PreferenceStore
 import java.time.LocalDate
 
-class GrowthViewModel(context: Context) {
+class GrowthChartCalculator(context: Context) {
 
 	// WHO curves unless the CDC growth chart preference is set
 	var useWho: Boolean =
-		!PreferenceStore.getInstance().getBooleanPreference(context, "pref_is_cdc_growth_charts", false)
+		!PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_is_cdc_growth_charts", false)
 
 	val whoReference = GrowthReferenceData()
 
@@ -35,7 +35,7 @@ class GrowthViewModel(context: Context) {
 
 		// A zero measurement skips the CDC lookup and falls through to 0.0.
 		if (value != 0.0) {
-			return cdcCalculator.percentile(
+			return GrowthCalculator.percentile(
 				months, days, date, value,
 				if (isMale) curveFor(GrowthChartType.MALE_HEAD_INFANT) else curveFor(GrowthChartType.FEMALE_HEAD_INFANT)
 			)
@@ -53,7 +53,7 @@ class GrowthViewModel(context: Context) {
 			return whoReference.lmsPercentile(months, days, date, value, reference)
 		}
 		// The CDC height curve is picked from the age in months.
-		return cdcCalculator.percentile(months, days, date, value, cdcCalculator.heightCurve(months, isMale))
+		return GrowthCalculator.percentile(months, days, date, value, GrowthCalculator.heightCurve(months, isMale))
 	}
 
 	fun calculateWeight(isMale: Boolean, months: Int, days: Int, date: LocalDate, value: Double?): Double? {
@@ -64,6 +64,6 @@ class GrowthViewModel(context: Context) {
 				else RegularGrowthMatrix("WHOFemaleWeightChild2", whoReference.femaleWeight)
 			return whoReference.lmsPercentile(months, days, date, value, reference)
 		}
-		return cdcCalculator.percentile(months, days, date, value, cdcCalculator.weightCurve(months, isMale))
+		return GrowthCalculator.percentile(months, days, date, value, GrowthCalculator.weightCurve(months, isMale))
 	}
 }
