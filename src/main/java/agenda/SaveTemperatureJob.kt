@@ -33,7 +33,7 @@ internal suspend fun saveTemperature(viewModel: TemperatureEditViewModel) {
     }
     record.ratio = newTemp
     record.count = state.route?.id
-    record.dateTime = state.dateTime ?: LocalDateTime.now()
+    record.date = state.dateTime ?: LocalDateTime.now()
     record.notes = state.notes.ifEmpty { null }
 
     val dao = viewModel.temperatureDao

@@ -2,6 +2,7 @@ package agenda
 
 import app.baby.records.TemperatureRecord
 import app.util.AppUtils
+import app.baby.records.IdNameEntry
 import java.text.NumberFormat
 import java.time.LocalDateTime
 
@@ -10,25 +11,25 @@ class TemperatureEditLoader(val viewModel: TemperatureEditViewModel, val recordI
         // Without an id, a fresh record is made for the current child and device, either of which
         // may be null.
         if (recordId == null) {
-            val child = viewModel.profileDao.getCurrentChild()?.guid
-            val device = viewModel.profileDao.getCurrentDevice()?.guid
+            val child = viewModel.profileDao.currentChild?.guid
+            val device = viewModel.profileDao.currentDevice?.guid
             viewModel.record = TemperatureRecord(child, device)
         } else {
             // Throws if no record has this guid.
-            viewModel.record = viewModel.temperatureDao.findByGuid(recordId)!!
+            viewModel.record = viewModel.temperatureDao.getRecordByGuid(recordId)!!
         }
         val numberFormat = NumberFormat.getNumberInstance()
         numberFormat.maximumFractionDigits = 1
         // Set only while the state is still null, so a repeated load keeps any state already
         // there.
         viewModel.uiState.compareAndSet(
-            null,
+            TemperatureRecordEditUIState(),
             TemperatureRecordEditUIState(
-                dateTime = viewModel.record.dateTime ?: LocalDateTime.now(),
+                dateTime = viewModel.record.date ?: LocalDateTime.now(),
                 notes = viewModel.record.notes ?: "",
                 isNew = isNew,
-                temperature = viewModel.record.ratio?.let { AppUtils.formatTemperature(it, viewModel.application) } ?: "",
-                route = AppUtils.findByValue(viewModel.record.count)
+                temperature = viewModel.record.ratio?.let { AppUtils.formatTemperature(it, viewModel.getApplication()) } ?: "",
+                route = IdNameEntry.temperatureRoutes.firstOrNull { it.id == viewModel.record.count }
             )
         )
     }

@@ -34,11 +34,11 @@ class TemperatureEditViewModel(recordId: String?, private val application: Appli
     init {
         val babyDatabase = BabyDatabase.getInstance(application)
         temperatureDao = babyDatabase.temperatureDao()
-        profileDao = babyDatabase.profileDao()
+        profileDao = babyDatabase.babyDao()
         val new = recordId == null
         // The load runs asynchronously, so record and uiState still hold defaults when init
         // returns.
-        viewModelScope.launch(Dispatchers.IO) { temperatureEditLoader(this@TemperatureEditViewModel, recordId, new) }
+        viewModelScope.launch(Dispatchers.IO) { TemperatureEditLoader(this@TemperatureEditViewModel, recordId, new).load() }
     }
 
     /**

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class TemperatureDao {
 
-    @JvmField val database: Any?
+    @JvmField val database: BabyDatabase_Impl
     val adapter: Any?
     val converter: Any?
 
