@@ -16,9 +16,9 @@ class HealthTrackerSelector(arity: Int, val kind: Int) : Lambda<Any?>(arity), (A
     override fun invoke(value: Any?): Any? = when (kind) {
         // The time of day is dropped and the day is moved to the first of the month, so an event
         // at 14:30 on the 17th gives the 1st of that month.
-        0 -> (value as HealthRecord).eventDate().toLocalDate().with(TemporalAdjusters.firstDayOfMonth())
+        0 -> (value as HealthRecord).dateTime.toLocalDate().with(TemporalAdjusters.firstDayOfMonth())
         1 -> (value as HealthRecord).type
-        2 -> (value as HealthRecord).eventDate()
+        2 -> (value as HealthRecord).dateTime
         else -> (value as LocalDateTime).toLocalDate().with(TemporalAdjusters.firstDayOfMonth())
     }
 

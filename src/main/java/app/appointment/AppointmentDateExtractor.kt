@@ -7,6 +7,6 @@ object AppointmentDateExtractor : (AppointmentRecordWithDevice) -> LocalDateTime
     override fun invoke(item: AppointmentRecordWithDevice): LocalDateTime? {
         // Truncates to midnight of the record's own day; a record without a date yields null and
         // is skipped by mapNotNull.
-        return item.record.dateTime?.toLocalDate()?.atStartOfDay()
+        return item.record.date?.toLocalDate()?.atStartOfDay()
     }
 }

@@ -2,7 +2,8 @@ package app.growth
 
 import android.app.Application
 import app.baby.records.RecordWriteTask
-import app.coroutine.NetworkUtils.withTransaction
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import app.sync.SyncManager2
 
 /**
@@ -12,10 +13,10 @@ import app.sync.SyncManager2
 suspend fun deleteGrowthRecord(viewModel:GrowthRecordEditViewModel) {
     viewModel.record.apply {
         isRemoved = true
-        markChanged()
+        touch()
     }
     val recordDao = viewModel.recordDao
-    withTransaction(recordDao.getDatabase(), RecordWriteTask(recordDao, viewModel.record, 1))
+    CoroutinesRoom.execute(recordDao.container as RoomDatabase, true, RecordWriteTask(recordDao, viewModel.record, 1))
     SyncManager2.getInstance().runSync(viewModel.getApplication<Application>().applicationContext)
 
 

@@ -2,7 +2,8 @@ package app.growth
 
 import android.app.Application
 import app.baby.records.RecordWriteTask
-import app.coroutine.NetworkUtils.withTransaction
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import app.sync.SyncManager2
 import java.time.LocalDateTime
 
@@ -26,12 +27,12 @@ suspend fun saveGrowthRecord(viewModel:GrowthRecordEditViewModel,
 
     val recordDao = viewModel.recordDao
     if (isNew) {
-        withTransaction(recordDao.getDatabase(), RecordWriteTask(recordDao, viewModel.record, 0))
+        CoroutinesRoom.execute(recordDao.container as RoomDatabase, true, RecordWriteTask(recordDao, viewModel.record, 0))
     }
     else {
         // Only existing records are marked changed; new records are written with 0 instead of 1.
-        viewModel.record.markChanged()
-        withTransaction(recordDao.getDatabase(), RecordWriteTask(recordDao, viewModel.record, 1))
+        viewModel.record.touch()
+        CoroutinesRoom.execute(recordDao.container as RoomDatabase, true, RecordWriteTask(recordDao, viewModel.record, 1))
     }
 
     SyncManager2.getInstance().runSync(viewModel.getApplication<Application>().applicationContext)

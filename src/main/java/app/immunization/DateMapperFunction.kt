@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * One class serves four mappers. invoke picks its branch by which companion instance this is, so
  * any other instance takes the last branch.
  */
-internal class DateMapperFunction : Lambda(1), Function1<Any?, Any?> {
+internal class DateMapperFunction : Lambda<Any?>(1), Function1<Any?, Any?> {
   override operator fun invoke(p1: Any?): Any? =
     when {
         // Null when the record has no scheduled time.

@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
-import app.database.EntityWriter;
 import app.database.RecordInserter;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -33,11 +32,11 @@ public final class RecordWriteTask implements Callable {
 
         switch (i) {
             case 0:
-                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.container;
                 // k() sits in finally, so it runs whether the write returns or throws.
                 database.beginTransaction();
                 try {
-                    ((EntityWriter) growthRecordDao.groupKey).write(record);
+                    ((RecordInserter) growthRecordDao.delegate).insert(record);
                     // o() is reached only when write returned without throwing.
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -48,10 +47,10 @@ public final class RecordWriteTask implements Callable {
             default:
                 // This is the same sequence as kind 0, but with insertionAdapter as a
                 // RecordInserter.
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.container;
                 roomDatabase.beginTransaction();
                 try {
-                    ((RecordInserter) growthRecordDao.insertionAdapter).insert(record);
+                    ((RecordInserter) growthRecordDao.delegate).insert(record);
                     // o() is reached only when insert returned without throwing.
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
