@@ -1,6 +1,7 @@
 package agenda
 
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 
 import android.app.Application
 import app.appointment.AppointmentEditViewModel
@@ -14,6 +15,6 @@ suspend fun completeRecord(editor: AppointmentEditViewModel) {
     record.isRemoved = true
     record.touch()
     // Always uses the existing-record write, so the record must already be stored.
-    CoroutinesRoom.execute(editor.dao.database, true, DaoWriteCallable(editor.dao, record, 1))
+    CoroutinesRoom.execute(editor.dao.database as RoomDatabase, true, DaoWriteCallable(editor.dao, record, 1))
     SyncManager.instance.runSync(editor.getApplication<Application>().applicationContext)
 }

@@ -5,7 +5,7 @@ import app.baby.records.dao
 import app.baby.records.record
 import app.baby.records.uiState
 import app.baby.records.DiagnosisRecord
-import app.lookup.TypeLookup
+import app.baby.records.IdNameRow
 import java.time.LocalDateTime
 
 internal fun loadDiagnosisEdit(editor: AppointmentEditViewModel, guid: String?, isNew: Boolean) {
@@ -17,6 +17,6 @@ internal fun loadDiagnosisEdit(editor: AppointmentEditViewModel, guid: String?, 
         dateTime = record.date ?: LocalDateTime.now(),
         notes = record.notes ?: "",
         isNew = isNew,
-        diagnosis = TypeLookup.fromId(record.dg1Value)
+        diagnosis = IdNameRow.fromValue(record.dg1Value)
     )
 }

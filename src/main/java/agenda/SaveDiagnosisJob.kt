@@ -1,6 +1,7 @@
 package agenda
 
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 
 import android.app.Application
 import app.appointment.AppointmentEditViewModel
@@ -25,11 +26,11 @@ suspend fun saveDiagnosis(editor: AppointmentEditViewModel, diagnosis: IdNameRow
     val dao = editor.dao
     // the callable's last argument selects the write for a new or an existing record
     if (state.isNew) {
-        CoroutinesRoom.execute(dao.database, true, DaoWriteCallable(dao, record, 0))
+        CoroutinesRoom.execute(dao.database as RoomDatabase, true, DaoWriteCallable(dao, record, 0))
     } else {
         // Only existing records are touched before writing.
         record.touch()
-        CoroutinesRoom.execute(dao.database, true, DaoWriteCallable(dao, record, 1))
+        CoroutinesRoom.execute(dao.database as RoomDatabase, true, DaoWriteCallable(dao, record, 1))
     }
     // Sync starts only after the write call returns.
     SyncManager.instance.runSync(editor.getApplication<Application>().applicationContext)

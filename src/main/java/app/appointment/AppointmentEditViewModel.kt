@@ -1,5 +1,9 @@
 package app.appointment
 
+import agenda.DiagnosisRecordEditUIState
+import agenda.completeRecord
+import agenda.loadDiagnosisEdit
+import agenda.saveDiagnosis
 import agenda.EditorUiState
 import agenda.loadRecordState
 import agenda.saveRecord
@@ -29,8 +33,7 @@ import kotlinx.coroutines.launch
  * app.sleep, 3 in agenda, 2 in app.baby.records, 4 in app.baby.activity, 6 in feeding, the diaper
  * editor in app.diaper. The view model keeps their values in [state] and [editedRecord].
  *
- * Each kind's initial state and jobs join the branches below once its job files build: 2
- * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
+ * Each kind's initial state and jobs join the branches below once its job files build: 4
  * ActivityRecordEditUIState, EditStateLoader, SaveEditStateJob, RefreshWidgetsJob; 6
  * breastFeedingEditState, BreastFeedingEditLoadCoroutine, FeedingRecordSaveJob; diaper
  * DiaperRecordEditUIState, RecordEditLoader, RecordSaver, DataResetter.
@@ -64,6 +67,7 @@ class AppointmentEditViewModel private constructor(
     /** The form state of the kind, typed by the kind's uiState. */
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
+            2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
             10 -> SleepRecordEditUIState()
             else -> Unit
@@ -82,6 +86,7 @@ class AppointmentEditViewModel private constructor(
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
         when (editor) {
+            2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
@@ -93,6 +98,7 @@ class AppointmentEditViewModel private constructor(
      */
     fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> (state.value as DiagnosisRecordEditUIState).diagnosis?.let { saveDiagnosis(this@AppointmentEditViewModel, it) }
             3 -> updateRecord(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
@@ -104,6 +110,7 @@ class AppointmentEditViewModel private constructor(
     /** Marks the stored record removed, then starts a sync. */
     fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> completeRecord(this@AppointmentEditViewModel)
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
         }
