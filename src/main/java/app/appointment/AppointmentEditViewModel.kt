@@ -11,7 +11,15 @@ import agenda.updateRecord
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.baby.activity.ActivityRecordEditUIState
+import app.baby.activity.EditStateLoader
+import app.baby.activity.RefreshWidgetsJob
+import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
+import app.diaper.DataResetter
+import app.diaper.DiaperRecordEditUIState
+import app.diaper.RecordEditLoader
+import app.diaper.RecordSaver
 import app.sleep.SleepRecordEditLoader
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
@@ -70,6 +78,8 @@ class AppointmentEditViewModel private constructor(
             2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
             10 -> SleepRecordEditUIState()
+            4 -> ActivityRecordEditUIState()
+            -1 -> DiaperRecordEditUIState()
             else -> Unit
         }
     )
@@ -89,6 +99,8 @@ class AppointmentEditViewModel private constructor(
             2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
+            4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
+            -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
         }
     }
 
@@ -104,6 +116,8 @@ class AppointmentEditViewModel private constructor(
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
+            4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
+            -1 -> RecordSaver(this@AppointmentEditViewModel)()
         }
     }
 
@@ -113,6 +127,8 @@ class AppointmentEditViewModel private constructor(
             2 -> completeRecord(this@AppointmentEditViewModel)
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
+            4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
+            -1 -> DataResetter(this@AppointmentEditViewModel)()
         }
     }
 }
