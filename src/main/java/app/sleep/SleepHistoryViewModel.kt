@@ -27,7 +27,7 @@ class SleepHistoryViewModel(application: Application) : PeriodViewModel(applicat
     val summaryState = MutableStateFlow<SummaryUIState>(SummaryUIState(views = listOf(ChartMode.HISTORY),
         view = ChartMode.HISTORY,
         periodIndex= 0,
-        interval = ChartPeriod.LASTWEEK.range(LocalDateTime.now(), false).interval
+        dateInterval = ChartPeriod.LASTWEEK.range(LocalDateTime.now(), false).interval
     ))
     val summaryFlow = summaryState.asStateFlow()
     /**
@@ -57,7 +57,7 @@ class SleepHistoryViewModel(application: Application) : PeriodViewModel(applicat
     override public fun setPeriod(period: ChartPeriod) {
         super.setPeriod(period)
         // Position of the period in the current view's list, or -1 when it is absent.
-        summaryState.update { it.copy(periodIndex = summaryState.value.view.getPeriods().indexOf(period)) }
+        summaryState.update { it.copy(periodIndex = summaryState.value.view.periods().indexOf(period)) }
         refreshSleepHistory()
     }
 
@@ -78,9 +78,9 @@ class SleepHistoryViewModel(application: Application) : PeriodViewModel(applicat
                 else -> period.range(anchorTime, false).interval
             }
             it.copy(period = period,
-                    daysFooter = date,
-                    interval = interval,
-                    globals = !(period == ChartPeriod.DAY || period == ChartPeriod.TWENTYFOURHOURS))
+                    date = date,
+                    dateInterval = interval,
+                    displaysAverage = !(period == ChartPeriod.DAY || period == ChartPeriod.TWENTYFOURHOURS))
         }
     }
 }

@@ -56,6 +56,18 @@ class SleepRecordDao(@JvmField val database: RoomDatabase) {
             ), 0)
         ) as Flow<List<SleepRecordWithDevice>>
 
+    /** The current child's ended sleeps, each with its Device, newest first (the sleep history). */
+    @Suppress("UNCHECKED_CAST")
+    fun getCompletedRecords(): Flow<List<SleepRecordWithDevice>> =
+        CoroutinesRoom.createFlow(
+            database, true, arrayOf("Device", "SleepRecord", "Child"),
+            RecordLoader(this, query(
+                "SELECT SleepRecord.* FROM SleepRecord INNER JOIN Child ON SleepRecord.childGUID = Child.guid " +
+                    "INNER JOIN Device ON SleepRecord.deviceGUID = Device.guid WHERE Child.isCurrent = 1 " +
+                    "AND SleepRecord.isRemoved = 0 AND endDate IS NOT NULL ORDER BY date DESC"
+            ), 0)
+        ) as Flow<List<SleepRecordWithDevice>>
+
     /** The newest sleep that started after date, with its Device; null when there is none. */
     @Suppress("UNCHECKED_CAST")
     fun latestSince(date: LocalDateTime?): Flow<SleepRecordWithDevice?> =
