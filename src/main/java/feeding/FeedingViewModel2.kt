@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.baby.feeding.FeedingRecord
 import app.baby.ui.ChartPeriod
 import app.cache.ValueCache
-import app.chart.data.ChartEntry
+import app.chart.ChartEntry
 import app.filter.ChartMode
 import app.filter.ChartUIState
 import app.filter.SummaryViewModel
@@ -45,8 +45,8 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
     val cache = ValueCache()
     private val feedingDao = BabyDatabase.getInstance(application).feedingDao()
 
-    override val views: List<ChartMode>
-        get() = listOf(ChartMode.PATTERN, ChartMode.FEEDINGS, ChartMode.AMOUNT, ChartMode.OVERVIEW)
+    override fun getViews(): List<ChartMode> =
+        listOf(ChartMode.PATTERN, ChartMode.FEEDINGS, ChartMode.AMOUNT, ChartMode.OVERVIEW)
 
     init {
         reload()
@@ -72,7 +72,7 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
         val map = LinkedHashMap<LocalDate, FeedingDaySummary>()
         // A day with no records still gets an empty summary, so every day in the range keeps its
         // own x position.
-        for (date in dateRange.dates().map { it.toLocalDate() }) {
+        for (date in range.enumerateDays().map { it.toLocalDate() }) {
             val summary = records
                 .filter { it.date?.toLocalDate() == date }
                 .fold(FeedingDaySummary()) { acc, record -> acc.addRecord(record) }
@@ -90,7 +90,7 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
 
         // TreeMap sorts the dates ascending, so x = 0 is the earliest day, then 1, 2 and so on.
         TreeMap(map).keys.forEachIndexed { index, date ->
-            val x = index.toFloat()
+            val x = index
             // Only one group of series is filled per pass, chosen by the view current at this
             // moment.
             if (summaryState.value.view == ChartMode.FEEDINGS) {
@@ -102,13 +102,13 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
             } else {
                 // Amounts are passed through AppUtils.mlToFlOz with the app before plotting.
                 bottleBreastEntries.add(
-                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleBreastAmount, app).toFloat() } ?: 0f)
+                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleBreastAmount, application).toFloat() } ?: 0f)
                 )
                 bottleFormulaEntries.add(
-                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleFormulaAmount, app).toFloat() } ?: 0f)
+                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleFormulaAmount, application).toFloat() } ?: 0f)
                 )
                 bottleOtherEntries.add(
-                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleOtherAmount, app).toFloat() } ?: 0f)
+                    ChartEntry(x, map[date]?.let { AppUtils.mlToFlOz(it.bottleOtherAmount, application).toFloat() } ?: 0f)
                 )
             }
         }
@@ -118,15 +118,15 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
         if (summaryState.value.view == ChartMode.FEEDINGS) {
             chartState3.update {
                 it.copy(
-                    dataSets = listOf(bothEntries, leftEntries, rightEntries, bottleEntries, solidEntries),
-                    labelInterval = if (period == ChartPeriod.LASTWEEK) 1 else 2
+                    entries = listOf(bothEntries, leftEntries, rightEntries, bottleEntries, solidEntries),
+                    tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2
                 )
             }
         } else {
             chartState3.update {
                 it.copy(
-                    dataSets = listOf(bottleBreastEntries, bottleFormulaEntries, bottleOtherEntries),
-                    labelInterval = if (period == ChartPeriod.LASTWEEK) 1 else 2
+                    entries = listOf(bottleBreastEntries, bottleFormulaEntries, bottleOtherEntries),
+                    tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2
                 )
             }
         }

@@ -153,6 +153,10 @@ class FeedingDao {
         }
     }
 
+    /** Every ended feeding of the current child, newest first (the feeding summary's records). */
+    fun getRecordsForCurrentChild(): ArrayList<FeedingRecord> =
+        getRecordsBetween(LocalDateTime.of(1970, 1, 1, 0, 0), LocalDateTime.now().plusYears(100))
+
     /**
      * Returns finished feeding records for the current child whose date falls in the half-open
      * range [startDate, endDate), newest first. Because the end is excluded, consecutive ranges
