@@ -9,6 +9,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.database.BabyDao
 import app.sleep.SleepRecordEditLoader
+import feeding.BreastFeedingEditLoadCoroutine
+import feeding.FeedingRecordSaveJob
+import feeding.breastFeedingEditState
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
 import app.sleep.SleepRecordSaver
@@ -31,8 +34,7 @@ import kotlinx.coroutines.launch
  *
  * Each kind's initial state and jobs join the branches below once its job files build: 2
  * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
- * ActivityRecordEditUIState, EditStateLoader, SaveEditStateJob, RefreshWidgetsJob; 6
- * breastFeedingEditState, BreastFeedingEditLoadCoroutine, FeedingRecordSaveJob; diaper
+ * ActivityRecordEditUIState, EditStateLoader, SaveEditStateJob, RefreshWidgetsJob; diaper
  * DiaperRecordEditUIState, RecordEditLoader, RecordSaver, DataResetter.
  */
 class AppointmentEditViewModel private constructor(
@@ -65,6 +67,7 @@ class AppointmentEditViewModel private constructor(
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
             3 -> EditorUiState()
+            6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
             else -> Unit
         }
@@ -83,6 +86,7 @@ class AppointmentEditViewModel private constructor(
         val isNew = guid == null
         when (editor) {
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
+            6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
         }
     }
@@ -97,6 +101,7 @@ class AppointmentEditViewModel private constructor(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
+            6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
         }
     }

@@ -315,36 +315,6 @@ fun plusContext(
     context: CoroutineContext
 ): CoroutineContext = if (context === EmptyCoroutineContext) h else context.fold(h, t5.b_2.k)
 
-/**
- * Running time is folded into the accumulators before the start fields are cleared. Reversing the
- * order would drop the time elapsed since the last start. Only positive totals overwrite stored
- * values.
- */
-fun resetRecordTimes(
-    activeRecord: FeedingRecord,
-) {
-    val leftSeconds = getLeftDuration(activeRecord)
-    if (leftSeconds > 0) {
-        activeRecord.leftAccum = leftSeconds
-    }
-    val rightSeconds = getRightDuration(activeRecord)
-    if (rightSeconds > 0) {
-        activeRecord.rightAccum = rightSeconds
-    }
-    val bottleSeconds = getBottleDuration(activeRecord)
-    if (bottleSeconds > 0) {
-        // Bottle seconds are stored in leftDuration, which getBottleDuration reads back as the
-        // bottle accumulator.
-        activeRecord.leftDuration = bottleSeconds
-    }
-    activeRecord.lastUpdated = LocalDateTime.now()
-    activeRecord.leftStart = null
-    activeRecord.rightStart = null
-    activeRecord.bottleTime = null
-    activeRecord.isTimerRunning = false
-    activeRecord.leftPaused = null
-    activeRecord.rightPaused = null
-}
 
 /**
  * Accepts toIndex in 0..size, with an implicit fromIndex of 0.

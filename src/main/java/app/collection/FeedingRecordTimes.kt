@@ -70,3 +70,32 @@ fun calculateDuration(start: LocalDateTime?, accumulated: Double?): Double {
     val elapsedSeconds = (duration.toMillis() / 1000).toDouble()
     return (accumulated ?: 0.0) + elapsedSeconds
 }
+
+/**
+ * Running time is folded into the accumulators before the start fields are cleared. Reversing the
+ * order would drop the time elapsed since the last start. Only positive totals overwrite stored
+ * values.
+ */
+fun resetRecordTimes(
+    activeRecord: FeedingRecord,
+) {
+    val leftSeconds = getLeftDuration(activeRecord)
+    if (leftSeconds > 0) {
+        activeRecord.leftDuration = leftSeconds
+    }
+    val rightSeconds = getRightDuration(activeRecord)
+    if (rightSeconds > 0) {
+        activeRecord.rightDuration = rightSeconds
+    }
+    val bottleSeconds = getBottleDuration(activeRecord)
+    if (bottleSeconds > 0) {
+        activeRecord.bottleDuration = bottleSeconds
+    }
+    activeRecord.lastUpdated = LocalDateTime.now()
+    activeRecord.leftStartDate = null
+    activeRecord.rightStartDate = null
+    activeRecord.bottleStartDate = null
+    activeRecord.inProgress = false
+    activeRecord.leftPaused = null
+    activeRecord.rightPaused = null
+}

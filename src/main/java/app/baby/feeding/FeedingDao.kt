@@ -447,6 +447,9 @@ class FeedingDao {
         return CoroutinesRoom.execute(database as BabyDatabase_Impl, true, task)
     }
 
+    /** Adds a new record (saveRecord's insert). */
+    suspend fun insertRecord(item: FeedingRecord): Any? = saveRecord(item)
+
     /**
      * Same path as saveRecord, with a different mode value.
      */

@@ -28,4 +28,7 @@ class FeedingRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(chil
     @JvmField var rightStartDate: LocalDateTime? = null
     @JvmField var usedLeftSide: Boolean? = null
     @JvmField var usedRightSide: Boolean? = null
+
+    /** Folds the running timers into their durations and stops them (app.collection.resetRecordTimes). */
+    fun updateDuration() = app.collection.resetRecordTimes(this)
 }
