@@ -8,10 +8,10 @@ class BottleFeedingSyncCoroutine(private val viewModel: BottleFeedingViewModel) 
     suspend fun run () {
         val record = viewModel.record
         record.foodName = viewModel.mutableState.value.foodName
-        record.quantity = viewModel.mutableState.value.quantity
-        record.startDateTime = viewModel.mutableState.value.startDateTime
+        record.foodQuantity = viewModel.mutableState.value.quantity
+        record.date = viewModel.mutableState.value.startDateTime
         // FoodReaction.NONE is stored as a null reaction code, not as a code of its own.
-        record.reactionCode = if (viewModel.mutableState.value.reaction == FoodReaction.NONE)
+        record.foodReaction = if (viewModel.mutableState.value.reaction == FoodReaction.NONE)
             null else viewModel.mutableState.value.reaction.code
         val notes = viewModel.mutableState.value.notes
         // An empty notes string is stored as null.
