@@ -34,7 +34,7 @@ class BreastFeedingEditorTest {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
+        runBlocking(Dispatchers.IO) { db.clearAllTables(); MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
 
         val start = LocalDateTime.of(2026, 3, 1, 6, 0)
         val adding = loaded(AppointmentEditViewModel(app, null, 6))

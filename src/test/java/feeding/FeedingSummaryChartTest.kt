@@ -26,6 +26,7 @@ class FeedingSummaryChartTest {
         val formula = FeedingRecord(child.guid, device.guid).apply { date = today.plusMinutes(1); bottleMetricAmount = 90.0; bottleFormulaMilkUsed = true }
         val yesterday = FeedingRecord(child.guid, device.guid).apply { date = today.minusDays(1); bottleMetricAmount = 60.0; bottleFormulaMilkUsed = true }
         runBlocking(Dispatchers.IO) {
+            db.clearAllTables()
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
             db.feedingDao().insertRecords(breastMilk, formula, yesterday)
         }

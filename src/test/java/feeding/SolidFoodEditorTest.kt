@@ -28,6 +28,7 @@ class SolidFoodEditorTest {
         }
         val apple = FeedingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusDays(60); foodName = "Apple" }
         runBlocking(Dispatchers.IO) {
+            db.clearAllTables()
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
             db.feedingDao().insertRecords(carrot, apple)
         }

@@ -26,7 +26,7 @@ class SolidFoodSaveTest {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
+        runBlocking(Dispatchers.IO) { db.clearAllTables(); MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
 
         val vm = BottleFeedingViewModel(null, app)
         val deadline = System.currentTimeMillis() + 10_000
@@ -48,7 +48,7 @@ class SolidFoodSaveTest {
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
+        runBlocking(Dispatchers.IO) { db.clearAllTables(); MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
         val vm = BottleFeedingViewModel(null, app)
         val deadline = System.currentTimeMillis() + 10_000
         while (vm.uiState.value.startDateTime == null && System.currentTimeMillis() < deadline) Thread.sleep(25)

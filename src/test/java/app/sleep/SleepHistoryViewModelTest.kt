@@ -22,6 +22,7 @@ class SleepHistoryViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        db.clearAllTables()
         MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
         val night = SleepRecord(child.guid, device.guid).apply {
             date = LocalDateTime.now().minusHours(10); startTime = LocalDateTime.now().minusHours(2)
