@@ -7,7 +7,15 @@ import agenda.updateRecord
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.baby.activity.ActivityRecordEditUIState
+import app.baby.activity.EditStateLoader
+import app.baby.activity.RefreshWidgetsJob
+import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
+import app.diaper.DataResetter
+import app.diaper.DiaperRecordEditUIState
+import app.diaper.RecordEditLoader
+import app.diaper.RecordSaver
 import app.sleep.SleepRecordEditLoader
 import feeding.BreastFeedingEditLoadCoroutine
 import feeding.FeedingRecordSaveJob
@@ -69,6 +77,8 @@ class AppointmentEditViewModel private constructor(
             3 -> EditorUiState()
             6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
+            4 -> ActivityRecordEditUIState()
+            -1 -> DiaperRecordEditUIState()
             else -> Unit
         }
     )
@@ -88,6 +98,8 @@ class AppointmentEditViewModel private constructor(
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
             6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
+            4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
+            -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
         }
     }
 
@@ -103,6 +115,8 @@ class AppointmentEditViewModel private constructor(
             )
             6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
+            4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
+            -1 -> RecordSaver(this@AppointmentEditViewModel)()
         }
     }
 
@@ -111,6 +125,8 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
+            4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
+            -1 -> DataResetter(this@AppointmentEditViewModel)()
         }
     }
 }
