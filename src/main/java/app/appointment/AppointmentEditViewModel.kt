@@ -21,6 +21,9 @@ import app.diaper.DiaperRecordEditUIState
 import app.diaper.RecordEditLoader
 import app.diaper.RecordSaver
 import app.sleep.SleepRecordEditLoader
+import feeding.BreastFeedingEditLoadCoroutine
+import feeding.FeedingRecordSaveJob
+import feeding.breastFeedingEditState
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
 import app.sleep.SleepRecordSaver
@@ -41,7 +44,8 @@ import kotlinx.coroutines.launch
  * app.sleep, 3 in agenda, 2 in app.baby.records, 4 in app.baby.activity, 6 in feeding, the diaper
  * editor in app.diaper. The view model keeps their values in [state] and [editedRecord].
  *
- * Each kind's initial state and jobs join the branches below once its job files build: 4
+ * Each kind's initial state and jobs join the branches below once its job files build: 2
+ * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
  * ActivityRecordEditUIState, EditStateLoader, SaveEditStateJob, RefreshWidgetsJob; 6
  * breastFeedingEditState, BreastFeedingEditLoadCoroutine, FeedingRecordSaveJob; diaper
  * DiaperRecordEditUIState, RecordEditLoader, RecordSaver, DataResetter.
@@ -77,6 +81,7 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
+            6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
             4 -> ActivityRecordEditUIState()
             -1 -> DiaperRecordEditUIState()
@@ -98,6 +103,7 @@ class AppointmentEditViewModel private constructor(
         when (editor) {
             2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
+            6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
             4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
             -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
@@ -115,6 +121,7 @@ class AppointmentEditViewModel private constructor(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
+            6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
             4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
             -1 -> RecordSaver(this@AppointmentEditViewModel)()
