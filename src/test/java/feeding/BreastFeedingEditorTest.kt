@@ -1,8 +1,8 @@
 package feeding
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import android.app.Application
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
 import app.appointment.AppointmentEditViewModel
 import app.database.Child
 import app.database.Device
@@ -31,7 +31,7 @@ class BreastFeedingEditorTest {
     }
 
     @Test fun breastFeedingIsLoggedAndEdited() {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
         runBlocking(Dispatchers.IO) { db.clearAllTables(); MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }

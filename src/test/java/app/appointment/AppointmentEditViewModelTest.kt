@@ -1,5 +1,7 @@
 package app.appointment
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import agenda.currentRecord
 import android.app.Application
 import android.content.Intent
@@ -8,8 +10,6 @@ import app.sleep.activityRecord
 import app.sleep.updateDateRange
 import app.ui.datetime.PickerCallback
 import java.time.LocalDateTime
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import org.junit.Before
@@ -37,7 +37,7 @@ class AppointmentEditViewModelTest {
     /** What the manifest's startup provider does when the app starts: the saves schedule a sync. */
     @Before
     fun startWorkManager() {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     /** The editor once the load its constructor starts has set the form's date. */

@@ -1,8 +1,8 @@
 package app.diaper
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import android.graphics.Bitmap
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.DiaperConsistency
 import app.baby.feeding.DiaperRash
@@ -39,7 +39,7 @@ class DiaperEditorTest {
     }
 
     @Test fun diaperIsAddedWithItsPhotoLoadedAgainAndDeleted() {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         BabyDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 0)

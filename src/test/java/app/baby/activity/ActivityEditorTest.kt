@@ -1,7 +1,7 @@
 package app.baby.activity
 
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.appointment.AppointmentEditViewModel
 import app.database.Child
 import app.database.Device
@@ -29,7 +29,7 @@ class ActivityEditorTest {
     }
 
     @Test fun activityIsAddedEditedAndDeleted() {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         BabyDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 0)
