@@ -6,19 +6,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.duration.Duration2
+import app.util.ResourceText as Duration2
 import app.util.AppUtils
 
 internal class OutlinedButtonContent
     (
     private val buttonData: Duration2,
     private val index: Int,
-) : Function3<RowScope?, Composer?, Int, Unit> {
+) : @Composable (RowScope?) -> Unit {
     @Composable
     override operator fun invoke(
         scope: RowScope?,
-        p2: Composer?,
-        p3: Int,
     ) {
         val _buttonData = buttonData
         val args = _buttonData.args
