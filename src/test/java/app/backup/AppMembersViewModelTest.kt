@@ -19,6 +19,12 @@ import org.robolectric.RuntimeEnvironment
 class AppMembersViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @org.junit.Before
+    fun emptyDatabase() {
+        // The app database is one instance per process: start each test from empty tables.
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { BabyDatabase.getInstance(app).clearAllTables() }
+    }
+
     @Test
     fun listsTheOtherDevicesAndNamesThisOneByItsNickname() = runBlocking {
         val db = BabyDatabase.getInstance(app)

@@ -20,6 +20,12 @@ import java.time.LocalDate
 class ChildEditViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @org.junit.Before
+    fun emptyDatabase() {
+        // The app database is one instance per process: start each test from empty tables.
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { BabyDatabase.getInstance(app).clearAllTables() }
+    }
+
     @Test
     fun editingAChildShowsItsProfileThePretermRuleAndDeleteOnceThereAreTwo() = runBlocking {
         val dao = BabyDatabase.getInstance(app).babyDao()

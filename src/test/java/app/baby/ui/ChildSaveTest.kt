@@ -32,6 +32,8 @@ class ChildSaveTest {
 
     @Before
     fun start() {
+        // The app database is one instance per process: start each test from empty tables.
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { BabyDatabase.getInstance(app).clearAllTables() }
         // What the app's start does: WorkManager from the manifest's startup provider, the diary
         // hints from raw diary_hints.
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
