@@ -1,5 +1,9 @@
 package app.appointment
 
+import agenda.DiagnosisRecordEditUIState
+import agenda.completeRecord
+import agenda.loadDiagnosisEdit
+import agenda.saveDiagnosis
 import agenda.EditorUiState
 import agenda.loadRecordState
 import agenda.saveRecord
@@ -17,6 +21,9 @@ import app.diaper.DiaperRecordEditUIState
 import app.diaper.RecordEditLoader
 import app.diaper.RecordSaver
 import app.sleep.SleepRecordEditLoader
+import feeding.BreastFeedingEditLoadCoroutine
+import feeding.FeedingRecordSaveJob
+import feeding.breastFeedingEditState
 import app.sleep.SleepRecordEditUIState
 import app.sleep.SleepRecordPersister
 import app.sleep.SleepRecordSaver
@@ -72,7 +79,9 @@ class AppointmentEditViewModel private constructor(
     /** The form state of the kind, typed by the kind's uiState. */
     @JvmField val state: MutableStateFlow<Any> = MutableStateFlow(
         when (editor) {
+            2 -> DiagnosisRecordEditUIState()
             3 -> EditorUiState()
+            6 -> breastFeedingEditState()
             10 -> SleepRecordEditUIState()
             4 -> ActivityRecordEditUIState()
             -1 -> DiaperRecordEditUIState()
@@ -92,7 +101,9 @@ class AppointmentEditViewModel private constructor(
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
         val isNew = guid == null
         when (editor) {
+            2 -> loadDiagnosisEdit(this@AppointmentEditViewModel, guid, isNew)
             3 -> loadRecordState(this@AppointmentEditViewModel, guid, isNew)
+            6 -> BreastFeedingEditLoadCoroutine(this@AppointmentEditViewModel, guid, isNew).run()
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
             4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
             -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
@@ -105,10 +116,12 @@ class AppointmentEditViewModel private constructor(
      */
     fun save(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> (state.value as DiagnosisRecordEditUIState).diagnosis?.let { saveDiagnosis(this@AppointmentEditViewModel, it) }
             3 -> updateRecord(
                 this@AppointmentEditViewModel,
                 (state.value as EditorUiState).quantityText.toDoubleOrNull()
             )
+            6 -> FeedingRecordSaveJob(this@AppointmentEditViewModel).save()
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
             4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
             -1 -> RecordSaver(this@AppointmentEditViewModel)()
@@ -118,6 +131,7 @@ class AppointmentEditViewModel private constructor(
     /** Marks the stored record removed, then starts a sync. */
     fun delete(): Job = viewModelScope.launch(Dispatchers.IO) {
         when (editor) {
+            2 -> completeRecord(this@AppointmentEditViewModel)
             3 -> saveRecord(this@AppointmentEditViewModel)
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
             4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
