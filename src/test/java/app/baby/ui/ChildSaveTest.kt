@@ -1,8 +1,6 @@
 package app.baby.ui
 
-import androidx.startup.AppInitializer
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
 import app.alarm.ui.EditCallback
 import app.database.Gender
 import androidx.room.RoomSQLiteQuery
@@ -32,11 +30,8 @@ class ChildSaveTest {
 
     @Before
     fun start() {
-        // The app database is one instance per process: start each test from empty tables.
-        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { BabyDatabase.getInstance(app).clearAllTables() }
-        // What the app's start does: WorkManager from the manifest's startup provider, the diary
-        // hints from raw diary_hints.
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        // What the app's start does (the database and WorkManager come from TestApplication): the
+        // diary hints from raw diary_hints.
         DiaryState.instances.clear()
         DiaryState.instances.add(DiaryState().apply { id = 1; entry = "{name} was born" })
     }
