@@ -16,10 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 import java.time.LocalDate
 
 /**
@@ -29,6 +30,7 @@ import java.time.LocalDate
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class MainActivityStartTest {
 
     private fun texts(view: View): List<String> = when (view) {
@@ -47,10 +49,12 @@ class MainActivityStartTest {
         val root = activity.window.decorView
         val welcome = activity.getString(R.string.splash_hero_title)
         var shown = texts(root)
-        // The launch state turns to the welcome graph once the store has not answered for a second.
-        repeat(30) {
+        // The launch state turns to the welcome graph once the store has not answered for a second
+        // (real time, on the IO dispatcher).
+        repeat(100) {
             if (welcome in shown) return@repeat
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500))
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             shown = texts(root)
         }
         println("Screen text: " + shown.joinToString(" | "))
