@@ -6,6 +6,8 @@ import app.baby.feeding.FeedingRecord
 import app.baby.ui.RecordViewModel
 import app.database.BabyDao
 import app.util.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import java.time.LocalDateTime
 
@@ -13,8 +15,12 @@ class BottleFeedingEditLoadCoroutine(
     private val viewModel: RecordViewModel,
     private val recordId: String?,
     private val isNew: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run () {
+        viewModel.uiState as MutableStateFlow<BottleFeedingRecordEditUIState>
+        viewModel.dataSource as MutableStateFlow<FeedingDetailEditUIState>
         // A null recordId builds a fresh record for the current child and device; otherwise the
         // stored record must exist, or !! throws.
         viewModel.record = if (recordId == null)
@@ -24,19 +30,19 @@ class BottleFeedingEditLoadCoroutine(
             )
         else
             (viewModel.dataAccess as FeedingDao).getRecordByGuid(recordId)!!
-        val record = viewModel.record
+        val record = viewModel.getRecord()
         viewModel.uiState.update { oldState ->
             (oldState as BottleFeedingRecordEditUIState).copy (
-                startDateTime = viewModel.record.startDateTime ?: LocalDateTime.now(),
-                duration = viewModel.record.duration?.toDouble() ?: 0.0,
-                notes = viewModel.record.notes ?: "",
+                startDateTime = record.date ?: LocalDateTime.now(),
+                duration = record.bottleDuration?.toDouble() ?: 0.0,
+                notes = record.notes ?: "",
                 isNew = isNew
             )
         }
 
         viewModel.dataSource.update { oldState ->
-            val breastMilkUsed = record.breastMilkUsed == true
-            val amount = record.amount ?: 0.0
+            val breastMilkUsed = record.bottleBreastMilkUsed == true
+            val amount = record.bottleMetricAmount ?: 0.0
             // A zero or missing amount shows as an empty field rather than a formatted zero.
             val amountStr = if (amount == 0.0)
                 ""
@@ -45,7 +51,7 @@ class BottleFeedingEditLoadCoroutine(
             FeedingDetailEditUiState(
                 amount = amountStr,
                 breastMilkUsed = breastMilkUsed,
-                formulaMilkUsed = record.formulaMilkUsed == true
+                formulaMilkUsed = record.bottleFormulaMilkUsed == true
             )
         }
     }

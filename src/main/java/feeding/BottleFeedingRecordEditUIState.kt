@@ -13,3 +13,6 @@ data class BottleFeedingRecordEditUIState(
     val isEditingAmount: Boolean,
     val isEditingDuration: Boolean,
 )
+
+/** The bottle-feeding editor's state under the name its screen pieces import. */
+typealias BottleFeedingEditUIState = BottleFeedingRecordEditUIState

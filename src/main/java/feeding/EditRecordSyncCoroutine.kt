@@ -6,22 +6,25 @@ import app.baby.ui.RecordViewModel
 import app.db.DbQueryUtil
 import app.util.AppUtils
 import java.time.LocalDateTime
+import kotlinx.coroutines.CoroutineScope
 
 class EditRecordSyncCoroutine(
     private val viewModel: RecordViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run () {
-        val record = viewModel.record
+        val record = viewModel.getRecord()
         val state = viewModel.uiState.value as BottleFeedingRecordEditUIState
         val duration = state.duration
-        record.duration = duration
-        val dataState = viewModel.dataSource.value as FeedingDetailEditUiState
+        record.bottleDuration = duration
+        val dataState = (viewModel.dataSource as kotlinx.coroutines.flow.StateFlow<*>).value as FeedingDetailEditUiState
         val amount = dataState.amount
-        record.amount = AppUtils.parseVolume(viewModel.reminderDao as Application, amount)
-        record.breastMilkUsed = dataState.breastMilkUsed
-        record.formulaMilkUsed = dataState.formulaMilkUsed
+        record.bottleMetricAmount = AppUtils.parseVolume(viewModel.reminderDao as Application, amount)
+        record.bottleBreastMilkUsed = dataState.breastMilkUsed
+        record.bottleFormulaMilkUsed = dataState.formulaMilkUsed
         // An unset start time becomes the moment of saving.
-        record.startDateTime = state.startDateTime ?: LocalDateTime.now()
+        record.date = state.startDateTime ?: LocalDateTime.now()
         val notes = state.notes
         // Empty notes are stored as null, matching the load side's null-to-empty mapping.
         record.notes = if (notes.isEmpty())
@@ -30,11 +33,11 @@ class EditRecordSyncCoroutine(
             notes
         // Inserts skip touch; only existing records are touched before saving.
         if (state.isNew) {
-            (viewModel.dataAccess as FeedingDao).insertRecord(viewModel.record)
+            (viewModel.dataAccess as FeedingDao).insertRecord(record)
         }
         else {
-            viewModel.record.touch()
-            (viewModel.dataAccess as FeedingDao).saveRecord(viewModel.record)
+            record.touch()
+            (viewModel.dataAccess as FeedingDao).saveRecord(record)
         }
         DbQueryUtil.getFormRenderer().runSync(viewModel.getApplication<Application>().applicationContext)
 

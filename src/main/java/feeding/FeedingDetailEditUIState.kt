@@ -8,3 +8,6 @@ data class FeedingDetailEditUIState (
     val breastMilkUsed: Boolean = false,
     val formulaMilkUsed: Boolean = false,
 )
+
+/** The bottle-feeding details under the name the editor's pieces import. */
+typealias FeedingDetailEditUiState = FeedingDetailEditUIState

@@ -652,6 +652,10 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
         ) as Flow<Child?>
     }
 
+    /** currentChild and currentDevice for the Kotlin callers that call them as getters. */
+    @JvmName("findCurrentChild") fun getCurrentChild(): Child? = currentChild
+    @JvmName("findCurrentDevice") fun getCurrentDevice(): Device? = currentDevice
+
     /**
      * This is the blocking read of the current child and returns null when no non-removed row has
      * isCurrent = 1.

@@ -1,7 +1,11 @@
 package app.pumping
 
 import android.app.Application
-import chart.ChartMath
+import app.chart.ChartMath
+import app.baby.feeding.PumpingRecordStore
+import app.database.BabyDao
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.baby.feeding.PumpingRecord
 import kotlinx.coroutines.flow.update
 import app.baby.ui.RecordViewModel
@@ -12,15 +16,19 @@ import java.time.LocalDateTime
  * Loads the pumping record edit screen data.
  */
 class PumpingRecordEditLoadJob(private val viewModel: RecordViewModel,
-                               private val guid: String?, private val isNew: Boolean) {
+                               private val guid: String?, private val isNew: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * A null guid builds a fresh record for the current child and device; otherwise the stored
      * record is loaded.
      */
     fun run() {
+        viewModel.uiState as MutableStateFlow<PumpingRecordEditUIState>
+        viewModel.dataSource as MutableStateFlow<PumpingDetailUIState>
+        viewModel.reminderDao as PumpingRecordStore
         val record = if (guid == null) {
-            viewModel.entry.let {
+            (viewModel.entry as BabyDao).let {
                 PumpingRecord(
                     it.getCurrentChild()?.guid,
                     it.getCurrentDevice()?.guid
@@ -38,10 +46,10 @@ class PumpingRecordEditLoadJob(private val viewModel: RecordViewModel,
             val lastRecord = viewModel.reminderDao.getRecordsBetween(startTime, endTime).firstOrNull()
             // With no record in that window, isDoublePumpMode keeps its current value.
             if (lastRecord != null) {
-                viewModel.dataSource.update { it.copy(isDoublePumpMode = ChartMath.isDoublePump(lastRecord)) }
+                viewModel.dataSource.update { it.copy(isDoublePumpMode = ChartMath.isSplit(lastRecord)) }
             }
         } else {
-            val isDouble = ChartMath.isDoublePump(record)
+            val isDouble = ChartMath.isSplit(record)
             // This replaces the whole detail state rather than copying it, so unlisted fields fall
             // back to their defaults.
             viewModel.dataSource.update {
@@ -51,8 +59,8 @@ class PumpingRecordEditLoadJob(private val viewModel: RecordViewModel,
                     isDoublePumpMode = isDouble,
                     leftAmount = record.leftAmount?.let { AppUtils.formatAmount(it, context, false) } ?: "",
                     rightAmount = record.rightAmount?.let { AppUtils.formatAmount(it, context, false) } ?: "",
-                    leftVolume = record.leftAmount?.let { AppUtils.mlToFlOz(it, context) } ?: 0.0,
-                    rightVolume = record.rightAmount?.let { AppUtils.mlToFlOz(it, context) } ?: 0.0,
+                    leftAmountValue = record.leftAmount ?: 0.0,
+                    rightAmountValue = record.rightAmount ?: 0.0,
                     isLeftUsed = record.isLeft == true,
                     isRightUsed = record.isRight == true,
                     amount = record.amount?.let { AppUtils.formatAmount(it, context, false) } ?: "",
@@ -62,7 +70,7 @@ class PumpingRecordEditLoadJob(private val viewModel: RecordViewModel,
         // Set last, after selectedRecord and the detail state. A missing start time becomes now,
         // and both editing flags reset.
         viewModel.uiState.value = PumpingRecordEditUIState(
-            startDateTime = record.startTime ?: LocalDateTime.now(),
+            startDateTime = record.date ?: LocalDateTime.now(),
             duration = record.duration ?: 0.0,
             notes = record.notes ?: "",
             isNew = isNew,

@@ -7,18 +7,24 @@ import app.sync.SyncManager2
 import app.baby.ui.RecordViewModel
 import app.util.AppUtils
 import java.time.LocalDateTime
+import app.baby.feeding.PumpingRecordStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Saves the pumping record from the edit UI.
  */
-class PumpingRecordSaveJob(private val viewModel: RecordViewModel) {
+class PumpingRecordSaveJob(private val viewModel: RecordViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
+        viewModel.uiState as MutableStateFlow<PumpingRecordEditUIState>
+        viewModel.dataSource as MutableStateFlow<PumpingDetailUIState>
         val item = viewModel.selectedRecord
         viewModel.uiState.value.apply {
             item.duration = duration
             // A cleared start time falls back to the moment of saving.
-            item.startTime = startDateTime ?: LocalDateTime.now()
+            item.date = startDateTime ?: LocalDateTime.now()
             // Empty notes are stored as null, not as empty text.
             item.notes = notes.ifEmpty { null }
         }
@@ -45,10 +51,10 @@ class PumpingRecordSaveJob(private val viewModel: RecordViewModel) {
      * Inserts the new pumping record inside a database transaction.
      */
     private suspend fun insert(item: PumpingRecord) {
-        val store = viewModel.reminderDao
+        val store = viewModel.reminderDao as PumpingRecordStore
         // Normalizing and inserting share one transaction.
         store.database.withTransaction {
-            item.normalize()
+            item.touch()
             store.insertRecordSuspend(item)
         }
     }
@@ -58,7 +64,7 @@ class PumpingRecordSaveJob(private val viewModel: RecordViewModel) {
      */
     private suspend fun update(item: PumpingRecord) {
         // Updates also go through insertRecordSuspend, outside any transaction.
-        item.normalize()
-        viewModel.reminderDao.insertRecordSuspend(item)
+        item.touch()
+        (viewModel.reminderDao as PumpingRecordStore).insertRecordSuspend(item)
     }
 }

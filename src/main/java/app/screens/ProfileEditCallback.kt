@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -28,6 +29,7 @@ class ProfileEditCallback(
      * Any kind other than 0 to 3 is treated as a photo, so value must then be a Bitmap.
      */
     override fun invoke(value: Any?) {
+        viewModel.uiState as MutableStateFlow<DiaryEntryEditState>
         when (kind) {
             0 -> {
                 value as Intent
@@ -45,7 +47,7 @@ class ProfileEditCallback(
                     val child = viewModel.child
                     // The age is computed from the entry's stored date, not from the new dateTime.
                     val age = if (child != null) {
-                        child.ageOn(viewModel.entry.dateTime.toLocalDate(), previewMode = false)
+                        child.ageOn(viewModel.getEntry().date.toLocalDate(), forCorrectedAge = false)
                     } else {
                         // Without a child the age falls back to "not born" as of today.
                         val today = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now())
@@ -64,7 +66,7 @@ class ProfileEditCallback(
 
             3 -> {
                 val text = value as String
-                viewModel.uiState.update { it.copy(note = text) }
+                viewModel.uiState.update { it.copy(content = text) }
             }
 
             else -> {

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one of three read paths over the same query, chosen by the int given at construction. Each
- * path maps cursor rows into BreastFeedingRecord objects.
+ * path maps cursor rows into PumpingRecord objects.
  */
 public final class FeedingQueryTask implements Callable<Object> {
     /**
@@ -43,7 +43,7 @@ public final class FeedingQueryTask implements Callable<Object> {
     public final RoomSQLiteQuery query;
 
     /**
-     * Maps every row to a BreastFeedingRecord with no device lookup. Unlike the other two paths,
+     * Maps every row to a PumpingRecord with no device lookup. Unlike the other two paths,
      * it makes no calls on source around the query and passes false as the last argument to K. An
      * empty result gives an empty list, not null.
      */
@@ -87,13 +87,13 @@ public final class FeedingQueryTask implements Callable<Object> {
             final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
 
             // Sized from the row count so the list does not grow while it is filled.
-            final ArrayList<BreastFeedingRecord> list = new ArrayList<>(cursor.getCount());
+            final ArrayList<PumpingRecord> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The two GUIDs go to the constructor, and every other field is assigned
                 // afterwards.
                 String childGuid = cursor.isNull(columnIndexChildGUID) ? null : cursor.getString(columnIndexChildGUID);
                 String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
-                final BreastFeedingRecord record = new BreastFeedingRecord(childGuid, deviceGuid);
+                final PumpingRecord record = new PumpingRecord(childGuid, deviceGuid);
                 // A NULL column becomes null rather than 0.0, so a missing amount stays distinct
                 // from a zero amount.
                 record.amount = cursor.isNull(columnIndexAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexAmount));
@@ -101,18 +101,18 @@ public final class FeedingQueryTask implements Callable<Object> {
                 // Stored as an integer. Any nonzero value maps to true, 0 to false and NULL to
                 // null, so 2 reads as true and the field keeps three states.
                 Integer inProgress = cursor.isNull(columnIndexInProgress) ? null : cursor.getInt(columnIndexInProgress);
-                record.inProgress = inProgress == null ? null : Boolean.valueOf(inProgress != 0);
+                record.setInProgress(inProgress == null ? null : Boolean.valueOf(inProgress != 0));
                 // A NULL column passes null to fromEpochMillis instead of 0, so an absent date is
                 // not read as the epoch itself.
-                record.lastRestartDate = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate)));
+                record.setLastRestartDate(SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate))));
                 Integer leftUsed = cursor.isNull(columnIndexLeftUsed) ? null : cursor.getInt(columnIndexLeftUsed);
-                record.leftUsed = leftUsed == null ? null : Boolean.valueOf(leftUsed != 0);
+                record.setLeftUsed(leftUsed == null ? null : Boolean.valueOf(leftUsed != 0));
                 record.leftAmount = cursor.isNull(columnIndexLeftAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexLeftAmount));
                 record.rightAmount = cursor.isNull(columnIndexRightAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexRightAmount));
                 Integer paused = cursor.isNull(columnIndexPaused) ? null : cursor.getInt(columnIndexPaused);
-                record.paused = paused == null ? null : Boolean.valueOf(paused != 0);
+                record.setPaused(paused == null ? null : Boolean.valueOf(paused != 0));
                 Integer rightUsed = cursor.isNull(columnIndexRightUsed) ? null : cursor.getInt(columnIndexRightUsed);
-                record.rightUsed = rightUsed == null ? null : Boolean.valueOf(rightUsed != 0);
+                record.setRightUsed(rightUsed == null ? null : Boolean.valueOf(rightUsed != 0));
                 record.date = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexDate) ? null : Long.valueOf(cursor.getLong(columnIndexDate)));
                 record.notes = cursor.isNull(columnIndexNotes) ? null : cursor.getString(columnIndexNotes);
                 // Read without a null check, unlike the nullable columns above. These flag and
@@ -214,27 +214,27 @@ public final class FeedingQueryTask implements Callable<Object> {
                 // step see what it fills in.
                 feedingDao_Impl.fillDevicesByGuid(devicesByGuid);
 
-                final BreastFeedingRecordWithDevice breastFeedingRecordWithDevice;
+                final PumpingRecordWithDevice breastFeedingRecordWithDevice;
 
                 // moveToFirst lands on row 0 whatever the current position is. False means the
                 // result is empty.
                 if (cursor.moveToFirst()) {
                     String childGuid = cursor.isNull(columnIndexChildGUID) ? null : cursor.getString(columnIndexChildGUID);
                     String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
-                    final BreastFeedingRecord record = new BreastFeedingRecord(childGuid, deviceGuid);
+                    final PumpingRecord record = new PumpingRecord(childGuid, deviceGuid);
                     record.amount = cursor.isNull(columnIndexAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexAmount));
                     record.duration = cursor.isNull(columnIndexDuration) ? null : Double.valueOf(cursor.getDouble(columnIndexDuration));
                     Integer inProgress = cursor.isNull(columnIndexInProgress) ? null : cursor.getInt(columnIndexInProgress);
-                    record.inProgress = inProgress == null ? null : Boolean.valueOf(inProgress != 0);
-                    record.lastRestartDate = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate)));
+                    record.setInProgress(inProgress == null ? null : Boolean.valueOf(inProgress != 0));
+                    record.setLastRestartDate(SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate))));
                     Integer leftUsed = cursor.isNull(columnIndexLeftUsed) ? null : cursor.getInt(columnIndexLeftUsed);
-                    record.leftUsed = leftUsed == null ? null : Boolean.valueOf(leftUsed != 0);
+                    record.setLeftUsed(leftUsed == null ? null : Boolean.valueOf(leftUsed != 0));
                     record.leftAmount = cursor.isNull(columnIndexLeftAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexLeftAmount));
                     record.rightAmount = cursor.isNull(columnIndexRightAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexRightAmount));
                     Integer paused = cursor.isNull(columnIndexPaused) ? null : cursor.getInt(columnIndexPaused);
-                    record.paused = paused == null ? null : Boolean.valueOf(paused != 0);
+                    record.setPaused(paused == null ? null : Boolean.valueOf(paused != 0));
                     Integer rightUsed = cursor.isNull(columnIndexRightUsed) ? null : cursor.getInt(columnIndexRightUsed);
-                    record.rightUsed = rightUsed == null ? null : Boolean.valueOf(rightUsed != 0);
+                    record.setRightUsed(rightUsed == null ? null : Boolean.valueOf(rightUsed != 0));
                     record.date = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexDate) ? null : Long.valueOf(cursor.getLong(columnIndexDate)));
                     record.notes = cursor.isNull(columnIndexNotes) ? null : cursor.getString(columnIndexNotes);
                     record.isPrimaryRecord = cursor.getInt(columnIndexIsPrimaryRecord) != 0;
@@ -263,7 +263,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                     if (deviceGuid2 != null) {
                         device = (Device) devicesByGuid.get(deviceGuid2);
                     }
-                    breastFeedingRecordWithDevice = new BreastFeedingRecordWithDevice(record, device);
+                    breastFeedingRecordWithDevice = new PumpingRecordWithDevice(record, device);
                 }
                 else {
                     // An empty result is not treated as an error: null is returned and source.setTransactionSuccessful()
@@ -353,25 +353,25 @@ public final class FeedingQueryTask implements Callable<Object> {
 
                         // The row count is unaffected by the first pass and the rewind, so this
                         // still matches the number of records added.
-                        final ArrayList<BreastFeedingRecordWithDevice> list = new ArrayList<>(cursor.getCount());
+                        final ArrayList<PumpingRecordWithDevice> list = new ArrayList<>(cursor.getCount());
 
                         while (cursor.moveToNext()) {
                             String childGuid = cursor.isNull(columnIndexChildGUID) ? null : cursor.getString(columnIndexChildGUID);
                             String deviceGuid = cursor.isNull(columnIndexDeviceGUID) ? null : cursor.getString(columnIndexDeviceGUID);
-                            final BreastFeedingRecord record = new BreastFeedingRecord(childGuid, deviceGuid);
+                            final PumpingRecord record = new PumpingRecord(childGuid, deviceGuid);
                             record.amount = cursor.isNull(columnIndexAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexAmount));
                             record.duration = cursor.isNull(columnIndexDuration) ? null : Double.valueOf(cursor.getDouble(columnIndexDuration));
                             Integer inProgress = cursor.isNull(columnIndexInProgress) ? null : cursor.getInt(columnIndexInProgress);
-                            record.inProgress = inProgress == null ? null : Boolean.valueOf(inProgress != 0);
-                            record.lastRestartDate = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate)));
+                            record.setInProgress(inProgress == null ? null : Boolean.valueOf(inProgress != 0));
+                            record.setLastRestartDate(SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexLastRestartDate) ? null : Long.valueOf(cursor.getLong(columnIndexLastRestartDate))));
                             Integer leftUsed = cursor.isNull(columnIndexLeftUsed) ? null : cursor.getInt(columnIndexLeftUsed);
-                            record.leftUsed = leftUsed == null ? null : Boolean.valueOf(leftUsed != 0);
+                            record.setLeftUsed(leftUsed == null ? null : Boolean.valueOf(leftUsed != 0));
                             record.leftAmount = cursor.isNull(columnIndexLeftAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexLeftAmount));
                             record.rightAmount = cursor.isNull(columnIndexRightAmount) ? null : Double.valueOf(cursor.getDouble(columnIndexRightAmount));
                             Integer paused = cursor.isNull(columnIndexPaused) ? null : cursor.getInt(columnIndexPaused);
-                            record.paused = paused == null ? null : Boolean.valueOf(paused != 0);
+                            record.setPaused(paused == null ? null : Boolean.valueOf(paused != 0));
                             Integer rightUsed = cursor.isNull(columnIndexRightUsed) ? null : cursor.getInt(columnIndexRightUsed);
-                            record.rightUsed = rightUsed == null ? null : Boolean.valueOf(rightUsed != 0);
+                            record.setRightUsed(rightUsed == null ? null : Boolean.valueOf(rightUsed != 0));
                             record.date = SharedHelpers.fromEpochMillis(cursor.isNull(columnIndexDate) ? null : Long.valueOf(cursor.getLong(columnIndexDate)));
                             String notes = cursor.isNull(columnIndexNotes) ? null : cursor.getString(columnIndexNotes);
                             record.notes = notes;
@@ -401,7 +401,7 @@ public final class FeedingQueryTask implements Callable<Object> {
                             // A row with no device GUID still gets a list entry, with a null
                             // device.
                             Device device = deviceGuid2 != null ? (Device) devicesByGuid.get(deviceGuid2) : null;
-                            list.add(new BreastFeedingRecordWithDevice(record, device));
+                            list.add(new PumpingRecordWithDevice(record, device));
                         }
                         // Reached only when every row has been mapped without throwing.
                         source.setTransactionSuccessful();

@@ -13,6 +13,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import androidx.navigation.NavController
+import app.diary.edit.DiarySaveTask
+import app.diary.edit.saveDiaryEntry
+import app.pumping.PumpingRecordInitJob
+import app.pumping.PumpingRecordSaveJob
+import feeding.EditRecordSaveCoroutine
+import feeding.EditRecordSyncCoroutine
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -229,9 +237,40 @@ class RecordViewModel : AndroidViewModel {
     /**
      * Pumping counterpart: same field, different type.
      */
-    fun getSelectedRecord(): PumpingRecord {
-        return record as PumpingRecord?
+    var selectedRecord: PumpingRecord
+        get() = record as PumpingRecord?
             ?: throw UninitializedPropertyAccessException("lateinit property record has not been initialized")
+        set(value) { record = value }
+
+    // The bottle-feeding editor's (mode 2) states under the names its screen pieces read.
+    @Suppress("UNCHECKED_CAST")
+    val bottleUiState: MutableStateFlow<BottleFeedingEditUIState>
+        get() = uiState as MutableStateFlow<BottleFeedingEditUIState>
+    val recordUiState: MutableStateFlow<BottleFeedingEditUIState> get() = bottleUiState
+    @Suppress("UNCHECKED_CAST")
+    val detailUiState: MutableStateFlow<FeedingDetailEditUiState>
+        get() = dataSource as MutableStateFlow<FeedingDetailEditUiState>
+
+    /** Saves the edited record (the top bar's save): bottle feeding, pumping or diary entry by mode. */
+    @Suppress("UNCHECKED_CAST")
+    fun save(): Job = when (mode) {
+        2 -> viewModelScope.launch(Dispatchers.IO, block = EditRecordSyncCoroutine(this))
+        3 -> viewModelScope.launch(Dispatchers.IO, block = PumpingRecordSaveJob(this))
+        else -> {
+            val state = (uiState as MutableStateFlow<DiaryEntryEditState>).value
+            viewModelScope.launch(Dispatchers.IO) { saveDiaryEntry(this@RecordViewModel, state) }
+        }
+    }
+
+    /** Removes the record (it stays as a removed row for the sync), then leaves the screen. */
+    fun delete(navController: NavController?): Job {
+        val job = when (mode) {
+            2 -> viewModelScope.launch(Dispatchers.IO, block = EditRecordSaveCoroutine(this))
+            3 -> viewModelScope.launch(Dispatchers.IO, block = PumpingRecordInitJob(this))
+            else -> viewModelScope.launch(Dispatchers.IO, block = DiarySaveTask(this))
+        }
+        navController?.popBackStack()
+        return job
     }
 
     fun toggleVisibility() {

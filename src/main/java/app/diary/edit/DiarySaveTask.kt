@@ -4,10 +4,13 @@ import android.app.Application
 import app.diary.DiaryEntryDao
 import app.baby.ui.RecordViewModel
 import app.sync.SyncManager
+import kotlinx.coroutines.CoroutineScope
 
 class DiarySaveTask(
     private val owner: RecordViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = save()
+
     suspend fun save() {
         // The entry is marked removed and reset before it is written, then a sync is requested.
         owner.getEntry().isRemoved = true

@@ -18,17 +18,17 @@ class StateUpdateAction(
             0 -> viewModel.recordUiState.update { it.copy(isEditingAmount = !it.isEditingAmount) }
             1 -> viewModel.toggleVisibility()
             // Toggling one milk type clears the other.
-            2 -> viewModel.uiState.update {
+            2 -> viewModel.detailUiState.update {
                 it.copy(
-                    breastMilkUsed = !viewModel.uiState.value.breastMilkUsed,
+                    breastMilkUsed = !viewModel.detailUiState.value.breastMilkUsed,
                     formulaMilkUsed = false
                 )
             }
             // Mirror of action 2, so at most one milk type stays selected.
-            3 -> viewModel.uiState.update {
+            3 -> viewModel.detailUiState.update {
                 it.copy(
                     breastMilkUsed = false,
-                    formulaMilkUsed = !viewModel.uiState.value.formulaMilkUsed
+                    formulaMilkUsed = !viewModel.detailUiState.value.formulaMilkUsed
                 )
             }
             else -> viewModel.toggleVisibility()

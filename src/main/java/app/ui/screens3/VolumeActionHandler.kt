@@ -3,7 +3,9 @@ package app.ui.screens3
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.RecordViewModel
-import app.duration.DurationInput
+import app.timepicker.DateFieldState as DurationInput
+import app.pumping.PumpingRecordEditUIState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.pumping.PumpingDetailUIState
 import app.pumping.PumpingRecordSaveJob
 import app.util.AppUtils
@@ -25,6 +27,8 @@ class VolumeActionHandler(
      * ClassCastException.
      */
     override fun invoke(value: Any?) {
+        viewModel.uiState as MutableStateFlow<PumpingRecordEditUIState>
+        viewModel.dataSource as MutableStateFlow<PumpingDetailUIState>
         when (actionId) {
             0 -> {
                 val notes = value as String
@@ -33,7 +37,7 @@ class VolumeActionHandler(
 
             // Ignores value and runs the save job off the main thread.
             1 ->
-                viewModel.viewModelScope.launch(context = Dispatchers.IO, block = PumpingRecordSaveJob(viewModel, null))
+                viewModel.viewModelScope.launch(context = Dispatchers.IO, block = PumpingRecordSaveJob(viewModel))
 
             2 ->
                 viewModel.setDuration(value as DurationInput)
