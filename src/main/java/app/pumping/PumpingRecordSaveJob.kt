@@ -30,9 +30,10 @@ class PumpingRecordSaveJob(private val viewModel: RecordViewModel) : suspend (Co
         }
         viewModel.dataSource.value.apply {
             val context = viewModel.getApplication<Application>()
-            item.amount = AppUtils.parseVolume(context, amount)
-            item.leftAmount = AppUtils.parseVolume(context, leftAmount)
-            item.rightAmount = AppUtils.parseVolume(context, rightAmount)
+            // An empty amount is stored as absent, as the stats' queries and the double-pump check read it.
+            item.amount = AppUtils.parseVolume(context, amount).takeIf { amount.isNotEmpty() }
+            item.leftAmount = AppUtils.parseVolume(context, leftAmount).takeIf { leftAmount.isNotEmpty() }
+            item.rightAmount = AppUtils.parseVolume(context, rightAmount).takeIf { rightAmount.isNotEmpty() }
             // An unused side is stored as null, never false.
             item.isLeft = if (isLeftUsed) true else null
             item.isRight = if (isRightUsed) true else null

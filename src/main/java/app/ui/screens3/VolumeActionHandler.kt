@@ -76,8 +76,8 @@ class VolumeActionHandler(
                 // the mode being left.
                 val enabled = !wasDouble
                 viewModel.dataSource.update { state: PumpingDetailUIState ->
-                    if (!wasDouble)
-                        state.copy(isDoublePumpMode = enabled, leftAmount = "", rightAmount = "")
+                    if (wasDouble)
+                        state.copy(isDoublePumpMode = enabled, leftAmount = "", rightAmount = "", leftAmountValue = 0.0, rightAmountValue = 0.0)
                     else
                         state.copy(
                             isDoublePumpMode = enabled,

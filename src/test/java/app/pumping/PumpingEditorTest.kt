@@ -1,0 +1,81 @@
+package app.pumping
+
+import app.baby.ui.RecordViewModel
+import app.database.Child
+import app.database.Device
+import app.timepicker.DateFieldState
+import app.ui.screens3.VolumeActionHandler
+import androidx.work.WorkManager
+import com.obreno.apps.baby.model.BabyDatabase
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.LocalDateTime
+
+/** The pumping editor (RecordViewModel mode 3): log a double-pump session, reopen it as one amount, delete it. */
+@RunWith(RobolectricTestRunner::class)
+class PumpingEditorTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun state(editor: RecordViewModel) = editor.uiState.value as PumpingRecordEditUIState
+    private fun details(editor: RecordViewModel) = editor.dataSource.let { (it as kotlinx.coroutines.flow.StateFlow<*>).value as PumpingDetailUIState }
+
+    private fun loaded(editor: RecordViewModel): RecordViewModel {
+        repeat(200) { if (state(editor).startDateTime != null) return editor; Thread.sleep(25) }
+        throw AssertionError("the editor did not load")
+    }
+
+    @Test fun pumpingIsLoggedEditedAndDeleted() {
+        val db = BabyDatabase.getInstance(app)
+        val child = Child(true, "Ada", 1)
+        runBlocking(Dispatchers.IO) {
+            MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null))
+        }
+        val at = LocalDateTime.of(2026, 3, 1, 7, 30)
+
+        val adding = loaded(RecordViewModel(app, null, 3))
+        assertTrue(state(adding).isNew)
+        VolumeActionHandler(adding, 7)(null)                    // double pump
+        VolumeActionHandler(adding, 5)("2")                     // left, in ounces (US units)
+        VolumeActionHandler(adding, 6)("3")                     // right
+        assertEquals(147.87, details(adding).leftAmountValue + details(adding).rightAmountValue, 0.01)
+        VolumeActionHandler(adding, 3)(DateFieldState(0, 25))   // duration picker confirmed
+        VolumeActionHandler(adding, 9)(at)
+        runBlocking { adding.save().join() }
+
+        val saved = runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(adding.selectedRecord.guid) }!!
+        assertEquals(59.15, saved.leftAmount!!, 0.01)
+        assertEquals(88.72, saved.rightAmount!!, 0.01)
+        assertNull(saved.amount)
+        assertEquals(1500.0, saved.duration!!, 0.0)
+        assertEquals(at, saved.date)
+        assertEquals(child.guid, saved.childGUID)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().isNotEmpty())
+
+        val editing = loaded(RecordViewModel(app, saved.guid, 3))
+        assertFalse(state(editing).isNew)
+        assertTrue(details(editing).isDoublePumpMode)
+        assertEquals("2", details(editing).leftAmount)
+        VolumeActionHandler(editing, 7)(null)                   // back to one amount: the sides are cleared
+        VolumeActionHandler(editing, 4)("5")
+        VolumeActionHandler(editing, 0)("both sides")
+        runBlocking { editing.save().join() }
+        val changed = runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(saved.guid) }!!
+        assertNull(changed.leftAmount)
+        assertNull(changed.rightAmount)
+        assertEquals(147.87, changed.amount!!, 0.01)
+        assertEquals("both sides", changed.notes)
+        assertFalse(details(loaded(RecordViewModel(app, saved.guid, 3))).isDoublePumpMode)
+
+        runBlocking { editing.delete(null).join() }
+        assertTrue(runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(saved.guid) }!!.isRemoved)
+    }
+}
