@@ -1,5 +1,6 @@
 package app.pumping
 
+import app.baby.feeding.PumpingRecord
 import app.baby.ui.RecordViewModel
 import app.database.Child
 import app.database.Device
@@ -77,5 +78,22 @@ class PumpingEditorTest {
 
         runBlocking { editing.delete(null).join() }
         assertTrue(runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(saved.guid) }!!.isRemoved)
+    }
+
+    @Test fun aNewSessionOpensInThePumpModeOfTheLastSessionOfTheYear() {
+        val db = BabyDatabase.getInstance(app)
+        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
+        fun session(daysAgo: Long, split: Boolean) = runBlocking(Dispatchers.IO) {
+            db.pumpingRecordStore().insertRecords(PumpingRecord(child.guid, device.guid).apply {
+                date = LocalDateTime.now().minusDays(daysAgo); if (split) leftAmount = 60.0 else amount = 60.0
+            })
+        }
+        session(400, split = true)      // more than a year ago: not looked at
+        assertFalse(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
+        session(3, split = true)
+        assertTrue(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
+        session(1, split = false)       // the newest session decides
+        assertFalse(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
     }
 }
