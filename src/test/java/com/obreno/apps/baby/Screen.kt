@@ -1,0 +1,76 @@
+package com.obreno.apps.baby
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Reads and drives an activity's Compose screen through its semantics, as a person would. */
+class Screen(private val activity: Activity) {
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Every node, merged as the screen reader sees them (a button holds its label). */
+    fun nodes(): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun textOf(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    fun texts(): List<String> = nodes().flatMap { textOf(it) }
+
+    /** Lets the main looper and the app's background work run until [text] shows (or 10 s pass). */
+    fun waitFor(text: String): Screen {
+        repeat(100) {
+            if (texts().any { text in it }) return this
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertTrue("'$text' not in " + texts(), texts().any { text in it })
+        return this
+    }
+
+    /** Runs the main looper for half a second (not once a screen animates for ever, e.g. a spinner). */
+    fun idle(): Screen {
+        repeat(5) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        return this
+    }
+
+    private fun node(text: String): SemanticsNode = nodes().first { n -> textOf(n).any { text in it } }
+
+    fun click(text: String): Screen {
+        node(text).config[SemanticsActions.OnClick].action!!.invoke()
+        return this
+    }
+
+    /** Clicks the nearest clickable node before the one showing [text] (its icon button). */
+    fun clickBefore(text: String): Screen {
+        val label = node(text)
+        val siblings = label.parent!!.children
+        siblings.take(siblings.indexOfFirst { it.id == label.id }).last { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return this
+    }
+
+    /** Types into the text field at [index] among the screen's editable fields. */
+    fun type(index: Int, text: String): Screen {
+        nodes().filter { SemanticsActions.SetText in it.config }[index]
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        return this
+    }
+}
