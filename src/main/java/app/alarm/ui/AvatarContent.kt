@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.collection.decodeBitmap
 import app.scope.ColorsLocal
 import app.scope.PainterImage
+import app.R as Res
 
 /**
  * Shows the decoded profile photo when bytes exist, otherwise a tinted placeholder icon; the icon

@@ -3,162 +3,90 @@ package app.alarm.ui
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import C.*
 
+/** How a date field shows its date: as a button (the default) or as a read-only text field. */
+enum class DateFieldStyle { Button, TextField }
+
+object DateFields {
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
 fun DateField(
-    type: SymptomWithDevice?,
+    type: DateFieldStyle? = DateFieldStyle.Button,
     date: LocalDate,
     onDateSelected: (LocalDate) -> Unit,
-    composer: C.p_2,
-    changed: Int,
-    defaults: Int,
 ) {
-    val composerImpl = composer as C.t_2
-    composerImpl.T(-943298740)
-    // bit 0 of the defaults mask requests the default field type
-    val fieldType = if ((defaults and 1) != 0) SymptomWithDevice.Button else type
+    // a null type, like the default, renders the button
+    val fieldType = type
     val actions = KeyboardActions.Default
     val options = KeyboardOptions.Default
-    composerImpl.R(-415965589)
-    composerImpl.p(false)
     // The SHORT localized style follows the device locale, so the text changes with it.
-    val formattedDate = androidx.compose.foundation.layout.a_2.z(
-        DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).format(date),
-        "",
-    )
+    val formattedDate = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).format(date)
 
-    // This is midnight of date in the system default zone, in epoch milliseconds. In UTC,
-    // 1970-01-02 gives 86_400_000. A zone change shifts the value for the same date.
+    // This is midnight of date in UTC, in epoch milliseconds, as the date picker reads it: in UTC,
+    // 1970-01-02 gives 86_400_000.
     val initialMillis: Long? = date
         .atStartOfDay()
-        .atZone(ZoneId.systemDefault())
+        .atZone(ZoneOffset.UTC)
         .toInstant()
         .toEpochMilli()
-    val pickerDimension = app.scope.C1_2.a_3
-    val yearRange = app.scope.E0_2.b
-    val selectableDates = app.scope.E0_2.d
-    val locale = app.scope.A3_2.a(composerImpl)
-    val inputs = arrayOf<Any>()
-    val saver = m6.c_2.M(y.l0_2.t_3, q4.j_2(12, selectableDates, locale))
-    // initialMillis is checked twice because it is passed twice to DatePickerStateInit. Any
-    // changed input, or C.o_2.a from G(), rebuilds the initializer.
-    val pickerInputsChanged = composerImpl.f(initialMillis) or composerImpl.f(initialMillis) or
-        composerImpl.h(yearRange) or composerImpl.d(0) or composerImpl.f(selectableDates) or
-        composerImpl.h(locale)
-    var pickerInit = composerImpl.G()
-    val empty = C.o_2.a
-    if (pickerInputsChanged || pickerInit === empty) {
-        pickerInit = DatePickerStateInit(initialMillis, initialMillis, yearRange, selectableDates, locale, 1)
-        composerImpl.b0(pickerInit)
-    }
-    val datePicker = m6.k_2.a0(inputs, saver, pickerInit as () -> Any?, composerImpl, 0, 4) as app.scope.D1_2
-    // This is written on every call, not only when the picker is first built.
-    datePicker.c.value = selectableDates
+    val datePicker = rememberDatePickerState(initialSelectedDateMillis = initialMillis)
 
-    // The dialog below is emitted only while this state holds true. It starts from FALSE_STATE.
-    val showDialog = m6.k_2.a0(arrayOf<Any>(), null, ConstantStateProvider.FALSE_STATE, composerImpl, 3080, 6) as C.q0_2
-    composerImpl.R(-415950526)
-    if (showDialog.value as Boolean) {
-        composerImpl.R(-415948790)
-        val dialogChanged = composerImpl.f(showDialog)
-        var dismiss = composerImpl.G()
-        // Each remembered callback is keyed only on showDialog. It is rebuilt just when that
-        // object changes.
-        if (dialogChanged || dismiss === empty) {
-            dismiss = R0.D_2(showDialog, 1)
-            composerImpl.b0(dismiss)
+    // The dialog below is emitted only while this state holds true. It starts from false.
+    val showDialog = rememberSaveable { mutableStateOf(false) }
+    if (showDialog.value) {
+        DatePickerDialog(
+            onDismissRequest = { showDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    showDialog.value = false
+                    datePicker.selectedDateMillis?.let {
+                        onDateSelected(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())
+                    }
+                }) { Text(stringResource(R.string.ok)) }
+            },
+            dismissButton = { TextButton(onClick = { showDialog.value = false }) { Text(stringResource(R.string.cancel)) } },
+        ) {
+            DatePicker(datePicker)
         }
-        val onDismissed = dismiss as () -> Unit
-        composerImpl.p(false)
-        app.scope.J0_2.a(
-            onDismissed,
-            K.e_2.d(459179641, composerImpl, A.d_2(datePicker, onDateSelected, showDialog, 3)),
-            null,
-            K.e_2.d(-1621404037, composerImpl, DismissButtonContent(showDialog, 0)),
-            null,
-            0.0f,
-            null,
-            null,
-            K.e_2.d(-873841136, composerImpl, DatePickerContent(0, datePicker)),
-            composerImpl,
-            100666416,
-        )
     }
-    composerImpl.p(false)
 
-    // Only TextField takes this branch. Button, any other value and a null type with bit 0 clear
+    // Only TextField takes this branch. Button, any other value and a null type
     // all render the button.
-    if (fieldType === SymptomWithDevice.TextField) {
-        composerImpl.R(-8646847)
-        composerImpl.R(-415899895)
-        val dialogChanged = composerImpl.f(showDialog)
-        var open = composerImpl.G()
-        if (dialogChanged || open === empty) {
-            open = R0.D_2(showDialog, 3)
-            composerImpl.b0(open)
-        }
-        val onClick = open as () -> Unit
-        composerImpl.p(false)
-        val modifier = Modifier.clickable(onClick = onClick)
-        y.p3_2.b(
+    if (fieldType === DateFieldStyle.TextField) {
+        val modifier = Modifier.clickable(onClick = { showDialog.value = true })
+        TextField(
             formattedDate,
-            DateFieldSlots.onValueChange,
+            {},
             modifier,
-            false,
-            null,
-            null,
-            null,
-            K.e_2.d(-2086029051, composerImpl, IconContent(2)),
-            false,
-            null,
-            options,
-            actions,
-            true,
-            0,
-            0,
-            null,
-            null,
-            composerImpl,
-            3120,
-            12583296,
-            8146928,
+            enabled = false,
+            trailingIcon = { Icon(Icons.Filled.DateRange, null) },
+            keyboardOptions = options,
+            keyboardActions = actions,
+            singleLine = true,
         )
-        composerImpl.p(false)
     } else {
-        composerImpl.R(-7941132)
-        composerImpl.R(-415895831)
-        val dialogChanged = composerImpl.f(showDialog)
-        var open = composerImpl.G()
-        if (dialogChanged || open === empty) {
-            open = R0.D_2(showDialog, 4)
-            composerImpl.b0(open)
-        }
-        val onClick = open as () -> Unit
-        composerImpl.p(false)
-        app.scope.S_2.c(
-            onClick,
-            Modifier,
-            false,
-            null,
-            null,
-            null,
-            K.e_2.d(614207012, composerImpl, ButtonLabel(formattedDate, 0)),
-            composerImpl,
-            805306416,
-            508,
-        )
-        composerImpl.p(false)
+        OutlinedButton(onClick = { showDialog.value = true }) { Text(formattedDate) }
     }
-
-    // When r() returns null, no restart lambda is stored. The lambda gets the resolved fieldType
-    // together with defaults, so bit 0 applies again on restart.
-    val scope = composerImpl.r()
-    if (scope != null) {
-        scope.d = DateFieldRestart(fieldType, date, onDateSelected, actions, options, changed, defaults)
-    }
+}
 }

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import app.database.Gender
 import app.alarm.ui.AvatarContent
+import app.alarm.ui.DateFields.DateField
 import java.time.LocalDate
 
 /**
