@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * the mutable flows declared below. Counts emits (all records, pending records) summed across the
  * synced tables.
  */
-class BackupViewModel(application: Application) : AndroidViewModel(application) {
+open class BackupViewModel(application: Application) : AndroidViewModel(application) {
     val progress: StateFlow<BatchSyncUIState>
     val settings: StateFlow<SyncUIState>
     val counts: Flow<Pair<Int, Int>>
@@ -51,7 +51,7 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
         this.mutableSettings = settingsFlow
         this.settings = settingsFlow.asStateFlow()
         val dao = BabyDatabase.Companion.getInstance(application).syncRecordDao()
-        val database = dao.db
+        val database = dao.database
         // Number of records in every synced table.
         val totalCount = combine(
             CoroutinesRoom.createFlow(database, false, arrayOf("ActivityRecord"),
@@ -152,9 +152,9 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
             val progressValue = if (totalCount == 0) 0.0f
                 else appUtilsInstance.remaining.toFloat() / totalCount.toFloat()
             BatchSyncUIState(
-                isShowing = appUtilsInstance.state != SyncState.IDLE,
-                currentCount = totalCount,
-                isUpdating = appUtilsInstance.batchSize != 250,
+                shouldDisplay = appUtilsInstance.state != SyncState.IDLE,
+                total = totalCount,
+                isLargeBatch = appUtilsInstance.batchSize != 250,
                 progress = progressValue
             )
         }

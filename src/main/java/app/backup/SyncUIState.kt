@@ -7,7 +7,7 @@ import java.time.LocalDateTime
 /**
  * lastSync defaults to null when no sync time is supplied.
  */
-internal data class SyncUIState(val syncState: BackupScope,
+data class SyncUIState(val syncState: BackupScope,
                                 val isSyncing: Boolean,
                                 val isBatchSyncOn: Boolean,
                                 val backupSyncType: BackupMode,

@@ -1,7 +1,7 @@
 package app.database;
 
 import android.database.Cursor;
-import app.storage.QuerySpec;
+import androidx.room.RoomSQLiteQuery;
 import app.db.DbQueryUtil;
 
 import java.util.concurrent.Callable;
@@ -10,19 +10,19 @@ import java.util.concurrent.Callable;
  * Reads the same nullable int as IntQueryCallable. Key 0 and every other key take identical
  * branches, so key does not change the result.
  */
-public final class FirstIntQueryCallable implements Callable {
+public final class FirstIntQueryCallable implements Callable<Integer> {
     public final int key;
     public final SyncRecordDao owner;
-    public final QuerySpec query;
+    public final RoomSQLiteQuery query;
 
-    public FirstIntQueryCallable(SyncRecordDao owner, QuerySpec query, int key) {
+    public FirstIntQueryCallable(SyncRecordDao owner, RoomSQLiteQuery query, int key) {
         this.key = key;
         this.owner = owner;
         this.query = query;
     }
 
     @Override
-    public final Object call() {
+    public final Integer call() {
         switch (key) {
             case 0:
                 Cursor cursor = DbQueryUtil.query(owner.database, query, false);

@@ -1,7 +1,7 @@
 package app.database;
 
 import android.database.Cursor;
-import app.storage.QuerySpec;
+import androidx.room.RoomSQLiteQuery;
 import app.db.DbQueryUtil;
 
 import java.util.concurrent.Callable;
@@ -10,19 +10,19 @@ import java.util.concurrent.Callable;
  * Reads one nullable int from owner's database using query. Every key takes an identical branch,
  * so any key gives the same result, including negative keys and keys above 28.
  */
-public final class IntQueryCallable implements Callable {
+public final class IntQueryCallable implements Callable<Integer> {
     public final int key;
     public final SyncRecordDao owner;
-    public final QuerySpec query;
+    public final RoomSQLiteQuery query;
 
-    public IntQueryCallable(SyncRecordDao owner, QuerySpec query, int key) {
+    public IntQueryCallable(SyncRecordDao owner, RoomSQLiteQuery query, int key) {
         this.key = key;
         this.owner = owner;
         this.query = query;
     }
 
     @Override
-    public final Object call() {
+    public final Integer call() {
         switch (key) {
             case 0:
                 Cursor cursor = DbQueryUtil.query(owner.database, query, false);

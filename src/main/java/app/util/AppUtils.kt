@@ -47,6 +47,12 @@ object AppUtils {
     @JvmStatic
     fun findColumnIndex(cursor: Cursor, name: String): Int = androidx.room.util.getColumnIndex(cursor, name)
 
+    // ---- sync ----
+
+    /** The sync's batch bookkeeping: its state, batch size and the records still to fetch. */
+    @JvmStatic
+    fun getAppInstance(): app.sync.BatchSyncManager = app.sync.BatchSyncManager.instance
+
     // ---- resources ----
 
     /** The id of the string resource called [name], or 0 when there is none. */
