@@ -6,6 +6,8 @@ import androidx.room.RoomSQLiteQuery
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
@@ -21,6 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -170,5 +174,84 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
             return
         }
         viewModelScope.launch(Dispatchers.IO, block = StartBackupCoroutine(this, isSync))
+    }
+
+    /**
+     * Keeps the sync bookkeeping's totals on the local records and those not yet synced, and the
+     * progress with them, while the screen shows (never returns).
+     */
+    suspend fun updateCounts() {
+        counts.collect { (total, synced) ->
+            val appUtilsInstance = AppUtils.getAppInstance()
+            appUtilsInstance.totalCount = total
+            appUtilsInstance.remaining = total - synced
+            refreshProgress()
+        }
+    }
+
+    /**
+     * Follows the "sync" work while the screen shows (never returns): a sync the app started by
+     * itself shows as SYNC/AUTO; when the work ends, a backup whose batch was full fetches the next
+     * batch, and anything else ends (the bookkeeping goes IDLE, the status card goes).
+     */
+    suspend fun updateProgress() {
+        WorkManager.getInstance(getApplication()).getWorkInfosForUniqueWorkFlow("sync").collect { infos ->
+            val appUtilsInstance = AppUtils.getAppInstance()
+            if (infos.any { !it.state.isFinished }) {
+                mutableSettings.update {
+                    if (it.syncState == BackupScope.NONE) it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.AUTO)
+                    else it
+                }
+            } else if (infos.isNotEmpty()) {
+                if (appUtilsInstance.state == SyncState.UPDATED && infos.none { it.state == WorkInfo.State.FAILED }) {
+                    ContextRefreshTask()
+                } else {
+                    appUtilsInstance.state = SyncState.IDLE
+                    mutableSettings.update { it.copy(syncState = BackupScope.NONE, isSyncing = false) }
+                }
+            }
+            refreshProgress()
+        }
+    }
+
+    /** The sync status screen's "sync now": shows a manual sync and starts it. */
+    fun startSync() {
+        mutableSettings.update { it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.MANUAL) }
+        startBackup(true)
+    }
+
+    /**
+     * Backs the records up to the server: a sync in large batches, until its last batch; then
+     * shows SUCCESS or FAILURE for a moment.
+     */
+    suspend fun runBackup() {
+        AppUtils.getAppInstance().start(true)
+        StateToggleTask(awaitSync { ContextRefreshTask() })
+    }
+
+    /**
+     * Restores the records from the server: forgets the last sync time, so that the server answers
+     * with everything it holds, and syncs; then shows SUCCESS or FAILURE for a moment.
+     */
+    suspend fun runRestore() {
+        PreferenceStore.getInstance().removePreference(getApplication<Application>().applicationContext, "pref_last_sync")
+        AppUtils.getAppInstance().start(true)
+        StateToggleTask(awaitSync { ContextRetryTask() })
+    }
+
+    /** Runs [sync] and waits for the "sync" work and its next batches; true when none failed. */
+    private suspend fun awaitSync(sync: suspend () -> Unit): Boolean {
+        val workInfos = WorkManager.getInstance(getApplication()).getWorkInfosForUniqueWorkFlow("sync")
+        var succeeded = true
+        sync()
+        do {
+            val infos = workInfos.dropWhile { it.isEmpty() || it.all { info -> info.state.isFinished } }
+                .first { it.all { info -> info.state.isFinished } }
+            succeeded = succeeded && infos.none { it.state != WorkInfo.State.SUCCEEDED }
+            val nextBatch = succeeded && AppUtils.getAppInstance().state == SyncState.UPDATED
+            if (nextBatch) ContextRefreshTask()
+        } while (nextBatch)
+        AppUtils.getAppInstance().state = SyncState.IDLE
+        return succeeded
     }
 }

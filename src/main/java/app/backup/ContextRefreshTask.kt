@@ -2,7 +2,7 @@ package app.backup
 
 import app.db.DbQueryUtil
 
-private suspend fun BackupViewModel.ContextRefreshTask() {
+internal suspend fun BackupViewModel.ContextRefreshTask() {
     // Runs the sync with the application context, so the task holds no activity context.
-    DbQueryUtil.syncManager().runSync(getApplication().applicationContext)
+    DbQueryUtil.syncManager().runSync(getApplication<android.app.Application>().applicationContext)
 }

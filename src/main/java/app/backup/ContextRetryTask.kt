@@ -2,7 +2,7 @@ package app.backup
 
 import app.db.DbQueryUtil
 
-private suspend fun BackupViewModel.ContextRetryTask() {
+internal suspend fun BackupViewModel.ContextRetryTask() {
     // Runs the same sync with the application context.
-    DbQueryUtil.syncManager().runSync(getApplication().applicationContext)
+    DbQueryUtil.syncManager().runSync(getApplication<android.app.Application>().applicationContext)
 }

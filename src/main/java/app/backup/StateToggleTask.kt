@@ -4,7 +4,7 @@ import app.baby.ui.BackupScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-private suspend fun BackupViewModel.StateToggleTask(
+internal suspend fun BackupViewModel.StateToggleTask(
     success: Boolean
 ) {
     mutableSettings.update { p ->

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 
 import java.time.format.DateTimeFormatter
 
-import app.alarm.ui.ClickableCardScreen
+import app.alarm.ui.showCard
 import app.backup.BackupUiState
 import app.backup.BackupViewModel
 import app.backup.SyncUIState
@@ -39,7 +39,6 @@ import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
 import androidx.navigation.NavController
-import app.navigation.RouteNavigationAction
 import androidx.compose.material3.Button as AppButton
 import app.theme.AppColors
 import androidx.compose.material3.IconButton as AppIconButton
@@ -52,9 +51,9 @@ import app.scope.VectorImage
 
 @Composable
 fun SyncScreen(viewModel: BackupViewModel, navController: NavController){
-    // Only this flow needs an initial value, so the card shows an empty BackupUiState until the
+    // Only this flow needs an initial value, so the card shows zero counts until the
     // first emission. Progress and settings are read from their current state.
-    val counts = viewModel.counts.collectAsState(initial = BackupUiState())
+    val counts = viewModel.counts.collectAsState(initial = 0 to 0)
     val progress =  viewModel.progress.collectAsState()
     val settings = viewModel.settings.collectAsState()
     // The constant key runs each effect once when this screen enters composition, not on every
@@ -127,6 +126,7 @@ fun SyncStatusView(scope: BackupScope, backupSyncType: BackupMode){
                         when(backupSyncType){
                             BackupMode.AUTO -> R.string.auto_check_for_new_changes
                             BackupMode.MANUAL -> R.string.manual_check_for_changes
+                            else -> null
                         }
                     }
                     BackupScope.RESTORE -> R.string.restoring_from_google_drive
@@ -134,10 +134,12 @@ fun SyncStatusView(scope: BackupScope, backupSyncType: BackupMode){
                         when(backupSyncType){
                             BackupMode.AUTO -> R.string.auto_check_for_local_changes
                             BackupMode.MANUAL -> R.string.manual_backup_from_local_files
+                            else -> null
                         }
                     }
                     // With no text and no image, only the empty card is drawn.
                     BackupScope.NONE -> null
+                    else -> null
                 }
                 if (textRes != null) {
                     AppText(
@@ -153,8 +155,8 @@ fun SyncStatusView(scope: BackupScope, backupSyncType: BackupMode){
 
 @Composable
 fun BackupProgressCard(
-    counts: BackupUiState,
-    navigator: RouteNavigationAction,
+    counts: Pair<Int, Int>,
+    navigator: NavController,
     backupClick: () -> Unit
 ) {
     Column(
@@ -188,7 +190,7 @@ fun BackupProgressCard(
             Spacer(Modifier.weight(1f))
             AppIconButton(
                 onClick = {
-                    navigator.navigate(Route.BabyList)
+                    navigator.navigate("backup_help")
                 }
             ) {
                 PainterImage(
@@ -240,7 +242,7 @@ fun BackupProgressCard(
 }
 
 @Composable
-fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, navigator: RouteNavigationAction, backupClick: () -> Unit) {
+fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, navigator: NavController, backupClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -270,7 +272,7 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
             Spacer(Modifier.weight(1f))
             AppIconButton(
                 onClick = {
-                    navigator.navigate(Route.BabyList)
+                    navigator.navigate("backup_help")
                 }
             ) {
                 PainterImage(
@@ -299,7 +301,7 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
             verticalAlignment = Alignment.Top,
             modifier = Modifier.offset(y = 16.dp)
         ) {
-          ClickableCardScreen.showCard(batchSyncState, EntityType.SYNC)
+          showCard(batchSyncState) {}
         }
     }
     // Unlike the backup button, this one is wired by SyncScreen to start a sync.
@@ -310,3 +312,7 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
     }
     Divider()
 }
+
+/** The counts' (all records, synced records) as BackupProgressCard reads them. */
+private fun Pair<Int, Int>.totalCount() = first
+private fun Pair<Int, Int>.syncedCount() = second
