@@ -24,6 +24,9 @@ class SyncRetryJob(private val body: ResponseBody, private val worker: Listenabl
             BabyRepository(context, logs.findByType(RequestKind.SYNC), database = database)
                 .apply { babyDao = database.babyDao(); applicationDao = babyDao }
                 .sync(ValueReader(answer))
+            // The merge writes through the DAOs' adapters, outside Room's transactions: tell the
+            // observers (record lists, counts) that the tables changed.
+            database.invalidationTracker.refreshVersionsAsync()
             ListenableWorker.Result.success()
         } catch (e: Exception) {
             logs.findByType(RequestKind.ERRORS)?.recordAlert("Sync answer not applied: $e", context)

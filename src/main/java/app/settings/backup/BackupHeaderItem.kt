@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.backup.BackupViewModel
 import app.backup.SyncUIState
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import app.scope.AppText
 import app.scope.TypographyLocal
 
@@ -21,8 +21,8 @@ internal class BackupHeaderItem(private val state: MutableState<*>, private val 
     operator fun invoke(scope: LazyItemScope) {
         // The switch's new value is ignored; mode 2 flips the current flag.
         SwitchRow(
-            label = 2131821658,
-            checked = (state.value as SyncUIState).isBatchSyncOn,
+            labelRes = 2131821658,
+            initValue = (state.value as SyncUIState).isBatchSyncOn,
             onCheckedChange = SyncSettingLambda(viewModel, 2)
         )
         // Explanatory text under the switch, inset 16 dp to line up with the rows.

@@ -27,10 +27,10 @@ internal class SyncSettingLambda(private val viewModel: BackupViewModel, private
                     PreferenceStore.instance = PreferenceStore(28)
                 }
                 val store = PreferenceStore.instance!!
-                val applicationContext = viewModel.application().applicationContext
+                val applicationContext = viewModel.getApplication<android.app.Application>().applicationContext
                 // Toggles the stored value rather than using the passed one
                 val enabled = !current.isBatchSyncOn
-                store.putBoolean(
+                store.putBooleanPreference(
                     applicationContext,
                     "pref_batch_sync_on",
                     enabled

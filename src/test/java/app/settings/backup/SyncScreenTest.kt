@@ -1,0 +1,110 @@
+package app.settings.backup
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.compose.rememberNavController
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.backup.BackupViewModel
+import app.baby.feeding.DiaperRecord
+import app.logs.LogRepository
+import app.sync.ServiceFactory
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.service.server.PlistWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.syncserver.SyncServer
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** The sync status screen (`sharing`): what is backed up, and "Sync now" sending the rest. */
+@RunWith(RobolectricTestRunner::class)
+class SyncScreenTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val server = SyncServer.start(0)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.children.flatMap { collect(it) }
+
+    private fun awaitText(view: View, text: String, seconds: Int = 5): List<String> {
+        var shown = texts(view)
+        repeat(seconds * 10) {
+            if (text in shown) return shown
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            shown = texts(view)
+        }
+        return shown
+    }
+
+    @Test
+    fun showsWhatIsNotBackedUpAndSyncNowSendsIt() {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        val database = BabyDatabase.getInstance(context)
+        val records = List(3) { DiaperRecord(null, null).apply { type = 1 } }
+        runBlocking(Dispatchers.IO) {
+            LogRepository.instance.value.loadLogs(context)
+            records.forEach { database.diaperRecordDao().insertionAdapter.insert(it) }
+        }
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val viewModel = BackupViewModel(context)
+        activity.setContent { SyncScreen(viewModel, rememberNavController()) }
+        val root = activity.window.decorView
+
+        var shown = awaitText(root, "3 records not yet backed up")
+        assertTrue(shown.toString(), "3 records" in shown)
+        assertTrue(shown.toString(), "3 records not yet backed up" in shown)
+
+        viewModel.startSync()
+        shown = awaitText(root, "Check for changes manually")
+        assertTrue(shown.toString(), "Check for changes manually" in shown)
+        val workManager = WorkManager.getInstance(context)
+        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
+        assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
+
+        // WorkManager waits here for a network that Robolectric never reports, so the test runs
+        // the queued sync's worker itself.
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
+        shown = awaitText(root, "Everything is backed up.")
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
+}
