@@ -4,9 +4,13 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.work.WorkInfo
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
@@ -17,14 +21,14 @@ import app.profile.PreferenceStore
 import app.sync.SyncState
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.dropWhile
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -191,23 +195,17 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Follows the "sync" work while the screen shows (never returns): a sync the app started by
-     * itself shows as SYNC/AUTO; when the work ends, a backup whose batch was full fetches the next
-     * batch, and anything else ends (the bookkeeping goes IDLE, the status card goes).
+     * itself shows as SYNC/AUTO until the work ends.
      */
     suspend fun updateProgress() {
         WorkManager.getInstance(getApplication()).getWorkInfosForUniqueWorkFlow("sync").collect { infos ->
-            val appUtilsInstance = AppUtils.getAppInstance()
-            if (infos.any { !it.state.isFinished }) {
-                mutableSettings.update {
-                    if (it.syncState == BackupScope.NONE) it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.AUTO)
-                    else it
-                }
-            } else if (infos.isNotEmpty()) {
-                if (appUtilsInstance.state == SyncState.UPDATED && infos.none { it.state == WorkInfo.State.FAILED }) {
-                    ContextRefreshTask()
-                } else {
-                    appUtilsInstance.state = SyncState.IDLE
-                    mutableSettings.update { it.copy(syncState = BackupScope.NONE, isSyncing = false) }
+            val running = infos.any { !it.state.isFinished }
+            mutableSettings.update {
+                when {
+                    running && it.syncState == BackupScope.NONE ->
+                        it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.AUTO)
+                    !running && it.syncState == BackupScope.SYNC -> it.copy(syncState = BackupScope.NONE, isSyncing = false)
+                    else -> it
                 }
             }
             refreshProgress()
@@ -239,19 +237,35 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
         StateToggleTask(awaitSync { ContextRetryTask() })
     }
 
-    /** Runs [sync] and waits for the "sync" work and its next batches; true when none failed. */
-    private suspend fun awaitSync(sync: suspend () -> Unit): Boolean {
-        val workInfos = WorkManager.getInstance(getApplication()).getWorkInfosForUniqueWorkFlow("sync")
-        var succeeded = true
-        sync()
-        do {
-            val infos = workInfos.dropWhile { it.isEmpty() || it.all { info -> info.state.isFinished } }
-                .first { it.all { info -> info.state.isFinished } }
-            succeeded = succeeded && infos.none { it.state != WorkInfo.State.SUCCEEDED }
-            val nextBatch = succeeded && AppUtils.getAppInstance().state == SyncState.UPDATED
-            if (nextBatch) ContextRefreshTask()
-        } while (nextBatch)
-        AppUtils.getAppInstance().state = SyncState.IDLE
-        return succeeded
+    /**
+     * Runs [sync] and the syncs of the batches after it: the merge of each answer moves the
+     * bookkeeping from STARTED to UPDATED (a full batch, another follows) or IDLE (the last); a
+     * "sync" broadcast without success ends it. True when no sync failed; the bookkeeping is IDLE
+     * after.
+     */
+    internal suspend fun awaitSync(sync: suspend () -> Unit): Boolean {
+        val appUtilsInstance = AppUtils.getAppInstance()
+        val failed = CompletableDeferred<Unit>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (!intent.getBooleanExtra("success", false)) failed.complete(Unit)
+            }
+        }
+        val broadcasts = LocalBroadcastManager.getInstance(getApplication())
+        broadcasts.registerReceiver(receiver, IntentFilter("sync"))
+        try {
+            sync()
+            while (true) {
+                while (appUtilsInstance.state == SyncState.STARTED && !failed.isCompleted) delay(100)
+                if (failed.isCompleted) return false
+                if (appUtilsInstance.state != SyncState.UPDATED) return true
+                appUtilsInstance.state = SyncState.STARTED
+                ContextRefreshTask()
+            }
+        } finally {
+            broadcasts.unregisterReceiver(receiver)
+            appUtilsInstance.state = SyncState.IDLE
+            refreshProgress()
+        }
     }
 }

@@ -68,6 +68,7 @@ fun SyncScreen(viewModel: BackupViewModel, navController: NavController){
     LazyColumn {
         item {
             BackupProgressCard(counts.value, navController) {
+                BackupRestoreAction(viewModel, 0)()
             }
         }
         item {
@@ -139,7 +140,10 @@ fun SyncStatusView(scope: BackupScope, backupSyncType: BackupMode){
                     }
                     // With no text and no image, only the empty card is drawn.
                     BackupScope.NONE -> null
-                    else -> null
+                    // The backup and restore that "Back up now" runs, and how it ended.
+                    BackupScope.IN_PROGRESS -> if (backupSyncType == BackupMode.RESTORE) R.string.restoring_from_google_drive else R.string.sync_status_syncing
+                    BackupScope.SUCCESS -> R.string.completed
+                    BackupScope.FAILURE -> R.string.backup_failed
                 }
                 if (textRes != null) {
                     AppText(
@@ -304,7 +308,7 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
           showCard(batchSyncState) {}
         }
     }
-    // Unlike the backup button, this one is wired by SyncScreen to start a sync.
+    // SyncScreen wires this one to start a sync (the backup button runs a backup).
     AppButton(onClick = {
         backupClick()
     }, modifier = Modifier.padding(16.dp)) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -43,7 +44,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SyncScreenTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val server = SyncServer.start(0)
+    // The app builds its sync service once per process: a later test's server takes the same port.
+    private val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { java.net.URI(it).port } ?: 0)
 
     @After
     fun stop() = server.stop()
@@ -58,6 +60,48 @@ class SyncScreenTest {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.children.flatMap { collect(it) }
 
+    /** Taps the clickable node that shows [text]. */
+    private fun click(view: View, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) }
+                ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && text in collect(it) }
+        fun roots(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(view).firstNotNullOf { find(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Waits for the queued sync work, then runs its worker as WorkManager would. */
+    private fun runQueuedSync() {
+        val workManager = WorkManager.getInstance(context)
+        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
+        assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
+        // WorkManager waits here for a network that Robolectric never reports, so the test runs
+        // the queued sync's worker itself.
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
+    }
+
+    private fun showScreen(records: Int): View {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        val database = BabyDatabase.getInstance(context)
+        runBlocking(Dispatchers.IO) {
+            LogRepository.instance.value.loadLogs(context)
+            repeat(records) { database.diaperRecordDao().insertionAdapter.insert(DiaperRecord(null, null).apply { type = 1 }) }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val viewModel = BackupViewModel(context)
+        activity.setContent { SyncScreen(viewModel, rememberNavController()) }
+        return activity.window.decorView
+    }
+
     private fun awaitText(view: View, text: String, seconds: Int = 5): List<String> {
         var shown = texts(view)
         repeat(seconds * 10) {
@@ -71,40 +115,29 @@ class SyncScreenTest {
 
     @Test
     fun showsWhatIsNotBackedUpAndSyncNowSendsIt() {
-        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
-        val database = BabyDatabase.getInstance(context)
-        val records = List(3) { DiaperRecord(null, null).apply { type = 1 } }
-        runBlocking(Dispatchers.IO) {
-            LogRepository.instance.value.loadLogs(context)
-            records.forEach { database.diaperRecordDao().insertionAdapter.insert(it) }
-        }
-
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val viewModel = BackupViewModel(context)
-        activity.setContent { SyncScreen(viewModel, rememberNavController()) }
-        val root = activity.window.decorView
-
+        val root = showScreen(3)
         var shown = awaitText(root, "3 records not yet backed up")
         assertTrue(shown.toString(), "3 records" in shown)
         assertTrue(shown.toString(), "3 records not yet backed up" in shown)
 
-        viewModel.startSync()
+        click(root, "Sync now")
         shown = awaitText(root, "Check for changes manually")
         assertTrue(shown.toString(), "Check for changes manually" in shown)
-        val workManager = WorkManager.getInstance(context)
-        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
-        assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
-
-        // WorkManager waits here for a network that Robolectric never reports, so the test runs
-        // the queued sync's worker itself.
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
-        )
-        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
+        runQueuedSync()
         shown = awaitText(root, "Everything is backed up.")
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
+
+    @Test
+    fun backUpNowSendsTheRecordsAndShowsItDone() {
+        val root = showScreen(2)
+        awaitText(root, "2 records not yet backed up")
+        click(root, "Back up now")
+        var shown = awaitText(root, "0 of 2 records synced")
+        assertTrue(shown.toString(), "0 of 2 records synced" in shown)
+        runQueuedSync()
+        shown = awaitText(root, "Completed")
+        assertTrue(shown.toString(), "Completed" in shown)
         assertTrue(shown.toString(), "Everything is backed up." in shown)
     }
 }
