@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the backup screen state. Progress and settings are exposed as read-only StateFlow views of
- * the mutable flows declared below. Counts emits (all records, pending records) summed across the
+ * the mutable flows declared below. Counts emits (all records, synced records) summed across the
  * synced tables.
  */
 open class BackupViewModel(application: Application) : AndroidViewModel(application) {
@@ -95,7 +95,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
             CoroutinesRoom.createFlow(database, false, arrayOf("TemperatureRecord"),
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM TemperatureRecord", 0), 23))
         ) { recordCounts -> recordCounts.sum() }
-        // Number of records per table that are still waiting for the backend (remoteStatus = 4).
+        // Number of records per table that the server has acknowledged (remoteStatus = 4).
         val pendingCount = combine(
             CoroutinesRoom.createFlow(database, false, arrayOf("ActivityRecord"),
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM ActivityRecord WHERE remoteStatus = 4", 0), 26)),
@@ -131,7 +131,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM TemperatureRecord WHERE remoteStatus = 4", 0), 24))
         ) { recordCounts -> recordCounts.sum() }
         // combine waits until both sums have emitted once, then emits again whenever either
-        // changes. Each pending query counts a filtered subset of the same table as its total
+        // changes. Each synced query counts a filtered subset of the same table as its total
         // query. For example, 120 records with 7 at remoteStatus = 4 give (120, 7).
         this.counts = combine(totalCount, pendingCount) { total, pending -> total to pending }
         // Creates and caches the shared PreferenceStore on first use and reuses it afterwards. If

@@ -8,14 +8,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.backup.BackupViewModel
 import app.backup.SyncUIState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.scope.AppText
 import app.scope.TypographyLocal
 
 /**
  * state must hold a SyncUIState, or the cast throws.
  */
-internal class BackupHeaderItem(private val state: MutableState<*>, private val viewModel: BackupViewModel) {
+internal class BackupHeaderItem(private val state: State<*>, private val viewModel: BackupViewModel) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {

@@ -79,6 +79,8 @@ fun SyncScreen(viewModel: BackupViewModel, navController: NavController){
                 viewModel.startSync()
             }
         }
+        // The batch-sync switch and its explanation (BackupHeaderItem flips pref_batch_sync_on).
+        item { BackupHeaderItem(settings, viewModel)(this) }
     }
     // Shown only while a scope other than NONE is active. It is emitted after the list, so it is
     // placed after it in the parent layout.

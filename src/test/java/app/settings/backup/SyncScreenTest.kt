@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.compose.rememberNavController
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -21,6 +22,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.backup.BackupViewModel
 import app.baby.feeding.DiaperRecord
 import app.logs.LogRepository
+import app.profile.PreferenceStore
 import app.sync.ServiceFactory
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.service.server.PlistWorker
@@ -139,5 +141,22 @@ class SyncScreenTest {
         shown = awaitText(root, "Completed")
         assertTrue(shown.toString(), "Completed" in shown)
         assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
+
+    @Test
+    fun batchSyncSwitchTurnsTheSettingOff() {
+        val root = showScreen(0)
+        awaitText(root, "Batch sync")
+        fun switch(v: View): SemanticsNode? = when (v) {
+            is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
+                .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { switch(v.getChildAt(it)) }
+            else -> null
+        }
+        assertEquals(ToggleableState.On, switch(root)!!.config[SemanticsProperties.ToggleableState])
+        switch(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
+        assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
     }
 }
