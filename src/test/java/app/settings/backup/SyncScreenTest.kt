@@ -1,0 +1,162 @@
+package app.settings.backup
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.navigation.compose.rememberNavController
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.backup.BackupViewModel
+import app.baby.feeding.DiaperRecord
+import app.logs.LogRepository
+import app.profile.PreferenceStore
+import app.sync.ServiceFactory
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.service.server.PlistWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.syncserver.SyncServer
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** The sync status screen (`sharing`): what is backed up, and "Sync now" sending the rest. */
+@RunWith(RobolectricTestRunner::class)
+class SyncScreenTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    // The app builds its sync service once per process: a later test's server takes the same port.
+    private val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { java.net.URI(it).port } ?: 0)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.children.flatMap { collect(it) }
+
+    /** Taps the clickable node that shows [text]. */
+    private fun click(view: View, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) }
+                ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && text in collect(it) }
+        fun roots(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(view).firstNotNullOf { find(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Waits for the queued sync work, then runs its worker as WorkManager would. */
+    private fun runQueuedSync() {
+        val workManager = WorkManager.getInstance(context)
+        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
+        assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
+        // WorkManager waits here for a network that Robolectric never reports, so the test runs
+        // the queued sync's worker itself.
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
+    }
+
+    private fun showScreen(records: Int): View {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        val database = BabyDatabase.getInstance(context)
+        runBlocking(Dispatchers.IO) {
+            LogRepository.instance.value.loadLogs(context)
+            repeat(records) { database.diaperRecordDao().insertionAdapter.insert(DiaperRecord(null, null).apply { type = 1 }) }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val viewModel = BackupViewModel(context)
+        activity.setContent { SyncScreen(viewModel, rememberNavController()) }
+        return activity.window.decorView
+    }
+
+    private fun awaitText(view: View, text: String, seconds: Int = 5): List<String> {
+        var shown = texts(view)
+        repeat(seconds * 10) {
+            if (text in shown) return shown
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            shown = texts(view)
+        }
+        return shown
+    }
+
+    @Test
+    fun showsWhatIsNotBackedUpAndSyncNowSendsIt() {
+        val root = showScreen(3)
+        var shown = awaitText(root, "3 records not yet backed up")
+        assertTrue(shown.toString(), "3 records" in shown)
+        assertTrue(shown.toString(), "3 records not yet backed up" in shown)
+
+        click(root, "Sync now")
+        shown = awaitText(root, "Check for changes manually")
+        assertTrue(shown.toString(), "Check for changes manually" in shown)
+        runQueuedSync()
+        shown = awaitText(root, "Everything is backed up.")
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
+
+    @Test
+    fun backUpNowSendsTheRecordsAndShowsItDone() {
+        val root = showScreen(2)
+        awaitText(root, "2 records not yet backed up")
+        click(root, "Back up now")
+        var shown = awaitText(root, "0 of 2 records synced")
+        assertTrue(shown.toString(), "0 of 2 records synced" in shown)
+        runQueuedSync()
+        shown = awaitText(root, "Completed")
+        assertTrue(shown.toString(), "Completed" in shown)
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
+
+    @Test
+    fun batchSyncSwitchTurnsTheSettingOff() {
+        val root = showScreen(0)
+        awaitText(root, "Batch sync")
+        fun switch(v: View): SemanticsNode? = when (v) {
+            is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
+                .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { switch(v.getChildAt(it)) }
+            else -> null
+        }
+        assertEquals(ToggleableState.On, switch(root)!!.config[SemanticsProperties.ToggleableState])
+        switch(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
+        assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
+    }
+}
