@@ -1,14 +1,20 @@
 package app.backup
 
 import android.app.Application
+import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import app.baby.ui.ChildUiState
 import app.database.BabyDao
+import app.settings.backup.ActivityResultHandler
+import app.sync.SyncHolder
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +27,7 @@ class BackupStatusViewModel(application: Application) : AndroidViewModel(applica
                 children = emptyList(),
                 pin = "",
                 joinState = StatusKind.NONE,
-                showShareSheet = false,
+                shouldNavigateBack = false,
                 error = null,
             )
         )
@@ -34,5 +40,26 @@ class BackupStatusViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch(Dispatchers.Default) {
             restoreBackup(this@BackupStatusViewModel)
         }
+        viewModelScope.launch(Dispatchers.Default, block = JoinStateCollector(this))
     }
+
+    /** A "sync" broadcast: a server error code is flashed and kept in the banner. */
+    fun onSyncResult(data: Intent?) = ActivityResultHandler(this, 0)(data)
+
+    /** The "join" broadcast: the account is joined. */
+    fun onJoinResult(data: Intent?) = ActivityResultHandler(this, 1)(data)
+
+    fun onJoinEmailInputChanged(pin: String) = ActivityResultHandler(this, 2)(pin)
+
+    /** Sends the PIN typed with the next sync (SyncTask's m2), which joins its account. */
+    fun onJoinSignIn() {
+        state.update { it.copy(joinState = StatusKind.JOINING) }
+        SyncHolder.lazyInstance.value.syncId = state.value.pin
+        viewModelScope.launch(Dispatchers.IO, block = RestoreBackupCoroutine(this))
+    }
+
+    fun onJoinAccountSelected(child: ChildUiState, navController: NavHostController) =
+        navController.navigate("edit_child?guid=${child.guid}")
+
+    fun onJoinAddAccount(navController: NavHostController) = navController.navigate("add_child")
 }

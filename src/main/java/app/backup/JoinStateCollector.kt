@@ -1,50 +1,30 @@
 package app.backup
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
+import app.baby.ui.ChildUiState
+import app.database.Child
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import Q5.W_2
+import kotlinx.coroutines.flow.update
 
-class JoinStateCollector(val owner: BackupStatusViewModel, completion: Continuation<Any?>?) : SuspendLambda(2, completion),
-    Function2<CoroutineScope, Continuation<Any?>, Any?> {
-    var label = 0
-
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
-        // Each call builds a fresh instance through create, so label starts at 0 for every run.
-        return (create(p1, p2) as JoinStateCollector).invokeSuspend(Result.success(Unit))
+/**
+ * Keeps the join screen's children list in step with the Child table for as long as the view
+ * model's scope lives.
+ */
+class JoinStateCollector(val owner: BackupStatusViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val viewModel: BackupStatusViewModel = owner
+        val changes = viewModel.dao.observeAllChildren()
+        val collector = JoinStateFlowLambda(viewModel)
+        // A failure from the collection is rethrown here instead of being dropped.
+        changes.collect { collector(it.orEmpty()) }
     }
+}
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        @Suppress("UNCHECKED_CAST")
-        return JoinStateCollector(owner, completion as Continuation<Any?>)
-    }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        val state: Any = CoroutineSingletons.COROUTINE_SUSPENDED
-        when (label) {
-            0 -> {
-                result.throwOnFailure()
-                val viewModel: BackupStatusViewModel = owner
-                val changes = viewModel.dao.observe()
-                val collector = JoinStateFlowLambda(viewModel, null)
-                // Set before the call, so a suspended collection resumes in branch 1.
-                label = 1
-                // COROUTINE_SUSPENDED is handed back unchanged; any other result means collection
-                // ended without suspending.
-                if (W_2.i(changes, collector, this) === state) {
-                    return state
-                }
-            }
-            1 -> {
-                // A failure from the collection is rethrown here instead of being dropped.
-                result.throwOnFailure()
-            }
-            else -> {
-                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-            }
+/** Stores each children list the table emits in the state, as the rows the screen shows. */
+class JoinStateFlowLambda(val owner: BackupStatusViewModel) : suspend (List<Child?>) -> Unit {
+    override suspend fun invoke(children: List<Child?>) {
+        val rows = children.filterNotNull().map {
+            ChildUiState(guid = it.guid, isCurrent = it.isCurrent, firstName = it.firstName, thumbnail = it.imageData)
         }
-        return Unit
+        owner.state.update { it.copy(children = rows) }
     }
 }

@@ -1,6 +1,7 @@
 package app.backup
 
 import app.sync.ServerErrorCode
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
@@ -9,9 +10,17 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun flashStatus(
     viewModel: BackupStatusViewModel,
-    status: ServerErrorCode
+    status: ServerErrorCode?
 ) {
     viewModel.state.update { it.copy(joinState = StatusKind.FAILURE, error = status) }
     delay(2500L)
     viewModel.state.update { it.copy(joinState = StatusKind.NONE) }
+}
+
+/** The job the view model launches for a failed sync: flashStatus with the server's error. */
+class StatusFlashCoroutine(
+    private val viewModel: BackupStatusViewModel,
+    private val status: ServerErrorCode?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = flashStatus(viewModel, status)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.backup.BackupStatusViewModel
 import app.backup.StatusFlashCoroutine
 import app.backup.SyncStatusSequenceCoroutine
-import app.sync.SymptomInput
+import app.sync.ServerErrorCode as SymptomInput
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

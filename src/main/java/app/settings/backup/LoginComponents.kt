@@ -46,10 +46,11 @@ import app.baby.ui.ChildUiState
 import app.backup.BackupStatusViewModel
 import app.backup.JoinUiState
 import app.backup.StatusKind
-import app.image.BitmapUtils
+import app.collection.decodeBitmap
 import app.navigation.NavResults
 import app.sync.ServerErrorCode
 import app.theme.AppColors
+import com.obreno.apps.baby.R
 import app.scope.K1_2
 import app.scope.S_2
 import app.scope.V_2
@@ -90,7 +91,7 @@ fun AccountRow(
             // The thumbnail is decoded in composition with no caching here, so decoding repeats on
             // each recomposition of the row.
             Image(
-                bitmap = BitmapUtils.decodeBitmap(thumbnail).asImageBitmap(),
+                bitmap = decodeBitmap(thumbnail).asImageBitmap(),
                 contentDescription = child.firstName,
                 modifier = Modifier
                     .size(32.dp)
@@ -224,13 +225,13 @@ fun LoginScreen(
         )
     }
     // Shown only for a non-NONE status, which StatusPlaceholder requires.
-    if (state.status != StatusKind.NONE) {
-        StatusPlaceholder(state.status)
+    if (state.joinState != StatusKind.NONE) {
+        StatusPlaceholder(state.joinState)
     }
-    // This runs during composition, so o() is called again on every recomposition while
+    // This runs during composition, so navigateUp() is called again on every recomposition while
     // shouldClose stays true.
-    if (state.shouldClose) {
-        navController.o()
+    if (state.shouldNavigateBack) {
+        navController.navigateUp()
     }
 }
 
@@ -252,7 +253,7 @@ fun EmailField(
         val keyboardController = LocalSoftwareKeyboardController.current
 
         p3_2.b(
-            value = state.email,
+            value = state.pin,
             onValueChange = { onEmailChanged(it) },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = "Email") },
@@ -319,6 +320,8 @@ fun StatusPlaceholder(status: StatusKind) {
                             StatusKind.JOINING -> 2131821778
                             StatusKind.WRITING -> 2131821785
                             StatusKind.SYNCING -> 2131821776
+                            StatusKind.SUCCESS -> R.string.sync_status_success
+                            StatusKind.FAILURE -> R.string.sync_status_failure
                         }!!
                     ),
                     color = MaterialTheme.colorScheme.inverseOnSurface,
