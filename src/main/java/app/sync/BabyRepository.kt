@@ -2561,7 +2561,7 @@ class BabyRepository {
         (logger as SyncLogger?)?.log("Processing join", context as Context)
         // Both lists must be non-empty. On either early return no child is inserted, pendingJoin
         // is not cleared and no "join" broadcast is sent.
-        val diariesEmpty = (serverDiaries as List<*>).isEmpty()
+        val diariesEmpty = (diaryEntries as List<*>).isEmpty()
         val appContext = context as Context
         val syncLogger = logger as SyncLogger?
         if (diariesEmpty) {
@@ -2788,6 +2788,8 @@ class BabyRepository {
                 }
             }
         }
+        // The server's children of this answer, which a join keeps (joinChildren).
+        serverChildren = inserted + updated
 
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${Child::class}", context as Context)
         // Insert chunks are committed one transaction each and before any update. A failure keeps

@@ -28,7 +28,8 @@ import java.util.concurrent.Executors
 /** A record saved on this install reaches the sync server stand-in through PlistWorker. */
 @RunWith(RobolectricTestRunner::class)
 class PlistWorkerTest {
-    private val server = SyncServer.start(0)
+    // The app builds its sync service once per process: a later test's server takes the same port.
+    private val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { java.net.URI(it).port } ?: 0)
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @After

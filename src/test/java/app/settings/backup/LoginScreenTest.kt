@@ -1,0 +1,176 @@
+package app.settings.backup
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.backup.BackupStatusViewModel
+import app.database.Child
+import app.diary.Diary
+import app.logs.LogRepository
+import app.profile.PreferenceStore
+import app.sync.ServiceFactory
+import app.sync.SyncHolder
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.service.server.PlistWorker
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.syncserver.SyncServer
+import java.net.URI
+import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/** join: a PIN typed on LoginScreen joins that account through the sync server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+    // The app builds its sync service once per process: a later test's server takes the same port.
+    private val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { URI(it).port } ?: 0)
+    private val app = RuntimeEnvironment.getApplication()
+    private val db = BabyDatabase.getInstance(app)
+    private lateinit var activity: ComponentActivity
+
+    @Before
+    fun start() {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        runBlocking(Dispatchers.IO) { LogRepository.instance.value.loadLogs(app) }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun joiningWithAPinReplacesThisInstallsChildrenWithTheAccounts() {
+        // Another family's install syncs its child Ava; the server gives the account a PIN.
+        addChild("Ava")
+        assertEquals(ListenableWorker.Result.success(), runSync())
+        val pin = runBlocking(Dispatchers.IO) {
+            db.query("SELECT pin FROM App", null).use { it.moveToFirst(); it.getString(0) }
+        }
+        // This install is a fresh one with its own child Ben.
+        runBlocking(Dispatchers.IO) { db.clearAllTables() }
+        PreferenceStore.getInstance().getPreferences(app).edit().clear().commit()
+        addChild("Ben")
+
+        showJoinScreen()
+        until { texts().contains("Ben") }
+        node { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
+        click("Sign in")
+        until { texts().contains("Joining…") }
+        assertEquals(pin, SyncHolder.lazyInstance.value.syncId)
+
+        assertEquals(ListenableWorker.Result.success(), runSync())
+        until { texts().contains("Ava") && texts().contains("Joined") }
+        assertTrue("Ben" !in texts())
+        assertEquals(listOf("Ava"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
+        assertNull(SyncHolder.lazyInstance.value.syncId)
+        // Then the screen closes.
+        until { texts().contains("welcome") }
+    }
+
+    @Test
+    fun aPinOfNoAccountShowsTheServersErrorAndKeepsTheChildren() {
+        addChild("Ben")
+        showJoinScreen()
+        until { texts().contains("Ben") }
+        node { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("123456"))
+        click("Sign in")
+        until { texts().contains("Joining…") }
+
+        assertEquals(ListenableWorker.Result.failure(), runSync())
+        until { texts().contains("INVALID_PASSWORD") && texts().contains("Could not join") }
+        assertNull(SyncHolder.lazyInstance.value.syncId)
+        assertEquals(listOf("Ben"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
+    }
+
+    private fun addChild(name: String) = runBlocking(Dispatchers.IO) {
+        val child = Child(true, name, 1)
+        MultiEntityInsertAdapter(db, 4).insert(child)
+        db.diaryDao().insertionAdapterOfDiary.insert(Diary(child.guid))
+    }
+
+    /** The route as the app's graph registers it, entered from another screen. */
+    private fun showJoinScreen() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, "welcome") {
+                composable("welcome") { Text("welcome") }
+                composable("join") { LoginScreen(BackupStatusViewModel(app), navController) }
+            }
+            LaunchedEffect(Unit) { navController.navigate("join") }
+        }
+    }
+
+    /** What WorkManager runs once the sign-in's sync is enqueued; the enqueued copy is cancelled. */
+    private fun runSync(): ListenableWorker.Result {
+        val work = WorkManager.getInstance(app)
+        if (::activity.isInitialized) {
+            until { work.getWorkInfosForUniqueWork("sync").get().isNotEmpty() }
+            work.cancelUniqueWork("sync").result.get()
+        }
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+        )
+        return runBlocking(Dispatchers.IO) { PlistWorker(app, params).doWork() }
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        return root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    private fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    private fun node(match: (SemanticsNode) -> Boolean) = nodes().first(match)
+
+    private fun click(text: String) = node {
+        it.config.contains(SemanticsActions.OnClick) && it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == text }
+    }.config[SemanticsActions.OnClick].action!!()
+
+    /** Lets the main looper run (frames, broadcasts) until [done], for up to ten seconds. */
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (runCatching(done).getOrDefault(false)) return
+            check(System.currentTimeMillis() < deadline) { "timed out; the screen shows ${runCatching { texts() }.getOrNull()}" }
+            Thread.sleep(20)
+        }
+    }
+}
