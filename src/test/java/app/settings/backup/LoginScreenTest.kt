@@ -18,6 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -84,10 +85,12 @@ class LoginScreenTest {
         addChild("Ben")
 
         showJoinScreen()
+        takeEnqueuedSync()
         until { texts().contains("Ben") }
         node { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
         click("Sign in")
         until { texts().contains("Joining…") }
+        takeEnqueuedSync()
         assertEquals(pin, SyncHolder.lazyInstance.value.syncId)
 
         assertEquals(ListenableWorker.Result.success(), runSync())
@@ -103,10 +106,12 @@ class LoginScreenTest {
     fun aPinOfNoAccountShowsTheServersErrorAndKeepsTheChildren() {
         addChild("Ben")
         showJoinScreen()
+        takeEnqueuedSync()
         until { texts().contains("Ben") }
         node { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("123456"))
         click("Sign in")
         until { texts().contains("Joining…") }
+        takeEnqueuedSync()
 
         assertEquals(ListenableWorker.Result.failure(), runSync())
         until { texts().contains("INVALID_PASSWORD") && texts().contains("Could not join") }
@@ -133,13 +138,15 @@ class LoginScreenTest {
         }
     }
 
-    /** What WorkManager runs once the sign-in's sync is enqueued; the enqueued copy is cancelled. */
-    private fun runSync(): ListenableWorker.Result {
+    /** The sync the screen enqueued (on opening, on sign-in) is taken off WorkManager: the test runs it. */
+    private fun takeEnqueuedSync() {
         val work = WorkManager.getInstance(app)
-        if (::activity.isInitialized) {
-            until { work.getWorkInfosForUniqueWork("sync").get().isNotEmpty() }
-            work.cancelUniqueWork("sync").result.get()
-        }
+        until { work.getWorkInfosForUniqueWork("sync").get().any { it.state == WorkInfo.State.ENQUEUED } }
+        work.cancelUniqueWork("sync").result.get()
+    }
+
+    /** What WorkManager runs for the sync. */
+    private fun runSync(): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
