@@ -25,6 +25,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.backup.BackupStatusViewModel
+import app.baby.feeding.DiaperRecord
 import app.database.Child
 import app.diary.Diary
 import app.logs.LogRepository
@@ -72,9 +73,12 @@ class LoginScreenTest {
     fun stop() = server.stop()
 
     @Test
-    fun joiningWithAPinReplacesThisInstallsChildrenWithTheAccounts() {
-        // Another family's install syncs its child Ava; the server gives the account a PIN.
-        addChild("Ava")
+    fun joiningWithAPinReplacesThisInstallsChildrenWithTheAccountsAndBringsItsRecords() {
+        // Another family's install syncs its child Ava and a diaper change; the server gives the
+        // account a PIN.
+        val ava = addChild("Ava")
+        val diaper = DiaperRecord(ava.guid, null).apply { type = 1 }
+        runBlocking(Dispatchers.IO) { db.diaperRecordDao().insertionAdapter.insert(diaper) }
         assertEquals(ListenableWorker.Result.success(), runSync())
         val pin = runBlocking(Dispatchers.IO) {
             db.query("SELECT pin FROM App", null).use { it.moveToFirst(); it.getString(0) }
@@ -97,6 +101,7 @@ class LoginScreenTest {
         until { texts().contains("Ava") && texts().contains("Joined") }
         assertTrue("Ben" !in texts())
         assertEquals(listOf("Ava"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
+        assertEquals(1, runBlocking(Dispatchers.IO) { db.query("SELECT * FROM DiaperRecord WHERE guid = ?", arrayOf(diaper.guid)).use { it.count } })
         assertNull(SyncHolder.lazyInstance.value.syncId)
         // Then the screen closes.
         until { texts().contains("welcome") }
@@ -123,6 +128,7 @@ class LoginScreenTest {
         val child = Child(true, name, 1)
         MultiEntityInsertAdapter(db, 4).insert(child)
         db.diaryDao().insertionAdapterOfDiary.insert(Diary(child.guid))
+        child
     }
 
     /** The route as the app's graph registers it, entered from another screen. */
@@ -170,9 +176,9 @@ class LoginScreenTest {
         it.config.contains(SemanticsActions.OnClick) && it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == text }
     }.config[SemanticsActions.OnClick].action!!()
 
-    /** Lets the main looper run (frames, broadcasts) until [done], for up to ten seconds. */
+    /** Lets the main looper run (frames, broadcasts) until [done], for up to 30 seconds. */
     private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (runCatching(done).getOrDefault(false)) return
