@@ -27,6 +27,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -228,10 +229,9 @@ fun LoginScreen(
     if (state.joinState != StatusKind.NONE) {
         StatusPlaceholder(state.joinState)
     }
-    // This runs during composition, so navigateUp() is called again on every recomposition while
-    // shouldClose stays true.
+    // Goes back once when shouldNavigateBack turns true, not again on each recomposition.
     if (state.shouldNavigateBack) {
-        navController.navigateUp()
+        LaunchedEffect(Unit) { navController.navigateUp() }
     }
 }
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -62,6 +63,7 @@ class LoginScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = BabyDatabase.getInstance(app)
     private lateinit var activity: ComponentActivity
+    private lateinit var navController: NavHostController
 
     @Before
     fun start() {
@@ -103,8 +105,9 @@ class LoginScreenTest {
         assertEquals(listOf("Ava"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
         assertEquals(1, runBlocking(Dispatchers.IO) { db.query("SELECT * FROM DiaperRecord WHERE guid = ?", arrayOf(diaper.guid)).use { it.count } })
         assertNull(SyncHolder.lazyInstance.value.syncId)
-        // Then the screen closes.
-        until { texts().contains("welcome") }
+        // Then the screen closes, back to the one that opened it.
+        until { texts().contains("settings") }
+        assertEquals("settings", navController.currentDestination?.route)
     }
 
     @Test
@@ -138,9 +141,11 @@ class LoginScreenTest {
             val navController = rememberNavController()
             NavHost(navController, "welcome") {
                 composable("welcome") { Text("welcome") }
+                composable("settings") { Text("settings") }
                 composable("join") { LoginScreen(BackupStatusViewModel(app), navController) }
             }
-            LaunchedEffect(Unit) { navController.navigate("join") }
+            this@LoginScreenTest.navController = navController
+            LaunchedEffect(Unit) { navController.navigate("settings"); navController.navigate("join") }
         }
     }
 
