@@ -127,6 +127,22 @@ class LoginScreenTest {
         assertEquals(listOf("Ben"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
     }
 
+    @Test
+    fun thisAccountsOwnPinJoinsNothingAndDropsTheToken() {
+        addChild("Ben")
+        assertEquals(ListenableWorker.Result.success(), runSync())
+        val viewModel = BackupStatusViewModel(app)
+        viewModel.onJoinEmailInputChanged(runBlocking(Dispatchers.IO) {
+            db.query("SELECT pin FROM App", null).use { it.moveToFirst(); it.getString(0) }
+        })
+        viewModel.onJoinSignIn()
+
+        // The server answers as to a sync, with no PIN: the join token is dropped.
+        assertEquals(ListenableWorker.Result.success(), runSync())
+        assertNull(SyncHolder.lazyInstance.value.syncId)
+        assertEquals(listOf("Ben"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
+    }
+
     private fun addChild(name: String) = runBlocking(Dispatchers.IO) {
         val child = Child(true, name, 1)
         MultiEntityInsertAdapter(db, 4).insert(child)
