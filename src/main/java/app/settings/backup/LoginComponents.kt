@@ -27,6 +27,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -46,10 +47,11 @@ import app.baby.ui.ChildUiState
 import app.backup.BackupStatusViewModel
 import app.backup.JoinUiState
 import app.backup.StatusKind
-import app.image.BitmapUtils
+import app.collection.decodeBitmap
 import app.navigation.NavResults
 import app.sync.ServerErrorCode
 import app.theme.AppColors
+import com.obreno.apps.baby.R
 import app.scope.K1_2
 import app.scope.S_2
 import app.scope.V_2
@@ -90,7 +92,7 @@ fun AccountRow(
             // The thumbnail is decoded in composition with no caching here, so decoding repeats on
             // each recomposition of the row.
             Image(
-                bitmap = BitmapUtils.decodeBitmap(thumbnail).asImageBitmap(),
+                bitmap = decodeBitmap(thumbnail).asImageBitmap(),
                 contentDescription = child.firstName,
                 modifier = Modifier
                     .size(32.dp)
@@ -224,13 +226,12 @@ fun LoginScreen(
         )
     }
     // Shown only for a non-NONE status, which StatusPlaceholder requires.
-    if (state.status != StatusKind.NONE) {
-        StatusPlaceholder(state.status)
+    if (state.joinState != StatusKind.NONE) {
+        StatusPlaceholder(state.joinState)
     }
-    // This runs during composition, so o() is called again on every recomposition while
-    // shouldClose stays true.
-    if (state.shouldClose) {
-        navController.o()
+    // Goes back once when shouldNavigateBack turns true, not again on each recomposition.
+    if (state.shouldNavigateBack) {
+        LaunchedEffect(Unit) { navController.navigateUp() }
     }
 }
 
@@ -252,7 +253,7 @@ fun EmailField(
         val keyboardController = LocalSoftwareKeyboardController.current
 
         p3_2.b(
-            value = state.email,
+            value = state.pin,
             onValueChange = { onEmailChanged(it) },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = "Email") },
@@ -319,6 +320,8 @@ fun StatusPlaceholder(status: StatusKind) {
                             StatusKind.JOINING -> 2131821778
                             StatusKind.WRITING -> 2131821785
                             StatusKind.SYNCING -> 2131821776
+                            StatusKind.SUCCESS -> R.string.sync_status_success
+                            StatusKind.FAILURE -> R.string.sync_status_failure
                         }!!
                     ),
                     color = MaterialTheme.colorScheme.inverseOnSurface,
