@@ -3,10 +3,9 @@ package app.backup
 import app.backup.PermissionPolicy as StopSleepTimerBehavior
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.baby.ui.PaywallUiState
+import app.baby.ui.Category as PaywallUiState
 import app.billing2.BasePaywallViewModel
 import app.database.BabyDao
-import app.database.ObjectWrapper
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
@@ -17,10 +16,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(application: Application) : BasePaywallViewModel(application) {
-    val _uiState: MutableStateFlow<SettingsViewState>
+    val uiState: MutableStateFlow<SettingsViewState>
     val state: StateFlow<SettingsViewState>
     internal val deviceDao2: BabyDao
-    internal val logDao: ObjectWrapper
+    internal val logDao: BabyDao
     override fun buildUiState(): PaywallUiState? {
         return null
     }
@@ -33,7 +32,7 @@ class SettingsViewModel(application: Application) : BasePaywallViewModel(applica
         deviceDao2 = database.babyDao()
         logDao = database.logDao()
         // Starting state: no pin, ASK behaviour, dialog hidden and no export URIs.
-        _uiState = MutableStateFlow(
+        uiState = MutableStateFlow(
             SettingsViewState(
                 null,
                 StopSleepTimerBehavior.ASK,
@@ -41,7 +40,7 @@ class SettingsViewModel(application: Application) : BasePaywallViewModel(applica
                 emptyList()
             )
         )
-        state = _uiState.asStateFlow()
+        state = uiState.asStateFlow()
         // creates the shared preference store on first use
         if (PreferenceStore.instance == null) {
             PreferenceStore.instance = PreferenceStore(28)
@@ -51,14 +50,14 @@ class SettingsViewModel(application: Application) : BasePaywallViewModel(applica
         // Compare-and-set retries from a fresh read, so a concurrent update to other fields is
         // kept. Only the sleep-timer field changes.
         while (true) {
-            val old = _uiState.value
+            val old = uiState.value
             val combined = old.copy(stopSleepTimerBehavior = PermissionPolicyResolver.fromValue(pref))
-            if (_uiState.compareAndSet(old, combined)) break
+            if (uiState.compareAndSet(old, combined)) break
         }
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels an unfinished StateUpdater call when a newer value arrives. It
             // runs on IO for the life of viewModelScope.
-            deviceDao2.observeApp().collectLatest(StateUpdater(this@SettingsViewModel))
+            deviceDao2.observeApp().collectLatest(StateUpdater(this@SettingsViewModel, null) as suspend (Any?) -> Unit)
         }
     }
 }

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Copies the PIN from each AppPurchaseInfo into the settings UI state.
  */
-public final class StateUpdater extends SuspendLambda implements Function2 {
+public final class StateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
     public final SettingsViewModel viewModel;
@@ -52,14 +52,14 @@ public final class StateUpdater extends SuspendLambda implements Function2 {
         // writer's update is not lost.
         while (true) {
             SettingsViewModel vm = viewModel;
-            MutableStateFlow flow = vm.uiState;
+            MutableStateFlow flow = vm.getUiState();
             Object current = flow.getValue();
             SettingsViewState cur = (SettingsViewState) current;
             // With a null info, dev stays null and null goes into the copy.
             if (info != null) {
                 dev = info.pin;
             }
-            SettingsViewState data = SettingsViewState.copy(cur, dev, null, false, 14);
+            SettingsViewState data = cur.copy(dev, cur.getStopSleepTimerBehavior(), cur.getShowLeaveAppDialog(), cur.getExportUris());
             boolean resul = flow.compareAndSet(current, data);
             if (resul) {
                 break;

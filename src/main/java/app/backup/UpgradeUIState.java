@@ -6,11 +6,16 @@ public final class UpgradeUIState {
     public final PlanType selected;
 
     /**
-     * Always starts with LONG_TERM selected; no constructor takes another plan.
+     * Starts with LONG_TERM selected.
      */
     public UpgradeUIState() {
         PlanType defaultPlan = PlanType.LONG_TERM;
         this.selected = defaultPlan;
+    }
+
+    /** The state with the plan the user picked on the upgrade screen. */
+    public UpgradeUIState(PlanType selected) {
+        this.selected = selected;
     }
 
     @Override
@@ -27,7 +32,7 @@ public final class UpgradeUIState {
 
     @Override
     public final int hashCode() {
-        // selected is always LONG_TERM, never null, so this cannot throw.
+        // selected is never null (LONG_TERM or a picked plan), so this cannot throw.
         return selected.hashCode();
     }
 

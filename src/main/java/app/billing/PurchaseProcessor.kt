@@ -1,5 +1,6 @@
 package app.billing
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -14,12 +15,15 @@ import app.upgrade.PlanType as SubscriptionType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryPurchasesAsync
 import com.obreno.apps.baby.model.BabyDatabase
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +34,11 @@ class PurchaseProcessor(val context: Context) {
     /** How many times the lost billing connection has been restarted; retries stop at 5. */
     var mode = 0
 
+    /** The product details that Play returned on connection, by PurchaseCallback's kind (1 lifetime, 2 subscription). */
+    val productDetails = ConcurrentHashMap<Int, ProductDetails>()
+
     init {
+        instance = this
         val pc = PurchaseUpdateListener(this);
 
         billingClient =
@@ -163,6 +171,34 @@ class PurchaseProcessor(val context: Context) {
         purchasesResult.purchasesList.forEach { purchase ->
              handlePurchase(purchase)
         }
+    }
+
+    /**
+     * Starts Play's purchase flow for a subscription plan: the subscription's offer that runs three
+     * months (SHORT_TERM) or a year (LONG_TERM). The plan is stored under "pref_subscription_id",
+     * which recordSubscription reads when the purchase comes back. Without product details (no
+     * store answered) nothing starts.
+     */
+    fun launchPurchase(activity: Activity, plan: SubscriptionType) {
+        val details = productDetails[2] ?: return
+        val period = if (plan == SubscriptionType.SHORT_TERM) "P3M" else "P1Y"
+        val offer = details.subscriptionOfferDetails?.firstOrNull {
+            it.pricingPhases.pricingPhaseList.lastOrNull()?.billingPeriod == period
+        } ?: return
+        PreferenceStore.getInstance().putStringPreference(context, "pref_subscription_id", plan.id)
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(details)
+            .setOfferToken(offer.offerToken)
+            .build()
+        billingClient.launchBillingFlow(
+            activity,
+            BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build()
+        )
+    }
+
+    companion object {
+        /** The processor MainActivity started, which the upgrade screen launches purchases through. */
+        var instance: PurchaseProcessor? = null
     }
 
 }

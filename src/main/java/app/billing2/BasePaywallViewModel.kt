@@ -6,6 +6,7 @@ import app.backup.BackupViewModel
 import app.baby.ui.AlertDialogUIState
 import app.baby.ui.Category
 import app.baby.ui.DialogState
+import app.baby.ui.ChildUiState
 import app.billing.SubscriptionEvent
 import app.billing.SubscriptionStatus
 import app.database.AppPurchaseInfo
@@ -14,6 +15,7 @@ import app.database.ReminderHelper
 import app.logs.Buffer
 import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase
+import androidx.room.CoroutinesRoom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,56 +32,59 @@ abstract class BasePaywallViewModel(
     application: Application
 ) : BackupViewModel(application) {
 
-    protected val application: Application
+    @JvmField protected val application: Application
     protected val deviceDao: BabyDao
-    protected val eventDao: ReminderHelper
-    protected val deviceCount: DeviceCountFlow
-    protected val combinedState: Flow<Pair<AppPurchaseInfo?, Int>>
+    val eventDao: ReminderHelper
+    val childState: Flow<ChildUiState>
+    val combinedState: Flow<PaywallState>
 
-    val settings2: Buffer? = Buffer.secondKey
+    val settings2: Buffer = Buffer.secondKey.value as Buffer
 
     private val paywallState = MutableStateFlow(AlertDialogUIState())
     val paywallStateFlow = paywallState.asStateFlow()
 
     private val purchaseState = MutableStateFlow(DialogState(false))
-    val purchaseStateFlow = purchaseState.asStateFlow()
+    val dialogFlow = purchaseState.asStateFlow()
 
     /**
-     * Starts as TRIAL until a subclass sets it. Under TRIAL, everything except RESET is allowed.
+     * Starts as TRIAL until StatusCollector sets it from the App row. Under TRIAL, everything except RESET is allowed.
      */
-    protected var subscriptionStatus: SubscriptionStatus = SubscriptionStatus.TRIAL
+    var subscriptionStatus: SubscriptionStatus = SubscriptionStatus.TRIAL
 
     init {
         this.application = application
 
         val db = BabyDatabase.getInstance(application)
-        deviceDao = db.deviceDao()
+        deviceDao = db.babyDao()
 
-        eventDao = db.eventDao()
+        eventDao = db.reminderHelper()
 
-        deviceCount = DeviceCountFlow(deviceDao.observeCurrentChildSnapshot(), 0)
+        childState = DeviceCountFlow(deviceDao.observeCurrentChildSnapshot(), 0)
 
         // Emits only after both DAO flows have emitted. The purchase half may be null.
         combinedState =
-            deviceDao.observeApp().combine(deviceDao.observeDeviceCount()) { purchase, count ->
-                purchase to count
-            }
+            deviceDao.observeApp().combine(
+                // the number of devices that share the account
+                CoroutinesRoom.createFlow(db, false, arrayOf("Device")) {
+                    db.query("SELECT COUNT(guid) FROM Device WHERE isRemoved = 0", null)
+                        .use { if (it.moveToFirst()) it.getInt(0) else 0 }
+                },
+                StatusClassifier()
+            )
 
         // The jobs are launched after every field above is assigned, so none of them runs against
         // an unassigned property.
-        viewModelScope.launch(Dispatchers.IO) { collectStateJob() }
+        viewModelScope.launch(Dispatchers.IO, block = CollectStateJob(this))
 
-        viewModelScope.launch(Dispatchers.IO) { collectChartJob() }
-
-        viewModelScope.launch(Dispatchers.IO) { observeRepositoryJob() }
+        viewModelScope.launch(Dispatchers.IO, block = CollectChartJob(this))
     }
 
     fun hideLoading() {
-        paywallState.value = AlertDialogUIState(show = false)
+        paywallState.value = AlertDialogUIState(isOpen = false)
     }
 
     fun hideDialog() {
-        purchaseState.update { it.copy(show = false) }
+        purchaseState.update { it.copy(isVisible = false) }
     }
 
     fun hideBanner() {
@@ -87,12 +92,12 @@ abstract class BasePaywallViewModel(
     }
 
     fun showLoading() {
-        paywallState.value = AlertDialogUIState(show = true)
+        paywallState.value = AlertDialogUIState(isOpen = true)
     }
 
 
     fun showDialog() {
-        purchaseState.update { it.copy(show = true) }
+        purchaseState.update { it.copy(isVisible = true) }
     }
 
     fun restorePurchases() {
@@ -115,8 +120,8 @@ abstract class BasePaywallViewModel(
                 else -> false
             }
 
-            // Only FREE and EXPIRED are denied, so TRIAL and any other status may back up.
-            SubscriptionEvent.BACKUP -> when (subscriptionStatus) {
+            // Only FREE and EXPIRED are denied, so TRIAL and any other status may add a record.
+            SubscriptionEvent.ADD_RECORD -> when (subscriptionStatus) {
                 SubscriptionStatus.FREE,
                 SubscriptionStatus.EXPIRED -> false
 
@@ -138,7 +143,7 @@ abstract class BasePaywallViewModel(
                 else -> false
             }
 
-            SubscriptionEvent.MEASUREMENTS -> {
+            SubscriptionEvent.ADD_CHILD -> {
                 when (subscriptionStatus) {
                     SubscriptionStatus.TRIAL, SubscriptionStatus.PAID,
                     SubscriptionStatus.SUBSCRIBED -> true
@@ -153,7 +158,7 @@ abstract class BasePaywallViewModel(
 
     abstract fun setBusy(busy: Boolean)
 
-    abstract fun buildUiState(): Category
+    abstract fun buildUiState(): Category?
 
 
 }

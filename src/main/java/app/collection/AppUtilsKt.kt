@@ -163,30 +163,6 @@ fun classifyMilestones(
 }
 
 
-/**
- * A missing birthday or due date counts as today. Premature means born at least 21 days before the
- * due date.
- */
-fun buildChildSummary(
-    child: Child
-) = ChildUiState(
-    guid = child.guid,
-    isCurrent = child.isCurrent,
-    initial = child.firstName,
-    sex = Gender.fromValue(child.gender),
-    birthday = child.birthday?.toLocalDate() ?: LocalDate.now(),
-    age = child.currentAge(),
-    isPremature = child.dueDate?.toLocalDate()?.let { due ->
-        child.birthday?.toLocalDate()?.let { it <= due.minusWeeks(3) }
-    } ?: false,
-    // born before the due date: number of days early, otherwise 0
-    daysPremature = (child.dueDate?.toLocalDate() ?: LocalDate.now()).let { due ->
-        val birth = child.birthday?.toLocalDate() ?: LocalDate.now()
-        if (due >= birth) ChronoUnit.DAYS.between(birth, due).toInt() else 0
-    },
-    imageUri = child.thumbnail
-)
-
 fun toChildItem(item: MedicationRecordWithDevice) =
     MedicationRecordUiState(
         item.record.guid,

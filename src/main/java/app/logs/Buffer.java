@@ -11,6 +11,8 @@ public final class Buffer {
     public static final int DEFAULT_SIZE = 20;
     public boolean dirty;
     public int index;
+    /** Whether the App row gives paid access (StatusCollector writes it on each status). */
+    public boolean isPremium;
 
     static {
         secondKey = LazyKt.lazy(InstanceFactory.SECOND_FACTORY);

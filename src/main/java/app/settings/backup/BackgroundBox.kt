@@ -1,6 +1,5 @@
 package app.settings.backup
 
-import BackgroundBoxContent
 import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -16,7 +15,8 @@ import app.backup.DataSyncViewModel
 import com.obreno.apps.baby.MainActivity
 
 /**
- * Full-size box on the theme background that hosts the content driven by [content].
+ * Full-size box on the theme background that hosts the upgrade screen; [content] runs when it is
+ * closed.
  */
 @Composable
 fun BackgroundBox(
@@ -36,6 +36,6 @@ fun BackgroundBox(
         // BackgroundBoxContent gets a stable argument. A new content instance creates a new
         // wrapper.
         val onContent = remember(content) { { content() } }
-        BackgroundBoxContent(onContent)
+        BackgroundBoxContent(activity, viewModel, padding, navController, onContent)
     }
 }

@@ -9,7 +9,7 @@ import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
 /**
- * currentCategory returns null, so CollectChartJob ends at once for this model.
+ * buildUiState returns null, so CollectChartJob ends at once for this model.
  */
 open class ChartPeriodViewModel(application: Application) : BasePaywallViewModel(application) {
 	var isCurrent = false
@@ -17,26 +17,26 @@ open class ChartPeriodViewModel(application: Application) : BasePaywallViewModel
 	var anchorDate: LocalDateTime = LocalDateTime.now()
 	var range: DateRange = ChartPeriod.LASTWEEK.rangeOf(LocalDateTime.now(), false)
 
-	override fun currentCategory(): Category? = null
+	override fun buildUiState(): Category? = null
 
-	override fun updateActiveState(active: Boolean) {}
+	override fun setBusy(busy: Boolean) {}
 
-	fun showPrevious() {
+	open fun showPrevious() {
 		anchorDate = period.previous(anchorDate)
 		// The isCurrent flag is kept when stepping between periods.
 		range = period.rangeOf(anchorDate, isCurrent)
 	}
 
-	fun showNext() {
+	open fun showNext() {
 		anchorDate = period.next(anchorDate)
 		range = period.rangeOf(anchorDate, isCurrent)
 	}
 
 	// keeps the anchor at the same offset from today within the new period's length
-	fun selectPeriod(period: ChartPeriod) {
+	open fun selectPeriod(period: ChartPeriod) {
 		val today = LocalDate.now()
 		val toDays = ChronoUnit.DAYS.between(anchorDate.toLocalDate(), today)
-		val range = period.rangeOf(anchorDate, false).clampTo(chartBounds)
+		val range = period.rangeOf(anchorDate, false)
 		val toDays1 = ChronoUnit.DAYS.between(range.start, range.end)
 		// Example: the anchor is 10 days before today and the new range spans 6 days (7
 		// inclusive). Then 10 % 7 = 3, so the anchor moves 3 days forward. A future anchor gives a

@@ -6,9 +6,9 @@ class CollectChartJob(private val j: BasePaywallViewModel) : suspend (CoroutineS
 
 	override suspend fun invoke(scope: CoroutineScope) {
 		// Without a category nothing is collected and the job ends.
-		val category = j.currentCategory() ?: return
+		val category = j.buildUiState() ?: return
 
-		val entries = j.entryRepository.latestEntry(category)
+		val entries = j.eventDao.loadByAlertType(category)
 		val collector = StatusCollector(j, 1)
 		entries.collect(collector)
 	}
