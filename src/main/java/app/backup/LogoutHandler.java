@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import com.obreno.apps.baby.model.BabyDatabase;
 
-import app.data.ThreadPool;
-
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -21,9 +19,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Calls d() on the app database, then sends the "leave-app" intent through LocalBroadcastManager.
+ * Clears every table of the app database, then sends the "leave-app" intent through LocalBroadcastManager.
  */
-public final class LogoutHandler extends SuspendLambda implements Function2 {
+public final class LogoutHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public LogoutHandler(Context context, Continuation continuation) {
@@ -50,11 +48,10 @@ public final class LogoutHandler extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        ThreadPool factory = BabyDatabase.factory;
         Context ctx = context;
-        BabyDatabase db = factory.get(ctx);
+        BabyDatabase db = BabyDatabase.getInstance(ctx);
         // Runs before the broadcast, so if it throws no intent is sent.
-        db.d();
+        db.clearAllTables();
         // Receivers must register for exactly this action string.
         Intent intent = new Intent("leave-app");
         LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ctx);

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.backup.LogoutHandler
 import app.backup.SettingsViewModel
 import app.profile.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,9 +36,10 @@ class DataResetAction(
                 preferenceStore.removePreference(context, "pref_did_see_pin_alert")
                 // Logout runs in the view model's scope on the IO dispatcher, so it is cancelled
                 // if the view model is cleared before it finishes.
-                viewModel.viewModelScope.launch(context = Dispatchers.IO) {
-                    LogoutHandler.logoutNoCheck(context)
-                }
+                viewModel.viewModelScope.launch(
+                    context = Dispatchers.IO,
+                    block = LogoutHandler(context, null) as suspend CoroutineScope.() -> Unit
+                )
             }
             1 -> viewModel.uiState.update {
                 it.copy(

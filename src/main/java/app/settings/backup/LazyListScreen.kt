@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.backup.SettingsViewModel
-import app.util.AppUtils
 
 /**
  * List screen that first shows the leave-app dialog while the UI state asks for it.
@@ -18,7 +17,7 @@ fun showLazyList(viewModel: SettingsViewModel, navController: J_2) {
     // The dialog request repeats on each recomposition while the flag stays true, and the list
     // below is drawn either way.
     if (uiState.showLeaveAppDialog) {
-        AppUtils.showDialog(LeaveAppAction(viewModel), CancelLeaveAppAction(viewModel))
+        LeaveAppDialog(DataResetAction(0, viewModel), DataResetAction(1, viewModel))
     }
     LazyColumn {
         settingsItems(navController, viewModel)
