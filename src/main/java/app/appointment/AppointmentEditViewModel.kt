@@ -16,6 +16,8 @@ import app.baby.activity.EditStateLoader
 import app.baby.activity.RefreshWidgetsJob
 import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
+import app.appointment2.loadQuestionEdit
+import app.appointment2.saveQuestion
 import app.diaper.DataResetter
 import app.diaper.DiaperRecordEditUIState
 import app.diaper.RecordEditLoader
@@ -42,7 +44,7 @@ import kotlinx.coroutines.launch
  * What depends on the record type (uiState, dao, the record under the name its jobs use, the
  * form's actions) is declared beside each kind's jobs, as extensions on this class: kind 10 in
  * app.sleep, 3 in agenda, 2 in app.baby.records, 4 in app.baby.activity, 6 in feeding, the diaper
- * editor in app.diaper. The view model keeps their values in [state] and [editedRecord].
+ * editor in app.diaper, 1 in app.appointment, 0 in app.appointment2. The view model keeps their values in [state] and [editedRecord].
  *
  * Each kind's initial state and jobs join the branches below once its job files build: 2
  * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
@@ -85,6 +87,8 @@ class AppointmentEditViewModel private constructor(
             10 -> SleepRecordEditUIState()
             4 -> ActivityRecordEditUIState()
             -1 -> DiaperRecordEditUIState()
+            0 -> AppointmentUiState()
+            1 -> AppointmentRecordEditUiState()
             else -> Unit
         }
     )
@@ -107,6 +111,8 @@ class AppointmentEditViewModel private constructor(
             10 -> SleepRecordEditLoader(this@AppointmentEditViewModel, guid, isNew)()
             4 -> EditStateLoader(this@AppointmentEditViewModel, guid, isNew).load()
             -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
+            0 -> loadQuestionEdit(this@AppointmentEditViewModel, guid, isNew)
+            1 -> loadAppointmentEdit(this@AppointmentEditViewModel, guid, isNew)
         }
     }
 
@@ -125,6 +131,8 @@ class AppointmentEditViewModel private constructor(
             10 -> SleepRecordPersister(this@AppointmentEditViewModel)()
             4 -> SaveEditStateJob(this@AppointmentEditViewModel).save()
             -1 -> RecordSaver(this@AppointmentEditViewModel)()
+            0 -> saveQuestion(this@AppointmentEditViewModel)
+            1 -> (state.value as AppointmentRecordEditUiState).type?.let { AppointmentSaveAction(this@AppointmentEditViewModel, it).save() }
         }
     }
 
@@ -136,6 +144,7 @@ class AppointmentEditViewModel private constructor(
             10 -> SleepRecordSaver(this@AppointmentEditViewModel)()
             4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
             -1 -> DataResetter(this@AppointmentEditViewModel)()
+            0, 1 -> DeleteAppointmentCoroutine(this@AppointmentEditViewModel, null)(this)
         }
     }
 }

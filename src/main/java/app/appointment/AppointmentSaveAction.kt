@@ -3,8 +3,8 @@ package app.appointment
 import android.app.Application
 import app.baby.records.IdNameRecord
 import app.baby.records.QuestionWriteTask
-import app.core.syncManager
-import app.coroutines.execute
+import androidx.room.CoroutinesRoom.Companion.execute
+import app.db.DbQueryUtil.syncManager
 import java.time.LocalDateTime
 
 class AppointmentSaveAction(
@@ -15,17 +15,17 @@ class AppointmentSaveAction(
         val record = viewModel.sleepRecord
         record.count = type.id
         // With no date picked, the record is stamped with the moment of saving.
-        record.dateTime = viewModel.uiState.value.dateTime ?: LocalDateTime.now()
+        record.date = viewModel.uiState.value.dateTime ?: LocalDateTime.now()
         // An empty notes field is stored as null rather than as an empty string.
         record.notes = viewModel.uiState.value.notes.takeIf { it.isNotEmpty() }
 
         val dao = viewModel.dao
         if (viewModel.uiState.value.isNew) {
-            execute(dao.database, QuestionWriteTask(dao, record, 0))
+            execute(dao.database, true, QuestionWriteTask(dao, record, 0))
         } else {
             // Only existing records are marked updated; new ones are written with mode 0.
-            record.markUpdated()
-            execute(dao.database, QuestionWriteTask(dao, record, 1))
+            record.touch()
+            execute(dao.database, true, QuestionWriteTask(dao, record, 1))
         }
 
         // Sync starts only after the write call has returned.

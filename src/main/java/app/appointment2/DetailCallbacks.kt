@@ -3,6 +3,7 @@ package app.appointment2
 import androidx.lifecycle.viewModelScope
 import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentSaveAction
+import app.appointment.uiState
 import app.baby.records.IdNameRecord
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -71,7 +72,7 @@ class DetailCallbacks(
                     // Runs on the IO dispatcher in viewModelScope, so the save is cancelled when
                     // the view model is cleared.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        AppointmentSaveAction(viewModel, appointments = collection)
+                        AppointmentSaveAction(viewModel, collection).save()
                     }
                 }
             }

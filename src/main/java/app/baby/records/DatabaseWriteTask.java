@@ -1,5 +1,7 @@
 package app.baby.records;
 
+import app.database.RecordInserter;
+import database.MultiEntityInsertAdapter;
 import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
@@ -24,16 +26,16 @@ public final class DatabaseWriteTask implements Callable {
 
     @Override
     public final Object call() {
-        // Variant 0 casts repository.lock to o3.h; every other variant casts repository.store to
-        // o3.d_2. A field holding another type throws ClassCastException before o() is reached.
+        // Variant 0 inserts through repository.lock; every other variant saves through
+        // repository.store. A field holding another type throws ClassCastException.
         switch (this.variant) {
             default: {
                 final RecordRepository2 repository = this.repository;
-                final RoomDatabase database = (BabyDatabase_Impl) repository.database;
+                final RoomDatabase database = (BabyDatabase_Impl) repository.getCache();
                 // If f throws, o() is skipped but k() still runs in the finally block.
                 database.beginTransaction();
                 try {
-                    ((o3.d_2) repository.store).f(this.entry);
+                    ((RecordInserter) repository.getStore()).handle(this.entry);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 }
@@ -43,10 +45,10 @@ public final class DatabaseWriteTask implements Callable {
             }
             case 0: {
                 final RecordRepository2 repository = this.repository;
-                final RoomDatabase database = (BabyDatabase_Impl) repository.database;
+                final RoomDatabase database = (BabyDatabase_Impl) repository.getCache();
                 database.beginTransaction();
                 try {
-                    ((o3.h) repository.lock).h(this.entry);
+                    ((MultiEntityInsertAdapter) repository.getLock()).insert(this.entry);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 }

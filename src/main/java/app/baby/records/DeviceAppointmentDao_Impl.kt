@@ -22,6 +22,11 @@ class DeviceAppointmentDao_Impl(@JvmField val __db: RoomDatabase) : DeviceAppoin
     // Kind 14 of RecordInserter writes AppointmentRecord rows.
     private val insertionAdapter = RecordInserter(__db, 14)
 
+    /** The database, the insert adapter (lock) and the save adapter (value) that QuestionWriteTask writes through. */
+    @JvmField val database: RoomDatabase = __db
+    @JvmField val lock: Any = insertionAdapter
+    @JvmField val value: Any = insertionAdapter
+
     override fun getAppointmentsSince(date: LocalDateTime): Flow<List<AppointmentRecordWithDevice>> {
         val statement = RoomSQLiteQuery.acquire(
             """

@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import database.RecordInsertAdapter;
 import app.database.RecordInserter;
 import kotlin.Unit;
 
@@ -17,12 +16,12 @@ import java.util.concurrent.Callable;
 public final class QuestionWriteTask implements Callable {
   public final int taskKind;
 
-  public final DeviceAppointmentDao dao;
+  public final DeviceAppointmentDao_Impl dao;
 
-  public final DeviceAppointment _entity;
+  public final AppointmentRecord _entity;
 
-  public QuestionWriteTask(final DeviceAppointmentDao dao,
-      final DeviceAppointment entity, final int taskKind) {
+  public QuestionWriteTask(final DeviceAppointmentDao_Impl dao,
+      final AppointmentRecord entity, final int taskKind) {
     this.taskKind = taskKind;
     this.dao = dao;
     this._entity = entity;
@@ -37,7 +36,7 @@ public final class QuestionWriteTask implements Callable {
         final RoomDatabase __db = (BabyDatabase_Impl) dao.database;
         __db.beginTransaction();
         try {
-          ((RecordInsertAdapter)dao.lock).insert(_entity);
+          ((RecordInserter)dao.lock).insert(_entity);
           // This is reached only if the write did not throw. Otherwise endTransaction rolls it
           // back.
           __db.setTransactionSuccessful();
