@@ -6,7 +6,8 @@ import app.baby.records.AppointmentRecordWithDevice
 import app.baby.records.ChildRecordQuery
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
-import app.coroutines.createFlow
+import androidx.room.CoroutinesRoom.Companion.createFlow
+import app.baby.records.DeviceAppointmentDao_Impl
 import androidx.room.RoomSQLiteQuery
 import app.support.SharedHelpers
 import app.util.toEpochMillis
@@ -18,7 +19,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 
-class AppointmentHistoryViewModel(application: Application) : BasePaywallViewModel<Category>(application) {
+class AppointmentHistoryViewModel(application: Application) : BasePaywallViewModel(application) {
 
     /**
      * The filter starts with the flag set, which is the same value setFilterMode(0) sets.
@@ -31,7 +32,7 @@ class AppointmentHistoryViewModel(application: Application) : BasePaywallViewMod
 
     init {
         val db = BabyDatabase.getInstance(application)
-        val dao = db.deviceAppointmentDao
+        val dao = db.appointmentDao() as DeviceAppointmentDao_Impl
         val now = LocalDateTime.now()
         pastAppointments = GroupedAppointmentFlow(dao.getAppointmentsSince(now), this, 0)
         // Past appointments of the current child, excluding removed ones, newest first; the one
@@ -63,8 +64,8 @@ class AppointmentHistoryViewModel(application: Application) : BasePaywallViewMod
                     val interval = DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     // Both bounds are inclusive, so a record at midnight on the 1st falls into the
                     // sections of both months. Undated records count as now.
-                    val entries = records.filter { (it.record.dateTime ?: now).let { d -> d >= startOfMonth && d <= endOfMonth } }.map {
-                        val appointmentDateTime = it.record.dateTime ?: LocalDateTime.now()
+                    val entries = records.filter { (it.record.date ?: now).let { d -> d >= startOfMonth && d <= endOfMonth } }.map {
+                        val appointmentDateTime = it.record.date ?: LocalDateTime.now()
                         // A device without a name is shown as "N/A".
                         AppointmentRecordUIState(it.record.guid, appointmentDateTime.toLocalDate(), appointmentDateTime, it.device.name ?: "N/A", it.record.notes, SharedHelpers.findByValue(it.record.count))
                     }

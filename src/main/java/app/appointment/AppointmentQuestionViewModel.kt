@@ -2,15 +2,19 @@ package app.appointment
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.baby.records.ChildRecordObserver
+import app.baby.records.QuestionListQuery
 import app.baby.records.DatabaseWriteTask
 import app.baby.records.RecordRepository2
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
-import app.billing2.DeviceCountFlow
-import app.coroutines.createFlow
-import app.coroutines.execute
+import androidx.room.CoroutinesRoom.Companion.createFlow
+import androidx.room.CoroutinesRoom.Companion.execute
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import app.baby.records.AppointmentQuestionRecordWithDevice
+import app.baby.records.AppointmentRecordWithDevice
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,7 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
 
-class AppointmentQuestionViewModel(application: Application, showCompleted: Boolean) : BasePaywallViewModel<Category>(application) {
+class AppointmentQuestionViewModel(application: Application, showCompleted: Boolean) : BasePaywallViewModel(application) {
 
     /**
      * The filter starts with completed set to false.
@@ -27,8 +31,8 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
     private val completedFilterState = MutableStateFlow(DetailsState(false))
     val completedFilterFlow = completedFilterState.asStateFlow()
 
-    val completedQuestions: DeviceCountFlow
-    val upcomingQuestions: DeviceCountFlow
+    val completedQuestions: Flow<List<AppointmentQuestionUiState>>
+    val upcomingQuestions: Flow<List<AppointmentRecordUIState>>
 
     private val questionsState = MutableStateFlow(JoinStateFlowLambda(emptyList()))
     val questionsFlow = questionsState.asStateFlow()
@@ -37,20 +41,22 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
 
     init {
         val db = BabyDatabase.getInstance(application)
-        val dao = db.deviceAppointmentDao
-        questionDao = db.recordRepository2
+        val dao = db.appointmentDao()
+        questionDao = db.appointmentQuestionRecordDao()
 
         // Completed means isCompleted = 1; pending means isCompleted is NULL or 0, so rows that
         // never set the flag count as pending.
         val queryObserver = if (showCompleted) {
-            ChildRecordObserver(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND isCompleted = 1 \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 1)
+            QuestionListQuery(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND isCompleted = 1 \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 1)
         } else {
-            ChildRecordObserver(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 0)
+            QuestionListQuery(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 0)
         }
-        completedQuestions = DeviceCountFlow(createFlow(questionDao.cache, true, arrayOf("Device", "AppointmentQuestionRecord", "Child"), queryObserver), 3)
+        @Suppress("UNCHECKED_CAST")
+        completedQuestions = createFlow(questionDao.cache as RoomDatabase, true, arrayOf("Device", "AppointmentQuestionRecord", "Child"), queryObserver)
+            .map { questionRows(it as List<AppointmentQuestionRecordWithDevice>) }
         // The window starts two hours in the past, so appointments that began recently still
         // appear.
-        upcomingQuestions = DeviceCountFlow(dao.getAppointmentsSince(LocalDateTime.now().minusHours(2)), 4)
+        upcomingQuestions = dao.getAppointmentsSince(LocalDateTime.now().minusHours(2)).map(::appointmentRows)
     }
 
     override fun buildUiState(): Category?  {
@@ -81,7 +87,7 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
             // This inverts the stored flag rather than setting it, so adding the same question
             // twice restores the original value.
             questionRecord.flagged = !questionRecord.flagged
-            execute(questionDao.cache, DatabaseWriteTask(questionDao, questionRecord, 1))
+            execute(questionDao.cache as RoomDatabase, true, DatabaseWriteTask(questionDao, questionRecord, 1))
 
             // Removes the first element equal to the question from the list copied when this call
             // began.

@@ -48,7 +48,7 @@ public final class QuestionListQuery implements Callable {
       case 0:
         // The cast throws ClassCastException if dao.cache is any other RoomDatabase type,
         // before a transaction is opened.
-        final RoomDatabase __db = (BabyDatabase_Impl) dao.cache;
+        final RoomDatabase __db = (BabyDatabase_Impl) dao.getCache();
         // The row scan and loadDevicesByGuid run inside one transaction, so both read one
         // consistent database state.
         __db.beginTransaction();
@@ -311,7 +311,7 @@ public final class QuestionListQuery implements Callable {
       // the same device loading and the same result type.
       default:
         // The same cast applies here and throws if dao.cache is not a BabyDatabase_Impl.
-        final RoomDatabase __db_1 = (BabyDatabase_Impl) dao.cache;
+        final RoomDatabase __db_1 = (BabyDatabase_Impl) dao.getCache();
         __db_1.beginTransaction();
         try {
           final Cursor _cursorWrapper_1;

@@ -39,7 +39,7 @@ class RecordRepository2 {
    * Replaces each key's value with the Device whose guid equals that key. Keys without a matching
    * row keep their old value, and an empty map runs no query.
    */
-  fun loadDevicesByGuid(map: ArrayMap<String, SyncedItem>) {
+  fun loadDevicesByGuid(map: ArrayMap<String, Device>) {
     if (map.keys.isEmpty()) {
       return
     }
@@ -48,7 +48,7 @@ class RecordRepository2 {
     if (size > 999) {
       // Each chunk re-enters this method, so a chunk of 999 or fewer keys takes the
       // single-statement path below.
-      val fetchChunk: (ArrayMap<String, SyncedItem>) -> Unit = { chunk -> loadDevicesByGuid(chunk) }
+      val fetchChunk: (ArrayMap<String, Device>) -> Unit = { chunk -> loadDevicesByGuid(chunk) }
       recursiveFetchArrayMap(map, false, fetchChunk)
       return
     }
