@@ -26,7 +26,6 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath
-import app.ui.ListItemsLambda
 
 object EditorComponents {
     @Composable
@@ -40,9 +39,9 @@ object EditorComponents {
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // The rows come from ListItemsLambda, given the collected state, the controller and
-            // the 9 unchanged.
-            ListItemsLambda(viewModel, uiMath, navController, 9).invoke(this)
+            // The question's row first, then the notes' row.
+            item { showContactSection(uiMath.value, viewModel) }
+            item { showHeaderSection(uiMath.value, viewModel) }
         }
     }
 
