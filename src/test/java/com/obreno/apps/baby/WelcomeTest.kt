@@ -28,12 +28,12 @@ class WelcomeTest {
         screen.waitFor(getStarted).click(getStarted).waitFor(accept)
         // The accept button is enabled once the disclaimer is ticked; the next step shows a spinner,
         // so the main looper is left alone after the tap.
-        screen.clickBefore("I agree to the").idle().click(accept)
+        screen.type(0, "Mia").clickBefore("I agree to the").idle().click(accept)
 
         val db = BabyDatabase.getInstance(activity.application)
         var children: List<Child?> = emptyList()
         repeat(100) { if (children.isEmpty()) { Thread.sleep(100); children = runBlocking(Dispatchers.IO) { db.babyDao().observeAllChildren().first().orEmpty() } } }
-        assertEquals(listOf("Baby"), children.map { it!!.firstName })
+        assertEquals(listOf("Mia"), children.map { it!!.firstName })
         assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(activity, "pref_did_accept_disclaimer", false))
     }
 }
