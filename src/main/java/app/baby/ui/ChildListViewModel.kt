@@ -15,6 +15,6 @@ class ChildListViewModel(application: Application) : BasePaywallViewModel(applic
     override fun buildUiState(): Category? = null
 
     val childDao = BabyDatabase.getInstance(application).babyDao()
-    val childrenState = DeviceCountFlow(childDao.observeAllChildren(), 1)
+    val childrenState = DeviceCountFlow<List<ChildUiState>>(childDao.observeAllChildren(), 1)
 
 }
