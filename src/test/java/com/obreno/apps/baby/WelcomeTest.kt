@@ -9,19 +9,31 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** First run: the welcome screen, the child's form and the disclaimer create the first child. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WelcomeTest {
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    @After
+    fun end() {
+        // Compose's main-thread dispatcher outlives the test: leave it nothing pending.
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     @Test
     fun acceptingTheDisclaimerCreatesTheFirstChild() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = controller.get()
         val screen = Screen(activity)
         val getStarted = activity.getString(R.string.action_get_started)
         val accept = activity.getString(R.string.action_accept)
