@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
 import java.util.UUID
@@ -144,9 +145,11 @@ class SyncScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1400dp")
     fun batchSyncSwitchTurnsTheSettingOff() {
+        // A tall screen, so that the list lays out the switch below the two cards.
         val root = showScreen(0)
-        awaitText(root, "Batch sync")
+        assertTrue("Batch sync" in awaitText(root, "Batch sync"))
         fun switch(v: View): SemanticsNode? = when (v) {
             is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
                 .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
