@@ -162,4 +162,26 @@ class SyncScreenTest {
         assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
         assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun restoreBringsBackARecordLostHere() {
+        val root = showScreen(2)
+        awaitText(root, "2 records not yet backed up")
+        click(root, "Back up now")
+        runQueuedSync()
+        awaitText(root, "Everything is backed up.")
+        BabyDatabase.getInstance(context).openHelper.writableDatabase
+            .execSQL("DELETE FROM DiaperRecord WHERE rowid = (SELECT MIN(rowid) FROM DiaperRecord)")
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        // The restore asks the server for everything it holds: the lost record comes back.
+        click(root, "Restore")
+        var shown = awaitText(root, "Restoring from Google Drive")
+        assertTrue(shown.toString(), "Restoring from Google Drive" in shown)
+        runQueuedSync()
+        shown = awaitText(root, "2 records")
+        assertTrue(shown.toString(), "2 records" in shown)
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
+    }
 }
