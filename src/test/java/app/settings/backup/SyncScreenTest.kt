@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
 import java.util.UUID
@@ -144,9 +145,11 @@ class SyncScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1400dp")
     fun batchSyncSwitchTurnsTheSettingOff() {
+        // A tall screen, so that the list lays out the switch below the two cards.
         val root = showScreen(0)
-        awaitText(root, "Batch sync")
+        assertTrue("Batch sync" in awaitText(root, "Batch sync"))
         fun switch(v: View): SemanticsNode? = when (v) {
             is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
                 .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
@@ -158,5 +161,27 @@ class SyncScreenTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
         assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun restoreBringsBackARecordLostHere() {
+        val root = showScreen(2)
+        awaitText(root, "2 records not yet backed up")
+        click(root, "Back up now")
+        runQueuedSync()
+        awaitText(root, "Everything is backed up.")
+        BabyDatabase.getInstance(context).openHelper.writableDatabase
+            .execSQL("DELETE FROM DiaperRecord WHERE rowid = (SELECT MIN(rowid) FROM DiaperRecord)")
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        // The restore asks the server for everything it holds: the lost record comes back.
+        click(root, "Restore")
+        var shown = awaitText(root, "Restoring from Google Drive")
+        assertTrue(shown.toString(), "Restoring from Google Drive" in shown)
+        runQueuedSync()
+        shown = awaitText(root, "2 records")
+        assertTrue(shown.toString(), "2 records" in shown)
+        assertTrue(shown.toString(), "Everything is backed up." in shown)
     }
 }
