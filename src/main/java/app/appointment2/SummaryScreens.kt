@@ -26,15 +26,14 @@ import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentRecordEditUiState
 import app.baby.records.IdNameRecord
-import app.chart.ChartMath
-import app.core.ComposeHelpers
-import app.json.decoding.DispatchLambda
+import androidx.compose.runtime.collectAsState
+import app.appointment.uiStateFlow
+import app.ui.ChartMath
 import app.scope.AppText
 import app.scope.ColorsLocal
 import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.ui.ListItemsLambda
 
 /**
  * Top bar save button plus the edit form list. The button's callbacks come from DetailCallbacks
@@ -45,20 +44,19 @@ fun showTopBarAndList(
     viewModel: AppointmentEditViewModel,
     navController: NavController,
 ) {
-    ChartMath.TopBarButton(
-        testTag = "top-bar-save",
-        actions = DetailCallbacks(viewModel, 1),
-    )
+    ChartMath.payBillKitRegister("top-bar-save", DetailCallbacks(viewModel, 1))
 
-    // This one state value is passed into ListItemsLambda, together with the view model and
-    // navController, to build the list items.
-    val baseState = ComposeHelpers.collectState(viewModel.uiStateFlow)
+    // This one state value builds the list items: the date and time, the type, the notes.
+    val baseState = viewModel.uiStateFlow.collectAsState()
 
     LazyColumn(
         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
-        content = ListItemsLambda(viewModel, baseState, navController, 10),
-    )
+    ) {
+        item { showDetails(baseState.value, viewModel) }
+        item { showSelectableList(baseState.value.type, DetailCallbacks(viewModel, 2)) }
+        item { showHeader(baseState.value, viewModel) }
+    }
 }
 
 /**
@@ -80,13 +78,13 @@ fun showHeader(
     ) {
 
         AppText(
-            text = stringResource(Res.string.txt_notes),
+            text = stringResource(R.string.txt_notes),
             fontWeight = FontWeight.Bold,
             style = TypographyLocal.current.body
         )
         NotesField(
-            value = uiState.notes,
-            actions = DetailCallbacks(viewModel, 0),
+            notes = uiState.notes,
+            onValueChange = DetailCallbacks(viewModel, 0),
         )
     }
 }
@@ -108,7 +106,7 @@ fun showSelectableList(
     ) {
 
         AppText(
-            text = stringResource(Res.string.txt_type),
+            text = stringResource(R.string.txt_type),
             fontWeight = FontWeight.Bold,
             style = TypographyLocal.current.body
         )
@@ -122,11 +120,7 @@ fun showSelectableList(
                 Row(
                     modifier = Modifier
                         .clickable(
-                            onClick = DispatchLambda(
-                                variant = 3,
-                                arg = appointmentType,
-                                actions = actions
-                            )
+                            onClick = { actions(appointmentType) }
                         )
                         .fillMaxWidth()
                         .height(52.dp),
@@ -155,8 +149,8 @@ fun showSelectableList(
                             horizontalAlignment = Alignment.Start
                         ) {
                             VectorImage(
-                                imageVector = ImageVector.vectorResource(Res.drawable.effects_check),
-                                contentDescription = stringResource(Res.string.txt_context_menu_check),
+                                imageVector = ImageVector.vectorResource(R.drawable.effects_check),
+                                contentDescription = stringResource(R.string.txt_context_menu_check),
                                 modifier = Modifier.size(28.dp),
                                 tint = ColorsLocal.current.primary
                             )
@@ -188,7 +182,7 @@ fun showDetails(
     ) {
 
         AppText(
-            text = stringResource(Res.string.txt_timeAt),
+            text = stringResource(R.string.txt_timeAt),
             fontWeight = FontWeight.Bold,
             style = TypographyLocal.current.body
         )
@@ -204,12 +198,12 @@ fun showDetails(
                 // block gets the full dateTime and reports through variant 4.
                 DateFields.DateField(
                     date = uiState.dateTime.toLocalDate(),
-                    actions = DetailCallbacks(viewModel, 3),
+                    onDateSelected = DetailCallbacks(viewModel, 3),
                 )
 
                 TimeBlock.render(
-                    dateTime = uiState.dateTime,
-                    actions = DetailCallbacks(viewModel, 4),
+                    date = uiState.dateTime,
+                    onClick = DetailCallbacks(viewModel, 4),
                 )
             }
         }

@@ -102,7 +102,7 @@ fun VolumeItem(volume: Double) {
             PreferenceStore.instance = PreferenceStore(28)
         }
         // Metric is the default everywhere except the USA
-        val isMetric: Boolean = PreferenceStore.instance!!.getBoolean(
+        val isMetric: Boolean = PreferenceStore.instance!!.getBooleanPreferenceOrDefault(
             context,
             "pref_is_metric_volume",
             Locale.getDefault().isO3Country != "USA"

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TimePicker
 import androidx.compose.material3.TimePickerState
@@ -13,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import java.time.LocalDateTime
 
@@ -51,7 +53,7 @@ internal fun TimeCardContent(
             // without reporting a time.
             TextButton(
                 onClick = { visibleState.value = !visibleState.value },
-                content = SymptomRecord.dismissButtonContent
+                content = { Text(stringResource(R.string.cancel)) }
             )
 
             // Keeps the date, seconds and nanos of [time]. For example, 07:15:30 with 9:05 picked
@@ -61,7 +63,7 @@ internal fun TimeCardContent(
                     onClick(time.withHour(timePickerState.hour).withMinute(timePickerState.minute))
                     visibleState.value = false
                 },
-                content = SymptomRecord.confirmButtonContent
+                content = { Text(stringResource(R.string.ok)) }
             )
         }
     }
