@@ -4,8 +4,14 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.WorkManager
 import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
@@ -15,7 +21,9 @@ import app.profile.PreferenceStore
 import app.sync.SyncState
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +34,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the backup screen state. Progress and settings are exposed as read-only StateFlow views of
- * the mutable flows declared below. Counts emits (all records, pending records) summed across the
+ * the mutable flows declared below. Counts emits (all records, synced records) summed across the
  * synced tables.
  */
 open class BackupViewModel(application: Application) : AndroidViewModel(application) {
@@ -87,7 +95,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
             CoroutinesRoom.createFlow(database, false, arrayOf("TemperatureRecord"),
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM TemperatureRecord", 0), 23))
         ) { recordCounts -> recordCounts.sum() }
-        // Number of records per table that are still waiting for the backend (remoteStatus = 4).
+        // Number of records per table that the server has acknowledged (remoteStatus = 4).
         val pendingCount = combine(
             CoroutinesRoom.createFlow(database, false, arrayOf("ActivityRecord"),
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM ActivityRecord WHERE remoteStatus = 4", 0), 26)),
@@ -123,7 +131,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
                 IntQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT COUNT(guid) FROM TemperatureRecord WHERE remoteStatus = 4", 0), 24))
         ) { recordCounts -> recordCounts.sum() }
         // combine waits until both sums have emitted once, then emits again whenever either
-        // changes. Each pending query counts a filtered subset of the same table as its total
+        // changes. Each synced query counts a filtered subset of the same table as its total
         // query. For example, 120 records with 7 at remoteStatus = 4 give (120, 7).
         this.counts = combine(totalCount, pendingCount) { total, pending -> total to pending }
         // Creates and caches the shared PreferenceStore on first use and reuses it afterwards. If
@@ -170,5 +178,94 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
             return
         }
         viewModelScope.launch(Dispatchers.IO, block = StartBackupCoroutine(this, isSync))
+    }
+
+    /**
+     * Keeps the sync bookkeeping's totals on the local records and those not yet synced, and the
+     * progress with them, while the screen shows (never returns).
+     */
+    suspend fun updateCounts() {
+        counts.collect { (total, synced) ->
+            val appUtilsInstance = AppUtils.getAppInstance()
+            appUtilsInstance.totalCount = total
+            appUtilsInstance.remaining = total - synced
+            refreshProgress()
+        }
+    }
+
+    /**
+     * Follows the "sync" work while the screen shows (never returns): a sync the app started by
+     * itself shows as SYNC/AUTO until the work ends.
+     */
+    suspend fun updateProgress() {
+        WorkManager.getInstance(getApplication()).getWorkInfosForUniqueWorkFlow("sync").collect { infos ->
+            val running = infos.any { !it.state.isFinished }
+            mutableSettings.update {
+                when {
+                    running && it.syncState == BackupScope.NONE ->
+                        it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.AUTO)
+                    !running && it.syncState == BackupScope.SYNC -> it.copy(syncState = BackupScope.NONE, isSyncing = false)
+                    else -> it
+                }
+            }
+            refreshProgress()
+        }
+    }
+
+    /** The sync status screen's "sync now": shows a manual sync and starts it. */
+    fun startSync() {
+        mutableSettings.update { it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.MANUAL) }
+        startBackup(true)
+    }
+
+    /**
+     * Backs the records up to the server: a sync in large batches, until its last batch; then
+     * shows SUCCESS or FAILURE for a moment.
+     */
+    suspend fun runBackup() {
+        AppUtils.getAppInstance().start(true)
+        StateToggleTask(awaitSync { ContextRefreshTask() })
+    }
+
+    /**
+     * Restores the records from the server: forgets the last sync time, so that the server answers
+     * with everything it holds, and syncs; then shows SUCCESS or FAILURE for a moment.
+     */
+    suspend fun runRestore() {
+        PreferenceStore.getInstance().removePreference(getApplication<Application>().applicationContext, "pref_last_sync")
+        AppUtils.getAppInstance().start(true)
+        StateToggleTask(awaitSync { ContextRetryTask() })
+    }
+
+    /**
+     * Runs [sync] and the syncs of the batches after it: the merge of each answer moves the
+     * bookkeeping from STARTED to UPDATED (a full batch, another follows) or IDLE (the last); a
+     * "sync" broadcast without success ends it. True when no sync failed; the bookkeeping is IDLE
+     * after.
+     */
+    internal suspend fun awaitSync(sync: suspend () -> Unit): Boolean {
+        val appUtilsInstance = AppUtils.getAppInstance()
+        val failed = CompletableDeferred<Unit>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (!intent.getBooleanExtra("success", false)) failed.complete(Unit)
+            }
+        }
+        val broadcasts = LocalBroadcastManager.getInstance(getApplication())
+        broadcasts.registerReceiver(receiver, IntentFilter("sync"))
+        try {
+            sync()
+            while (true) {
+                while (appUtilsInstance.state == SyncState.STARTED && !failed.isCompleted) delay(100)
+                if (failed.isCompleted) return false
+                if (appUtilsInstance.state != SyncState.UPDATED) return true
+                appUtilsInstance.state = SyncState.STARTED
+                ContextRefreshTask()
+            }
+        } finally {
+            broadcasts.unregisterReceiver(receiver)
+            appUtilsInstance.state = SyncState.IDLE
+            refreshProgress()
+        }
     }
 }
