@@ -37,7 +37,7 @@ class DiagnosisEditTest {
 
     private fun loaded(guid: String?): AppointmentEditViewModel {
         val vm = AppointmentEditViewModel(app, guid, 2)
-        runBlocking { vm.load().join() }
+        runBlocking { vm.loading.join() }
         return vm
     }
 

@@ -93,9 +93,8 @@ class AppointmentEditViewModel private constructor(
         }
     )
 
-    init {
-        load()
-    }
+    /** The load started with the view model; a screen's edits come after it. */
+    val loading: Job = load()
 
     fun application(): Application = getApplication()
 

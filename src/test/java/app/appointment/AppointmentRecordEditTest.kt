@@ -34,7 +34,7 @@ class AppointmentRecordEditTest {
             .array.map { IdNameRecord(ValueReader(it as NSDictionary)) }
     }
 
-    private fun loaded(guid: String?) = AppointmentEditViewModel(app, guid, 1).also { runBlocking { it.load().join() } }
+    private fun loaded(guid: String?) = AppointmentEditViewModel(app, guid, 1).also { runBlocking { it.loading.join() } }
 
     private fun stored(guid: String) =
         runBlocking(Dispatchers.IO) { BabyDatabase.getInstance(app).appointmentDao().getAppointmentByGuid(guid) }

@@ -43,7 +43,7 @@ class AppointmentEditorScreenTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
     private fun show(guid: String?): AppointmentEditViewModel {
-        val vm = AppointmentEditViewModel(activity.application, guid, 1).also { runBlocking { it.load().join() } }
+        val vm = AppointmentEditViewModel(activity.application, guid, 1).also { runBlocking { it.loading.join() } }
         activity.setContent { showTopBarAndList(vm, NavController(activity)) }
         shadowOf(Looper.getMainLooper()).idle()
         return vm

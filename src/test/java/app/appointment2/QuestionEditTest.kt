@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 class QuestionEditTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun loaded(guid: String?) = AppointmentEditViewModel(app, guid, 0).also { runBlocking { it.load().join() } }
+    private fun loaded(guid: String?) = AppointmentEditViewModel(app, guid, 0).also { runBlocking { it.loading.join() } }
 
     private fun stored(guid: String) =
         runBlocking(Dispatchers.IO) { BabyDatabase.getInstance(app).appointmentQuestionRecordDao().findAppointmentQuestion(guid) }

@@ -32,7 +32,7 @@ class QuestionEditorScreenTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
     private fun show(guid: String?): AppointmentEditViewModel {
-        val vm = AppointmentEditViewModel(activity.application, guid, 0).also { runBlocking { it.load().join() } }
+        val vm = AppointmentEditViewModel(activity.application, guid, 0).also { runBlocking { it.loading.join() } }
         activity.setContent { EditorComponents.showEditorScreen(vm, NavController(activity)) }
         shadowOf(Looper.getMainLooper()).idle()
         return vm

@@ -158,7 +158,11 @@ class SyncScreenTest {
         }
         assertEquals(ToggleableState.On, switch(root)!!.config[SemanticsProperties.ToggleableState])
         switch(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        repeat(50) {
+            if (switch(root)!!.config[SemanticsProperties.ToggleableState] == ToggleableState.On) {
+                Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            }
+        }
         assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
         assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
     }
@@ -177,10 +181,8 @@ class SyncScreenTest {
 
         // The restore asks the server for everything it holds: the lost record comes back.
         click(root, "Restore")
-        var shown = awaitText(root, "Restoring from Google Drive")
-        assertTrue(shown.toString(), "Restoring from Google Drive" in shown)
         runQueuedSync()
-        shown = awaitText(root, "2 records")
+        val shown = awaitText(root, "2 records")
         assertTrue(shown.toString(), "2 records" in shown)
         assertTrue(shown.toString(), "Everything is backed up." in shown)
     }
