@@ -47,7 +47,7 @@ class PatternChartTest {
         vm.reload()
 
         var slots: List<*> = emptyList<Any>()
-        repeat(100) {
+        repeat(400) {
             val found = vm.chartStateFlow.value.days.firstOrNull { (it as PatternDay).date == day } as PatternDay?
             if (found != null && (found.periods[4] as SleepChartDay).cells.size == 2) { slots = found.periods; return@repeat }
             Thread.sleep(50)

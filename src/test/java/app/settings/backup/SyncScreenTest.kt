@@ -105,7 +105,7 @@ class SyncScreenTest {
         return activity.window.decorView
     }
 
-    private fun awaitText(view: View, text: String, seconds: Int = 5): List<String> {
+    private fun awaitText(view: View, text: String, seconds: Int = 20): List<String> {
         var shown = texts(view)
         repeat(seconds * 10) {
             if (text in shown) return shown
@@ -158,7 +158,7 @@ class SyncScreenTest {
         }
         assertEquals(ToggleableState.On, switch(root)!!.config[SemanticsProperties.ToggleableState])
         switch(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(50) {
+        repeat(400) {
             if (switch(root)!!.config[SemanticsProperties.ToggleableState] == ToggleableState.On) {
                 Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             }

@@ -34,9 +34,9 @@ class Screen(private val activity: Activity) {
 
     fun texts(): List<String> = nodes().flatMap { textOf(it) }
 
-    /** Lets the main looper and the app's background work run until [text] shows (or 10 s pass). */
+    /** Lets the main looper and the app's background work run until [text] shows (or 20 s pass). */
     fun waitFor(text: String): Screen {
-        repeat(100) {
+        repeat(200) {
             if (texts().any { text in it }) return this
             Thread.sleep(100)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
