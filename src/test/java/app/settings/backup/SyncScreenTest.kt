@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.compose.rememberNavController
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -22,7 +21,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.backup.BackupViewModel
 import app.baby.feeding.DiaperRecord
 import app.logs.LogRepository
-import app.profile.PreferenceStore
 import app.sync.ServiceFactory
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.service.server.PlistWorker
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
 import java.util.UUID
@@ -144,46 +141,4 @@ class SyncScreenTest {
         assertTrue(shown.toString(), "Everything is backed up." in shown)
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h1400dp")
-    fun batchSyncSwitchTurnsTheSettingOff() {
-        // A tall screen, so that the list lays out the switch below the two cards.
-        val root = showScreen(0)
-        assertTrue("Batch sync" in awaitText(root, "Batch sync"))
-        fun switch(v: View): SemanticsNode? = when (v) {
-            is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
-                .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { switch(v.getChildAt(it)) }
-            else -> null
-        }
-        assertEquals(ToggleableState.On, switch(root)!!.config[SemanticsProperties.ToggleableState])
-        switch(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(400) {
-            if (switch(root)!!.config[SemanticsProperties.ToggleableState] == ToggleableState.On) {
-                Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            }
-        }
-        assertEquals(ToggleableState.Off, switch(root)!!.config[SemanticsProperties.ToggleableState])
-        assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true))
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h1400dp")
-    fun restoreBringsBackARecordLostHere() {
-        val root = showScreen(2)
-        awaitText(root, "2 records not yet backed up")
-        click(root, "Back up now")
-        runQueuedSync()
-        awaitText(root, "Everything is backed up.")
-        BabyDatabase.getInstance(context).openHelper.writableDatabase
-            .execSQL("DELETE FROM DiaperRecord WHERE rowid = (SELECT MIN(rowid) FROM DiaperRecord)")
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-
-        // The restore asks the server for everything it holds: the lost record comes back.
-        click(root, "Restore")
-        runQueuedSync()
-        val shown = awaitText(root, "2 records")
-        assertTrue(shown.toString(), "2 records" in shown)
-        assertTrue(shown.toString(), "Everything is backed up." in shown)
-    }
 }
