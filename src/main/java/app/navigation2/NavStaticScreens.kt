@@ -1,0 +1,48 @@
+package app.navigation2
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Route contents of the main graph (NavGraphLambda's case 2) that are not handed the NavController:
+ * shared composable lambdas, one per route.
+ */
+object NavStaticScreens {
+    // Feeding (issue 10)
+    val feedingTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val breastFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val bottleFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val solidFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Sleep (issue 11)
+    val sleepTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val sleepTrackerAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val nightTimeSleep: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val stopSleepTimer: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Diaper and pumping (issue 12)
+    val diaperTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val pumpingTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val pumpingTrackerAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Activities and mood (issue 13)
+    val moodTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Health (issue 14)
+    val healthTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Growth and development (issue 16)
+    val developmentEditRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val developmentTrackerInfo: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val growthTrackerChart: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val growthTrackerInfo: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+
+    // Home, tools, more and settings (issues 17, 18)
+    val patternChart: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val backupHelp: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val restoreHelp: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val measurementUnits: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val appMembers: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val disclaimer: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+}
