@@ -7,6 +7,7 @@ import app.profile.PreferenceStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 class StopSleepTimerBehaviorViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -32,5 +33,11 @@ class StopSleepTimerBehaviorViewModel(application: Application) : AndroidViewMod
             if (uiState.compareAndSet(prev, next)) break
             uiState = this.uiState
         }
+    }
+
+    /** The row tapped in the list: stores [behavior] under pref_sleep_timer_behavior and selects it. */
+    fun setBehavior(behavior: StopSleepTimerBehavior) {
+        PreferenceStore.putIntPreference(behavior.value, getApplication(), "pref_sleep_timer_behavior")
+        uiState.update { it.copy(behavior = behavior) }
     }
 }

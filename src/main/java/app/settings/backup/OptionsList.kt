@@ -32,7 +32,7 @@ import com.obreno.apps.baby.R
 fun showOptionsList(viewModel: StopSleepTimerBehaviorViewModel) {
     // Collecting as state recomposes this list whenever event emits, which moves the selection
     // icon.
-    val state by viewModel.event.collectAsState()
+    val state by viewModel.stateFlow.collectAsState()
     Column {
         Text(
             text = stringResource(R.string.new_shared_content_behavior),

@@ -21,12 +21,15 @@ import androidx.navigation.NavController
 import app.R
 import app.appointment.AppointmentEditViewModel
 import app.sleep.uiState
-import app.ui.actions.ScreenAction
+import androidx.lifecycle.viewModelScope
+import app.sleep.SleepRecordSaver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.alarm.ui.DateFields
-import app.ui.components.DeleteButton
-import app.ui.components.NotesContent
+import app.alarm.ui.ProfileActions.DeleteButton
+import app.alarm.ui.NotesField as NotesContent
 import app.alarm.ui.TimeBlock
-import app.ui.receiver.IntentReceiver
+import app.ui.ChartMath.payBillKitRegister as IntentReceiver
 
 object DetailScreen {
     @Composable
@@ -71,13 +74,13 @@ object DetailScreen {
                     ) {
                         // Modes 1 and 2 set the date and the time of the start value separately.
                         // Modes 3 and 4 do the same for the end value.
-                        DateFields(
-                            onSpecialDateGet = it.toLocalDate(),
-                            onSpecialDateSet = PickerCallback(viewModel, 1)
+                        DateFields.DateField(
+                            date = it.toLocalDate(),
+                            onDateSelected = PickerCallback(viewModel, 1)
                         )
-                        TimeBlock(
-                            onSpecialTimeGet = it,
-                            onSpecialTimeSet = PickerCallback(viewModel, 2)
+                        TimeBlock.render(
+                            date = it,
+                            onClick = PickerCallback(viewModel, 2)
                         )
                     }
                 }
@@ -97,13 +100,13 @@ object DetailScreen {
                     verticalAlignment = Alignment.Top,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    DateFields(
-                        onSpecialDateGet = uiState.value.endDateTime.toLocalDate(),
-                        onSpecialDateSet = PickerCallback(viewModel, 3)
+                    DateFields.DateField(
+                        date = uiState.value.endDateTime.toLocalDate(),
+                        onDateSelected = PickerCallback(viewModel, 3)
                     )
-                    TimeBlock(
-                        onSpecialTimeGet = uiState.value.endDateTime,
-                        onSpecialTimeSet = PickerCallback(viewModel, 4)
+                    TimeBlock.render(
+                        date = uiState.value.endDateTime,
+                        onClick = PickerCallback(viewModel, 4)
                     )
                 }
             }
@@ -122,9 +125,11 @@ object DetailScreen {
             }
             // A null isNew counts as an existing record, so the delete button is shown for it too.
             if (uiState.value.isNew != true)
-                DeleteButton(
-                    content = ScreenAction(18, viewModel, navController),
-                )
+                DeleteButton(onClick = {
+                    // Marks the record removed, then leaves the editor.
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { SleepRecordSaver(viewModel)() }
+                    navController?.navigateUp()
+                })
         }
     }
 }
