@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /** The diaper editor's members of AppointmentEditViewModel (the four-argument form). */
 
 @Suppress("UNCHECKED_CAST")
-internal val AppointmentEditViewModel.uiState: MutableStateFlow<DiaperRecordEditUIState>
+val AppointmentEditViewModel.uiState: MutableStateFlow<DiaperRecordEditUIState>
     get() = state as MutableStateFlow<DiaperRecordEditUIState>
 
 val AppointmentEditViewModel.dao: DiaperRecordDao

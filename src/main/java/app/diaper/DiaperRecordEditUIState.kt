@@ -8,7 +8,7 @@ import app.baby.feeding.StoolTexture
 import java.time.LocalDateTime
 
 /** Diaper record editing UI state. */
-internal data class DiaperRecordEditUIState(
+data class DiaperRecordEditUIState(
     val startDateTime: LocalDateTime? = null,
     val type: DiaperType = DiaperType.WET,
     val color: StoolColor = StoolColor.NONE,

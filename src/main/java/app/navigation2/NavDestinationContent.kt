@@ -205,7 +205,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val typeId = entry.arguments?.getString("typeId")
-                PaletteScreen.ScreenContent(navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                PaletteScreen.ScreenContent(navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, typeId, null, 4
                     )
                 )
@@ -218,7 +218,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 PaletteScreen.ScreenContent(
-                    navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context, null, guid, 2
                     )
                 )

@@ -1,8 +1,14 @@
 package app.navigation2
 
+import android.app.Application
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
+import app.appointment.AppointmentEditViewModel
+import app.backup.StopSleepTimerBehaviorViewModel
+import app.settings.backup.showOptionsList
+import app.ui.datetime.DetailScreen
 
 /**
  * Route contents of the main graph (NavGraphLambda's case 2) that are not handed the NavController:
@@ -17,9 +23,13 @@ object NavStaticScreens {
 
     // Sleep (issue 11)
     val sleepTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
-    val sleepTrackerAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val sleepTrackerAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        DetailScreen.Content(AppointmentEditViewModel(LocalContext.current.applicationContext as Application, null, 10))
+    }
     val nightTimeSleep: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
-    val stopSleepTimer: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val stopSleepTimer: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        showOptionsList(StopSleepTimerBehaviorViewModel(LocalContext.current.applicationContext as Application))
+    }
 
     // Diaper and pumping (issue 12)
     val diaperTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }

@@ -1,7 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
@@ -16,17 +16,11 @@ import app.scope.VectorImage
 // Check mark icon, built on first use and cached afterwards.
 private var checkIcon: ImageVector? = null
 
-internal class CheckButtonContent(
-    private val checked: Boolean
-) : Function3<RowScope, Composer?, Int, Unit> {
-    override fun invoke(
-        scope: RowScope,
-        composer: Composer?,
-        int: Int
-    ) {
-        // The composer is dereferenced only when the flags equal 16 under mask 81; any other flag
-        // value emits the body without touching it.
-        if (int and 81 != 16 || !composer!!.skipping) {
+@Composable
+internal fun RowScope.CheckButtonContent(
+    checked: Boolean
+) {
+        run {
             // An unchecked state emits nothing into the row.
             if (checked) {
                 // The builder runs only while the cache is null. The built vector is stored
@@ -50,13 +44,8 @@ internal class CheckButtonContent(
                             strokeLineMiter = 1.0f
                         )
                     }.build().also { checkIcon = it },
-                    contentDescription = stringResource(R.string.done),
-                    composer = composer
+                    contentDescription = stringResource(R.string.done)
                 )
             }
-        } else {
-            // A skipped pass must still close its group so the slot table stays in step.
-            composer.skipToGroupEnd()
         }
-    }
 }

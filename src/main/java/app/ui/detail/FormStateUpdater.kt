@@ -10,6 +10,7 @@ import app.baby.feeding.StoolColor
 import app.baby.feeding.StoolTexture
 import app.collection.bitmapToJpegBytes
 import app.diaper.RecordSaver
+import app.diaper.uiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.time.LocalDate
@@ -31,7 +32,7 @@ internal class FormStateUpdater(
                 // caller's thread.
                 model.viewModelScope.launch(
                     context = Dispatchers.IO,
-                    block = RecordSaver(model)
+                    block = { RecordSaver(model)() }
                 )
             }
 
@@ -147,7 +148,7 @@ internal class FormStateUpdater(
                     val prev = uiState1.value
                 } while (!uiState1.compareAndSet(
                         expect = prev,
-                        update = prev.copy(name = copy)
+                        update = prev.copy(notes = copy)
                     )
                 )
             }

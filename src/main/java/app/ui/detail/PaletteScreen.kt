@@ -51,9 +51,13 @@ import app.baby.feeding.StoolColor
 import app.baby.feeding.StoolTexture
 import app.collection.decodeBitmap
 import app.diaper.DiaperRecordEditUIState
+import app.diaper.uiState
+import app.baby.feeding.resolveColor as toColor
+import androidx.activity.result.contract.ActivityResultContracts
 import app.theme.secondaryTextColor
-import app.ui.topbar.TopBarAction
-import activityresult.c_2
+import app.ui.ChartMath.payBillKitRegister as TopBarAction
+
+object PaletteScreen {
 
 /**
  * Emits its title, label and level row with no container of its own, so the caller's layout
@@ -76,7 +80,7 @@ fun HeaderSection(
         fontWeight = FontWeight.Bold,
         style = MaterialTheme.typography.labelLarge
     )
-    LevelRow(state = state, onSelect = { viewModel.onRashSelected(it) })
+    LevelRow(state = state, onSelect = FormStateUpdater(viewModel, 9))
 }
 
 @Composable
@@ -228,7 +232,7 @@ fun ImagePicker(modifier: Modifier, image: ByteArray?, onPick: (Bitmap) -> Unit)
     }
     // The launcher's result only lands in state here; decoding happens further down during
     // composition. A null result, as the type allows, leaves nothing to decode.
-    val launcher = rememberLauncherForActivityResult(c_2(0)) { uri = it }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri = it }
     Column(
         modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -462,11 +466,12 @@ fun ScreenContent(
         ),
     ) {
         // Sections appear in this order. The rash section is the one HeaderSection renders.
-        item { FinishRow(state = state, onSelect = { viewModel.onTypeSelected(it) }) }
-        item { ColorPalette(state = state, onSelect = { viewModel.onColorSelected(it) }) }
-        item { IntensityRow(state = state, onSelect = { viewModel.onConsistencySelected(it) }) }
-        item { TextureRow(state = state, onSelect = { viewModel.onTextureToggled(it) }) }
+        item { FinishRow(state = state, onSelect = FormStateUpdater(viewModel, 3)) }
+        item { ColorPalette(state = state, onSelect = FormStateUpdater(viewModel, 4)) }
+        item { IntensityRow(state = state, onSelect = FormStateUpdater(viewModel, 5)) }
+        item { TextureRow(state = state, onSelect = FormStateUpdater(viewModel, 6)) }
         item { HeaderSection(state = state, viewModel = viewModel) }
-        item { ImagePicker(Modifier, state.image, onPick = { viewModel.onImagePicked(it) }) }
+        item { ImagePicker(Modifier, state.photo, onPick = FormStateUpdater(viewModel, 8)) }
     }
+}
 }
