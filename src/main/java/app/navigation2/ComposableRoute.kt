@@ -2,8 +2,7 @@ package app.navigation2
 
 import android.app.Application
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import app.appointment.AppointmentEditViewModel
@@ -43,24 +42,17 @@ import app.ui2.ModeContent
 import app.ui2.Screen
 import app.views.showAndroidView
 import agenda.HealthTrackerTrendsViewModel
-import kotlin.jvm.internal.Lambda
 import feeding.BottleFeedingViewModel
 import feeding.FeedingViewModel2
 
 /**
  * Each instance stands for one navigation destination, and its index alone picks the content that
- * invoke draws. The arity passed to Lambda must stay 4 to match the four parameters of Function4.
- * The instance holds no other state, so a single shared object per destination is enough.
+ * invoke draws. The instance holds no other state, so a single shared object per destination is enough.
  */
-class ComposableRoute(arity: Int, @JvmField val index: Int) : Lambda<Unit>(arity),
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+class ComposableRoute(arity: Int, @JvmField val index: Int) {
 
-    /**
-     * Reading LocalContext through Composer.consume is an internal Compose API, which is why the
-     * opt-in is required.
-     */
-    @OptIn(InternalComposeApi::class)
-    override fun invoke(transition: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, int2: Int) {
+    @Composable
+    operator fun invoke(transition: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Use the original lambda index to pick the destination content
         when (index) {
             // The index numbers must stay in step with the instances created in the companion
@@ -69,108 +61,108 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) : Lambda<Unit>(arity
                 // View models get the application context rather than the activity context. The
                 // cast throws ClassCastException if the host's applicationContext is not an
                 // Application.
-                val owner = composer.consume(LocalContext).applicationContext as Application
+                val owner = LocalContext.current.applicationContext as Application
                 // Each call to invoke builds a new view model, and this class does not keep one
                 // between calls.
-                FeedingScreen(FeedingViewModel2(owner), composer, 8)
+                FeedingScreen(FeedingViewModel2(owner))
             }
             1 -> { // profileRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                DetailScreen(MoodOverviewViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                DetailScreen(MoodOverviewViewModel(owner))
             }
             2 -> { // settingsRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                HomeScreen(BabyViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                HomeScreen(BabyViewModel(owner))
             }
             3 -> { // searchRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                TrendsScreen(HealthTrackerTrendsViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                TrendsScreen(HealthTrackerTrendsViewModel(owner))
             }
             4 -> { // milestoneRoute
-                val context = composer.consume(LocalContext)
+                val context = LocalContext.current
                 val owner = context.applicationContext as Application
                 // A missing arguments bundle or a missing "milestoneId" key both become an empty
                 // string, so the view model never receives null.
                 val safeMilestoneId = backStackEntry.arguments?.getString("milestoneId").orEmpty()
-                MilestoneFormScreen(BabyRecordViewModel(owner, safeMilestoneId, 0), composer, 8)
+                MilestoneFormScreen(BabyRecordViewModel(owner, safeMilestoneId, 0))
             }
             5 -> { // splashRoute
                 // This destination and the two after it take no view model and need no context.
-                ScrollableText(composer, 0)
+                ScrollableText()
             }
             6 -> { // loginRoute
                 // touches the companion so the class is initialized first
                 GrowthChartViewModel.Companion
-                growthScreen(GrowthChartViewModel(composer.consume(LocalContext).applicationContext as Application), composer, 8)
+                growthScreen(GrowthChartViewModel(LocalContext.current.applicationContext as Application))
             }
             7 -> { // onboardingRoute
-                emptyState(composer, 0)
+                emptyState()
             }
             8 -> { // homeRoute
-                SettingsContent.Content(composer, 0)
+                SettingsContent.Content()
             }
             9 -> { // detailRoute
-                SettingsListContent(composer, 0)
+                SettingsListContent()
             }
             10 -> { // historyRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                SleepTimeSettings(NighttimeSleepRangeEditViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                SleepTimeSettings(NighttimeSleepRangeEditViewModel(owner))
             }
             11 -> { // notificationsRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
+                val owner = LocalContext.current.applicationContext as Application
                 // Route 19 uses the same view model type with 10 instead of 6 as its last
                 // constructor argument.
-                showTrackerSummary(AppointmentEditViewModel(owner, null, 6), null, composer, 8, 2)
+                showTrackerSummary(AppointmentEditViewModel(owner, null, 6))
             }
             12 -> { // accountRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                MeasurementUnitsScreen(MeasurementUnitsViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                MeasurementUnitsScreen(MeasurementUnitsViewModel(owner))
             }
             13 -> { // helpRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                AppMembersScreen(AppMembersViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                AppMembersScreen(AppMembersViewModel(owner))
             }
             14 -> { // aboutRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                StopSleepTimerBehaviorSettings(StopSleepTimerBehaviorViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                StopSleepTimerBehaviorSettings(StopSleepTimerBehaviorViewModel(owner))
             }
             15 -> { // errorRoute
-                showAndroidView(composer, 6)
+                showAndroidView()
             }
             16 -> { // cartRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                trackingScreen(RecordViewModel(owner, null, 2), null, composer, 8, 2)
+                val owner = LocalContext.current.applicationContext as Application
+                trackingScreen(RecordViewModel(owner, null, 2))
             }
             17 -> { // checkoutRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                contentList(BottleFeedingViewModel(null, owner), null, composer, 8, 2)
+                val owner = LocalContext.current.applicationContext as Application
+                contentList(BottleFeedingViewModel(null, owner))
             }
             18 -> { // orderRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                ContentForStatus(SleepOverviewViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                ContentForStatus(SleepOverviewViewModel(owner))
             }
             19 -> { // reviewRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                Content(AppointmentEditViewModel(owner, null, 10), null, composer, 8, 2)
+                val owner = LocalContext.current.applicationContext as Application
+                Content(AppointmentEditViewModel(owner, null, 10))
             }
             20 -> { // favoritesRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                StatsScreen(DiaperViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                StatsScreen(DiaperViewModel(owner))
             }
             21 -> { // feedRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
-                ModeContent(PumpingStatsViewModel(owner), composer, 8)
+                val owner = LocalContext.current.applicationContext as Application
+                ModeContent(PumpingStatsViewModel(owner))
             }
             22 -> { // inboxRoute
-                val owner = composer.consume(LocalContext).applicationContext as Application
+                val owner = LocalContext.current.applicationContext as Application
                 // RecordViewModel is also used by route 16, with 2 instead of 3 as its last
                 // argument.
-                Screen(RecordViewModel(owner, null, 3), null, composer, 8, 2)
+                Screen(RecordViewModel(owner, null, 3))
             }
             else -> {
                 // Index 23 (fallbackRoute) and any index outside 0 to 22 land here, so they show
                 // the same content as route 15.
-                showAndroidView(composer, 6)
+                showAndroidView()
             }
         }
     }

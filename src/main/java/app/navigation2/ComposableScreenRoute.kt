@@ -3,7 +3,7 @@ package app.navigation2
 import android.app.Application
 import agenda.TemperatureEditViewModel
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController as J_2
@@ -54,17 +54,15 @@ import kotlin.jvm.internal.Lambda
 internal class ComposableScreenRoute(
     private val navController: J_2,
     private val screenIndex: Int
-) : Lambda<Unit>(4), Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) {
     /**
-     * Called once per composition of the destination; composer and flags are passed in by the
-     * Compose runtime and are not read here. A new view model is built each time this runs, so no
+     * Called once per composition of the destination. A new view model is built each time this runs, so no
      * state is kept between runs.
      */
-    override operator fun invoke(
+    @Composable
+    operator fun invoke(
         animatedScope: AnimatedContentScope,
-        navEntry: NavBackStackEntry,
-        composer: Composer,
-        flags: Int
+        navEntry: NavBackStackEntry
     ) {
         // screenIndex is fixed for this instance, so a given route always shows the same screen.
         // Indexes outside 0..28, including negative ones, fall through to the settings screen.
