@@ -2,12 +2,12 @@ package app.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -25,7 +25,7 @@ private typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackE
 
 // Lambda group: caseIndex selects which body runs.
 class NavGraphLambda(
-    @JvmField val host: NavController,
+    @JvmField val host: NavHostController,
     @JvmField val caseIndex: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 

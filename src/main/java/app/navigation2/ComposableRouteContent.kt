@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.diary.edit.EditViewModelFactory
 import app.screens.DiaryEditScreen
 import kotlin.jvm.internal.Lambda
-import q.l_2
+import androidx.compose.animation.AnimatedContentScope as l_2
 import C.*
 
 // Route content that shows the diary edit screen with a factory bound to the application.

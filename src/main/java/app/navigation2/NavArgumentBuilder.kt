@@ -86,5 +86,12 @@ class NavArgumentBuilder(arity: Int, val variant: Int) : Lambda<Unit>(arity), Fu
 
         @JvmField
         val ArgumentSpec22: NavArgumentBuilder = NavArgumentBuilder(1, 22)
+
+        // The two arguments of development_tracker_group, under the names its route gives them.
+        @JvmField
+        val ArgumentSpecIsAgeGroup: NavArgumentBuilder = ArgumentSpec15
+
+        @JvmField
+        val ArgumentSpecGroupId: NavArgumentBuilder = ArgumentSpec16
     }
 }

@@ -42,7 +42,7 @@ import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
 import app.pumping.PumpingViewModel
-import q.l_2
+import androidx.compose.animation.AnimatedContentScope as l_2
 import screens.PageScreens
 import app.sleep.SleepHistoryViewModel
 import app.sleep.SleepViewModel
