@@ -1,7 +1,11 @@
 package app.db
 
 import android.database.Cursor
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.LaunchedEffect
 import androidx.room.RoomDatabase
 import androidx.room.util.query as roomQuery
@@ -80,5 +84,16 @@ object DbQueryUtil {
     @Composable
     fun runOnce(block: () -> Unit) {
         LaunchedEffect(Unit) { block() }
+    }
+
+    /** The paywall's message: adding a record needs a premium membership; any dismissal calls onDismiss. */
+    @Composable
+    fun MessageDialog(onDismiss: () -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.ok)) } },
+            title = { Text(stringResource(app.R.string.premium_membership)) },
+            text = { Text(stringResource(app.R.string.paywall_add_record_message)) }
+        )
     }
 }

@@ -25,7 +25,7 @@ import app.alignment.SegmentClickAction
 fun segmentedControl(
     modifier: Modifier,
     labels: List<String>,
-    icons: List<ImageBitmap?> = emptyList(),
+    icons: List<Int?> = emptyList(),
     selectedIndex: Int,
     colorSegmentBorder: Color = MaterialTheme.colorScheme.primary,
     onItemSelection: (Int) -> Unit,
@@ -123,13 +123,13 @@ fun segmentedControl(
                 colors = colors,
                 border = border,
                 contentPadding = contentPadding,
-                content = OutlinedButtonContent(
+                content = { OutlinedButtonContent(
                     icons,
                     selectableIndex,
                     state,
                     selectedColor,
                     label
-                )
+                )(this) }
             )
         }
     }
