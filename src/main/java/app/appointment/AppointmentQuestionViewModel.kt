@@ -7,6 +7,7 @@ import app.baby.records.DatabaseWriteTask
 import app.baby.records.RecordRepository2
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
+import app.db.DbQueryUtil
 import androidx.room.CoroutinesRoom.Companion.createFlow
 import androidx.room.CoroutinesRoom.Companion.execute
 import androidx.room.RoomDatabase
@@ -58,6 +59,17 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
         // appear.
         upcomingQuestions = dao.getAppointmentsSince(LocalDateTime.now().minusHours(2)).map(::appointmentRows)
     }
+
+    /** The tracker's panel: the next appointment to come (the list is newest first), or an empty one while there is none. */
+    val recentQuestion: Flow<AppointmentRecordUIState> = upcomingQuestions.map { it.lastOrNull() ?: AppointmentRecordUIState() }
+
+    /** The tracker's add sheet is shown while the filter's flag is set. */
+    fun showBottomSheet() { completedFilterState.value = DetailsState(true) }
+
+    fun hideBottomSheet() { completedFilterState.value = DetailsState(false) }
+
+    /** The tracker's pull-to-refresh: a sync with the family's other devices. */
+    suspend fun refresh() = DbQueryUtil.instance.runSync(application)
 
     override fun buildUiState(): Category?  {
         return null

@@ -17,3 +17,5 @@ data class AppointmentRecordUIState(
      */
     constructor() : this("", LocalDate.now(), LocalDateTime.now(), "", null, null)
 }
+
+typealias AppointmentRecordUiState = AppointmentRecordUIState

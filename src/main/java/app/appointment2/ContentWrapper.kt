@@ -3,6 +3,8 @@ package app.appointment2
 import androidx.compose.runtime.Composable
 import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentRecordEditUiState
+import app.appointment2.SummaryScreens.showDetails
+import app.appointment2.SummaryScreens.showHeader
 
 /**
  * Index 0 draws the header, and every other index draws the details.

@@ -27,6 +27,7 @@ import app.theme.secondaryTextColor
  * Draws one question row, then a full-width divider; the divider sits outside the Row, so the
  * caller's layout places it below the row.
  */
+object DetailCard {
 @Composable
 fun renderCard(
     uiState: AppointmentQuestionUiState,
@@ -57,7 +58,7 @@ fun renderCard(
                 contentDescription = stringResource(R.string.desc_show_date_dialog),
                 modifier = Modifier
                     .size(36.dp),
-                tint = MaterialTheme.colorScheme.A
+                tint = MaterialTheme.colorScheme.primary
             )
         }
         // ID Question
@@ -77,7 +78,7 @@ fun renderCard(
                     color = secondaryTextColor(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.l
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
         }
@@ -85,4 +86,5 @@ fun renderCard(
 
     // Divider
     Divider(modifier = Modifier.fillMaxWidth())
+}
 }

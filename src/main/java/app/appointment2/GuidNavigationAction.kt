@@ -2,7 +2,6 @@ package app.appointment2
 
 import androidx.navigation.NavController
 import app.appointment.AppointmentRecordUiState
-import app.navigation2.NavigationRoutes
 
 /**
  * Click action that opens one record. Every variant navigates to a route built by the query
@@ -41,4 +40,12 @@ internal class GuidNavigationAction(
                 )
             }
         }
+}
+
+/** The appointment editor's route with a query, in QueryBuilderBase's form: route?key=value&... */
+private object NavigationRoutes {
+    object queryBuilder {
+        fun buildQueryString(params: Map<String, String>) =
+            "appointment_edit_record" + params.entries.joinToString("&", "?") { "${it.key}=${it.value}" }
+    }
 }

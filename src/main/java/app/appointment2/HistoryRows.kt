@@ -18,6 +18,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.appointment.AppointmentRecordUiState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.navigation.NavController
+import app.appointment.AppointmentQuestionUiState
+import app.appointment.AppointmentQuestionViewModel
+import app.appointment.JoinStateFlowLambda
 import app.theme.secondaryTextColor
 import java.time.format.DateTimeFormatter
 
@@ -25,6 +31,27 @@ import java.time.format.DateTimeFormatter
  * History section header and per-appointment rows. Each ends with a full-width divider.
  */
 object HistoryRows {
+    /**
+     * The questions' rows: a question just ticked (in questions) shows the other state until its
+     * write is made; ticking one writes it, tapping it opens its editor.
+     */
+    fun appointmentRows(
+        scope: LazyListScope,
+        appointments: List<AppointmentQuestionUiState>,
+        questions: JoinStateFlowLambda,
+        viewModel: AppointmentQuestionViewModel,
+        navController: NavController
+    ) {
+        scope.items(appointments) { question ->
+            DetailCard.renderCard(
+                question,
+                question.completed != (question in questions.questions),
+                { viewModel.addQuestion(question) },
+                { navController.navigate("appointment_question_edit_record?guid=" + question.guid) }
+            )
+        }
+    }
+
     @Composable
     fun HistoryHeader() {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -18,7 +18,9 @@ import androidx.compose.ui.unit.dp
 import app.alarm.ui.segmentedControl
 import app.appointment.AppointmentHistoryViewModel
 import androidx.navigation.NavController
-import app.navigation.ScreenContentLambda
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyListScope
+import app.appointment.DayEntry
 
 /**
  * Action bar and list or empty-state layout for the appointment history.
@@ -31,16 +33,25 @@ object HistoryScreen {
         Row(modifier = Modifier.height(60.dp).fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Bottom) {
             segmentedControl(
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
-                segmentLabels = listOf(stringResource(2131821126), stringResource(2131821127)),
-                segmentDrawables = listOf(
+                labels = listOf(stringResource(2131821126), stringResource(2131821127)),
+                icons = listOf(
                     null,
                     null,
                     null,
                     R.drawable.waterdrop_icon
                 ),
                 selectedIndex = selectedIndex,
-                onSegmentSelected = { onSelect(it) }
+                onItemSelection = { onSelect(it) }
             )
+        }
+    }
+
+    /** Each month of the list the filter picks: its sticky header, then its appointments. */
+    @OptIn(ExperimentalFoundationApi::class)
+    private fun LazyListScope.monthRows(months: List<DayEntry>, navController: NavController, variant: Int) {
+        for (entry in months) {
+            stickyHeader { StickyHeaderContent(entry, variant)(this) }
+            items(entry.entries.size) { LazyItemsContent(ArrayList(entry.entries), navController, variant)(this, it) }
         }
     }
 
@@ -62,18 +73,18 @@ object HistoryScreen {
                 // bottom.
                 LazyColumn(
                     modifier = Modifier.weight(1.0f),
-                    content = ScreenContentLambda(filterState, pastAppointments, navController, allAppointments)
+                    content = { monthRows(if (filterState.value.filterActive) pastAppointments.value else allAppointments.value, navController, if (filterState.value.filterActive) 0 else 1) }
                 )
                 // Column is inline, so this return leaves HistoryContent and skips the empty-state
                 // row.
-                ActionBar(selectedIndex, Device(appointmentHistoryViewModel, 0))
+                ActionBar(selectedIndex) { appointmentHistoryViewModel.setFilterMode(it) }
                 return
             }
             // Nothing to list: show the empty-state message above the action bar
             Row(modifier = Modifier.fillMaxWidth().weight(1.0f), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                 Text(text = stringResource(2131820781))
             }
-            ActionBar(selectedIndex, Device(appointmentHistoryViewModel, 1))
+            ActionBar(selectedIndex) { appointmentHistoryViewModel.setFilterMode(it) }
         }
     }
 }

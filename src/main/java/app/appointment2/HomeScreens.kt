@@ -53,11 +53,14 @@ import androidx.navigation.NavController
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.launch
+import app.appointment2.HistoryRows.HistoryHeader
+import androidx.compose.material3.TextButton
 
 /**
  * Screen state lives in questionViewModel; the sheet and dialog are shown or removed only by its
  * flags, never by local state.
  */
+object HomeScreens {
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun HomeContent(
@@ -65,30 +68,29 @@ fun HomeContent(
     questionViewModel: AppointmentQuestionViewModel
 ) {
     val completedFilterState = questionViewModel.completedFilterFlow.collectAsState()
-    val syncUIState = questionViewModel.syncStateFlow.collectAsState()
-    val dialogState = questionViewModel.dialogStateFlow.collectAsState()
+    val dialogState = questionViewModel.dialogFlow.collectAsState()
     // Flows without a current value get an initial value, so the first frame renders a default
     // record and an empty history until the first emission arrives.
     val questionState = questionViewModel.recentQuestion.collectAsState(initial = AppointmentRecordUiState())
-    val childState = questionViewModel.childStateFlow.collectAsState(initial = ChildUiState())
+    val childState = questionViewModel.childState.collectAsState(initial = ChildUiState())
     val appointmentList = questionViewModel.completedQuestions.collectAsState(initial = emptyList())
     // Collected without an initial value, so questionsFlow must already hold one.
     val allAppointmentList = questionViewModel.questionsFlow.collectAsState()
     val coroutineScope = rememberCoroutineScope()
-    // Seeded once from the sync state of the first composition
+    // Not refreshing when the screen opens
     val refreshingState: MutableState<Boolean> =
-        remember { mutableStateOf(syncUIState.value.syncState) }
-    // The indicator spins while refreshingState is true; onRefresh hands the gesture to
-    // RefreshLauncher on the composition's scope.
+        remember { mutableStateOf(false) }
+    // The indicator spins while refreshingState is true; onRefresh starts a sync on the
+    // composition's scope.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = refreshingState.value,
-        onRefresh = RefreshLauncher(coroutineScope, questionViewModel)
+        onRefresh = { coroutineScope.launch { questionViewModel.refresh() } }
     )
-    // A constant key starts this effect once when HomeContent enters composition; recompositions
-    // do not restart it.
-    LaunchedEffect(key1 = "sync", block = ResultHandler(questionViewModel))
+    // A constant key starts this effect (a sync) once when HomeContent enters composition;
+    // recompositions do not restart it.
+    LaunchedEffect(key1 = "sync") { questionViewModel.refresh() }
     if (dialogState.value.isVisible)
-        DbQueryUtil.MessageDialog(onDismiss = ActionCallback(questionViewModel))
+        DbQueryUtil.MessageDialog(onDismiss = { questionViewModel.hideDialog() })
 
     val sheetState = rememberModalBottomSheetState()
     val sheetScope = rememberCoroutineScope()
@@ -170,8 +172,8 @@ fun HomeContent(
             // The lambdas are positional: the first opens the records list, the second the
             // new-question screen.
             ActionButtons(
-                { navController.navigate(R.id.action_appointment_questions_fragment_to_appointment_records_fragment) },
-                { navController.navigate(R.id.action_appointment_questions_fragment_to_appointment_question_fragment) }
+                { navController.navigate("appointment_tracker_history") },
+                { navController.navigate("appointment_question_add_record") }
             )
         }
     }
@@ -206,12 +208,12 @@ fun AddOptionsSheet(
             onDismiss()
             // onDismiss only launches the hide animation, so navigation starts without waiting for
             // the sheet to close.
-            navController.navigate(R.id.appointment_fragment)
+            navController.navigate("appointment_add_record")
         }
         HorizontalDivider()
         IconTextButtonRow(R.drawable.baseline_question_answer_24, R.string.add_question) {
             onDismiss()
-            navController.navigate(R.id.question_fragment)
+            navController.navigate("appointment_question_add_record")
         }
         Spacer(modifier = Modifier.height(32.dp))
     }
@@ -233,7 +235,7 @@ fun HistoryItem(
         val text =
             String.format(
                 stringResource(R.string.appointment_title_format),
-                appointment.doctor?.name
+                appointment.type?.name
             )
 
         // appointment.date must carry both date and time fields: this formatter needs the date
@@ -283,4 +285,14 @@ fun HistoryItem(
                 )
             }
     }
+}
+
+/** The tracker's two buttons: the appointment history and a new question. */
+@Composable
+fun ActionButtons(onHistory: () -> Unit, onAddQuestion: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+        TextButton(onClick = onHistory) { Text(stringResource(R.string.open_history)) }
+        TextButton(onClick = onAddQuestion) { Text(stringResource(R.string.add_question)) }
+    }
+}
 }

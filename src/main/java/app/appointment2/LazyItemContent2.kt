@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.appointment.AppointmentEditViewModel
 import app.appointment.AppointmentRecordEditUiState
+import app.appointment2.SummaryScreens.showHeader
+import app.appointment2.SummaryScreens.showSelectableList
+import app.appointment2.SummaryScreens.showDetails
 
 /**
  * The index mapping differs from ContentWrapper: 0 details, 1 type list, any other value header.

@@ -22,17 +22,17 @@ internal class LazyItemsContent(
 
             0 -> {
                 val item = items[index]
-                HistoryRow(
-                    item = item,
-                    actions = GuidNavigationAction(navController, item, 0),
+                HistoryRows.HistoryRow(
+                    uiState = item,
+                    onClick = GuidNavigationAction(navController, item, 0),
                 )
             }
 
             else -> {
                 val item = items[index]
-                HistoryRow(
-                    item = item,
-                    actions = GuidNavigationAction(navController, item, 1),
+                HistoryRows.HistoryRow(
+                    uiState = item,
+                    onClick = GuidNavigationAction(navController, item, 1),
                 )
             }
         }

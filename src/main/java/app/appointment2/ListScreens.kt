@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.appointment.AppointmentQuestionViewModel
 import androidx.navigation.NavController
 
+object ListScreens {
 @Composable
 fun ListContent(
     navController: NavController,
@@ -62,4 +63,5 @@ fun ListContent(
             }
         }
     }
+}
 }

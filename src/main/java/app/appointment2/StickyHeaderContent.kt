@@ -2,7 +2,7 @@ package app.appointment2
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.alarm.ui.DateHeader
+import app.alarm.ui.DateHeaderBar.DateHeader
 import app.appointment.DayEntry
 
 /**
@@ -20,13 +20,13 @@ internal class StickyHeaderContent(
 
             0 -> {
                 DateHeader(
-                    dateText = header.label
+                    date = header.label
                 )
             }
 
             else -> {
                 DateHeader(
-                    dateText = header.label
+                    date = header.label
                 )
             }
         }

@@ -39,6 +39,7 @@ import app.scope.VectorImage
  * Top bar save button plus the edit form list. The button's callbacks come from DetailCallbacks
  * with variant 1.
  */
+object SummaryScreens {
 @Composable
 fun showTopBarAndList(
     viewModel: AppointmentEditViewModel,
@@ -208,4 +209,5 @@ fun showDetails(
             }
         }
     }
+}
 }

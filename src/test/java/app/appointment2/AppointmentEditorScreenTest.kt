@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import app.appointment2.SummaryScreens.showTopBarAndList
 
 /** The appointment editor screen: a type picked from the list and notes typed are saved by the top bar. */
 // A tall screen, so that the lazy list composes all its rows.
