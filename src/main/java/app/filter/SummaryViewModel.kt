@@ -22,10 +22,10 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
     abstract fun getViews(): List<ChartMode>
 
     lateinit var range: DateRange
-    @set:JvmName("assignPeriod") protected var period = ChartPeriod.LASTWEEK
+    @set:JvmName("assignPeriod") var period = ChartPeriod.LASTWEEK
     @JvmField
     protected val application: Application = application
-    protected var anchorTime = LocalDateTime.now()
+    var anchorTime = LocalDateTime.now()
 
     var spans: ArrayList<DateRange> = arrayListOf()
     val labels = ArrayList<String>()
@@ -41,7 +41,7 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
     )
     val chartStateFlow = chartState.asStateFlow()
 
-    protected fun updateDateInterval() {
+    fun updateDateInterval() {
         val date = anchorTime.toLocalDate()
         val dateInterval = when (period) {
             ChartPeriod.DAY -> null
@@ -147,4 +147,11 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
     }
 
     abstract fun refreshContent()
+
+    /** Shows the view at [index] of the views; a period the new view does not offer becomes its first. */
+    fun setTab(index: Int) {
+        val view = summaryState.value.views[index]
+        summaryState.update { it.copy(view = view, periodIndex = view.periods().indexOf(period).coerceAtLeast(0)) }
+        if (period in view.periods()) refreshChart() else selectPeriod(view.periods().first())
+    }
 }
