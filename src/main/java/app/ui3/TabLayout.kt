@@ -17,10 +17,18 @@ import app.alarm.ui.DateRangeSection
 import app.alarm.ui.segmentedControl
 import app.filter.SummaryUIState
 import app.filter.SummaryViewModel
-import app.filter.View
+import app.filter.ChartMode
 import androidx.compose.material3.Divider
 
 object TabLayout {
+    @Composable
+    operator fun invoke(viewModel: SummaryViewModel, uiState: SummaryUIState, action: @Composable (Modifier) -> Unit) =
+        tabLayout(viewModel, uiState, action)
+
+    @Composable
+    fun TabContent(viewModel: SummaryViewModel, uiState: SummaryUIState, action: @Composable (Modifier) -> Unit) =
+        tabLayout(viewModel, uiState, action)
+
     @Composable
     fun tabLayout(
         viewModel: SummaryViewModel,
@@ -29,16 +37,16 @@ object TabLayout {
     ) {
         // Labels follow the viewModel.views order, while the selected index comes from
         // uiState.views. Both lists must keep the same order for the highlighted tab to match.
-        val labels = viewModel.views.map {
-            // The when covers every View value with no else branch, so a new View value must get a
+        val labels = viewModel.getViews().map {
+            // The when covers every ChartMode value with no else branch, so a new ChartMode value must get a
             // label here before this compiles. Some views share a label, so labels can repeat.
             val stringResource = when (it) {
-                View.VALUE -> R.string.value
-                View.AVERAGE -> R.string.average
-                View.COUNT -> R.string.file
-                View.RATE -> R.string.rate
-                View.VALUEPM, View.VALUEDAY -> R.string.data
-                View.RATEPM, View.RATEDAY -> R.string.activity
+                ChartMode.HISTORY -> R.string.chart_mode_history
+                ChartMode.PATTERN -> R.string.chart_mode_pattern
+                ChartMode.SLEEP_OVERVIEW, ChartMode.OVERVIEW -> R.string.chart_mode_overview
+                ChartMode.TOTALS -> R.string.heading_totals
+                ChartMode.AMOUNT -> R.string.amount
+                ChartMode.FEEDINGS -> R.string.feeding_totals_feedings
             }
             stringResource(stringResource)
         }
@@ -53,7 +61,7 @@ object TabLayout {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                DateRangeSection(
+                DateRangeSection.DateRangeContent(
                     viewModel,
                     uiState
                 )
@@ -88,7 +96,7 @@ object TabLayout {
                             top = 8.dp,
                             bottom = 8.dp
                         ),
-                        items = labels,
+                        labels = labels,
                         selectedIndex = uiState.views.indexOf(uiState.view)
                     ) {
                         viewModel.setTab(it)

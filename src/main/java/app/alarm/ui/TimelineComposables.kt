@@ -36,6 +36,8 @@ import androidx.compose.ui.unit.dp
 import app.baby.ui3.PatternChartUiState
 import app.schedule.ChartPoint
 import app.schedule.PatternDay
+import app.schedule.SleepChartDay
+import y.l
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -55,8 +57,8 @@ fun TimelineScreen(uiState: PatternChartUiState) {
         // list scrolls.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                items(uiState.dayPatterns.size) { index ->
-                    val day = uiState.dayPatterns[index]
+                items(uiState.days.size) { index ->
+                    val day = uiState.days[index]
                     Row{
                         // The date and bar split each row 1:7, so the date gets one eighth of the
                         // width.
@@ -64,7 +66,7 @@ fun TimelineScreen(uiState: PatternChartUiState) {
                             DateLabel(day = day )
                         }
                         Box(modifier = Modifier.weight(7f)) {
-                            RangeBar(day.chartPoint)
+                            RangeBar(day)
                         }
                     }
 
@@ -77,7 +79,7 @@ fun TimelineScreen(uiState: PatternChartUiState) {
 }
 
 @Composable
-fun RangeBar(range: ChartPoint) {
+fun RangeBar(day: PatternDay) {
     // Starts at IntSize.Zero, so the first draw puts both ends at x = 0 until onSizeChanged
     // reports the measured size.
     var size by remember { mutableStateOf(IntSize.Zero) }
@@ -85,13 +87,14 @@ fun RangeBar(range: ChartPoint) {
         .fillMaxSize()
         .onSizeChanged { size = it }
         .drawBehind {
-            // Each hour spans width / 12; with width 480 an hour of 3 lands at x = 120.
+            // Each two-hour slot spans width / 12; a point's start and end are fractions of its slot.
+            day.periods.forEachIndexed { slotIndex, slot -> (slot as SleepChartDay).cells.forEach { range ->
             drawLine(
-                color = Color.Black,
-                start = Offset(x = range.firstFeeding.hour * size.width / 12f, y = size.center.y.toFloat()),
-                end = Offset(x = range.lastFeeding.hour * size.width / 12f, y = size.center.y.toFloat()),
+                color = range.color,
+                start = Offset(x = (slotIndex + range.start) * size.width / 12f, y = size.center.y.toFloat()),
+                end = Offset(x = (slotIndex + range.end) * size.width / 12f, y = size.center.y.toFloat()),
                 strokeWidth = 8f
-            )
+            ) } }
         },
         contentAlignment = Alignment.TopStart) {
 

@@ -27,7 +27,7 @@ fun HomeScreen(viewModel: BabyViewModel) {
     TabLayout.tabLayout(viewModel,summaryState.value) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             DateSelector()
-            TimelineScreen(state = timelineState.value)
+            TimelineScreen(uiState = timelineState.value)
         }
     }
 }
@@ -41,6 +41,6 @@ fun DateSelector() {
             .padding(start = 16.dp, top = 12.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically,
-        content = LEGEND_ROW_CONTENT
+        content = { LegendRowContent() }
     )
 }

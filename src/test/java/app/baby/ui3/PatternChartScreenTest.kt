@@ -1,0 +1,53 @@
+package app.baby.ui3
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.baby.feeding.DiaperRecord
+import app.database.Child
+import app.database.Device
+import app.schedule.SleepChartDay
+import app.theme.AppColors
+import com.obreno.apps.baby.Screen
+import com.obreno.apps.baby.model.BabyDatabase
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.TimeUnit.SECONDS
+
+/** The pattern chart (`pattern_chart`): the last week's days, each record a band in its two-hour slot. */
+@RunWith(RobolectricTestRunner::class)
+class PatternChartScreenTest {
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
+
+    @After fun close() { controller.destroy(); ShadowLooper.idleMainLooper(1, SECONDS) }
+
+    @Test fun aDiaperOfTodayIsABandInItsSlotOfTheWeek() {
+        val db = BabyDatabase.getInstance(activity.application)
+        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        val at = LocalDate.now().atTime(9, 0)
+        runBlocking(Dispatchers.IO) {
+            MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
+            MultiEntityInsertAdapter(db, 20).insert(DiaperRecord(child.guid, device.guid).apply { date = at })
+        }
+        val vm = BabyViewModel(activity.application)
+        activity.setContent { HomeScreen(vm) }
+
+        val label = DateTimeFormatter.ofPattern("MMM d")
+        Screen(activity).waitFor(label.format(LocalDate.now())).waitFor(label.format(LocalDate.now().minusDays(6)))
+        val days = vm.chartStateFlow.value.days
+        assertEquals(7, days.size)
+        // 09:00 to 09:15 is the first eighth of the second half of the 08:00 slot.
+        val band = (days.last().periods[4] as SleepChartDay).cells.single { it.color == AppColors.t0 }
+        assertEquals(0.5f, band.start, 0.001f); assertEquals(0.625f, band.end, 0.001f)
+    }
+}
