@@ -86,9 +86,7 @@ fun HomeContent(
         refreshing = refreshingState.value,
         onRefresh = { coroutineScope.launch { questionViewModel.refresh() } }
     )
-    // A constant key starts this effect (a sync) once when HomeContent enters composition;
-    // recompositions do not restart it.
-    LaunchedEffect(key1 = "sync") { questionViewModel.refresh() }
+    // The lists are Room flows: records a sync writes show without a reload on its "sync" result.
     if (dialogState.value.isVisible)
         DbQueryUtil.MessageDialog(onDismiss = { questionViewModel.hideDialog() })
 
