@@ -281,10 +281,10 @@ class RecordViewModel : AndroidViewModel {
                 // write, so no toggle is lost.
                 do {
                     val original = state.value
-                    // Toggling the amount editor always closes the duration editor.
+                    // Toggling the duration editor always closes the amount editor.
                     val copied = original.copy(
-                        isEditingDuration = false,
-                        isEditingAmount = !original.isEditingAmount
+                        isEditingDuration = !original.isEditingDuration,
+                        isEditingAmount = false
                     )
                 } while (!state.compareAndSet(original, copied))
             }
