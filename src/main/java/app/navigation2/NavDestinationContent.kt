@@ -140,7 +140,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController2 = navController)
+                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController = navController)
                 return Unit
             }
 
@@ -154,7 +154,7 @@ class NavDestinationContent(
             }
 
             7 -> {
-                FormComposables.contentList(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController2 = navController)
+                FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController = navController)
                 return Unit
             }
 

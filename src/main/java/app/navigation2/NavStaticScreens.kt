@@ -3,6 +3,12 @@ package app.navigation2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import android.app.Application
+import androidx.compose.ui.platform.LocalContext
+import app.baby.ui.RecordViewModel
+import app.timer.ui.FormComposables
+import app.timer.ui.TrackingScreens
+import feeding.BottleFeedingViewModel
 
 /**
  * Route contents of the main graph (NavGraphLambda's case 2) that are not handed the NavController:
@@ -12,8 +18,12 @@ object NavStaticScreens {
     // Feeding (issue 10)
     val feedingTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
     val breastFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
-    val bottleFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
-    val solidFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val bottleFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        TrackingScreens.trackingScreen(RecordViewModel(LocalContext.current.applicationContext as Application, null, 2))
+    }
+    val solidFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(null, LocalContext.current.applicationContext as Application))
+    }
 
     // Sleep (issue 11)
     val sleepTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }

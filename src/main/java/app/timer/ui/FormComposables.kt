@@ -36,15 +36,18 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
-import app.alarm.ui.DateField
-import app.alarm.ui.NotesField
+import app.alarm.ui.DateFields.DateField
 import app.alarm.ui.SegmentedControl
-import app.alarm.ui.TimePicker
+import app.alarm.ui.TimeBlock.render as TimePicker
 import androidx.navigation.NavController
-import app.ui.topbar.TopBarAction
+import app.ui.ChartMath.payBillKitRegister as TopBarAction
+import y.a
+import y.j
 import app.baby.feeding.FoodReaction
 import feeding.SolidFeedingRecordEditUIState
 import feeding.BottleFeedingViewModel
+
+object FormComposables {
 
 /**
  * One tappable row per reaction; the whole row, padding included, is the touch target because
@@ -109,8 +112,8 @@ fun solidFeedingRecordEditLayout(
     // Each RecordActionHandler here pairs the view model with a different integer, and that
     // integer is all that tells these call sites apart; keep them distinct when adding one.
     TopBarAction(
-        actionId = "top-bar-save",
-        action = RecordActionHandler(
+        action = "top-bar-save",
+        onIntent = RecordActionHandler(
             viewModel,
             5,
         ),
@@ -227,7 +230,7 @@ fun EditForm(
         value = uiState.notes.orEmpty(),
         onValueChange = RecordActionHandler(
             viewModel,
-            1,
+            4,
         ),
         modifier = Modifier
             .fillMaxWidth()
@@ -270,7 +273,7 @@ fun EditForm(
         ),
         valueRange = 0f..5f,
         colors = SliderDefaults.colors(
-            inactiveTrackColor = MaterialTheme.colorScheme.B,
+            inactiveTrackColor = MaterialTheme.colorScheme.outlineVariant,
             activeTrackColor = MaterialTheme.colorScheme.a,
         ),
     )
@@ -308,7 +311,7 @@ fun EditForm(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .clickable(
-                            onClick = { viewModel.onFoodNameSelected(foodName) },
+                            onClick = { viewModel.updateFoodName(foodName) },
                         )
                         .height(
                             52.dp,
@@ -372,11 +375,11 @@ fun SummarySection(
             fontWeight = FontWeight.Bold,
         )
 
-        NotesField(
-            value = uiState.reaction,
-            onValueChange = RecordActionHandler(
+        navigationBar(
+            uiState.reaction,
+            RecordActionHandler(
                 viewModel,
-                4,
+                6,
             ),
         )
     }
@@ -432,14 +435,14 @@ fun DateSection(
                 // The date field gets only the date part; the time picker gets the full date-time.
                 DateField(
                     date = dt.toLocalDate(),
-                    onChange = RecordActionHandler(
+                    onDateSelected = RecordActionHandler(
                         viewModel,
                         7,
                     ),
                 )
                 TimePicker(
-                    time = dt,
-                    onChange = RecordActionHandler(
+                    date = dt,
+                    onClick = RecordActionHandler(
                         viewModel,
                         8,
                     ),
@@ -447,4 +450,5 @@ fun DateSection(
             }
         }
     }
+}
 }

@@ -3,6 +3,7 @@ package app.timer.ui
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import feeding.BottleFeedingViewModel
+import feeding.BottleFeedingSyncCoroutine
 import app.baby.feeding.FoodReaction
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -56,10 +57,10 @@ class RecordActionHandler(private val viewModel: BottleFeedingViewModel, private
             }
 
             3 -> {
-                // Only level 1 sets isSelectingResponse; any other value clears it.
+                // Segment 0 (All) lists every food name; any other segment the frequent ones.
                 val selectedReactionLevel = (viewModelP1 as Int)
                 viewModel.mutableState.update {
-                    it.copy(isSelectingResponse = selectedReactionLevel == 1)
+                    it.copy(isViewingAllFoodNames = selectedReactionLevel == 0)
                 }
             }
 
@@ -70,10 +71,10 @@ class RecordActionHandler(private val viewModel: BottleFeedingViewModel, private
             }
 
             5 -> {
-                // The export runs on the IO dispatcher and is cancelled with viewModelScope; the
+                // The save runs on the IO dispatcher and is cancelled with viewModelScope; the
                 // Intent is only type-checked.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.exportToCsv()
+                    BottleFeedingSyncCoroutine(viewModel).run()
                 }
             }
 

@@ -1,24 +1,24 @@
 package app.timer.ui
 
 import app.alarm.ui.DateFields
-import app.alarm.ui.NotesBlock
+import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
 import app.baby.ui.RecordViewModel
-import app.coroutine.NetworkUtils
-import app.feeding.FeedingExtras
-import app.feeding.FeedingRecordState
+import feeding.FeedingDetailEditUiState as FeedingExtras
+import feeding.BottleFeedingEditUIState as FeedingRecordState
 import app.util.TotalsKind as DurationKind
 import androidx.navigation.NavController
 import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
-import app.scope.Card
+import androidx.compose.material3.Card
 import app.scope.ColorsLocal
-import app.scope.TextField
+import androidx.compose.material3.TextField
 import app.scope.TypographyLocal
 import app.timepicker.DateFieldState
-import app.topbar.TopBarAction
+import app.ui.ChartMath.payBillKitRegister as TopBarAction
 import app.util.AppUtils
-import app.util.DefaultFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -37,6 +37,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.util.concurrent.TimeUnit
 
+object TrackingScreens {
+
 /**
  * Registers the save action, shows the duration picker while editing, then lists the totals,
  * notes, start time and action button sections in that order.
@@ -46,11 +48,11 @@ fun trackingScreen(
     viewModel: RecordViewModel,
     navController: NavController? = null,
 ) {
-    TopBarAction("top-bar-save", viewModel::save)
+    TopBarAction("top-bar-save", EventHandler(viewModel, 1))
 
-    val uiState by viewModel.uiStateFlow.collectAsState()
+    val uiState by viewModel.bottleUiState.collectAsState()
 
-    val extra by viewModel.extra.collectAsState()
+    val extra by viewModel.detailUiState.collectAsState()
 
     if (uiState.isEditingDuration) {
         // uiState.duration is in seconds. The hours are truncated, so 5430 s gives 1 h.
@@ -69,11 +71,11 @@ fun trackingScreen(
 
         // The dialog appears only while isEditingDuration is set. Confirming stores only the
         // duration, and dismissing discards the pending changes.
-        NetworkUtils.AppBarScaffold(
+        DurationDialog(
             fieldState = DateFieldState(hours, minutes),
-            onConfirm = viewModel::updateDurationOnly,
-            onDismiss = viewModel::discardChanges,
-            onValueChange = viewModel::updateDurationText,
+            onConfirm = EventHandler(viewModel, 3),
+            onDismiss = StateUpdateAction(viewModel, 1),
+            onValueChange = EventHandler(viewModel, 2),
         )
     }
 
@@ -123,12 +125,12 @@ fun TotalsSection(
             )
             Row {
                 AppButton(
-                    onClick = viewModel::leftNadirClicked,
+                    onClick = StateUpdateAction(viewModel, 0),
                     modifier = Modifier.weight(1f),
                 ) {
-                    // The marker shows only when extra.left is exactly true. A null or false value
-                    // leaves the button empty.
-                    if (extra.left == true) AppText(text = "\u2714 \u23F2")
+                    // The marker shows once an amount is typed; an empty amount leaves the button
+                    // empty.
+                    if (extra.amount.isNotBlank()) AppText(text = "\u2714 \u23F2")
                 }
             }
         }
@@ -147,10 +149,10 @@ fun TotalsSection(
                 // The same seconds value the picker reads is formatted here with the TOTALS kind.
                 val totals = AppUtils.formatDuration(uiState.duration, DurationKind.TOTALS)
                 AppButton(
-                    onClick = viewModel::rightNadirClicked,
+                    onClick = StateUpdateAction(viewModel, 1),
                     modifier = Modifier.weight(1f),
                 ) {
-                    AppText(text = totals.toString())
+                    AppText(text = totals.format(LocalContext.current))
                 }
             }
         }
@@ -161,10 +163,10 @@ fun TotalsSection(
     if (uiState.isEditingAmount) {
         Card {
             TextField(
-                value = extra.amountText,
-                onValueChange = viewModel::amountChange,
+                value = extra.amount,
+                onValueChange = EventHandler(viewModel, 0),
                 modifier = Modifier.fillMaxWidth(),
-                colors = DefaultFieldColors,
+                colors = TextFieldDefaults.colors(),
             )
         }
     }
@@ -201,9 +203,9 @@ fun NotesSection(
             fontWeight = FontWeight.Bold,
             style = TypographyLocal.current.body
         )
-        NotesBlock.render(
-            editValue = uiState.timerNotes,
-            onEditValueChange = viewModel::updateNotes
+        NotesField(
+            notes = uiState.notes,
+            onValueChange = EventHandler(viewModel, 4)
         )
     }
 }
@@ -239,15 +241,16 @@ fun StartTimeSection(
 
                 DateFields.DateField(
                     date = date,
-                    onValueChange = viewModel::updateStartDate
+                    onDateSelected = EventHandler(viewModel, 5)
                 )
 
                 TimeBlock.render(
-                    sTime = start,
-                    onTimeChanged = viewModel::updateStartTime,
+                    date = start,
+                    onClick = EventHandler(viewModel, 6),
                 )
             }
 
         }
     }
+}
 }
