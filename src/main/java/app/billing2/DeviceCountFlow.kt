@@ -1,14 +1,19 @@
 package app.billing2
 
+import app.baby.activity.ActivityRecordUIState
+import app.baby.feeding.ActivityRecordWithDevice
 import app.baby.ui.ChildUiState
 import app.collection.buildChildSummary
 import app.database.Child
 import kotlinx.coroutines.flow.Flow
+import app.support.toDisplayEntity
 import kotlinx.coroutines.flow.FlowCollector
+import java.time.format.DateTimeFormatter
 
 /**
  * A view model's flow of database rows mapped to what its screen shows; [mode] picks the mapping:
- * 0 the current child (none gives an empty child), 1 the list of children.
+ * 0 the current child (none gives an empty child), 1 the list of children, 7 and 8 activity rows,
+ * 9 the last activity (none gives an empty row).
  */
 class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : Flow<T> {
 
@@ -18,6 +23,11 @@ class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : F
             val mapped: Any = when (mode) {
                 0 -> (value as Child?)?.let { buildChildSummary(it) } ?: ChildUiState()
                 1 -> (value as List<Child?>?).orEmpty().filterNotNull().map { buildChildSummary(it) }
+                7, 8 -> (value as List<ActivityRecordWithDevice>).map { it.toDisplayEntity() }
+                9 -> (value as List<ActivityRecordWithDevice>).firstOrNull()?.record?.let { record ->
+                    val time = record.date ?: java.time.LocalDateTime.now()
+                    ActivityRecordUIState(time, DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(time), record.name ?: "", record.duration)
+                } ?: ActivityRecordUIState()
                 else -> throw IllegalArgumentException("DeviceCountFlow mode $mode")
             }
             collector.emit(mapped as T)

@@ -1,8 +1,6 @@
 package app.support
 
 import agenda.DiagnosisRecordUIState
-import app.baby.activity.ActivityRecordUIState
-import app.baby.feeding.ActivityRecordWithDevice
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.StoolConsistency
 import app.baby.feeding.StoolTexture
@@ -24,21 +22,6 @@ fun DiagnosisRecordWithDevice.toEntity(): DiagnosisRecordUIState {
         deviceName = this.device.name ?: "N/A",
         token = record.notes,
         iconVector = IdNameRow.fromValue(record.dg1Value) ?: return DiagnosisRecordUIState(),
-    )
-}
-
-fun ActivityRecordWithDevice.toDisplayEntity(): ActivityRecordUIState {
-    val record = this.record
-    val timestamp =  record.date ?: LocalDateTime.now()
-    return ActivityRecordUIState(
-        guid = record.guid,
-        localDate = timestamp.toLocalDate(),
-        localDateTime = record.date ?: LocalDateTime.now(),
-        deviceName = this.device.name ?: "N/A",
-        timeFormatted = timestamp.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
-        token = record.notes,
-        string = record.name3 ?: "",
-        value = record.duration ?: 0.0,
     )
 }
 

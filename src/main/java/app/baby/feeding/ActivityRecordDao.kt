@@ -215,6 +215,21 @@ class ActivityRecordDao {
         return record
     }
 
+    /**
+     * The activity records that an ActivityRecord.* [query] selects, in its order, each with the
+     * Device row its deviceGUID names (records whose device has no row are left out).
+     */
+    fun loadRecords(query: RoomSQLiteQuery): List<ActivityRecordWithDevice> {
+        val guids = DbQueryUtil.query(source, query, false).use { c ->
+            List(c.count) { c.moveToNext(); c.getString(getColumnIndexOrThrow(c, "guid")) }
+        }
+        val records = guids.mapNotNull { findByGuid(it) }
+        val devices = ArrayMap<String, SyncedItem?>()
+        records.forEach { record -> record.deviceGUID?.let { devices[it] = null } }
+        loadDevices(devices)
+        return records.mapNotNull { record -> (devices[record.deviceGUID] as? Device)?.let { ActivityRecordWithDevice(record, it) } }
+    }
+
     fun insert(vararg records: ActivityRecord) {
         val database: RoomDatabase = subject as BabyDatabase_Impl
         database.assertNotMainThread()
