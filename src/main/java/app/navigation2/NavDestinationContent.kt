@@ -264,7 +264,7 @@ class NavDestinationContent(
             // Indexes 20 and 21 share this screen and the trailing 4. Index 20 never has a guid,
             // while index 21 takes it from the entry arguments.
             20 -> {
-                DetailScreens.DetailScreen(navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                DetailScreens.DetailScreen(navController = navController, viewModel = AppointmentEditViewModel(
                         LocalContext.current.applicationContext as Application, null, 4
                     )
                 )
@@ -276,7 +276,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 DetailScreens.DetailScreen(
-                    navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, guid, 4
                     )
                 )

@@ -25,12 +25,13 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
-import app.alarm.ui.DateField
-import app.alarm.ui.EditNotesField
+import app.alarm.ui.DateFields.DateField
+import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
 import app.baby.activity.ActivityRecordEditUIState as ActivityRecordEditState
 import app.baby.activity.eraseDuration
+import app.baby.activity.onDeleteActivity
 import app.baby.activity.onCancel
 import app.baby.activity.onDateChanged
 import app.baby.activity.onEditDuration
@@ -40,7 +41,7 @@ import app.baby.activity.onUpdateNotes
 import app.baby.activity.uiStateFlow
 import app.baby.activity.updateDurationFromDate
 import app.baby.activity.ActivityRecordUIState
-import app.coroutine.NetworkUtils
+import app.ui.HttpFunctions
 import app.duration.DurationPickerDialog
 import app.timepicker.DurationDateFieldState
 import app.ui.AppListTable
@@ -61,7 +62,7 @@ object DetailScreens {
         navController: NavController,
     ) {
         // The app bar action is the only place on this screen that calls save.
-        NetworkUtils.AppBarScaffold("top-bar-save") { viewModel.save() }
+        HttpFunctions.OnBroadcast("top-bar-save") { viewModel.save() }
 
         // Recomposes on every emission. This overload takes no initial value, so uiStateFlow must
         // be a StateFlow.
@@ -222,9 +223,9 @@ object DetailScreens {
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.bodyLarge
             )
-            EditNotesField(
+            NotesField(
                 notes = state.notes,
-                onUpdateNotes = { viewModel.onUpdateNotes(it) }
+                onValueChange = { viewModel.onUpdateNotes(it) }
             )
         }
     }
@@ -276,13 +277,13 @@ object DetailScreens {
                 ) {
                     DateField(
                         date = baseDate.toLocalDate(),
-                        onDateChanged = { viewModel.onDateChanged(it) }
+                        onDateSelected = { viewModel.onDateChanged(it) }
                     )
                     // TimeBlock receives the full date-time, but only its time of day is
                     // forwarded. The date is changed separately through DateField.
                     TimeBlock(
-                        date = baseDate,
-                        onTimeChanged = { newDate -> viewModel.onTimeChanged(newDate.toLocalTime()) }
+                        time = baseDate,
+                        onTimeSelected = { newDate -> viewModel.onTimeChanged(newDate.toLocalTime()) }
                     )
                 }
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -14,8 +15,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.R
 import app.baby.activity.ActivityListViewModel
-import app.baby.ui.BusyState
-import app.screens.ListBuilderContent
 
 object ListScreens {
 
@@ -28,7 +27,6 @@ object ListScreens {
         // The initial values cover the first frame before the flows emit. An empty list shows the
         // no-activities text until data arrives.
         val items = viewModel.recentActivities.collectAsState(emptyList())
-        val busy = viewModel.busy.collectAsState(BusyState())
 
         Column(
             modifier = Modifier,
@@ -41,7 +39,7 @@ object ListScreens {
                 // weight(1f) gives the list the height left below the headers, so it scrolls
                 // inside the column instead of pushing past it.
                 LazyColumn(modifier = Modifier.weight(1f)) {
-                    ListBuilderContent(items, busy,  navController)
+                    items(items.value) { SummaryRows.drawItemRow(it, items.value.distinctBy { row -> row.deviceName }.size > 1, GuidNavAction(navController, it)) }
                 }
             } else {
                 Row(

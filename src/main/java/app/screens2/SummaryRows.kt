@@ -24,6 +24,7 @@ import app.util.AppUtils
 import app.util.TotalsKind
 import java.time.format.DateTimeFormatter
 
+object SummaryRows {
 /**
  * Renders one tappable record row in three columns weighted 1, 1 and 1.1. These weights must stay
  * equal to those in drawColumnHeaders or the headers drift out of line with the values.
@@ -167,4 +168,5 @@ fun drawColumnHeaders() {
         )
     }
     Divider(modifier = Modifier.fillMaxWidth())
+}
 }

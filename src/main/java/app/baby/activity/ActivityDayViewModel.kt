@@ -1,14 +1,11 @@
 package app.baby.activity
 
 import android.app.Application
-import app.baby.feeding.RecordQuery
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
-import app.core.ComposeHelpers
-import app.core.EmptyMarker
-import app.core.ModifierRenderer
-import app.coroutine.NetworkUtils
+import androidx.compose.runtime.mutableStateOf
+import androidx.room.CoroutinesRoom
 import com.obreno.apps.baby.model.BabyDatabase
 import androidx.room.RoomSQLiteQuery
 import java.time.LocalDate
@@ -17,13 +14,13 @@ import java.time.ZoneId
 /**
  * ViewModel for the activity records from two days before today up to the end of today.
  */
-internal class ActivityDayViewModel(
+class ActivityDayViewModel(
     application: Application,
 ) : BasePaywallViewModel(application) {
 
-    val filterText: ModifierRenderer = ComposeHelpers.mutableStateOf("", EmptyMarker.DEFAULT)
-    val dayActivities: DeviceCountFlow
-    val rangeActivities: DeviceCountFlow
+    val filterText = mutableStateOf("")
+    val dayActivities: DeviceCountFlow<List<ActivityRecordUIState>>
+    val rangeActivities: DeviceCountFlow<ActivityRecordUIState>
 
     init {
         val dao = BabyDatabase.getInstance(application).activityRecordDao()
@@ -61,11 +58,11 @@ internal class ActivityDayViewModel(
         }
 
         // Flow of the records within the range
-        val recordAllFlow = NetworkUtils.createFlow(
+        val recordAllFlow = CoroutinesRoom.createFlow(
             dao.source,
             true,
             arrayOf("Device", "ActivityRecord", "Child"),
-            RecordQuery(dao, allQuery, 1)
+            { dao.loadRecords(allQuery) }
         )
 
         // Both flows read the same query, so they always see the same records.

@@ -1,18 +1,17 @@
 package app.baby.activity
 
 import android.app.Application
-import app.baby.feeding.RecordQuery
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
-import app.coroutine.NetworkUtils
+import androidx.room.CoroutinesRoom
 import com.obreno.apps.baby.model.BabyDatabase
 import androidx.room.RoomSQLiteQuery
 
 /**
  * ViewModel for the activity list, observing all activity records of the current child.
  */
-internal class ActivityListViewModel(
+class ActivityListViewModel(
     application: Application,
 ) : BasePaywallViewModel(application) {
 
@@ -20,7 +19,7 @@ internal class ActivityListViewModel(
      * Only non-removed records of the current child, newest first. The inner joins drop records
      * whose child or device row is missing.
      */
-    val recentActivities: DeviceCountFlow = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
+    val recentActivities: DeviceCountFlow<List<ActivityRecordUIState>> = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
             val query = RoomSQLiteQuery.acquire(// No bind args
                 "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n" +
                     "        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n" +
@@ -28,11 +27,11 @@ internal class ActivityListViewModel(
                     "        WHERE Child.isCurrent = 1\n        AND ActivityRecord.isRemoved = 0  \n" +
                     "        ORDER BY date DESC\n        ", 0)
             DeviceCountFlow(
-                NetworkUtils.createFlow(
+                CoroutinesRoom.createFlow(
                     dao.source,
                     true,
                     arrayOf("Device", "ActivityRecord", "Child"),
-                    RecordQuery(dao, query, 2)
+                    { dao.loadRecords(query) }
                 ),
                 7
             )

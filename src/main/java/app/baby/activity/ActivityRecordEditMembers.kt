@@ -67,3 +67,6 @@ fun AppointmentEditViewModel.updateDurationFromDate(dateFieldState: DurationDate
             isEditingDuration = false
         )
     }
+
+/** Deletes the record being edited (the table's delete of a row). */
+fun AppointmentEditViewModel.onDeleteActivity(item: ActivityRecordUIState) = delete()

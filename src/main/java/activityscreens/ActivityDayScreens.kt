@@ -1,0 +1,62 @@
+package activityscreens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import app.R
+import app.baby.activity.ActivityDayViewModel
+import app.baby.activity.ActivityRecordUIState
+import app.billing.SubscriptionEvent
+import app.screens2.GuidNavAction
+import app.screens2.SummaryRows
+
+/** The activity tracker: the last activity, the activities of the last three days, add and history. */
+object ActivityDayScreens {
+
+    @Composable
+    fun ActivityDayContent(navController: NavController, viewModel: ActivityDayViewModel) {
+        val last = viewModel.rangeActivities.collectAsState(ActivityRecordUIState()).value
+        val recent = viewModel.dayActivities.collectAsState(emptyList()).value
+        // Adding is behind the paywall: a denied add shows the purchase prompt instead.
+        if (viewModel.dialogFlow.collectAsState().value.isVisible) {
+            AlertDialog(
+                onDismissRequest = { viewModel.hideDialog() },
+                confirmButton = { TextButton(onClick = { viewModel.hideDialog() }) { Text(stringResource(R.string.ok)) } },
+                title = { Text(stringResource(R.string.premium_membership)) },
+            )
+        }
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            Text(stringResource(R.string.last_activity), style = MaterialTheme.typography.titleMedium)
+            if (last.name.isNotEmpty() || last.startTime.isNotEmpty()) {
+                Text("${last.name}  ${last.startTime}")
+            } else {
+                Text(stringResource(R.string.no_activities))
+            }
+            Row {
+                Button(onClick = {
+                    if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("activity_tracker_add_record")
+                    else viewModel.showDialog()
+                }) { Text(stringResource(R.string.text_add)) }
+                TextButton(onClick = { navController.navigate("activity_tracker_history") }) { Text(stringResource(R.string.history)) }
+            }
+            Text(stringResource(R.string.recent_activity), style = MaterialTheme.typography.titleMedium)
+            LazyColumn(Modifier.weight(1f)) {
+                items(recent) { SummaryRows.drawItemRow(it, recent.distinctBy { row -> row.deviceName }.size > 1, GuidNavAction(navController, it)) }
+            }
+        }
+    }
+}
