@@ -13,6 +13,7 @@ import app.baby.records.GrowthRecordDao
 import app.database.BabyDao
 import app.profile.PreferenceStore
 import app.timepicker.Weight
+import app.units.FractionalInches
 import app.util.AppUtils.poundsAndOunces
 import com.obreno.apps.baby.model.BabyDatabase
 import java.text.NumberFormat
@@ -147,4 +148,44 @@ class GrowthRecordEditViewModel(guid: String?, application: Application) : Andro
         }
     }
 
+    // Text typed with a decimal comma (e.g. "3,5"): the save parses it in a comma-decimal locale.
+    val weightCommaDecimal get() = uiState.value.weight.contains(',')
+    val heightCommaDecimal get() = uiState.value.height.contains(',')
+    val headCommaDecimal get() = uiState.value.head.contains(',')
+
+    suspend fun saveRecord(kgWeight: Double?, cmHeight: Double?, cmHead: Double?) =
+        saveGrowthRecord(this, kgWeight, cmHeight, cmHead)
+
+    // The imperial dialogs: each is open while its editing flag is set.
+    fun showHeightDialog() = toggleHeightEditing()
+    fun showHeadDialog() = toggleHeadEditing()
+    fun dismissWeightDialog() = toggleWeightEditing()
+    fun dismissHeightDialog() = toggleHeightEditing()
+    fun dismissHeadDialog() = toggleHeadEditing()
+
+    /** Pounds and ounces also set the metric text (kg) that the save reads. */
+    fun setWeightUnit(weight: Weight) {
+        mutableUiState.update { it.copy(weight = weight.formatKilograms(), imperialWeight = weight) }
+    }
+
+    fun confirmWeight(weight: Weight) {
+        setWeightUnit(weight)
+        toggleWeightEditing()
+    }
+
+    /** Inches are stored as centimetres, 2.54 to the inch. */
+    fun setHeightInches(length: FractionalInches) = setHeight(((length.wholeInches + length.fractionInches) * 2.54).toString())
+    fun setHeadInches(length: FractionalInches) = setHead(((length.wholeInches + length.fractionInches) * 2.54).toString())
+    fun setMetricHeight(cm: String) = setHeight(cm)
+    fun setMetricHead(cm: String) = setHead(cm)
+
+    fun confirmHeight(length: FractionalInches) {
+        setHeightInches(length)
+        toggleHeightEditing()
+    }
+
+    fun confirmHead(length: FractionalInches) {
+        setHeadInches(length)
+        toggleHeadEditing()
+    }
 }

@@ -2,8 +2,8 @@ package app.compose.content
 
 import androidx.lifecycle.viewModelScope
 import app.growth.GrowthRecordEditViewModel
-import app.units.ImperialLength
-import app.units.ImperialWeight
+import app.units.FractionalInches as ImperialLength
+import app.timepicker.Weight as ImperialWeight
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.util.Locale
@@ -40,7 +40,7 @@ class FormActionHandler(val model: GrowthRecordEditViewModel, val kind: Int) : (
                     // never holds one without the other.
                     model.mutableUiState.update {
                         it.copy(
-                            weight = record.metricValue(),
+                            weight = record.formatKilograms(),
                             imperialWeight = record
                         )
                     }

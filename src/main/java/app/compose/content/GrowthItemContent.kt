@@ -2,7 +2,7 @@ package app.compose.content
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as MutableState
 import app.growth.GrowthRecordEditUIState
 import app.growth.GrowthRecordEditViewModel
 
@@ -21,25 +21,25 @@ class GrowthItemContent private constructor(val kind: Int,
         @Composable
         operator fun invoke(scope: LazyItemScope) {
             if (kind == 0) {
-                recordEditItem(state.value, model)
+                MeasurementScreens.birthDateField(state.value, model)
             } else {
                     val wl = state.value.isMetricWeight
                     // Metric weight is edited inline. Imperial weight only shows a summary whose
                     // toggle opens editing.
                     if (wl) {
-                        editableMeasurement(
-                            measurement = R.string.dialog_title_growth_weight_chart,
-                            value = state.value.weight,
-                            onValueChanged = FormActionHandler(model = model, kind = 4)
+                        MeasurementScreens.NumericInputField(
+                            resId = R.string.dialog_title_growth_weight_chart,
+                            text = state.value.weight,
+                            onChange = FormActionHandler(model = model, kind = 4)
                         )
                     } else {
                         // When the weight text is empty, the placeholder is shown even if
                         // imperialWeight is set, so the summary follows the entered text.
                         val lbs = if (state.value.weight.isEmpty()) null else state.value.imperialWeight
-                        val formattedWeight = if (lbs == null) "––" else "${lbs.pounds} lbs ${lbs.ounces} oz"
-                        measurementSummary(R.string.dialog_title_growth_weight_chart,
+                        val formattedWeight = if (lbs == null) "––" else "${lbs.lbs} lbs ${lbs.oz} oz"
+                        MeasurementScreens.ClickableSettingRow(R.string.dialog_title_growth_weight_chart,
                             formattedWeight,
-                            onToggle = FormVoidAction(kind = 1, model = model)
+                            onClick = FormVoidAction(kind = 1, model = model)
                         )
                     }
             }

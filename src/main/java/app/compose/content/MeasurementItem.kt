@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.LocalContext
 import app.R
-import app.format.formatWeight
+import app.util.AppUtils.formatHeight
 import app.growth.GrowthRecordEditUIState
 import app.growth.GrowthRecordEditViewModel
 import java.text.NumberFormat
@@ -41,7 +41,7 @@ fun LazyItemScope.MeasurementItem(numberFormat: NumberFormat,
         }
         val value = number?.toDouble()
         val height = if (value != null) {
-          formatWeight(value, LocalContext.current)
+          formatHeight(value, LocalContext.current)
         } else {
           null
         }
@@ -68,7 +68,7 @@ fun LazyItemScope.MeasurementItem(numberFormat: NumberFormat,
         }
         val value = number?.toDouble()
         val head = if (value != null) {
-          formatWeight(value, LocalContext.current)
+          formatHeight(value, LocalContext.current)
         } else {
           null
         }

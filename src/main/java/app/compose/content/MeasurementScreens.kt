@@ -6,6 +6,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import app.growth.deleteGrowthRecord
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
@@ -23,11 +29,12 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
 import app.alarm.ui.DateFields
+import app.compose.dialogs.LengthDialog
 import app.compose.dialogs.WeightDialog
-import app.compose.topbar.OnTopBarAction
+import app.ui.ChartMath.payBillKitRegister as OnTopBarAction
 import app.growth.GrowthRecordEditUIState
 import app.growth.GrowthRecordEditViewModel
-import app.preferences.AppPreferences
+import app.profile.PreferenceStore as AppPreferences
 import app.units.FractionalInches
 import java.text.NumberFormat
 import kotlin.math.ceil
@@ -40,7 +47,7 @@ object MeasurementScreens {
   @Composable
   fun MeasurementsContent(navController: NavController, viewModel: GrowthRecordEditViewModel) {
     // Registers the save handler under the "top-bar-save" key for this screen.
-    OnTopBarAction("top-bar-save", { viewModel.save(it) })
+    OnTopBarAction("top-bar-save", { FormActionHandler(viewModel, 7)(it) })
     val uiState = viewModel.uiState.collectAsState()
     // Uses the default locale, so decimal separators follow the device settings.
     val numberFormat = NumberFormat.getNumberInstance()
@@ -63,8 +70,8 @@ object MeasurementScreens {
       if (AppPreferences.instance == null) {
         AppPreferences.instance = AppPreferences(28)
       }
-      val isMetric = AppPreferences.instance!!.getBoolean(LocalContext.current, "pref_is_metric_height")
-      q5.m_2.a(R.string.height,
+      val isMetric = AppPreferences.instance!!.getBooleanPreference(LocalContext.current, "pref_is_metric_height")
+      LengthDialog(R.string.height,
                f,
                isMetric,
                { viewModel.setHeightInches(it) },
@@ -87,8 +94,8 @@ object MeasurementScreens {
         AppPreferences.instance = AppPreferences(28)
       }
       // The head dialog reads its own metric flag, separate from height's.
-      val isMetric = AppPreferences.instance!!.getBoolean(LocalContext.current, "pref_is_metric_head")
-      q5.m_2.a(R.string.head,
+      val isMetric = AppPreferences.instance!!.getBooleanPreference(LocalContext.current, "pref_is_metric_head")
+      LengthDialog(R.string.head,
                f,
                isMetric,
                { viewModel.setHeadInches(it) },
@@ -97,7 +104,7 @@ object MeasurementScreens {
                { viewModel.confirmHead(it) })
     }
     LazyColumn(modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
-               content = Q0.s_2(viewModel, uiState, numberFormat, navController, 3))
+               content = { measurementItems(viewModel, uiState, numberFormat, navController) })
   }
 
   /**
@@ -115,7 +122,7 @@ object MeasurementScreens {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
           // Only the date part is edited here, so the time of day is not shown.
           val date = state.dateTime.toLocalDate()
-          DateFields.DateField(date = date, onDateChange = { viewModel.setDate(it) })
+          DateFields.DateField(date = date, onDateSelected = FormActionHandler(viewModel, 0))
         }
       }
     }
@@ -159,11 +166,35 @@ object MeasurementScreens {
       app.scope.p3_2.b(value = text,
                onValueChange = { onChange(it) },
                modifier = Modifier.fillMaxWidth(),
-               label = MeasurementLabels.fieldLabel,
+               label = null,
                isError = false,
                keyboardOptions = keyboardOptions,
                keyboardActions = keyboardActions,
                singleLine = true)
+    }
+  }
+
+  /**
+   * The editor's rows: date, weight, height, head and, for a stored record, delete (soft delete,
+   * then back to the list).
+   */
+  private fun LazyListScope.measurementItems(viewModel: GrowthRecordEditViewModel,
+                                             uiState: State<GrowthRecordEditUIState>,
+                                             numberFormat: NumberFormat,
+                                             navController: NavController) {
+    item { GrowthItemContent(viewModel, uiState)(this) }
+    item { GrowthItemContent(uiState, viewModel)(this) }
+    item { MeasurementItem(numberFormat, uiState, viewModel, 0) }
+    item { MeasurementItem(numberFormat, uiState, viewModel, 1) }
+    if (!uiState.value.isNew) {
+      item {
+        app.scope.S_2.b({
+          viewModel.viewModelScope.launch(Dispatchers.IO) { deleteGrowthRecord(viewModel) }
+          navController.navigateUp()
+        }, Modifier.fillMaxWidth()) {
+          Text(stringResource(R.string.delete))
+        }
+      }
     }
   }
 }
