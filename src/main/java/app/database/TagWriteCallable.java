@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
 
 /**
- * Key 0 writes entity through appInsertAdapter, and any other key deletes it through
- * deviceCurrentAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
+ * Key 0 inserts the device through deviceInsertAdapter, and any other key updates it through
+ * deviceUpdateAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
  */
 public final class TagWriteCallable implements Callable {
     public final int key;
@@ -29,7 +29,7 @@ public final class TagWriteCallable implements Callable {
                 try {
                     // If the adapter throws, setTransactionSuccessful is skipped and
                     // endTransaction rolls back the change. The exception then propagates.
-                    this.database.appInsertAdapter.write(entity);
+                    this.database.getDeviceInsertAdapter().insert(entity);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -39,7 +39,7 @@ public final class TagWriteCallable implements Callable {
                 RoomDatabase database2 = this.database.database;
                 database2.beginTransaction();
                 try {
-                    this.database.deviceCurrentAdapter.delete(entity);
+                    this.database.getDeviceUpdateAdapter().handle(entity);
                     database2.setTransactionSuccessful();
                 } finally {
                     database2.endTransaction();
