@@ -1,7 +1,7 @@
 package app.backup
 
 import android.app.Application
-import app.coroutine.NetworkUtils
+import androidx.room.withTransaction
 import app.database.Device
 import app.database.TagWriteCallable
 import app.db.DbQueryUtil
@@ -16,7 +16,7 @@ internal suspend fun saveCurrentDevice(device: Device, vm: AppMembersViewModel) 
     device.nickname = nickName
     // Set before the write so the stored row carries the new time.
     device.lastUpdated = LocalDateTime.now()
-    NetworkUtils.withTransaction(vm.deviceDao.getDatabase(), TagWriteCallable(vm.deviceDao, device, 1))
+    vm.deviceDao.database.withTransaction { TagWriteCallable(vm.deviceDao, device, 1).call() }
     val syncManager = DbQueryUtil.getSyncManager()
     syncManager.runSync(vm.getApplication<Application>().getApplicationContext())
 }

@@ -7,8 +7,8 @@ class LazyColumnContentLambda(private val switchIndex: Int) : Function1<LazyList
         // Index 0 builds the primary-style item. Every other index, negatives included, builds the
         // secondary one.
         when (switchIndex) {
-            0 -> scope.item(content = PrimaryTextStyles.style)
-            else -> scope.item(content = SecondaryTextStyles.style)
+            0 -> scope.item { BackupInfoItem() }
+            else -> scope.item { JoinHelpItemContent() }
         }
     }
     companion object {

@@ -8,15 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Full-width lazy list, inset 16 dp on the left and right.
+ * Full-width lazy list, inset 16 dp on the left and right: the restore help (how joining works).
  */
 @Composable
 fun SettingsListContent() {
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = 16.dp)
-    ) {
-
-    }
+            .padding(horizontal = 16.dp),
+        content = LazyColumnContentLambda.footerContent
+    )
 }

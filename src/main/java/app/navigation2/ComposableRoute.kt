@@ -40,7 +40,7 @@ import app.ui.screens.MilestoneFormScreen
 import app.ui.screens.ScrollableText
 import app.ui2.ModeContent
 import app.ui2.Screen
-import app.views.showAndroidView
+import app.style.DisclaimerWebView as showAndroidView
 import agenda.HealthTrackerTrendsViewModel
 import feeding.BottleFeedingViewModel
 import feeding.FeedingViewModel2

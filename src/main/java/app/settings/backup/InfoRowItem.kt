@@ -26,9 +26,9 @@ internal class InfoRowItem(private val item: Device) {
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             val device = item
-            // Falls back from nickname to name2, then to "N/A" when both are null, so null names
+            // Falls back from nickname to name, then to "N/A" when both are null, so null names
             // never leave the row without text.
-            AppText(text = device.nickname ?: device.name2 ?: "N/A")
+            AppText(text = device.nickname ?: device.name ?: "N/A")
         }
     }
 }

@@ -17,17 +17,20 @@ import androidx.compose.ui.unit.dp
 import app.actions.ValueChangeLambda
 import app.backup.AppMembersUIState
 import app.backup.AppMembersViewModel
-import app.core.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import app.backup.saveCurrentDevice
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Divider
 import androidx.compose.material3.TextField as TextFieldBasic
-import app.ui.MultiLambda
 
 /**
  * Device-name field for a lazy list. textState must hold an AppMembersUIState, or the cast in
  * invoke throws ClassCastException.
  */
 internal class InputFieldItem(
-    private val textState: MutableState<*>,
+    private val textState: State<*>,
     private val viewModel: AppMembersViewModel,
     private val keyboardController: SoftwareKeyboardController?,
 ) {
@@ -40,8 +43,8 @@ internal class InputFieldItem(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             val state = textState
-            // Single line with ImeAction.Done, so the Done key is the submit path. It runs
-            // MultiLambda with the view model and the keyboard controller, which may be null.
+            // Single line with ImeAction.Done, so the Done key is the submit path. It saves the
+            // name with the view model and hides the keyboard controller, which may be null.
             TextFieldBasic(
                 value = (state.value as AppMembersUIState).currentDeviceName,
                 onValueChange = ValueChangeLambda(7, viewModel),
@@ -52,11 +55,12 @@ internal class InputFieldItem(
                     imeAction = ImeAction.Done
                 ),
                 keyboardActions = KeyboardActions(
-                    onDone = MultiLambda(
-                        21,
-                        viewModel,
-                        keyboardController,
-                    ),
+                    onDone = {
+                        // Saving runs only when the current device is loaded. The keyboard is
+                        // hidden either way.
+                        viewModel.currentDevice?.let { viewModel.viewModelScope.launch(Dispatchers.IO) { saveCurrentDevice(it, viewModel) } }
+                        keyboardController?.hide()
+                    },
                 ),
                 singleLine = true,
             )

@@ -1,0 +1,24 @@
+package app.settings.backup
+
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import app.backup.AppMembersViewModel
+
+/**
+ * The app members: this device's name (Done saves it and syncs) and one row per other device that
+ * shares the account.
+ */
+@Composable
+fun AppMembersScreen(viewModel: AppMembersViewModel) {
+    val state = viewModel.stateFlow.collectAsState()
+    val keyboardController = LocalSoftwareKeyboardController.current
+    LazyColumn {
+        // The input field is always the first row, followed by one info row per device.
+        item { InputFieldItem(state, viewModel, keyboardController)(this) }
+        for (device in state.value.devices) {
+            item { InfoRowItem(device)(this) }
+        }
+    }
+}
