@@ -24,9 +24,16 @@ class Screen(private val activity: Activity) {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    /** The activity's window and the windows over it (dialogs, bottom sheets, popups). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = runCatching {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }.getOrDefault(listOf(activity.window.decorView))
+
     /** Every node, merged as the screen reader sees them (a button holds its label). */
     fun nodes(): List<SemanticsNode> =
-        composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        windows().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     private fun textOf(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
