@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 /**
  * The defaults describe a new record. A null dateTime is saved as the current time.
  */
-internal data class DiagnosisRecordEditUIState(
+data class DiagnosisRecordEditUIState(
     val isSelectingDiagnoses : Boolean = false,
     val dateTime : LocalDateTime? = null,
     val notes : String = "",

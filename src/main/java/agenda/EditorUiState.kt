@@ -5,7 +5,8 @@ import java.time.LocalDateTime
 
 /**
  * The medication editor's form: a null dateTime is saved as the current time, quantityText is
- * the amount as typed, unit the chosen dosage unit.
+ * the amount as typed, unit the chosen dosage unit; the screen names them title, amount and
+ * selectedItem.
  */
 data class EditorUiState(
     val dateTime: LocalDateTime? = null,
@@ -14,4 +15,10 @@ data class EditorUiState(
     val label: String = "",
     val quantityText: String = "",
     val unit: IdNamePair? = null,
+    /** The dosage-unit sheet is open. */
+    val isSaving: Boolean = false,
 )
+
+val EditorUiState.title: String get() = label
+val EditorUiState.amount: String get() = quantityText
+val EditorUiState.selectedItem: IdNamePair? get() = unit

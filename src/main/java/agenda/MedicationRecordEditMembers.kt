@@ -4,6 +4,7 @@ import app.appointment.AppointmentEditViewModel
 import app.baby.records.MedicationRecord
 import app.baby.records.RecordRepository
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /** The medication editor's members of AppointmentEditViewModel (kind 3). */
 
@@ -22,3 +23,8 @@ var AppointmentEditViewModel.currentRecord: MedicationRecord
     }
 
 fun AppointmentEditViewModel.getTemperatureRecord(): MedicationRecord = currentRecord
+
+fun AppointmentEditViewModel.setName(name: String) = uiState.update { it.copy(label = name) }
+
+/** Opens the dosage-unit sheet, or closes it when open. */
+fun AppointmentEditViewModel.dismiss() = uiState.update { it.copy(isSaving = !it.isSaving) }

@@ -27,10 +27,10 @@ import kotlin.jvm.internal.Lambda
 internal class CardItemsContent(
     val items: List<String>,
     val onItemClick: FormEventHandler
-) : Lambda<Unit>(3), Function3<ColumnScope, Composer?, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope, composer: Composer?, changed: Int) {
+    operator fun invoke(scope: ColumnScope) {
         AppText(
             text = stringResource(R.string.suggestions),
             modifier = Modifier.padding(16.dp, 16.dp, 16.dp, 8.dp),
@@ -46,9 +46,7 @@ internal class CardItemsContent(
                 // The handler is read into a local so it can serve as a remember key.
                 val handler = this@CardItemsContent.onItemClick
                 // Click action is kept across recompositions for the same handler and item
-                val onClick = remember(handler, item) {
-                    DispatchLambda(11, handler, item)
-                }
+                val onClick = remember(handler, item) { { handler(item) } }
                 // Clickable comes before padding, so taps register across the whole row, padding
                 // included. The fixed 52 dp keeps all rows the same height.
                 Row(

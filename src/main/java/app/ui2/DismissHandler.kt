@@ -1,5 +1,6 @@
 package app.ui2
 
+import agenda.dismiss
 import app.appointment.AppointmentEditViewModel
 import kotlin.jvm.internal.Lambda
 

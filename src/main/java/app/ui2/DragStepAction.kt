@@ -22,3 +22,6 @@ class DragStepAction(
         }
     }
 }
+
+/** The name the temperature editor's number section uses for the step buttons. */
+typealias SymptomInput = DragStepAction

@@ -27,43 +27,55 @@ import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.IdNamePair
-import app.compose.content.ActionDispatchLambda
 import androidx.navigation.NavController
 import app.scope.AppText
-import app.scope.IconButton
-import app.scope.SelectionBar
+import androidx.compose.material3.Card as IconButton
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import app.scope.VectorImage
 import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
-import app.scope.TopBarComposables
-import app.ui.ListItemsLambda
+import app.ui.ChartMath
 import agenda.EditorUiState
+import agenda.amount
+import agenda.selectedItem
+import agenda.title
+import agenda.uiState
 
 /**
  * Composables for the appointment editor form. Each section reads EditorUiState and sends edits
  * through a FormEventHandler built from the view model and an index that picks the action.
  */
 object EditorScreens {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun EditorScreen(viewModel: AppointmentEditViewModel, navController: NavController) {
-        TopBarComposables.TopBarAction("top-bar-save", FormEventHandler(viewModel, 3))
-        val uiState = viewModel.uiStateFlow.collectAsState()
-        val sheetState = SelectionBar.rememberScaffoldState()
-        val scope = rememberCoroutineScope()
+        ChartMath.payBillKitRegister("top-bar-save", FormEventHandler(viewModel, 3))
+        val uiState = viewModel.uiState.collectAsState()
         // The sheet is composed only while isSaving is true, so it leaves the composition as soon
         // as that flag turns false.
         if (uiState.value.isSaving) {
-            SelectionBar.BottomSheet(
-                DismissHandler(viewModel, 0), null, sheetState, 0f, null, 0, 0, 0f, 0, ScreenLayoutLambda(scope, sheetState, viewModel), null, null,
-                SheetItemsLambda(uiState, viewModel, 0)
-            )
+            ModalBottomSheet(DismissHandler(viewModel, 0)) {
+                ResultList(uiState.value.selectedItem, FormEventHandler(viewModel, 5))
+            }
         }
         // The form scrolls as one lazy list with 16dp side and 8dp top and bottom padding, and
-        // 16dp between items. The rows come from ListItemsLambda.
+        // 16dp between items: date, name, amount, the dosage unit and notes.
         LazyColumn(
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(16.dp),
-            content = ListItemsLambda(viewModel, uiState, navController, 12)
-        )
+        ) {
+            item { DateSection(uiState.value, viewModel) }
+            item { TitleSection(uiState.value, viewModel) }
+            item { NumberInputField(uiState.value, FormEventHandler(viewModel, 6)) }
+            item { ListHeaderItem(uiState, viewModel)(this) }
+            item { TagSection(uiState.value, viewModel) }
+        }
     }
 
     @Composable
@@ -89,7 +101,7 @@ object EditorScreens {
             val keyboardActions = KeyboardActions(onDone = remember(ctx) { HideKeyboardAction(ctx, 9) })
             // Keyed on onAmountChange, so a new handler replaces the wrapper. Without the key, the
             // field would keep calling the handler from the first composition.
-            val onValueChange = remember(onAmountChange) { ActionDispatchLambda(3, onAmountChange) }
+            val onValueChange = remember(onAmountChange) { { text: String -> onAmountChange(text) } }
             TextFieldBasic(
                 value = amount,
                 onValueChange = onValueChange,
@@ -127,7 +139,7 @@ object EditorScreens {
                     // Date and time edits go to separate handlers, 0 and 1, so each picker reports
                     // only its own part of the value.
                     app.alarm.ui.DateFields.DateField(null, date, FormEventHandler(viewModel, 0))
-                    app.alarm.ui.TimeBlock.TimeField(dateTime, FormEventHandler(viewModel, 1))
+                    app.alarm.ui.TimeBlock.render(dateTime, FormEventHandler(viewModel, 1))
                 }
             }
         }
@@ -188,16 +200,33 @@ object EditorScreens {
     fun ItemList(items: List<*>, onItemClick: FormEventHandler) {
         IconButton(
             modifier = Modifier.padding(bottom = 16.dp),
-            content = CardItemsContent(items, onItemClick)
+            content = { CardItemsContent(items.map { it.toString() }, onItemClick)(this) }
         )
     }
 
     @Composable
-    fun ResultList(resultIds: IdNamePair, dispatcher: FormEventHandler) {
+    fun ResultList(resultIds: IdNamePair?, dispatcher: FormEventHandler) {
         // Rows come from the shared IdNamePair.dosageUnits list, not from resultIds. The cast
         // throws ClassCastException if that value is not a List.
-        LazyColumn(
-            content = ResultItemsLambda(IdNamePair.dosageUnits as List<*>, dispatcher, resultIds)
-        )
+        LazyColumn {
+            items(IdNamePair.dosageUnits as List<IdNamePair>) { unit ->
+                Row(
+                    modifier = Modifier.clickable { dispatcher(unit) }.fillMaxWidth().height(52.dp).padding(horizontal = 16.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    AppText(unit.name)
+                    if (unit == resultIds) {
+                        VectorImage(ImageVector.vectorResource(R.drawable.checkbox_tick), stringResource(R.string.selected))
+                    }
+                }
+            }
+        }
     }
+}
+
+/** The labels inside the medication editor's text fields. */
+object EditorFieldLabels {
+    val amountLabel: @Composable () -> Unit = { AppText(stringResource(R.string.amount)) }
+    val titleLabel: @Composable () -> Unit = { AppText(stringResource(R.string.name)) }
 }

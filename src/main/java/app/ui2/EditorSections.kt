@@ -2,12 +2,11 @@ package app.ui2
 
 import agenda.TemperatureEditViewModel
 import agenda.TemperatureRecordEditUIState
-import app.alarm.ui.DateField
+import app.alarm.ui.DateFields.DateField
 import app.alarm.ui.HideKeyboardAction
 import app.alarm.ui.TimeBlock
 import app.alarm.ui.NotesField
 import app.baby.records.IdNameEntry
-import app.json.decoding.DispatchLambda
 import androidx.navigation.NavController
 import app.scope.AppText
 import app.scope.ColorsLocal
@@ -15,8 +14,7 @@ import androidx.compose.material3.Divider
 import app.scope.TypographyLocal
 import app.scope.VectorImage
 import androidx.compose.material3.TextField as TextFieldBasic
-import app.topbar.TopBarAction
-import app.ui.ListItemsLambda
+import app.ui.ChartMath
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -47,6 +45,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+object EditorSections {
 /**
  * Every keystroke goes to onSave unfiltered, including an empty string when the field is cleared.
  * KeyboardType.Number only picks the keyboard layout and does not stop pasted text.
@@ -96,7 +95,7 @@ fun NumberInputSection(
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = HideKeyboardAction(
-                        keyboardController
+                        keyboardController, 0
                     )
                 )
             )
@@ -108,7 +107,7 @@ fun NumberInputSection(
 fun SaveableList(viewModel: TemperatureEditViewModel, navController: NavController) {
     // Registers the save action in the top bar under the key "top-bar-save" each time this
     // composes.
-    TopBarAction("top-bar-save", SaveCallable(viewModel, 3))
+    ChartMath.payBillKitRegister("top-bar-save", SaveCallable(viewModel, 3))
     // Observe records state
     val uiState = viewModel.stateFlow.collectAsState()
     // The temperatures list
@@ -117,8 +116,12 @@ fun SaveableList(viewModel: TemperatureEditViewModel, navController: NavControll
         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         // Vertical spacing between items
         verticalArrangement = Arrangement.spacedBy(16.dp),
-        content = ListItemsLambda(viewModel, uiState, navController)
-    )
+    ) {
+        item { DateSection(uiState.value, viewModel) }
+        item { NumberInputSection(uiState.value, SymptomInput(viewModel, 0), SymptomInput(viewModel, 1), SaveCallable(viewModel, 4)) }
+        item { SelectionList(uiState.value.route, SaveCallable(viewModel, 5)) }
+        item { EmptyStateSection(uiState.value, viewModel) }
+    }
 }
 
 @Composable
@@ -144,7 +147,7 @@ fun DateSection(record: TemperatureRecordEditUIState, viewModel: TemperatureEdit
                 // The date picker receives only the date part. The time block below receives the
                 // full value, so each edit reaches the view model through its own callback.
                 DateField(
-                    localDate = it.toLocalDate(),
+                    date = it.toLocalDate(),
                     onDateSelected = SaveCallable(viewModel,0)
                 )
                 TimeBlock.render(
@@ -204,10 +207,7 @@ fun SelectionList(selected: IdNameEntry?, onSelect: SaveCallable) {
                 // not from any state.
                 IdNameEntry.temperatureRoutes.forEach { temperatureRouteEntry ->
                     val onClickction = remember(onSelect, temperatureRouteEntry) {
-                        DispatchLambda(
-                            onSelect,
-                            temperatureRouteEntry
-                        )
+                        { onSelect(temperatureRouteEntry) }
                     }
                     // The whole 52dp row is the touch target, not just the label.
                     Row(
@@ -263,4 +263,5 @@ fun SelectionList(selected: IdNameEntry?, onSelect: SaveCallable) {
                 }
             }
         }
+}
 }

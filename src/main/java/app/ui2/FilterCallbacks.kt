@@ -2,7 +2,8 @@ package app.ui2
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import agenda.SaveDiagnosisJob
+import agenda.saveDiagnosis
+import app.baby.records.uiState
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.IdNameRow
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class FilterCallbacks(
                 // viewModelScope, so it is cancelled when the view model is cleared.
                 viewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = SaveDiagnosisJob(viewModel, diagnosis, null)
+                    block = { saveDiagnosis(viewModel, diagnosis) }
                 )
             }
 

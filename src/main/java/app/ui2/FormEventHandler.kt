@@ -1,9 +1,8 @@
 package app.ui2
 
-import N5.A_2
-import kotlinx.coroutines.Dispatchers
-import agenda.SaveEntryTask
-import androidx.lifecycle.viewModelScope
+import agenda.dismiss
+import agenda.setName
+import agenda.uiState
 import app.appointment.AppointmentEditViewModel
 import app.baby.records.IdNamePair
 import java.text.NumberFormat
@@ -30,7 +29,7 @@ class FormEventHandler(
                 // Retry until the state is replaced without a concurrent change.
                 while (true) {
                     val value = uiState.value
-                    if (uiState.j(value, value.copy(dateTime = newDateTime))) break
+                    if (uiState.compareAndSet(value, value.copy(dateTime = newDateTime))) break
                 }
             }
             1 -> {
@@ -38,20 +37,16 @@ class FormEventHandler(
                 val uiState = presenter.uiState
                 while (true) {
                     val value = uiState.value
-                    if (uiState.j(value, value.copy(dateTime = time))) break
+                    if (uiState.compareAndSet(value, value.copy(dateTime = time))) break
                 }
             }
             2 -> { presenter.setName(p1 as String) }
             3 -> {
                 val uiState = presenter.uiState
                 // Nothing is saved while the name is empty.
-                if (uiState.value.name.isNotEmpty()) {
-                    val format = NumberFormat.getNumberInstance()
-                    val fVal = uiState.value.amount
-                    // An empty amount saves null; parsing uses the default locale, so in a US
-                    // locale "1,234.5" gives 1234.5, and unparseable text throws ParseException.
-                    val amount = if (fVal.isNotEmpty()) format.parse(fVal)?.toDouble() else null
-                    A_2.w(presenter.viewModelScope, Dispatchers.IO, null, SaveEntryTask(presenter, amount, null), 2)
+                if (uiState.value.label.isNotEmpty()) {
+                    // The view model's save writes the form (an empty or unreadable amount as null).
+                    presenter.save()
                 }
             }
             4 -> { presenter.dismiss() }
@@ -60,10 +55,10 @@ class FormEventHandler(
                 val uiState = presenter.uiState
                 while (true) {
                     val value = uiState.value
-                    if (uiState.j(
+                    if (uiState.compareAndSet(
                             value,
                             value.copy(
-                                selectedItem = if (uiState.value.selectedItem == selected) null else selected
+                                unit = if (uiState.value.unit == selected) null else selected
                             )
                         )
                     ) break
@@ -74,18 +69,18 @@ class FormEventHandler(
                 val uiState = presenter.uiState
                 while (true) {
                     val value = uiState.value
-                    if (uiState.j(value, value.copy(amount = text))) break
+                    if (uiState.compareAndSet(value, value.copy(quantityText = text))) break
                 }
             }
             // Same call as kind 2.
             7 -> { presenter.setName(p1 as String) }
             else -> {
-                // Every kind above 7 lands here and stores the description.
+                // Every kind above 7 lands here and stores the notes.
                 val text = p1 as String
                 val uiState = presenter.uiState
                 while (true) {
                     val value = uiState.value
-                    if (uiState.j(value, value.copy(description = text))) break
+                    if (uiState.compareAndSet(value, value.copy(notes = text))) break
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.ui2
 
 import agenda.TemperatureEditViewModel
+import agenda.saveTemperature
 import androidx.lifecycle.viewModelScope
 import app.baby.records.IdNameEntry
 import java.time.LocalDate
@@ -13,6 +14,7 @@ class FormFieldUpdateLambda(
     private val idx: Int,
     private val viewModel: TemperatureEditViewModel
 ) : (Any?) -> Unit {
+    constructor(viewModel: TemperatureEditViewModel, idx: Int) : this(idx, viewModel)
 
     /**
      * Each branch casts input to its own type; a value of the wrong type throws
@@ -31,7 +33,7 @@ class FormFieldUpdateLambda(
             // has been entered.
             3 -> {
                 if (viewModel.uiState.value.temperature.isNotEmpty())
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.saveTemperatureJob() }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { saveTemperature(viewModel) }
             }
             4 -> (input as String).let { old -> viewModel.uiState.update { it.copy(temperature = old) } }
             else -> (input as IdNameEntry).let { old ->
@@ -42,3 +44,6 @@ class FormFieldUpdateLambda(
         }
     }
 }
+
+/** The name the temperature editor's sections use for these callbacks. */
+typealias SaveCallable = FormFieldUpdateLambda

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import agenda.DiagnosisRecordEditUIState
 import app.appointment.AppointmentEditViewModel
-import app.scope.c
+import androidx.compose.material3.Button as c
 
 /**
  * Lazy list header with a title, a dismiss action, and the current diagnosis name when one is set.
@@ -66,7 +66,7 @@ class HeaderItemContent(
                 DismissAction(viewModel, 1),
 
                 content =
-                    GrowthReferenceData.itemActionContent
+                    ListHeaderSingletons.buttonContent
 
             )
 

@@ -13,7 +13,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.appointment.AppointmentEditViewModel
-import app.core.ItemState
+import agenda.EditorUiState
+import agenda.selectedItem
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.State
 import androidx.compose.material3.Button as AppButton
 import app.scope.AppText
 import app.scope.TypographyLocal
@@ -24,12 +27,12 @@ import kotlin.jvm.internal.Lambda
  * is one.
  */
 internal class ListHeaderItem(
-    val state: ItemState,
+    val state: State<EditorUiState>,
     val onClick: AppointmentEditViewModel
-) : Lambda<Unit>(3), Function3<LazyItemScope, Composer?, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer?, changed: Int) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -58,4 +61,9 @@ internal class ListHeaderItem(
             }
         }
     }
+}
+
+/** The unit header's button label. */
+internal object ListHeaderSingletons {
+    val buttonContent: @Composable RowScope.() -> Unit = { AppText(stringResource(R.string.action_select)) }
 }

@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as MutableState
 import app.appointment.AppointmentEditViewModel
 import agenda.DiagnosisRecordEditUIState
 

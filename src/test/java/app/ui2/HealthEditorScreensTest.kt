@@ -1,0 +1,80 @@
+package app.ui2
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.NavHostController
+import agenda.currentRecord
+import app.R
+import app.appointment.AppointmentEditViewModel
+import app.baby.records.IdNamePair
+import app.baby.records.IdNameRow
+import app.baby.records.record
+import app.plist.ValueReader
+import com.dd.plist.NSArray
+import com.dd.plist.NSDictionary
+import com.dd.plist.PropertyListParser
+import com.obreno.apps.baby.Screen
+import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The medication (`medication_add_record`) and diagnosis (`diagnosis_add_record`) editors: the top bar saves what was picked and typed. */
+@Config(qualifiers = "w400dp-h2000dp")
+@RunWith(RobolectricTestRunner::class)
+class HealthEditorScreensTest {
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun items(raw: Int) = (PropertyListParser.parse(activity.resources.openRawResource(raw)) as NSArray).array.map { ValueReader(it as NSDictionary) }
+
+    private fun <T> stored(read: () -> T?): T =
+        (1..100).firstNotNullOfOrNull { Thread.sleep(50); runBlocking(Dispatchers.IO) { read() } }!!
+
+    @Test
+    fun aMedicationWithItsDoseAndUnitIsSaved() {
+        IdNamePair.dosageUnits = items(R.raw.dosage_units).map { IdNamePair(it) }
+        val vm = AppointmentEditViewModel(activity.application, null, 3).also { runBlocking { it.loading.join() } }
+        activity.setContent { EditorScreens.EditorScreen(vm, NavHostController(activity)) }
+        val screen = Screen(activity).waitFor("Select")
+        screen.type(0, "Paracetamol").type(1, "2.5").click("Select").waitFor("mg").click("mg").idle()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        screen.idle()
+        val dao = BabyDatabase.getInstance(activity).recordRepository()
+        val record = stored { dao.getMedicationRecordByGuid(vm.currentRecord.guid) }
+        assertEquals("Paracetamol", record.label)
+        assertEquals(2.5, record.quantity!!, 1e-9)
+        assertEquals(IdNamePair.dosageUnits.first { it.name == "mg" }.id, record.unitId)
+    }
+
+    @Test
+    fun aDiagnosisPickedFromTheListIsSaved() {
+        IdNameRow.diagnoses = items(R.raw.diagnoses).map { IdNameRow(it) }
+        val vm = AppointmentEditViewModel(activity.application, null, 2).also { runBlocking { it.loading.join() } }
+        activity.setContent { ArchiveScreen(vm, NavHostController(activity)) }
+        val screen = Screen(activity).waitFor("Select")
+        screen.click("Select").waitFor("Ear infection").click("Ear infection").type(0, "right ear").idle()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        screen.idle()
+        val dao = BabyDatabase.getInstance(activity).diagnosisRecordDao()
+        val record = stored { dao.getDiagnosisRecord(vm.record.guid) }
+        assertEquals(IdNameRow.diagnoses.first { it.recordName == "Ear infection" }.recordId, record.dg1Value)
+        assertEquals("right ear", record.notes)
+    }
+}
