@@ -34,7 +34,7 @@ import feeding.FeedingViewModel
 import app.ui.home.ScreenComposables
 import app.intent.MoodRecentViewModel
 import app.intent.MoodTotalsViewModel
-import medication.ArchiveScreen
+import app.ui2.ArchiveScreen
 import app.ui2.MedicationScreens
 import medication.TabContent
 import moodscreens.ItemList
@@ -42,7 +42,7 @@ import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
 import app.pumping.PumpingViewModel
-import q.l_2
+import androidx.compose.animation.AnimatedContentScope as l_2
 import screens.PageScreens
 import app.sleep.SleepHistoryViewModel
 import app.sleep.SleepViewModel
@@ -140,7 +140,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController2 = navController)
+                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController = navController)
                 return Unit
             }
 
@@ -154,7 +154,7 @@ class NavDestinationContent(
             }
 
             7 -> {
-                FormComposables.contentList(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController2 = navController)
+                FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController = navController)
                 return Unit
             }
 
@@ -264,7 +264,7 @@ class NavDestinationContent(
             // Indexes 20 and 21 share this screen and the trailing 4. Index 20 never has a guid,
             // while index 21 takes it from the entry arguments.
             20 -> {
-                DetailScreens.DetailScreen(navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                DetailScreens.DetailScreen(navController = navController, viewModel = AppointmentEditViewModel(
                         LocalContext.current.applicationContext as Application, null, 4
                     )
                 )
@@ -276,7 +276,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 DetailScreens.DetailScreen(
-                    navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, guid, 4
                     )
                 )
