@@ -34,7 +34,7 @@ import feeding.FeedingViewModel
 import app.ui.home.ScreenComposables
 import app.intent.MoodRecentViewModel
 import app.intent.MoodTotalsViewModel
-import medication.ArchiveScreen
+import app.ui2.ArchiveScreen
 import app.ui2.MedicationScreens
 import medication.TabContent
 import moodscreens.ItemList
