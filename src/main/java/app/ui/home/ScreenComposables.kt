@@ -67,6 +67,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.launch
 
+object ScreenComposables {
 @Composable
 fun UpdateBanner(uiState: BackupUiState, action: () -> Unit) {
     // The padding comes before the clickable appended below, so the 16dp side margins and the 20dp
@@ -758,4 +759,5 @@ fun EntriesList(list: List<TimelineItemUIState>, bolden: Boolean) {
                 })
         }
     }
+}
 }

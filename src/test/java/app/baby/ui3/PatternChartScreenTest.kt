@@ -50,4 +50,14 @@ class PatternChartScreenTest {
         val band = (days.last().periods[4] as SleepChartDay).cells.single { it.color == AppColors.t0 }
         assertEquals(0.5f, band.start, 0.001f); assertEquals(0.625f, band.end, 0.001f)
     }
+
+    @Test fun previousStepsTheChartBackOneWeek() {
+        val vm = BabyViewModel(activity.application)
+        activity.setContent { HomeScreen(vm) }
+        val today = LocalDate.now()
+        // The previous button stands before the range, the only text with the year in it.
+        Screen(activity).waitFor("Last week").clickBefore(today.year.toString())
+            .waitFor(DateTimeFormatter.ofPattern("MMM d").format(today.minusDays(13)))
+        assertEquals(today.minusDays(7), vm.chartStateFlow.value.days.last().date)
+    }
 }
