@@ -58,8 +58,9 @@ object DateRangeSection {
         dateIntervalFormat4.setDateIntervalInfo(info)
         // Localized label for every selectable period.
         val list = uiState.view.periods()
-        // An empty periods() yields no labels.
-        val list2 = ArrayList<String>(list.size)
+        // This presizes the list when items() is a Collection and falls back to 10 otherwise. An
+        // empty items() yields no labels.
+        val list2 = ArrayList<String>(if (list is Collection<*>) list.size else 10)
         val it = list.iterator()
         while (it.hasNext()) {
             val localContext = it.next().labelKey
@@ -71,8 +72,11 @@ object DateRangeSection {
         }
         val modifierFillMaxWidth = Modifier.wrapContentSize().fillMaxWidth()
         val modifier = modifierFillMaxWidth.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
-        Column(modifier, Arrangement.Top, Alignment.Start) {
-            val modifierPadding2 = Modifier.padding(bottom = 4.dp)
+        val arrangementTop = Arrangement.Top
+        val androidAlignment2 = Alignment.Start
+        Column(modifier, arrangementTop, androidAlignment2) {
+            val modifierPadding = Modifier
+            val modifierPadding2 = modifierPadding.padding(bottom = 4.dp)
             val color = MaterialTheme.colorScheme.primary
             // The selection handler captures both viewModel and uiState. The selected index comes from
             // uiState.periodIndex.
@@ -87,8 +91,15 @@ object DateRangeSection {
                 Alignment.CenterVertically
             ) {
                 if (uiState.period == twentyfourhours) {
-                    val str7 = formatDateRange(uiState, dateIntervalFormat4, dateIntervalFormat3, dateTimeFormatter)
-                    Text(str7, Modifier.weight(1.0f), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+                    val str7 = formatDateRange(
+                        uiState
+                        , dateIntervalFormat4
+                        , dateIntervalFormat3
+                        , dateTimeFormatter
+                    )
+                    val centerAlign = TextAlign.Center
+                    val bold = FontWeight.Bold
+                    Text(str7, Modifier.weight(1.0f), fontWeight = bold, textAlign = centerAlign,
                         style = MaterialTheme.typography.titleMedium)
                 } else {
                     val period9 = uiState.period
@@ -97,7 +108,9 @@ object DateRangeSection {
                     // This formats the same way as the 24-hour branch, but the label here may wrap to two
                     // lines.
                     val str8 = formatDateRange(uiState, dateIntervalFormat4, dateIntervalFormat3, dateTimeFormatter)
-                    Text(str8, Modifier.weight(1.0f), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+                    val centerAlign2 = TextAlign.Center
+                    val bold2 = FontWeight.Bold
+                    Text(str8, Modifier.weight(1.0f), fontWeight = bold2, textAlign = centerAlign2,
                         maxLines = 2, style = MaterialTheme.typography.titleMedium)
                     val range = uiState.date
                     val startOfDay = range.atStartOfDay()
