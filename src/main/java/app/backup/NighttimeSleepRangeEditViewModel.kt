@@ -7,6 +7,7 @@ import app.sleep.SleepTimes
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import java.time.LocalDateTime
 
 class NighttimeSleepRangeEditViewModel(application: Application) : AndroidViewModel(application) {
@@ -37,5 +38,17 @@ class NighttimeSleepRangeEditViewModel(application: Application) : AndroidViewMo
             startDateTime = startDateTime,
             endDateTime = endDateTime
         )
+    }
+
+    /** Stores the night's start under pref_nighttime_start (its time of day counts) and shows it. */
+    fun setStart(start: LocalDateTime) {
+        PreferenceStore.putDateTimePreference(app, "pref_nighttime_start", start)
+        state.update { it.copy(startDateTime = start) }
+    }
+
+    /** Stores the night's end (the day's start) under pref_nighttime_end and shows it. */
+    fun setEnd(end: LocalDateTime) {
+        PreferenceStore.putDateTimePreference(app, "pref_nighttime_end", end)
+        state.update { it.copy(endDateTime = end) }
     }
 }

@@ -35,7 +35,7 @@ import app.timer.ui.trackingScreen
 import app.trends.TrendsScreen
 import app.ui.datetime.DetailScreen.Content
 import app.ui.datetime.ContentForStatus
-import app.compose.content.StatsScreen
+import app.ui.detail.DiaperDetailScreen as StatsScreen
 import app.ui.screens.MilestoneFormScreen
 import app.ui.screens.ScrollableText
 import app.ui2.ModeContent

@@ -11,7 +11,7 @@ import app.diaper.TotalsUiState
 import app.filter.ChartUIState
 import app.filter.SummaryUIState
 import app.ui3.ChartDefaults
-import app.ui.summary.SummaryScaffold
+import app.ui3.TabLayout as SummaryScaffold
 import app.theme.bedTime
 import app.theme.lights
 import app.theme.wakeTime
@@ -21,10 +21,10 @@ import java.text.NumberFormat
 @Composable
 fun DiaperDetailScreen(viewModel: DiaperViewModel) {
     val totals by viewModel.totals.collectAsState()
-    val summary by viewModel.summary.collectAsState()
-    val chartData by viewModel.chartData.collectAsState()
+    val summary by viewModel.summaryStateFlow.collectAsState()
+    val chartData by viewModel.charts.collectAsState()
     // The summary type decides whether the chart or the totals list is shown
-    when (summary.type.ordinal) {
+    when (summary.view.ordinal) {
         // These cases match enum ordinals, so reordering the type's constants changes which screen
         // appears. Any other type renders nothing.
         1 -> SummaryScaffold(viewModel, summary) {
