@@ -7,8 +7,8 @@ import app.db.DbQueryUtil
 
 class BreastFeedingSaveCoroutine(private val viewModel: AppointmentEditViewModel) {
     suspend fun run () {
-        // The record is flagged new and touched before the save.
-        viewModel.noteRecord.isNew = true
+        // The record is flagged removed and touched before the save.
+        viewModel.noteRecord.isRemoved = true
         viewModel.noteRecord.touch()
         val record = viewModel.noteRecord
         (viewModel.dao as FeedingDao).saveRecord(record)

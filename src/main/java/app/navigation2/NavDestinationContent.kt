@@ -50,7 +50,7 @@ import app.timer.ui.FeedingScreens
 import app.timer.ui.FormComposables
 import app.timer.ui.RecordsScreen
 import app.timer.ui.TrackingScreens
-import timer.showTrackerSummary
+import app.timer.ui.showTrackerSummary
 
 /** Content of one navigation destination, chosen by [screenIndex]. */
 class NavDestinationContent(
@@ -131,7 +131,7 @@ class NavDestinationContent(
                 val guid = entry.arguments?.getString("guid")
                 showTrackerSummary(AppointmentEditViewModel(
                         context!!, guid, 6
-                    ), navController2 = navController
+                    ), navController = navController
                 )
                 return Unit
             }

@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.LocalContext
 import app.baby.ui.RecordViewModel
 import app.timer.ui.FormComposables
 import app.timer.ui.TrackingScreens
+import app.timer.ui.showTrackerSummary
+import app.appointment.AppointmentEditViewModel
 import feeding.BottleFeedingViewModel
 
 /**
@@ -17,7 +19,9 @@ import feeding.BottleFeedingViewModel
 object NavStaticScreens {
     // Feeding (issue 10)
     val feedingTrackerSummary: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
-    val breastFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { }
+    val breastFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        showTrackerSummary(AppointmentEditViewModel(LocalContext.current.applicationContext as Application, null, 6))
+    }
     val bottleFeedingAddRecord: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         TrackingScreens.trackingScreen(RecordViewModel(LocalContext.current.applicationContext as Application, null, 2))
     }

@@ -23,13 +23,15 @@ import app.alarm.ui.DateFields
 import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
 import app.timepicker.DateFieldState
-import app.coroutine.NetworkUtils
 import app.util.AppUtils
 import app.screens2.OutlinedButtonContent
-import app.ui.detail.DispatchLambda
+import androidx.lifecycle.viewModelScope
+import app.feeding.breastFeedingSaveCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import feeding.BreastFeedingRecordEditUIState as AppointmentEditUiState
 import feeding.uiStateFlow
-import topbar.TopBarActions
+import app.ui.ChartMath as TopBarActions
 import app.util.TotalsKind
 import app.scope.S_2
 import app.scope.j0_2
@@ -51,7 +53,7 @@ fun showTrackerSummary(
 
     // Every InsertCallable here gets a distinct index from 0 to 7, and nothing else tells them
     // apart, so keep the indices unique.
-    TopBarActions.Register("top-bar-save", InsertCallable(viewModel, 0))
+    TopBarActions.payBillKitRegister("top-bar-save", InsertCallable(viewModel, 0))
 
     if (uiState.isShowingLeftDurationDialog) {
         // The duration is read as seconds.
@@ -61,11 +63,11 @@ fun showTrackerSummary(
         // 30 minutes. Leftover seconds are dropped, so 59 s counts as 0:00 and also opens at 15.
         val minutes: Int = TimeUnit.SECONDS.toMinutes(leftDurationSeconds).toInt() - hours * 60
         // An empty duration opens the picker at 15 minutes
-        NetworkUtils.AppBarScaffold(
-            initialDelay = DateFieldState(hours, if (hours == 0 && minutes == 0) 15 else minutes),
-            second = InsertCallable(viewModel, 1),
-            build = RecordQueryCallable(viewModel, 0),
-            scope = InsertCallable(viewModel, 2)
+        DurationDialog(
+            fieldState = DateFieldState(hours, if (hours == 0 && minutes == 0) 15 else minutes),
+            onValueChange = InsertCallable(viewModel, 1),
+            onDismiss = RecordQueryCallable(viewModel, 0),
+            onConfirm = InsertCallable(viewModel, 2)
         )
     }
 
@@ -75,11 +77,11 @@ fun showTrackerSummary(
         val rightDurationSeconds: Long = uiState.rightDuration.toLong()
         val hours1: Int = TimeUnit.SECONDS.toHours(rightDurationSeconds).toInt()
         val minutes1: Int = TimeUnit.SECONDS.toMinutes(rightDurationSeconds).toInt() - hours1 * 60
-        NetworkUtils.AppBarScaffold(
-            initialDelay = DateFieldState(hours1, if (hours1 == 0 && minutes1 == 0) 15 else minutes1),
-            second = InsertCallable(viewModel, 3),
-            build = RecordQueryCallable(viewModel, 1),
-            scope = InsertCallable(viewModel, 4)
+        DurationDialog(
+            fieldState = DateFieldState(hours1, if (hours1 == 0 && minutes1 == 0) 15 else minutes1),
+            onValueChange = InsertCallable(viewModel, 3),
+            onDismiss = RecordQueryCallable(viewModel, 1),
+            onConfirm = InsertCallable(viewModel, 4)
         )
     }
 
@@ -113,8 +115,8 @@ fun showTrackerSummary(
                     // The date field gets only the date part, while the time block receives the
                     // full date-time.
                     val localDate: LocalDate = startDateTime.toLocalDate()
-                    DateFields.DateField(date = localDate, scope = InsertCallable(viewModel, 5))
-                    TimeBlock.build(dateTime = startDateTime, scope = InsertCallable(viewModel, 6))
+                    DateFields.DateField(date = localDate, onDateSelected = InsertCallable(viewModel, 5))
+                    TimeBlock.render(date = startDateTime, onClick = InsertCallable(viewModel, 6))
                 }
             }
         }
@@ -154,7 +156,7 @@ fun showTrackerSummary(
                         onClick = RecordQueryCallable(viewModel, 2),
                         modifier = Modifier
                             .weight(1f),
-                        content = { OutlinedButtonContent(value = formatDuration, conf = 2) }
+                        content = { OutlinedButtonContent(formatDuration, 2)(this) }
                     )
                 }
             }
@@ -181,7 +183,7 @@ fun showTrackerSummary(
                         onClick = RecordQueryCallable(viewModel, 3),
                         modifier = Modifier
                             .weight(1f),
-                        content = { OutlinedButtonContent(value = formatDuration1, conf = 3) }
+                        content = { OutlinedButtonContent(formatDuration1, 3)(this) }
                     )
                 }
             }
@@ -199,9 +201,9 @@ fun showTrackerSummary(
                 style = t5_2.a.current.j,
                 fontWeight = FontWeight.Bold
             )
-            NotesField.invoke(
-                value = uiState.notes,
-                scope = InsertCallable(viewModel, 7)
+            NotesField(
+                notes = uiState.notes,
+                onValueChange = InsertCallable(viewModel, 7)
             )
         }
 
@@ -209,11 +211,11 @@ fun showTrackerSummary(
         // none.
         if (!uiState.isNew) {
             S_2.b(
-                onClick = DispatchLambda(4, viewModel, navController),
+                onClick = { viewModel.viewModelScope.launch(Dispatchers.IO) { breastFeedingSaveCoroutine(viewModel) }; navController?.navigateUp() },
                 modifier = Modifier
                     .padding(top = 16.dp),
                 border = BorderStroke(1.dp, j0_2.a.current.A),
-                content = DialogKeys.key
+                content = OutlinedButtonIconRow.instance
             )
         }
     }
