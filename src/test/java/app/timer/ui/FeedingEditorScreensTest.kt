@@ -7,6 +7,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.ui.RecordViewModel
+import app.appointment.AppointmentEditViewModel
+import feeding.feedRecord
 import app.database.Child
 import app.database.Device
 import com.obreno.apps.baby.Screen
@@ -18,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +67,19 @@ class FeedingEditorScreensTest {
         assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
         assertEquals("after nap", saved.notes)
         assertEquals(child.guid, saved.childGUID)
+    }
+
+    @Test fun aBreastFeedingIsLoggedThenDeleted() {
+        val vm = AppointmentEditViewModel(activity.application, null, 6).also { runBlocking { it.loading.join() } }
+        activity.setContent { showTrackerSummary(vm) }
+        Screen(activity).waitFor("Start time").type(0, "left only").idle()
+        val saved = saveAndFind { vm.feedRecord.guid }
+        assertEquals("left only", saved.notes)
+
+        val editing = AppointmentEditViewModel(activity.application, saved.guid, 6).also { runBlocking { it.loading.join() } }
+        activity.setContent { showTrackerSummary(editing) }
+        Screen(activity).waitFor("left only").waitFor("Delete").click("Delete")
+        assertTrue((1..200).any { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(saved.guid)!!.isRemoved } })
     }
 
     @Test fun aSolidFeedingIsLoggedWithTheReactionPicked() {
