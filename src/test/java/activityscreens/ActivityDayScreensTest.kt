@@ -1,0 +1,50 @@
+package activityscreens
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.navigation.NavHostController
+import app.baby.activity.ActivityDayViewModel
+import app.baby.feeding.ActivityRecord
+import app.database.Child
+import app.database.Device
+import com.obreno.apps.baby.Screen
+import com.obreno.apps.baby.model.BabyDatabase
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDateTime
+import java.util.concurrent.TimeUnit
+
+/** The activity tracker shows the last activity and those of the last three days only. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityDayScreensTest {
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
+
+    @After fun tearDown() {
+        controller.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test fun theTrackerShowsTheLastActivityAndTheLastThreeDays() {
+        val db = BabyDatabase.getInstance(activity.application)
+        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        fun activity(name: String, daysAgo: Long) = ActivityRecord(child.guid, device.guid).apply {
+            this.name = name; date = LocalDateTime.now().minusDays(daysAgo)
+        }
+        runBlocking(Dispatchers.IO) {
+            MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
+            db.activityRecordDao().insert(activity("Bath", 0), activity("Walk", 1), activity("Swim", 5))
+        }
+        activity.setContent { ActivityDayScreens.ActivityDayContent(NavHostController(activity), ActivityDayViewModel(activity.application)) }
+        val screen = Screen(activity).waitFor("Walk").waitFor("Bath  ")
+        assertFalse(screen.texts().any { "Swim" in it })
+    }
+}
