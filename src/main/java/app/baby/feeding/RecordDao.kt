@@ -6,6 +6,7 @@ import androidx.room.util.recursiveFetchArrayMap
 import androidx.room.util.getColumnIndexOrThrow
 
 import androidx.collection.ArrayMap
+import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.database.Device
 import app.database.RecordInserter
@@ -205,4 +206,10 @@ class RecordDao {
             return list
         }
     }
+
+    /** [loadRecords] of [query], again whenever a MoodRecord, Child or Device row changes. */
+    fun recentMoodRecords(query: androidx.sqlite.db.SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<List<MoodRecord>> =
+        CoroutinesRoom.createFlow(primary as BabyDatabase_Impl, false, arrayOf("Device", "MoodRecord", "Child")) { loadRecords(query) }
+
+    fun allMoodRecords(query: androidx.sqlite.db.SupportSQLiteQuery) = recentMoodRecords(query)
 }
