@@ -3,6 +3,7 @@ package app.intent
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.baby.feeding.MoodRecord
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
@@ -13,8 +14,8 @@ import java.time.ZoneId
 class MoodRecentViewModel(application: Application) : BasePaywallViewModel(application) {
 
     val searchText = mutableStateOf("")
-    val recentRecords: DeviceCountFlow
-    val todayRecords: DeviceCountFlow
+    val recentRecords: DeviceCountFlow<List<MoodRecord>>
+    val todayRecords: DeviceCountFlow<List<MoodRecord>>
 
     init {
         val dao = BabyDatabase.database(application).recordDao()

@@ -9,7 +9,7 @@ import com.obreno.apps.baby.model.BabyDatabase
 
 class MoodTotalsViewModel(application: Application) : BasePaywallViewModel(application) {
 
-    val records: DeviceCountFlow
+    val records: DeviceCountFlow<List<MoodSectionUiState>>
 
     init {
         val dao = BabyDatabase.database(application).recordDao()

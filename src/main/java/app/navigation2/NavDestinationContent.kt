@@ -37,7 +37,7 @@ import app.intent.MoodTotalsViewModel
 import medication.ArchiveScreen
 import app.ui2.MedicationScreens
 import medication.TabContent
-import moodscreens.ItemList
+import app.screens3.ItemList
 import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel

@@ -1,0 +1,72 @@
+package moodscreens
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import app.R
+import app.baby.feeding.ItemInfo
+import app.baby.feeding.MoodRecord
+import app.billing.SubscriptionEvent
+import app.intent.MoodRecentViewModel
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/** The mood tracker: today's moods, those of the last three days, a gated add and the history. */
+object MoodRecentScreens {
+
+    @Composable
+    fun MoodRecentContent(navController: NavController, viewModel: MoodRecentViewModel) {
+        val today = viewModel.todayRecords.collectAsState(emptyList()).value
+        val recent = viewModel.recentRecords.collectAsState(emptyList()).value
+        // Adding is behind the paywall: a denied add shows the purchase prompt instead.
+        if (viewModel.dialogFlow.collectAsState().value.isVisible) {
+            AlertDialog(
+                onDismissRequest = { viewModel.hideDialog() },
+                confirmButton = { TextButton(onClick = { viewModel.hideDialog() }) { Text(stringResource(R.string.ok)) } },
+                title = { Text(stringResource(R.string.premium_membership)) },
+            )
+        }
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            Text(stringResource(R.string.today), style = MaterialTheme.typography.titleMedium)
+            today.forEach { MoodRow(it, navController) }
+            Row {
+                Button(onClick = {
+                    if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("mood_tracker_add_record")
+                    else viewModel.showDialog()
+                }) { Text(stringResource(R.string.text_add)) }
+                TextButton(onClick = { navController.navigate("mood_tracker_history") }) { Text(stringResource(R.string.history)) }
+            }
+            Text(stringResource(R.string.recent_moods), style = MaterialTheme.typography.titleMedium)
+            if (recent.isEmpty()) Text(stringResource(R.string.no_records_yet))
+            LazyColumn(Modifier.weight(1f)) { items(recent) { MoodRow(it, navController) } }
+        }
+    }
+}
+
+/** One mood record: the mood's name from the moods list, its time and its note; a tap edits it. */
+@Composable
+fun MoodRow(record: MoodRecord, navController: NavController) {
+    Row(
+        Modifier.fillMaxWidth().clickable { navController.navigate("mood_tracker_edit_record?guid=${record.guid}") }.padding(vertical = 8.dp)
+    ) {
+        Text(ItemInfo.EMPTY.firstOrNull { it.id == record.moodId }?.name ?: "", Modifier.weight(1f))
+        Text(record.date?.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)) ?: "", Modifier.weight(1f))
+        Text(record.notes ?: "", Modifier.weight(1.1f))
+    }
+}
