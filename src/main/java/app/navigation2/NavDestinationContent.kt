@@ -42,7 +42,7 @@ import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
 import app.pumping.PumpingViewModel
-import q.l_2
+import androidx.compose.animation.AnimatedContentScope as l_2
 import screens.PageScreens
 import app.sleep.SleepHistoryViewModel
 import app.sleep.SleepViewModel
@@ -140,7 +140,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController2 = navController)
+                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController = navController)
                 return Unit
             }
 
@@ -154,7 +154,7 @@ class NavDestinationContent(
             }
 
             7 -> {
-                FormComposables.contentList(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController2 = navController)
+                FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController = navController)
                 return Unit
             }
 
