@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import periods.NetworkConfig
+import app.baby.ui.Category
 import java.time.LocalDate
 
 class HealthTrackerTrendsViewModel(application: Application) : BasePaywallViewModel(application) {
@@ -21,7 +21,7 @@ class HealthTrackerTrendsViewModel(application: Application) : BasePaywallViewMo
     init {
         val database = BabyDatabase.getInstance(application)
         database.diagnosisRecordDao()
-        database.medicationRecordDao()
+        database.medicationDao()
         database.symptomRecordDao()
         database.temperatureRecordDao()
 
@@ -44,10 +44,10 @@ class HealthTrackerTrendsViewModel(application: Application) : BasePaywallViewMo
         }
     }
 
-    override fun networkConfig(): NetworkConfig? {
+    override fun buildUiState(): Category? {
         return null
     }
 
-    override fun onOptionToggled(enabled: Boolean) {
+    override fun setBusy(busy: Boolean) {
     }
 }

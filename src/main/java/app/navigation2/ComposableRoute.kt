@@ -32,7 +32,7 @@ import app.timer.ui.FeedingScreen
 import app.timer.ui.contentList
 import app.timer.ui.showTrackerSummary
 import app.timer.ui.trackingScreen
-import app.trends.TrendsScreen
+import app.ui2.TrendsScreen
 import app.ui.datetime.Content
 import app.ui.datetime.ContentForStatus
 import app.compose.content.StatsScreen

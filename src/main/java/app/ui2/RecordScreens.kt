@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import android.util.Log
 import app.baby.records.PeriodSummary
 import app.baby.records.SummaryPeriod
+import app.diary.TrendItem
 import app.baby.ui.ChildUiState
 import app.util.AppUtils
 import androidx.compose.material3.Card as AppCard
@@ -157,7 +158,7 @@ fun TrendsScreen(
     viewModel: HealthTrackerTrendsViewModel
 ) {
     // Each new trends state recomposes the summary and the event row together.
-    val state  by viewModel.trendsState.collectAsState()
+    val state  by viewModel.uiState.collectAsState()
     // Starts from an empty ChildUiState, so the name shows its default until the first child value
     // arrives.
     val child by viewModel.childState.collectAsState(initial = ChildUiState())
@@ -189,9 +190,9 @@ fun TrendsScreen(
             modifier = Modifier.weight(1f),
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // Each event is a composable lambda, drawn here as one card in the row.
+            // Each period of illness is drawn as one card in the row.
             items(state.events) {
-                it()
+                PeriodHeader(it)
             }
         }
     }
@@ -221,7 +222,7 @@ fun PeriodHeader(period: SummaryPeriod) {
 
 @Composable
 fun diagnosesText(summary: PeriodSummary, showEmptyLabel: Boolean = false): String {
-    val text = summary.diagnoses.map { it.label }.joinToString(", ")
+    val text = summary.diagnoses.map { (it as TrendItem).label }.joinToString(", ")
     Log.d("SUMMARY", text)
     // Placeholder shown when there are no diagnoses
     val emptyText = if (showEmptyLabel) stringResource(R.string.health_tracker_no_diagnoses) else "––"
@@ -230,7 +231,7 @@ fun diagnosesText(summary: PeriodSummary, showEmptyLabel: Boolean = false): Stri
 
 @Composable
 fun medicationsText(summary: PeriodSummary): String {
-    val text = summary.medications.map { it.label }.joinToString(", ")
+    val text = summary.medications.map { (it as TrendItem).label }.joinToString(", ")
     return text.ifEmpty { "––" }
 }
 
@@ -238,7 +239,7 @@ fun medicationsText(summary: PeriodSummary): String {
 fun symptomsText(summary: PeriodSummary): String {
     // Each symptom reads as its value in brackets, then its label; a value of 3 with the label
     // Cough gives "(3) Cough", and entries are joined by commas.
-    val text = summary.symptoms.map { "(" + it.value + ") " + it.label }.joinToString(", ")
+    val text = summary.symptoms.map { it as TrendItem }.map { "(" + it.value + ") " + it.label }.joinToString(", ")
     return text.ifEmpty { "––" }
 }
 
