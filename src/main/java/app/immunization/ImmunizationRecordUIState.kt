@@ -18,3 +18,5 @@ data class ImmunizationRecordUIState(
   val typeNames: String
     get() = types.joinToString(", ") { it.name }
 }
+
+typealias ImmunizationRecordUiState = ImmunizationRecordUIState

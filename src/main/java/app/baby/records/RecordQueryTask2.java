@@ -42,7 +42,7 @@ public final class RecordQueryTask2 implements Callable {
         // the result here.
         switch (kind) {
             case 0: {
-                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.getPrimary();
                 // c() runs before the try and k() runs in the finally, so k() still runs when
                 // mapping throws.
                 global.beginTransaction();
@@ -90,7 +90,7 @@ public final class RecordQueryTask2 implements Callable {
                         cursor.moveToPosition(-1);
                         // Device values are read back from this same map below, so the map must be
                         // filled before the second pass begins.
-                        this.repository.fillDevicesByGuid(devicesByGuid);
+                        this.repository.fetchDeviceRelationship(devicesByGuid);
 
                         // The list is sized to the row count because each row adds exactly one
                         // element.
@@ -181,7 +181,7 @@ public final class RecordQueryTask2 implements Callable {
             // This is the same as kind 0: the same query, two passes over the cursor, the same
             // device lookup and the same c()/o()/k() order.
             default: {
-                RoomDatabase global = (BabyDatabase_Impl) this.repository.source;
+                RoomDatabase global = (BabyDatabase_Impl) this.repository.getPrimary();
                 global.beginTransaction();
                 try {
                     RoomSQLiteQuery query = this.query;
@@ -219,7 +219,7 @@ public final class RecordQueryTask2 implements Callable {
 
                         // The cursor is rewound so the second pass starts again at the first row.
                         cursor.moveToPosition(-1);
-                        this.repository.fillDevicesByGuid(devicesByGuid);
+                        this.repository.fetchDeviceRelationship(devicesByGuid);
 
                         ArrayList records = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {

@@ -86,7 +86,7 @@ internal class SummaryCardContent(
                 )
                 // Allows up to four lines here, compared with two in TransactionRow.
                 AppText(
-                    text = state.getTypeNames(),
+                    text = state.typeNames,
                     modifier = Modifier.padding(top = 4.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,

@@ -68,7 +68,7 @@ object TransactionComponents {
                 horizontalAlignment = Alignment.Start
             ) {
                 AppText(
-                    text = uiState.getTypeNames(),
+                    text = uiState.typeNames,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
