@@ -1,0 +1,80 @@
+package app.compose.content
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.NavHostController
+import app.baby.records.GrowthRecord
+import app.database.Child
+import app.database.Device
+import app.growth.GrowthRecordEditViewModel
+import app.timepicker.Weight
+import com.obreno.apps.baby.Screen
+import com.obreno.apps.baby.model.BabyDatabase
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The growth measurement editor (growth_add_record, growth_edit_record). */
+@Config(qualifiers = "w400dp-h2000dp")
+@RunWith(RobolectricTestRunner::class)
+class MeasurementScreensTest {
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
+    private val db = BabyDatabase.getInstance(activity)
+    private val child = Child(true, "Ada", 1)
+
+    @After fun tearDown() { controller.destroy(); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+
+    private fun show(guid: String?, metric: Boolean): Screen {
+        activity.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("pref_is_metric_weight", metric).putBoolean("pref_is_metric_height", true)
+            .putBoolean("pref_is_metric_head", true).commit()
+        val vm = GrowthRecordEditViewModel(guid, activity.application)
+        while (vm.uiState.value.dateTime == null) Thread.sleep(25)
+        activity.setContent { MeasurementScreens.MeasurementsContent(NavHostController(activity), vm) }
+        return Screen(activity)
+    }
+
+    private fun saveAndRead(): GrowthRecord {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        ShadowLooper.idleMainLooper()
+        val dao = db.growthRecordDao()
+        return (1..100).firstNotNullOf {
+            Thread.sleep(50)
+            runBlocking(Dispatchers.IO) { db.query("SELECT guid FROM GrowthRecord", null).use { c -> if (c.moveToFirst()) dao.getGrowthRecord(c.getString(0)) else null } }
+        }
+    }
+
+    @Test fun aMeasurementTypedIsStoredForTheCurrentChildAndShownAgainForEditing() {
+        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null)) }
+        show(null, metric = true).waitFor("Weight").type(0, "3.5").type(1, "50").idle()
+        val stored = saveAndRead()
+        assertEquals(child.guid, stored.childGUID)
+        assertEquals(3.5, stored.weight!!, 1e-9)
+        assertEquals(50.0, stored.height!!, 1e-9)
+        assertEquals(null, stored.head)
+
+        show(stored.guid, metric = true).waitFor("3.5").waitFor("50").waitFor("Delete")
+    }
+
+    @Test fun poundsAndOuncesAreStoredInKilograms() {
+        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null)) }
+        val vm = GrowthRecordEditViewModel(null, activity.application)
+        while (vm.uiState.value.dateTime == null) Thread.sleep(25)
+        FormActionHandler(vm, 8)(Weight(7, 8))
+        FormActionHandler(vm, 7)(null)
+        assertEquals(3.4, saveAndRead().weight!!, 0.005)
+    }
+}
