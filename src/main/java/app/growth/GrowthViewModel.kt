@@ -9,7 +9,8 @@ import androidx.lifecycle.viewModelScope
 
 import app.age.Age
 import app.baby.records.GrowthRecord
-import app.cache.Cache
+import app.chart.ChartEntry
+import app.format.AxisValueFormatter
 import app.compose.content.GrowthPercentile
 import app.database.Child
 import app.database.Gender
@@ -65,7 +66,7 @@ class GrowthViewModel(
     /**
      * Starts with 16 empty series, the size of the infant model.
      */
-    private val chartState = MutableStateFlow(ChartUIState(Cache(1), List(16) { emptyList() }, 1, 0))
+    private val chartState = MutableStateFlow(ChartUIState(AxisValueFormatter { it.toInt().toString() }, List(16) { emptyList() }, 1, 0))
     val chart: StateFlow<ChartUIState> = chartState.asStateFlow()
 
     private var records: List<GrowthRecord> = emptyList()
@@ -80,12 +81,12 @@ class GrowthViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher for every emission. An empty list keeps the earlier
             // records and child but still redraws.
-            dao.growthRecordList.collect { list ->
+            database.growthRecordDao().observeAll(currentRecordsQuery()).collect { rows -> val list = rows.mapNotNull { it.record }
                 if (list.isNotEmpty()) {
                     this@GrowthViewModel.records = list
                     // The child is replaced only when the query returns one, so a missing row
                     // keeps the previous value.
-                    database.babyDao().child?.let { this@GrowthViewModel.baby = it }
+                    database.babyDao().currentChild?.let { this@GrowthViewModel.baby = it }
                 }
                 refreshChart()
             }
@@ -108,16 +109,7 @@ class GrowthViewModel(
 // The inner joins drop records whose child or device row is missing. The query has no bind
 // arguments, so the count is 0. Newest-first order matters here, because the code below treats
 // index 0 as the latest record.
-val growthQuery = RoomSQLiteQuery.acquire(
-    """
-        SELECT GrowthRecord.* 
-        FROM GrowthRecord 
-        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid
-        INNER JOIN Device ON GrowthRecord.deviceGUID = Device.guid
-        WHERE Child.isCurrent = 1
-        AND GrowthRecord.isRemoved = 0  
-        ORDER BY date DESC
-        """, 0)
+val growthQuery = currentRecordsQuery()
 
 // Both combined flows below share this record flow.
 val recordsFlow = growthRecordDao.observeAll(growthQuery)
@@ -127,7 +119,7 @@ val childFlow = childDao.observeCurrentChild()
                 recordStates = combine(
                     childFlow,
                     recordsFlow  ) { child, records ->
-                buildRecordInfos(
+                if (child == null) emptyList() else buildRecordInfos(
                     this@GrowthViewModel,
                     child,
                     records
@@ -142,7 +134,7 @@ val childFlow = childDao.observeCurrentChild()
         ) { child, allRecords ->
             val first = allRecords.firstOrNull()
             // With no records, the result is an all-null state rather than an error.
-            if (first == null) {
+            if (first == null || child == null) {
                 LastGrowthRecordState()
             } else {
                 val allInfo = buildRecordInfos(this@GrowthViewModel, child, allRecords)
@@ -334,10 +326,10 @@ val childFlow = childDao.observeCurrentChild()
         }.mapNotNull {
             // A record without a date or without a loaded child gets no age and is dropped by
             // mapNotNull, so the placeholder age above only affects filtering.
-            val age = if (it.date != null && baby != null) baby!!.ageOn(it.date.toLocalDate(), false) else null
+            val age = if (it.date != null && baby != null) baby!!.ageOn(it.date!!.toLocalDate(), false) else null
             // The x unit follows the stage's axis, months for infants and whole years otherwise,
             // like the bottom axis label.
-            val x = if (isInfantStage) age?.totalMonths() else age?.years
+            val x = if (isInfantStage) age?.totalMonths() else age?.yearCount
 
             val y = when (uiState.value.view) {
                 Measurement.WEIGHT -> it.weight
@@ -355,7 +347,7 @@ val childFlow = childDao.observeCurrentChild()
         chartState.update {
             val allEntries = entries.toMutableList()
             allEntries.add(recordEntries)
-            it.copy(entries = allEntries.toList())
+            it.copy(entries = allEntries.map { series -> series.map { e -> ChartEntry(e.x, e.y) } })
         }
 
         // The first series is the lowest percentile and the last is the highest, so together they
@@ -367,7 +359,7 @@ val childFlow = childDao.observeCurrentChild()
         uiState.update {
             // Reads the series back from chartState, so the update above must run first. The model
             // then holds the percentile curves followed by the record points as its last series.
-            val chartEntries = chartState.value.entries
+            val chartEntries = chartState.value.entries.map { s -> s.map { e -> FloatEntry(e.x, e.y) } }
             it.copy(
                 labels = growthPercentile.map {p -> p.name }.reversed(),
                 chartStartAxisLabel = when (uiState.value.view) {
@@ -376,8 +368,8 @@ val childFlow = childDao.observeCurrentChild()
                     Measurement.HEAD   -> if (isMetric()) R.string.common_axis_labels_head_cm else R.string.common_axis_labels_head_in
                 },
                 chartBottomAxisLabel = if(uiState.value.ageGroup == AgeGroup.INFANT) R.string.common_axis_labels_age_months else R.string.common_axis_labels_age_years,
-                chartLines = if(preferences().getBoolean(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) childStyles else infantStyles,
-                model = if(preferences().getBoolean(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) entryModelOf(
+                chartLines = if(preferences().getBooleanPreferenceOrDefault(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) childStyles else infantStyles,
+                model = if(preferences().getBooleanPreferenceOrDefault(application, "pref_is_cdc_growth_charts", false) || uiState.value.ageGroup != AgeGroup.INFANT) entryModelOf(
                     chartEntries[0],
                     chartEntries[1],
                     chartEntries[2],
@@ -438,6 +430,43 @@ val childFlow = childDao.observeCurrentChild()
 
     companion object {
         /**
+         * The current child's records that are not removed, newest first (the code reads index 0
+         * as the latest record); the inner joins drop records whose child or device row is missing.
+         */
+        private fun currentRecordsQuery() = RoomSQLiteQuery.acquire(
+            """
+        SELECT GrowthRecord.* 
+        FROM GrowthRecord 
+        INNER JOIN Child ON GrowthRecord.childGUID = Child.guid
+        INNER JOIN Device ON GrowthRecord.deviceGUID = Device.guid
+        WHERE Child.isCurrent = 1
+        AND GrowthRecord.isRemoved = 0  
+        ORDER BY date DESC
+        """, 0)
+
+        /**
+         * One record's row: its measurements and their percentiles for the child's sex and age
+         * (none when the child is not yet due on the record's date).
+         */
+        private fun buildDailySummary(
+            row: GrowthRecordWithDevice, isMale: Boolean, age: Age, hasPercentiles: Boolean,
+            application: Application, calculator: GrowthChartCalculator,
+        ): GrowthRecordUIState {
+            val record = row.record!!
+            val date = record.date ?: java.time.LocalDateTime.now()
+            val day = date.toLocalDate()
+            fun percentile(value: Double?, of: (Double?) -> Double?) = if (hasPercentiles && value != null) of(value) else null
+            return GrowthRecordUIState(
+                guid = record.guid!!, sectionDate = day, date = date,
+                deviceName = row.device.name ?: application.getString(R.string.deleted_device),
+                notes = record.notes, height = record.height, weight = record.weight, head = record.head,
+                weightPercentile = percentile(record.weight) { calculator.calculateWeight(isMale, age.months(), age.ageIndex, day, it) },
+                heightPercentile = percentile(record.height) { calculator.calculateHeight(isMale, age.months(), age.ageIndex, day, it) },
+                headPercentile = percentile(record.head) { calculator.calculateHeadCircumference(isMale, age.months(), age.ageIndex, day, it) },
+            )
+        }
+
+        /**
          * Builds one state per record in input order, keeping the query's newest-first order. An
          * empty list gives an empty result.
          */
@@ -447,7 +476,7 @@ val childFlow = childDao.observeCurrentChild()
         ): ArrayList<GrowthRecordUIState> {
             val recordInfos = ArrayList<GrowthRecordUIState>(records.size)
             for (record in records) {
-                val date = record.record.date
+                val date = record.record!!.date
                 // A null due date counts as false.
                 val hasDueDate = child.dueDate?.let {  it.compareTo(date) > 0 } ?: false
                 val isInFuture = !hasDueDate
@@ -459,7 +488,7 @@ val childFlow = childDao.observeCurrentChild()
                 val summary: GrowthRecordUIState = buildDailySummary(
                     record,
                     isMale, age, isInFuture,
-                    viewModel.application,
+                    viewModel.application, viewModel.settings3,
                 )
                 recordInfos.add(summary)
             }

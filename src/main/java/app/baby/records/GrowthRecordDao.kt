@@ -19,6 +19,8 @@ import app.database.RecordUpdater
 import app.database.Device
 import app.database.RecordInserter
 import com.obreno.apps.baby.model.BabyDatabase_Impl
+import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The fields are untyped; fetch, get and insert cast them to the database, the update adapter and
@@ -203,4 +205,11 @@ class GrowthRecordDao {
             __db.endTransaction()
         }
     }
+
+    /** The rows of [query] with their devices, again each time a record, child or device changes. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeAll(query: RoomSQLiteQuery): Flow<List<GrowthRecordWithDevice>> =
+        CoroutinesRoom.createFlow(
+            container as RoomDatabase, true, arrayOf("Device", "GrowthRecord", "Child"), RecordQueryTask(this, query, 0)
+        ) as Flow<List<GrowthRecordWithDevice>>
 }

@@ -59,7 +59,7 @@ public final class RecordQueryTask implements Callable {
         // Both branches build the same result; only the local names differ.
         switch (i) {
             case 0:
-                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.container;
                 // The cursor is closed in the inner finally before k() runs in the outer one, on
                 // success and on failure alike.
                 database.beginTransaction();
@@ -104,7 +104,7 @@ public final class RecordQueryTask implements Callable {
                         // would find no rows and the list would be empty.
                         query2.moveToPosition(-1);
                         // fills the map with the devices of the collected device GUIDs
-                        growthRecordDao.fetchDevices(arrayMap);
+                        growthRecordDao.fetchRelatedDevices(arrayMap);
                         // The list is presized to the row count; every row adds exactly one
                         // element.
                         ArrayList arrayList = new ArrayList(query2.getCount());
@@ -206,7 +206,7 @@ public final class RecordQueryTask implements Callable {
                 }
 
             default:
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.container;
                 // Same as the kind 0 branch: cursor closed first, then k() in the outer finally.
                 roomDatabase.beginTransaction();
                 try {
@@ -247,7 +247,7 @@ public final class RecordQueryTask implements Callable {
                         // Rewinds so that pass two starts again at the first row.
                         query5.moveToPosition(-1);
                         // fills the map with the devices of the collected device GUIDs
-                        growthRecordDao.fetchDevices(arrayMap2);
+                        growthRecordDao.fetchRelatedDevices(arrayMap2);
                         ArrayList arrayList2 = new ArrayList(query5.getCount());
                         while (query5.moveToNext()) {
                             GrowthRecord growthRecord2 = new GrowthRecord(
