@@ -142,8 +142,8 @@ public final class RecordQueryTask implements Callable {
                                     : Integer.valueOf(query2.getInt(columnIndexOrThrow12));
                             String string3 = query2.isNull(columnIndexOrThrow13) ? null
                                     : query2.getString(columnIndexOrThrow13);
-                            // The serverChangeTag column is stored in name.
-                            growthRecord.name = string3;
+                            // The serverChangeTag column.
+                            growthRecord.serverChangeTag = string3;
                             growthRecord.created = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow14) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow14)));
@@ -279,7 +279,7 @@ public final class RecordQueryTask implements Callable {
                                     : Integer.valueOf(query5.getInt(columnIndexOrThrow34));
                             String string8 = query5.isNull(columnIndexOrThrow35) ? null
                                     : query5.getString(columnIndexOrThrow35);
-                            growthRecord2.name = string8;
+                            growthRecord2.serverChangeTag = string8;
                             growthRecord2.created = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow36) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow36)));
