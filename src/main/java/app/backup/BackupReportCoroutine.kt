@@ -3,9 +3,9 @@ package app.backup
 import android.content.Context
 import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
-import app.database.AccountInfo
-import app.paywall.SubscriptionInfo
-import app.subscription.SubscriptionStatus
+import app.billing.SubscriptionStatus
+import app.billing2.PaywallState as SubscriptionInfo
+import app.database.AppPurchaseInfo as AccountInfo
 import kotlinx.coroutines.flow.update
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -16,11 +16,11 @@ internal suspend fun buildBackupReport(
     viewModel: MoreViewModel,
     subscription: SubscriptionInfo,
     account: AccountInfo?,
-    backup: BackupCounts
+    backup: Pair<Int, Int>
 ) {
     // Without an account nothing is updated, and the previous state stays.
     if (account == null) return
-    val context: Context = viewModel.context
+    val context: Context = viewModel.getApplication()
     val status = subscription.status
     val defaultTitle = context.resources.getString(2131821391)
     val activeTitle = context.resources.getString(2131821090)
@@ -33,7 +33,7 @@ internal suspend fun buildBackupReport(
         // This branch needs expirationDate; a null date throws here.
         3 -> String.format(
             context.resources.getString(2131820880),
-            DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(account.expirationDate!!)
+            DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(account.subscriptionExpirationDate!!)
         )
         4 -> defaultTitle
         else -> throw NoWhenBranchMatchedException()
@@ -53,16 +53,16 @@ internal suspend fun buildBackupReport(
     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
     // linkedMapOf keeps insertion order, so report keys appear in the order written.
     val appPlist = linkedMapOf<String, Any>(
-        "app" to account.appName,
-        "device" to (viewModel.repository.currentDevice()?.name ?: "N/A"),
+        "app" to account.guid,
+        "device" to (viewModel.repository.getCurrentDevice()?.name ?: "N/A"),
         "locale" to Locale.getDefault().toString(),
         "timeZone" to TimeZone.getDefault().id,
         "version" to "${packageInfo.versionName} [${PackageInfoCompat.getLongVersionCode(packageInfo)}]",
         "machine" to "${Build.MANUFACTURER} ${Build.MODEL} (${Build.VERSION.SDK_INT})"
     )
     val backupInfo = linkedMapOf<String, Any>(
-        "synced" to backup.synced,
-        "total" to backup.total
+        "synced" to backup.second,
+        "total" to backup.first
     )
     // initializes the lazily created sync info
     viewModel.syncInfo
@@ -78,7 +78,7 @@ internal suspend fun buildBackupReport(
             4 -> "free"
             else -> throw NoWhenBranchMatchedException()
         },
-        "expiration" to (account.expirationDate?.let { formatter.format(it) } ?: "N/A")
+        "expiration" to (account.subscriptionExpirationDate?.let { formatter.format(it) } ?: "N/A")
     )
     // The whole report sits under a single "app" key.
     viewModel.state.update { it.copy(appPlist = mapOf("app" to appPlist)) }

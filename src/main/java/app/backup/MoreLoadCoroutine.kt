@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun loadMore(viewModel: MoreViewModel) {
     // Rebuilds the report on every emission once all three flows have emitted at least once.
     combine(
-        viewModel.subscriptionState,
-        viewModel.repository.accountFlow(),
-        viewModel.backupStats
+        viewModel.combinedState,
+        viewModel.repository.observeApp(),
+        viewModel.counts
     ) { subscription, account, backup ->
         buildBackupReport(viewModel, subscription, account, backup)
     }.collect()

@@ -3,6 +3,7 @@ package app.backup
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.billing2.BasePaywallViewModel
+import app.database.BabyDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,13 +17,19 @@ class MoreViewModel(application: Application) : BasePaywallViewModel(application
     val state: MutableStateFlow<MoreUIState> =
         MutableStateFlow(
             MoreUIState(
-                subscriptionRowTitle = context.resources.getString(2131821391),
+                subscriptionRowTitle = application.resources.getString(2131821391),
                 displayCustomerCenter = false,
                 isCareForLife = false,
                 appPlist = emptyMap()
             )
         )
     val uiState: StateFlow<MoreUIState> = state.asStateFlow()
+
+    /** Where the report reads the account (the App row) and this device from. */
+    val repository: BabyDao get() = deviceDao
+
+    /** The backup settings the report is built beside; the last sync time is not kept. */
+    val syncInfo: SyncUIState by lazy { settings.value }
 
     init {
         // Collection runs until viewModelScope is cancelled.
@@ -31,7 +38,7 @@ class MoreViewModel(application: Application) : BasePaywallViewModel(application
         }
     }
 
-    override fun getSettings(): Nothing? {
+    override fun buildUiState(): Nothing? {
         return null
     }
 
