@@ -59,7 +59,7 @@ public final class RecordQueryTask implements Callable {
         // Both branches build the same result; only the local names differ.
         switch (i) {
             case 0:
-                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase database = (BabyDatabase_Impl) growthRecordDao.container;
                 // The cursor is closed in the inner finally before k() runs in the outer one, on
                 // success and on failure alike.
                 database.beginTransaction();
@@ -104,7 +104,7 @@ public final class RecordQueryTask implements Callable {
                         // would find no rows and the list would be empty.
                         query2.moveToPosition(-1);
                         // fills the map with the devices of the collected device GUIDs
-                        growthRecordDao.fetchDevices(arrayMap);
+                        growthRecordDao.fetchRelatedDevices(arrayMap);
                         // The list is presized to the row count; every row adds exactly one
                         // element.
                         ArrayList arrayList = new ArrayList(query2.getCount());
@@ -142,8 +142,8 @@ public final class RecordQueryTask implements Callable {
                                     : Integer.valueOf(query2.getInt(columnIndexOrThrow12));
                             String string3 = query2.isNull(columnIndexOrThrow13) ? null
                                     : query2.getString(columnIndexOrThrow13);
-                            // The serverChangeTag column is stored in name.
-                            growthRecord.name = string3;
+                            // The serverChangeTag column.
+                            growthRecord.serverChangeTag = string3;
                             growthRecord.created = SharedHelpers.fromEpochMillis(
                                     query2.isNull(columnIndexOrThrow14) ? null
                                             : Long.valueOf(query2.getLong(columnIndexOrThrow14)));
@@ -206,7 +206,7 @@ public final class RecordQueryTask implements Callable {
                 }
 
             default:
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.container;
                 // Same as the kind 0 branch: cursor closed first, then k() in the outer finally.
                 roomDatabase.beginTransaction();
                 try {
@@ -247,7 +247,7 @@ public final class RecordQueryTask implements Callable {
                         // Rewinds so that pass two starts again at the first row.
                         query5.moveToPosition(-1);
                         // fills the map with the devices of the collected device GUIDs
-                        growthRecordDao.fetchDevices(arrayMap2);
+                        growthRecordDao.fetchRelatedDevices(arrayMap2);
                         ArrayList arrayList2 = new ArrayList(query5.getCount());
                         while (query5.moveToNext()) {
                             GrowthRecord growthRecord2 = new GrowthRecord(
@@ -279,7 +279,7 @@ public final class RecordQueryTask implements Callable {
                                     : Integer.valueOf(query5.getInt(columnIndexOrThrow34));
                             String string8 = query5.isNull(columnIndexOrThrow35) ? null
                                     : query5.getString(columnIndexOrThrow35);
-                            growthRecord2.name = string8;
+                            growthRecord2.serverChangeTag = string8;
                             growthRecord2.created = SharedHelpers.fromEpochMillis(
                                     query5.isNull(columnIndexOrThrow36) ? null
                                             : Long.valueOf(query5.getLong(columnIndexOrThrow36)));
