@@ -38,8 +38,8 @@ import app.ui.datetime.ContentForStatus
 import app.ui.detail.DiaperDetailScreen as StatsScreen
 import app.ui.screens.MilestoneFormScreen
 import app.ui.screens.ScrollableText
-import app.ui2.ModeContent
-import app.ui2.Screen
+import app.ui.screens3.ModeContent
+import app.ui.screens3.Screen
 import app.style.DisclaimerWebView as showAndroidView
 import agenda.HealthTrackerTrendsViewModel
 import feeding.BottleFeedingViewModel
