@@ -15,8 +15,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The welcome form's accept button: saves the form as the first child through the child editor's
- * save (the device if none, the child, its diary and first entry, then a sync); an empty name
- * falls back to [defaultName]. The welcome flow then moves on to its pending step.
+ * save (the device if none, the child, its diary and first entry, then a sync) and makes it the
+ * current child; an empty name falls back to [defaultName]. The welcome flow then moves on to its
+ * pending step.
  */
 class OnAddRecord(
     private val viewModel: AppViewModel,
@@ -32,6 +33,11 @@ class OnAddRecord(
             editor.uiState.first { it.isNew }
             editor.update(name = form.name, gender = form.gender, birthday = form.birthday, photo = form.photo)
             editor.runChildSave(defaultName)
+            // A new child is stored as not current; the first one becomes the current child,
+            // whose records the main screen shows.
+            if (editor.childRepo.currentChild == null) {
+                editor.childRepo.allChildren.firstOrNull()?.let { it.isCurrent = true; editor.childRepo.saveChild(it) }
+            }
             viewModel.state.update { it.copy(mode = Mode.PENDING) }
             viewModel.savedStateHandle["mode"] = Mode.PENDING
         }

@@ -20,6 +20,7 @@ suspend fun ChildEditViewModel.runChildSync() {
 
     if (childRepo.currentChild == null) {
         childRepo.allChildren.firstOrNull()?.apply {
+            isCurrent = true
             childRepo.saveChild(this)
         }
     }

@@ -76,5 +76,7 @@ class ProfileScreenTest {
         // Removed children leave the list of children.
         repeat(20) { if (names().size > 1) screen.idle() }
         assertEquals(listOf("Bo"), names())
+        // The current child was removed, so the one left becomes current.
+        assertEquals("Bo", runBlocking(Dispatchers.IO) { dao.currentChild }?.firstName)
     }
 }

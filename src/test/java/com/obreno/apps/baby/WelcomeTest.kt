@@ -5,7 +5,6 @@ import app.database.Child
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,9 +42,10 @@ class WelcomeTest {
         screen.type(0, "Mia").clickBefore("I agree to the").idle().click(accept)
 
         val db = BabyDatabase.getInstance(activity.application)
-        var children: List<Child?> = emptyList()
-        repeat(100) { if (children.isEmpty()) { Thread.sleep(100); children = runBlocking(Dispatchers.IO) { db.babyDao().observeAllChildren().first().orEmpty() } } }
-        assertEquals(listOf("Mia"), children.map { it!!.firstName })
+        // The first child is the current one, whose records the main screen shows.
+        var current: Child? = null
+        repeat(100) { if (current == null) { Thread.sleep(100); current = runBlocking(Dispatchers.IO) { db.babyDao().currentChild } } }
+        assertEquals("Mia", current?.firstName)
         assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(activity, "pref_did_accept_disclaimer", false))
     }
 }
