@@ -29,9 +29,9 @@ import app.settings.backup.StopSleepTimerBehaviorSettings
 import app.settings.units.MeasurementUnitsScreen
 import app.sleep.SleepOverviewViewModel
 import app.timer.ui.FeedingScreen
-import app.timer.ui.contentList
+import app.timer.ui.FormComposables.solidFeedingRecordEditLayout as contentList
 import app.timer.ui.showTrackerSummary
-import app.timer.ui.trackingScreen
+import app.timer.ui.TrackingScreens.trackingScreen
 import app.trends.TrendsScreen
 import app.ui.datetime.Content
 import app.ui.datetime.ContentForStatus
