@@ -67,6 +67,10 @@ class FeedingEditorScreensTest {
         assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
         assertEquals("after nap", saved.notes)
         assertEquals(child.guid, saved.childGUID)
+        // the duration button opens the duration picker and closes the amount field
+        screen.nodes().filter { androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }[1]
+            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!()
+        assertTrue(vm.bottleUiState.value.isEditingDuration && !vm.bottleUiState.value.isEditingAmount)
     }
 
     @Test fun aBreastFeedingIsLoggedThenDeleted() {
