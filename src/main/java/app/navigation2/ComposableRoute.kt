@@ -25,15 +25,15 @@ import app.pumping.PumpingStatsViewModel
 import app.ui.datetime.DetailScreen
 import app.settings.backup.AppMembersScreen
 import app.settings.backup.SleepTimeSettings
-import app.settings.backup.StopSleepTimerBehaviorSettings
+import app.settings.backup.showOptionsList as StopSleepTimerBehaviorSettings
 import app.settings.units.MeasurementUnitsScreen
 import app.sleep.SleepOverviewViewModel
 import app.timer.ui.FeedingScreen
 import app.timer.ui.FormComposables.solidFeedingRecordEditLayout as contentList
 import app.timer.ui.showTrackerSummary
 import app.timer.ui.TrackingScreens.trackingScreen
-import app.trends.TrendsScreen
-import app.ui.datetime.Content
+import app.ui2.TrendsScreen
+import app.ui.datetime.DetailScreen.Content
 import app.ui.datetime.ContentForStatus
 import app.compose.content.StatsScreen
 import app.ui.screens.MilestoneFormScreen
