@@ -59,6 +59,10 @@ fun ArchiveScreen(appointmentEditViewModel: AppointmentEditViewModel, navControl
         item { SheetWrapper(state.value, appointmentEditViewModel, 0)() }
         item { with(HeaderItemContent(state, appointmentEditViewModel)) { invoke() } }
         item { SheetWrapper(state.value, appointmentEditViewModel, 1)() }
+        // A stored record can be deleted (the view model marks it removed and syncs).
+        if (!state.value.isNew) item {
+            androidx.compose.material3.TextButton(onClick = { appointmentEditViewModel.delete(); navController.popBackStack() }) { AppText(stringResource(R.string.delete)) }
+        }
     }
 }
 

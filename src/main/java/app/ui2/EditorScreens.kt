@@ -75,6 +75,10 @@ object EditorScreens {
             item { NumberInputField(uiState.value, FormEventHandler(viewModel, 6)) }
             item { ListHeaderItem(uiState, viewModel)(this) }
             item { TagSection(uiState.value, viewModel) }
+            // A stored record can be deleted (the view model marks it removed and syncs).
+            if (!uiState.value.isNew) item {
+                androidx.compose.material3.TextButton(onClick = { viewModel.delete(); navController.popBackStack() }) { AppText(stringResource(R.string.delete)) }
+            }
         }
     }
 

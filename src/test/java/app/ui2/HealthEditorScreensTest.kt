@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +62,12 @@ class HealthEditorScreensTest {
         assertEquals("Paracetamol", record.label)
         assertEquals(2.5, record.quantity!!, 1e-9)
         assertEquals(IdNamePair.dosageUnits.first { it.name == "mg" }.id, record.unitId)
+
+        // Opened again, the stored medication can be deleted.
+        val edit = AppointmentEditViewModel(activity.application, record.guid, 3).also { runBlocking { it.loading.join() } }
+        activity.setContent { EditorScreens.EditorScreen(edit, NavHostController(activity)) }
+        Screen(activity).waitFor("Delete").click("Delete")
+        assertTrue(stored { dao.getMedicationRecordByGuid(record.guid)?.takeIf { it.isRemoved } }.isRemoved)
     }
 
     @Test
