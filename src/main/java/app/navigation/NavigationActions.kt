@@ -13,11 +13,14 @@ import app.scope.AppText
 
 /** Actions drawn below a destination list. */
 object NavigationActions {
-    /** The button under a destination list (shown when the list asks for it): opens the settings. */
+    /**
+     * The button under a destination list (only the tools tab asks for it): opens the pattern chart,
+     * as RouteNavigationAction 3 does; nothing else leads there.
+     */
     @Composable
     fun ActionButton(navController: NavHostController) {
-        TextButton(onClick = { navController.navigate("settings") }, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-            AppText(stringResource(R.string.action_settings))
+        TextButton(onClick = { navController.navigate("pattern_chart") }, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            AppText(stringResource(R.string.tools_pattern_chart))
         }
     }
 }

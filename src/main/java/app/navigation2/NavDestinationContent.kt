@@ -37,7 +37,7 @@ import app.intent.MoodTotalsViewModel
 import app.ui2.ArchiveScreen
 import app.ui2.MedicationScreens
 import medication.TabContent
-import moodscreens.ItemList
+import app.screens3.ItemList
 import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
@@ -50,7 +50,7 @@ import app.timer.ui.FeedingScreens
 import app.timer.ui.FormComposables
 import app.timer.ui.RecordsScreen
 import app.timer.ui.TrackingScreens
-import timer.showTrackerSummary
+import app.timer.ui.showTrackerSummary
 
 /** Content of one navigation destination, chosen by [screenIndex]. */
 class NavDestinationContent(
@@ -131,7 +131,7 @@ class NavDestinationContent(
                 val guid = entry.arguments?.getString("guid")
                 showTrackerSummary(AppointmentEditViewModel(
                         context!!, guid, 6
-                    ), navController2 = navController
+                    ), navController = navController
                 )
                 return Unit
             }
@@ -205,7 +205,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val typeId = entry.arguments?.getString("typeId")
-                PaletteScreen.ScreenContent(navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                PaletteScreen.ScreenContent(navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, typeId, null, 4
                     )
                 )
@@ -218,7 +218,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 PaletteScreen.ScreenContent(
-                    navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context, null, guid, 2
                     )
                 )
