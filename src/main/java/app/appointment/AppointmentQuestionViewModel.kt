@@ -24,7 +24,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
 
-class AppointmentQuestionViewModel(application: Application, showCompleted: Boolean) : BasePaywallViewModel(application) {
+/** isList: the completed questions' list (true) or the tracker's open questions (false). */
+class AppointmentQuestionViewModel(application: Application, isList: Boolean) : BasePaywallViewModel(application) {
 
     /**
      * The filter starts with completed set to false.
@@ -47,7 +48,7 @@ class AppointmentQuestionViewModel(application: Application, showCompleted: Bool
 
         // Completed means isCompleted = 1; pending means isCompleted is NULL or 0, so rows that
         // never set the flag count as pending.
-        val queryObserver = if (showCompleted) {
+        val queryObserver = if (isList) {
             QuestionListQuery(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND isCompleted = 1 \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 1)
         } else {
             QuestionListQuery(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 0)
