@@ -57,7 +57,7 @@ class MeasurementScreensTest {
         }
     }
 
-    @Test fun aMeasurementTypedIsStoredForTheCurrentChildAndShownAgainForEditing() {
+    @Test fun aMeasurementTypedIsStoredForTheCurrentChildAndShownAgainForEditingAndDeleted() {
         runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null)) }
         show(null, metric = true).waitFor("Weight").type(0, "3.5").type(1, "50").idle()
         val stored = saveAndRead()
@@ -66,7 +66,8 @@ class MeasurementScreensTest {
         assertEquals(50.0, stored.height!!, 1e-9)
         assertEquals(null, stored.head)
 
-        show(stored.guid, metric = true).waitFor("3.5").waitFor("50").waitFor("Delete")
+        show(stored.guid, metric = true).waitFor("3.5").waitFor("50").waitFor("Delete").click("Delete")
+        assertEquals(true, (1..100).firstNotNullOf { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(stored.guid)!!.isRemoved.takeIf { it } } })
     }
 
     @Test fun poundsAndOuncesAreStoredInKilograms() {
