@@ -34,15 +34,15 @@ import feeding.FeedingViewModel
 import app.ui.home.ScreenComposables
 import app.intent.MoodRecentViewModel
 import app.intent.MoodTotalsViewModel
-import medication.ArchiveScreen
+import app.ui2.ArchiveScreen
 import app.ui2.MedicationScreens
 import medication.TabContent
-import moodscreens.ItemList
+import app.screens3.ItemList
 import moodscreens.MoodRecentScreens
 import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
 import app.pumping.PumpingViewModel
-import q.l_2
+import androidx.compose.animation.AnimatedContentScope as l_2
 import screens.PageScreens
 import app.sleep.SleepHistoryViewModel
 import app.sleep.SleepViewModel
@@ -50,7 +50,7 @@ import app.timer.ui.FeedingScreens
 import app.timer.ui.FormComposables
 import app.timer.ui.RecordsScreen
 import app.timer.ui.TrackingScreens
-import timer.showTrackerSummary
+import app.timer.ui.showTrackerSummary
 
 /** Content of one navigation destination, chosen by [screenIndex]. */
 class NavDestinationContent(
@@ -131,7 +131,7 @@ class NavDestinationContent(
                 val guid = entry.arguments?.getString("guid")
                 showTrackerSummary(AppointmentEditViewModel(
                         context!!, guid, 6
-                    ), navController2 = navController
+                    ), navController = navController
                 )
                 return Unit
             }
@@ -140,7 +140,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController2 = navController)
+                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController = navController)
                 return Unit
             }
 
@@ -154,7 +154,7 @@ class NavDestinationContent(
             }
 
             7 -> {
-                FormComposables.contentList(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController2 = navController)
+                FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController = navController)
                 return Unit
             }
 
@@ -205,7 +205,7 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val typeId = entry.arguments?.getString("typeId")
-                PaletteScreen.ScreenContent(navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                PaletteScreen.ScreenContent(navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, typeId, null, 4
                     )
                 )
@@ -218,7 +218,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 PaletteScreen.ScreenContent(
-                    navController2 = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context, null, guid, 2
                     )
                 )
@@ -264,7 +264,7 @@ class NavDestinationContent(
             // Indexes 20 and 21 share this screen and the trailing 4. Index 20 never has a guid,
             // while index 21 takes it from the entry arguments.
             20 -> {
-                DetailScreens.DetailScreen(navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                DetailScreens.DetailScreen(navController = navController, viewModel = AppointmentEditViewModel(
                         LocalContext.current.applicationContext as Application, null, 4
                     )
                 )
@@ -276,7 +276,7 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 DetailScreens.DetailScreen(
-                    navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = AppointmentEditViewModel(
                         context!!, guid, 4
                     )
                 )
