@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.content.FileProvider
-import app.backup.MoreUiState
+import androidx.core.content.pm.PackageInfoCompat
+import app.backup.MoreUIState as MoreUiState
+import app.logs.LogRepository
+import org.apache.commons.io.FileUtils
 import app.sync.PlistWriter
 import app.util.AppUtils
 import java.io.File
@@ -21,7 +24,7 @@ suspend fun sendDiagnosticsEmail(context: Context, intent: Intent, uiState: More
     var deviceAppIdMaybe: String?
     deviceAppIdMaybe = "${Build.MANUFACTURER} ${Build.MODEL} (${Build.VERSION.SDK_INT})"
     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-    var versionAppIdMaybe = "${packageInfo.versionName} [${PackageVersion.versionCode(
+    var versionAppIdMaybe = "${packageInfo.versionName} [${PackageInfoCompat.getLongVersionCode(
         packageInfo
     )}]"
     // Two blank lines come before the device and version lines.
@@ -36,8 +39,8 @@ Version: $versionAppIdMaybe"""
     intent.putExtra(Intent.EXTRA_TEXT, openMailToMaybe)
     val file = File(context.cacheDir, "diagnostics")
     // mkdirs returns false when the directory already exists as well as on failure, so
-    // ensureDirectory covers both cases.
-    if (!file.mkdirs()) FileUtils.ensureDirectory(file)
+    // forceMkdir covers both cases.
+    if (!file.mkdirs()) FileUtils.forceMkdir(file)
     val file2 = File(file, "diagnostics.plist")
     if (!file2.exists()) file2.createNewFile()
     val fileOutputStream = FileOutputStream(file2)
@@ -45,10 +48,10 @@ Version: $versionAppIdMaybe"""
     // the device's short localized format.
     PlistWriter().writeBinaryPlist(
         (uiState.appPlist + mapOf(
-            "logs" to AppUtils.defaultInstance.cache.toList()
+            "logs" to LogRepository.instance.value.cache.toList()
                 .filter { it.recent.isNotEmpty() }.associate { s ->
-                    s.database.name to mapOf(
-                        "type" to s.database.name,
+                    s.type.name to mapOf(
+                        "type" to s.type.name,
                         "log" to s.recent.map { t ->
                             mapOf(
                                 "type" to t.type,
@@ -63,7 +66,7 @@ Version: $versionAppIdMaybe"""
     )
     fileOutputStream.flush()
     fileOutputStream.close()
-    val uriMaybe = FileProvider.getUriForFile(context, file2)
+    val uriMaybe = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file2)
     intent.clipData = ClipData.newRawUri("", uriMaybe)
     intent.putExtra(Intent.EXTRA_STREAM, uriMaybe)
     // These grants let the chosen app open the attachment through its content URI.

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -27,6 +28,7 @@ import app.backup.MoreViewModel
 import app.model.NoticeCard
 import app.model.NoticeRegistry
 import app.model.Section
+import kotlinx.coroutines.launch
 
 /**
  * The More tab: the sections MainActivity loads from R.raw.notices, each a title over its rows.
@@ -49,11 +51,13 @@ fun SupportScreen(navController: NavController, viewModel: MoreViewModel) {
 
 /**
  * One section of the More tab. A row with a segue navigates there (the subscription row only while
- * the user is not care-for-life), and a row with a url opens it through [openUrl].
+ * the user is not care-for-life), a row with a url opens it through [openUrl], and the feedback row
+ * mails the diagnostics.
  */
 @Composable
 fun SupportSection(section: Section, subscriptionTitle: String, uiState: MoreUIState, navController: NavController, openUrl: (String) -> Unit) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     // The same look as the settings list: a title over 50 dp rows with a 28 dp icon.
     Text(section.title, Modifier.padding(16.dp, 28.dp, 16.dp, 8.dp), style = MaterialTheme.typography.titleLarge)
     for (notice in section.rows) {
@@ -68,6 +72,10 @@ fun SupportSection(section: Section, subscriptionTitle: String, uiState: MoreUIS
                     if (card.type != "subscription" || !uiState.isCareForLife) navController.navigate(segue)
                 } else if (url != null) {
                     openUrl(url)
+                } else if (card.type == "email" && card.emailType == "feedback") {
+                    // Feedback mail carries the device, the version and the diagnostics plist.
+                    val intent = Intent(Intent.ACTION_SEND).apply { type = "message/rfc822" }
+                    scope.launch { sendDiagnosticsEmail(context, intent, uiState) }
                 }
             }.padding(horizontal = 16.dp, vertical = 4.dp).heightIn(min = 50.dp).fillMaxWidth(),
             Arrangement.spacedBy(12.dp), Alignment.CenterVertically

@@ -20,16 +20,20 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import android.content.Intent
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit.SECONDS
 
-/** The More tab: its sections as MainActivity loads them, the subscription row's title and a row's route. */
+/** The More tab: its sections as MainActivity loads them, the subscription row's title, a row's route and the feedback mail. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest {
     private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
@@ -41,8 +45,8 @@ class SupportScreenTest {
         ShadowLooper.idleMainLooper(1, SECONDS)
     }
 
-    @Test
-    fun aRunningSubscriptionIsShownAndARowOpensItsSetting() {
+    /** Shows the More tab of an install whose subscription runs three more months. */
+    private fun showMore(): Screen {
         // The sections as MainActivity loads them.
         NoticeRegistry.items.clear()
         (PropertyListParser.parse(activity.resources.openRawResource(R.raw.notices)) as NSArray).array
@@ -56,6 +60,23 @@ class SupportScreenTest {
                 composable("measurement_units") { MeasurementUnitsScreen(MeasurementUnitsViewModel(activity.application)) }
             }
         }
-        Screen(activity).waitFor("Premium active").click("Measurement units").waitFor("Weight in kg")
+        return Screen(activity).waitFor("Premium active")
+    }
+
+    @Test
+    fun aRunningSubscriptionIsShownAndARowOpensItsSetting() {
+        showMore().click("Measurement units").waitFor("Weight in kg")
+    }
+
+    @Test
+    fun sendFeedbackMailsTheDiagnosticsWithTheSubscriptionState() {
+        showMore().click("Send feedback").idle()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("message/rfc822", mail.type)
+        assertEquals(activity.getString(R.string.conf_email_app_report), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        val report = PropertyListParser.parse(File(activity.cacheDir, "diagnostics/diagnostics.plist")) as NSDictionary
+        val subscription = (report["app"] as NSDictionary)["subscription"] as NSDictionary
+        assertEquals("active", subscription["state"].toString())
     }
 }
