@@ -1,6 +1,6 @@
 package activityscreens
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import app.baby.activity.ActivityDayViewModel
@@ -15,29 +15,17 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
-import java.util.concurrent.TimeUnit
 
 /** The activity tracker shows the last activity and those of the last three days only. */
 @RunWith(RobolectricTestRunner::class)
-class ActivityDayScreensTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After fun tearDown() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class ActivityDayScreensTest : ActivityScreenTest() {
     @Test fun theTrackerShowsTheLastActivityAndTheLastThreeDays() {
         val db = BabyDatabase.getInstance(activity.application)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)

@@ -1,6 +1,6 @@
 package moodscreens
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import app.R
@@ -20,23 +20,16 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
-import java.util.concurrent.TimeUnit
 
 /** The mood tracker shows today's and the last three days' moods by name; the history all of them by day. */
 @RunWith(RobolectricTestRunner::class)
-class MoodScreensTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
+class MoodScreensTest : ActivityScreenTest() {
     @Before fun moods() {
         // The moods list as MainActivity loads it.
         ItemInfo.EMPTY = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.moods)) as NSArray)
@@ -50,11 +43,6 @@ class MoodScreensTest {
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
             db.recordDao().insertRecords(mood(1, "after the bath", 0), mood(2, "in the pram", 1), mood(1, "last week", 7))
         }
-    }
-
-    @After fun tearDown() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     @Test fun theTrackerShowsTodayAndTheLastThreeDays() {

@@ -1,6 +1,6 @@
 package app.appointment2
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,30 +23,22 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The appointment tracker (next appointment, open questions ticked off) and the appointment history. */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class AppointmentTrackerScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class AppointmentTrackerScreenTest : ActivityScreenTest() {
     private val db = BabyDatabase.getInstance(activity)
     private val child = Child(true, "Ada", 1)
     private val device = Device("phone", null, true, null, null)
-
-    @After fun tearDown() { controller.destroy(); ShadowLooper.idleMainLooper(1, SECONDS) }
 
     private fun store(vararg appointments: Pair<LocalDateTime, Int>, question: AppointmentQuestionRecord? = null) {
         IdNameRecord.appointmentTypes = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.appointment_types)) as NSArray)

@@ -1,6 +1,6 @@
 package app.screens
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.navigation.compose.NavHost
@@ -15,26 +15,13 @@ import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The memories tab (route memories): the current child's diary entries, each opening its editor. */
 @RunWith(RobolectricTestRunner::class)
-class DiaryEditScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun end() {
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class DiaryEditScreenTest : ActivityScreenTest() {
     @Test
     fun theCurrentChildsEntriesAreListedAndOneOpensItsEditor() {
         DiaryState.instances.clear()

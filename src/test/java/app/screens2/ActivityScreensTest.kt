@@ -1,7 +1,7 @@
 package app.screens2
 
+import com.obreno.apps.baby.ActivityScreenTest
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavHostController
@@ -15,26 +15,14 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The activity editor stores what is typed when the top bar saves, and the history lists it. */
 @RunWith(RobolectricTestRunner::class)
-class ActivityScreensTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After fun tearDown() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class ActivityScreensTest : ActivityScreenTest() {
     @Test fun aNewActivityIsSavedByTheTopBarAndListedInTheHistory() {
         val db = BabyDatabase.getInstance(activity.application)
         runBlocking(Dispatchers.IO) {

@@ -1,7 +1,7 @@
 package app.ui2
 
+import com.obreno.apps.baby.ActivityScreenTest
 import agenda.HealthTrackerTrendsViewModel
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.R
 import app.baby.records.DiagnosisRecord
@@ -21,31 +21,18 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import java.util.concurrent.TimeUnit
 
 /** The health trends (`health_tracker_summary`): the year's diagnoses, medications, symptoms and fever days, and the periods of illness. */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class HealthTrendsScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun tearDown() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class HealthTrendsScreenTest : ActivityScreenTest() {
     private fun items(raw: Int) = (PropertyListParser.parse(activity.resources.openRawResource(raw)) as NSArray).array.map { ValueReader(it as NSDictionary) }
 
     @Test

@@ -1,7 +1,7 @@
 package app.alarm.ui
 
+import com.obreno.apps.baby.ActivityScreenTest
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.compose.rememberNavController
@@ -13,21 +13,15 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** add_child and edit_child: the screen as the routes call it, with the app's database. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class ProfileScreenTest : ActivityScreenTest() {
     private val screen = Screen(activity)
     private val dao = BabyDatabase.getInstance(activity.application).babyDao()
 
@@ -36,13 +30,6 @@ class ProfileScreenTest {
         // What the app's start does: the diary hints from raw diary_hints.
         DiaryState.instances.clear()
         DiaryState.instances.add(DiaryState().apply { id = 1; entry = "{name} was born" })
-    }
-
-    @After
-    fun end() {
-        // Compose's main-thread dispatcher outlives the test: leave it nothing pending.
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun names() = runBlocking(Dispatchers.IO) { dao.allChildren.map { it.firstName } }

@@ -1,6 +1,6 @@
 package app.alarm.ui
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.navigation.NavHostController
@@ -15,25 +15,16 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The tools tab (`tools`): the trackers, worded for the child, each row opening its tracker. */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class ToolsScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After fun close() { controller.destroy(); ShadowLooper.idleMainLooper(1, SECONDS) }
-
+class ToolsScreenTest : ActivityScreenTest() {
     @Test fun aTrackerRowOpensItsTrackerAndTheActionThePatternChart() {
         val db = BabyDatabase.getInstance(activity.application)
         runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(Child(true, "Ada", 1)) }

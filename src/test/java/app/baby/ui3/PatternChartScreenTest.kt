@@ -1,6 +1,6 @@
 package app.baby.ui3
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import app.baby.feeding.DiaperRecord
 import app.database.Child
@@ -12,25 +12,16 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The pattern chart (`pattern_chart`): the last week's days, each record a band in its two-hour slot. */
 @RunWith(RobolectricTestRunner::class)
-class PatternChartScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After fun close() { controller.destroy(); ShadowLooper.idleMainLooper(1, SECONDS) }
-
+class PatternChartScreenTest : ActivityScreenTest() {
     @Test fun aDiaperOfTodayIsABandInItsSlotOfTheWeek() {
         val db = BabyDatabase.getInstance(activity.application)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)

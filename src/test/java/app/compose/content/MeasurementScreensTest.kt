@@ -1,8 +1,8 @@
 package app.compose.content
 
+import com.obreno.apps.baby.ActivityScreenTest
 import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavHostController
@@ -16,26 +16,19 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The growth measurement editor (growth_add_record, growth_edit_record). */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class MeasurementScreensTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class MeasurementScreensTest : ActivityScreenTest() {
     private val db = BabyDatabase.getInstance(activity)
     private val child = Child(true, "Ada", 1)
-
-    @After fun tearDown() { controller.destroy(); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
 
     private fun show(guid: String?, metric: Boolean): Screen {
         activity.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()

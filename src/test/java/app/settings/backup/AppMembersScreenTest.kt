@@ -1,6 +1,6 @@
 package app.settings.backup
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import app.backup.AppMembersViewModel
@@ -10,27 +10,15 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The app members: the other devices of the account are listed, and this device's name is saved. */
 @RunWith(RobolectricTestRunner::class)
-class AppMembersScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class AppMembersScreenTest : ActivityScreenTest() {
     private val dao = BabyDatabase.getInstance(activity).babyDao()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, SECONDS)
-    }
 
     private fun device(guid: String, name: String, current: Boolean) = Device(name, null, current, null, null).also {
         it.guid = guid

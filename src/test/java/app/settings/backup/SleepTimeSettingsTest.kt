@@ -1,32 +1,19 @@
 package app.settings.backup
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import app.backup.NighttimeSleepRangeEditViewModel
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.Screen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalTime
-import java.util.concurrent.TimeUnit
 
 /** The night-time range (`night_time_sleep`): the stored start shows, a time confirmed in its picker is stored. */
 @RunWith(RobolectricTestRunner::class)
-class SleepTimeSettingsTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class SleepTimeSettingsTest : ActivityScreenTest() {
     @Test fun theStoredStartShowsAndAConfirmedEndIsStored() {
         PreferenceStore.putDateTimePreference(activity, "pref_nighttime_start", LocalTime.of(20, 30).atDate(java.time.LocalDate.now()))
         activity.setContent { SleepTimeSettings(NighttimeSleepRangeEditViewModel(activity.application)) }

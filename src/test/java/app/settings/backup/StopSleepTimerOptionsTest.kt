@@ -1,33 +1,20 @@
 package app.settings.backup
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.backup.StopSleepTimerBehaviorViewModel
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.Screen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The `stop_sleep_timer` setting: a tapped row is stored and marked. */
 @RunWith(RobolectricTestRunner::class)
-class StopSleepTimerOptionsTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class StopSleepTimerOptionsTest : ActivityScreenTest() {
     @Test fun theTappedChoiceIsStoredAndMarked() {
         activity.setContent { showOptionsList(StopSleepTimerBehaviorViewModel(activity.application)) }
         val screen = Screen(activity).waitFor("Ask every time").click("Never").idle()

@@ -1,6 +1,6 @@
 package app.settings.backup
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -21,30 +21,17 @@ import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import android.content.Intent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.LocalDateTime
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The More tab: its sections as MainActivity loads them, the subscription row's title, a row's route and the feedback mail. */
 @RunWith(RobolectricTestRunner::class)
-class SupportScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, SECONDS)
-    }
-
+class SupportScreenTest : ActivityScreenTest() {
     /** Shows the More tab of an install whose subscription runs three more months. */
     private fun showMore(): Screen {
         // The sections as MainActivity loads them.

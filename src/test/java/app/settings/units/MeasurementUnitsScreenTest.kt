@@ -1,6 +1,6 @@
 package app.settings.units
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -8,27 +8,14 @@ import androidx.compose.ui.semantics.getOrNull
 import app.backup.MeasurementUnitsViewModel
 import app.util.AppUtils
 import com.obreno.apps.baby.Screen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The measurement units setting: a switch changes the unit the trackers show. */
 @RunWith(RobolectricTestRunner::class)
-class MeasurementUnitsScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, SECONDS)
-    }
-
+class MeasurementUnitsScreenTest : ActivityScreenTest() {
     @Test
     fun theWeightSwitchMakesWeightsShowInKilograms() {
         // Robolectric's locale is en-US: imperial units until a switch is turned on.

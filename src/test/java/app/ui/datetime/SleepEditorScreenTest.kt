@@ -1,7 +1,7 @@
 package app.ui.datetime
 
+import com.obreno.apps.baby.ActivityScreenTest
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavHostController
@@ -11,28 +11,16 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The sleep editor (`sleep_tracker_add_record`, `sleep_tracker_edit_record`): notes saved by the top bar, Delete removes. */
 @RunWith(RobolectricTestRunner::class)
-class SleepEditorScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class SleepEditorScreenTest : ActivityScreenTest() {
     private val dao = BabyDatabase.getInstance(activity).sleepRecordDao()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
 
     private fun show(guid: String?): AppointmentEditViewModel {
         val vm = AppointmentEditViewModel(activity.application, guid, 10)

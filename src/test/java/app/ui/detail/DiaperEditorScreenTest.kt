@@ -1,7 +1,7 @@
 package app.ui.detail
 
+import com.obreno.apps.baby.ActivityScreenTest
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavHostController
@@ -13,30 +13,17 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The diaper editor (`diaper_tracker_add_record?typeId=`): the chosen type and rash are saved by the top bar. */
 // tall enough for the whole list to be composed
 @Config(qualifiers = "w400dp-h3000dp")
 @RunWith(RobolectricTestRunner::class)
-class DiaperEditorScreenTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    @After
-    fun close() {
-        controller.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class DiaperEditorScreenTest : ActivityScreenTest() {
     @Test fun theChosenTypeAndRashAreSaved() {
         val editor = AppointmentEditViewModel(activity.application, "1", null, 4)
         activity.setContent { PaletteScreen.ScreenContent(NavHostController(activity), editor) }

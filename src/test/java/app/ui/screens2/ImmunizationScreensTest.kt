@@ -1,6 +1,6 @@
 package app.ui.screens2
 
-import androidx.activity.ComponentActivity
+import com.obreno.apps.baby.ActivityScreenTest
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,28 +23,20 @@ import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.util.concurrent.TimeUnit.SECONDS
 
 /** The immunization tracker and history: vaccines given together are one immunization. */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class ImmunizationScreensTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
+class ImmunizationScreensTest : ActivityScreenTest() {
     private val given = LocalDateTime.now().minusDays(3).withNano(0)
     private lateinit var names: String
-
-    @After fun tearDown() { controller.destroy(); ShadowLooper.idleMainLooper(1, SECONDS) }
 
     /** Two vaccines saved together (one primary record), as the editor saves them. */
     private fun store() {
