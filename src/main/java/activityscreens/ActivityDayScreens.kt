@@ -1,12 +1,12 @@
 package activityscreens
 
+import app.db.DbQueryUtil
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -33,11 +33,7 @@ object ActivityDayScreens {
         val recent = viewModel.dayActivities.collectAsState(emptyList()).value
         // Adding is behind the paywall: a denied add shows the purchase prompt instead.
         if (viewModel.dialogFlow.collectAsState().value.isVisible) {
-            AlertDialog(
-                onDismissRequest = { viewModel.hideDialog() },
-                confirmButton = { TextButton(onClick = { viewModel.hideDialog() }) { Text(stringResource(R.string.ok)) } },
-                title = { Text(stringResource(R.string.premium_membership)) },
-            )
+            DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Text(stringResource(R.string.last_activity), style = MaterialTheme.typography.titleMedium)

@@ -6,9 +6,9 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** A test of one screen shown in a ComponentActivity, which is destroyed after each test. */
-abstract class ActivityScreenTest {
-    protected val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+/** A test of one screen shown in an activity (a plain ComponentActivity unless given), destroyed after each test. */
+abstract class ActivityScreenTest(type: Class<out ComponentActivity> = ComponentActivity::class.java) {
+    protected val controller = Robolectric.buildActivity(type).setup()
     protected val activity: ComponentActivity = controller.get()
 
     @After

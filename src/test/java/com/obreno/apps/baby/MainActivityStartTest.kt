@@ -5,14 +5,10 @@ import app.R
 import app.baby.records.NamedItem
 import app.growth.GrowthCalculator
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.LocalDate
@@ -25,19 +21,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-class MainActivityStartTest {
-    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-
-    @After
-    fun end() {
-        // Compose's main-thread dispatcher outlives the test: leave it nothing pending.
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class MainActivityStartTest : ActivityScreenTest(MainActivity::class.java) {
     @Test
     fun freshInstallShowsTheWelcomeScreenWithTheTablesLoaded() {
-        val activity = controller.get()
         val screen = Screen(activity)
         // The launch state turns to the welcome graph once the store has not answered for a second.
         screen.waitFor(activity.getString(R.string.splash_hero_title))

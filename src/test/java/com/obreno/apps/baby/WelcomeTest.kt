@@ -8,31 +8,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** First run: the welcome screen, the child's form and the disclaimer create the first child. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class WelcomeTest {
-    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-
-    @After
-    fun end() {
-        // Compose's main-thread dispatcher outlives the test: leave it nothing pending.
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
+class WelcomeTest : ActivityScreenTest(MainActivity::class.java) {
     @Test
     fun acceptingTheDisclaimerCreatesTheFirstChild() {
-        val activity = controller.get()
         val screen = Screen(activity)
         val getStarted = activity.getString(R.string.action_get_started)
         val accept = activity.getString(R.string.action_accept)
