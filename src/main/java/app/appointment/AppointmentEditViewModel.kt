@@ -18,6 +18,10 @@ import app.baby.activity.SaveEditStateJob
 import app.database.BabyDao
 import app.appointment2.loadQuestionEdit
 import app.appointment2.saveQuestion
+import app.intent.ScreenState
+import app.screens3.deleteMood
+import app.screens3.loadMoodEdit
+import app.screens3.saveState
 import app.diaper.DataResetter
 import app.diaper.DiaperRecordEditUIState
 import app.diaper.RecordEditLoader
@@ -44,7 +48,7 @@ import kotlinx.coroutines.launch
  * What depends on the record type (uiState, dao, the record under the name its jobs use, the
  * form's actions) is declared beside each kind's jobs, as extensions on this class: kind 10 in
  * app.sleep, 3 in agenda, 2 in app.baby.records, 4 in app.baby.activity, 6 in feeding, the diaper
- * editor in app.diaper, 1 in app.appointment, 0 in app.appointment2. The view model keeps their values in [state] and [editedRecord].
+ * editor in app.diaper, 1 in app.appointment, 0 in app.appointment2, 8 in app.screens3. The view model keeps their values in [state] and [editedRecord].
  *
  * Each kind's initial state and jobs join the branches below once its job files build: 2
  * DiagnosisRecordEditUIState, loadDiagnosisEdit, saveDiagnosis, completeRecord; 4
@@ -89,6 +93,7 @@ class AppointmentEditViewModel private constructor(
             -1 -> DiaperRecordEditUIState()
             0 -> AppointmentUiState()
             1 -> AppointmentRecordEditUiState()
+            8 -> ScreenState()
             else -> Unit
         }
     )
@@ -112,6 +117,7 @@ class AppointmentEditViewModel private constructor(
             -1 -> RecordEditLoader(this@AppointmentEditViewModel, guid, typeId, isNew).load()
             0 -> loadQuestionEdit(this@AppointmentEditViewModel, guid, isNew)
             1 -> loadAppointmentEdit(this@AppointmentEditViewModel, guid, isNew)
+            8 -> loadMoodEdit(this@AppointmentEditViewModel, guid, isNew)
         }
     }
 
@@ -132,6 +138,7 @@ class AppointmentEditViewModel private constructor(
             -1 -> RecordSaver(this@AppointmentEditViewModel)()
             0 -> saveQuestion(this@AppointmentEditViewModel)
             1 -> (state.value as AppointmentRecordEditUiState).type?.let { AppointmentSaveAction(this@AppointmentEditViewModel, it).save() }
+            8 -> saveState(this@AppointmentEditViewModel)
         }
     }
 
@@ -144,6 +151,7 @@ class AppointmentEditViewModel private constructor(
             4 -> RefreshWidgetsJob(this@AppointmentEditViewModel).run()
             -1 -> DataResetter(this@AppointmentEditViewModel)()
             0, 1 -> DeleteAppointmentCoroutine(this@AppointmentEditViewModel, null)(this)
+            8 -> deleteMood(this@AppointmentEditViewModel)
         }
     }
 }

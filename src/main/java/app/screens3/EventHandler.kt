@@ -37,8 +37,8 @@ internal class EventHandler(
             2 -> {
                 val insets = intent as DateFieldState
                 session.invoke(insets)
-                // Unlike case 1, this also reloads after applying the date field.
-                session.load()
+                // Unlike case 1, this also closes the duration picker after applying the duration.
+                session.toggleVisibility()
             }
             3 -> {
                 val locator = intent as ItemInfo
