@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,8 +15,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavController
 import app.R
+import com.obreno.apps.baby.ActivityScreenTest
 import app.appointment.AppointmentEditViewModel
 import app.appointment.sleepRecord
+import app.baby.records.AppointmentRecord
 import app.baby.records.IdNameRecord
 import app.plist.ValueReader
 import com.dd.plist.NSArray
@@ -30,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,8 +40,7 @@ import app.appointment2.SummaryScreens.showTopBarAndList
 // A tall screen, so that the lazy list composes all its rows.
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class AppointmentEditorScreenTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+class AppointmentEditorScreenTest : ActivityScreenTest() {
 
     private fun show(guid: String?): AppointmentEditViewModel {
         val vm = AppointmentEditViewModel(activity.application, guid, 1).also { runBlocking { it.loading.join() } }
@@ -78,5 +77,24 @@ class AppointmentEditorScreenTest {
         val vaccinationRow = shown.first { "Vaccination" in it.texts() }
         assertTrue(vaccinationRow.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Selected"))
         assertEquals("6-month shots", shown.firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }.text)
+    }
+
+    @Test fun aStoredAppointmentChangedOnTheScreenIsSavedOverAndDeleted() {
+        IdNameRecord.appointmentTypes = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.appointment_types)) as NSArray)
+            .array.map { IdNameRecord(ValueReader(it as NSDictionary)) }
+        val dao = BabyDatabase.getInstance(activity).appointmentDao()
+        val appointment = AppointmentRecord(null, null).apply { count = 3; notes = "6-month shots" }
+        runBlocking(Dispatchers.IO) { dao.insert(appointment) }
+        val vm = show(appointment.guid)
+        val checkup = IdNameRecord.appointmentTypes.first { it.id != 3 }
+        nodes().first { checkup.name in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val changed = (1..100).firstNotNullOf { Thread.sleep(50); runBlocking(Dispatchers.IO) { dao.getAppointmentByGuid(appointment.guid) }?.takeIf { it.count == checkup.id } }
+        assertEquals("6-month shots", changed.notes)
+
+        runBlocking { vm.delete().join() }
+        assertTrue(runBlocking(Dispatchers.IO) { dao.getAppointmentByGuid(appointment.guid) }!!.isRemoved)
     }
 }
