@@ -100,68 +100,6 @@ fun getPatternRange(
     )
 }
 
-fun classifyMilestones(
-    milestones: List<Milestone>,
-    records: List<MilestoneRecord>,
-    child: Child,
-): MilestoneSummary {
-    val groups = records.map { it.milestoneId }
-    val items3 = milestones.filter { it.id !in groups }
-    val items4 = mutableListOf<Milestone>()
-    val items5 = mutableListOf<Milestone>()
-    var completed = 0
-    var frequencyRange = 0
-    var scaleRange = 0
-    // A record without a date is classified against today. findMilestoneById throws
-    // NoSuchElementException for an unknown id.
-    for (record in records) {
-        val toLocalDate = record.date?.toLocalDate() ?: LocalDate.now()
-        val ageOn = child.ageOn(toLocalDate, true)
-        val milestone = findMilestoneById(record.milestoneId)
-        when (milestone.findByAgeGroup().classify(ageOn)) {
-            RangeStatus.EARLY -> {
-                items4.add(milestone)
-                frequencyRange++
-            }
-
-            RangeStatus.COMPLETE -> scaleRange++
-            RangeStatus.LATE -> {
-                items5.add(milestone)
-                completed++
-            }
-
-            else -> Unit
-        }
-    }
-    val days = child.currentAge().days()
-    // A milestone with no record of its own can only be counted as late when some record falls in
-    // its age group.
-    for (milestone in items3) {
-        val findByAgeGroup = milestone.findByAgeGroup()
-        var count = 0
-        for (record in records) {
-            // Guards the counter against Int overflow.
-            if (findByAgeGroup.items.contains(record.milestoneId) && ++count < 0) throwCountOverflow()
-        }
-        if (count > 0) {
-            val toMonth = findByAgeGroup.toMonth
-            if ((if (days > toMonth) RangeStatus.LATE else RangeStatus.NONE) == RangeStatus.LATE) {
-                items5.add(milestone)
-                completed++
-            }
-        }
-    }
-    return MilestoneSummary(
-        items = records.size,
-        lateItems = frequencyRange,
-        earlyItems = scaleRange,
-        totalItems = completed,
-        totalMilestones = milestones.size,
-        completedEarlyItems = items4,
-        completedLateItems = items5
-    )
-}
-
 
 fun toChildItem(item: MedicationRecordWithDevice) =
     MedicationRecordUiState(
@@ -185,7 +123,6 @@ fun <T> singletonListOf(
     element: T
 ): List<T> = Collections.singletonList(element)
 
-fun findMilestoneById(id: Int): Milestone = Milestone.milestones.first { it.id == id }
 
 fun minusKeyElement(h: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
     if (h.key == key) EmptyCoroutineContext else h
@@ -478,7 +415,6 @@ fun KeyboardAwareContent(
     )
 }
 
-fun throwCountOverflow(): Nothing = throw ArithmeticException("Count overflow has happened.")
 
 @Composable
 fun ShowChartContent(

@@ -8,16 +8,19 @@ public enum RangeStatus {
     IN_RANGE,
     LATE;
 
+    /** A milestone reached within its age range counts as complete (classifyMilestones' name). */
+    public static final RangeStatus COMPLETE = IN_RANGE;
+
     /**
      * The composer calls R(...) and p(false) bracket the lookup on every branch and must stay
      * paired. Only NONE reads its color through the composer.
      */
-    public final long getColor(C.p_2 $composer) {
+    public final long getColor(androidx.compose.runtime.Composer $composer) {
         long color;
-        C.t_2 composer2 = (C.t_2) $composer;
-        composer2.R(-895636552);
+        androidx.compose.runtime.Composer composer2 = $composer;
+        composer2.startReplaceGroup(-895636552);
         if (this == NONE) {
-            color = ((y.h0_2) composer2.k(y.j0_2.a)).A;
+            color = Palette.outline(composer2);
         } else if (this == EARLY) {
             color = Palette.earlyColor;
         } else if (this == IN_RANGE) {
@@ -28,7 +31,7 @@ public enum RangeStatus {
             }
             color = Palette.lateColor;
         }
-        composer2.p(false);
+        composer2.endReplaceGroup();
         return color;
     }
 

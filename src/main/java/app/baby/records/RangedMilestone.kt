@@ -30,10 +30,6 @@ class RangedMilestone (reader: ValueReader, val entries: ArrayList<Milestone>) :
         return  String.format(AppUtils.applyBabyName(context.resources.getString(unitID), name, gender), months)
     }
 
-    enum class RangeStatus {
-        EARLY, IN_RANGE, LATE
-    }
-
     /**
      * Months up to and including fromMonth count as EARLY, so with fromMonth 6 age 6 is EARLY and
      * 7 is IN_RANGE. fromMonth 0 is never EARLY, and a missing toMonth (-1) makes every age LATE.

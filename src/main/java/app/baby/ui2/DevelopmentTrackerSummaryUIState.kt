@@ -1,7 +1,7 @@
 package app.baby.ui2
 
 /**
- * selectedIndex 0 shows Milestone.milestones; any other value shows Milestone.groups.
+ * selectedIndex 0 shows Milestone.ageGroups; any other value shows Milestone.groups.
  */
 data class DevelopmentTrackerSummaryUIState(
     val selectedIndex: Int,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 class DevelopmentViewModel(application: Application) : ChartView(application) {
 
     /**
-     * Starts on tab 0, so Milestone.milestones is shown first.
+     * Starts on tab 0, so Milestone.ageGroups is shown first.
      */
     val summaryState =
         MutableStateFlow(DevelopmentTrackerSummaryUIState(selectedIndex = 0, groups = emptyList()))
