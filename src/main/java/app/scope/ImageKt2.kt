@@ -74,3 +74,12 @@ fun VectorImage(
     tint: Color = LocalContentTint.current,
     ) =
     PainterImage(rememberVectorPainter(imageVector), contentDescription, modifier, tint)
+
+/** VectorImage as the milestone rows call it, by name (icon, description). */
+@Composable
+fun VectorImage(
+    description: String?,
+    icon: ImageVector,
+    modifier: Modifier = Modifier,
+    tint: Color = LocalContentTint.current,
+) = VectorImage(imageVector = icon, contentDescription = description, modifier = modifier, tint = tint)

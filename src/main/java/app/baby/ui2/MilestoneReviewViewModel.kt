@@ -32,9 +32,6 @@ typealias HistoryViewState = MilestoneReviewViewModel
 /** One milestone row of a group. */
 typealias MilestoneUiState = DevelopmentMilestoneUIState
 
-/** The row's milestone id, the id the edit route takes. */
-val DevelopmentMilestoneUIState.id: Int get() = milestone.id
-
 /** The group being shown; null until the milestone tables name it. */
 data class MilestoneGroupSelection(val group: TitledItem?)
 
@@ -109,3 +106,6 @@ class MilestoneReviewViewModel(
 
 /** The application the view model was made with (the saver schedules the sync with it). */
 val MilestoneReviewViewModel.application: Application get() = getApplication()
+
+/** What a milestone row's box does when tapped (the group view model's onMilestoneClick). */
+typealias MilestoneClick = (DevelopmentMilestoneUIState) -> Unit

@@ -30,7 +30,7 @@ import app.scope.AppText
 import app.scope.ClickableSurface
 import app.scope.TypographyLocal
 import app.scope.VectorImage
-import app.ui.MultiLambda
+import app.baby.ui2.MilestoneClick as MultiLambda
 import app.util.AppUtils
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
