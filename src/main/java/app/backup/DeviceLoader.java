@@ -1,5 +1,6 @@
 package app.backup;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 import app.support.SharedHelpers;
@@ -81,23 +82,23 @@ public final class DeviceLoader extends SuspendLambda implements Function2<Objec
             try {
                 // Lookup by name throws when a column is missing, so renaming a Device column
                 // means changing these strings too.
-                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
-                int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-                int screenScaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenScale");
-                int screenSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenSize");
-                int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                int nameIndex = AppUtils.getColumnIndexOrThrow(cursor, "name");
+                int nicknameIndex = AppUtils.getColumnIndexOrThrow(cursor, "nickname");
+                int isCurrentIndex = AppUtils.getColumnIndexOrThrow(cursor, "isCurrent");
+                int screenScaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "screenScale");
+                int screenSizeIndex = AppUtils.getColumnIndexOrThrow(cursor, "screenSize");
+                int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+                int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                int isRemovedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                int isResendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                int isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                int isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                 all = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // Nullable columns are checked with isNull first so that SQL NULL stays null

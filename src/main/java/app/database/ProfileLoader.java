@@ -51,28 +51,28 @@ public final class ProfileLoader implements Callable {
         try {
             // Column positions are resolved once, before any row is read, so each read below uses
             // a fixed index.
-            int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int nicknameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
-            int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-            int screenScaleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenScale");
-            int screenSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenSize");
-            int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int nameColumnIndex = m6.k_2.C(cursor, "name");
+            int nicknameColumnIndex = m6.k_2.C(cursor, "nickname");
+            int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
+            int screenScaleColumnIndex = m6.k_2.C(cursor, "screenScale");
+            int screenSizeColumnIndex = m6.k_2.C(cursor, "screenSize");
+            int guidColumnIndex = m6.k_2.C(cursor, "guid");
+            int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
+            int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
+            int createdColumnIndex = m6.k_2.C(cursor, "created");
             // Field names differ from column names here: lastSynced feeds lastSynced and
             // lastUpdated feeds updatedAt.
-            int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
+            int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
+            int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
             // isRemoved feeds favorite, isResend feeds isResend, isPhotoOnServerIsNewer
             // feeds isPhotoOnServerIsNewer and isPhotoStale feeds isPhotoStale. Keep these pairs aligned
             // when renaming either side.
-            int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
+            int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
+            int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
+            int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
+            int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
             // Only the first row is mapped. A cursor with no rows leaves the result null.
             if (cursor.moveToFirst()) {
                 String name = cursor.isNull(nameColumnIndex) ? null : cursor.getString(nameColumnIndex);
@@ -126,23 +126,23 @@ public final class ProfileLoader implements Callable {
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int didBuyUpgradeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "didBuyUpgrade");
-                    int pinColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
-                    int expirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionExpirationDate");
-                    int gracePeriodExpirationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionGracePeriodExpirationDate");
-                    int purchaseTokenColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
-                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    int didBuyUpgradeColumnIndex = m6.k_2.C(cursor, "didBuyUpgrade");
+                    int pinColumnIndex = m6.k_2.C(cursor, "pin");
+                    int expirationColumnIndex = m6.k_2.C(cursor, "subscriptionExpirationDate");
+                    int gracePeriodExpirationColumnIndex = m6.k_2.C(cursor, "subscriptionGracePeriodExpirationDate");
+                    int purchaseTokenColumnIndex = m6.k_2.C(cursor, "purchaseToken");
+                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdColumnIndex = m6.k_2.C(cursor, "created");
+                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
+                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
+                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         // didBuyUpgrade has three states. A null column stays null instead of
@@ -184,25 +184,25 @@ public final class ProfileLoader implements Callable {
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
+                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
+                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
+                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
+                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
+                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdColumnIndex = m6.k_2.C(cursor, "created");
+                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
+                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
+                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
                     // The list is sized from the row count up front, so adding every row needs no
                     // regrowth.
                     ArrayList list = new ArrayList(cursor.getCount());
@@ -245,25 +245,25 @@ public final class ProfileLoader implements Callable {
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
+                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
+                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
+                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
+                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
+                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdColumnIndex = m6.k_2.C(cursor, "created");
+                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
+                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
+                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;
@@ -299,25 +299,25 @@ public final class ProfileLoader implements Callable {
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(database, query, false);
                 try {
-                    int isCurrentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-                    int firstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-                    int genderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
-                    int birthdayColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
-                    int birthDeliveryMethodColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-                    int birthTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
-                    int dueDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
-                    int guidColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int changedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int updatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int favoriteColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int resendRequestedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int photoPendingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoUpdatedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int photoMissingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int photoDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                    int isCurrentColumnIndex = m6.k_2.C(cursor, "isCurrent");
+                    int firstNameColumnIndex = m6.k_2.C(cursor, "firstName");
+                    int genderColumnIndex = m6.k_2.C(cursor, "gender");
+                    int birthdayColumnIndex = m6.k_2.C(cursor, "birthday");
+                    int birthDeliveryMethodColumnIndex = m6.k_2.C(cursor, "birthDeliveryMethod");
+                    int birthTypeColumnIndex = m6.k_2.C(cursor, "birthType");
+                    int dueDateColumnIndex = m6.k_2.C(cursor, "dueDate");
+                    int guidColumnIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdColumnIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagColumnIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdColumnIndex = m6.k_2.C(cursor, "created");
+                    int changedColumnIndex = m6.k_2.C(cursor, "lastSynced");
+                    int updatedColumnIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int favoriteColumnIndex = m6.k_2.C(cursor, "isRemoved");
+                    int resendRequestedColumnIndex = m6.k_2.C(cursor, "isResend");
+                    int photoPendingColumnIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoUpdatedColumnIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int photoMissingColumnIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int photoDataColumnIndex = m6.k_2.C(cursor, "imageData");
                     Object result = null;
                     if (cursor.moveToFirst()) {
                         boolean isCurrent = cursor.getInt(isCurrentColumnIndex) != 0;

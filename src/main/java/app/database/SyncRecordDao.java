@@ -72,25 +72,25 @@ public final class SyncRecordDao {
             // Column positions are looked up by name once, before the loop. This way the mapping
             // does not depend on the column order of SELECT *, and each row costs only positional
             // reads. Each string must match the table's column name exactly.
-            int idxIsCurrent = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-            int idxFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-            int idxGender = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
-            int idxBirthday = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
-            int idxBirthDeliveryMethod = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-            int idxBirthType = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
-            int idxDueDate = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
+            int idxFirstName = m6.k_2.C(cursor, "firstName");
+            int idxGender = m6.k_2.C(cursor, "gender");
+            int idxBirthday = m6.k_2.C(cursor, "birthday");
+            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
+            int idxBirthType = m6.k_2.C(cursor, "birthType");
+            int idxDueDate = m6.k_2.C(cursor, "dueDate");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             // The capacity comes from the row count so the list does not regrow while filling; for
             // 40 rows it starts with room for exactly 40. Zero rows give an empty list, and the
@@ -177,19 +177,19 @@ public final class SyncRecordDao {
         try {
             // Only childGUID is specific to Diary. The remaining lookups are the shared sync
             // columns that every synced table carries.
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -240,25 +240,25 @@ public final class SyncRecordDao {
         try {
             // This uses the same column set and mapping as getChildren, so a change to the Child
             // mapping has to be made in both methods.
-            int idxIsCurrent = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
-            int idxFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-            int idxGender = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
-            int idxBirthday = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
-            int idxBirthDeliveryMethod = CursorUtil.getColumnIndexOrThrow(cursor, "birthDeliveryMethod");
-            int idxBirthType = CursorUtil.getColumnIndexOrThrow(cursor, "birthType");
-            int idxDueDate = CursorUtil.getColumnIndexOrThrow(cursor, "dueDate");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxIsCurrent = m6.k_2.C(cursor, "isCurrent");
+            int idxFirstName = m6.k_2.C(cursor, "firstName");
+            int idxGender = m6.k_2.C(cursor, "gender");
+            int idxBirthday = m6.k_2.C(cursor, "birthday");
+            int idxBirthDeliveryMethod = m6.k_2.C(cursor, "birthDeliveryMethod");
+            int idxBirthType = m6.k_2.C(cursor, "birthType");
+            int idxDueDate = m6.k_2.C(cursor, "dueDate");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -312,37 +312,37 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
-            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
-            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
-            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
-            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
-            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
-            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
-            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
-            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int idxColor = m6.k_2.C(cursor, "color");
+            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
+            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
+            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
+            int idxRash = m6.k_2.C(cursor, "rash");
+            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
+            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
+            int idxTags = m6.k_2.C(cursor, "tags");
+            int idxTexture = m6.k_2.C(cursor, "texture");
+            int idxType = m6.k_2.C(cursor, "type");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
             // The string literal, not the variable name, decides which column is read. These three
             // read isPrimaryRecord, recordType and remoteStatus.
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -410,25 +410,25 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxDiaryGUID = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
-            int idxTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxContent = m6.k_2.C(cursor, "content");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxSourceId = m6.k_2.C(cursor, "sourceId");
+            int idxTitle = m6.k_2.C(cursor, "title");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -486,26 +486,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -561,27 +561,27 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-            int idxName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDuration = m6.k_2.C(cursor, "duration");
+            int idxName = m6.k_2.C(cursor, "name");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -639,27 +639,27 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxIsCompleted = CursorUtil.getColumnIndexOrThrow(cursor, "isCompleted");
-            int idxQuestion = CursorUtil.getColumnIndexOrThrow(cursor, "question");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxIsCompleted = m6.k_2.C(cursor, "isCompleted");
+            int idxQuestion = m6.k_2.C(cursor, "question");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -713,26 +713,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxType = m6.k_2.C(cursor, "type");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -785,26 +785,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxMilestoneId = CursorUtil.getColumnIndexOrThrow(cursor, "milestoneId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxMilestoneId = m6.k_2.C(cursor, "milestoneId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -857,26 +857,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDiagnosisId = CursorUtil.getColumnIndexOrThrow(cursor, "diagnosisId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDiagnosisId = m6.k_2.C(cursor, "diagnosisId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -930,35 +930,35 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
-            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
-            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
-            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
-            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
-            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
-            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
-            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
-            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxColor = m6.k_2.C(cursor, "color");
+            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
+            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
+            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
+            int idxRash = m6.k_2.C(cursor, "rash");
+            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
+            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
+            int idxTags = m6.k_2.C(cursor, "tags");
+            int idxTexture = m6.k_2.C(cursor, "texture");
+            int idxType = m6.k_2.C(cursor, "type");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1020,35 +1020,35 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int idxDiaperBrand = CursorUtil.getColumnIndexOrThrow(cursor, "diaperBrand");
-            int idxDiaperSize = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSize");
-            int idxDiaperSizeDetail = CursorUtil.getColumnIndexOrThrow(cursor, "diaperSizeDetail");
-            int idxRash = CursorUtil.getColumnIndexOrThrow(cursor, "rash");
-            int idxRecommendationID = CursorUtil.getColumnIndexOrThrow(cursor, "recommendationID");
-            int idxSkinAppearance = CursorUtil.getColumnIndexOrThrow(cursor, "skinAppearance");
-            int idxTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
-            int idxTexture = CursorUtil.getColumnIndexOrThrow(cursor, "texture");
-            int idxType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxColor = m6.k_2.C(cursor, "color");
+            int idxDiaperBrand = m6.k_2.C(cursor, "diaperBrand");
+            int idxDiaperSize = m6.k_2.C(cursor, "diaperSize");
+            int idxDiaperSizeDetail = m6.k_2.C(cursor, "diaperSizeDetail");
+            int idxRash = m6.k_2.C(cursor, "rash");
+            int idxRecommendationID = m6.k_2.C(cursor, "recommendationID");
+            int idxSkinAppearance = m6.k_2.C(cursor, "skinAppearance");
+            int idxTags = m6.k_2.C(cursor, "tags");
+            int idxTexture = m6.k_2.C(cursor, "texture");
+            int idxType = m6.k_2.C(cursor, "type");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1108,25 +1108,25 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxDiaryGUID = CursorUtil.getColumnIndexOrThrow(cursor, "diaryGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxSourceId = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
-            int idxTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxDiaryGUID = m6.k_2.C(cursor, "diaryGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxContent = m6.k_2.C(cursor, "content");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxSourceId = m6.k_2.C(cursor, "sourceId");
+            int idxTitle = m6.k_2.C(cursor, "title");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1180,44 +1180,44 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxBottleBreastMilkUsed = CursorUtil.getColumnIndexOrThrow(cursor, "bottleBreastMilkUsed");
-            int idxBottleDuration = CursorUtil.getColumnIndexOrThrow(cursor, "bottleDuration");
-            int idxBottleFormulaMilkUsed = CursorUtil.getColumnIndexOrThrow(cursor, "bottleFormulaMilkUsed");
-            int idxBottleMetricAmount = CursorUtil.getColumnIndexOrThrow(cursor, "bottleMetricAmount");
-            int idxBottlePaused = CursorUtil.getColumnIndexOrThrow(cursor, "bottlePaused");
-            int idxBottleStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "bottleStartDate");
-            int idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
-            int idxFoodName = CursorUtil.getColumnIndexOrThrow(cursor, "foodName");
-            int idxFoodQuantity = CursorUtil.getColumnIndexOrThrow(cursor, "foodQuantity");
-            int idxFoodReaction = CursorUtil.getColumnIndexOrThrow(cursor, "foodReaction");
-            int idxInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
-            int idxLeftDuration = CursorUtil.getColumnIndexOrThrow(cursor, "leftDuration");
-            int idxLeftPaused = CursorUtil.getColumnIndexOrThrow(cursor, "leftPaused");
-            int idxLeftStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "leftStartDate");
-            int idxRightDuration = CursorUtil.getColumnIndexOrThrow(cursor, "rightDuration");
-            int idxRightPaused = CursorUtil.getColumnIndexOrThrow(cursor, "rightPaused");
-            int idxRightStartDate = CursorUtil.getColumnIndexOrThrow(cursor, "rightStartDate");
-            int idxUsedLeftSide = CursorUtil.getColumnIndexOrThrow(cursor, "usedLeftSide");
-            int idxUsedRightSide = CursorUtil.getColumnIndexOrThrow(cursor, "usedRightSide");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxBottleBreastMilkUsed = m6.k_2.C(cursor, "bottleBreastMilkUsed");
+            int idxBottleDuration = m6.k_2.C(cursor, "bottleDuration");
+            int idxBottleFormulaMilkUsed = m6.k_2.C(cursor, "bottleFormulaMilkUsed");
+            int idxBottleMetricAmount = m6.k_2.C(cursor, "bottleMetricAmount");
+            int idxBottlePaused = m6.k_2.C(cursor, "bottlePaused");
+            int idxBottleStartDate = m6.k_2.C(cursor, "bottleStartDate");
+            int idxEndDate = m6.k_2.C(cursor, "endDate");
+            int idxFoodName = m6.k_2.C(cursor, "foodName");
+            int idxFoodQuantity = m6.k_2.C(cursor, "foodQuantity");
+            int idxFoodReaction = m6.k_2.C(cursor, "foodReaction");
+            int idxInProgress = m6.k_2.C(cursor, "inProgress");
+            int idxLeftDuration = m6.k_2.C(cursor, "leftDuration");
+            int idxLeftPaused = m6.k_2.C(cursor, "leftPaused");
+            int idxLeftStartDate = m6.k_2.C(cursor, "leftStartDate");
+            int idxRightDuration = m6.k_2.C(cursor, "rightDuration");
+            int idxRightPaused = m6.k_2.C(cursor, "rightPaused");
+            int idxRightStartDate = m6.k_2.C(cursor, "rightStartDate");
+            int idxUsedLeftSide = m6.k_2.C(cursor, "usedLeftSide");
+            int idxUsedRightSide = m6.k_2.C(cursor, "usedRightSide");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1328,28 +1328,28 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxHead = CursorUtil.getColumnIndexOrThrow(cursor, "head");
-            int idxHeight = CursorUtil.getColumnIndexOrThrow(cursor, "height");
-            int idxWeight = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxHead = m6.k_2.C(cursor, "head");
+            int idxHeight = m6.k_2.C(cursor, "height");
+            int idxWeight = m6.k_2.C(cursor, "weight");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1403,26 +1403,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxTypeId = m6.k_2.C(cursor, "typeId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1474,28 +1474,28 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDosageAmount = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
-            int idxDosageUnitId = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
-            int idxName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDosageAmount = m6.k_2.C(cursor, "dosageAmount");
+            int idxDosageUnitId = m6.k_2.C(cursor, "dosageUnitId");
+            int idxName = m6.k_2.C(cursor, "name");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1550,27 +1550,27 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-            int idxMoodId = CursorUtil.getColumnIndexOrThrow(cursor, "moodId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxDuration = m6.k_2.C(cursor, "duration");
+            int idxMoodId = m6.k_2.C(cursor, "moodId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1623,34 +1623,34 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
-            int idxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-            int idxInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
-            int idxLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
-            int idxLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
-            int idxLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
-            int idxRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
-            int idxPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
-            int idxRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxAmount = m6.k_2.C(cursor, "amount");
+            int idxDuration = m6.k_2.C(cursor, "duration");
+            int idxInProgress = m6.k_2.C(cursor, "inProgress");
+            int idxLastRestartDate = m6.k_2.C(cursor, "lastRestartDate");
+            int idxLeftUsed = m6.k_2.C(cursor, "leftUsed");
+            int idxLeftAmount = m6.k_2.C(cursor, "leftAmount");
+            int idxRightAmount = m6.k_2.C(cursor, "rightAmount");
+            int idxPaused = m6.k_2.C(cursor, "paused");
+            int idxRightUsed = m6.k_2.C(cursor, "rightUsed");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1724,26 +1724,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxEndDate = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxEndDate = m6.k_2.C(cursor, "endDate");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1795,26 +1795,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1867,26 +1867,26 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxSymptomId = CursorUtil.getColumnIndexOrThrow(cursor, "symptomId");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxSymptomId = m6.k_2.C(cursor, "symptomId");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1937,27 +1937,27 @@ public final class SyncRecordDao {
         Cursor cursor = DBUtil.query(db, spec, false);
 
         try {
-            int idxRouteId = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
-            int idxTemperature = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
-            int idxChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int idxDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int idxDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int idxNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int idxSyncError = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int idxSyncAttempts = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int idxRetryCount = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int idxGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int idxRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int idxServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int idxCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int idxLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int idxLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int idxIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int idxIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int idxIsPhotoNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int idxPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int idxIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int idxImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int idxRouteId = m6.k_2.C(cursor, "routeId");
+            int idxTemperature = m6.k_2.C(cursor, "temperature");
+            int idxChildGUID = m6.k_2.C(cursor, "childGUID");
+            int idxDeviceGUID = m6.k_2.C(cursor, "deviceGUID");
+            int idxDate = m6.k_2.C(cursor, "date");
+            int idxNotes = m6.k_2.C(cursor, "notes");
+            int idxSyncError = m6.k_2.C(cursor, "isPrimaryRecord");
+            int idxSyncAttempts = m6.k_2.C(cursor, "recordType");
+            int idxRetryCount = m6.k_2.C(cursor, "remoteStatus");
+            int idxGuid = m6.k_2.C(cursor, "guid");
+            int idxRemoteId = m6.k_2.C(cursor, "remoteId");
+            int idxServerChangeTag = m6.k_2.C(cursor, "serverChangeTag");
+            int idxCreated = m6.k_2.C(cursor, "created");
+            int idxLastSynced = m6.k_2.C(cursor, "lastSynced");
+            int idxLastUpdated = m6.k_2.C(cursor, "lastUpdated");
+            int idxIsRemoved = m6.k_2.C(cursor, "isRemoved");
+            int idxIsResend = m6.k_2.C(cursor, "isResend");
+            int idxIsPhotoNewer = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int idxPhotoLastUpdated = m6.k_2.C(cursor, "photoLastUpdated");
+            int idxIsPhotoStale = m6.k_2.C(cursor, "isPhotoStale");
+            int idxImageData = m6.k_2.C(cursor, "imageData");
 
             ArrayList<SyncedItem> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,5 +1,6 @@
 package app.diary;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -45,25 +46,25 @@ public final class DiaryEntryQuery implements Callable {
                     Cursor _cursor = DbQueryUtil.query(this.owner.database, this.query, true);
                     try {
                         // Indexes are looked up by column name once, before any row is read.
-                        int _cursorIndexOfDateLong = CursorUtil.getColumnIndex(_cursor, "date");
-                        int _cursorIndexOfDiaryGuid = CursorUtil.getColumnIndex(_cursor, "diaryGUID");
-                        int _cursorIndexOfDeviceGuid = CursorUtil.getColumnIndex(_cursor, "deviceGUID");
-                        int _cursorIndexOfContent = CursorUtil.getColumnIndex(_cursor, "content");
-                        int _cursorIndexOfRemoteStatus = CursorUtil.getColumnIndex(_cursor, "remoteStatus");
-                        int _cursorIndexOfSourceId = CursorUtil.getColumnIndex(_cursor, "sourceId");
-                        int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
-                        int _cursorIndexOfSyncGuid = CursorUtil.getColumnIndex(_cursor, "guid");
-                        int _cursorIndexOfRemoteId = CursorUtil.getColumnIndex(_cursor, "remoteId");
-                        int _cursorIndexOfServerChangeTag = CursorUtil.getColumnIndex(_cursor, "serverChangeTag");
-                        int _cursorIndexOfCreatedLong = CursorUtil.getColumnIndex(_cursor, "created");
-                        int _cursorIndexOfLastSyncedLong = CursorUtil.getColumnIndex(_cursor, "lastSynced");
-                        int _cursorIndexOfLastUpdatedLong = CursorUtil.getColumnIndex(_cursor, "lastUpdated");
-                        int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndex(_cursor, "isRemoved");
-                        int _cursorIndexOfIsResend = CursorUtil.getColumnIndex(_cursor, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndex(_cursor, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdatedLong = CursorUtil.getColumnIndex(_cursor, "photoLastUpdated");
-                        int _cursorIndexOfStalePhoto = CursorUtil.getColumnIndex(_cursor, "isPhotoStale");
-                        int _cursorIndexOfImage = CursorUtil.getColumnIndex(_cursor, "imageData");
+                        int _cursorIndexOfDateLong = AppUtils.getColumnIndex(_cursor, "date");
+                        int _cursorIndexOfDiaryGuid = AppUtils.getColumnIndex(_cursor, "diaryGUID");
+                        int _cursorIndexOfDeviceGuid = AppUtils.getColumnIndex(_cursor, "deviceGUID");
+                        int _cursorIndexOfContent = AppUtils.getColumnIndex(_cursor, "content");
+                        int _cursorIndexOfRemoteStatus = AppUtils.getColumnIndex(_cursor, "remoteStatus");
+                        int _cursorIndexOfSourceId = AppUtils.getColumnIndex(_cursor, "sourceId");
+                        int _cursorIndexOfTitle = AppUtils.getColumnIndex(_cursor, "title");
+                        int _cursorIndexOfSyncGuid = AppUtils.getColumnIndex(_cursor, "guid");
+                        int _cursorIndexOfRemoteId = AppUtils.getColumnIndex(_cursor, "remoteId");
+                        int _cursorIndexOfServerChangeTag = AppUtils.getColumnIndex(_cursor, "serverChangeTag");
+                        int _cursorIndexOfCreatedLong = AppUtils.getColumnIndex(_cursor, "created");
+                        int _cursorIndexOfLastSyncedLong = AppUtils.getColumnIndex(_cursor, "lastSynced");
+                        int _cursorIndexOfLastUpdatedLong = AppUtils.getColumnIndex(_cursor, "lastUpdated");
+                        int _cursorIndexOfIsRemoved = AppUtils.getColumnIndex(_cursor, "isRemoved");
+                        int _cursorIndexOfIsResend = AppUtils.getColumnIndex(_cursor, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndex(_cursor, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdatedLong = AppUtils.getColumnIndex(_cursor, "photoLastUpdated");
+                        int _cursorIndexOfStalePhoto = AppUtils.getColumnIndex(_cursor, "isPhotoStale");
+                        int _cursorIndexOfImage = AppUtils.getColumnIndex(_cursor, "imageData");
                         // collect the device keys first so the devices can be loaded in one pass
                         ArrayMap $devicesByGuid = new ArrayMap(0);
                         // This first pass only gathers keys. Rows with a null deviceGUID are
@@ -158,25 +159,25 @@ public final class DiaryEntryQuery implements Callable {
             default:
                 Cursor _cursor2 = DbQueryUtil.query($database, this.query, false);
                 try {
-                    int _cursorIndexOfDateLong2 = CursorUtil.getColumnIndex(_cursor2, "date");
-                    int _cursorIndexOfDiaryGuid2 = CursorUtil.getColumnIndex(_cursor2, "diaryGUID");
-                    int _cursorIndexOfDeviceGuid2 = CursorUtil.getColumnIndex(_cursor2, "deviceGUID");
-                    int _cursorIndexOfContent2 = CursorUtil.getColumnIndex(_cursor2, "content");
-                    int _cursorIndexOfRemoteStatus2 = CursorUtil.getColumnIndex(_cursor2, "remoteStatus");
-                    int _cursorIndexOfSourceId2 = CursorUtil.getColumnIndex(_cursor2, "sourceId");
-                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndex(_cursor2, "title");
-                    int _cursorIndexOfSyncGuid2 = CursorUtil.getColumnIndex(_cursor2, "guid");
-                    int _cursorIndexOfRemoteId2 = CursorUtil.getColumnIndex(_cursor2, "remoteId");
-                    int _cursorIndexOfServerChangeTag2 = CursorUtil.getColumnIndex(_cursor2, "serverChangeTag");
-                    int _cursorIndexOfCreatedLong2 = CursorUtil.getColumnIndex(_cursor2, "created");
-                    int _cursorIndexOfLastSyncedLong2 = CursorUtil.getColumnIndex(_cursor2, "lastSynced");
-                    int _cursorIndexOfLastUpdatedLong2 = CursorUtil.getColumnIndex(_cursor2, "lastUpdated");
-                    int _cursorIndexOfIsRemoved2 = CursorUtil.getColumnIndex(_cursor2, "isRemoved");
-                    int _cursorIndexOfIsResend2 = CursorUtil.getColumnIndex(_cursor2, "isResend");
-                    int _cursorIndexOfIsPhotoOnServerIsNewer2 = CursorUtil.getColumnIndex(_cursor2, "isPhotoOnServerIsNewer");
-                    int _cursorIndexOfPhotoLastUpdatedLong2 = CursorUtil.getColumnIndex(_cursor2, "photoLastUpdated");
-                    int _cursorIndexOfStalePhoto2 = CursorUtil.getColumnIndex(_cursor2, "isPhotoStale");
-                    int _cursorIndexOfImage2 = CursorUtil.getColumnIndex(_cursor2, "imageData");
+                    int _cursorIndexOfDateLong2 = AppUtils.getColumnIndex(_cursor2, "date");
+                    int _cursorIndexOfDiaryGuid2 = AppUtils.getColumnIndex(_cursor2, "diaryGUID");
+                    int _cursorIndexOfDeviceGuid2 = AppUtils.getColumnIndex(_cursor2, "deviceGUID");
+                    int _cursorIndexOfContent2 = AppUtils.getColumnIndex(_cursor2, "content");
+                    int _cursorIndexOfRemoteStatus2 = AppUtils.getColumnIndex(_cursor2, "remoteStatus");
+                    int _cursorIndexOfSourceId2 = AppUtils.getColumnIndex(_cursor2, "sourceId");
+                    int _cursorIndexOfTitle2 = AppUtils.getColumnIndex(_cursor2, "title");
+                    int _cursorIndexOfSyncGuid2 = AppUtils.getColumnIndex(_cursor2, "guid");
+                    int _cursorIndexOfRemoteId2 = AppUtils.getColumnIndex(_cursor2, "remoteId");
+                    int _cursorIndexOfServerChangeTag2 = AppUtils.getColumnIndex(_cursor2, "serverChangeTag");
+                    int _cursorIndexOfCreatedLong2 = AppUtils.getColumnIndex(_cursor2, "created");
+                    int _cursorIndexOfLastSyncedLong2 = AppUtils.getColumnIndex(_cursor2, "lastSynced");
+                    int _cursorIndexOfLastUpdatedLong2 = AppUtils.getColumnIndex(_cursor2, "lastUpdated");
+                    int _cursorIndexOfIsRemoved2 = AppUtils.getColumnIndex(_cursor2, "isRemoved");
+                    int _cursorIndexOfIsResend2 = AppUtils.getColumnIndex(_cursor2, "isResend");
+                    int _cursorIndexOfIsPhotoOnServerIsNewer2 = AppUtils.getColumnIndex(_cursor2, "isPhotoOnServerIsNewer");
+                    int _cursorIndexOfPhotoLastUpdatedLong2 = AppUtils.getColumnIndex(_cursor2, "photoLastUpdated");
+                    int _cursorIndexOfStalePhoto2 = AppUtils.getColumnIndex(_cursor2, "isPhotoStale");
+                    int _cursorIndexOfImage2 = AppUtils.getColumnIndex(_cursor2, "imageData");
                     ArrayList<DiaryEntry> _result2 = new ArrayList<>(_cursor2.getCount());
                     while (_cursor2.moveToNext()) {
                         // Same column-to-field mapping as the case above, minus the device

@@ -73,28 +73,28 @@ public final class GrowthRecordLoader extends v5.i_2 implements C5.e_2 {
          Cursor cursor = DBUtil.query(db, query, false);
          try {
             // Column indexes are resolved by name once, before the row loop.
-            int headIndex = CursorUtil.getColumnIndexOrThrow(cursor, "head");
-            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
-            int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
-            int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            int primaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            int headIndex = m6.k_2.C(cursor, "head");
+            int heightIndex = m6.k_2.C(cursor, "height");
+            int weightIndex = m6.k_2.C(cursor, "weight");
+            int childGuidIndex = m6.k_2.C(cursor, "childGUID");
+            int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
+            int dateIndex = m6.k_2.C(cursor, "date");
+            int notesIndex = m6.k_2.C(cursor, "notes");
+            int primaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
+            int recordTypeIndex = m6.k_2.C(cursor, "recordType");
+            int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
+            int guidIndex = m6.k_2.C(cursor, "guid");
+            int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
+            int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
+            int createdIndex = m6.k_2.C(cursor, "created");
+            int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
+            int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
+            int removedIndex = m6.k_2.C(cursor, "isRemoved");
+            int resendIndex = m6.k_2.C(cursor, "isResend");
+            int photoNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+            int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
+            int photoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
+            int imageDataIndex = m6.k_2.C(cursor, "imageData");
             // Presized from the row count. An empty result yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,5 +1,6 @@
 package app.baby.feeding;
 
+import app.util.AppUtils;
 import androidx.collection.ArrayMap;
 
 import androidx.room.util.CursorUtil;
@@ -57,34 +58,34 @@ public final class FeedingQueryTask implements Callable<Object> {
         try {
             // Indices are resolved once by column name before any row is read, so each row reads
             // by index. A missing column fails here, before the list is built.
-            final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
-            final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-            final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
-            final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
-            final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
-            final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
-            final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
-            final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
-            final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
-            final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-            final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-            final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-            final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-            final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-            final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-            final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-            final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-            final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-            final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-            final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-            final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-            final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-            final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-            final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-            final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-            final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-            final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+            final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
+            final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+            final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
+            final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
+            final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
+            final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
+            final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
+            final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
+            final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
+            final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+            final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+            final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
+            final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+            final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+            final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+            final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+            final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+            final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+            final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+            final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
+            final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+            final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+            final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+            final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+            final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+            final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+            final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+            final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
             // Sized from the row count so the list does not grow while it is filled.
             final ArrayList<PumpingRecord> list = new ArrayList<>(cursor.getCount());
@@ -168,34 +169,34 @@ public final class FeedingQueryTask implements Callable<Object> {
             cursor = DBUtil.query(source, query, true);
             try {
 
-                final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
-                final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-                final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
-                final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
-                final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
-                final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
-                final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
-                final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
-                final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
-                final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
+                final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+                final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
+                final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
+                final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
+                final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
+                final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
+                final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
+                final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
+                final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
+                final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
+                final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                 // First pass collects the device GUIDs so the devices can be loaded in one go.
                 final ArrayMap devicesByGuid = new ArrayMap(0);
@@ -308,34 +309,34 @@ public final class FeedingQueryTask implements Callable<Object> {
                     cursor = DBUtil.query(source, query, true);
                     try {
 
-                        final int columnIndexAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
-                        final int columnIndexDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-                        final int columnIndexInProgress = CursorUtil.getColumnIndexOrThrow(cursor, "inProgress");
-                        final int columnIndexLastRestartDate = CursorUtil.getColumnIndexOrThrow(cursor, "lastRestartDate");
-                        final int columnIndexLeftUsed = CursorUtil.getColumnIndexOrThrow(cursor, "leftUsed");
-                        final int columnIndexLeftAmount = CursorUtil.getColumnIndexOrThrow(cursor, "leftAmount");
-                        final int columnIndexRightAmount = CursorUtil.getColumnIndexOrThrow(cursor, "rightAmount");
-                        final int columnIndexPaused = CursorUtil.getColumnIndexOrThrow(cursor, "paused");
-                        final int columnIndexRightUsed = CursorUtil.getColumnIndexOrThrow(cursor, "rightUsed");
-                        final int columnIndexChildGUID = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                        final int columnIndexDeviceGUID = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        final int columnIndexDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                        final int columnIndexNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                        final int columnIndexIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        final int columnIndexRecordType = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                        final int columnIndexRemoteStatus = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        final int columnIndexGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                        final int columnIndexRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                        final int columnIndexServerChangeTag = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        final int columnIndexCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                        final int columnIndexLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                        final int columnIndexLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        final int columnIndexIsRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                        final int columnIndexIsResend = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                        final int columnIndexIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        final int columnIndexIsPhotoStale = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        final int columnIndexImageData = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        final int columnIndexAmount = AppUtils.getColumnIndexOrThrow(cursor, "amount");
+                        final int columnIndexDuration = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+                        final int columnIndexInProgress = AppUtils.getColumnIndexOrThrow(cursor, "inProgress");
+                        final int columnIndexLastRestartDate = AppUtils.getColumnIndexOrThrow(cursor, "lastRestartDate");
+                        final int columnIndexLeftUsed = AppUtils.getColumnIndexOrThrow(cursor, "leftUsed");
+                        final int columnIndexLeftAmount = AppUtils.getColumnIndexOrThrow(cursor, "leftAmount");
+                        final int columnIndexRightAmount = AppUtils.getColumnIndexOrThrow(cursor, "rightAmount");
+                        final int columnIndexPaused = AppUtils.getColumnIndexOrThrow(cursor, "paused");
+                        final int columnIndexRightUsed = AppUtils.getColumnIndexOrThrow(cursor, "rightUsed");
+                        final int columnIndexChildGUID = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+                        final int columnIndexDeviceGUID = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+                        final int columnIndexDate = AppUtils.getColumnIndexOrThrow(cursor, "date");
+                        final int columnIndexNotes = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+                        final int columnIndexIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+                        final int columnIndexRecordType = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+                        final int columnIndexRemoteStatus = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+                        final int columnIndexGuid = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+                        final int columnIndexRemoteId = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+                        final int columnIndexServerChangeTag = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+                        final int columnIndexCreated = AppUtils.getColumnIndexOrThrow(cursor, "created");
+                        final int columnIndexLastSynced = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+                        final int columnIndexLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                        final int columnIndexIsRemoved = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+                        final int columnIndexIsResend = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+                        final int columnIndexIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+                        final int columnIndexIsPhotoStale = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+                        final int columnIndexImageData = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the devices can be loaded in one go.
                         final ArrayMap devicesByGuid = new ArrayMap(0);

@@ -1,5 +1,6 @@
 package app.baby.feeding;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -45,27 +46,27 @@ public final class LoadEntriesTask implements Callable {
             try {
                 // Column indexes are resolved once, before any row is read, and reused for every
                 // row.
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "duration");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "moodId");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "childGUID");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "deviceGUID");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "date");
-                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "notes");
-                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "isPrimaryRecord");
-                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "recordType");
-                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "remoteStatus");
-                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "guid");
-                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "remoteId");
-                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "serverChangeTag");
-                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "created");
-                int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lastSynced");
-                int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lastUpdated");
-                int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "isRemoved");
-                int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "isResend");
-                int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "isPhotoOnServerIsNewer");
-                int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "photoLastUpdated");
-                int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "isPhotoStale");
-                int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "imageData");
+                int columnIndexOrThrow = AppUtils.getColumnIndexOrThrow(cursorQuery, "duration");
+                int columnIndexOrThrow2 = AppUtils.getColumnIndexOrThrow(cursorQuery, "moodId");
+                int columnIndexOrThrow3 = AppUtils.getColumnIndexOrThrow(cursorQuery, "childGUID");
+                int columnIndexOrThrow4 = AppUtils.getColumnIndexOrThrow(cursorQuery, "deviceGUID");
+                int columnIndexOrThrow5 = AppUtils.getColumnIndexOrThrow(cursorQuery, "date");
+                int columnIndexOrThrow6 = AppUtils.getColumnIndexOrThrow(cursorQuery, "notes");
+                int columnIndexOrThrow7 = AppUtils.getColumnIndexOrThrow(cursorQuery, "isPrimaryRecord");
+                int columnIndexOrThrow8 = AppUtils.getColumnIndexOrThrow(cursorQuery, "recordType");
+                int columnIndexOrThrow9 = AppUtils.getColumnIndexOrThrow(cursorQuery, "remoteStatus");
+                int columnIndexOrThrow10 = AppUtils.getColumnIndexOrThrow(cursorQuery, "guid");
+                int columnIndexOrThrow11 = AppUtils.getColumnIndexOrThrow(cursorQuery, "remoteId");
+                int columnIndexOrThrow12 = AppUtils.getColumnIndexOrThrow(cursorQuery, "serverChangeTag");
+                int columnIndexOrThrow13 = AppUtils.getColumnIndexOrThrow(cursorQuery, "created");
+                int columnIndexOrThrow14 = AppUtils.getColumnIndexOrThrow(cursorQuery, "lastSynced");
+                int columnIndexOrThrow15 = AppUtils.getColumnIndexOrThrow(cursorQuery, "lastUpdated");
+                int columnIndexOrThrow16 = AppUtils.getColumnIndexOrThrow(cursorQuery, "isRemoved");
+                int columnIndexOrThrow17 = AppUtils.getColumnIndexOrThrow(cursorQuery, "isResend");
+                int columnIndexOrThrow18 = AppUtils.getColumnIndexOrThrow(cursorQuery, "isPhotoOnServerIsNewer");
+                int columnIndexOrThrow19 = AppUtils.getColumnIndexOrThrow(cursorQuery, "photoLastUpdated");
+                int columnIndexOrThrow20 = AppUtils.getColumnIndexOrThrow(cursorQuery, "isPhotoStale");
+                int columnIndexOrThrow21 = AppUtils.getColumnIndexOrThrow(cursorQuery, "imageData");
                 // The first pass collects deviceGUIDs as map keys: null GUIDs are skipped and
                 // duplicates collapse to one key.
                 ArrayMap devicesByGuid = new ArrayMap(0);

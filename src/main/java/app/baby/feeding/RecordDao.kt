@@ -1,5 +1,6 @@
 package app.baby.feeding
 
+import app.util.AppUtils
 import androidx.room.util.getColumnIndex
 import androidx.room.util.recursiveFetchArrayMap
 
@@ -54,8 +55,8 @@ class RecordDao {
         val record: MoodRecord? = try {
             // Each lookup throws if its column is missing, before any row is read; finally still
             // closes the cursor and releases the query.
-            val durationIndex = getColumnIndexOrThrow(cursor, "duration")
-            val moodIdIndex = getColumnIndexOrThrow(cursor, "moodId")
+            val durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration")
+            val moodIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "moodId")
             val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
             val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
             val dateIndex = getColumnIndexOrThrow(cursor, "date")
@@ -138,7 +139,7 @@ class RecordDao {
                 _argIndex++
             }
             DbQueryUtil.query(primary as BabyDatabase_Impl, this, false).use { cursor ->
-                val itemIndex = getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
+                val itemIndex = AppUtils.getColumnIndex(cursor, "guid").takeIf { it != -1 } ?: return
                 while (cursor.moveToNext()) {
                     val key = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
                     // Only keys already in the map are overwritten. Rows with a null or unknown

@@ -1,5 +1,6 @@
 package app.baby.feeding;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import androidx.room.RoomSQLiteQuery;
@@ -55,26 +56,26 @@ public final class RecordLoader implements Callable {
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
 				final ArrayMap devices = new ArrayMap(0);
 
@@ -156,26 +157,26 @@ public final class RecordLoader implements Callable {
 		try {
 			final Cursor cursor = DbQueryUtil.query(db, this.query, true);
 			try {
-				final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
-				final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-				final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-				final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-				final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-				final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-				final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-				final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-				final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-				final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-				final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-				final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-				final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-				final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-				final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-				final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-				final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-				final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-				final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-				final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+				final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
+				final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+				final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+				final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+				final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+				final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+				final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+				final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+				final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+				final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+				final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+				final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+				final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+				final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+				final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+				final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+				final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+				final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+				final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+				final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
 				final ArrayMap devices = new ArrayMap(0);
 
@@ -247,26 +248,26 @@ public final class RecordLoader implements Callable {
 				final Cursor cursor = DbQueryUtil.query((BabyDatabase_Impl) this.dao.database, this.query, false);
 				final ArrayList<SleepRecord> list;
 				try {
-					final int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
-					final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-					final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-					final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-					final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-					final int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-					final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-					final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-					final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-					final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-					final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-					final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-					final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-					final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-					final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-					final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-					final int photoNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-					final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-					final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-					final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+					final int endDateIndex = AppUtils.getColumnIndexOrThrow(cursor, "endDate");
+					final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+					final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+					final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+					final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+					final int primaryIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+					final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+					final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+					final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+					final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+					final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+					final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+					final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+					final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+					final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+					final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+					final int photoNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+					final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+					final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+					final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
 
 					// No device lookup in this mode, so a single pass over the cursor suffices.
 					list = new ArrayList<>(cursor.getCount());

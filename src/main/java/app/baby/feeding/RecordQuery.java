@@ -1,5 +1,6 @@
 package app.baby.feeding;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -76,27 +77,27 @@ public final class RecordQuery implements Callable {
             try {
                // Columns are found by name, so the select list may come in any order. Every one of
                // these names must still be present in the result.
-               final int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-               final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-               final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-               final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-               final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-               final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-               final int primaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-               final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-               final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-               final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-               final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-               final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-               final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-               final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-               final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-               final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-               final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-               final int photoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-               final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-               final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-               final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+               final int durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+               final int nameIndex = AppUtils.getColumnIndexOrThrow(cursor, "name");
+               final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+               final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+               final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+               final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+               final int primaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+               final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+               final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+               final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+               final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+               final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+               final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+               final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+               final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+               final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+               final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+               final int photoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+               final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+               final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+               final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                // Keys are the distinct non-null deviceGUIDs, each mapped to null until loadDevices
                // runs. A GUID repeated on ten rows still gives one key.
                final ArrayMap devices = new ArrayMap(0);
@@ -315,27 +316,27 @@ public final class RecordQuery implements Callable {
          try {
             final Cursor cursor = DBUtil.query(db, this.query, true);
             try {
-               final int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-               final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-               final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-               final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-               final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-               final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-               final int primaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-               final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-               final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-               final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-               final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-               final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-               final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-               final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-               final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-               final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-               final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-               final int photoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-               final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-               final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-               final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+               final int durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+               final int nameIndex = AppUtils.getColumnIndexOrThrow(cursor, "name");
+               final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+               final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+               final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+               final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+               final int primaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+               final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+               final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+               final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+               final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+               final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+               final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+               final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+               final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+               final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+               final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+               final int photoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+               final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+               final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+               final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                final ArrayMap devices = new ArrayMap(0);
 
                String text;
@@ -529,27 +530,27 @@ public final class RecordQuery implements Callable {
          try {
             final Cursor cursor = DBUtil.query(db, this.query, true);
             try {
-               final int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-               final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-               final int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-               final int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-               final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-               final int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-               final int primaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-               final int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-               final int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-               final int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-               final int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-               final int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-               final int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-               final int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-               final int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-               final int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-               final int resendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-               final int photoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-               final int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-               final int photoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-               final int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+               final int durationIndex = AppUtils.getColumnIndexOrThrow(cursor, "duration");
+               final int nameIndex = AppUtils.getColumnIndexOrThrow(cursor, "name");
+               final int childGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "childGUID");
+               final int deviceGuidIndex = AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID");
+               final int dateIndex = AppUtils.getColumnIndexOrThrow(cursor, "date");
+               final int notesIndex = AppUtils.getColumnIndexOrThrow(cursor, "notes");
+               final int primaryRecordIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
+               final int recordTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "recordType");
+               final int remoteStatusIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus");
+               final int guidIndex = AppUtils.getColumnIndexOrThrow(cursor, "guid");
+               final int remoteIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "remoteId");
+               final int serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag");
+               final int createdIndex = AppUtils.getColumnIndexOrThrow(cursor, "created");
+               final int lastSyncedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastSynced");
+               final int lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+               final int removedIndex = AppUtils.getColumnIndexOrThrow(cursor, "isRemoved");
+               final int resendIndex = AppUtils.getColumnIndexOrThrow(cursor, "isResend");
+               final int photoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
+               final int photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated");
+               final int photoStaleIndex = AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale");
+               final int imageDataIndex = AppUtils.getColumnIndexOrThrow(cursor, "imageData");
                final ArrayMap devices = new ArrayMap(0);
 
                String text;

@@ -1,5 +1,6 @@
 package app.baby.records;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -72,26 +73,26 @@ public final class ChildRecordQuery implements Callable {
                     try {
                         // Column positions are resolved once by name here, so the row loops below
                         // read by index only.
-                        int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-                        int _cursorIndexOfChildGUID = CursorUtil.getColumnIndexOrThrow(_cursor, "childGUID");
-                        int _cursorIndexOfDeviceGUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceGUID");
-                        int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-                        int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
-                        int _cursorIndexOfIsPrimaryRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
-                        int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
-                        int _cursorIndexOfRemoteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteStatus");
-                        int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
-                        int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
-                        int _cursorIndexOfServerChangeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "serverChangeTag");
-                        int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
-                        int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSynced");
-                        int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
-                        int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
-                        int _cursorIndexOfIsResend = CursorUtil.getColumnIndexOrThrow(_cursor, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
-                        int _cursorIndexOfIsPhotoStale = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoStale");
-                        int _cursorIndexOfImageData = CursorUtil.getColumnIndexOrThrow(_cursor, "imageData");
+                        int _cursorIndexOfType = AppUtils.getColumnIndexOrThrow(_cursor, "type");
+                        int _cursorIndexOfChildGUID = AppUtils.getColumnIndexOrThrow(_cursor, "childGUID");
+                        int _cursorIndexOfDeviceGUID = AppUtils.getColumnIndexOrThrow(_cursor, "deviceGUID");
+                        int _cursorIndexOfDate = AppUtils.getColumnIndexOrThrow(_cursor, "date");
+                        int _cursorIndexOfNotes = AppUtils.getColumnIndexOrThrow(_cursor, "notes");
+                        int _cursorIndexOfIsPrimaryRecord = AppUtils.getColumnIndexOrThrow(_cursor, "isPrimaryRecord");
+                        int _cursorIndexOfRecordType = AppUtils.getColumnIndexOrThrow(_cursor, "recordType");
+                        int _cursorIndexOfRemoteStatus = AppUtils.getColumnIndexOrThrow(_cursor, "remoteStatus");
+                        int _cursorIndexOfGuid = AppUtils.getColumnIndexOrThrow(_cursor, "guid");
+                        int _cursorIndexOfRemoteId = AppUtils.getColumnIndexOrThrow(_cursor, "remoteId");
+                        int _cursorIndexOfServerChangeTag = AppUtils.getColumnIndexOrThrow(_cursor, "serverChangeTag");
+                        int _cursorIndexOfCreated = AppUtils.getColumnIndexOrThrow(_cursor, "created");
+                        int _cursorIndexOfLastSynced = AppUtils.getColumnIndexOrThrow(_cursor, "lastSynced");
+                        int _cursorIndexOfLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                        int _cursorIndexOfIsRemoved = AppUtils.getColumnIndexOrThrow(_cursor, "isRemoved");
+                        int _cursorIndexOfIsResend = AppUtils.getColumnIndexOrThrow(_cursor, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdated = AppUtils.getColumnIndexOrThrow(_cursor, "photoLastUpdated");
+                        int _cursorIndexOfIsPhotoStale = AppUtils.getColumnIndexOrThrow(_cursor, "isPhotoStale");
+                        int _cursorIndexOfImageData = AppUtils.getColumnIndexOrThrow(_cursor, "imageData");
                         // First pass: collect the distinct device GUIDs as keys with null values.
                         // A GUID that repeats across rows becomes one key, and rows with a NULL
                         // deviceGUID add nothing.
@@ -167,26 +168,26 @@ public final class ChildRecordQuery implements Callable {
                 try {
                     Cursor _cursor2 = DbQueryUtil.query(__db2, this.query, true);
                     try {
-                        int _cursorIndexOfType2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "type");
-                        int _cursorIndexOfChildGUID2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "childGUID");
-                        int _cursorIndexOfDeviceGUID2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "deviceGUID");
-                        int _cursorIndexOfDate2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "date");
-                        int _cursorIndexOfNotes2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "notes");
-                        int _cursorIndexOfIsPrimaryRecord2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPrimaryRecord");
-                        int _cursorIndexOfRecordType2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "recordType");
-                        int _cursorIndexOfRemoteStatus2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "remoteStatus");
-                        int _cursorIndexOfGuid2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "guid");
-                        int _cursorIndexOfRemoteId2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "remoteId");
-                        int _cursorIndexOfServerChangeTag2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "serverChangeTag");
-                        int _cursorIndexOfCreated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "created");
-                        int _cursorIndexOfLastSynced2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "lastSynced");
-                        int _cursorIndexOfLastUpdated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "lastUpdated");
-                        int _cursorIndexOfIsRemoved2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isRemoved");
-                        int _cursorIndexOfIsResend2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isResend");
-                        int _cursorIndexOfIsPhotoOnServerIsNewer2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPhotoOnServerIsNewer");
-                        int _cursorIndexOfPhotoLastUpdated2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "photoLastUpdated");
-                        int _cursorIndexOfIsPhotoStale2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "isPhotoStale");
-                        int _cursorIndexOfImageData2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "imageData");
+                        int _cursorIndexOfType2 = AppUtils.getColumnIndexOrThrow(_cursor2, "type");
+                        int _cursorIndexOfChildGUID2 = AppUtils.getColumnIndexOrThrow(_cursor2, "childGUID");
+                        int _cursorIndexOfDeviceGUID2 = AppUtils.getColumnIndexOrThrow(_cursor2, "deviceGUID");
+                        int _cursorIndexOfDate2 = AppUtils.getColumnIndexOrThrow(_cursor2, "date");
+                        int _cursorIndexOfNotes2 = AppUtils.getColumnIndexOrThrow(_cursor2, "notes");
+                        int _cursorIndexOfIsPrimaryRecord2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPrimaryRecord");
+                        int _cursorIndexOfRecordType2 = AppUtils.getColumnIndexOrThrow(_cursor2, "recordType");
+                        int _cursorIndexOfRemoteStatus2 = AppUtils.getColumnIndexOrThrow(_cursor2, "remoteStatus");
+                        int _cursorIndexOfGuid2 = AppUtils.getColumnIndexOrThrow(_cursor2, "guid");
+                        int _cursorIndexOfRemoteId2 = AppUtils.getColumnIndexOrThrow(_cursor2, "remoteId");
+                        int _cursorIndexOfServerChangeTag2 = AppUtils.getColumnIndexOrThrow(_cursor2, "serverChangeTag");
+                        int _cursorIndexOfCreated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "created");
+                        int _cursorIndexOfLastSynced2 = AppUtils.getColumnIndexOrThrow(_cursor2, "lastSynced");
+                        int _cursorIndexOfLastUpdated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "lastUpdated");
+                        int _cursorIndexOfIsRemoved2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isRemoved");
+                        int _cursorIndexOfIsResend2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isResend");
+                        int _cursorIndexOfIsPhotoOnServerIsNewer2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPhotoOnServerIsNewer");
+                        int _cursorIndexOfPhotoLastUpdated2 = AppUtils.getColumnIndexOrThrow(_cursor2, "photoLastUpdated");
+                        int _cursorIndexOfIsPhotoStale2 = AppUtils.getColumnIndexOrThrow(_cursor2, "isPhotoStale");
+                        int _cursorIndexOfImageData2 = AppUtils.getColumnIndexOrThrow(_cursor2, "imageData");
                         // Distinct non-null device GUIDs are collected first so fillDevices can
                         // resolve them together, with one entry per device.
                         ArrayMap<String, Device> _collectionDevice2 = new ArrayMap<>(0);

@@ -1,4 +1,5 @@
 package app.baby.records
+import app.util.AppUtils
 import androidx.room.util.getColumnIndex
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -151,28 +152,28 @@ class DevelopmentalRecordDao {
             )
         try {
             // Every column must exist, or getColumnIndexOrThrow throws before any row is read.
-            val milestoneIdIndex = getColumnIndexOrThrow(query, "milestoneId")
-            val childGuidIndex = getColumnIndexOrThrow(query, "childGUID")
-            val deviceGuidIndex = getColumnIndexOrThrow(query, "deviceGUID")
-            val dateIndex = getColumnIndexOrThrow(query, "date")
-            val notesIndex = getColumnIndexOrThrow(query, "notes")
-            val isPrimaryRecordIndex = getColumnIndexOrThrow(query, "isPrimaryRecord")
-            val recordTypeIndex = getColumnIndexOrThrow(query, "recordType")
-            val remoteStatusIndex = getColumnIndexOrThrow(query, "remoteStatus")
-            val guidIndex = getColumnIndexOrThrow(query, "guid")
-            val remoteIdIndex = getColumnIndexOrThrow(query, "remoteId")
-            val serverChangeTagIndex = getColumnIndexOrThrow(query, "serverChangeTag")
-            val createdIndex = getColumnIndexOrThrow(query, "created")
-            val lastSyncedIndex = getColumnIndexOrThrow(query, "lastSynced")
-            val lastUpdatedIndex = getColumnIndexOrThrow(query, "lastUpdated")
-            val isRemovedIndex = getColumnIndexOrThrow(query, "isRemoved")
-            val isResendIndex = getColumnIndexOrThrow(query, "isResend")
-            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(
+            val milestoneIdIndex = AppUtils.getColumnIndexOrThrow(query, "milestoneId")
+            val childGuidIndex = AppUtils.getColumnIndexOrThrow(query, "childGUID")
+            val deviceGuidIndex = AppUtils.getColumnIndexOrThrow(query, "deviceGUID")
+            val dateIndex = AppUtils.getColumnIndexOrThrow(query, "date")
+            val notesIndex = AppUtils.getColumnIndexOrThrow(query, "notes")
+            val isPrimaryRecordIndex = AppUtils.getColumnIndexOrThrow(query, "isPrimaryRecord")
+            val recordTypeIndex = AppUtils.getColumnIndexOrThrow(query, "recordType")
+            val remoteStatusIndex = AppUtils.getColumnIndexOrThrow(query, "remoteStatus")
+            val guidIndex = AppUtils.getColumnIndexOrThrow(query, "guid")
+            val remoteIdIndex = AppUtils.getColumnIndexOrThrow(query, "remoteId")
+            val serverChangeTagIndex = AppUtils.getColumnIndexOrThrow(query, "serverChangeTag")
+            val createdIndex = AppUtils.getColumnIndexOrThrow(query, "created")
+            val lastSyncedIndex = AppUtils.getColumnIndexOrThrow(query, "lastSynced")
+            val lastUpdatedIndex = AppUtils.getColumnIndexOrThrow(query, "lastUpdated")
+            val isRemovedIndex = AppUtils.getColumnIndexOrThrow(query, "isRemoved")
+            val isResendIndex = AppUtils.getColumnIndexOrThrow(query, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.getColumnIndexOrThrow(
                 query, "isPhotoOnServerIsNewer"
             )
-            val photoLastUpdatedIndex = getColumnIndexOrThrow(query, "photoLastUpdated")
-            val isPhotoStaleIndex = getColumnIndexOrThrow(query, "isPhotoStale")
-            val imageDataIndex = getColumnIndexOrThrow(query, "imageData")
+            val photoLastUpdatedIndex = AppUtils.getColumnIndexOrThrow(query, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.getColumnIndexOrThrow(query, "isPhotoStale")
+            val imageDataIndex = AppUtils.getColumnIndexOrThrow(query, "imageData")
             var developmentalRecord: DevelopmentalRecord? = null
             // Only the first row is read, even if several records share the milestoneId.
             if (query.moveToFirst()) {

@@ -1,5 +1,6 @@
 package app.baby.records;
 
+import app.util.AppUtils;
 import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
@@ -58,26 +59,26 @@ public final class MilestoneQueryCallable implements Callable {
                     try {
                         // Column positions are looked up by name once, before any row is read, so
                         // both loops read by index.
-                        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow2 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow3 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow4 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow5 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow6 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow7 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow8 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow9 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow10 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow11 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow12 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow13 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow14 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow15 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow16 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow17 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow18 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow19 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow20 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
                         // Collect the device GUIDs first so the related devices are loaded in one pass.
                         ArrayMap deviceMap = new ArrayMap(0);
                         while (outerQuery.moveToNext()) {
@@ -165,26 +166,26 @@ public final class MilestoneQueryCallable implements Callable {
                     String str2 = null;
                     outerQuery = DbQueryUtil.query(roomDatabase2, this.statement, true);
                     try {
-                        int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow21 = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow22 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow23 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow24 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow25 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow26 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow27 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow28 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow29 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow30 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow31 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow32 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow33 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow34 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow35 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow36 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow37 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow38 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow39 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow40 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
                         ArrayMap deviceMap2 = new ArrayMap(0);
                         while (outerQuery.moveToNext()) {
                             String deviceGuid2 = outerQuery.isNull(columnIndexOrThrow23) ? null : outerQuery.getString(columnIndexOrThrow23);
@@ -246,26 +247,26 @@ public final class MilestoneQueryCallable implements Callable {
                 try {
                     outerQuery = DbQueryUtil.query(roomDatabase3, this.statement, false);
                     try {
-                        int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(outerQuery, "milestoneId");
-                        int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(outerQuery, "childGUID");
-                        int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(outerQuery, "deviceGUID");
-                        int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(outerQuery, "date");
-                        int columnIndexOrThrow45 = CursorUtil.getColumnIndexOrThrow(outerQuery, "notes");
-                        int columnIndexOrThrow46 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
-                        int columnIndexOrThrow47 = CursorUtil.getColumnIndexOrThrow(outerQuery, "recordType");
-                        int columnIndexOrThrow48 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteStatus");
-                        int columnIndexOrThrow49 = CursorUtil.getColumnIndexOrThrow(outerQuery, "guid");
-                        int columnIndexOrThrow50 = CursorUtil.getColumnIndexOrThrow(outerQuery, "remoteId");
-                        int columnIndexOrThrow51 = CursorUtil.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
-                        int columnIndexOrThrow52 = CursorUtil.getColumnIndexOrThrow(outerQuery, "created");
-                        int columnIndexOrThrow53 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastSynced");
-                        int columnIndexOrThrow54 = CursorUtil.getColumnIndexOrThrow(outerQuery, "lastUpdated");
-                        int columnIndexOrThrow55 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isRemoved");
-                        int columnIndexOrThrow56 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isResend");
-                        int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
-                        int columnIndexOrThrow59 = CursorUtil.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
-                        int columnIndexOrThrow60 = CursorUtil.getColumnIndexOrThrow(outerQuery, "imageData");
+                        int columnIndexOrThrow41 = AppUtils.getColumnIndexOrThrow(outerQuery, "milestoneId");
+                        int columnIndexOrThrow42 = AppUtils.getColumnIndexOrThrow(outerQuery, "childGUID");
+                        int columnIndexOrThrow43 = AppUtils.getColumnIndexOrThrow(outerQuery, "deviceGUID");
+                        int columnIndexOrThrow44 = AppUtils.getColumnIndexOrThrow(outerQuery, "date");
+                        int columnIndexOrThrow45 = AppUtils.getColumnIndexOrThrow(outerQuery, "notes");
+                        int columnIndexOrThrow46 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPrimaryRecord");
+                        int columnIndexOrThrow47 = AppUtils.getColumnIndexOrThrow(outerQuery, "recordType");
+                        int columnIndexOrThrow48 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteStatus");
+                        int columnIndexOrThrow49 = AppUtils.getColumnIndexOrThrow(outerQuery, "guid");
+                        int columnIndexOrThrow50 = AppUtils.getColumnIndexOrThrow(outerQuery, "remoteId");
+                        int columnIndexOrThrow51 = AppUtils.getColumnIndexOrThrow(outerQuery, "serverChangeTag");
+                        int columnIndexOrThrow52 = AppUtils.getColumnIndexOrThrow(outerQuery, "created");
+                        int columnIndexOrThrow53 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastSynced");
+                        int columnIndexOrThrow54 = AppUtils.getColumnIndexOrThrow(outerQuery, "lastUpdated");
+                        int columnIndexOrThrow55 = AppUtils.getColumnIndexOrThrow(outerQuery, "isRemoved");
+                        int columnIndexOrThrow56 = AppUtils.getColumnIndexOrThrow(outerQuery, "isResend");
+                        int columnIndexOrThrow57 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow58 = AppUtils.getColumnIndexOrThrow(outerQuery, "photoLastUpdated");
+                        int columnIndexOrThrow59 = AppUtils.getColumnIndexOrThrow(outerQuery, "isPhotoStale");
+                        int columnIndexOrThrow60 = AppUtils.getColumnIndexOrThrow(outerQuery, "imageData");
                         arrayList3 = new ArrayList(outerQuery.getCount());
                         while (outerQuery.moveToNext()) {
                             String string3 = outerQuery.isNull(columnIndexOrThrow42) ? null : outerQuery.getString(columnIndexOrThrow42);

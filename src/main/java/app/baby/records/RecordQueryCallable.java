@@ -58,28 +58,28 @@ public final class RecordQueryCallable implements Callable {
                         // Each column index is looked up once by name before any row is read, then
                         // reused for every row. The SELECT column order therefore does not matter,
                         // but every one of these names must be present in the result.
-                        final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
-                        final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                        final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                        final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                        final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                        final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                        final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                        final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                        final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                        final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                        final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                        final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                        final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
+                        final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
+                        final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
+                        final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
+                        final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
+                        final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
+                        final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
+                        final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
+                        final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
+                        final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
+                        final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
+                        final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
+                        final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
+                        final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
+                        final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
+                        final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
                         // Keyed by deviceGUID. Every value starts as null and is filled only by
                         // populateDevices below.
                         final ArrayMap map = new ArrayMap(0);
@@ -313,28 +313,28 @@ public final class RecordQueryCallable implements Callable {
                 try {
                     final Cursor cursor = DBUtil.query(roomDatabase2, this.query, true);
                     try {
-                        final int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
-                        final int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
-                        final int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                        final int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                        final int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        final int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                        final int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                        final int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        final int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                        final int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        final int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                        final int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                        final int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        final int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                        final int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                        final int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        final int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                        final int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                        final int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        final int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        final int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        final int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        final int columnIndexOrThrow23 = m6.k_2.C(cursor, "dosageAmount");
+                        final int columnIndexOrThrow24 = m6.k_2.C(cursor, "dosageUnitId");
+                        final int columnIndexOrThrow25 = m6.k_2.C(cursor, "name");
+                        final int columnIndexOrThrow26 = m6.k_2.C(cursor, "childGUID");
+                        final int columnIndexOrThrow27 = m6.k_2.C(cursor, "deviceGUID");
+                        final int columnIndexOrThrow28 = m6.k_2.C(cursor, "date");
+                        final int columnIndexOrThrow29 = m6.k_2.C(cursor, "notes");
+                        final int columnIndexOrThrow30 = m6.k_2.C(cursor, "isPrimaryRecord");
+                        final int columnIndexOrThrow31 = m6.k_2.C(cursor, "recordType");
+                        final int columnIndexOrThrow32 = m6.k_2.C(cursor, "remoteStatus");
+                        final int columnIndexOrThrow33 = m6.k_2.C(cursor, "guid");
+                        final int columnIndexOrThrow34 = m6.k_2.C(cursor, "remoteId");
+                        final int columnIndexOrThrow35 = m6.k_2.C(cursor, "serverChangeTag");
+                        final int columnIndexOrThrow36 = m6.k_2.C(cursor, "created");
+                        final int columnIndexOrThrow37 = m6.k_2.C(cursor, "lastSynced");
+                        final int columnIndexOrThrow38 = m6.k_2.C(cursor, "lastUpdated");
+                        final int columnIndexOrThrow39 = m6.k_2.C(cursor, "isRemoved");
+                        final int columnIndexOrThrow40 = m6.k_2.C(cursor, "isResend");
+                        final int columnIndexOrThrow41 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                        final int columnIndexOrThrow42 = m6.k_2.C(cursor, "photoLastUpdated");
+                        final int columnIndexOrThrow43 = m6.k_2.C(cursor, "isPhotoStale");
+                        final int columnIndexOrThrow44 = m6.k_2.C(cursor, "imageData");
                         // Keys are distinct non-NULL deviceGUIDs. A GUID shared by several rows is
                         // passed to populateDevices once.
                         final ArrayMap map2 = new ArrayMap(0);
@@ -518,28 +518,28 @@ public final class RecordQueryCallable implements Callable {
         try {
             final Cursor cursor = DBUtil.query(roomDatabase, this.query, true);
             try {
-                final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "dosageAmount");
-                final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "dosageUnitId");
-                final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                final int columnIndexOrThrow = m6.k_2.C(cursor, "dosageAmount");
+                final int columnIndexOrThrow2 = m6.k_2.C(cursor, "dosageUnitId");
+                final int columnIndexOrThrow3 = m6.k_2.C(cursor, "name");
+                final int columnIndexOrThrow4 = m6.k_2.C(cursor, "childGUID");
+                final int columnIndexOrThrow5 = m6.k_2.C(cursor, "deviceGUID");
+                final int columnIndexOrThrow6 = m6.k_2.C(cursor, "date");
+                final int columnIndexOrThrow7 = m6.k_2.C(cursor, "notes");
+                final int columnIndexOrThrow8 = m6.k_2.C(cursor, "isPrimaryRecord");
+                final int columnIndexOrThrow9 = m6.k_2.C(cursor, "recordType");
+                final int columnIndexOrThrow10 = m6.k_2.C(cursor, "remoteStatus");
+                final int columnIndexOrThrow11 = m6.k_2.C(cursor, "guid");
+                final int columnIndexOrThrow12 = m6.k_2.C(cursor, "remoteId");
+                final int columnIndexOrThrow13 = m6.k_2.C(cursor, "serverChangeTag");
+                final int columnIndexOrThrow14 = m6.k_2.C(cursor, "created");
+                final int columnIndexOrThrow15 = m6.k_2.C(cursor, "lastSynced");
+                final int columnIndexOrThrow16 = m6.k_2.C(cursor, "lastUpdated");
+                final int columnIndexOrThrow17 = m6.k_2.C(cursor, "isRemoved");
+                final int columnIndexOrThrow18 = m6.k_2.C(cursor, "isResend");
+                final int columnIndexOrThrow19 = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                final int columnIndexOrThrow20 = m6.k_2.C(cursor, "photoLastUpdated");
+                final int columnIndexOrThrow21 = m6.k_2.C(cursor, "isPhotoStale");
+                final int columnIndexOrThrow22 = m6.k_2.C(cursor, "imageData");
                 // Every row is scanned here, even though only the first row is turned into a
                 // record. populateDevices therefore receives the GUIDs of all matched rows.
                 final ArrayMap map = new ArrayMap(0);

@@ -1,5 +1,6 @@
 package app.baby.records;
 
+import app.util.AppUtils;
 import androidx.collection.ArrayMap;
 
 import androidx.room.util.CursorUtil;
@@ -68,28 +69,28 @@ public final class RecordQueryTask implements Callable {
                     try {
                         // Every column index is looked up by name once, before reading rows, so
                         // the select's column order does not matter.
-                        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query2, "head");
-                        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query2, "height");
-                        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query2, "weight");
-                        int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query2, "childGUID");
-                        int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "deviceGUID");
-                        int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "date");
-                        int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "notes");
-                        int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "isPrimaryRecord");
-                        int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query2, "recordType");
-                        int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query2, "remoteStatus");
-                        int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query2, "guid");
-                        int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query2, "remoteId");
-                        int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query2, "serverChangeTag");
-                        int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query2, "created");
-                        int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query2, "lastSynced");
-                        int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query2, "lastUpdated");
-                        int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query2, "isRemoved");
-                        int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query2, "isResend");
-                        int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query2, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query2, "photoLastUpdated");
-                        int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query2, "isPhotoStale");
-                        int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query2, "imageData");
+                        int columnIndexOrThrow = AppUtils.getColumnIndexOrThrow(query2, "head");
+                        int columnIndexOrThrow2 = AppUtils.getColumnIndexOrThrow(query2, "height");
+                        int columnIndexOrThrow3 = AppUtils.getColumnIndexOrThrow(query2, "weight");
+                        int columnIndexOrThrow4 = AppUtils.getColumnIndexOrThrow(query2, "childGUID");
+                        int columnIndexOrThrow5 = AppUtils.getColumnIndexOrThrow(query2, "deviceGUID");
+                        int columnIndexOrThrow6 = AppUtils.getColumnIndexOrThrow(query2, "date");
+                        int columnIndexOrThrow7 = AppUtils.getColumnIndexOrThrow(query2, "notes");
+                        int columnIndexOrThrow8 = AppUtils.getColumnIndexOrThrow(query2, "isPrimaryRecord");
+                        int columnIndexOrThrow9 = AppUtils.getColumnIndexOrThrow(query2, "recordType");
+                        int columnIndexOrThrow10 = AppUtils.getColumnIndexOrThrow(query2, "remoteStatus");
+                        int columnIndexOrThrow11 = AppUtils.getColumnIndexOrThrow(query2, "guid");
+                        int columnIndexOrThrow12 = AppUtils.getColumnIndexOrThrow(query2, "remoteId");
+                        int columnIndexOrThrow13 = AppUtils.getColumnIndexOrThrow(query2, "serverChangeTag");
+                        int columnIndexOrThrow14 = AppUtils.getColumnIndexOrThrow(query2, "created");
+                        int columnIndexOrThrow15 = AppUtils.getColumnIndexOrThrow(query2, "lastSynced");
+                        int columnIndexOrThrow16 = AppUtils.getColumnIndexOrThrow(query2, "lastUpdated");
+                        int columnIndexOrThrow17 = AppUtils.getColumnIndexOrThrow(query2, "isRemoved");
+                        int columnIndexOrThrow18 = AppUtils.getColumnIndexOrThrow(query2, "isResend");
+                        int columnIndexOrThrow19 = AppUtils.getColumnIndexOrThrow(query2, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow20 = AppUtils.getColumnIndexOrThrow(query2, "photoLastUpdated");
+                        int columnIndexOrThrow21 = AppUtils.getColumnIndexOrThrow(query2, "isPhotoStale");
+                        int columnIndexOrThrow22 = AppUtils.getColumnIndexOrThrow(query2, "imageData");
                         // Pass one over the rows: each non-null deviceGUID becomes a key. Repeated
                         // GUIDs collapse into one key, so each device is fetched once.
                         ArrayMap arrayMap = new ArrayMap(0);
@@ -212,28 +213,28 @@ public final class RecordQueryTask implements Callable {
                 try {
                     Cursor query5 = DBUtil.query(roomDatabase, query, true);
                     try {
-                        int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query5, "head");
-                        int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query5, "height");
-                        int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query5, "weight");
-                        int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query5, "childGUID");
-                        int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query5, "deviceGUID");
-                        int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(query5, "date");
-                        int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query5, "notes");
-                        int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query5, "isPrimaryRecord");
-                        int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(query5, "recordType");
-                        int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(query5, "remoteStatus");
-                        int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(query5, "guid");
-                        int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(query5, "remoteId");
-                        int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(query5, "serverChangeTag");
-                        int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(query5, "created");
-                        int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(query5, "lastSynced");
-                        int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(query5, "lastUpdated");
-                        int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(query5, "isRemoved");
-                        int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(query5, "isResend");
-                        int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(query5, "isPhotoOnServerIsNewer");
-                        int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(query5, "photoLastUpdated");
-                        int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(query5, "isPhotoStale");
-                        int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query5, "imageData");
+                        int columnIndexOrThrow23 = AppUtils.getColumnIndexOrThrow(query5, "head");
+                        int columnIndexOrThrow24 = AppUtils.getColumnIndexOrThrow(query5, "height");
+                        int columnIndexOrThrow25 = AppUtils.getColumnIndexOrThrow(query5, "weight");
+                        int columnIndexOrThrow26 = AppUtils.getColumnIndexOrThrow(query5, "childGUID");
+                        int columnIndexOrThrow27 = AppUtils.getColumnIndexOrThrow(query5, "deviceGUID");
+                        int columnIndexOrThrow28 = AppUtils.getColumnIndexOrThrow(query5, "date");
+                        int columnIndexOrThrow29 = AppUtils.getColumnIndexOrThrow(query5, "notes");
+                        int columnIndexOrThrow30 = AppUtils.getColumnIndexOrThrow(query5, "isPrimaryRecord");
+                        int columnIndexOrThrow31 = AppUtils.getColumnIndexOrThrow(query5, "recordType");
+                        int columnIndexOrThrow32 = AppUtils.getColumnIndexOrThrow(query5, "remoteStatus");
+                        int columnIndexOrThrow33 = AppUtils.getColumnIndexOrThrow(query5, "guid");
+                        int columnIndexOrThrow34 = AppUtils.getColumnIndexOrThrow(query5, "remoteId");
+                        int columnIndexOrThrow35 = AppUtils.getColumnIndexOrThrow(query5, "serverChangeTag");
+                        int columnIndexOrThrow36 = AppUtils.getColumnIndexOrThrow(query5, "created");
+                        int columnIndexOrThrow37 = AppUtils.getColumnIndexOrThrow(query5, "lastSynced");
+                        int columnIndexOrThrow38 = AppUtils.getColumnIndexOrThrow(query5, "lastUpdated");
+                        int columnIndexOrThrow39 = AppUtils.getColumnIndexOrThrow(query5, "isRemoved");
+                        int columnIndexOrThrow40 = AppUtils.getColumnIndexOrThrow(query5, "isResend");
+                        int columnIndexOrThrow41 = AppUtils.getColumnIndexOrThrow(query5, "isPhotoOnServerIsNewer");
+                        int columnIndexOrThrow42 = AppUtils.getColumnIndexOrThrow(query5, "photoLastUpdated");
+                        int columnIndexOrThrow43 = AppUtils.getColumnIndexOrThrow(query5, "isPhotoStale");
+                        int columnIndexOrThrow44 = AppUtils.getColumnIndexOrThrow(query5, "imageData");
                         // Pass one: distinct non-null deviceGUIDs become keys, so each device is
                         // fetched once.
                         ArrayMap arrayMap2 = new ArrayMap(0);

@@ -52,26 +52,26 @@ public final class RecordQueryTask2 implements Callable {
                     try {
                         // Each column index is looked up by name once per cursor, not once per
                         // row.
-                        int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
-                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
+                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
+                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
+                    int dateIndex = m6.k_2.C(cursor, "date");
+                    int notesIndex = m6.k_2.C(cursor, "notes");
+                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
+                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
+                    int guidIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdIndex = m6.k_2.C(cursor, "created");
+                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
+                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
+                    int isResendIndex = m6.k_2.C(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         ArrayMap devicesByGuid = new ArrayMap(0);
@@ -187,26 +187,26 @@ public final class RecordQueryTask2 implements Callable {
                     RoomSQLiteQuery query = this.query;
                     Cursor cursor = DBUtil.query(global, query, true);
                     try {
-                        int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
-                    int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                    int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                    int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                    int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                    int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                    int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                    int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                    int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                    int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                    int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                    int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                    int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                    int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                    int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                    int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                    int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                    int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        int typeIdIndex = m6.k_2.C(cursor, "typeId");
+                    int childGuidIndex = m6.k_2.C(cursor, "childGUID");
+                    int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
+                    int dateIndex = m6.k_2.C(cursor, "date");
+                    int notesIndex = m6.k_2.C(cursor, "notes");
+                    int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
+                    int recordTypeIndex = m6.k_2.C(cursor, "recordType");
+                    int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
+                    int guidIndex = m6.k_2.C(cursor, "guid");
+                    int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
+                    int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
+                    int createdIndex = m6.k_2.C(cursor, "created");
+                    int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
+                    int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
+                    int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
+                    int isResendIndex = m6.k_2.C(cursor, "isResend");
+                    int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                    int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                    int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
+                    int imageDataIndex = m6.k_2.C(cursor, "imageData");
 
                         // First pass collects the device GUIDs so the related devices are loaded together.
                         ArrayMap devicesByGuid = new ArrayMap(0);

@@ -152,41 +152,41 @@ class RecordRepository2 {
           AppUtils
               .getColumnIndexOrThrow(cursor, "isCompleted")
       val questionIndex =
-          getColumnIndexOrThrow(cursor, "question")
+          AppUtils.getColumnIndexOrThrow(cursor, "question")
       val childGuidIndex =
-          getColumnIndexOrThrow(cursor, "childGUID")
+          AppUtils.getColumnIndexOrThrow(cursor, "childGUID")
       val deviceGuidIndex =
-          getColumnIndexOrThrow(cursor, "deviceGUID")
+          AppUtils.getColumnIndexOrThrow(cursor, "deviceGUID")
       val dateIndex = getColumnIndexOrThrow(cursor, "date")
       val notesIndex = getColumnIndexOrThrow(cursor, "notes")
       val isPrimaryRecordIndex =
           AppUtils
               .getColumnIndexOrThrow(cursor, "isPrimaryRecord")
       val recordTypeIndex =
-          getColumnIndexOrThrow(cursor, "recordType")
+          AppUtils.getColumnIndexOrThrow(cursor, "recordType")
       val remoteStatusIndex =
-          getColumnIndexOrThrow(cursor, "remoteStatus")
+          AppUtils.getColumnIndexOrThrow(cursor, "remoteStatus")
       val guidIndex = getColumnIndexOrThrow(cursor, "guid")
       val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
       val serverChangeTagIndex =
-          getColumnIndexOrThrow(cursor, "serverChangeTag")
+          AppUtils.getColumnIndexOrThrow(cursor, "serverChangeTag")
       val createdIndex = getColumnIndexOrThrow(cursor, "created")
       val lastSyncedIndex =
-          getColumnIndexOrThrow(cursor, "lastSynced")
+          AppUtils.getColumnIndexOrThrow(cursor, "lastSynced")
       val lastUpdatedIndex =
-          getColumnIndexOrThrow(cursor, "lastUpdated")
+          AppUtils.getColumnIndexOrThrow(cursor, "lastUpdated")
       val isRemovedIndex =
-          getColumnIndexOrThrow(cursor, "isRemoved")
+          AppUtils.getColumnIndexOrThrow(cursor, "isRemoved")
       val isResendIndex =
-          getColumnIndexOrThrow(cursor, "isResend")
+          AppUtils.getColumnIndexOrThrow(cursor, "isResend")
       val isPhotoOnServerIsNewerIndex =
-          getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
+          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
       val photoLastUpdatedIndex =
-          getColumnIndexOrThrow(cursor, "photoLastUpdated")
+          AppUtils.getColumnIndexOrThrow(cursor, "photoLastUpdated")
       val isPhotoStaleIndex =
-          getColumnIndexOrThrow(cursor, "isPhotoStale")
+          AppUtils.getColumnIndexOrThrow(cursor, "isPhotoStale")
       val imageDataIndex =
-          getColumnIndexOrThrow(cursor, "imageData")
+          AppUtils.getColumnIndexOrThrow(cursor, "imageData")
 
       if (cursor.moveToFirst()) {
         val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)

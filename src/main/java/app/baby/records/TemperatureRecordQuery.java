@@ -55,27 +55,27 @@ public final class TemperatureRecordQuery implements Callable {
                     try {
                         // Each column index is resolved once by name and then reused for every row
                         // in both passes.
-                        int routeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
-                        int temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
-                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
+                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
+                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
+                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
+                        int dateIndex = m6.k_2.C(cursor, "date");
+                        int notesIndex = m6.k_2.C(cursor, "notes");
+                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
+                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
+                        int guidIndex = m6.k_2.C(cursor, "guid");
+                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
+                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
+                        int createdIndex = m6.k_2.C(cursor, "created");
+                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
+                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
+                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
+                        int isResendIndex = m6.k_2.C(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
+                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
                         // collect the device GUIDs first, then load all matching devices at once
                         final ArrayMap deviceByGuid = new ArrayMap(0);
                         // First pass: only rows with a non-null deviceGUID add a key, and every
@@ -154,27 +154,27 @@ public final class TemperatureRecordQuery implements Callable {
                 try {
                     Cursor cursor = DBUtil.query(database2, this.query, true);
                     try {
-                        int routeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
-                        int temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temperature");
-                        int childGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childGUID");
-                        int deviceGuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceGUID");
-                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                        int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
-                        int isPrimaryRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPrimaryRecord");
-                        int recordTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordType");
-                        int remoteStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteStatus");
-                        int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
-                        int remoteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remoteId");
-                        int serverChangeTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverChangeTag");
-                        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
-                        int lastSyncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSynced");
-                        int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
-                        int isRemovedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRemoved");
-                        int isResendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isResend");
-                        int isPhotoOnServerIsNewerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoLastUpdated");
-                        int isPhotoStaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhotoStale");
-                        int imageDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageData");
+                        int routeIdIndex = m6.k_2.C(cursor, "routeId");
+                        int temperatureIndex = m6.k_2.C(cursor, "temperature");
+                        int childGuidIndex = m6.k_2.C(cursor, "childGUID");
+                        int deviceGuidIndex = m6.k_2.C(cursor, "deviceGUID");
+                        int dateIndex = m6.k_2.C(cursor, "date");
+                        int notesIndex = m6.k_2.C(cursor, "notes");
+                        int isPrimaryRecordIndex = m6.k_2.C(cursor, "isPrimaryRecord");
+                        int recordTypeIndex = m6.k_2.C(cursor, "recordType");
+                        int remoteStatusIndex = m6.k_2.C(cursor, "remoteStatus");
+                        int guidIndex = m6.k_2.C(cursor, "guid");
+                        int remoteIdIndex = m6.k_2.C(cursor, "remoteId");
+                        int serverChangeTagIndex = m6.k_2.C(cursor, "serverChangeTag");
+                        int createdIndex = m6.k_2.C(cursor, "created");
+                        int lastSyncedIndex = m6.k_2.C(cursor, "lastSynced");
+                        int lastUpdatedIndex = m6.k_2.C(cursor, "lastUpdated");
+                        int isRemovedIndex = m6.k_2.C(cursor, "isRemoved");
+                        int isResendIndex = m6.k_2.C(cursor, "isResend");
+                        int isPhotoOnServerIsNewerIndex = m6.k_2.C(cursor, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex = m6.k_2.C(cursor, "photoLastUpdated");
+                        int isPhotoStaleIndex = m6.k_2.C(cursor, "isPhotoStale");
+                        int imageDataIndex = m6.k_2.C(cursor, "imageData");
                         final ArrayMap deviceByGuid = new ArrayMap(0);
                         while (cursor.moveToNext()) {
                             String deviceGuid = cursor.isNull(deviceGuidIndex) ? null : cursor.getString(deviceGuidIndex);
@@ -231,27 +231,27 @@ public final class TemperatureRecordQuery implements Callable {
                 try {
                     Cursor cursor2 = DBUtil.query(database3, this.query, true);
                     try {
-                        int routeIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "routeId");
-                        int temperatureIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "temperature");
-                        int childGuidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "childGUID");
-                        int deviceGuidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "deviceGUID");
-                        int dateIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "date");
-                        int notesIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "notes");
-                        int isPrimaryRecordIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPrimaryRecord");
-                        int recordTypeIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "recordType");
-                        int remoteStatusIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "remoteStatus");
-                        int guidIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "guid");
-                        int remoteIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "remoteId");
-                        int serverChangeTagIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "serverChangeTag");
-                        int createdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "created");
-                        int lastSyncedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "lastSynced");
-                        int lastUpdatedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "lastUpdated");
-                        int isRemovedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isRemoved");
-                        int isResendIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isResend");
-                        int isPhotoOnServerIsNewerIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPhotoOnServerIsNewer");
-                        int photoLastUpdatedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "photoLastUpdated");
-                        int isPhotoStaleIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "isPhotoStale");
-                        int imageDataIndex2 = CursorUtil.getColumnIndexOrThrow(cursor2, "imageData");
+                        int routeIdIndex2 = m6.k_2.C(cursor2, "routeId");
+                        int temperatureIndex2 = m6.k_2.C(cursor2, "temperature");
+                        int childGuidIndex2 = m6.k_2.C(cursor2, "childGUID");
+                        int deviceGuidIndex2 = m6.k_2.C(cursor2, "deviceGUID");
+                        int dateIndex2 = m6.k_2.C(cursor2, "date");
+                        int notesIndex2 = m6.k_2.C(cursor2, "notes");
+                        int isPrimaryRecordIndex2 = m6.k_2.C(cursor2, "isPrimaryRecord");
+                        int recordTypeIndex2 = m6.k_2.C(cursor2, "recordType");
+                        int remoteStatusIndex2 = m6.k_2.C(cursor2, "remoteStatus");
+                        int guidIndex2 = m6.k_2.C(cursor2, "guid");
+                        int remoteIdIndex2 = m6.k_2.C(cursor2, "remoteId");
+                        int serverChangeTagIndex2 = m6.k_2.C(cursor2, "serverChangeTag");
+                        int createdIndex2 = m6.k_2.C(cursor2, "created");
+                        int lastSyncedIndex2 = m6.k_2.C(cursor2, "lastSynced");
+                        int lastUpdatedIndex2 = m6.k_2.C(cursor2, "lastUpdated");
+                        int isRemovedIndex2 = m6.k_2.C(cursor2, "isRemoved");
+                        int isResendIndex2 = m6.k_2.C(cursor2, "isResend");
+                        int isPhotoOnServerIsNewerIndex2 = m6.k_2.C(cursor2, "isPhotoOnServerIsNewer");
+                        int photoLastUpdatedIndex2 = m6.k_2.C(cursor2, "photoLastUpdated");
+                        int isPhotoStaleIndex2 = m6.k_2.C(cursor2, "isPhotoStale");
+                        int imageDataIndex2 = m6.k_2.C(cursor2, "imageData");
                         final ArrayMap deviceByGuid2 = new ArrayMap(0);
                         while (cursor2.moveToNext()) {
                             String deviceGuid3 = cursor2.isNull(deviceGuidIndex2) ? null : cursor2.getString(deviceGuidIndex2);
