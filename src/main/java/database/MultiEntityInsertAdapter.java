@@ -38,8 +38,8 @@ import androidx.work.impl.model.SystemIdInfo;
 import androidx.work.impl.model.WorkName;
 
 /**
- * An insert adapter whose target table and conflict policy are picked by kind. createQuery() returns the
- * SQL, and bind() binds one entity into it by position. kind is fixed at construction, so every table
+ * An insert adapter whose target table and conflict policy are picked by kind. c() returns the
+ * SQL, and e() binds one entity into it by position. kind is fixed at construction, so every table
  * or policy needs its own instance. One table can appear under several kinds with different
  * conflict handling: Diary as 5 and 7, and DiaryEntry as 6, 8 and 9.
  */
@@ -49,22 +49,26 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
 
     /**
      * kind is stored without any range check. A value outside 0 to 28 is accepted here, gets the
-     * WorkProgress SQL from createQuery(), and fails only once bind() is called.
+     * WorkProgress SQL from c(), and fails only once e() is called.
      */
     public MultiEntityInsertAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
+    @Override
+    public final String createQuery() {
+        return c();
+    }
+
     /**
      * Returns the insert statement for kind. Only kinds 0 to 28 have their own statement; every
      * other value falls to the default branch. Each statement's placeholder count must equal its
-     * column count and the highest position bind() binds for that kind. FeedingRecord, for example,
+     * column count and the highest position e() binds for that kind. FeedingRecord, for example,
      * lists 38 columns and has 38 placeholders, and its binder fills positions 1 through 38 in the
      * listed order.
      */
-    @Override
-    public final String createQuery() {
+    public final String c() {
         // Values are matched to columns purely by position, never by name. Editing a column list
         // here without editing the matching binder shifts every later value into the neighbouring
         // column. No error is raised as long as the value types are accepted.
@@ -109,7 +113,7 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
             // same 19 columns in the same order, so case 8 binds them exactly as case 6 does.
             case 8:
                 return "INSERT OR ABORT INTO `DiaryEntry` (`date`,`diaryGUID`,`deviceGUID`,`content`,`remoteStatus`,`sourceId`,`title`,`guid`,`remoteId`,`serverChangeTag`,`created`,`lastSynced`,`lastUpdated`,`isRemoved`,`isResend`,`isPhotoOnServerIsNewer`,`photoLastUpdated`,`isPhotoStale`,`imageData`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            // Kind 9 returns exactly the same SQL as kind 6, and bind() binds both kinds line for
+            // Kind 9 returns exactly the same SQL as kind 6, and e() binds both kinds line for
             // line alike. A change to one must be copied to the other, or the two kinds stop being
             // interchangeable.
             case 9:
@@ -168,40 +172,44 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // replaced.
                 return "INSERT OR IGNORE INTO `WorkName` (`name`,`work_spec_id`) VALUES (?,?)";
             default:
-                // This is reached for every kind other than 0 to 28. bind() binds nothing for these
+                // This is reached for every kind other than 0 to 28. e() binds nothing for these
                 // kinds and always throws.
                 return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
         }
     }
 
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        e(new a1.j_2(statement), entity);
+    }
+
     /**
-     * Binds one entity into the statement createQuery() returns for the same kind, with positions counted
+     * Binds one entity into the statement c() returns for the same kind, with positions counted
      * from 1. The first step of every case is a cast, so an entity of the wrong type fails with
      * ClassCastException before anything is bound. A null entity passes the cast and then fails
      * with NullPointerException on the first field read. Kinds 0 to 12 and 25 to 28 are bound
      * inline, and kinds 13 to 24 each call their own helper.
      */
-    @Override
-    public final void bind(SupportSQLiteStatement statement, Object entity) {
+    public final void e(a1.j_2 statement, Object entity) {
         switch (this.kind) {
             // LogRecord takes four positions: type and message, which may each be NULL, then code,
             // which is always bound, then date converted to epoch millis.
             case 0:
                 LogEntry logEntry = (LogEntry) entity;
                 if (logEntry.type == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindString(1, logEntry.type);
+                    statement.g(1, logEntry.type);
                 }
                 if (logEntry.message == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, logEntry.message);
+                    statement.g(2, logEntry.message);
                 }
                 // Position 3 is the id column of the kind 0 statement. The code is bound exactly
                 // as it is, 0 included. Turning 0 into NULL is done by the SQL, not here, so a
                 // check added in Java would duplicate that rule.
-                statement.bindLong(3, logEntry.code);
+                statement.s(3, logEntry.code);
                 LocalDateTime localDateTime = logEntry.date;
                 // l stays null whenever date is null, and that sends position 4 down the j branch
                 // below instead of binding a number.
@@ -225,10 +233,10 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // field bound after it must move the return down with it. Otherwise the case falls
                 // through into case 1, and the Photo cast there throws ClassCastException.
                 if (l == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                     return;
                 } else {
-                    statement.bindLong(4, l.longValue());
+                    statement.s(4, l.longValue());
                     return;
                 }
             // A Photo row has only guid at 1 and imageData at 2, and each may be NULL
@@ -237,15 +245,15 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
             case 1:
                 Photo photo = (Photo) entity;
                 if (photo.guid == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindString(1, photo.guid);
+                    statement.g(1, photo.guid);
                 }
                 if (photo.imageData == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                     return;
                 } else {
-                    statement.bindBlob(2, photo.imageData);
+                    statement.v(2, photo.imageData);
                     return;
                 }
             case 2:
@@ -261,90 +269,90 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                     didBuyUpgrade = bool.booleanValue() ? 1 : 0;
                 }
                 if (didBuyUpgrade == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindLong(1, (long) didBuyUpgrade.intValue());
+                    statement.s(1, (long) didBuyUpgrade.intValue());
                 }
                 if (appPurchaseInfo.pin == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, appPurchaseInfo.pin);
+                    statement.g(2, appPurchaseInfo.pin);
                 }
                 // Each timestamp passes through SharedHelpers.toEpochMillis. Whenever that yields
                 // null, the column is left NULL rather than 0, so a missing date never reads as
                 // the epoch instant.
                 Long epochMillis = SharedHelpers.toEpochMillis(appPurchaseInfo.subscriptionExpirationDate);
                 if (epochMillis == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindLong(3, epochMillis.longValue());
+                    statement.s(3, epochMillis.longValue());
                 }
                 Long epochMillis2 = SharedHelpers.toEpochMillis(appPurchaseInfo.subscriptionGracePeriodExpirationDate);
                 if (epochMillis2 == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindLong(4, epochMillis2.longValue());
+                    statement.s(4, epochMillis2.longValue());
                 }
                 if (appPurchaseInfo.purchaseToken == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindString(5, appPurchaseInfo.purchaseToken);
+                    statement.g(5, appPurchaseInfo.purchaseToken);
                 }
                 if (appPurchaseInfo.guid == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindString(6, appPurchaseInfo.guid);
+                    statement.g(6, appPurchaseInfo.guid);
                 }
                 if (appPurchaseInfo.remoteId == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
                     // remoteId is a nullable Integer widened to long. Null stays NULL, so a row
                     // with no remote id cannot be confused with a row whose id is 0.
-                    statement.bindLong(7, (long) appPurchaseInfo.remoteId.intValue());
+                    statement.s(7, (long) appPurchaseInfo.remoteId.intValue());
                 }
                 if (appPurchaseInfo.serverChangeTag == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, appPurchaseInfo.serverChangeTag);
+                    statement.g(8, appPurchaseInfo.serverChangeTag);
                 }
                 Long epochMillis3 = SharedHelpers.toEpochMillis(appPurchaseInfo.created);
                 if (epochMillis3 == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, epochMillis3.longValue());
+                    statement.s(9, epochMillis3.longValue());
                 }
                 Long epochMillis4 = SharedHelpers.toEpochMillis(appPurchaseInfo.lastSynced);
                 if (epochMillis4 == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindLong(10, epochMillis4.longValue());
+                    statement.s(10, epochMillis4.longValue());
                 }
                 Long epochMillis5 = SharedHelpers.toEpochMillis(appPurchaseInfo.lastUpdated);
                 if (epochMillis5 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis5.longValue());
+                    statement.s(11, epochMillis5.longValue());
                 }
                 // From here on, positions 12 to 16 carry the tail of the shared block: three
                 // primitive flags stored as 1 or 0 and never NULL, then photoLastUpdated, then
                 // isPhotoStale.
-                statement.bindLong(12, (long) (appPurchaseInfo.isRemoved ? 1 : 0));
-                statement.bindLong(13, (long) (appPurchaseInfo.isResend ? 1 : 0));
-                statement.bindLong(14, (long) (appPurchaseInfo.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(12, (long) (appPurchaseInfo.isRemoved ? 1 : 0));
+                statement.s(13, (long) (appPurchaseInfo.isResend ? 1 : 0));
+                statement.s(14, (long) (appPurchaseInfo.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis6 = SharedHelpers.toEpochMillis(appPurchaseInfo.photoLastUpdated);
                 if (epochMillis6 == null) {
-                    statement.bindNull(15);
+                    statement.j(15);
                 } else {
-                    statement.bindLong(15, epochMillis6.longValue());
+                    statement.s(15, epochMillis6.longValue());
                 }
-                statement.bindLong(16, (long) (appPurchaseInfo.isPhotoStale ? 1 : 0));
+                statement.s(16, (long) (appPurchaseInfo.isPhotoStale ? 1 : 0));
                 // imageData is the final column at 17. Both branches return, so nothing else can
                 // be bound for kind 2 after this point.
                 if (appPurchaseInfo.imageData == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                     return;
                 } else {
-                    statement.bindBlob(17, appPurchaseInfo.imageData);
+                    statement.v(17, appPurchaseInfo.imageData);
                     return;
                 }
             case 3:
@@ -352,163 +360,163 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // screenSize, then the shared block from guid at 6.
                 Device device = (Device) entity;
                 if (device.name == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindString(1, device.name);
+                    statement.g(1, device.name);
                 }
                 if (device.nickname == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, device.nickname);
+                    statement.g(2, device.nickname);
                 }
                 // isCurrent is a primitive boolean, so every Device row gets 1 or 0 at position 3,
                 // never NULL.
-                statement.bindLong(3, (long) (device.isCurrent ? 1 : 0));
+                statement.s(3, (long) (device.isCurrent ? 1 : 0));
                 if (device.screenScale == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, device.screenScale);
+                    statement.g(4, device.screenScale);
                 }
                 if (device.screenSize == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindString(5, device.screenSize);
+                    statement.g(5, device.screenSize);
                 }
                 if (device.guid == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindString(6, device.guid);
+                    statement.g(6, device.guid);
                 }
                 if (device.remoteId == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindLong(7, (long) device.remoteId.intValue());
+                    statement.s(7, (long) device.remoteId.intValue());
                 }
                 if (device.serverChangeTag == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, device.serverChangeTag);
+                    statement.g(8, device.serverChangeTag);
                 }
                 Long epochMillis7 = SharedHelpers.toEpochMillis(device.created);
                 if (epochMillis7 == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, epochMillis7.longValue());
+                    statement.s(9, epochMillis7.longValue());
                 }
                 Long epochMillis8 = SharedHelpers.toEpochMillis(device.lastSynced);
                 if (epochMillis8 == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindLong(10, epochMillis8.longValue());
+                    statement.s(10, epochMillis8.longValue());
                 }
                 Long epochMillis9 = SharedHelpers.toEpochMillis(device.lastUpdated);
                 if (epochMillis9 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis9.longValue());
+                    statement.s(11, epochMillis9.longValue());
                 }
-                statement.bindLong(12, (long) (device.isRemoved ? 1 : 0));
-                statement.bindLong(13, (long) (device.isResend ? 1 : 0));
-                statement.bindLong(14, (long) (device.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(12, (long) (device.isRemoved ? 1 : 0));
+                statement.s(13, (long) (device.isResend ? 1 : 0));
+                statement.s(14, (long) (device.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis10 = SharedHelpers.toEpochMillis(device.photoLastUpdated);
                 if (epochMillis10 == null) {
-                    statement.bindNull(15);
+                    statement.j(15);
                 } else {
-                    statement.bindLong(15, epochMillis10.longValue());
+                    statement.s(15, epochMillis10.longValue());
                 }
-                statement.bindLong(16, (long) (device.isPhotoStale ? 1 : 0));
+                statement.s(16, (long) (device.isPhotoStale ? 1 : 0));
                 if (device.imageData == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                     return;
                 } else {
-                    statement.bindBlob(17, device.imageData);
+                    statement.v(17, device.imageData);
                     return;
                 }
             case 4:
                 // A Child entity takes seven positions of its own, so guid lands at 8 and
                 // imageData at 19, matching the 19 placeholders of the kind 4 statement.
                 Child child = (Child) entity;
-                statement.bindLong(1, (long) (child.isCurrent ? 1 : 0));
+                statement.s(1, (long) (child.isCurrent ? 1 : 0));
                 if (child.firstName == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, child.firstName);
+                    statement.g(2, child.firstName);
                 }
                 // gender is passed straight through with no null branch, so position 3 is never
                 // left NULL by this code.
-                statement.bindLong(3, child.gender);
+                statement.s(3, child.gender);
                 // birthday at 4 and dueDate at 7 use the same null-preserving millis conversion as
                 // the sync timestamps further down.
                 Long epochMillis11 = SharedHelpers.toEpochMillis(child.birthday);
                 if (epochMillis11 == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindLong(4, epochMillis11.longValue());
+                    statement.s(4, epochMillis11.longValue());
                 }
                 if (child.birthDeliveryMethod == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindString(5, child.birthDeliveryMethod);
+                    statement.g(5, child.birthDeliveryMethod);
                 }
                 if (child.birthType == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindString(6, child.birthType);
+                    statement.g(6, child.birthType);
                 }
                 Long epochMillis12 = SharedHelpers.toEpochMillis(child.dueDate);
                 if (epochMillis12 == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindLong(7, epochMillis12.longValue());
+                    statement.s(7, epochMillis12.longValue());
                 }
                 if (child.guid == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, child.guid);
+                    statement.g(8, child.guid);
                 }
                 if (child.remoteId == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, (long) child.remoteId.intValue());
+                    statement.s(9, (long) child.remoteId.intValue());
                 }
                 if (child.serverChangeTag == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindString(10, child.serverChangeTag);
+                    statement.g(10, child.serverChangeTag);
                 }
                 Long epochMillis13 = SharedHelpers.toEpochMillis(child.created);
                 if (epochMillis13 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis13.longValue());
+                    statement.s(11, epochMillis13.longValue());
                 }
                 Long epochMillis14 = SharedHelpers.toEpochMillis(child.lastSynced);
                 if (epochMillis14 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis14.longValue());
+                    statement.s(12, epochMillis14.longValue());
                 }
                 Long epochMillis15 = SharedHelpers.toEpochMillis(child.lastUpdated);
                 if (epochMillis15 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis15.longValue());
+                    statement.s(13, epochMillis15.longValue());
                 }
-                statement.bindLong(14, (long) (child.isRemoved ? 1 : 0));
-                statement.bindLong(15, (long) (child.isResend ? 1 : 0));
-                statement.bindLong(16, (long) (child.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(14, (long) (child.isRemoved ? 1 : 0));
+                statement.s(15, (long) (child.isResend ? 1 : 0));
+                statement.s(16, (long) (child.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis16 = SharedHelpers.toEpochMillis(child.photoLastUpdated);
                 if (epochMillis16 == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                 } else {
-                    statement.bindLong(17, epochMillis16.longValue());
+                    statement.s(17, epochMillis16.longValue());
                 }
-                statement.bindLong(18, (long) (child.isPhotoStale ? 1 : 0));
+                statement.s(18, (long) (child.isPhotoStale ? 1 : 0));
                 if (child.imageData == null) {
-                    statement.bindNull(19);
+                    statement.j(19);
                     return;
                 } else {
-                    statement.bindBlob(19, child.imageData);
+                    statement.v(19, child.imageData);
                     return;
                 }
             case 5:
@@ -516,58 +524,58 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // 13. Case 7 repeats this binding and must change together with it.
                 Diary diary = (Diary) entity;
                 if (diary.childGUID == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindString(1, diary.childGUID);
+                    statement.g(1, diary.childGUID);
                 }
                 if (diary.guid == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, diary.guid);
+                    statement.g(2, diary.guid);
                 }
                 if (diary.remoteId == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindLong(3, (long) diary.remoteId.intValue());
+                    statement.s(3, (long) diary.remoteId.intValue());
                 }
                 if (diary.serverChangeTag == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, diary.serverChangeTag);
+                    statement.g(4, diary.serverChangeTag);
                 }
                 Long epochMillis17 = SharedHelpers.toEpochMillis(diary.created);
                 if (epochMillis17 == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindLong(5, epochMillis17.longValue());
+                    statement.s(5, epochMillis17.longValue());
                 }
                 Long epochMillis18 = SharedHelpers.toEpochMillis(diary.lastSynced);
                 if (epochMillis18 == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindLong(6, epochMillis18.longValue());
+                    statement.s(6, epochMillis18.longValue());
                 }
                 Long epochMillis19 = SharedHelpers.toEpochMillis(diary.lastUpdated);
                 if (epochMillis19 == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindLong(7, epochMillis19.longValue());
+                    statement.s(7, epochMillis19.longValue());
                 }
-                statement.bindLong(8, (long) (diary.isRemoved ? 1 : 0));
-                statement.bindLong(9, (long) (diary.isResend ? 1 : 0));
-                statement.bindLong(10, (long) (diary.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(8, (long) (diary.isRemoved ? 1 : 0));
+                statement.s(9, (long) (diary.isResend ? 1 : 0));
+                statement.s(10, (long) (diary.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis20 = SharedHelpers.toEpochMillis(diary.photoLastUpdated);
                 if (epochMillis20 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis20.longValue());
+                    statement.s(11, epochMillis20.longValue());
                 }
-                statement.bindLong(12, (long) (diary.isPhotoStale ? 1 : 0));
+                statement.s(12, (long) (diary.isPhotoStale ? 1 : 0));
                 if (diary.imageData == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                     return;
                 } else {
-                    statement.bindBlob(13, diary.imageData);
+                    statement.v(13, diary.imageData);
                     return;
                 }
             case 6:
@@ -577,86 +585,86 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 DiaryEntry diaryEntry = (DiaryEntry) entity;
                 Long epochMillis21 = SharedHelpers.toEpochMillis(diaryEntry.date);
                 if (epochMillis21 == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindLong(1, epochMillis21.longValue());
+                    statement.s(1, epochMillis21.longValue());
                 }
                 if (diaryEntry.diaryGUID == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, diaryEntry.diaryGUID);
+                    statement.g(2, diaryEntry.diaryGUID);
                 }
                 if (diaryEntry.deviceGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, diaryEntry.deviceGUID);
+                    statement.g(3, diaryEntry.deviceGUID);
                 }
                 if (diaryEntry.content == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, diaryEntry.content);
+                    statement.g(4, diaryEntry.content);
                 }
                 // remoteStatus has no null branch, so every DiaryEntry row written through this
                 // adapter gets a value at position 5.
-                statement.bindLong(5, (long) diaryEntry.remoteStatus);
+                statement.s(5, (long) diaryEntry.remoteStatus);
                 if (diaryEntry.sourceId == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindLong(6, (long) diaryEntry.sourceId.intValue());
+                    statement.s(6, (long) diaryEntry.sourceId.intValue());
                 }
                 if (diaryEntry.title == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindString(7, diaryEntry.title);
+                    statement.g(7, diaryEntry.title);
                 }
                 if (diaryEntry.guid == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, diaryEntry.guid);
+                    statement.g(8, diaryEntry.guid);
                 }
                 if (diaryEntry.remoteId == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, (long) diaryEntry.remoteId.intValue());
+                    statement.s(9, (long) diaryEntry.remoteId.intValue());
                 }
                 if (diaryEntry.serverChangeTag == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindString(10, diaryEntry.serverChangeTag);
+                    statement.g(10, diaryEntry.serverChangeTag);
                 }
                 Long epochMillis22 = SharedHelpers.toEpochMillis(diaryEntry.created);
                 if (epochMillis22 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis22.longValue());
+                    statement.s(11, epochMillis22.longValue());
                 }
                 Long epochMillis23 = SharedHelpers.toEpochMillis(diaryEntry.lastSynced);
                 if (epochMillis23 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis23.longValue());
+                    statement.s(12, epochMillis23.longValue());
                 }
                 Long epochMillis24 = SharedHelpers.toEpochMillis(diaryEntry.lastUpdated);
                 if (epochMillis24 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis24.longValue());
+                    statement.s(13, epochMillis24.longValue());
                 }
-                statement.bindLong(14, (long) (diaryEntry.isRemoved ? 1 : 0));
-                statement.bindLong(15, (long) (diaryEntry.isResend ? 1 : 0));
-                statement.bindLong(16, (long) (diaryEntry.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(14, (long) (diaryEntry.isRemoved ? 1 : 0));
+                statement.s(15, (long) (diaryEntry.isResend ? 1 : 0));
+                statement.s(16, (long) (diaryEntry.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis25 = SharedHelpers.toEpochMillis(diaryEntry.photoLastUpdated);
                 if (epochMillis25 == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                 } else {
-                    statement.bindLong(17, epochMillis25.longValue());
+                    statement.s(17, epochMillis25.longValue());
                 }
-                statement.bindLong(18, (long) (diaryEntry.isPhotoStale ? 1 : 0));
+                statement.s(18, (long) (diaryEntry.isPhotoStale ? 1 : 0));
                 if (diaryEntry.imageData == null) {
-                    statement.bindNull(19);
+                    statement.j(19);
                     return;
                 } else {
-                    statement.bindBlob(19, diaryEntry.imageData);
+                    statement.v(19, diaryEntry.imageData);
                     return;
                 }
             case 7:
@@ -664,58 +672,58 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // differs.
                 Diary diary2 = (Diary) entity;
                 if (diary2.childGUID == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindString(1, diary2.childGUID);
+                    statement.g(1, diary2.childGUID);
                 }
                 if (diary2.guid == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, diary2.guid);
+                    statement.g(2, diary2.guid);
                 }
                 if (diary2.remoteId == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindLong(3, (long) diary2.remoteId.intValue());
+                    statement.s(3, (long) diary2.remoteId.intValue());
                 }
                 if (diary2.serverChangeTag == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, diary2.serverChangeTag);
+                    statement.g(4, diary2.serverChangeTag);
                 }
                 Long epochMillis26 = SharedHelpers.toEpochMillis(diary2.created);
                 if (epochMillis26 == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindLong(5, epochMillis26.longValue());
+                    statement.s(5, epochMillis26.longValue());
                 }
                 Long epochMillis27 = SharedHelpers.toEpochMillis(diary2.lastSynced);
                 if (epochMillis27 == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindLong(6, epochMillis27.longValue());
+                    statement.s(6, epochMillis27.longValue());
                 }
                 Long epochMillis28 = SharedHelpers.toEpochMillis(diary2.lastUpdated);
                 if (epochMillis28 == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindLong(7, epochMillis28.longValue());
+                    statement.s(7, epochMillis28.longValue());
                 }
-                statement.bindLong(8, (long) (diary2.isRemoved ? 1 : 0));
-                statement.bindLong(9, (long) (diary2.isResend ? 1 : 0));
-                statement.bindLong(10, (long) (diary2.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(8, (long) (diary2.isRemoved ? 1 : 0));
+                statement.s(9, (long) (diary2.isResend ? 1 : 0));
+                statement.s(10, (long) (diary2.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis29 = SharedHelpers.toEpochMillis(diary2.photoLastUpdated);
                 if (epochMillis29 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis29.longValue());
+                    statement.s(11, epochMillis29.longValue());
                 }
-                statement.bindLong(12, (long) (diary2.isPhotoStale ? 1 : 0));
+                statement.s(12, (long) (diary2.isPhotoStale ? 1 : 0));
                 if (diary2.imageData == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                     return;
                 } else {
-                    statement.bindBlob(13, diary2.imageData);
+                    statement.v(13, diary2.imageData);
                     return;
                 }
             case 8:
@@ -724,84 +732,84 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 DiaryEntry diaryEntry2 = (DiaryEntry) entity;
                 Long epochMillis30 = SharedHelpers.toEpochMillis(diaryEntry2.date);
                 if (epochMillis30 == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindLong(1, epochMillis30.longValue());
+                    statement.s(1, epochMillis30.longValue());
                 }
                 if (diaryEntry2.diaryGUID == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, diaryEntry2.diaryGUID);
+                    statement.g(2, diaryEntry2.diaryGUID);
                 }
                 if (diaryEntry2.deviceGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, diaryEntry2.deviceGUID);
+                    statement.g(3, diaryEntry2.deviceGUID);
                 }
                 if (diaryEntry2.content == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, diaryEntry2.content);
+                    statement.g(4, diaryEntry2.content);
                 }
-                statement.bindLong(5, (long) diaryEntry2.remoteStatus);
+                statement.s(5, (long) diaryEntry2.remoteStatus);
                 if (diaryEntry2.sourceId == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindLong(6, (long) diaryEntry2.sourceId.intValue());
+                    statement.s(6, (long) diaryEntry2.sourceId.intValue());
                 }
                 if (diaryEntry2.title == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindString(7, diaryEntry2.title);
+                    statement.g(7, diaryEntry2.title);
                 }
                 if (diaryEntry2.guid == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, diaryEntry2.guid);
+                    statement.g(8, diaryEntry2.guid);
                 }
                 if (diaryEntry2.remoteId == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, (long) diaryEntry2.remoteId.intValue());
+                    statement.s(9, (long) diaryEntry2.remoteId.intValue());
                 }
                 if (diaryEntry2.serverChangeTag == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindString(10, diaryEntry2.serverChangeTag);
+                    statement.g(10, diaryEntry2.serverChangeTag);
                 }
                 Long epochMillis31 = SharedHelpers.toEpochMillis(diaryEntry2.created);
                 if (epochMillis31 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis31.longValue());
+                    statement.s(11, epochMillis31.longValue());
                 }
                 Long epochMillis32 = SharedHelpers.toEpochMillis(diaryEntry2.lastSynced);
                 if (epochMillis32 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis32.longValue());
+                    statement.s(12, epochMillis32.longValue());
                 }
                 Long epochMillis33 = SharedHelpers.toEpochMillis(diaryEntry2.lastUpdated);
                 if (epochMillis33 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis33.longValue());
+                    statement.s(13, epochMillis33.longValue());
                 }
-                statement.bindLong(14, (long) (diaryEntry2.isRemoved ? 1 : 0));
-                statement.bindLong(15, (long) (diaryEntry2.isResend ? 1 : 0));
-                statement.bindLong(16, (long) (diaryEntry2.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(14, (long) (diaryEntry2.isRemoved ? 1 : 0));
+                statement.s(15, (long) (diaryEntry2.isResend ? 1 : 0));
+                statement.s(16, (long) (diaryEntry2.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis34 = SharedHelpers.toEpochMillis(diaryEntry2.photoLastUpdated);
                 if (epochMillis34 == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                 } else {
-                    statement.bindLong(17, epochMillis34.longValue());
+                    statement.s(17, epochMillis34.longValue());
                 }
-                statement.bindLong(18, (long) (diaryEntry2.isPhotoStale ? 1 : 0));
+                statement.s(18, (long) (diaryEntry2.isPhotoStale ? 1 : 0));
                 if (diaryEntry2.imageData == null) {
-                    statement.bindNull(19);
+                    statement.j(19);
                     return;
                 } else {
-                    statement.bindBlob(19, diaryEntry2.imageData);
+                    statement.v(19, diaryEntry2.imageData);
                     return;
                 }
             case 9:
@@ -809,84 +817,84 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 DiaryEntry diaryEntry3 = (DiaryEntry) entity;
                 Long epochMillis35 = SharedHelpers.toEpochMillis(diaryEntry3.date);
                 if (epochMillis35 == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindLong(1, epochMillis35.longValue());
+                    statement.s(1, epochMillis35.longValue());
                 }
                 if (diaryEntry3.diaryGUID == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, diaryEntry3.diaryGUID);
+                    statement.g(2, diaryEntry3.diaryGUID);
                 }
                 if (diaryEntry3.deviceGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, diaryEntry3.deviceGUID);
+                    statement.g(3, diaryEntry3.deviceGUID);
                 }
                 if (diaryEntry3.content == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, diaryEntry3.content);
+                    statement.g(4, diaryEntry3.content);
                 }
-                statement.bindLong(5, (long) diaryEntry3.remoteStatus);
+                statement.s(5, (long) diaryEntry3.remoteStatus);
                 if (diaryEntry3.sourceId == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindLong(6, (long) diaryEntry3.sourceId.intValue());
+                    statement.s(6, (long) diaryEntry3.sourceId.intValue());
                 }
                 if (diaryEntry3.title == null) {
-                    statement.bindNull(7);
+                    statement.j(7);
                 } else {
-                    statement.bindString(7, diaryEntry3.title);
+                    statement.g(7, diaryEntry3.title);
                 }
                 if (diaryEntry3.guid == null) {
-                    statement.bindNull(8);
+                    statement.j(8);
                 } else {
-                    statement.bindString(8, diaryEntry3.guid);
+                    statement.g(8, diaryEntry3.guid);
                 }
                 if (diaryEntry3.remoteId == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindLong(9, (long) diaryEntry3.remoteId.intValue());
+                    statement.s(9, (long) diaryEntry3.remoteId.intValue());
                 }
                 if (diaryEntry3.serverChangeTag == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindString(10, diaryEntry3.serverChangeTag);
+                    statement.g(10, diaryEntry3.serverChangeTag);
                 }
                 Long epochMillis36 = SharedHelpers.toEpochMillis(diaryEntry3.created);
                 if (epochMillis36 == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, epochMillis36.longValue());
+                    statement.s(11, epochMillis36.longValue());
                 }
                 Long epochMillis37 = SharedHelpers.toEpochMillis(diaryEntry3.lastSynced);
                 if (epochMillis37 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis37.longValue());
+                    statement.s(12, epochMillis37.longValue());
                 }
                 Long epochMillis38 = SharedHelpers.toEpochMillis(diaryEntry3.lastUpdated);
                 if (epochMillis38 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis38.longValue());
+                    statement.s(13, epochMillis38.longValue());
                 }
-                statement.bindLong(14, (long) (diaryEntry3.isRemoved ? 1 : 0));
-                statement.bindLong(15, (long) (diaryEntry3.isResend ? 1 : 0));
-                statement.bindLong(16, (long) (diaryEntry3.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(14, (long) (diaryEntry3.isRemoved ? 1 : 0));
+                statement.s(15, (long) (diaryEntry3.isResend ? 1 : 0));
+                statement.s(16, (long) (diaryEntry3.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis39 = SharedHelpers.toEpochMillis(diaryEntry3.photoLastUpdated);
                 if (epochMillis39 == null) {
-                    statement.bindNull(17);
+                    statement.j(17);
                 } else {
-                    statement.bindLong(17, epochMillis39.longValue());
+                    statement.s(17, epochMillis39.longValue());
                 }
-                statement.bindLong(18, (long) (diaryEntry3.isPhotoStale ? 1 : 0));
+                statement.s(18, (long) (diaryEntry3.isPhotoStale ? 1 : 0));
                 if (diaryEntry3.imageData == null) {
-                    statement.bindNull(19);
+                    statement.j(19);
                     return;
                 } else {
-                    statement.bindBlob(19, diaryEntry3.imageData);
+                    statement.v(19, diaryEntry3.imageData);
                     return;
                 }
             case 10:
@@ -895,86 +903,86 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // imageData at 21. What each column ends up holding is decided by this order
                 // alone.
                 AppointmentQuestionRecord noteEntry = (AppointmentQuestionRecord) entity;
-                statement.bindLong(1, (long) (noteEntry.flagged ? 1 : 0));
+                statement.s(1, (long) (noteEntry.flagged ? 1 : 0));
                 if (noteEntry.title == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, noteEntry.title);
+                    statement.g(2, noteEntry.title);
                 }
                 if (noteEntry.childGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, noteEntry.childGUID);
+                    statement.g(3, noteEntry.childGUID);
                 }
                 if (noteEntry.deviceGUID == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindString(4, noteEntry.deviceGUID);
+                    statement.g(4, noteEntry.deviceGUID);
                 }
                 Long epochMillis40 = SharedHelpers.toEpochMillis(noteEntry.date);
                 if (epochMillis40 == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindLong(5, epochMillis40.longValue());
+                    statement.s(5, epochMillis40.longValue());
                 }
                 if (noteEntry.notes == null) {
-                    statement.bindNull(6);
+                    statement.j(6);
                 } else {
-                    statement.bindString(6, noteEntry.notes);
+                    statement.g(6, noteEntry.notes);
                 }
                 // isPrimaryRecord, recordType and remoteStatus are always bound, as 1 or 0 and as
                 // plain integers. In every record table these three sit directly before guid.
-                statement.bindLong(7, (long) (noteEntry.isPrimaryRecord ? 1 : 0));
-                statement.bindLong(8, (long) noteEntry.recordType);
-                statement.bindLong(9, (long) noteEntry.remoteStatus);
+                statement.s(7, (long) (noteEntry.isPrimaryRecord ? 1 : 0));
+                statement.s(8, (long) noteEntry.recordType);
+                statement.s(9, (long) noteEntry.remoteStatus);
                 if (noteEntry.guid == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindString(10, noteEntry.guid);
+                    statement.g(10, noteEntry.guid);
                 }
                 if (noteEntry.remoteId == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindLong(11, (long) noteEntry.remoteId.intValue());
+                    statement.s(11, (long) noteEntry.remoteId.intValue());
                 }
                 if (noteEntry.serverChangeTag == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindString(12, noteEntry.serverChangeTag);
+                    statement.g(12, noteEntry.serverChangeTag);
                 }
                 Long epochMillis41 = SharedHelpers.toEpochMillis(noteEntry.created);
                 if (epochMillis41 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis41.longValue());
+                    statement.s(13, epochMillis41.longValue());
                 }
                 Long epochMillis42 = SharedHelpers.toEpochMillis(noteEntry.lastSynced);
                 if (epochMillis42 == null) {
-                    statement.bindNull(14);
+                    statement.j(14);
                 } else {
-                    statement.bindLong(14, epochMillis42.longValue());
+                    statement.s(14, epochMillis42.longValue());
                 }
                 Long epochMillis43 = SharedHelpers.toEpochMillis(noteEntry.lastUpdated);
                 if (epochMillis43 == null) {
-                    statement.bindNull(15);
+                    statement.j(15);
                 } else {
-                    statement.bindLong(15, epochMillis43.longValue());
+                    statement.s(15, epochMillis43.longValue());
                 }
-                statement.bindLong(16, (long) (noteEntry.isRemoved ? 1 : 0));
-                statement.bindLong(17, (long) (noteEntry.isResend ? 1 : 0));
-                statement.bindLong(18, (long) (noteEntry.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(16, (long) (noteEntry.isRemoved ? 1 : 0));
+                statement.s(17, (long) (noteEntry.isResend ? 1 : 0));
+                statement.s(18, (long) (noteEntry.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis44 = SharedHelpers.toEpochMillis(noteEntry.photoLastUpdated);
                 if (epochMillis44 == null) {
-                    statement.bindNull(19);
+                    statement.j(19);
                 } else {
-                    statement.bindLong(19, epochMillis44.longValue());
+                    statement.s(19, epochMillis44.longValue());
                 }
-                statement.bindLong(20, (long) (noteEntry.isPhotoStale ? 1 : 0));
+                statement.s(20, (long) (noteEntry.isPhotoStale ? 1 : 0));
                 if (noteEntry.imageData == null) {
-                    statement.bindNull(21);
+                    statement.j(21);
                     return;
                 } else {
-                    statement.bindBlob(21, noteEntry.imageData);
+                    statement.v(21, noteEntry.imageData);
                     return;
                 }
             case 11:
@@ -983,161 +991,161 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // than 0.
                 AppointmentRecord singleScoreSurvey = (AppointmentRecord) entity;
                 if (singleScoreSurvey.count == null) {
-                    statement.bindNull(1);
+                    statement.j(1);
                 } else {
-                    statement.bindLong(1, (long) singleScoreSurvey.count.intValue());
+                    statement.s(1, (long) singleScoreSurvey.count.intValue());
                 }
                 if (singleScoreSurvey.childGUID == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, singleScoreSurvey.childGUID);
+                    statement.g(2, singleScoreSurvey.childGUID);
                 }
                 if (singleScoreSurvey.deviceGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, singleScoreSurvey.deviceGUID);
+                    statement.g(3, singleScoreSurvey.deviceGUID);
                 }
                 Long epochMillis45 = SharedHelpers.toEpochMillis(singleScoreSurvey.date);
                 if (epochMillis45 == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindLong(4, epochMillis45.longValue());
+                    statement.s(4, epochMillis45.longValue());
                 }
                 if (singleScoreSurvey.notes == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindString(5, singleScoreSurvey.notes);
+                    statement.g(5, singleScoreSurvey.notes);
                 }
-                statement.bindLong(6, (long) (singleScoreSurvey.isPrimaryRecord ? 1 : 0));
-                statement.bindLong(7, (long) singleScoreSurvey.recordType);
-                statement.bindLong(8, (long) singleScoreSurvey.remoteStatus);
+                statement.s(6, (long) (singleScoreSurvey.isPrimaryRecord ? 1 : 0));
+                statement.s(7, (long) singleScoreSurvey.recordType);
+                statement.s(8, (long) singleScoreSurvey.remoteStatus);
                 if (singleScoreSurvey.guid == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindString(9, singleScoreSurvey.guid);
+                    statement.g(9, singleScoreSurvey.guid);
                 }
                 if (singleScoreSurvey.remoteId == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindLong(10, (long) singleScoreSurvey.remoteId.intValue());
+                    statement.s(10, (long) singleScoreSurvey.remoteId.intValue());
                 }
                 if (singleScoreSurvey.serverChangeTag == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindString(11, singleScoreSurvey.serverChangeTag);
+                    statement.g(11, singleScoreSurvey.serverChangeTag);
                 }
                 Long epochMillis46 = SharedHelpers.toEpochMillis(singleScoreSurvey.created);
                 if (epochMillis46 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis46.longValue());
+                    statement.s(12, epochMillis46.longValue());
                 }
                 Long epochMillis47 = SharedHelpers.toEpochMillis(singleScoreSurvey.lastSynced);
                 if (epochMillis47 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis47.longValue());
+                    statement.s(13, epochMillis47.longValue());
                 }
                 Long epochMillis48 = SharedHelpers.toEpochMillis(singleScoreSurvey.lastUpdated);
                 if (epochMillis48 == null) {
-                    statement.bindNull(14);
+                    statement.j(14);
                 } else {
-                    statement.bindLong(14, epochMillis48.longValue());
+                    statement.s(14, epochMillis48.longValue());
                 }
-                statement.bindLong(15, (long) (singleScoreSurvey.isRemoved ? 1 : 0));
-                statement.bindLong(16, (long) (singleScoreSurvey.isResend ? 1 : 0));
-                statement.bindLong(17, (long) (singleScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(15, (long) (singleScoreSurvey.isRemoved ? 1 : 0));
+                statement.s(16, (long) (singleScoreSurvey.isResend ? 1 : 0));
+                statement.s(17, (long) (singleScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis49 = SharedHelpers.toEpochMillis(singleScoreSurvey.photoLastUpdated);
                 if (epochMillis49 == null) {
-                    statement.bindNull(18);
+                    statement.j(18);
                 } else {
-                    statement.bindLong(18, epochMillis49.longValue());
+                    statement.s(18, epochMillis49.longValue());
                 }
-                statement.bindLong(19, (long) (singleScoreSurvey.isPhotoStale ? 1 : 0));
+                statement.s(19, (long) (singleScoreSurvey.isPhotoStale ? 1 : 0));
                 if (singleScoreSurvey.imageData == null) {
-                    statement.bindNull(20);
+                    statement.j(20);
                     return;
                 } else {
-                    statement.bindBlob(20, singleScoreSurvey.imageData);
+                    statement.v(20, singleScoreSurvey.imageData);
                     return;
                 }
             case 12:
                 // sequence (the milestoneId column) at 1 has no null branch. The rest follows the same 20-position layout
                 // used for kinds 13, 15 and 17.
                 DevelopmentalRecord extendedDescriptor = (DevelopmentalRecord) entity;
-                statement.bindLong(1, (long) extendedDescriptor.sequence);
+                statement.s(1, (long) extendedDescriptor.sequence);
                 if (extendedDescriptor.childGUID == null) {
-                    statement.bindNull(2);
+                    statement.j(2);
                 } else {
-                    statement.bindString(2, extendedDescriptor.childGUID);
+                    statement.g(2, extendedDescriptor.childGUID);
                 }
                 if (extendedDescriptor.deviceGUID == null) {
-                    statement.bindNull(3);
+                    statement.j(3);
                 } else {
-                    statement.bindString(3, extendedDescriptor.deviceGUID);
+                    statement.g(3, extendedDescriptor.deviceGUID);
                 }
                 Long epochMillis50 = SharedHelpers.toEpochMillis(extendedDescriptor.date);
                 if (epochMillis50 == null) {
-                    statement.bindNull(4);
+                    statement.j(4);
                 } else {
-                    statement.bindLong(4, epochMillis50.longValue());
+                    statement.s(4, epochMillis50.longValue());
                 }
                 if (extendedDescriptor.notes == null) {
-                    statement.bindNull(5);
+                    statement.j(5);
                 } else {
-                    statement.bindString(5, extendedDescriptor.notes);
+                    statement.g(5, extendedDescriptor.notes);
                 }
-                statement.bindLong(6, (long) (extendedDescriptor.isPrimaryRecord ? 1 : 0));
-                statement.bindLong(7, (long) extendedDescriptor.recordType);
-                statement.bindLong(8, (long) extendedDescriptor.remoteStatus);
+                statement.s(6, (long) (extendedDescriptor.isPrimaryRecord ? 1 : 0));
+                statement.s(7, (long) extendedDescriptor.recordType);
+                statement.s(8, (long) extendedDescriptor.remoteStatus);
                 if (extendedDescriptor.guid == null) {
-                    statement.bindNull(9);
+                    statement.j(9);
                 } else {
-                    statement.bindString(9, extendedDescriptor.guid);
+                    statement.g(9, extendedDescriptor.guid);
                 }
                 if (extendedDescriptor.remoteId == null) {
-                    statement.bindNull(10);
+                    statement.j(10);
                 } else {
-                    statement.bindLong(10, (long) extendedDescriptor.remoteId.intValue());
+                    statement.s(10, (long) extendedDescriptor.remoteId.intValue());
                 }
                 if (extendedDescriptor.serverChangeTag == null) {
-                    statement.bindNull(11);
+                    statement.j(11);
                 } else {
-                    statement.bindString(11, extendedDescriptor.serverChangeTag);
+                    statement.g(11, extendedDescriptor.serverChangeTag);
                 }
                 Long epochMillis51 = SharedHelpers.toEpochMillis(extendedDescriptor.created);
                 if (epochMillis51 == null) {
-                    statement.bindNull(12);
+                    statement.j(12);
                 } else {
-                    statement.bindLong(12, epochMillis51.longValue());
+                    statement.s(12, epochMillis51.longValue());
                 }
                 Long epochMillis52 = SharedHelpers.toEpochMillis(extendedDescriptor.lastSynced);
                 if (epochMillis52 == null) {
-                    statement.bindNull(13);
+                    statement.j(13);
                 } else {
-                    statement.bindLong(13, epochMillis52.longValue());
+                    statement.s(13, epochMillis52.longValue());
                 }
                 Long epochMillis53 = SharedHelpers.toEpochMillis(extendedDescriptor.lastUpdated);
                 if (epochMillis53 == null) {
-                    statement.bindNull(14);
+                    statement.j(14);
                 } else {
-                    statement.bindLong(14, epochMillis53.longValue());
+                    statement.s(14, epochMillis53.longValue());
                 }
-                statement.bindLong(15, (long) (extendedDescriptor.isRemoved ? 1 : 0));
-                statement.bindLong(16, (long) (extendedDescriptor.isResend ? 1 : 0));
-                statement.bindLong(17, (long) (extendedDescriptor.isPhotoOnServerIsNewer ? 1 : 0));
+                statement.s(15, (long) (extendedDescriptor.isRemoved ? 1 : 0));
+                statement.s(16, (long) (extendedDescriptor.isResend ? 1 : 0));
+                statement.s(17, (long) (extendedDescriptor.isPhotoOnServerIsNewer ? 1 : 0));
                 Long epochMillis54 = SharedHelpers.toEpochMillis(extendedDescriptor.photoLastUpdated);
                 if (epochMillis54 == null) {
-                    statement.bindNull(18);
+                    statement.j(18);
                 } else {
-                    statement.bindLong(18, epochMillis54.longValue());
+                    statement.s(18, epochMillis54.longValue());
                 }
-                statement.bindLong(19, (long) (extendedDescriptor.isPhotoStale ? 1 : 0));
+                statement.s(19, (long) (extendedDescriptor.isPhotoStale ? 1 : 0));
                 if (extendedDescriptor.imageData == null) {
-                    statement.bindNull(20);
+                    statement.j(20);
                     return;
                 } else {
-                    statement.bindBlob(20, extendedDescriptor.imageData);
+                    statement.v(20, extendedDescriptor.imageData);
                     return;
                 }
             // Kinds 13 to 24 bind through one helper each. The return after every call keeps a
@@ -1183,32 +1191,32 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
                 // cases above. Each position follows the column order of the statement for that
                 // kind.
                 Dependency dependency = (Dependency) entity;
-                statement.bindString(1, dependency.getWorkSpecId());
-                statement.bindString(2, dependency.getPrerequisiteId());
+                statement.g(1, dependency.getWorkSpecId());
+                statement.g(2, dependency.getPrerequisiteId());
                 return;
             case 26:
                 // Kind 26 uses OR REPLACE, so a row conflicting with a stored one replaces it
                 // completely.
                 Preference preference = (Preference) entity;
-                statement.bindString(1, preference.getKey());
-                statement.bindLong(2, preference.getValue());
+                statement.g(1, preference.getKey());
+                statement.s(2, preference.getValue());
                 return;
             case 27:
                 // This fills three positions, one per column of the kind 27 statement, in the
                 // order they are listed there.
                 SystemIdInfo systemIdInfo = (SystemIdInfo) entity;
-                statement.bindString(1, systemIdInfo.workSpecId);
-                statement.bindLong(2, systemIdInfo.getGeneration());
-                statement.bindLong(3, systemIdInfo.systemId);
+                statement.g(1, systemIdInfo.workSpecId);
+                statement.s(2, systemIdInfo.getGeneration());
+                statement.s(3, systemIdInfo.systemId);
                 return;
             case 28:
                 // Kind 28 uses OR IGNORE, so binding a conflicting pair again leaves the stored
                 // row unchanged.
                 WorkName workName = (WorkName) entity;
-                statement.bindString(1, workName.getName());
-                statement.bindString(2, workName.getWorkSpecId());
+                statement.g(1, workName.getName());
+                statement.g(2, workName.getWorkSpecId());
                 return;
-            // Every kind outside 0 to 28, negatives included, reaches this branch. createQuery() gives those
+            // Every kind outside 0 to 28, negatives included, reaches this branch. c() gives those
             // same kinds the WorkProgress statement, but here no position is ever bound for them
             // and the call always throws.
             default:
@@ -1226,84 +1234,84 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * dg1Value is a nullable Integer, stored as NULL when absent. The record values sit at 2 to 8
      * and the block at 9 to 20.
      */
-    private final void bindDiagnosisRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindDiagnosisRecord(a1.j_2 statement, Object entity) {
         DiagnosisRecord dg1Record = (DiagnosisRecord) entity;
         if (dg1Record.dg1Value == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, (long) dg1Record.dg1Value.intValue());
+            statement.s(1, (long) dg1Record.dg1Value.intValue());
         }
         if (dg1Record.childGUID == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindString(2, dg1Record.childGUID);
+            statement.g(2, dg1Record.childGUID);
         }
         if (dg1Record.deviceGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, dg1Record.deviceGUID);
+            statement.g(3, dg1Record.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(dg1Record.date);
         if (epochMillis == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindLong(4, epochMillis.longValue());
+            statement.s(4, epochMillis.longValue());
         }
         if (dg1Record.notes == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, dg1Record.notes);
+            statement.g(5, dg1Record.notes);
         }
-        statement.bindLong(6, (long) (dg1Record.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(7, (long) dg1Record.recordType);
-        statement.bindLong(8, (long) dg1Record.remoteStatus);
+        statement.s(6, (long) (dg1Record.isPrimaryRecord ? 1 : 0));
+        statement.s(7, (long) dg1Record.recordType);
+        statement.s(8, (long) dg1Record.remoteStatus);
         if (dg1Record.guid == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindString(9, dg1Record.guid);
+            statement.g(9, dg1Record.guid);
         }
         if (dg1Record.remoteId == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindLong(10, (long) dg1Record.remoteId.intValue());
+            statement.s(10, (long) dg1Record.remoteId.intValue());
         }
         if (dg1Record.serverChangeTag == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, dg1Record.serverChangeTag);
+            statement.g(11, dg1Record.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(dg1Record.created);
         if (epochMillis2 == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, epochMillis2.longValue());
+            statement.s(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(dg1Record.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis3.longValue());
+            statement.s(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(dg1Record.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis4.longValue());
+            statement.s(14, epochMillis4.longValue());
         }
-        statement.bindLong(15, (long) (dg1Record.isRemoved ? 1 : 0));
-        statement.bindLong(16, (long) (dg1Record.isResend ? 1 : 0));
-        statement.bindLong(17, (long) (dg1Record.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(15, (long) (dg1Record.isRemoved ? 1 : 0));
+        statement.s(16, (long) (dg1Record.isResend ? 1 : 0));
+        statement.s(17, (long) (dg1Record.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(dg1Record.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, epochMillis5.longValue());
+            statement.s(18, epochMillis5.longValue());
         }
-        statement.bindLong(19, (long) (dg1Record.isPhotoStale ? 1 : 0));
+        statement.s(19, (long) (dg1Record.isPhotoStale ? 1 : 0));
         if (dg1Record.imageData == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindBlob(20, dg1Record.imageData);
+            statement.v(20, dg1Record.imageData);
         }
     }
 
@@ -1312,96 +1320,96 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * independently, so a record with only weight set stores NULL at 1 and 2 and the weight at 3.
      * The block then runs from guid at 11 to imageData at 22.
      */
-    private final void bindGrowthRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindGrowthRecord(a1.j_2 statement, Object entity) {
         GrowthRecord growthRecord = (GrowthRecord) entity;
         if (growthRecord.head == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
             // Here the double is passed before the position, the reverse of the other binding
             // calls in this file. The same order applies to every double field below.
-            statement.bindDouble(1, growthRecord.head.doubleValue());
+            statement.i(growthRecord.head.doubleValue(), 1);
         }
         if (growthRecord.height == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindDouble(2, growthRecord.height.doubleValue());
+            statement.i(growthRecord.height.doubleValue(), 2);
         }
         if (growthRecord.weight == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindDouble(3, growthRecord.weight.doubleValue());
+            statement.i(growthRecord.weight.doubleValue(), 3);
         }
         if (growthRecord.childGUID == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, growthRecord.childGUID);
+            statement.g(4, growthRecord.childGUID);
         }
         if (growthRecord.deviceGUID == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, growthRecord.deviceGUID);
+            statement.g(5, growthRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(growthRecord.date);
         if (epochMillis == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindLong(6, epochMillis.longValue());
+            statement.s(6, epochMillis.longValue());
         }
         if (growthRecord.notes == null) {
-            statement.bindNull(7);
+            statement.j(7);
         } else {
-            statement.bindString(7, growthRecord.notes);
+            statement.g(7, growthRecord.notes);
         }
-        statement.bindLong(8, (long) (growthRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(9, (long) growthRecord.recordType);
-        statement.bindLong(10, (long) growthRecord.remoteStatus);
+        statement.s(8, (long) (growthRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(9, (long) growthRecord.recordType);
+        statement.s(10, (long) growthRecord.remoteStatus);
         if (growthRecord.guid == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, growthRecord.guid);
+            statement.g(11, growthRecord.guid);
         }
         if (growthRecord.remoteId == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, (long) growthRecord.remoteId.intValue());
+            statement.s(12, (long) growthRecord.remoteId.intValue());
         }
         if (growthRecord.serverChangeTag == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindString(13, growthRecord.serverChangeTag);
+            statement.g(13, growthRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(growthRecord.created);
         if (epochMillis2 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis2.longValue());
+            statement.s(14, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(growthRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindLong(15, epochMillis3.longValue());
+            statement.s(15, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(growthRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(16);
+            statement.j(16);
         } else {
-            statement.bindLong(16, epochMillis4.longValue());
+            statement.s(16, epochMillis4.longValue());
         }
-        statement.bindLong(17, (long) (growthRecord.isRemoved ? 1 : 0));
-        statement.bindLong(18, (long) (growthRecord.isResend ? 1 : 0));
-        statement.bindLong(19, (long) (growthRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(17, (long) (growthRecord.isRemoved ? 1 : 0));
+        statement.s(18, (long) (growthRecord.isResend ? 1 : 0));
+        statement.s(19, (long) (growthRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(growthRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindLong(20, epochMillis5.longValue());
+            statement.s(20, epochMillis5.longValue());
         }
-        statement.bindLong(21, (long) (growthRecord.isPhotoStale ? 1 : 0));
+        statement.s(21, (long) (growthRecord.isPhotoStale ? 1 : 0));
         if (growthRecord.imageData == null) {
-            statement.bindNull(22);
+            statement.j(22);
         } else {
-            statement.bindBlob(22, growthRecord.imageData);
+            statement.v(22, growthRecord.imageData);
         }
     }
 
@@ -1409,84 +1417,84 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 20 columns of kind 15. typeId is a nullable Integer at 1, the record values sit at
      * 2 to 8, and the block at 9 to 20.
      */
-    private final void bindImmunizationRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindImmunizationRecord(a1.j_2 statement, Object entity) {
         ImmunizationRecord immunizationRecord = (ImmunizationRecord) entity;
         if (immunizationRecord.typeId == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, (long) immunizationRecord.typeId.intValue());
+            statement.s(1, (long) immunizationRecord.typeId.intValue());
         }
         if (immunizationRecord.childGUID == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindString(2, immunizationRecord.childGUID);
+            statement.g(2, immunizationRecord.childGUID);
         }
         if (immunizationRecord.deviceGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, immunizationRecord.deviceGUID);
+            statement.g(3, immunizationRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(immunizationRecord.date);
         if (epochMillis == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindLong(4, epochMillis.longValue());
+            statement.s(4, epochMillis.longValue());
         }
         if (immunizationRecord.notes == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, immunizationRecord.notes);
+            statement.g(5, immunizationRecord.notes);
         }
-        statement.bindLong(6, (long) (immunizationRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(7, (long) immunizationRecord.recordType);
-        statement.bindLong(8, (long) immunizationRecord.remoteStatus);
+        statement.s(6, (long) (immunizationRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(7, (long) immunizationRecord.recordType);
+        statement.s(8, (long) immunizationRecord.remoteStatus);
         if (immunizationRecord.guid == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindString(9, immunizationRecord.guid);
+            statement.g(9, immunizationRecord.guid);
         }
         if (immunizationRecord.remoteId == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindLong(10, (long) immunizationRecord.remoteId.intValue());
+            statement.s(10, (long) immunizationRecord.remoteId.intValue());
         }
         if (immunizationRecord.serverChangeTag == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, immunizationRecord.serverChangeTag);
+            statement.g(11, immunizationRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(immunizationRecord.created);
         if (epochMillis2 == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, epochMillis2.longValue());
+            statement.s(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(immunizationRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis3.longValue());
+            statement.s(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(immunizationRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis4.longValue());
+            statement.s(14, epochMillis4.longValue());
         }
-        statement.bindLong(15, (long) (immunizationRecord.isRemoved ? 1 : 0));
-        statement.bindLong(16, (long) (immunizationRecord.isResend ? 1 : 0));
-        statement.bindLong(17, (long) (immunizationRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(15, (long) (immunizationRecord.isRemoved ? 1 : 0));
+        statement.s(16, (long) (immunizationRecord.isResend ? 1 : 0));
+        statement.s(17, (long) (immunizationRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(immunizationRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, epochMillis5.longValue());
+            statement.s(18, epochMillis5.longValue());
         }
-        statement.bindLong(19, (long) (immunizationRecord.isPhotoStale ? 1 : 0));
+        statement.s(19, (long) (immunizationRecord.isPhotoStale ? 1 : 0));
         if (immunizationRecord.imageData == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindBlob(20, immunizationRecord.imageData);
+            statement.v(20, immunizationRecord.imageData);
         }
     }
 
@@ -1495,94 +1503,94 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * unitId as an integer at 2, and label at 3, all nullable. The record values sit at 4 to 10
      * and the block at 11 to 22.
      */
-    private final void bindMedicationRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindMedicationRecord(a1.j_2 statement, Object entity) {
         MedicationRecord measurement = (MedicationRecord) entity;
         if (measurement.quantity == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindDouble(1, measurement.quantity.doubleValue());
+            statement.i(measurement.quantity.doubleValue(), 1);
         }
         if (measurement.unitId == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindLong(2, (long) measurement.unitId.intValue());
+            statement.s(2, (long) measurement.unitId.intValue());
         }
         if (measurement.label == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, measurement.label);
+            statement.g(3, measurement.label);
         }
         if (measurement.childGUID == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, measurement.childGUID);
+            statement.g(4, measurement.childGUID);
         }
         if (measurement.deviceGUID == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, measurement.deviceGUID);
+            statement.g(5, measurement.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(measurement.date);
         if (epochMillis == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindLong(6, epochMillis.longValue());
+            statement.s(6, epochMillis.longValue());
         }
         if (measurement.notes == null) {
-            statement.bindNull(7);
+            statement.j(7);
         } else {
-            statement.bindString(7, measurement.notes);
+            statement.g(7, measurement.notes);
         }
-        statement.bindLong(8, (long) (measurement.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(9, (long) measurement.recordType);
-        statement.bindLong(10, (long) measurement.remoteStatus);
+        statement.s(8, (long) (measurement.isPrimaryRecord ? 1 : 0));
+        statement.s(9, (long) measurement.recordType);
+        statement.s(10, (long) measurement.remoteStatus);
         if (measurement.guid == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, measurement.guid);
+            statement.g(11, measurement.guid);
         }
         if (measurement.remoteId == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, (long) measurement.remoteId.intValue());
+            statement.s(12, (long) measurement.remoteId.intValue());
         }
         if (measurement.serverChangeTag == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindString(13, measurement.serverChangeTag);
+            statement.g(13, measurement.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(measurement.created);
         if (epochMillis2 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis2.longValue());
+            statement.s(14, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(measurement.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindLong(15, epochMillis3.longValue());
+            statement.s(15, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(measurement.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(16);
+            statement.j(16);
         } else {
-            statement.bindLong(16, epochMillis4.longValue());
+            statement.s(16, epochMillis4.longValue());
         }
-        statement.bindLong(17, (long) (measurement.isRemoved ? 1 : 0));
-        statement.bindLong(18, (long) (measurement.isResend ? 1 : 0));
-        statement.bindLong(19, (long) (measurement.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(17, (long) (measurement.isRemoved ? 1 : 0));
+        statement.s(18, (long) (measurement.isResend ? 1 : 0));
+        statement.s(19, (long) (measurement.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(measurement.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindLong(20, epochMillis5.longValue());
+            statement.s(20, epochMillis5.longValue());
         }
-        statement.bindLong(21, (long) (measurement.isPhotoStale ? 1 : 0));
+        statement.s(21, (long) (measurement.isPhotoStale ? 1 : 0));
         if (measurement.imageData == null) {
-            statement.bindNull(22);
+            statement.j(22);
         } else {
-            statement.bindBlob(22, measurement.imageData);
+            statement.v(22, measurement.imageData);
         }
     }
 
@@ -1590,80 +1598,80 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 20 columns of kind 17 from a SymptomRecord. severity at 1 has no null branch,
      * unlike the leading value in the other 20-column helpers.
      */
-    private final void bindSymptomRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindSymptomRecord(a1.j_2 statement, Object entity) {
         SymptomRecord reminderEntry = (SymptomRecord) entity;
-        statement.bindLong(1, (long) reminderEntry.severity);
+        statement.s(1, (long) reminderEntry.severity);
         if (reminderEntry.childGUID == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindString(2, reminderEntry.childGUID);
+            statement.g(2, reminderEntry.childGUID);
         }
         if (reminderEntry.deviceGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, reminderEntry.deviceGUID);
+            statement.g(3, reminderEntry.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(reminderEntry.date);
         if (epochMillis == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindLong(4, epochMillis.longValue());
+            statement.s(4, epochMillis.longValue());
         }
         if (reminderEntry.notes == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, reminderEntry.notes);
+            statement.g(5, reminderEntry.notes);
         }
-        statement.bindLong(6, (long) (reminderEntry.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(7, (long) reminderEntry.recordType);
-        statement.bindLong(8, (long) reminderEntry.remoteStatus);
+        statement.s(6, (long) (reminderEntry.isPrimaryRecord ? 1 : 0));
+        statement.s(7, (long) reminderEntry.recordType);
+        statement.s(8, (long) reminderEntry.remoteStatus);
         if (reminderEntry.guid == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindString(9, reminderEntry.guid);
+            statement.g(9, reminderEntry.guid);
         }
         if (reminderEntry.remoteId == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindLong(10, (long) reminderEntry.remoteId.intValue());
+            statement.s(10, (long) reminderEntry.remoteId.intValue());
         }
         if (reminderEntry.serverChangeTag == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, reminderEntry.serverChangeTag);
+            statement.g(11, reminderEntry.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(reminderEntry.created);
         if (epochMillis2 == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, epochMillis2.longValue());
+            statement.s(12, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(reminderEntry.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis3.longValue());
+            statement.s(13, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(reminderEntry.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis4.longValue());
+            statement.s(14, epochMillis4.longValue());
         }
-        statement.bindLong(15, (long) (reminderEntry.isRemoved ? 1 : 0));
-        statement.bindLong(16, (long) (reminderEntry.isResend ? 1 : 0));
-        statement.bindLong(17, (long) (reminderEntry.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(15, (long) (reminderEntry.isRemoved ? 1 : 0));
+        statement.s(16, (long) (reminderEntry.isResend ? 1 : 0));
+        statement.s(17, (long) (reminderEntry.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(reminderEntry.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, epochMillis5.longValue());
+            statement.s(18, epochMillis5.longValue());
         }
-        statement.bindLong(19, (long) (reminderEntry.isPhotoStale ? 1 : 0));
+        statement.s(19, (long) (reminderEntry.isPhotoStale ? 1 : 0));
         if (reminderEntry.imageData == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindBlob(20, reminderEntry.imageData);
+            statement.v(20, reminderEntry.imageData);
         }
     }
 
@@ -1671,89 +1679,89 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 21 columns of kind 18. count is a nullable integer at 1 and ratio a nullable
      * double at 2, so a fractional ratio such as 0.75 is kept whole rather than truncated.
      */
-    private final void bindTemperatureRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindTemperatureRecord(a1.j_2 statement, Object entity) {
         TemperatureRecord dualScoreSurvey = (TemperatureRecord) entity;
         if (dualScoreSurvey.count == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, (long) dualScoreSurvey.count.intValue());
+            statement.s(1, (long) dualScoreSurvey.count.intValue());
         }
         if (dualScoreSurvey.ratio == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindDouble(2, dualScoreSurvey.ratio.doubleValue());
+            statement.i(dualScoreSurvey.ratio.doubleValue(), 2);
         }
         if (dualScoreSurvey.childGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, dualScoreSurvey.childGUID);
+            statement.g(3, dualScoreSurvey.childGUID);
         }
         if (dualScoreSurvey.deviceGUID == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, dualScoreSurvey.deviceGUID);
+            statement.g(4, dualScoreSurvey.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(dualScoreSurvey.date);
         if (epochMillis == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, epochMillis.longValue());
+            statement.s(5, epochMillis.longValue());
         }
         if (dualScoreSurvey.notes == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindString(6, dualScoreSurvey.notes);
+            statement.g(6, dualScoreSurvey.notes);
         }
-        statement.bindLong(7, (long) (dualScoreSurvey.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(8, (long) dualScoreSurvey.recordType);
-        statement.bindLong(9, (long) dualScoreSurvey.remoteStatus);
+        statement.s(7, (long) (dualScoreSurvey.isPrimaryRecord ? 1 : 0));
+        statement.s(8, (long) dualScoreSurvey.recordType);
+        statement.s(9, (long) dualScoreSurvey.remoteStatus);
         if (dualScoreSurvey.guid == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindString(10, dualScoreSurvey.guid);
+            statement.g(10, dualScoreSurvey.guid);
         }
         if (dualScoreSurvey.remoteId == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindLong(11, (long) dualScoreSurvey.remoteId.intValue());
+            statement.s(11, (long) dualScoreSurvey.remoteId.intValue());
         }
         if (dualScoreSurvey.serverChangeTag == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindString(12, dualScoreSurvey.serverChangeTag);
+            statement.g(12, dualScoreSurvey.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(dualScoreSurvey.created);
         if (epochMillis2 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis2.longValue());
+            statement.s(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(dualScoreSurvey.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis3.longValue());
+            statement.s(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(dualScoreSurvey.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindLong(15, epochMillis4.longValue());
+            statement.s(15, epochMillis4.longValue());
         }
-        statement.bindLong(16, (long) (dualScoreSurvey.isRemoved ? 1 : 0));
-        statement.bindLong(17, (long) (dualScoreSurvey.isResend ? 1 : 0));
-        statement.bindLong(18, (long) (dualScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(16, (long) (dualScoreSurvey.isRemoved ? 1 : 0));
+        statement.s(17, (long) (dualScoreSurvey.isResend ? 1 : 0));
+        statement.s(18, (long) (dualScoreSurvey.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(dualScoreSurvey.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindLong(19, epochMillis5.longValue());
+            statement.s(19, epochMillis5.longValue());
         }
-        statement.bindLong(20, (long) (dualScoreSurvey.isPhotoStale ? 1 : 0));
+        statement.s(20, (long) (dualScoreSurvey.isPhotoStale ? 1 : 0));
         if (dualScoreSurvey.imageData == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindBlob(21, dualScoreSurvey.imageData);
+            statement.v(21, dualScoreSurvey.imageData);
         }
     }
 
@@ -1761,89 +1769,89 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 21 columns of kind 19. duration is bound as a double, so 12.5 is stored as 12.5;
      * name follows at 2, and both may be NULL.
      */
-    private final void bindActivityRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindActivityRecord(a1.j_2 statement, Object entity) {
         ActivityRecord activityRecord = (ActivityRecord) entity;
         if (activityRecord.duration == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindDouble(1, activityRecord.duration.doubleValue());
+            statement.i(activityRecord.duration.doubleValue(), 1);
         }
         if (activityRecord.name == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindString(2, activityRecord.name);
+            statement.g(2, activityRecord.name);
         }
         if (activityRecord.childGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, activityRecord.childGUID);
+            statement.g(3, activityRecord.childGUID);
         }
         if (activityRecord.deviceGUID == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, activityRecord.deviceGUID);
+            statement.g(4, activityRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(activityRecord.date);
         if (epochMillis == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, epochMillis.longValue());
+            statement.s(5, epochMillis.longValue());
         }
         if (activityRecord.notes == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindString(6, activityRecord.notes);
+            statement.g(6, activityRecord.notes);
         }
-        statement.bindLong(7, (long) (activityRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(8, (long) activityRecord.recordType);
-        statement.bindLong(9, (long) activityRecord.remoteStatus);
+        statement.s(7, (long) (activityRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(8, (long) activityRecord.recordType);
+        statement.s(9, (long) activityRecord.remoteStatus);
         if (activityRecord.guid == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindString(10, activityRecord.guid);
+            statement.g(10, activityRecord.guid);
         }
         if (activityRecord.remoteId == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindLong(11, (long) activityRecord.remoteId.intValue());
+            statement.s(11, (long) activityRecord.remoteId.intValue());
         }
         if (activityRecord.serverChangeTag == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindString(12, activityRecord.serverChangeTag);
+            statement.g(12, activityRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(activityRecord.created);
         if (epochMillis2 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis2.longValue());
+            statement.s(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(activityRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis3.longValue());
+            statement.s(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(activityRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindLong(15, epochMillis4.longValue());
+            statement.s(15, epochMillis4.longValue());
         }
-        statement.bindLong(16, (long) (activityRecord.isRemoved ? 1 : 0));
-        statement.bindLong(17, (long) (activityRecord.isResend ? 1 : 0));
-        statement.bindLong(18, (long) (activityRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(16, (long) (activityRecord.isRemoved ? 1 : 0));
+        statement.s(17, (long) (activityRecord.isResend ? 1 : 0));
+        statement.s(18, (long) (activityRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(activityRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindLong(19, epochMillis5.longValue());
+            statement.s(19, epochMillis5.longValue());
         }
-        statement.bindLong(20, (long) (activityRecord.isPhotoStale ? 1 : 0));
+        statement.s(20, (long) (activityRecord.isPhotoStale ? 1 : 0));
         if (activityRecord.imageData == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindBlob(21, activityRecord.imageData);
+            statement.v(21, activityRecord.imageData);
         }
     }
 
@@ -1852,125 +1860,125 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * always bound. The record values sit at 11 to 17 and the block at 18 to 29. Because values
      * are matched by position only, this order must track the kind 20 column list exactly.
      */
-    private final void bindDiaperRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindDiaperRecord(a1.j_2 statement, Object entity) {
         DiaperRecord diaperRecord = (DiaperRecord) entity;
         if (diaperRecord.color == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, (long) diaperRecord.color.intValue());
+            statement.s(1, (long) diaperRecord.color.intValue());
         }
         if (diaperRecord.diaperBrand == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindLong(2, (long) diaperRecord.diaperBrand.intValue());
+            statement.s(2, (long) diaperRecord.diaperBrand.intValue());
         }
         if (diaperRecord.diaperSize == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, diaperRecord.diaperSize);
+            statement.g(3, diaperRecord.diaperSize);
         }
         if (diaperRecord.diaperSizeDetail == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, diaperRecord.diaperSizeDetail);
+            statement.g(4, diaperRecord.diaperSizeDetail);
         }
         if (diaperRecord.rash == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, (long) diaperRecord.rash.intValue());
+            statement.s(5, (long) diaperRecord.rash.intValue());
         }
         if (diaperRecord.recommendationID == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindString(6, diaperRecord.recommendationID);
+            statement.g(6, diaperRecord.recommendationID);
         }
         if (diaperRecord.skinAppearance == null) {
-            statement.bindNull(7);
+            statement.j(7);
         } else {
-            statement.bindLong(7, (long) diaperRecord.skinAppearance.intValue());
+            statement.s(7, (long) diaperRecord.skinAppearance.intValue());
         }
         if (diaperRecord.tags == null) {
-            statement.bindNull(8);
+            statement.j(8);
         } else {
-            statement.bindString(8, diaperRecord.tags);
+            statement.g(8, diaperRecord.tags);
         }
         if (diaperRecord.texture == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindLong(9, (long) diaperRecord.texture.intValue());
+            statement.s(9, (long) diaperRecord.texture.intValue());
         }
-        statement.bindLong(10, (long) diaperRecord.type);
+        statement.s(10, (long) diaperRecord.type);
         if (diaperRecord.childGUID == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, diaperRecord.childGUID);
+            statement.g(11, diaperRecord.childGUID);
         }
         if (diaperRecord.deviceGUID == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindString(12, diaperRecord.deviceGUID);
+            statement.g(12, diaperRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(diaperRecord.date);
         if (epochMillis == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis.longValue());
+            statement.s(13, epochMillis.longValue());
         }
         if (diaperRecord.notes == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindString(14, diaperRecord.notes);
+            statement.g(14, diaperRecord.notes);
         }
-        statement.bindLong(15, (long) (diaperRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(16, (long) diaperRecord.recordType);
-        statement.bindLong(17, (long) diaperRecord.remoteStatus);
+        statement.s(15, (long) (diaperRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(16, (long) diaperRecord.recordType);
+        statement.s(17, (long) diaperRecord.remoteStatus);
         if (diaperRecord.guid == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindString(18, diaperRecord.guid);
+            statement.g(18, diaperRecord.guid);
         }
         if (diaperRecord.remoteId == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindLong(19, (long) diaperRecord.remoteId.intValue());
+            statement.s(19, (long) diaperRecord.remoteId.intValue());
         }
         if (diaperRecord.serverChangeTag == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindString(20, diaperRecord.serverChangeTag);
+            statement.g(20, diaperRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(diaperRecord.created);
         if (epochMillis2 == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindLong(21, epochMillis2.longValue());
+            statement.s(21, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(diaperRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(22);
+            statement.j(22);
         } else {
-            statement.bindLong(22, epochMillis3.longValue());
+            statement.s(22, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(diaperRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(23);
+            statement.j(23);
         } else {
-            statement.bindLong(23, epochMillis4.longValue());
+            statement.s(23, epochMillis4.longValue());
         }
-        statement.bindLong(24, (long) (diaperRecord.isRemoved ? 1 : 0));
-        statement.bindLong(25, (long) (diaperRecord.isResend ? 1 : 0));
-        statement.bindLong(26, (long) (diaperRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(24, (long) (diaperRecord.isRemoved ? 1 : 0));
+        statement.s(25, (long) (diaperRecord.isResend ? 1 : 0));
+        statement.s(26, (long) (diaperRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(diaperRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(27);
+            statement.j(27);
         } else {
-            statement.bindLong(27, epochMillis5.longValue());
+            statement.s(27, epochMillis5.longValue());
         }
-        statement.bindLong(28, (long) (diaperRecord.isPhotoStale ? 1 : 0));
+        statement.s(28, (long) (diaperRecord.isPhotoStale ? 1 : 0));
         if (diaperRecord.imageData == null) {
-            statement.bindNull(29);
+            statement.j(29);
         } else {
-            statement.bindBlob(29, diaperRecord.imageData);
+            statement.v(29, diaperRecord.imageData);
         }
     }
 
@@ -1980,182 +1988,182 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * keep null apart from false. An inProgress of null gives NULL, false gives 0, and true gives
      * 1.
      */
-    private final void bindFeedingRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindFeedingRecord(a1.j_2 statement, Object entity) {
         FeedingRecord feedingRecord = (FeedingRecord) entity;
         if (feedingRecord.bottleBreastMilkUsed == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, (long) (feedingRecord.bottleBreastMilkUsed.booleanValue() ? 1 : 0));
+            statement.s(1, (long) (feedingRecord.bottleBreastMilkUsed.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.bottleDuration == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindDouble(2, feedingRecord.bottleDuration.doubleValue());
+            statement.i(feedingRecord.bottleDuration.doubleValue(), 2);
         }
         if (feedingRecord.bottleFormulaMilkUsed == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindLong(3, (long) (feedingRecord.bottleFormulaMilkUsed.booleanValue() ? 1 : 0));
+            statement.s(3, (long) (feedingRecord.bottleFormulaMilkUsed.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.bottleMetricAmount == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindDouble(4, feedingRecord.bottleMetricAmount.doubleValue());
+            statement.i(feedingRecord.bottleMetricAmount.doubleValue(), 4);
         }
         if (feedingRecord.bottlePaused == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, (long) (feedingRecord.bottlePaused.booleanValue() ? 1 : 0));
+            statement.s(5, (long) (feedingRecord.bottlePaused.booleanValue() ? 1 : 0));
         }
         // bottleStartDate at 6, endDate at 7, leftStartDate at 14 and rightStartDate at 17 all use
         // the same millis conversion. A null result leaves that column NULL rather than 0.
         Long epochMillis = SharedHelpers.toEpochMillis(feedingRecord.bottleStartDate);
         if (epochMillis == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindLong(6, epochMillis.longValue());
+            statement.s(6, epochMillis.longValue());
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(feedingRecord.endDate);
         if (epochMillis2 == null) {
-            statement.bindNull(7);
+            statement.j(7);
         } else {
-            statement.bindLong(7, epochMillis2.longValue());
+            statement.s(7, epochMillis2.longValue());
         }
         if (feedingRecord.foodName == null) {
-            statement.bindNull(8);
+            statement.j(8);
         } else {
-            statement.bindString(8, feedingRecord.foodName);
+            statement.g(8, feedingRecord.foodName);
         }
         if (feedingRecord.foodQuantity == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindString(9, feedingRecord.foodQuantity);
+            statement.g(9, feedingRecord.foodQuantity);
         }
         if (feedingRecord.foodReaction == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindLong(10, (long) feedingRecord.foodReaction.intValue());
+            statement.s(10, (long) feedingRecord.foodReaction.intValue());
         }
         if (feedingRecord.inProgress == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindLong(11, (long) (feedingRecord.inProgress.booleanValue() ? 1 : 0));
+            statement.s(11, (long) (feedingRecord.inProgress.booleanValue() ? 1 : 0));
         }
         // leftDuration at 12 and rightDuration at 15 are bound as doubles in the value-first call
         // order, just like bottleDuration at 2 and bottleMetricAmount at 4.
         if (feedingRecord.leftDuration == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindDouble(12, feedingRecord.leftDuration.doubleValue());
+            statement.i(feedingRecord.leftDuration.doubleValue(), 12);
         }
         if (feedingRecord.leftPaused == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, (long) (feedingRecord.leftPaused.booleanValue() ? 1 : 0));
+            statement.s(13, (long) (feedingRecord.leftPaused.booleanValue() ? 1 : 0));
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(feedingRecord.leftStartDate);
         if (epochMillis3 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis3.longValue());
+            statement.s(14, epochMillis3.longValue());
         }
         if (feedingRecord.rightDuration == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindDouble(15, feedingRecord.rightDuration.doubleValue());
+            statement.i(feedingRecord.rightDuration.doubleValue(), 15);
         }
         if (feedingRecord.rightPaused == null) {
-            statement.bindNull(16);
+            statement.j(16);
         } else {
-            statement.bindLong(16, (long) (feedingRecord.rightPaused.booleanValue() ? 1 : 0));
+            statement.s(16, (long) (feedingRecord.rightPaused.booleanValue() ? 1 : 0));
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(feedingRecord.rightStartDate);
         if (epochMillis4 == null) {
-            statement.bindNull(17);
+            statement.j(17);
         } else {
-            statement.bindLong(17, epochMillis4.longValue());
+            statement.s(17, epochMillis4.longValue());
         }
         if (feedingRecord.usedLeftSide == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, (long) (feedingRecord.usedLeftSide.booleanValue() ? 1 : 0));
+            statement.s(18, (long) (feedingRecord.usedLeftSide.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.usedRightSide == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindLong(19, (long) (feedingRecord.usedRightSide.booleanValue() ? 1 : 0));
+            statement.s(19, (long) (feedingRecord.usedRightSide.booleanValue() ? 1 : 0));
         }
         if (feedingRecord.childGUID == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindString(20, feedingRecord.childGUID);
+            statement.g(20, feedingRecord.childGUID);
         }
         if (feedingRecord.deviceGUID == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindString(21, feedingRecord.deviceGUID);
+            statement.g(21, feedingRecord.deviceGUID);
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(feedingRecord.date);
         if (epochMillis5 == null) {
-            statement.bindNull(22);
+            statement.j(22);
         } else {
-            statement.bindLong(22, epochMillis5.longValue());
+            statement.s(22, epochMillis5.longValue());
         }
         if (feedingRecord.notes == null) {
-            statement.bindNull(23);
+            statement.j(23);
         } else {
-            statement.bindString(23, feedingRecord.notes);
+            statement.g(23, feedingRecord.notes);
         }
-        statement.bindLong(24, (long) (feedingRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(25, (long) feedingRecord.recordType);
-        statement.bindLong(26, (long) feedingRecord.remoteStatus);
+        statement.s(24, (long) (feedingRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(25, (long) feedingRecord.recordType);
+        statement.s(26, (long) feedingRecord.remoteStatus);
         if (feedingRecord.guid == null) {
-            statement.bindNull(27);
+            statement.j(27);
         } else {
-            statement.bindString(27, feedingRecord.guid);
+            statement.g(27, feedingRecord.guid);
         }
         if (feedingRecord.remoteId == null) {
-            statement.bindNull(28);
+            statement.j(28);
         } else {
-            statement.bindLong(28, (long) feedingRecord.remoteId.intValue());
+            statement.s(28, (long) feedingRecord.remoteId.intValue());
         }
         if (feedingRecord.serverChangeTag == null) {
-            statement.bindNull(29);
+            statement.j(29);
         } else {
-            statement.bindString(29, feedingRecord.serverChangeTag);
+            statement.g(29, feedingRecord.serverChangeTag);
         }
         Long epochMillis6 = SharedHelpers.toEpochMillis(feedingRecord.created);
         if (epochMillis6 == null) {
-            statement.bindNull(30);
+            statement.j(30);
         } else {
-            statement.bindLong(30, epochMillis6.longValue());
+            statement.s(30, epochMillis6.longValue());
         }
         Long epochMillis7 = SharedHelpers.toEpochMillis(feedingRecord.lastSynced);
         if (epochMillis7 == null) {
-            statement.bindNull(31);
+            statement.j(31);
         } else {
-            statement.bindLong(31, epochMillis7.longValue());
+            statement.s(31, epochMillis7.longValue());
         }
         Long epochMillis8 = SharedHelpers.toEpochMillis(feedingRecord.lastUpdated);
         if (epochMillis8 == null) {
-            statement.bindNull(32);
+            statement.j(32);
         } else {
-            statement.bindLong(32, epochMillis8.longValue());
+            statement.s(32, epochMillis8.longValue());
         }
-        statement.bindLong(33, (long) (feedingRecord.isRemoved ? 1 : 0));
-        statement.bindLong(34, (long) (feedingRecord.isResend ? 1 : 0));
-        statement.bindLong(35, (long) (feedingRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(33, (long) (feedingRecord.isRemoved ? 1 : 0));
+        statement.s(34, (long) (feedingRecord.isResend ? 1 : 0));
+        statement.s(35, (long) (feedingRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis9 = SharedHelpers.toEpochMillis(feedingRecord.photoLastUpdated);
         if (epochMillis9 == null) {
-            statement.bindNull(36);
+            statement.j(36);
         } else {
-            statement.bindLong(36, epochMillis9.longValue());
+            statement.s(36, epochMillis9.longValue());
         }
-        statement.bindLong(37, (long) (feedingRecord.isPhotoStale ? 1 : 0));
+        statement.s(37, (long) (feedingRecord.isPhotoStale ? 1 : 0));
         if (feedingRecord.imageData == null) {
-            statement.bindNull(38);
+            statement.j(38);
         } else {
-            statement.bindBlob(38, feedingRecord.imageData);
+            statement.v(38, feedingRecord.imageData);
         }
     }
 
@@ -2163,89 +2171,89 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 21 columns of kind 22. duration is a nullable double at 1 and moodId a nullable
      * integer at 2; the block ends at 21.
      */
-    private final void bindMoodRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindMoodRecord(a1.j_2 statement, Object entity) {
         MoodRecord moodRecord = (MoodRecord) entity;
         if (moodRecord.duration == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindDouble(1, moodRecord.duration.doubleValue());
+            statement.i(moodRecord.duration.doubleValue(), 1);
         }
         if (moodRecord.moodId == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindLong(2, (long) moodRecord.moodId.intValue());
+            statement.s(2, (long) moodRecord.moodId.intValue());
         }
         if (moodRecord.childGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, moodRecord.childGUID);
+            statement.g(3, moodRecord.childGUID);
         }
         if (moodRecord.deviceGUID == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindString(4, moodRecord.deviceGUID);
+            statement.g(4, moodRecord.deviceGUID);
         }
         Long epochMillis = SharedHelpers.toEpochMillis(moodRecord.date);
         if (epochMillis == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, epochMillis.longValue());
+            statement.s(5, epochMillis.longValue());
         }
         if (moodRecord.notes == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindString(6, moodRecord.notes);
+            statement.g(6, moodRecord.notes);
         }
-        statement.bindLong(7, (long) (moodRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(8, (long) moodRecord.recordType);
-        statement.bindLong(9, (long) moodRecord.remoteStatus);
+        statement.s(7, (long) (moodRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(8, (long) moodRecord.recordType);
+        statement.s(9, (long) moodRecord.remoteStatus);
         if (moodRecord.guid == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindString(10, moodRecord.guid);
+            statement.g(10, moodRecord.guid);
         }
         if (moodRecord.remoteId == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindLong(11, (long) moodRecord.remoteId.intValue());
+            statement.s(11, (long) moodRecord.remoteId.intValue());
         }
         if (moodRecord.serverChangeTag == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindString(12, moodRecord.serverChangeTag);
+            statement.g(12, moodRecord.serverChangeTag);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(moodRecord.created);
         if (epochMillis2 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis2.longValue());
+            statement.s(13, epochMillis2.longValue());
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(moodRecord.lastSynced);
         if (epochMillis3 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis3.longValue());
+            statement.s(14, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(moodRecord.lastUpdated);
         if (epochMillis4 == null) {
-            statement.bindNull(15);
+            statement.j(15);
         } else {
-            statement.bindLong(15, epochMillis4.longValue());
+            statement.s(15, epochMillis4.longValue());
         }
-        statement.bindLong(16, (long) (moodRecord.isRemoved ? 1 : 0));
-        statement.bindLong(17, (long) (moodRecord.isResend ? 1 : 0));
-        statement.bindLong(18, (long) (moodRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(16, (long) (moodRecord.isRemoved ? 1 : 0));
+        statement.s(17, (long) (moodRecord.isResend ? 1 : 0));
+        statement.s(18, (long) (moodRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis5 = SharedHelpers.toEpochMillis(moodRecord.photoLastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindLong(19, epochMillis5.longValue());
+            statement.s(19, epochMillis5.longValue());
         }
-        statement.bindLong(20, (long) (moodRecord.isPhotoStale ? 1 : 0));
+        statement.s(20, (long) (moodRecord.isPhotoStale ? 1 : 0));
         if (moodRecord.imageData == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindBlob(21, moodRecord.imageData);
+            statement.v(21, moodRecord.imageData);
         }
     }
 
@@ -2254,125 +2262,125 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * duration, leftAmount, rightAmount), four Booleans stored as 1, 0 or NULL, and startTime
      * converted to millis at 4. The record values sit at 10 to 16 and the block at 17 to 28.
      */
-    private final void bindPumpingRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindPumpingRecord(a1.j_2 statement, Object entity) {
         PumpingRecord pumpingRecord = (PumpingRecord) entity;
         if (pumpingRecord.amount == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindDouble(1, pumpingRecord.amount.doubleValue());
+            statement.i(pumpingRecord.amount.doubleValue(), 1);
         }
         if (pumpingRecord.duration == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindDouble(2, pumpingRecord.duration.doubleValue());
+            statement.i(pumpingRecord.duration.doubleValue(), 2);
         }
         if (pumpingRecord.isSplit == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindLong(3, (long) (pumpingRecord.isSplit.booleanValue() ? 1 : 0));
+            statement.s(3, (long) (pumpingRecord.isSplit.booleanValue() ? 1 : 0));
         }
         Long epochMillis = SharedHelpers.toEpochMillis(pumpingRecord.startTime);
         if (epochMillis == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindLong(4, epochMillis.longValue());
+            statement.s(4, epochMillis.longValue());
         }
         if (pumpingRecord.isLeft == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindLong(5, (long) (pumpingRecord.isLeft.booleanValue() ? 1 : 0));
+            statement.s(5, (long) (pumpingRecord.isLeft.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.leftAmount == null) {
-            statement.bindNull(6);
+            statement.j(6);
         } else {
-            statement.bindDouble(6, pumpingRecord.leftAmount.doubleValue());
+            statement.i(pumpingRecord.leftAmount.doubleValue(), 6);
         }
         if (pumpingRecord.rightAmount == null) {
-            statement.bindNull(7);
+            statement.j(7);
         } else {
-            statement.bindDouble(7, pumpingRecord.rightAmount.doubleValue());
+            statement.i(pumpingRecord.rightAmount.doubleValue(), 7);
         }
         if (pumpingRecord.isBottle == null) {
-            statement.bindNull(8);
+            statement.j(8);
         } else {
-            statement.bindLong(8, (long) (pumpingRecord.isBottle.booleanValue() ? 1 : 0));
+            statement.s(8, (long) (pumpingRecord.isBottle.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.isRight == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindLong(9, (long) (pumpingRecord.isRight.booleanValue() ? 1 : 0));
+            statement.s(9, (long) (pumpingRecord.isRight.booleanValue() ? 1 : 0));
         }
         if (pumpingRecord.childGUID == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindString(10, pumpingRecord.childGUID);
+            statement.g(10, pumpingRecord.childGUID);
         }
         if (pumpingRecord.deviceGUID == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, pumpingRecord.deviceGUID);
+            statement.g(11, pumpingRecord.deviceGUID);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(pumpingRecord.date);
         if (epochMillis2 == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, epochMillis2.longValue());
+            statement.s(12, epochMillis2.longValue());
         }
         if (pumpingRecord.notes == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindString(13, pumpingRecord.notes);
+            statement.g(13, pumpingRecord.notes);
         }
-        statement.bindLong(14, (long) (pumpingRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(15, (long) pumpingRecord.recordType);
-        statement.bindLong(16, (long) pumpingRecord.remoteStatus);
+        statement.s(14, (long) (pumpingRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(15, (long) pumpingRecord.recordType);
+        statement.s(16, (long) pumpingRecord.remoteStatus);
         if (pumpingRecord.guid == null) {
-            statement.bindNull(17);
+            statement.j(17);
         } else {
-            statement.bindString(17, pumpingRecord.guid);
+            statement.g(17, pumpingRecord.guid);
         }
         if (pumpingRecord.remoteId == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, (long) pumpingRecord.remoteId.intValue());
+            statement.s(18, (long) pumpingRecord.remoteId.intValue());
         }
         if (pumpingRecord.serverChangeTag == null) {
-            statement.bindNull(19);
+            statement.j(19);
         } else {
-            statement.bindString(19, pumpingRecord.serverChangeTag);
+            statement.g(19, pumpingRecord.serverChangeTag);
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(pumpingRecord.created);
         if (epochMillis3 == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindLong(20, epochMillis3.longValue());
+            statement.s(20, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(pumpingRecord.lastSynced);
         if (epochMillis4 == null) {
-            statement.bindNull(21);
+            statement.j(21);
         } else {
-            statement.bindLong(21, epochMillis4.longValue());
+            statement.s(21, epochMillis4.longValue());
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(pumpingRecord.lastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(22);
+            statement.j(22);
         } else {
-            statement.bindLong(22, epochMillis5.longValue());
+            statement.s(22, epochMillis5.longValue());
         }
-        statement.bindLong(23, (long) (pumpingRecord.isRemoved ? 1 : 0));
-        statement.bindLong(24, (long) (pumpingRecord.isResend ? 1 : 0));
-        statement.bindLong(25, (long) (pumpingRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(23, (long) (pumpingRecord.isRemoved ? 1 : 0));
+        statement.s(24, (long) (pumpingRecord.isResend ? 1 : 0));
+        statement.s(25, (long) (pumpingRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis6 = SharedHelpers.toEpochMillis(pumpingRecord.photoLastUpdated);
         if (epochMillis6 == null) {
-            statement.bindNull(26);
+            statement.j(26);
         } else {
-            statement.bindLong(26, epochMillis6.longValue());
+            statement.s(26, epochMillis6.longValue());
         }
-        statement.bindLong(27, (long) (pumpingRecord.isPhotoStale ? 1 : 0));
+        statement.s(27, (long) (pumpingRecord.isPhotoStale ? 1 : 0));
         if (pumpingRecord.imageData == null) {
-            statement.bindNull(28);
+            statement.j(28);
         } else {
-            statement.bindBlob(28, pumpingRecord.imageData);
+            statement.v(28, pumpingRecord.imageData);
         }
     }
 
@@ -2380,87 +2388,87 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
      * Binds the 20 columns of kind 24. startTime is converted and bound at position 1, then the
      * record values at 2 to 8 and the block at 9 to 20.
      */
-    private final void bindSleepRecord(SupportSQLiteStatement statement, Object entity) {
+    private final void bindSleepRecord(a1.j_2 statement, Object entity) {
         SleepRecord timedRecord = (SleepRecord) entity;
         Long epochMillis = SharedHelpers.toEpochMillis(timedRecord.startTime);
         if (epochMillis == null) {
-            statement.bindNull(1);
+            statement.j(1);
         } else {
-            statement.bindLong(1, epochMillis.longValue());
+            statement.s(1, epochMillis.longValue());
         }
         if (timedRecord.childGUID == null) {
-            statement.bindNull(2);
+            statement.j(2);
         } else {
-            statement.bindString(2, timedRecord.childGUID);
+            statement.g(2, timedRecord.childGUID);
         }
         if (timedRecord.deviceGUID == null) {
-            statement.bindNull(3);
+            statement.j(3);
         } else {
-            statement.bindString(3, timedRecord.deviceGUID);
+            statement.g(3, timedRecord.deviceGUID);
         }
         Long epochMillis2 = SharedHelpers.toEpochMillis(timedRecord.date);
         if (epochMillis2 == null) {
-            statement.bindNull(4);
+            statement.j(4);
         } else {
-            statement.bindLong(4, epochMillis2.longValue());
+            statement.s(4, epochMillis2.longValue());
         }
         if (timedRecord.notes == null) {
-            statement.bindNull(5);
+            statement.j(5);
         } else {
-            statement.bindString(5, timedRecord.notes);
+            statement.g(5, timedRecord.notes);
         }
         // As in every record helper, these three always receive a value. A record therefore never
         // stores NULL for isPrimaryRecord, recordType or remoteStatus.
-        statement.bindLong(6, (long) (timedRecord.isPrimaryRecord ? 1 : 0));
-        statement.bindLong(7, (long) timedRecord.recordType);
-        statement.bindLong(8, (long) timedRecord.remoteStatus);
+        statement.s(6, (long) (timedRecord.isPrimaryRecord ? 1 : 0));
+        statement.s(7, (long) timedRecord.recordType);
+        statement.s(8, (long) timedRecord.remoteStatus);
         if (timedRecord.guid == null) {
-            statement.bindNull(9);
+            statement.j(9);
         } else {
-            statement.bindString(9, timedRecord.guid);
+            statement.g(9, timedRecord.guid);
         }
         if (timedRecord.remoteId == null) {
-            statement.bindNull(10);
+            statement.j(10);
         } else {
-            statement.bindLong(10, (long) timedRecord.remoteId.intValue());
+            statement.s(10, (long) timedRecord.remoteId.intValue());
         }
         if (timedRecord.serverChangeTag == null) {
-            statement.bindNull(11);
+            statement.j(11);
         } else {
-            statement.bindString(11, timedRecord.serverChangeTag);
+            statement.g(11, timedRecord.serverChangeTag);
         }
         Long epochMillis3 = SharedHelpers.toEpochMillis(timedRecord.created);
         if (epochMillis3 == null) {
-            statement.bindNull(12);
+            statement.j(12);
         } else {
-            statement.bindLong(12, epochMillis3.longValue());
+            statement.s(12, epochMillis3.longValue());
         }
         Long epochMillis4 = SharedHelpers.toEpochMillis(timedRecord.lastSynced);
         if (epochMillis4 == null) {
-            statement.bindNull(13);
+            statement.j(13);
         } else {
-            statement.bindLong(13, epochMillis4.longValue());
+            statement.s(13, epochMillis4.longValue());
         }
         Long epochMillis5 = SharedHelpers.toEpochMillis(timedRecord.lastUpdated);
         if (epochMillis5 == null) {
-            statement.bindNull(14);
+            statement.j(14);
         } else {
-            statement.bindLong(14, epochMillis5.longValue());
+            statement.s(14, epochMillis5.longValue());
         }
-        statement.bindLong(15, (long) (timedRecord.isRemoved ? 1 : 0));
-        statement.bindLong(16, (long) (timedRecord.isResend ? 1 : 0));
-        statement.bindLong(17, (long) (timedRecord.isPhotoOnServerIsNewer ? 1 : 0));
+        statement.s(15, (long) (timedRecord.isRemoved ? 1 : 0));
+        statement.s(16, (long) (timedRecord.isResend ? 1 : 0));
+        statement.s(17, (long) (timedRecord.isPhotoOnServerIsNewer ? 1 : 0));
         Long epochMillis6 = SharedHelpers.toEpochMillis(timedRecord.photoLastUpdated);
         if (epochMillis6 == null) {
-            statement.bindNull(18);
+            statement.j(18);
         } else {
-            statement.bindLong(18, epochMillis6.longValue());
+            statement.s(18, epochMillis6.longValue());
         }
-        statement.bindLong(19, (long) (timedRecord.isPhotoStale ? 1 : 0));
+        statement.s(19, (long) (timedRecord.isPhotoStale ? 1 : 0));
         if (timedRecord.imageData == null) {
-            statement.bindNull(20);
+            statement.j(20);
         } else {
-            statement.bindBlob(20, timedRecord.imageData);
+            statement.v(20, timedRecord.imageData);
         }
     }
 }
