@@ -106,6 +106,7 @@ abstract class BabyDatabase : RoomDatabase() {
     fun recordDao(): RecordDao = moodRecordDao()
     fun pumpingRecordStore(): PumpingRecordStore = pumpingRecordDao()
     fun temperatureRecordDao(): TemperatureDao = temperatureDao()
+    fun medicationRecordDao(): RecordRepository = recordRepository()
 
     companion object {
         @Volatile
