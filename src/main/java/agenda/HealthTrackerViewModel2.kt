@@ -115,11 +115,11 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
         )
     }
 
-    override fun networkConfig(): NetworkConfig? {
+    override fun buildUiState(): NetworkConfig? {
         return null
     }
 
-    override fun onOptionToggled(enabled: Boolean) {
+    override fun setBusy(busy: Boolean) {
     }
 
     /**

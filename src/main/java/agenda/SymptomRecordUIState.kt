@@ -12,7 +12,7 @@ data class SymptomRecordUIState(
     override val type: RecordType = RecordType.SYMPTOM,
     override val guid: String,
     override val name: String = "symptom",
-    override val sectionDate: LocalDate,
+    val sectionDate: LocalDate,
     override val date: LocalDateTime,
     override val deviceName: String,
     override val notes: String?,

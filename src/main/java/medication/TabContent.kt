@@ -1,0 +1,145 @@
+package medication
+
+import agenda.HealthRecord
+import agenda.HealthSectionUiState
+import agenda.HealthTrackerViewModel2
+import agenda.RecordType
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import app.agenda.HealthTypeSection
+import com.obreno.apps.baby.R
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/**
+ * The health history (`health_tracker_history`): the chosen period with buttons to the previous and
+ * the next one, and its diagnoses, medications, symptoms and temperatures, by month or by type. A
+ * row opens the record's editor.
+ */
+@Composable
+fun TabContent(navController: NavController, viewModel: HealthTrackerViewModel2) {
+    val grouping by viewModel.imageResult.collectAsState()
+    val chart by viewModel.chartState.collectAsState()
+    val byDate by viewModel.records.collectAsState(initial = emptyList())
+    val byType by viewModel.display.collectAsState(initial = emptyList())
+    val sections = if (grouping.isGroupingByDate) byDate else byType
+    val dates = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+    val range = chart.period.range(viewModel.anchorDate, false)
+
+    Column(Modifier.fillMaxSize()) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            IconButton(onClick = { viewModel.showPrevious() }) {
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, stringResource(R.string.previous_period))
+            }
+            Text(dates.format(range.start) + " - " + dates.format(range.end))
+            IconButton(onClick = { viewModel.showNext() }) {
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, stringResource(R.string.next_period))
+            }
+        }
+        Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(
+                selected = grouping.isGroupingByDate,
+                onClick = { viewModel.imageResultState.value = agenda.ImageResult(true) },
+                label = { Text(stringResource(R.string.date)) },
+            )
+            FilterChip(
+                selected = !grouping.isGroupingByDate,
+                onClick = { viewModel.imageResultState.value = agenda.ImageResult(false) },
+                label = { Text(stringResource(R.string.type)) },
+            )
+        }
+        if (sections.isEmpty()) {
+            Text(stringResource(R.string.no_records), Modifier.padding(16.dp))
+        }
+        LazyColumn(Modifier.fillMaxSize()) {
+            for (section in sections) {
+                val records = when (section) {
+                    is HealthSectionUiState -> section.records.filterIsInstance<HealthRecord>()
+                    is HealthTypeSection -> section.records
+                    else -> continue
+                }
+                item { SectionHeader(if (section is HealthTypeSection) typeName(section.type) else (section as HealthSectionUiState).dateString) }
+                for (record in records) {
+                    item { RecordRow(record) { navController.navigate(editRoute(record)) } }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun typeName(type: RecordType): String = stringResource(
+    when (type) {
+        RecordType.DIAGNOSIS -> R.string.diagnosis
+        RecordType.MEDICATION -> R.string.medication
+        RecordType.SYMPTOM -> R.string.symptoms
+        RecordType.TEMPERATURE -> R.string.temperature
+    }
+)
+
+/** The editor route of a record's kind, with the record's guid. */
+private fun editRoute(record: HealthRecord): String = when (record.type) {
+    RecordType.DIAGNOSIS -> "diagnosis_edit_record"
+    RecordType.MEDICATION -> "medication_edit_record"
+    RecordType.SYMPTOM -> "symptom_edit_record"
+    RecordType.TEMPERATURE -> "temperature_edit_record"
+} + "?guid=" + record.guid
+
+@Composable
+private fun SectionHeader(text: String) {
+    Text(
+        text,
+        Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 4.dp),
+        style = MaterialTheme.typography.titleSmall,
+        fontWeight = FontWeight.Bold,
+    )
+}
+
+/** The record's text (the diagnosis, symptoms, medication and dose, or temperature and route), its date and time, device and notes. */
+@Composable
+private fun RecordRow(record: HealthRecord, onClick: () -> Unit) {
+    val context = LocalContext.current
+    val time = DateTimeFormatter.ofPattern("MMM d").format(record.date) + ", " +
+        DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(record.date)
+    Column(
+        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(2.dp),
+    ) {
+        Text(record.getSubtitle(context))
+        Text(
+            if (record.deviceName.isEmpty()) time else "$time · ${record.deviceName}",
+            style = MaterialTheme.typography.bodySmall,
+        )
+        record.notes?.takeIf { it.isNotEmpty() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+    }
+    HorizontalDivider()
+}
