@@ -2,6 +2,8 @@ package medication
 
 import agenda.HealthTrackerViewModel2
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.navigation.NavHostController
 import app.R
 import app.baby.records.IdNameEntry
@@ -36,7 +38,7 @@ class HealthHistoryScreenTest : ActivityScreenTest() {
     private fun items(raw: Int) = (PropertyListParser.parse(activity.resources.openRawResource(raw)) as NSArray).array.map { ValueReader(it as NSDictionary) }
 
     @Test
-    fun thePeriodsRecordsShowByMonthAndByType() {
+    fun thePeriodsRecordsShowByMonthAndByTypeAndThePreviousPeriodTheOlderOnes() {
         NamedItem.symptoms = items(R.raw.symptoms).map { NamedItem(it) }
         IdNameEntry.temperatureRoutes = items(R.raw.temperature_routes).map { IdNameEntry(it) }
         IdNameRow.diagnoses = items(R.raw.diagnoses).map { IdNameRow(it) }
@@ -50,8 +52,8 @@ class HealthHistoryScreenTest : ActivityScreenTest() {
                 SymptomRecord(child.guid, device.guid, day).apply { severity = 1; notes = "after lunch" },
                 SymptomRecord(child.guid, device.guid, day).apply { severity = 2; isPrimaryRecord = false })
             db.temperatureDao().insertRecords(TemperatureRecord(child.guid, device.guid).apply { date = day.plusHours(1); ratio = 38.5; count = 2 })
-            // Older than the last 52 weeks: not in the period.
-            db.symptomRecordDao().insertAll(SymptomRecord(child.guid, device.guid, day.minusYears(2)).apply { severity = 3 })
+            // Older than the last 52 weeks: in the period before.
+            db.symptomRecordDao().insertAll(SymptomRecord(child.guid, device.guid, day.minusWeeks(60)).apply { severity = 3 })
         }
         activity.setContent { TabContent(NavHostController(activity), HealthTrackerViewModel2(activity.application)) }
         val screen = Screen(activity).waitFor(DateTimeFormatter.ofPattern("MMM yyyy").format(day))
@@ -59,5 +61,9 @@ class HealthHistoryScreenTest : ActivityScreenTest() {
         assertFalse(screen.texts().any { "Runny nose" in it })
 
         screen.click("Type").waitFor("Symptoms").waitFor("Temperature")
+        screen.nodes().first { "Previous period" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.waitFor("Runny nose")
+        assertFalse(screen.texts().any { "Fever" in it })
     }
 }
