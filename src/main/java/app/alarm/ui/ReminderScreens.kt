@@ -37,6 +37,7 @@ import app.baby.ui.RecordViewModel
 import app.baby.ui.ReminderAlertUIState
 import app.util.AppUtils
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.StateFlow
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.temporal.ChronoUnit
@@ -44,7 +45,8 @@ import java.time.temporal.ChronoUnit
 object ReminderScreens {
     @Composable
     fun ExactAlarmScaffold(viewModel: RecordViewModel, onDismiss: () -> Unit, onConfirm: (Any) -> Unit) {
-        val state by viewModel.uiStateFlow.collectAsState()
+        @Suppress("UNCHECKED_CAST")
+        val state by (viewModel.uiStateFlow as StateFlow<ReminderAlertUIState>).collectAsState()
         val context = LocalContext.current
 
         // Ask the user for the exact-alarm permission when it has not been granted yet
@@ -146,7 +148,7 @@ object ReminderScreens {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = DeferredAction(item, state, timePickerDialog, viewModel, context, 0)),
+                .clickable(onClick = DeferredAction(item, state, timePickerDialog, viewModel, context, 0)::invoke),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {

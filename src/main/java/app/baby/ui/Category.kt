@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import app.R
 import java.time.LocalDateTime
 import java.time.ZoneId
 
@@ -18,6 +19,16 @@ enum class Category {
     PUMPING,
     MEDICATION,
     HEALTH;
+
+    /** The heading over the time of the category's newest record in the reminder dialog. */
+    val labelResId: Int
+        get() = when (this) {
+            FEEDING -> R.string.last_feeding
+            SLEEP -> R.string.last_sleep
+            PUMPING -> R.string.last_pumping
+            MEDICATION -> R.string.last_medication
+            HEALTH -> R.string.lastRecord
+        }
 
     /** The chart periods this category's trackers offer. */
     val periods: List<ChartPeriod> get() = ChartPeriod.entries
