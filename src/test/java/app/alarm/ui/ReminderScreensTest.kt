@@ -1,7 +1,9 @@
 package app.alarm.ui
 
 import android.app.AlarmManager
+import android.app.TimePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.provider.Settings
 import androidx.activity.compose.setContent
 import app.baby.feeding.FeedingRecord
@@ -22,12 +24,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.baby.ui.IntervalOption
 import kotlinx.coroutines.flow.first
+import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.concurrent.TimeUnit
@@ -61,6 +66,21 @@ class ReminderScreensTest : ActivityScreenTest() {
         screen.click("1 h (")
         assertNull(shadowOf(alarms).nextScheduledAlarm)
         until("the reminder is still stored") { stored() == null }
+    }
+
+    @Test fun theCustomRowSetsTheReminderAtTheTimePickedToday() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        activity.setContent { ReminderDialog(RecordViewModel(app, Category.FEEDING), {}, {}) }
+        val screen = Screen(activity).waitFor("Last feeding").waitFor("Never")
+        screen.click("Not set")
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(6, 45)
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
+
+        val at = LocalDate.now().atTime(6, 45)
+        assertEquals(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime)
+        until("the custom reminder is not stored") { stored()?.interval == IntervalOption.CUSTOM }
+        assertEquals(at, stored()!!.date)
     }
 
     @Test fun withoutTheExactAlarmPermissionTheDialogAsksForIt() {
