@@ -9,6 +9,7 @@ import app.collection.classifyMilestones
 /**
  * Each method casts the view model: buildGroups needs a DevelopmentViewModel, buildSummary a
  * FeedingTrackerViewModel, otherwise a ClassCastException is thrown.
+ * (buildSummary stands in FeedingSectionBuilder, which takes the same view model.)
  */
 internal class TrackerGroupBuilder(private val viewModel: ChartView) {
 
