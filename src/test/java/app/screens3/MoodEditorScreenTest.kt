@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The mood editor (`mood_tracker_add_record`, `mood_tracker_edit_record?guid=`, editor kind 8). */
+/** The mood editor (`mood_tracker_add_record`, `mood_tracker_edit_record?guid=`, editor kind 8), called as its routes call it. */
 // tall enough for the whole list to be composed
 @Config(qualifiers = "w400dp-h3000dp")
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class MoodEditorScreenTest : ActivityScreenTest() {
     private fun show(guid: String?): Pair<AppointmentEditViewModel, Screen> {
         val editor = AppointmentEditViewModel(activity.application, guid, 8)
         runBlocking { editor.loading.join() }
-        activity.setContent { timerScreen(editor, NavHostController(activity)) }
+        activity.setContent { moodscreens.timerScreen(navController = NavHostController(activity), appointmentEditViewModel = editor) }
         return editor to Screen(activity).waitFor("Calm")
     }
 
