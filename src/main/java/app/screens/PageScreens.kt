@@ -6,7 +6,7 @@ import app.baby.ui.RecordViewModel
 import app.alarm.ui.DateFields
 import app.diary.edit.ChildRecord
 import app.diary.edit.DiaryEntryEditState
-import app.navigation2.ScreenCallbacks
+import app.ui.HttpFunctions as ScreenCallbacks
 import app.diary.edit.SummaryItem
 import app.theme.AppColors
 import app.util.BitmapFactoryHelper

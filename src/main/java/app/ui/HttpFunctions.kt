@@ -16,6 +16,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  */
 object HttpFunctions {
     /**
+     * A top-bar button's action: the top bar sends [key] as a local broadcast (e.g. "top-bar-save"),
+     * and [onClick] runs for each one while the screen is shown.
+     */
+    @Composable
+    fun topBarButton(key: String, onClick: () -> Unit) = OnBroadcast(key, onClick)
+
+    /**
      * Calls [onReceive] for every local broadcast of [action] while this is in the composition.
      */
     @Composable

@@ -89,4 +89,13 @@ fun DateField(
         OutlinedButton(onClick = { showDialog.value = true }) { Text(formattedDate) }
     }
 }
+
+/** The date field under a [label] (none shows the date alone); [onDateChange] gets the picked date. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@kotlin.internal.LowPriorityInOverloadResolution
+@Composable
+fun DateField(label: String?, date: LocalDate, onDateChange: (LocalDate) -> Unit) {
+    if (label != null) Text(label)
+    DateField(DateFieldStyle.Button, date, onDateChange)
+}
 }

@@ -7,3 +7,6 @@ import app.diary.DiaryState
  * child, and [readOnly] when it is taken already (this entry or an earlier one uses it).
  */
 data class SummaryItem(val value: DiaryState, val title: String, val readOnly: Boolean)
+
+/** The editor's suggestion cards name a suggestion ChildRecord; a taken one shows as selected. */
+typealias ChildRecord = SummaryItem

@@ -1,0 +1,14 @@
+package app.screens
+
+import android.content.Context
+import app.diary.edit.DiaryEntryEditState
+import app.diary.edit.SummaryItem
+
+/** The entry editor's list (PageListScreen) shows the diary state's suggestions. */
+internal val Any?.items: List<SummaryItem> get() = (this as DiaryEntryEditState).suggestions
+
+/** A suggestion card shows as selected when the suggestion is taken. */
+internal val SummaryItem.selected: Boolean get() = readOnly
+
+/** The text a suggestion shows beside the entry's date: its title. */
+internal fun SummaryItem.label(context: Context): String = title
