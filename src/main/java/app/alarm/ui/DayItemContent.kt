@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import app.R
 import app.baby.ui.ChildListViewModel
+import y.a
 
 import androidx.navigation.NavHostController as J_2
 

@@ -3,6 +3,8 @@ package app.baby.ui
 import android.app.Application
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
+import app.billing.SubscriptionEvent
+import androidx.navigation.NavHostController
 import com.obreno.apps.baby.model.BabyDatabase
 
 class ChildListViewModel(application: Application) : BasePaywallViewModel(application) {
@@ -17,4 +19,11 @@ class ChildListViewModel(application: Application) : BasePaywallViewModel(applic
     val childDao = BabyDatabase.getInstance(application).babyDao()
     val childrenState = DeviceCountFlow<List<ChildUiState>>(childDao.observeAllChildren(), 1)
 
+    /**
+     * The change-child list's add row: adding a child is gated (ADD_CHILD); without access only the
+     * paywall's message shows.
+     */
+    fun onAddDayClicked(navController: NavHostController) {
+        if (canAccess(SubscriptionEvent.ADD_CHILD)) navController.navigate("add_child") else showDialog()
+    }
 }
