@@ -27,3 +27,9 @@ suspend fun ChildEditViewModel.runChildSync() {
 
     SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
 }
+
+/** The delete of the child being edited (runChildSync) as the block a coroutine launch takes. */
+class ChildSyncCoroutine(private val viewModel: ChildEditViewModel, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.runChildSync()
+}

@@ -27,4 +27,23 @@ data class DiaryEntryEditState(
     ),
     val suggestion: DiaryState? = null, // The suggestion which is relevant for this entry, if any
     val suggestions: List<SummaryItem> = emptyList()
-)
+) {
+    companion object {
+        /**
+         * A copy of [state] with the values whose bit in [mask] is clear (bit 1 dateTime, 3 title,
+         * 4 content, 5 sourceID, 6 photo, 8 suggestion, 9 suggestions); a set bit keeps the state's value.
+         */
+        fun copyWith(
+            state: DiaryEntryEditState, dateTime: LocalDateTime?, title: String?, content: String?,
+            sourceID: Int?, photo: ByteArray?, suggestion: DiaryState?, suggestions: List<SummaryItem>?, mask: Int,
+        ): DiaryEntryEditState = state.copy(
+            dateTime = if (mask and 2 == 0) dateTime else state.dateTime,
+            title = if (mask and 8 == 0) title!! else state.title,
+            content = if (mask and 16 == 0) content else state.content,
+            sourceID = if (mask and 32 == 0) sourceID else state.sourceID,
+            photo = if (mask and 64 == 0) photo else state.photo,
+            suggestion = if (mask and 256 == 0) suggestion else state.suggestion,
+            suggestions = if (mask and 512 == 0) suggestions!! else state.suggestions,
+        )
+    }
+}

@@ -9,6 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 class DiarySaveTask(
     private val owner: RecordViewModel
 ) : suspend (CoroutineScope) -> Unit {
+    /** As a launch builds it, with the continuation slot it leaves empty. */
+    constructor(owner: RecordViewModel, continuation: Any?) : this(owner)
+
     override suspend fun invoke(scope: CoroutineScope) = save()
 
     suspend fun save() {
