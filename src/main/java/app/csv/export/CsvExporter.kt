@@ -25,7 +25,7 @@ class CsvExporter {
             val exportDir = File(context.cacheDir, "export")
             // mkdirs() returns false both when the directory already exists and when it cannot be
             // created, so FileUtils.a runs in either case.
-            if (!exportDir.mkdirs()) FileUtils.a(exportDir)
+            if (!exportDir.mkdirs()) FileUtils.forceMkdir(exportDir)
             val arrayUri = ArrayList<Uri>()
 
             // Groups with no records are skipped, so they produce no file and no Uri, and an
@@ -190,7 +190,7 @@ class CsvExporter {
                 exportFile.writeText(csvContent)
 
                 arrayUri.add(
-                    FileProvider.d(
+                    exportFileUri(
                         context,
                         exportFile
                     )

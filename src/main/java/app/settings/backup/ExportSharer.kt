@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import app.db.DbQueryUtil as DBUtil
 import app.backup.SettingsViewModel
 import app.baby.records.SymptomRecord
 import app.baby.records.TemperatureRecord
@@ -44,9 +44,9 @@ class ExportSharer(
                     // the else branch and throws.
                     0 -> logDao.getFeedingRecords()
                     1 -> logDao.getDiaperRecords()
-                    2 -> logDao.getSleepRecords()
+                    2 -> logDao.getActivityRecords()
                     3 -> logDao.getImmunizationRecords()
-                    4 -> logDao.getFormulaRecords()
+                    4 -> logDao.getDevelopmentalRecords()
                     5 -> logDao.getDiagnosisRecords()
                     6 -> logDao.getDiaryEntries()
                     7 -> logDao.getAppointmentRecords()
@@ -109,7 +109,7 @@ class ExportSharer(
                                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                                 record.recordType = cursor.getInt(recordTypeIndex)
                                 record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                                record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                                 record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
@@ -173,7 +173,7 @@ class ExportSharer(
                                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                                 record.recordType = cursor.getInt(recordTypeIndex)
                                 record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                                record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                                 record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
@@ -234,7 +234,7 @@ class ExportSharer(
                                 record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                                 record.recordType = cursor.getInt(recordTypeIndex)
                                 record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                                record.guid = if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex)
+                                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
                                 record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
                                 record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
