@@ -26,6 +26,11 @@ object DbQueryUtil {
     fun query(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery, maybeCopy: Boolean): Cursor =
         roomQuery(db, sqLiteQuery, maybeCopy, null)
 
+    /** The same query, cancellable through the signal (Room's query form with four arguments). */
+    @JvmStatic
+    fun query(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery, maybeCopy: Boolean, signal: android.os.CancellationSignal?): Cursor =
+        roomQuery(db, sqLiteQuery, maybeCopy, signal)
+
     /** The app's one sync scheduler; runSync(context) queues the upload and download work. */
     @JvmStatic
     val instance: FormRenderer
