@@ -7,14 +7,17 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import app.R
 import app.backup.SettingsViewModel
+import app.baby.ui.ChildUiState
+import kotlinx.coroutines.launch
 
 /**
- * The settings list: sharing (sync status, join, members, the sharing PIN), backup and restore,
+ * The settings list: sharing (sync status, join, members, the sharing PIN), backup and restore, the CSV export,
  * preferences (units, night-time sleep, the sleep timer when a feeding starts), leaving the app
  * (through its dialog) and the app version.
  */
@@ -30,6 +33,8 @@ fun LazyListScope.settingsItems(navController: NavHostController, viewModel: Set
     }
     item { SmallText(R.string.backup) }
     item { ClickableIconRow(R.string.backup_restore_title) { navController.navigate("backup_restore") } }
+    item(content = MultiSlotContent.eighthSlot)
+    item { ExportRow(viewModel) }
     item { SmallText(R.string.settings_heading_preferences) }
     item {
         ClickableIconRow(R.string.settings_measurement_units) { navController.navigate("measurement_units") }
@@ -67,4 +72,13 @@ fun LeaveAppDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
         confirmButton = { TextButton(onClick = onConfirm) { Text(stringResource(R.string.leave_app_confirm)) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } }
     )
+}
+
+/** Writes every kind of record as CSV files and offers them to share (ExportStarter), for the current child's gender. */
+@Composable
+private fun ExportRow(viewModel: SettingsViewModel) {
+    val context = LocalContext.current
+    val child = viewModel.childState.collectAsState(ChildUiState())
+    val scope = rememberCoroutineScope()
+    ClickableIconRow(R.string.export_csv) { scope.launch { ExportStarter(viewModel, context, child).start() } }
 }

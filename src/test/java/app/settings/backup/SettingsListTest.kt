@@ -1,6 +1,10 @@
 package app.settings.backup
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -95,6 +99,10 @@ class SettingsListTest {
         waitFor(root, "4711")
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("PIN", "Backup and restore", "Measurement units", "When the sleep timer stops")))
 
+        var leftApp = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { leftApp = true }
+        }, IntentFilter("leave-app"))
         click(root, "Manage data")
         waitFor(root, "Leave the app?")
         click(root, "Leave")
@@ -103,6 +111,8 @@ class SettingsListTest {
         assertNull(row())
         assertNull(PreferenceStore.getInstance().getStringPreference(app, "pref_device_guid"))
         assertEquals(false, vm.uiState.value.showLeaveAppDialog)
+        repeat(100) { if (!leftApp) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertTrue("leave-app broadcast", leftApp)
 
         click(root, "App members")
         waitFor(root, "members screen")
