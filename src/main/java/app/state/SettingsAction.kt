@@ -81,18 +81,7 @@ class SettingsAction(
                     intent.type = "message/rfc822"
                     val emailType = notice.emailType
                     if (emailType == "tellFriend") {
-                        // Reads the raw template as UTF-8 and rejoins its lines with \n. The
-                        // subject also titles the chooser.
-                        val string = BufferedReader(
-                            InputStreamReader(
-                                (context as Context).getResources().openRawResource(R.raw.email_tell_a_friend),
-                                StandardCharsets.UTF_8
-                            )
-                        ).lines().collect(Collectors.joining("\n"))
-                        val string2 = context.getString(R.string.email_tell_a_friend_subject)
-                        intent.putExtra("android.intent.extra.SUBJECT", string2)
-                        intent.putExtra("android.intent.extra.TEXT", string)
-                        context.startActivity(Intent.createChooser(intent, string2))
+                        tellAFriend(context as Context, intent)
                     } else if (emailType == "feedback") {
                         // Feedback mail goes to a coroutine task along with the prepared SEND
                         // intent.

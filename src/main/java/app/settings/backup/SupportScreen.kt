@@ -27,6 +27,7 @@ import app.backup.MoreUIState
 import app.backup.MoreViewModel
 import app.model.NoticeCard
 import app.model.NoticeRegistry
+import app.state.tellAFriend
 import app.model.Section
 import kotlinx.coroutines.launch
 
@@ -51,8 +52,8 @@ fun SupportScreen(navController: NavController, viewModel: MoreViewModel) {
 
 /**
  * One section of the More tab. A row with a segue navigates there (the subscription row only while
- * the user is not care-for-life), a row with a url opens it through [openUrl], and the feedback row
- * mails the diagnostics.
+ * the user is not care-for-life), a row with a url opens it through [openUrl], the feedback row
+ * mails the diagnostics and the tell-a-friend row offers the invitation mail.
  */
 @Composable
 fun SupportSection(section: Section, subscriptionTitle: String, uiState: MoreUIState, navController: NavController, openUrl: (String) -> Unit) {
@@ -76,6 +77,8 @@ fun SupportSection(section: Section, subscriptionTitle: String, uiState: MoreUIS
                     // Feedback mail carries the device, the version and the diagnostics plist.
                     val intent = Intent(Intent.ACTION_SEND).apply { type = "message/rfc822" }
                     scope.launch { sendDiagnosticsEmail(context, intent, uiState) }
+                } else if (card.type == "email" && card.emailType == "tellFriend") {
+                    tellAFriend(context, Intent(Intent.ACTION_SEND).apply { type = "message/rfc822" })
                 }
             }.padding(horizontal = 16.dp, vertical = 4.dp).heightIn(min = 50.dp).fillMaxWidth(),
             Arrangement.spacedBy(12.dp), Alignment.CenterVertically

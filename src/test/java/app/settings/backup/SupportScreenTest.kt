@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDateTime
 
-/** The More tab: its sections as MainActivity loads them, the subscription row's title, a row's route and the feedback mail. */
+/** The More tab: its sections as MainActivity loads them, the subscription row's title, a row's route, the feedback and tell-a-friend mails. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest : ActivityScreenTest() {
     /** Shows the More tab of an install whose subscription runs three more months. */
@@ -65,5 +65,15 @@ class SupportScreenTest : ActivityScreenTest() {
         val report = PropertyListParser.parse(File(activity.cacheDir, "diagnostics/diagnostics.plist")) as NSDictionary
         val subscription = (report["app"] as NSDictionary)["subscription"] as NSDictionary
         assertEquals("active", subscription["state"].toString())
+    }
+
+    @Test
+    fun tellAFriendOffersTheInvitationMail() {
+        showMore().click("Tell a friend").idle()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(activity.getString(R.string.email_tell_a_friend_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(true, mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Hi,\n\nI have been using a baby tracker app"))
     }
 }
