@@ -1,0 +1,80 @@
+package app.settings.backup
+
+import androidx.activity.compose.setContent
+import androidx.navigation.NavHostController
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.backup.BackupViewModel
+import app.baby.feeding.DiaperRecord
+import app.logs.LogRepository
+import app.sync.ServiceFactory
+import com.obreno.apps.baby.ActivityScreenTest
+import com.obreno.apps.baby.Screen
+import com.obreno.apps.baby.model.BabyDatabase
+import com.obreno.apps.baby.service.server.PlistWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.syncserver.SyncServer
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/** The backup screen's Restore: a record lost on this device comes back from the server. */
+// tall enough for the list to lay out the Restore button below the cards and the switch
+@Config(qualifiers = "w411dp-h1400dp")
+@RunWith(RobolectricTestRunner::class)
+class RestoreTest : ActivityScreenTest() {
+    private val app = activity.application
+    private val server = SyncServer.start(0)
+
+    @After
+    fun stop() = server.stop()
+
+    /** Waits for the queued sync work, then runs its worker (Robolectric reports no network, so WorkManager would wait). */
+    private fun runQueuedSync() {
+        val workManager = WorkManager.getInstance(app)
+        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(app, params).doWork() })
+    }
+
+    @Test
+    fun restoreBringsBackARecordLostHere() {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        val db = BabyDatabase.getInstance(app)
+        runBlocking(Dispatchers.IO) {
+            LogRepository.instance.value.loadLogs(app)
+            repeat(2) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(null, null).apply { type = 1 }) }
+        }
+        activity.setContent { SyncScreen(BackupViewModel(app), NavHostController(activity)) }
+        val screen = Screen(activity).waitFor("2 records not yet backed up").click("Back up now")
+        runQueuedSync()
+        screen.waitFor("Everything is backed up.")
+        runBlocking(Dispatchers.IO) {
+            db.openHelper.writableDatabase.execSQL("DELETE FROM DiaperRecord WHERE rowid = (SELECT MIN(rowid) FROM DiaperRecord)")
+        }
+        val diapers = { runBlocking(Dispatchers.IO) { db.query("SELECT COUNT(*) FROM DiaperRecord", null).use { c -> c.moveToFirst(); c.getInt(0) } } }
+        assertEquals(1, diapers())
+
+        // The restore forgets the last sync time, so the server answers with all it holds.
+        screen.click("Restore").idle()
+        runQueuedSync()
+        repeat(50) { if (diapers() < 2) Thread.sleep(100) }
+        assertEquals(2, diapers())
+    }
+}
