@@ -1,5 +1,6 @@
 package app.database
 
+import app.util.AppUtils
 import androidx.room.util.getColumnIndexOrThrow
 
 import app.db.DbQueryUtil
@@ -822,26 +823,26 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
         try {
-            val typeIndex = getColumnIndexOrThrow(cursor, "type")
-            val childGuidIndex = getColumnIndexOrThrow(cursor, "childGUID")
-            val deviceGuidIndex = getColumnIndexOrThrow(cursor, "deviceGUID")
-            val dateIndex = getColumnIndexOrThrow(cursor, "date")
-            val notesIndex = getColumnIndexOrThrow(cursor, "notes")
-            val isPrimaryRecordIndex = getColumnIndexOrThrow(cursor, "isPrimaryRecord")
-            val recordTypeIndex = getColumnIndexOrThrow(cursor, "recordType")
-            val remoteStatusIndex = getColumnIndexOrThrow(cursor, "remoteStatus")
-            val guidIndex = getColumnIndexOrThrow(cursor, "guid")
-            val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
-            val serverChangeTagIndex = getColumnIndexOrThrow(cursor, "serverChangeTag")
-            val createdIndex = getColumnIndexOrThrow(cursor, "created")
-            val lastSyncedIndex = getColumnIndexOrThrow(cursor, "lastSynced")
-            val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "lastUpdated")
-            val isRemovedIndex = getColumnIndexOrThrow(cursor, "isRemoved")
-            val isResendIndex = getColumnIndexOrThrow(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = getColumnIndexOrThrow(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = getColumnIndexOrThrow(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = getColumnIndexOrThrow(cursor, "isPhotoStale")
-            val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+            val typeIndex = AppUtils.columnIndex(cursor, "type")
+            val childGuidIndex = AppUtils.columnIndex(cursor, "childGUID")
+            val deviceGuidIndex = AppUtils.columnIndex(cursor, "deviceGUID")
+            val dateIndex = AppUtils.columnIndex(cursor, "date")
+            val notesIndex = AppUtils.columnIndex(cursor, "notes")
+            val isPrimaryRecordIndex = AppUtils.columnIndex(cursor, "isPrimaryRecord")
+            val recordTypeIndex = AppUtils.columnIndex(cursor, "recordType")
+            val remoteStatusIndex = AppUtils.columnIndex(cursor, "remoteStatus")
+            val guidIndex = AppUtils.columnIndex(cursor, "guid")
+            val remoteIdIndex = AppUtils.columnIndex(cursor, "remoteId")
+            val serverChangeTagIndex = AppUtils.columnIndex(cursor, "serverChangeTag")
+            val createdIndex = AppUtils.columnIndex(cursor, "created")
+            val lastSyncedIndex = AppUtils.columnIndex(cursor, "lastSynced")
+            val lastUpdatedIndex = AppUtils.columnIndex(cursor, "lastUpdated")
+            val isRemovedIndex = AppUtils.columnIndex(cursor, "isRemoved")
+            val isResendIndex = AppUtils.columnIndex(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.columnIndex(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
+            val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
             val list = ArrayList<MedicationRecord>(cursor.count)
             while (cursor.moveToNext()) {
                 val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
