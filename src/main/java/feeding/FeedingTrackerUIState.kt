@@ -3,9 +3,11 @@ package feeding
 /**
  * Alert flag, which bottom sheet is open, and the email text.
  */
-internal data class FeedingTrackerUIState(
+data class FeedingTrackerUIState(
     val hasActiveAlert: Boolean,
     val isShowingBottomSheet: Boolean,
     val isShowingSleepBottomSheet: Boolean,
-    val emailBody: String
+    val emailBody: String,
+    /** A feeding timer is running (the bottom bar shows it). */
+    val isTimerRunning: Boolean = false,
 )

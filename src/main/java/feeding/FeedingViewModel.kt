@@ -24,6 +24,10 @@ import premium.PremiumFeature
 import app.sync.SyncManager2
 import app.baby.ui.AlertDialogUIState
 import app.baby.ui.Category
+import app.baby.ui.DialogState
+import app.baby.ui.DisplaySettings
+import androidx.navigation.NavController
+import kotlinx.coroutines.flow.first
 
 /**
  * Feeding screen state. The exposed flows follow the current child and re-emit when Room reports
@@ -47,6 +51,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     val previousDayRecord: Flow<FeedingRecord?>
 
+    /** The running feeding record of the current child, or null (the feeding screen's timer). */
+    private val runningRecord: Flow<FeedingRecord?>
+
     init {
         // Never read
         MutableStateFlow(FoodReaction.NONE)
@@ -68,6 +75,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
             arrayOf("FeedingRecord", "Child"),
             FeedingRecordQueryCallable(feedingRecordDao, lastRecordQuery, 1)
         )
+        runningRecord = lastRecord
         // Emits null when no feeding is running. A null food name becomes "" because the state
         // field is non-null.
         recentRecords = lastRecord.map { record ->
@@ -172,5 +180,95 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     fun toggleFoodNames() {
         _uiState.update { it.copy(isShowingSleepBottomSheet = !_uiState.value.isShowingSleepBottomSheet) }
+    }
+
+    /* The feeding screen's state and actions (app.timer.ui.FeedingScreens.MainNavContent). */
+
+
+    /** Today's finished feedings, newest first. */
+    val records: Flow<List<FeedingRecord>> get() = recordsSince
+
+    /** The running feeding's timers. */
+    val timerState: Flow<FeedingTimerRecordState> by lazy {
+        runningRecord.map { it?.toTimerState() ?: FeedingTimerRecordState() }
+    }
+
+    val lastRecord: Flow<LastFeedingRecordState> by lazy { recentRecords.map { it ?: LastFeedingRecordState() } }
+
+    val displaySettings: Flow<DisplaySettings> = kotlinx.coroutines.flow.flowOf(DisplaySettings())
+
+    val syncState get() = settings
+
+    private val _infoDialog = MutableStateFlow(DialogState())
+    val infoDialog = _infoDialog.asStateFlow()
+    private val _reminderDialog = MutableStateFlow(DialogState())
+    val reminderDialog = _reminderDialog.asStateFlow()
+    private val _noteDialog = MutableStateFlow(NoteDialogState())
+    val noteDialog = _noteDialog.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            runningRecord.collect { record -> _uiState.update { it.copy(isTimerRunning = record?.inProgress == true) } }
+        }
+    }
+
+    /** Pull-to-refresh and the screen's first sync: a sync with the family's other devices. */
+    suspend fun refresh() = SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+
+    suspend fun sync() = refresh()
+
+    fun showInfoDialog() { _infoDialog.value = DialogState(true) }
+    fun dismissInfoDialog() { _infoDialog.value = DialogState(false) }
+    fun showReminderDialog() { _reminderDialog.value = DialogState(true) }
+    fun dismissReminderDialog() { _reminderDialog.value = DialogState(false) }
+
+    /** The reminder dialog stores its reminder itself (RecordViewModel); confirming closes it. */
+    fun saveReminder() = dismissReminderDialog()
+
+    fun showNoteDialog(guid: String) { _noteDialog.value = NoteDialogState(true, guid) }
+    fun dismissNoteDialog() { _noteDialog.value = NoteDialogState() }
+
+    fun showAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = true) }
+    fun hideAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = false) }
+    fun showOptionsSheet() = _uiState.update { it.copy(isShowingSleepBottomSheet = true) }
+    fun hideOptionsSheet() = _uiState.update { it.copy(isShowingSleepBottomSheet = false) }
+
+    /** The timer row's start button: starts a breast feeding (behind the paywall check). */
+    fun onAction(navController: NavController) {
+        viewModelScope.launch(Dispatchers.IO) { addRecord() }
+    }
+
+    /** Starts [right] or the left side of the running feeding; the other side's time is kept and paused. */
+    fun startSide(right: Boolean) = updateRunning { record ->
+        foldRunningTime(record)
+        if (right) q5.m_2.Y(record) else q5.m_2.Z(record)
+    }
+
+    /** Pauses both sides of the running feeding, keeping their time. */
+    fun pause() = updateRunning { record ->
+        if (record.leftStartDate != null) record.leftPaused = true
+        if (record.rightStartDate != null) record.rightPaused = true
+        foldRunningTime(record)
+    }
+
+    /** Stops the running feeding and stores it as a finished record. */
+    fun stop() = updateRunning { record -> record.updateDuration() }
+
+    // Adds the time since each side's start to its duration and clears the start.
+    private fun foldRunningTime(record: FeedingRecord) {
+        record.leftStartDate?.let { record.leftDuration = app.collection.calculateDuration(it, record.leftDuration) }
+        record.rightStartDate?.let { record.rightDuration = app.collection.calculateDuration(it, record.rightDuration) }
+        record.leftStartDate = null
+        record.rightStartDate = null
+    }
+
+    private fun updateRunning(change: (FeedingRecord) -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val record = runningRecord.first() ?: return@launch
+            change(record)
+            record.lastUpdated = LocalDateTime.now()
+            feedingRecordDao.saveRecord(record)
+            SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+        }
     }
 }

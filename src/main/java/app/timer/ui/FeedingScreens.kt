@@ -53,6 +53,13 @@ import feeding.FeedingViewModel
 import feeding.LastFeedingRecordState
 import app.ui.home.RefreshLauncher
 import kotlinx.coroutines.launch
+import feeding.isActive
+import feeding.isActionEnabled
+import feeding.isAddSheetVisible
+import feeding.isOptionsSheetVisible
+import feeding.name
+
+object FeedingScreens {
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -268,4 +275,5 @@ fun FeedingTypeScreen(
     } else {
         FeedingTimerRow(viewModel, timerState, lastRecordState, onAction)
     }
+}
 }

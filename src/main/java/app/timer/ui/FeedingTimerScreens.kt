@@ -1,0 +1,187 @@
+package app.timer.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import app.R
+import app.alarm.ui.IconTextButtonRow
+import app.baby.feeding.FeedingRecord
+import app.baby.feeding.FeedingType
+import app.baby.ui.DisplaySettings
+import app.util.AppUtils
+import feeding.FeedingTimerRecordState
+import feeding.FeedingViewModel
+import feeding.LastFeedingRecordState
+import feeding.TimerPhase
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import kotlinx.coroutines.delay
+
+/* The pieces of the feeding screen (FeedingScreens.MainNavContent): timer row, running timers, list rows, sheets. */
+
+/** Routes the feeding screen opens (app/navigation/NavGraphLambda.kt). */
+object Routes {
+    const val SETTINGS = "settings"
+    const val PUMPING = "pumping_tracker_add_record"
+    const val FEEDING_TIMER = "breast_feeding_add_record"
+    const val FEEDING_MANUAL = "bottle_feeding_add_record"
+}
+
+/** "m:ss" of a number of seconds. */
+internal fun clock(seconds: Double): String {
+    val s = seconds.toLong()
+    return "%d:%02d".format(s / 60, s % 60)
+}
+
+private val timeFormat: DateTimeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+
+/** No feeding running: the last feeding's time and the start button. */
+@Composable
+fun FeedingTimerRow(
+    viewModel: FeedingViewModel,
+    timerState: FeedingTimerRecordState,
+    lastRecordState: LastFeedingRecordState,
+    onAction: () -> Unit,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+        Column(Modifier.weight(1f)) {
+            Text(stringResource(R.string.last_feeding), style = MaterialTheme.typography.titleMedium)
+            lastRecordState.date?.let { Text(timeFormat.format(it)) }
+        }
+        Button(onClick = onAction) { Text(stringResource(R.string.btn_start)) }
+    }
+}
+
+/** Redraws once a second while a timer runs. */
+@Composable
+private fun ticking(running: Boolean): Long {
+    var tick by remember { mutableLongStateOf(0L) }
+    if (running) {
+        LaunchedEffect(Unit) {
+            while (true) { delay(1000); tick++ }
+        }
+    }
+    return tick
+}
+
+/** A running breast feeding: each side's time, the side buttons, pause and stop. */
+@Composable
+fun FeedingRecordScreen(
+    viewModel: FeedingViewModel,
+    timerState: FeedingTimerRecordState,
+    lastRecordState: LastFeedingRecordState,
+) {
+    val running = timerState.leftState == TimerPhase.IN_PROGRESS || timerState.rightState == TimerPhase.IN_PROGRESS
+    ticking(running)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
+        SideButton(stringResource(R.string.left), timerState.leftSeconds, timerState.leftState, Modifier.weight(1f)) {
+            viewModel.startSide(false)
+        }
+        SideButton(stringResource(R.string.right), timerState.rightSeconds, timerState.rightState, Modifier.weight(1f)) {
+            viewModel.startSide(true)
+        }
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
+        if (running) {
+            OutlinedButton(onClick = { viewModel.pause() }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.pause)) }
+        }
+        Button(onClick = { viewModel.stop() }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.stop)) }
+    }
+}
+
+@Composable
+private fun SideButton(label: String, seconds: Double, phase: TimerPhase, modifier: Modifier, onClick: () -> Unit) {
+    val text = "$label ${clock(seconds)}"
+    if (phase == TimerPhase.IN_PROGRESS) {
+        Button(onClick = onClick, modifier = modifier) { Text(text) }
+    } else {
+        OutlinedButton(onClick = onClick, modifier = modifier) { Text(text) }
+    }
+}
+
+/** A running bottle feeding: its time and stop. */
+@Composable
+fun FeedingBottleScreen(viewModel: FeedingViewModel, timerState: FeedingTimerRecordState) {
+    ticking(!timerState.isBottlePaused)
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+        Text(clock(timerState.bottleSeconds), Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
+        Button(onClick = { viewModel.stop() }) { Text(stringResource(R.string.stop)) }
+    }
+}
+
+/** Header of today's list. */
+@Composable
+fun RecordsHeader() {
+    Text(
+        stringResource(R.string.today),
+        style = MaterialTheme.typography.titleMedium,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+    )
+}
+
+/** One finished feeding of today: time, kind and duration or amount; a tap opens its editor. */
+@Composable
+fun FeedingRecordItem(record: FeedingRecord, displaySettings: DisplaySettings, navController: NavHostController) {
+    val context = LocalContext.current
+    val type = app.collection.getFeedingType(record)
+    val detail = when (type) {
+        FeedingType.BREAST -> listOfNotNull(
+            record.leftDuration?.let { "${stringResource(R.string.left)} ${clock(it)}" },
+            record.rightDuration?.let { "${stringResource(R.string.right)} ${clock(it)}" },
+        ).joinToString("  ")
+        FeedingType.BOTTLE -> AppUtils.formatAmount(record.bottleMetricAmount, context, true)
+        else -> record.foodName ?: ""
+    }
+    val route = when (type) {
+        FeedingType.BREAST -> "breast_feeding_edit_record?guid=${record.guid}"
+        FeedingType.BOTTLE -> "bottle_feeding_edit_record?guid=${record.guid}"
+        else -> "solid_feeding_edit_record?guid=${record.guid}"
+    }
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { navController.navigate(route) }
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+    ) {
+        Text(record.date?.let { timeFormat.format(it) } ?: "")
+        Text(detail)
+    }
+    HorizontalDivider()
+}
+
+/** The options sheet: the feeding reminder and the screen's help. */
+@Composable
+fun FeedingOptionsSheet(viewModel: FeedingViewModel, hideSheet: () -> Unit) {
+    Column {
+        IconTextButtonRow(R.drawable.baseline_alarm_24, R.string.reminder_settings) {
+            hideSheet()
+            viewModel.showReminderDialog()
+        }
+        HorizontalDivider()
+        IconTextButtonRow(R.drawable.ic_timer, R.string.info_icon) {
+            hideSheet()
+            viewModel.showInfoDialog()
+        }
+    }
+}

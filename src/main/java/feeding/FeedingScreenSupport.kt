@@ -1,0 +1,72 @@
+package feeding
+
+import androidx.room.RoomDatabase
+import app.baby.feeding.FeedingDao
+import app.baby.feeding.FeedingRecord
+import app.baby.feeding.SleepRecord
+import app.baby.ui.ChildUiState
+import com.obreno.apps.baby.model.BabyDatabase
+import java.time.LocalDateTime
+import kotlinx.coroutines.flow.Flow
+
+/* Names FeedingViewModel and the feeding screen use for members that stand under other names. */
+
+/** The feeding DAO (BabyDatabase.feedingDao). */
+fun BabyDatabase.feedingRecordDao(): FeedingDao = feedingDao()
+
+/** The DAO's database, for Room's flows. */
+val FeedingDao.db: RoomDatabase
+    get() = database as RoomDatabase
+
+/** Finished feedings of the current child since [dateSince] (FeedingDao.observeRecordsSince). */
+fun FeedingDao.getRecordsSince(dateSince: LocalDateTime): Flow<List<FeedingRecord>> = observeRecordsSince(dateSince)
+
+/** A started breast feeding times from the left side's start. */
+var FeedingRecord.timerStartDate: LocalDateTime?
+    get() = leftStartDate
+    set(value) { leftStartDate = value }
+
+/** The ongoing sleep record's end column is its startTime field (see SleepRecordDao.getOngoingRecord). */
+internal var SleepRecord.endDate: LocalDateTime?
+    get() = startTime
+    set(value) { startTime = value }
+
+/** Marks the ended sleep record changed, so the sync sends it. */
+internal fun SleepRecord.updateDuration() {
+    lastUpdated = LocalDateTime.now()
+}
+
+/** A running timer of the state's type. */
+val FeedingTimerRecordState.isActive: Boolean
+    get() = isActiveTimer
+
+/** The child's name as the screen titles show it. */
+val ChildUiState.name: String
+    get() = firstName
+
+/** The add sheet and the options sheet of the feeding screen. */
+val FeedingTrackerUIState.isAddSheetVisible: Boolean
+    get() = isShowingBottomSheet
+
+val FeedingTrackerUIState.isOptionsSheetVisible: Boolean
+    get() = isShowingSleepBottomSheet
+
+/** The bottom bar's actions are off while a paywall check is busy. */
+val FeedingTrackerUIState.isActionEnabled: Boolean
+    get() = !hasActiveAlert
+
+/** Timer state of a running feeding record: the phase of each side and of the bottle. */
+fun FeedingRecord.toTimerState(): FeedingTimerRecordState {
+    fun phase(start: LocalDateTime?, duration: Double?, paused: Boolean?) = when {
+        paused == true -> TimerPhase.PAUSED
+        start != null -> TimerPhase.IN_PROGRESS
+        duration != null -> TimerPhase.PAUSED
+        else -> TimerPhase.NONE
+    }
+    return FeedingTimerRecordState(
+        app.collection.getFeedingType(this), inProgress == true, date, notes,
+        leftStartDate, leftDuration, phase(leftStartDate, leftDuration, leftPaused),
+        rightStartDate, rightDuration, phase(rightStartDate, rightDuration, rightPaused),
+        bottleStartDate, bottleDuration, bottlePaused == true, phase(bottleStartDate, bottleDuration, bottlePaused),
+    )
+}
