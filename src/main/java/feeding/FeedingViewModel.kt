@@ -213,7 +213,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     }
 
     /** Pull-to-refresh and the screen's first sync: a sync with the family's other devices. */
-    suspend fun refresh() = SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+    suspend fun refresh() = kotlinx.coroutines.withContext(Dispatchers.IO) {
+        SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+    }
 
     suspend fun sync() = refresh()
 
