@@ -656,6 +656,10 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
     @JvmName("findCurrentChild") fun getCurrentChild(): Child? = currentChild
     @JvmName("findCurrentDevice") fun getCurrentDevice(): Device? = currentDevice
 
+    /** currentChild and currentDevice under the names the symptom editor's loader calls them by. */
+    fun getCurrentItem(): Child? = currentChild
+    fun getPreviousItem(): Device? = currentDevice
+
     /**
      * This is the blocking read of the current child and returns null when no non-removed row has
      * isCurrent = 1.

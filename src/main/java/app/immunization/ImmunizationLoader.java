@@ -5,12 +5,12 @@ import androidx.room.RoomDatabase;
 import app.support.SharedHelpers;
 import android.database.Cursor;
 
-import app.baby.entities.BabyRecord;
-import app.baby.entities.ProfileInfo;
+import app.database.Child;
+import app.baby.records.NamedEntry;
 import app.baby.mapping.RecordMapper;
 import app.baby.records.ImmunizationRecord;
 import app.baby.records.ImmunizationRecordDao;
-import app.baby.records.ImmunizationTypeInfo;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.baby.ui2.BabyRecordViewModel;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -39,7 +39,7 @@ import androidx.room.util.DBUtil;
  * gathers every record stored with the same date, refreshes the view model and publishes a new
  * form state through stateFlow.
  */
-public final class ImmunizationLoader extends SuspendLambda implements Function2 {
+public final class ImmunizationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BabyRecordViewModel viewModel;
    public final boolean isFiltered;
    public final String recordId;
@@ -72,19 +72,19 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       ResultKt.throwOnFailure(result);
       BabyRecordViewModel viewModel = this.viewModel;
       String recordId = this.recordId;
-      BabyRecord record;
+      ImmunizationRecord record;
       if (recordId == null) {
          // A new record belongs to the current child and device
-         ProfileInfo child = viewModel.profileDao.currentChild();
+         Child child = viewModel.profileDao.findCurrentChild();
          // A missing current child or device leaves that guid null on the new record.
          String childGuid = child != null ? child.guid : null;
-         ProfileInfo device = viewModel.profileDao.currentDevice();
+         app.database.Device device = viewModel.profileDao.findCurrentDevice();
          String deviceGuid = device != null ? device.guid : null;
          record = new ImmunizationRecord(childGuid, deviceGuid);
       } else {
          // If this lookup yields null, the code below treats it like a record without a date: the
          // record list falls back, the shown date is now and the notes are empty.
-         record = ((ImmunizationRecordDao) viewModel.dao).findRecordByGuid(recordId);
+         record = ((ImmunizationRecordDao) viewModel.dao).findByGuid(recordId);
       }
 
       LocalDateTime date;
@@ -93,7 +93,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       if (record != null && (date = record.date) != null) {
          // Load every immunization record stored for the same date
          ImmunizationRecordDao dao = (ImmunizationRecordDao) viewModel.dao;
-         v_2 query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE date = ?", 1);
+         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ImmunizationRecord WHERE date = ?", 1);
          // Matching is exact equality on epoch milliseconds. The bound value depends on the system
          // default zone and on the seconds and nanoseconds of the date, not just the day.
          ChronoZonedDateTime zonedDate = date.atZone(ZoneId.systemDefault());
@@ -106,12 +106,12 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
          }
 
          if (millis == null) {
-            query.j(1);
+            query.bindNull(1);
          } else {
-            query.s(1, millis);
+            query.bindLong(1, millis);
          }
 
-         RoomDatabase database = (BabyDatabase_Impl) dao.database;
+         RoomDatabase database = (BabyDatabase_Impl) dao.getPrimary();
          database.assertNotSuspendingTransaction();
          Cursor cursor = DBUtil.query(database, query, false);
          // The finally block closes the cursor and runs query.k() even when reading a row throws.
@@ -202,7 +202,7 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
             }
          } finally {
             cursor.close();
-            query.k();
+            query.release();
          }
       } else {
          records = kotlin.collections.CollectionsKt.emptyList();
@@ -214,17 +214,17 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       Iterable storedRecords = (Iterable) viewModel.getRecords();
       ArrayList types = new ArrayList<>();
       for (ImmunizationRecord entry : (Iterable<ImmunizationRecord>) storedRecords) {
-         Object companion = ImmunizationTypeInfo.Companion;
+         Object companion = NamedEntry.immunizationTypes;
          // A typeId with no known type maps to null and is skipped. The type list can therefore be
          // shorter than the record list.
-         ImmunizationTypeInfo type = RecordMapper.toImmunizationType(entry.typeId);
+         NamedEntry type = RecordMapper.toImmunizationType(entry.typeId);
          if (type != null) {
             types.add(type);
          }
       }
 
       viewModel.holder = kotlin.collections.CollectionsKt.toList(types);
-      g0_2 stateFlow = viewModel.stateFlow;
+      MutableStateFlow stateFlow = viewModel._stateFlow;
       LocalDateTime shownDate;
       // A new record, or one without a date, opens at the current time.
       if (record == null || (shownDate = record.date) == null) {
@@ -242,15 +242,15 @@ public final class ImmunizationLoader extends SuspendLambda implements Function2
       Iterable currentRecords = (Iterable) viewModel.getRecords();
       ArrayList currentTypes = new ArrayList<>();
       for (ImmunizationRecord entry : (Iterable<ImmunizationRecord>) currentRecords) {
-         Object companion = ImmunizationTypeInfo.Companion;
-         ImmunizationTypeInfo type = RecordMapper.toImmunizationType(entry.typeId);
+         Object companion = NamedEntry.immunizationTypes;
+         NamedEntry type = RecordMapper.toImmunizationType(entry.typeId);
          if (type != null) {
             currentTypes.add(type);
          }
       }
 
-      ImmunizationFormState state = new ImmunizationFormState(shownDate, notes, this.isFiltered, currentTypes, 3);
-      stateFlow.l(null, state);
+      ImmunizationRecordEditUiState state = new ImmunizationRecordEditUiState(shownDate, notes, this.isFiltered, currentTypes, 3);
+      stateFlow.setValue(state);
       return Unit.INSTANCE;
    }
 }

@@ -3,6 +3,7 @@ package app.baby.ui2
 import agenda.RecordsLoadCoroutine
 import agenda.SymptomPhotoUiState
 import agenda.SymptomRecordEditUiState
+import agenda.copy
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -33,14 +34,23 @@ class BabyRecordViewModel(
     val mode: Int
 ) : AndroidViewModel(application) {
 
+    @JvmField
     val dao: Any
+    @JvmField
     val profileDao: BabyProfileDao
     /**
      * Reading records before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var records: List<Any>
     var recordsAlt: Any? = null
-    val stateFlow: StateFlow<Any>
+    /**
+     * The names of the records' types (symptoms or immunizations) that the loaded records hold, as
+     * the loader found them; the save compares the edited selection with them.
+     */
+    @JvmField
+    var holder: List<Any> = emptyList()
+    private val stateFlow: StateFlow<Any>
+    @JvmField
     val _stateFlow: MutableStateFlow<Any>
 
     init {

@@ -107,6 +107,8 @@ abstract class BabyDatabase : RoomDatabase() {
     fun pumpingRecordStore(): PumpingRecordStore = pumpingRecordDao()
     fun temperatureRecordDao(): TemperatureDao = temperatureDao()
     fun medicationRecordDao(): RecordRepository = recordRepository()
+    fun immunizationDao(): ImmunizationRecordDao = immunizationRecordDao()
+    fun babyProfileDao(): BabyDao = babyDao()
 
     companion object {
         @Volatile
