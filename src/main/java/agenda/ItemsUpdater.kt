@@ -7,11 +7,11 @@ internal suspend fun updateItems(
     viewModel: BabyRecordViewModel,
 ) {
     // Each record is flagged deleted and marked modified before its own save.
-    viewModel.currentRecords()
+    viewModel.symptomRecords()
         .forEach {
-        it.deleted = true
-        it.markModified()
-        viewModel.dao.saveSuspend(it)
+        it.isRemoved = true
+        it.touch()
+        viewModel.symptomDao.saveSuspend(it)
     }
     DbQueryUtil.formRenderer().runSync(viewModel.application().applicationContext)
 }

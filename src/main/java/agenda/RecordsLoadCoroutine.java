@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads one symptom record by key, or builds a new one when the key is null, then refreshes the
  * view model's lists and publishes an edit state.
  */
-public final class RecordsLoadCoroutine extends SuspendLambda implements Function2 {
+public final class RecordsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String recordKey;
 
@@ -73,7 +73,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         }
 
         LocalDateTime date;
-        Object records;
+        java.util.List records;
         // Same-day records are fetched only when the record has a scheduled time; otherwise
         // q5.t_2.i is stored.
         if (record != null && (date = record.date) != null) {
@@ -100,7 +100,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
         // A keyed lookup that finds nothing leaves stateFlow untouched, and no edit state is
         // published.
         if (record != null) {
-            Q5.g0_2 stateFlow = source.stateFlow;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = source._stateFlow;
             LocalDateTime recordTime = record.date;
             // A record with no scheduled time is shown at the current time, and a null token
             // becomes empty text.
@@ -147,7 +147,7 @@ public final class RecordsLoadCoroutine extends SuspendLambda implements Functio
             }
 
             SymptomRecordEditUiState editState = new SymptomRecordEditUiState(time, text, grouped, severities, photos, 131);
-            stateFlow.l(null, editState);
+            stateFlow.setValue(editState);
         }
 
         return Unit.INSTANCE;

@@ -4,7 +4,6 @@ import android.app.Application
 import app.baby.records.DaoWriteTask
 import app.baby.records.SymptomRecord
 import app.baby.ui2.BabyRecordViewModel
-import app.coroutine.NetworkUtils.withTransaction
 import app.db.DbQueryUtil
 import app.util.MathUtils
 import java.time.LocalDateTime
@@ -20,7 +19,7 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
      */
     suspend fun sync() {
         val profileDao = viewModel.profileDao
-        val dao = viewModel.dao
+        val dao = viewModel.symptomDao
         val currentChild = profileDao.getCurrentChild()?.guid
         val currentDevice = profileDao.getCurrentDevice()?.guid
         // A new entry needs at least one symptom, as first() throws on an empty list.
@@ -50,17 +49,17 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
             val removedSymptoms = holderSymptomSet.subtract(stateSymptomSet)
             val newSymptoms = stateSymptomSet.subtract(holderSymptomSet)
             val remainingSymptoms = stateSymptomSet.subtract(newSymptoms)
-            val currentSymptomRecords = viewModel.currentRecords()
+            val currentSymptomRecords = viewModel.symptomRecords()
             // A record whose severity maps to no known symptom is never counted as removed.
             val removedRecords = currentSymptomRecords.filter { record ->
                 MathUtils.findById(record.severity)?.let { removedSymptoms.contains(it) } ?: false
             }
             for (removedRecord in removedRecords) {
-                removedRecord.isPrimaryRecord = true
+                removedRecord.isRemoved = true
                 removedRecord.touch()
                 dao.saveSuspend(removedRecord)
             }
-            val unchangedRecords = viewModel.currentRecords().subtract(removedRecords.toSet())
+            val unchangedRecords = viewModel.symptomRecords().subtract(removedRecords.toSet())
             val status = symptomState.dateTime
             // The symptom whose record becomes the primary one
             val symbolToUpdate = if (unchangedRecords.isNotEmpty()) {

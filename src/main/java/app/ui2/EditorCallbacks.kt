@@ -3,6 +3,8 @@ package app.ui2
 import android.graphics.Bitmap
 import agenda.SymptomPhotoUiState
 import agenda.SymptomRecordSyncJob
+import agenda.copy
+import agenda.stateFlow
 import androidx.lifecycle.viewModelScope
 import app.baby.records.NamedItem
 import app.baby.ui2.BabyRecordViewModel
@@ -79,7 +81,7 @@ class EditorCallbacks(private val recordViewModel: BabyRecordViewModel, private 
                 if (symptomList.isNotEmpty()) {
                     val symptomRecordEditViewModel = viewModel
                     symptomRecordEditViewModel.viewModelScope.launch(Dispatchers.IO) {
-                        SymptomRecordSyncJob(symptomRecordEditViewModel)
+                        SymptomRecordSyncJob(symptomRecordEditViewModel).sync()
                     }
                 }
             }
@@ -154,7 +156,7 @@ class EditorCallbacks(private val recordViewModel: BabyRecordViewModel, private 
 
                     val photoRecord = SymptomPhotoUiState(
                         symptom = symptom,
-                        imageBytes = byteArray
+                        photo = byteArray
                     )
 
                     val updatedPhotos = ArrayList(stateFlow.value.photoRecords).apply {

@@ -27,6 +27,12 @@ class SymptomRecord : RemoteRecord, Reportable {
         this.date = date
     }
 
+    /**
+     * The form the symptom editor builds a new record with: the date left to its default (the
+     * last argument is the caller's mask of defaulted arguments), i.e. now.
+     */
+    constructor(childGuid: String?, deviceGuid: String?, @Suppress("UNUSED_PARAMETER") defaults: Int) : this(childGuid, deviceGuid)
+
     override fun csvColumns(context: Context, gender: Gender): List<Any?> {
         val collection = DbQueryUtil.readCollection(date)
         val severityType = NamedItem.symptoms.firstOrNull { it.id == severity }

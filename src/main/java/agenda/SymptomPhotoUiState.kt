@@ -2,7 +2,7 @@ package agenda
 
 import app.baby.records.NamedItem
 
-class SymptomPhotoUIState(
+class SymptomPhotoUiState(
     val symptom: NamedItem,
     val photo: ByteArray?
 ) {
@@ -27,3 +27,9 @@ class SymptomPhotoUIState(
         return "SymptomPhotoUIState(symptom=$symptom, photo=${photo.contentToString()})"
     }
 }
+
+/** The name the edit state's fields use. */
+typealias SymptomPhotoUIState = SymptomPhotoUiState
+
+/** The JPEG bytes, under the name the editor's screen reads. */
+val SymptomPhotoUiState.data: ByteArray? get() = photo
