@@ -77,9 +77,9 @@ class SymptomEditTest {
 
         EditorCallbacks(vm, 5)(fever)
         EditorCallbacks(vm, 3)(null)
-        val left = waitFor { stored(vm).takeIf { it.size == 1 } }.single()
+        // The removed record is written first, then the kept one becomes the primary record.
+        val left = waitFor { stored(vm).singleOrNull()?.takeIf { it.isPrimary } }
         assertEquals(cough.id, left.severity)
-        assertTrue(left.isPrimary)
         assertEquals("worse at night", left.notes)
         val removed = runBlocking(Dispatchers.IO) { dao.getByGuid(primary.guid)!! }
         assertTrue(removed.isRemoved)
