@@ -15,7 +15,9 @@ class FeedingRecordQueryCallable(
     private val query: RoomSQLiteQuery,
     private val mode: Int,
 ) : Callable<FeedingRecord?> {
+    // One loader for the flow's life: its finalizer gives the query back to Room's pool.
+    private val loader = FeedingRecordLoader(dao, query, mode)
+
     @Suppress("UNCHECKED_CAST")
-    override fun call(): FeedingRecord? =
-        (FeedingRecordLoader(dao, query, mode).call() as List<FeedingRecord>).firstOrNull()
+    override fun call(): FeedingRecord? = (loader.call() as List<FeedingRecord>).firstOrNull()
 }
