@@ -39,6 +39,9 @@ import app.theme.AppColors
 import androidx.navigation.NavHostController as J_2
 import R0.o_2
 
+/** The milestone group screen and its parts (routes call them as ComposableScreens.X). */
+object ComposableScreens {
+
 /**
  * Shows a row of range counts above the milestone list. The list appears only once a group is set.
  */
@@ -216,4 +219,5 @@ fun HistoryCard(
             InfoIcon()
         }
     }
+}
 }

@@ -51,7 +51,7 @@ class MilestoneGroupScreenTest : ActivityScreenTest(MainActivity::class.java) {
             db.babyDao().saveApp(purchase)
         }
         val vm = GroupViewModel(activity.application, "1", "true")
-        activity.setContent { HistoryScreen(NavHostController(activity), vm) }
+        activity.setContent { ComposableScreens.HistoryScreen(NavHostController(activity), vm) }
         return vm to Screen(activity).waitFor("Calms down when spoken to").waitFor("Holds head up when on tummy")
     }
 
