@@ -39,7 +39,7 @@ class SaveRecordJob(
             record.type = type.code
             record.rash = lastRecord?.rash
 
-            val writeTask = EventWriteTask(viewModel.dao, record)
+            val writeTask = EventWriteTask(viewModel.dao, record, 0)
             CoroutinesRoom.execute(viewModel.dao.database, true, writeTask)
             // execute suspends until the insert finishes, so sync starts after the record is
             // stored.

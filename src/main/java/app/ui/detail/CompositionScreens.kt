@@ -59,6 +59,12 @@ import app.result.ResultEffect
 import app.ui.bar.DetailBar
 import app.ui.common.InfoDialog
 import kotlinx.coroutines.launch
+import app.diaper.date
+import app.diaper.isRefreshing
+import app.diaper.name
+import app.diaper.visible
+
+object CompositionScreens {
 
 @Composable
 fun TypeSelector(modifier: Modifier, type: DiaperType, onSelect: (DiaperType) -> Unit, onAdd: (DiaperType) -> Unit) {
@@ -267,4 +273,5 @@ fun FeedList(modifier: Modifier, state: ChildUiState, uiState: DiaperTrackerUiSt
     ) {
         TypeSummary(summary)
     }
+}
 }

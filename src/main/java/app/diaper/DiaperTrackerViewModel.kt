@@ -1,0 +1,121 @@
+package app.diaper
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import app.baby.feeding.DiaperRecord
+import app.baby.feeding.DiaperRecordDao
+import app.baby.feeding.DiaperType
+import app.baby.ui.Category
+import app.baby.ui.ChildDetails
+import app.baby.ui.ChildUiState
+import app.baby.ui.DialogState
+import app.billing.SubscriptionEvent
+import app.billing2.BasePaywallViewModel
+import app.database.BabyDao
+import app.sync.SyncManager
+import com.obreno.apps.baby.model.BabyDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.time.LocalDate
+
+/**
+ * The diaper tracker screen (app/ui/detail/CompositionScreens.kt FeedContent): today's diapers and
+ * their type counts, quick add per type, and the rash-day count of the last 30 days.
+ * [LoadRangeJob] keeps today's records, [LoadMonthCountsJob] the month's counts and
+ * [SaveRecordJob] stores a quick-added diaper.
+ */
+class DiaperTrackerViewModel(application: Application) : BasePaywallViewModel(application) {
+
+    val dao: DiaperRecordDao = BabyDatabase.getInstance(application).diaperRecordDao()
+
+    /** The current child and device, for the save job. */
+    val babyDao: BabyDao get() = deviceDao
+
+    /** What SaveRecordJob hands to the sync once a record is stored. */
+    val saveState: Context get() = getApplication<Application>().applicationContext
+
+    /** Per-day counts of the last 30 days, rebuilt by [LoadMonthCountsJob]. */
+    val monthCounts: MutableMap<LocalDate, DiaperDaySummary> = HashMap()
+
+    val trackerState = MutableStateFlow(DiaperTrackerUIState(daysWithRash = 0, emailBody = ""))
+    val uiState: StateFlow<DiaperTrackerUiState> = trackerState.asStateFlow()
+
+    private val _editState = MutableStateFlow(DiaperEditState(null, null))
+    val editState: Flow<DiaperEditState> = _editState.asStateFlow()
+
+    private val _entries = MutableStateFlow<List<DiaperRecord>>(emptyList())
+    /** Today's diapers, newest first. */
+    val entries: Flow<List<DiaperRecord>> = _entries.asStateFlow()
+
+    private val _summary = MutableStateFlow(DiaperDaySummary())
+    /** Today's counts per type. */
+    val summary: Flow<DiaperDaySummary> = _summary.asStateFlow()
+
+    val child: Flow<ChildUiState> get() = childState
+
+    val childDetails: Flow<ChildDetails> = flowOf(ChildDetails())
+
+    val syncState get() = settings
+
+    /** The paywall dialog that a denied add shows. */
+    val dialogState: StateFlow<DialogState> get() = dialogFlow
+
+    init {
+        // Today's records, from midnight to the next; the collection lasts as long as the view model.
+        val start = LocalDate.now().atStartOfDay()
+        viewModelScope.launch(Dispatchers.IO) { LoadRangeJob(this@DiaperTrackerViewModel, start, start.plusDays(1)).run() }
+        viewModelScope.launch(Dispatchers.IO) { LoadMonthCountsJob(this@DiaperTrackerViewModel).run() }
+    }
+
+    /** A new list of today's records from [LoadRangeJob]: the list and its counts. */
+    fun onRangeLoaded(records: List<DiaperRecord>) {
+        _entries.value = records
+        _summary.value = records.fold(DiaperDaySummary()) { summary, record -> summary.addRecord(record) }
+        viewModelScope.launch(Dispatchers.IO) { LoadMonthCountsJob(this@DiaperTrackerViewModel).run() }
+    }
+
+    /** Quick add: stores a diaper of [type] now (behind the paywall check). */
+    fun onSelect(type: DiaperType) {
+        if (!canAccess(SubscriptionEvent.ADD_RECORD)) {
+            showDialog()
+            return
+        }
+        _editState.value = DiaperEditState(type, java.time.LocalDateTime.now())
+        viewModelScope.launch(Dispatchers.IO) { SaveRecordJob(this@DiaperTrackerViewModel, type).run() }
+    }
+
+    /** The bar's add button: the diaper editor, or the paywall dialog without ADD_RECORD access. */
+    fun openEditor(navController: NavController) {
+        if (!canAccess(SubscriptionEvent.ADD_RECORD)) {
+            showDialog()
+        } else {
+            navController.navigate("diaper_tracker_add_record?typeId=0")
+        }
+    }
+
+    fun dismissDialog() = hideDialog()
+
+    /** Pull-to-refresh: a sync with the family's other devices, then the month's counts again. */
+    suspend fun refresh() = withContext(Dispatchers.IO) {
+        SyncManager.instance.runSync(getApplication<Application>().applicationContext)
+        LoadMonthCountsJob(this@DiaperTrackerViewModel).run()
+    }
+
+    suspend fun sync() = refresh()
+
+    /** The screen's first sync, started under the "sync" key. */
+    suspend fun onSyncResult(key: String) = sync()
+
+    // Diapers have no reminder category.
+    override fun buildUiState(): Category? = null
+
+    override fun setBusy(busy: Boolean) {}
+}
