@@ -63,6 +63,8 @@ import app.diaper.date
 import app.diaper.isRefreshing
 import app.diaper.name
 import app.diaper.visible
+import app.entry.DiaperAddEntryHandler
+import androidx.compose.foundation.layout.IntrinsicSize
 
 object CompositionScreens {
 
@@ -271,7 +273,12 @@ fun FeedList(modifier: Modifier, state: ChildUiState, uiState: DiaperTrackerUiSt
         shape = MaterialTheme.shapes.large,
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
     ) {
+        // The summary's column fills what it is given, so the card gives it the rows' own height.
+        Column(Modifier.height(IntrinsicSize.Min)) {
         TypeSummary(summary)
+        }
+        // Quick add per type: select stores a diaper of that type, add opens its editor.
+        Box(Modifier.padding(12.dp)) { TypeRow(vm, DiaperAddEntryHandler(nav)) }
     }
 }
 }
