@@ -16,7 +16,7 @@ import java.time.format.DateTimeFormatter
  * A view model's flow of database rows mapped to what its screen shows; [mode] picks the mapping:
  * 0 the current child (none gives an empty child), 1 the list of children, 7 and 8 activity rows,
  * 9 the last activity (none gives an empty row), 14 mood records by day (newest first), 15 mood
- * records, 16 today's mood records.
+ * records, 16 today's mood records, 17 to 20 the timer trackers' (trackerRecordState).
  */
 class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : Flow<T> {
 
@@ -24,6 +24,7 @@ class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : F
     override suspend fun collect(collector: FlowCollector<T>) {
         source.collect { value ->
             val mapped: Any = when (mode) {
+                in 17..20 -> trackerRecordState(mode, value)
                 0 -> (value as Child?)?.let { buildChildSummary(it) } ?: ChildUiState()
                 1 -> (value as List<Child?>?).orEmpty().filterNotNull().map { buildChildSummary(it) }
                 7, 8 -> (value as List<ActivityRecordWithDevice>).map { it.toDisplayEntity() }

@@ -11,7 +11,7 @@ import java.time.LocalDate
  * The date and startTime fields are already formatted strings. The sectionDate field keeps the
  * date as a value. Appearance defaults to NONE.
  */
-internal data class DiaperRecordUIState(
+data class DiaperRecordUIState(
     val guid: String,
     val sectionDate: LocalDate,
     val date: String,

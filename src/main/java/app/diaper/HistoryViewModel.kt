@@ -60,7 +60,7 @@ class HistoryViewModel(
             dao.database,
             true,
             arrayOf("Device", "DiaperRecord", "Child"),
-            DiaperRecordLoader(dao, query)
+            DiaperRecordLoader(dao, query, 0)
         )
 
         // Emits again when either the screen state or the record list changes.
@@ -90,8 +90,8 @@ class HistoryViewModel(
      *
      * @param period The newly selected period.
      */
-    override fun setPeriod(period: ChartPeriod) {
-        super.setPeriod(period)
+    override fun selectPeriod(period: ChartPeriod) {
+        super.selectPeriod(period)
         // periodIndex is the position of period in the view's periods, or -1 if absent.
         historyState.update {
             it.copy(

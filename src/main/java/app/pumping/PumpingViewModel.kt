@@ -12,7 +12,7 @@ import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
 import app.db.DbQueryUtil
-import app.feature.Feature
+import app.billing.SubscriptionEvent as Feature
 import app.ui.RecordFlow
 import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
@@ -26,13 +26,13 @@ import java.time.LocalDateTime
 
 class PumpingViewModel(application: Application) :
     BasePaywallViewModel(application) {
-    val _detailState = MutableStateFlow(value = PumpingTrackerUiState(false, ""))
-    val detailFlow: StateFlow<PumpingTrackerUiState> = _detailState.asStateFlow()
+    val _detailState = MutableStateFlow(value = PumpingTrackerUIState(false, ""))
+    val detailFlow: StateFlow<PumpingTrackerUIState> = _detailState.asStateFlow()
     val _amountState = MutableStateFlow(AlertDialogUIState())
     val amountFlow: StateFlow<AlertDialogUIState> = _amountState.asStateFlow()
-    val isEntitledFlow: DeviceCountFlow
-    val recentDrinksFlow: DeviceCountFlow
-    val lastRecordFlow: RecordFlow
+    val isEntitledFlow: DeviceCountFlow<LastPumpingRecordState>
+    val recentDrinksFlow: DeviceCountFlow<List<PumpingRecordUIState>>
+    val lastRecordFlow: RecordFlow<PumpingTimerRecordState>
 
     /**
      * While this is null, SavePendingRecord starts a new record instead of finishing one.
@@ -59,7 +59,7 @@ class PumpingViewModel(application: Application) :
         val tables = arrayOf("PumpingRecord", "Child")
         val callable = FeedingQueryTask(recordDao, query, 1)
 
-        val flow = CoroutinesRoom.createFlow(recordDao.db as BabyDatabase_Impl, false, tables, callable)
+        val flow = CoroutinesRoom.createFlow(recordDao.database as BabyDatabase_Impl, false, tables, callable)
 
         lastRecordFlow = RecordFlow(6, flow, this)
         // Starts at midnight two days back, so on the 10th the window opens at the 8th 00:00 and
@@ -86,18 +86,18 @@ class PumpingViewModel(application: Application) :
         // Nothing is saved without both a current child and a current device.
         if (child == null || device == null) return
         PumpingRecord(child.guid, device.guid).apply {
-            childGuid = child.guid
-            deviceGuid = device.guid
-            this.recordedAt = LocalDateTime.now()
+            childGUID = child.guid
+            deviceGUID = device.guid
+            this.date = LocalDateTime.now()
             // isSplit true marks the record as the kind SavePendingRecord later finishes.
             isSplit = true
             // startTime is the same instant as recordedAt.
-            this.startTime = recordedAt
-            CoroutinesRoom.execute(recordDao.db as BabyDatabase_Impl, true, HistoryWriteTask(recordDao, this, 0))
+            this.startTime = date
+            CoroutinesRoom.execute(recordDao.database as BabyDatabase_Impl, true, HistoryWriteTask(recordDao, this, 0))
         }
 
         // Sync is started only after the write call.
-        DbQueryUtil.syncManager().runSync(a().applicationContext)
+        DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
     }
 
     override fun buildUiState(): Category {
@@ -105,6 +105,6 @@ class PumpingViewModel(application: Application) :
     }
 
     override fun setBusy(isBusy: Boolean) {
-        _detailState.update { it.copy(busy = isBusy) }
+        _detailState.update { it.copy(hasActiveAlert = isBusy) }
     }
 }

@@ -1,6 +1,7 @@
 package app.pumping
 
 import app.chart.ChartMath
+import app.chart.computeDuration
 import app.db.DbQueryUtil
 import kotlinx.coroutines.flow.update
 
@@ -18,9 +19,9 @@ class SavePendingRecord(private val viewModel: PumpingViewModel) {
         record.isSplit = null
         record.isBottle = null
         record.startTime = null
-        record.markModified()
+        record.touch()
         viewModel.recordDao.insertRecordSuspend(record)
-        DbQueryUtil.syncManager().runSync(viewModel.a().applicationContext)
+        DbQueryUtil.syncManager().runSync(viewModel.getApplication<android.app.Application>().applicationContext)
         // Sets the amount state to true with the saved record's guid.
         viewModel._amountState.update { it.copy(true, record.guid) }
     }

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 
 import android.app.Application
-import app.baby.feeding.SleepRecordCallable
+import app.baby.feeding.RecordLoader as SleepRecordCallable
 import app.baby.feeding.SleepRecordDao
 import app.baby.feeding.SleepRecord
 import app.baby.ui.Category
@@ -23,7 +23,7 @@ import java.time.ZoneId
 class SleepViewModel(
     application: Application
 ) : BasePaywallViewModel(application) {
-    private val _state : MutableStateFlow<SleepTrackerUIState> = MutableStateFlow(SleepTrackerUIState(isBusy = false, ""))
+    private val _state : MutableStateFlow<SleepTrackerUIState> = MutableStateFlow(SleepTrackerUIState(hasActiveAlert = false, ""))
     var lastSleep : SleepRecord? = null
 
     val stateFlow = _state.asStateFlow()
@@ -31,15 +31,15 @@ class SleepViewModel(
 
 
     override fun setBusy(b: Boolean) {
-        _state.update { it.copy(isBusy = b) }
+        _state.update { it.copy(hasActiveAlert = b) }
     }
 
     val dao : SleepRecordDao = BabyDatabase.getInstance(application).sleepRecordDao()
 
-    val sleepFlow : RecordFlow
+    val sleepFlow : RecordFlow<SleepTimerRecordState>
 
-    val todayRecords : DeviceCountFlow
-    val recentRecords : DeviceCountFlow
+    val todayRecords : DeviceCountFlow<LastSleepRecordState>
+    val recentRecords : DeviceCountFlow<List<SleepRecordUIState>>
     init {
         val limitTime = LocalDateTime.now().minusDays(2)
         val q = RoomSQLiteQuery.acquire("""

@@ -32,10 +32,10 @@ public final class HistoryWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 PumpingRecordStore pumpingRecordStore = this.store;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) pumpingRecordStore.source;
+                RoomDatabase roomDatabase = pumpingRecordStore.getDatabase();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) pumpingRecordStore.helper).insert(this.record);
+                    ((EntityInsertionAdapter) pumpingRecordStore.tertiary).insert(this.record);
                     // Commit is marked only once the adapter returns, so a throwing adapter skips
                     // this and endTransaction rolls back.
                     roomDatabase.setTransactionSuccessful();
@@ -49,10 +49,10 @@ public final class HistoryWriteTask implements Callable {
             // Every mode except 0, negatives included, goes to the deletion/update adapter.
             default: {
                 PumpingRecordStore pumpingRecordStore = this.store;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) pumpingRecordStore.source;
+                RoomDatabase roomDatabase = pumpingRecordStore.getDatabase();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) pumpingRecordStore.updater).handle(this.record);
+                    new app.database.RecordUpdater(roomDatabase, 23).handle(this.record);
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
