@@ -13,7 +13,7 @@ class LazyListContentLambda(
 	override fun invoke(scope: LazyListScope) {
         // The list is re-sorted on each invocation.
         val sortedSymptoms: List<NamedItem> = NamedItem.symptoms
-            .sortedWith(SortComparator(14))
+            .sortedWith(SortComparator(6))
 
         // A null key makes items keyed by position, so item state follows the index rather than
         // the entry.

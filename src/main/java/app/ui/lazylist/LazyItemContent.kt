@@ -24,17 +24,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.alarm.ui.TimeSettingRow
+import app.alarm.ui.ReminderScreens.TimeSettingRow
 import app.baby.records.IdNamePair
 import app.baby.records.IdNameRow
 import app.baby.records.NamedEntry
 import app.baby.records.NamedItem
-import app.baby.ui.CurrentScreenState
-import app.baby.ui.CurrentSelection
+import app.baby.ui.RecordViewModel as CurrentScreenState
+import app.baby.ui.ReminderAlertUIState as CurrentSelection
 import app.baby.ui.IntervalOption
-import app.chart.draw.DrawContext2
-import app.chart.entry.ChartEntry
-import app.chart.text.VerticalPosition
 import app.json.decoding.DispatchLambda
 import app.ui.screens2.ProfileEntry
 import app.ui2.EditorCallbacks
@@ -43,7 +40,8 @@ import app.ui2.FormEventHandler
 import kotlin.jvm.internal.Lambda
 
 /**
- * One class serves five different bodies chosen by kind; items, host and selected change type with
+ * One class serves four different bodies chosen by kind (kind 0, a chart layer's points and data
+ * labels, had been merged in from the chart library and stands in LibraryItemContent.kt); items, host and selected change type with
  * kind, so each field must hold what its branch casts it to, or that cast throws
  * ClassCastException.
  */
@@ -55,90 +53,6 @@ class LazyItemContent(
 ) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
         when (kind) {
-            // 0: draws the point of a chart entry and its data label
-            0 -> {
-                // For kind 0 the arguments are the entry index, the entry, its x position and the
-                // y of its point.
-                val entryIndex = (p1 as Number).toInt()
-                val entry = p2 as ChartEntry
-                val left = (p3 as Number).toFloat()
-                val midY = (p4 as Number).toFloat()
-                val s = items as ChartStyle
-                val marker = s.point
-                val markerSize = s.pointSize
-                val c0 = host as DrawContext2
-                val p = c0.measure
-                if (marker != null) {
-                    // The marker is a square of the point size centered on (left, midY). Example:
-                    // 8 dp at 2x density is 16 px, so it spans left - 8 to left + 8.
-                    val half = p.toPixels(markerSize) / 2
-                    marker.draw(c0, left - half, midY - half, left + half, midY + half)
-                }
-                val layer = selected as LineLayer
-                // Entries before the first index of the layer's visible range get their point but
-                // no data label.
-                val label = if (layer.visibleRange.firstIndex <= entryIndex) s.dataLabel else null
-                if (label != null) {
-                    val base = if (marker == null) 0f else markerSize
-                    // The gap between point and label is half the larger of line thickness and
-                    // marker size, with the marker counting as 0 when absent. Example: thickness
-                    // 2, point size 8 gives 4, converted to pixels.
-                    var labelDistance = p.toPixels(maxOf(s.lineThickness, base) / 2)
-                    val chartValues = p.chartValuesProvider().getChartValues(null)
-                    val text = s.dataLabelFormatter.format(entry.value, chartValues)
-                    val tb = layer.bounds
-                    val tm = c0.dimensions
-                    // Height is measured with the same text, width and rotation later passed to
-                    // drawText, so the fit checks below describe the label as drawn.
-                    val labelHeight =
-                        label.getHeight(
-                            c0,
-                            text,
-                            width = p.toPixels(tm.labelWidth()).toInt(),
-                            rotationDegrees = s.dataLabelRotation,
-                        )
-                    // Screen y grows downward, so "above" subtracts from midY and must stay at or
-                    // below tb.top, while "below" adds and must stay at or above tb.bottom.
-                    val fitsAbove = midY - labelDistance - labelHeight >= tb.top
-                    val fitsCenter = midY - labelHeight / 2 >= tb.top && midY + labelHeight / 2 <= tb.bottom
-                    val fitsBelow = midY + labelDistance + labelHeight <= tb.bottom
-                    // Moves the label to another side of the point when it would leave the bounds.
-                    val vpos =
-                        when (s.dataLabelVerticalPosition) {
-                            VerticalPosition.Top ->
-                                if (fitsAbove) VerticalPosition.Top else VerticalPosition.Bottom
-                            // Center falls back to Top before Bottom; the final fallback is taken
-                            // even when it does not fit either.
-                            VerticalPosition.Center ->
-                                if (fitsCenter) {
-                                    VerticalPosition.Center
-                                } else if (fitsAbove) {
-                                    VerticalPosition.Top
-                                } else {
-                                    VerticalPosition.Bottom
-                                }
-                            VerticalPosition.Bottom ->
-                                if (fitsBelow) VerticalPosition.Bottom else VerticalPosition.Top
-                        }
-                    // The distance is signed for the chosen side: Top shifts the text up by
-                    // negating it, Center puts the text on midY.
-                    labelDistance =
-                        when (vpos) {
-                            VerticalPosition.Top -> -labelDistance
-                            VerticalPosition.Center -> 0f
-                            VerticalPosition.Bottom -> labelDistance
-                        }
-                    label.drawText(
-                        c0,
-                        text,
-                        textX = left,
-                        textY = midY + labelDistance,
-                        verticalPosition = vpos,
-                        maxTextWidth = p.toPixels(tm.labelWidth()).toInt(),
-                        rotationDegrees = s.dataLabelRotation,
-                    )
-                }
-            }
             // Rows for kind 1 are drawn by TimeSettingRow with the current selection read from the
             // State in selected.
             1 -> runItemContent(p1, p2, p3, p4) { index ->
@@ -215,7 +129,7 @@ class LazyItemContent(
                 HorizontalDivider(Modifier.fillMaxWidth())
             }
             4 -> runItemContent(p1, p2, p3, p4) { index ->
-                val ne = (items as List<*>)[index] as NamedEntry
+                val ne = (items as List<*>)[index] as NamedItem
                 val ecb = host as EditorCallbacks
                 val onRowClick: () -> Unit = remember(ecb, ne) { DispatchLambda(15, ecb, ne) }
                 Row(
@@ -255,7 +169,7 @@ class LazyItemContent(
                 HorizontalDivider(Modifier.fillMaxWidth())
             }
             else -> runItemContent(p1, p2, p3, p4) { index ->
-                val namedItem = (items as List<*>)[index] as NamedItem
+                val namedItem = (items as List<*>)[index] as NamedEntry
                 val pesHandler = host as ProfileEntry
                 val onEntryClick: () -> Unit = remember(pesHandler, namedItem) { DispatchLambda(19, pesHandler, namedItem) }
                 Row(
