@@ -13,6 +13,9 @@ import androidx.compose.ui.unit.IntSize
 import app.alarm.ui.IndexedListAccessor
 import app.alarm.ui.LazyItemsLambda
 import agenda.HealthTrackerTrendsUIState
+import androidx.compose.runtime.currentComposer
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
 
 // Callbacks that share one state holder; kind selects what each one does.
 class ScreenCallbacks(private val value: MutableState<*>, private val kind: Int): Function1<Any, Unit> {
@@ -41,13 +44,13 @@ class ScreenCallbacks(private val value: MutableState<*>, private val kind: Int)
 
             4 -> (value as MutableState<Uri?>).value = p1 as Uri
 
-            // The result is logged either way, but the state changes only when b() is true;
+            // The result is logged either way, but the state changes only when it succeeded;
             // otherwise it keeps its previous value.
             5 -> {
-                val outcome = p1 as D2.h<*>
-                val value = value as MutableState<a3.b_2?>
-                Log.d("RATE", "isSuccessful: " + outcome.b())
-                if (outcome.b()) value.value = outcome.a() as a3.b_2
+                val outcome = p1 as Task<*>
+                val value = value as MutableState<ReviewInfo?>
+                Log.d("RATE", "isSuccessful: " + outcome.isSuccessful)
+                if (outcome.isSuccessful) value.value = outcome.result as ReviewInfo
             }
 
             // Adds one lazy item per event, using the event list as it is when this runs; a null
@@ -62,7 +65,7 @@ class ScreenCallbacks(private val value: MutableState<*>, private val kind: Int)
                     contentType = IndexedListAccessor(
                         13, events
                     ),
-                    itemContent = { index -> LazyItemsLambda(1, events)(this, index) }
+                    itemContent = { index -> LazyItemsLambda(1, events)(this, index, currentComposer, 0) }
                 )
             }
 

@@ -60,8 +60,13 @@ import app.alarm.ui.TimeBlock
 import app.baby.ui2.BabyRecordViewModel
 import app.navigation2.ScreenCallbacks
 import app.symptoms.SymptomSheetContent
-import app.topbar.OnTopBarAction
+import app.ui.ChartMath.payBillKitRegister as OnTopBarAction
 import app.collection.m_2
+import agenda.data
+import agenda.photos
+import agenda.selectedPhoto
+import agenda.showSheet
+import agenda.stateHolder
 
 @Composable
 fun scheduleSection(state: SymptomRecordEditUiState, viewModel: BabyRecordViewModel) {
@@ -89,7 +94,7 @@ fun scheduleSection(state: SymptomRecordEditUiState, viewModel: BabyRecordViewMo
                 val selectedDate = state.dateTime.toLocalDate()
                 DateField(
                     date = selectedDate,
-                    onDateChange = EditorCallbacks(viewModel, 0)
+                    onDateSelected = EditorCallbacks(viewModel, 0)
                 )
                 TimeBlock(
                     time = state.dateTime,
@@ -115,7 +120,7 @@ fun reminderSection(state: SymptomRecordEditUiState, viewModel: BabyRecordViewMo
             style = MaterialTheme.typography.bodyLarge
         )
         NotesField(
-            value = state.notes,
+            notes = state.notes,
             onValueChange = EditorCallbacks(viewModel, 2)
         )
     }

@@ -16,12 +16,13 @@ import androidx.compose.ui.unit.dp
 import app.baby.records.SummaryPeriod
 import app.ui.summary.SummaryCards
 import app.schedule.SleepChartDay
+import app.schedule.PatternDay
 import kotlin.jvm.internal.Lambda
 import C.*
 import y.*
 
 /**
- * Lazy-list item content. Kind 0 draws a SleepChartDay row and every other kind draws a
+ * Lazy-list item content. Kind 0 draws a PatternDay row (a cell per SleepChartDay slot) and every other kind draws a
  * SummaryPeriod card, each taken from items at the given index.
  */
 class LazyItemsLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -63,13 +64,13 @@ class LazyItemsLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
                         return unit
                     }
                 }
-                // index must be within items and the element must be a SleepChartDay, or an
+                // index must be within items and the element must be a PatternDay, or an
                 // exception is thrown here.
-                val day = items[index] as SleepChartDay
+                val day = items[index] as PatternDay
                 val composerImpl = composer as C.t_2
                 composerImpl.R(644231836)
                 val modifier = Modifier.fillMaxWidth()
-                val policy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composerImpl, 48)
+                val policy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composerImpl, 48)
                 val keyHash = composerImpl.P
                 val localMap = composerImpl.m()
                 val materialized = composerImpl.materializeModifier(modifier)
@@ -89,7 +90,7 @@ class LazyItemsLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
                 composerImpl.R(1249268841)
                 // The row holds DayLabel first, then one 54dp cell per column. Each cell gets
                 // weight 1, so five columns take a fifth of the remaining width each.
-                for (column in day.columns) {
+                for (column in day.periods) {
                     // one bordered cell per column, sharing the row width equally
                     val cellModifier = with(RowScopeInstance) { Modifier.weight(1.0f) }
                         .height(54.dp)
@@ -113,7 +114,7 @@ class LazyItemsLambda : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     C.v_2.W(composerImpl, ComposeUiNode.SetModifier, boxMaterialized)
                     composerImpl.R(1397326112)
-                    for (point in column.points) {
+                    for (point in (column as SleepChartDay).cells) {
                         SleepChart.PeriodBlock(point, composerImpl, 0)
                     }
                     composerImpl.p(false)
