@@ -26,7 +26,7 @@ fun ListScreen(
 ) {
     // Until the first emission the list is empty, so the "no history" text shows briefly before
     // any data arrives.
-    val historyList by viewModel.history.collectAsState(
+    val historyList by viewModel.historyEntriesFlow.collectAsState(
         initial = emptyList()
     )
     val historyFilter by viewModel.historyFlow.collectAsState(initial = HistoryFilter())
@@ -37,7 +37,7 @@ fun ListScreen(
     Column {
         DateRangeScreen(
             summary,
-            { viewModel.selectRange(summary) },
+            { viewModel.selectPeriod(summary.view.periods()[it]) },
             viewModel::showPrevious,
             viewModel::showNext
         )
@@ -45,7 +45,7 @@ fun ListScreen(
         // The header appears only when there are rows, so an empty range shows just the centred
         // message.
         if (historyList.isNotEmpty()) {
-            TableHeader()
+            DiaperHistoryHeader()
 
             // weight(1f) gives the list only the height left under the range picker and header, so
             // it scrolls instead of growing the Column.
