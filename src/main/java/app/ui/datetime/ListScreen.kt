@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.alarm.ui.showDateRange
+import app.alarm.ui.DateRangeScreen
 import app.baby.ui.EmptyItemState
 import app.screens.ListBuilderContent
 import app.sleep.SleepHistoryViewModel
@@ -35,11 +35,11 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
         horizontalAlignment = Alignment.Start
     ) {
 
-        showDateRange(
-            rangeOptionEntity = period,
-            onNext = { viewModel.moveRange() },
-            onPrevious = { viewModel.previousPage() },
-            onCurrent = { viewModel.nextPage() },
+        DateRangeScreen(
+            period,
+            { viewModel.setPeriod(period.view.periods()[it]) },
+            { viewModel.showPrevious() },
+            { viewModel.showNext() },
         )
         // The header row is drawn only when there is a list to go under it.
         if (overview.isNotEmpty()) {
