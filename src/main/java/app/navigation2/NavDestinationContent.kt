@@ -1,7 +1,7 @@
 package app.navigation2
 
 import androidx.navigation.NavHostController as J_2
-import actions.Action
+import app.ui.screens3.MainScreen
 import actions.PumpingTrackerScreens
 import app.ui.screens3.ScreenContent
 import app.baby.activity.ActivityDayViewModel
@@ -21,10 +21,10 @@ import app.baby.viewmodel.BabyViewModel
 import app.baby.ui.RecordViewModel
 import app.baby.ui.TypeSelectorViewModel
 import app.ui.datetime.DetailScreen
-import datetime.ListScreen
+import app.ui.datetime.ScreenContent as SleepHistoryScreen
 import datetime.SleepScreens
-import app.ui.detail.CompositionScreens
-import detail.HistoryListScreen
+import app.ui.detail.FeedContent
+import app.ui.detail.ListScreen as HistoryListScreen
 import app.ui.detail.PaletteScreen
 import app.diaper.DiaperTrackerViewModel
 import app.diaper.HistoryViewModel
@@ -43,7 +43,7 @@ import moodscreens.timerScreen
 import app.pumping.PumpingTrackerViewModel
 import app.pumping.PumpingViewModel
 import androidx.compose.animation.AnimatedContentScope as l_2
-import screens.PageScreens
+import app.screens.PageScreens
 import app.sleep.SleepHistoryViewModel
 import app.sleep.SleepViewModel
 import app.timer.ui.FeedingScreens
@@ -115,7 +115,7 @@ class NavDestinationContent(
 
             3 -> {
                 RecordsScreen.RecordsContent(
-                    FeedingTrackerViewModel(
+                    model = FeedingTrackerViewModel(
                         LocalContext.current.applicationContext as
                                 Application
                     ), navController = navController
@@ -166,7 +166,7 @@ class NavDestinationContent(
             }
 
             9 -> {
-                ListScreen.ScreenContent(navController, SleepHistoryViewModel(LocalContext.current.applicationContext as
+                SleepHistoryScreen(navController, SleepHistoryViewModel(LocalContext.current.applicationContext as
                             Application))
                 return Unit
             }
@@ -182,7 +182,7 @@ class NavDestinationContent(
             }
 
             11 -> {
-                CompositionScreens.FeedContent(navController, DiaperTrackerViewModel(
+                FeedContent(navController, DiaperTrackerViewModel(
                         LocalContext.current.applicationContext as
                                 Application
                     )
@@ -226,7 +226,7 @@ class NavDestinationContent(
             }
 
             15 -> {
-                Action.PumpingContent(navController, PumpingViewModel(
+                MainScreen(navController, PumpingViewModel(
                         LocalContext.current.applicationContext as Application
                     )
                 )
