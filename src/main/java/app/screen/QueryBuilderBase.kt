@@ -20,4 +20,9 @@ abstract class QueryBuilderBase : AccountData {
                 }
             }
         }
+
+    companion object {
+        /** The child editor, opened with the child's guid. */
+        val childDetail: QueryBuilderBase = DetailRoute("edit_child", app.R.string.edit)
+    }
 }

@@ -11,11 +11,11 @@ import app.sleep.SleepRecordUIState
 class GuidLinkAction(val navController: NavController, val item: SleepRecordUIState, val navControllerParam: Int) : () -> (Unit) {
     override fun invoke() = when(navControllerParam) {
         0 -> {
-            val route = Config.detailDestination.buildRoute(mapOf("guid" to item.guid))
+            val route = Config.detailDestination.buildQueryString(mapOf("guid" to item.guid))
             navController.navigate(route)
         }
         else -> {
-            val route = Config.detailDestination.buildRoute(mapOf("guid" to item.guid))
+            val route = Config.detailDestination.buildQueryString(mapOf("guid" to item.guid))
             navController.navigate(route)
         }
     }
