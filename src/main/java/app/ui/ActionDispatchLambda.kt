@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityManager
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.work.impl.WorkDatabase
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import app.baby.ui.AlertDialogViewModel
 import app.baby.ui.ChildEditViewModel
 import app.baby.ui.ChildListViewModel
@@ -22,24 +23,23 @@ import app.baby.ui.RecordViewModel
 import app.billing.AccountType
 import app.billing2.PaywallExitListener
 import app.billing2.PaywallViewModel
-import app.core.Services
 import app.diary.edit.DiaryEditViewModel
 import app.diary.edit.DiaryEntryEditState
 import app.diary.edit.DiaryEntryEditState2
 import app.diary.edit.DiarySaveTask
 import app.diary.edit.SummaryItem
 import app.compose.content.FormActionHandler
-import app.items.ConflictNotifier
-import app.items.ItemKind
-import app.model.FormAction
+import app.baby.viewmodel.ListItem as ConflictNotifier
+import app.baby.viewmodel.EntryType as ItemKind
+import app.timepicker.Weight as FormAction
 import app.model.OptionItem
 import app.model.RecordItem
 import app.navigation2.Accounts
 import app.navigation2.Routes
-import app.screen.Destination
+import app.destinations.Destination
 import app.screen.QueryBuilderBase
-import app.screen.Route
-import app.screen.UiRoute
+import app.destinations.Destination as Route
+import app.destinations.Destination as UiRoute
 import app.ui.home.FeedbackEmailLauncher
 import app.ui.home.RatingActionHandler
 import java.util.UUID
@@ -71,7 +71,7 @@ class ActionDispatchLambda(
             4 -> (target as SharedPreferences).unregisterOnSharedPreferenceChangeListener(argument as PaywallExitListener)
             8 -> { // sync status/nav bar colors to the scheme
                 val scheme = argument as y.h0_2
-                val statusColor = scheme.n.toArgb()
+                val statusColor = scheme.background.toArgb()
                 val window = target as Window
                 window.statusBarColor = statusColor
                 window.navigationBarColor = y.j0_2.f(scheme, 3.dp).toArgb()
@@ -79,8 +79,8 @@ class ActionDispatchLambda(
             10 -> {
                 val route = (argument as Route).route()
                 val navController = target as androidx.navigation.NavHostController
-                val builder = Q0.p_2(navController, 3)
-                androidx.navigation.NavHostController.n(navController, route, Q0.f_2.h(builder), 4)
+                val builder: androidx.navigation.NavOptionsBuilder.() -> Unit = { popUpTo(navController.graph.findStartDestination().id) { saveState = true }; launchSingleTop = true; restoreState = true }
+                navController.navigate(route, androidx.navigation.navOptions(builder))
             }
             // The broadcast is sent before the callback is scheduled, so it always comes first.
             11 -> { // broadcast the top-bar save event, then run the callback after a delay
@@ -91,7 +91,7 @@ class ActionDispatchLambda(
                 val looper = Looper.myLooper()
                 if (looper != null) {
                     val handler = Handler(looper)
-                    handler.postDelayed(D0.s_2(argument as () -> Any?), 500L)
+                    handler.postDelayed({ (argument as () -> Any?)() }, 500L)
                 }
             }
             12 -> {
@@ -173,7 +173,7 @@ class ActionDispatchLambda(
                 // Routes follow ordinal positions, not constant names, so reordering the enum
                 // changes where each kind leads. Ordinals 2, 5 and 6 share one route; any ordinal
                 // above 6 throws.
-                val destination: Destination = when ((argument as ConflictNotifier).kind.ordinal) {
+                val destination: Destination = when ((argument as ConflictNotifier).type.ordinal) {
                     0 -> Accounts.firstRoute
                     1 -> Accounts.secondRoute
                     2, 5, 6 -> Accounts.sharedRoute
@@ -186,11 +186,8 @@ class ActionDispatchLambda(
             }
             27 -> {
                 (target as RatingActionHandler).invoke(false)
-                Services.provider
-                m6.c_2.E()
                 val context = argument as Context
-                r1.t_2.P(context)
-                N5.A_2.B(FeedbackEmailLauncher(context, null))
+                kotlinx.coroutines.runBlocking { FeedbackEmailLauncher(context).launch() }
             }
             28 -> { // navigate to the route matching the kind
                 // Same ordinal mapping as kind 26. Keep the two tables in step.
