@@ -51,7 +51,7 @@ class ActionDispatchLambda(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?,
-) : Lambda<Any?>(0), () -> Any? {
+) : Lambda<Unit>(0), () -> Unit {
 
     /**
      * Kind 15 calls the callback with the item. The other constructors fix their kind the same
@@ -64,7 +64,7 @@ class ActionDispatchLambda(
     constructor(context: Context, onSaved: () -> Any?) : this(11, context, onSaved)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any? {
+    override fun invoke() {
         // Every kind ends with Unit (the library kinds that returned a value are in
         // LibraryDispatchLambda).
         when (kind) {

@@ -1,6 +1,6 @@
 package app.alarm.ui
 
-import app.timer.ui.TimerScreens2
+import app.timer.ui.TimerChip
 import kotlin.jvm.internal.Lambda
 import C.*
 
@@ -14,7 +14,8 @@ class ActionLambda(val labelRes: Int, val enabled: Boolean,
             0 -> { val changed = C.v_2.a0(7)
                 FormSections.genderOption(labelRes, changed, composer, onClick, enabled) }
             else -> { val changed = C.v_2.a0(7)
-                TimerScreens2.TimerChip(labelRes, changed, composer, onClick, enabled) }
+                // The chip's third argument is its live-seconds provider, held here as onClick.
+                composer.call { TimerChip(labelRes, enabled, onClick as () -> Double) } }
         }
     }
 }

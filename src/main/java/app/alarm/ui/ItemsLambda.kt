@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.backup.MoreUiState
+import app.backup.MoreUIState as MoreUiState
 import app.baby.feeding.SleepRecordWithDevice
 import app.baby.ui.ChildListViewModel
 import app.baby.ui.ChildUiState
@@ -28,8 +28,8 @@ import app.sleep.SleepSection
 import app.ui.datetime.TypeLookup
 import app.ui.screens.ComposableScreens
 import kotlinx.coroutines.CoroutineScope
+import C.call
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function4
 
 /**
  * One item-content lambda serves four lists. kind decides how items, viewModel and coroutineScope
@@ -53,7 +53,6 @@ internal class ItemsLambda(
         kind: Int,
     ) : this(items, navController, viewModel, coroutineScope, kind)
 
-    @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
@@ -61,7 +60,7 @@ internal class ItemsLambda(
         change: Int,
     ) {
         // 0 is child rows, 1 milestones, 2 sections, and any other value sleep records.
-        when (kind) {
+        composer.call { when (kind) {
             0 -> {
                 val item = items[index] as ChildUiState
                 val openProfile = ActionDispatchLambda(13, navController, item)
@@ -151,6 +150,7 @@ internal class ItemsLambda(
                     openEditScreen,
                 )
             }
+        }
         }
     }
 }

@@ -7,7 +7,6 @@ import androidx.navigation.NavController
 import app.baby.ui.ChildListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds the column content: one row per child, then one trailing item.
@@ -49,7 +48,7 @@ internal class LazyListBuilder(
                 true,
                 DayItemContent(
                     viewModel,
-                    navController,
+                    navController as androidx.navigation.NavHostController,
                 ),
             ),
         )

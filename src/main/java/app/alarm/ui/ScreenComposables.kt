@@ -40,6 +40,7 @@ import app.db.DbQueryUtil
 import androidx.navigation.NavController
 import app.theme.AppColors
 import app.util.Bitmaps
+import y.*
 
 internal object ScreenComposables {
     @Composable
@@ -54,7 +55,7 @@ internal object ScreenComposables {
         val dialogState = viewModel.dialogFlow.collectAsState().value
         // The prompt stays up while isVisible is true; hiding it has to go through the view model.
         if (dialogState.isVisible) {
-            DbQueryUtil.Prompt(ActionLambda(10, viewModel))
+            DbQueryUtil.MessageDialog(ActionLambda(10, viewModel))
         }
         // Tied to this composable, so coroutines launched from row clicks are cancelled when the
         // screen leaves composition.
@@ -162,7 +163,7 @@ internal object ScreenComposables {
                     Modifier.height(34.dp),
                 border =
                     BorderStroke(1.dp, MaterialTheme.colorScheme.A),
-                content = RowButtonContent.content,
+                content = { RowButtonContent(stringResource(app.R.string.edit), 0)(this) },
             )
         }
     }
