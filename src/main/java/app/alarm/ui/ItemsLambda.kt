@@ -14,19 +14,16 @@ import app.baby.ui.ChildListViewModel
 import app.baby.ui.ChildUiState
 import app.baby.ui.RecordsUiState
 import app.baby.ui2.MilestoneUiState
-import app.baby.ui2.MilestoneViewModel
+import app.baby.ui2.MilestoneReviewViewModel as MilestoneViewModel
 import app.ui.ActionDispatchLambda
-import app.ui.MultiLambda
 import app.ui.datetime.GuidLinkAction
 import app.nav.RecordRows
 import androidx.navigation.NavController
 import app.model.Section
-import app.ui.MultiSlotLambda
-import app.settings.backup.NavigationLambda
 import app.settings.backup.SupportSection
 import app.sleep.SleepSection
 import app.ui.datetime.TypeLookup
-import app.ui.screens.ComposableScreens
+import app.ui.screens.HistoryCard
 import kotlinx.coroutines.CoroutineScope
 import C.call
 import kotlin.jvm.internal.Lambda
@@ -88,17 +85,10 @@ internal class ItemsLambda(
                 // null.
                 val currentChild = (viewModel as MutableState<ChildUiState?>).value as ChildUiState
                 // In this branch coroutineScope carries the MilestoneViewModel.
-                val editMilestone = MultiLambda(
-                    18,
-                    coroutineScope as MilestoneViewModel,
-                    item,
-                )
-                val onDeleteMilestone = NavigationLambda(
-                    item.isChecked,
-                    navController,
-                    item,
-                )
-                ComposableScreens.HistoryCard(
+                val editMilestone = { _: MilestoneUiState -> (coroutineScope as MilestoneViewModel).onMilestoneClick(item) }
+                // The row opens the milestone's record through the controller.
+                val onDeleteMilestone = navController
+                HistoryCard(
                     item,
                     currentChild,
                     editMilestone,
@@ -114,7 +104,7 @@ internal class ItemsLambda(
                 val uiState = (viewModel as MutableState<*>).value as MoreUiState
                 val navigate =
                     remember {
-                        MultiSlotLambda(coroutineScope as MutableState<String?>, 9)
+                        { url: String -> (coroutineScope as MutableState<String?>).value = url }
                     }
                 SupportSection(
                     section,
