@@ -41,7 +41,6 @@ import app.screen.QueryBuilderBase
 import app.destinations.Destination as Route
 import app.destinations.Destination as UiRoute
 import app.ui.home.FeedbackEmailLauncher
-import app.ui.home.RatingActionHandler
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
 import y.*
@@ -185,7 +184,7 @@ class ActionDispatchLambda(
                 (target as androidx.navigation.NavHostController).navigate(route)
             }
             27 -> {
-                (target as RatingActionHandler).invoke(false)
+                (target as (Any?) -> Unit).invoke(false) // the home's RatingActionHandler
                 val context = argument as Context
                 kotlinx.coroutines.runBlocking { FeedbackEmailLauncher(context).launch() }
             }

@@ -1,8 +1,6 @@
 package app.ui
 
-import C.K0_2
-import C.R0_2
-import C.q0_2
+import androidx.compose.runtime.MutableState as q0_2
 import C.t1_2
 import android.os.Build
 import android.util.Log
@@ -83,119 +81,6 @@ class MultiLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? =
         when (kind) {
-            0 -> {
-                // Registers the accessibility listeners once the owner resumes.
-                if (p1 as Lifecycle.Event == Lifecycle.Event.ON_RESUME) {
-                    val pp = first as ItemRepository
-                    val am = second as AccessibilityManager
-                    // Current values are written before the listeners are added, so the state is
-                    // right even if no change event ever arrives.
-                    pp.enabledState.value = am.isEnabled
-                    am.addAccessibilityStateChangeListener(pp)
-                    pp.touchExplorationListener?.also { it.enabledState.value = am.isTouchExplorationEnabled; am.addTouchExplorationStateChangeListener(it) }
-                    // The services listener is registered only on API 33 and above. Below that its
-                    // state is left untouched.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                        pp.servicesListener?.also {
-                            it.enabledState.value = ItemRepository.hasEnabledServices(am)
-                            AccessibilityServicesApi.addListener(am, ServicesListenerAdapter.asServicesStateChangeListener(it))
-                        }
-                }
-                Unit
-            }
-            1 -> {
-                val contentAlpha = second as ColorProducer
-                (p1 as DrawScope).drawOutline(first as Outline, contentAlpha.invoke())
-                Unit
-            }
-            2 -> (p1 as CacheDrawScope).run {
-                val outline = (first as Shape).createOutline(size, layoutDirection, this)
-                val contentAlpha = second as ColorProducer
-                // The outline is built once per cache pass from the current size and layout
-                // direction. The color is read on each draw, so a color change does not rebuild
-                // the outline.
-                onDrawBehind(MultiLambda(1, outline, contentAlpha) as DrawScope.() -> Unit)
-            }
-            3 -> {
-                val pp = first as C.j_2
-                val handler = second as C.i_2
-                // The removal and the reset of n to 0 once the list empties happen under the same
-                // lock, so other holders of pp.j never see an empty list with the old value of n.
-                synchronized(pp.j) { pp.l.remove(handler); if (pp.l.isEmpty()) pp.n.set(0) }
-                Unit
-            }
-            4 -> {
-                val pp = first as C.e0_2
-                val handler = second as N5.h
-                synchronized(pp.b) { (pp.c as ArrayList<Any?>).remove(handler) }
-                Unit
-            }
-            5 -> {
-                val pp = first as R0_2
-                val afterChange = second as Throwable?
-                val cause = p1 as Throwable?
-                synchronized(pp.b) {
-                    // d becomes afterChange, with cause attached as suppressed unless it is a
-                    // cancellation. When afterChange is null, d is cleared and cause is dropped.
-                    // The update and the ShutDown call both happen under pp.b.
-                    pp.d = afterChange?.also { current ->
-                        cause?.takeIf { it !is CancellationException }?.let { current.addSuppressed(it) }
-                    }
-                    pp.r.l(null, K0_2.ShutDown)
-                }
-                Unit
-            }
-            6 -> {
-                (first as C.A_2).v(p1)
-                (second as o.J_2?)?.d(p1)
-                Unit
-            }
-            7 -> {
-                val cPostZoom = second as A1.i_2
-                (first as O5.d_2).i.removeCallbacks(cPostZoom)
-                Unit
-            }
-            8 -> {
-                (p1 as InspectorInfo).apply {
-                    name = "constrainAs"
-                    properties["ref"] = first as Q.d_2
-                    properties["constrainBlock"] = second as Function1<*, *>
-                }
-                Unit
-            }
-            9 -> {
-                val vProtocol = first as Q0.C_2
-                (p1 as Q0.M_2).apply {
-                    a.b = 0
-                    a.c = 0
-                    if (vProtocol is Q0.F_2) {
-                        val cp = second as androidx.navigation.NavHostController
-                        // Pops up to the start destination when the current destination's parent is outside this graph.
-                        if (Q0.f_2.c(vProtocol).none { it == cp.f()?.j }) {
-                            d = Q0.f_2.a(cp.h()).n
-                            e = true
-                        }
-                    }
-                }
-                Unit
-            }
-            10 -> {
-                val pp = first as androidx.navigation.NavHostController
-                val owner = second as LifecycleOwner
-                // The observer is moved only when the owner changes. Detaching it from the
-                // previous owner first keeps pp.s on one lifecycle at a time.
-                if (owner != pp.o) {
-                    pp.o?.lifecycle?.removeObserver(pp.s)
-                    pp.o = owner
-                    owner.lifecycle.addObserver(pp.s)
-                }
-                R0.u_2(0)
-            }
-            11 -> {
-                val vProtocol = first as t1_2<*>
-                val cvProtocol = second as R0.i_2
-                R0.n_2(1, vProtocol, cvProtocol)
-            }
             12 -> {
                 val params = first as ProgressSegment
                 val layoutSize = second as q0_2<IntSize>
@@ -233,11 +118,6 @@ class MultiLambda(
                 // p1 is an index into options.items(). Any Number is accepted and truncated to
                 // Int.
                 selectedFiDecimalSeparator.select(fiDecimalSeparators[(p1 as Number).toInt()])
-                Unit
-            }
-            16 -> {
-                val frqInterval = (p1 as Number).toFloat()
-                (first as S5.e_2).launch(block = AnimateProgressBlock(second as r.d_2, frqInterval, null))
                 Unit
             }
             17 -> (p1 as LazyListScope).run {
