@@ -23,7 +23,7 @@ import app.model.Section
 import app.settings.backup.SupportSection
 import app.sleep.SleepSection
 import app.ui.datetime.TypeLookup
-import app.ui.screens.HistoryCard
+import app.ui.screens.ComposableScreens
 import kotlinx.coroutines.CoroutineScope
 import C.call
 import kotlin.jvm.internal.Lambda
@@ -88,7 +88,7 @@ internal class ItemsLambda(
                 val editMilestone = { _: MilestoneUiState -> (coroutineScope as MilestoneViewModel).onMilestoneClick(item) }
                 // The row opens the milestone's record through the controller.
                 val onDeleteMilestone = navController
-                HistoryCard(
+                ComposableScreens.HistoryCard(
                     item,
                     currentChild,
                     editMilestone,
