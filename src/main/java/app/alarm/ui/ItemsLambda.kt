@@ -120,7 +120,7 @@ internal class ItemsLambda(
                 // The position comes from the view model's records, not from index. With duplicate
                 // items indexOf finds the first. With 3 records, the item at 0 gets records[1] as
                 // next and the item at 2 gets null.
-                val index = sleepRecords.indexOf(item)
+                val index = (sleepRecords as List<*>).indexOf(item)
                 val nextItem =
                     if (index < sleepRecords.size - 1) sleepRecords[index + 1] as SleepRecordWithDevice else null
                 val uiItem =
