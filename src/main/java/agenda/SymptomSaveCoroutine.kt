@@ -2,7 +2,6 @@ package agenda
 
 import android.app.Application
 import app.baby.records.SymptomWriteTask
-import app.coroutine.NetworkUtils.withTransaction
 import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
 

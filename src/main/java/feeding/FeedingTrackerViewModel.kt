@@ -46,13 +46,13 @@ class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
         // A write to any of these tables makes the flow query again.
         val tables = arrayOf("Device", "FeedingRecord", "Child")
         val recordFlow = CoroutinesRoom.createFlow(
-            feedingDao.database, true, tables,
+            feedingDao.database as androidx.room.RoomDatabase, true, tables,
             FeedingRecordLoader(feedingDao, query, 3)
         )
         // Reaction and tracker values are unused here; combining them only makes their changes
         // re-emit. groupBy keeps the date-descending order for both the keys and each day's list.
         uiState = combine(recordFlow, reactionStateFlow, trackerStateFlow) { records, _, _ ->
-            records.groupBy(RecordDateExtractor)
+            (records as List<FeedingRecordWithDevice>).groupBy(RecordDateExtractor)
         }
     }
 
@@ -66,8 +66,8 @@ class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
         updateWindow()
     }
 
-    override fun setPeriod(period: ChartPeriod) {
-        super.setPeriod(period)
+    override fun selectPeriod(period: ChartPeriod) {
+        super.selectPeriod(period)
         // Index within the current view's periods; indexOf gives -1 if the period is not there.
         trackerState.update { it.copy(periodIndex = trackerState.value.view.periods().indexOf(period)) }
         updateWindow()

@@ -77,8 +77,8 @@ class PumpingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
         refreshState()
     }
 
-    override fun setPeriod(period: ChartPeriod) {
-        super.setPeriod(period)
+    override fun selectPeriod(period: ChartPeriod) {
+        super.selectPeriod(period)
         // indexOf gives -1 when the period is not among the current view's periods.
         uiState.update { state: SummaryUIState ->
             state.copy(periodIndex = uiState.value.view.periods().indexOf(period))

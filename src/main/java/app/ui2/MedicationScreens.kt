@@ -234,7 +234,7 @@ object MedicationScreens {
         ) {
             LabeledField(
                 R.string.diagnosis,
-                state.diagnosis,
+                state.diagnosis?.recordName,
                 state.symptomDate,
                 modifier = Modifier.weight(2f)
             )
@@ -253,7 +253,7 @@ object MedicationScreens {
         ) {
             LabeledField(
                 R.string.temperature,
-                state.temperature?.let { formatWeight(it, locale) },
+                state.temperature?.let { AppUtils.formatTemperature(it, locale) },
                 state.temperatureDate,
                 modifier = Modifier.weight(2f)
             )
@@ -291,7 +291,7 @@ object MedicationScreens {
                     // without one.
                     state.highestTemperature?.let { temp ->
                         Text(
-                            stringResource(R.string.highest_temperature) + " " + formatHeight(temp, LocalContext.current),
+                            stringResource(R.string.highest_temperature) + " " + AppUtils.formatTemperature(temp, LocalContext.current),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             modifier = Modifier.padding(top = 4.dp),

@@ -4,14 +4,14 @@ import androidx.room.RoomDatabase;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
-import database.RecordInsertAdapter;
+import database.MultiEntityInsertAdapter;
 import app.database.RecordInserter;
 import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
 /**
- * Writes one TemperatureEntry inside a transaction and returns Unit.INSTANCE. taskKind 0 inserts
+ * Writes one TemperatureRecord inside a transaction and returns Unit.INSTANCE. taskKind 0 inserts
  * through dao.adapter, and any other value hands the entity to dao.converter.
  */
 public final class SymptomWriteTask implements Callable {
@@ -19,10 +19,10 @@ public final class SymptomWriteTask implements Callable {
 
   public final TemperatureDao dao;
 
-  public final TemperatureEntry _entity;
+  public final TemperatureRecord _entity;
 
   public SymptomWriteTask(final TemperatureDao dao,
-      final TemperatureEntry entity, final int taskKind) {
+      final TemperatureRecord entity, final int taskKind) {
     this.taskKind = taskKind;
     this.dao = dao;
     this._entity = entity;
@@ -35,7 +35,7 @@ public final class SymptomWriteTask implements Callable {
         final RoomDatabase __db = (BabyDatabase_Impl) dao.database;
         __db.beginTransaction();
         try {
-          ((RecordInsertAdapter)dao.adapter).insert(_entity);
+          ((MultiEntityInsertAdapter)dao.getAdapter()).insert(_entity);
           // This is reached only if the write did not throw. Otherwise endTransaction rolls the
           // write back.
           __db.setTransactionSuccessful();
@@ -47,7 +47,7 @@ public final class SymptomWriteTask implements Callable {
         final RoomDatabase __db_1 = (BabyDatabase_Impl) dao.database;
         __db_1.beginTransaction();
         try {
-          ((RecordInserter)dao.converter).handle(_entity);
+          ((RecordInserter)dao.getConverter()).handle(_entity);
           __db_1.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

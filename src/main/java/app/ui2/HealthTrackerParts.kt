@@ -1,0 +1,199 @@
+package app.ui2
+
+import agenda.HealthRecord
+import agenda.HealthTrackerDisplayUIState
+import android.app.Application
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.BottomAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.AndroidViewModel
+import androidx.navigation.NavController
+import app.alarm.ui.IconTextButtonRow
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/* The health tracker's parts that app.ui2.MedicationScreens calls. */
+
+typealias HealthTrackerViewModel = agenda.HealthTrackerViewModel
+
+typealias RecordListState = agenda.RecordListState
+
+typealias RecordType = agenda.RecordType
+
+/** The options menu's state. */
+data class MenuState(val visible: Boolean = false)
+
+/** The date of the latest symptoms. */
+val HealthTrackerDisplayUIState.symptomDate get() = symtomDate
+
+/** The latest symptoms, shown beside the medication. */
+val HealthTrackerDisplayUIState.record: LatestSymptoms? get() = symptomNames?.let { LatestSymptoms(it) }
+
+data class LatestSymptoms(val recordName: String)
+
+/** The tracker screens' first sync (app.ui.home.RefreshLauncher), under the name this screen calls. */
+@Composable
+fun ListenForEvent(event: String, onEvent: suspend () -> Unit) = app.ui.home.RefreshLauncher(event, onEvent)
+
+/** Tells that a sync is running. */
+@Composable
+fun SyncDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } },
+        title = { Text(stringResource(R.string.sync_now)) },
+        text = { Text(stringResource(R.string.sync_status_syncing)) },
+    )
+}
+
+/** The record type whose category the dialog shows. */
+class CategoryViewModel(application: Application, val type: RecordType) : AndroidViewModel(application)
+
+/** The record type's category, confirmed or dismissed. */
+@Composable
+fun CategoryDialog(viewModel: CategoryViewModel, onDismiss: () -> Unit, onSave: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onSave) { Text(stringResource(R.string.ok)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+        title = { Text(stringResource(R.string.category)) },
+        text = { Text(stringResource(typeName(viewModel.type))) },
+    )
+}
+
+private fun typeName(type: RecordType): Int = when (type) {
+    RecordType.DIAGNOSIS -> R.string.diagnosis
+    RecordType.MEDICATION -> R.string.medication
+    RecordType.SYMPTOM -> R.string.symptoms
+    RecordType.TEMPERATURE -> R.string.temperature
+}
+
+/** The add menu: each entry hides the sheet and opens the editor of a new record of its kind. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MenuSheetContent(
+    navController: NavController,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    viewModel: HealthTrackerViewModel,
+) {
+    fun open(route: String) {
+        scope.launch { sheetState.hide() }.invokeOnCompletion { viewModel.closeMenu() }
+        navController.navigate(route)
+    }
+    Column {
+        IconTextButtonRow(R.drawable.ic_symptom_form, R.string.symptoms) { open("symptom_add_record") }
+        HorizontalDivider()
+        IconTextButtonRow(R.drawable.medication, R.string.medication) { open("medication_add_record") }
+        HorizontalDivider()
+        IconTextButtonRow(R.drawable.ic_tab_health, R.string.temperature) { open("temperature_add_record") }
+        HorizontalDivider()
+        IconTextButtonRow(R.drawable.ic_baseline_medical_services_24, R.string.diagnosis) { open("diagnosis_add_record") }
+        Spacer(Modifier.height(32.dp))
+    }
+}
+
+/** A record of the list: its text, date and time (and device); a tap opens its editor. */
+@Composable
+fun RecordRow(record: HealthRecord, state: RecordListState, navController: NavController) {
+    val context = LocalContext.current
+    val time = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).format(record.date)
+    Column(
+        Modifier.fillMaxWidth()
+            .clickable { navController.navigate(editRoute(record)) }
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(2.dp),
+    ) {
+        Text(record.getSubtitle(context))
+        Text(if (!state.showsDevice || record.deviceName.isEmpty()) time else "$time · ${record.deviceName}")
+    }
+    HorizontalDivider()
+}
+
+/** The editor route of a record's kind, with the record's guid. */
+private fun editRoute(record: HealthRecord): String = when (record.type) {
+    RecordType.DIAGNOSIS -> "diagnosis_edit_record"
+    RecordType.MEDICATION -> "medication_edit_record"
+    RecordType.SYMPTOM -> "symptom_edit_record"
+    RecordType.TEMPERATURE -> "temperature_edit_record"
+} + "?guid=" + record.guid
+
+/** The tracker's bottom bar: back (leading), the title, close (trailing) and the add menu. */
+@Composable
+fun BottomBar(
+    title: String,
+    leadingAction: Boolean,
+    trailingAction: Boolean,
+    onLeading: () -> Unit,
+    onTrailing: () -> Unit,
+    onMenu: () -> Unit,
+) {
+    BottomAppBar {
+        if (leadingAction) {
+            IconButton(onClick = onLeading) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.navigate_up_description))
+            }
+        }
+        Text(title, Modifier.weight(1f))
+        IconButton(onClick = onMenu) { Icon(Icons.Filled.Add, stringResource(R.string.add_record)) }
+        if (trailingAction) {
+            IconButton(onClick = onTrailing) { Icon(Icons.Filled.Close, stringResource(R.string.close)) }
+        }
+    }
+}
+
+/** How a field's relative date is drawn: SMALL, in the small secondary style under the value. */
+enum class DateStyle { SMALL }
+
+/**
+ * The time since [date] in words (e.g. "2 hours ago"), preceded by the day and time when [showDay];
+ * the text is renewed each minute.
+ */
+@Composable
+fun relativeDateText(date: java.time.LocalDateTime, dateStyle: DateStyle, showDay: Boolean) {
+    val now = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(java.time.LocalDateTime.now()) }
+    androidx.compose.runtime.LaunchedEffect(now.value) {
+        kotlinx.coroutines.delay(60_000L)
+        now.value = java.time.LocalDateTime.now()
+    }
+    val (key, args) = app.util.AppUtils.formatElapsedBetween(date, now.value, true)
+    val context = LocalContext.current
+    var text = stringResource(app.util.AppUtils.getStringResourceId(context, key), *args)
+    if (showDay) text = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(date) + ", " + text
+    when (dateStyle) {
+        DateStyle.SMALL -> Text(
+            text,
+            modifier = Modifier.padding(top = 4.dp),
+            color = app.theme.AppColors.getTextSecondary(),
+            style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
+            maxLines = 1,
+        )
+    }
+}
+
+/** The child's name, as the tracker's title shows it. */
+internal val app.baby.ui.ChildUiState.name: String get() = firstName
