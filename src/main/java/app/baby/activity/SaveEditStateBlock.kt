@@ -11,3 +11,9 @@ internal fun SaveEditStateJob(
     viewModel: AppointmentEditViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
 ): suspend CoroutineScope.() -> Unit = { SaveEditStateJob(viewModel).save() }
+
+/** RefreshWidgetsJob (the activity editor's delete) in the form of a coroutine block. */
+internal fun RefreshWidgetsJob(
+    viewModel: AppointmentEditViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+): suspend CoroutineScope.() -> Unit = { RefreshWidgetsJob(viewModel).run() }
