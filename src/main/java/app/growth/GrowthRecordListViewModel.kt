@@ -7,7 +7,17 @@ import android.app.Application
 import app.baby.records.RecordQueryTask
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
-import app.coroutine.NetworkUtils.createFlow
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import android.content.Context
+import app.age.Age
+import app.baby.records.GrowthRecordDao
+import app.baby.records.GrowthRecordWithDevice
+import app.database.Child
+import app.database.Gender
+import growth.GrowthChartType
+import java.time.LocalDateTime
+import java.util.concurrent.Callable
 import com.obreno.apps.baby.R
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDate
@@ -83,4 +93,87 @@ class GrowthRecordListViewModel(application: Application) : BasePaywallViewModel
 
     }
 
+    private fun getContext(): Context = application
+
+    /**
+     * This screen's Room flow of the growth records with their devices: RecordQueryTask returns a
+     * List of GrowthRecordWithDevice, rerun whenever one of the tables changes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun createFlow(
+        database: RoomDatabase,
+        inTransaction: Boolean,
+        tableNames: Array<String>,
+        callable: RecordQueryTask,
+    ): Flow<List<GrowthRecordWithDevice?>> =
+        CoroutinesRoom.createFlow(database, inTransaction, tableNames, callable as Callable<List<GrowthRecordWithDevice?>>)
+
+    private fun GrowthRecordDao.getDatabase(): RoomDatabase = container as RoomDatabase
+
+    /**
+     * The percentile (0 to 1) that [percentile] picks for this child at [date] against the loaded
+     * reference [ranges], the age counted from the due date when [forCorrectedAge] is set (as
+     * Child.ageOn counts it).
+     */
+    private fun Child.calculatePercentile(
+        date: LocalDateTime,
+        ranges: List<GrowthCurve>,
+        forCorrectedAge: Boolean,
+        percentile: GrowthPercentiles.() -> Double?,
+    ): Double? {
+        val day = date.toLocalDate()
+        val isMale = Gender.fromValue(gender) == Gender.MALE
+        return GrowthPercentiles(ranges, isMale, ageOn(day, forCorrectedAge), day).percentile()
+    }
+
 }
+
+/**
+ * The growth reference tables that MainActivity loads at start (GrowthCalculator.curveSource, one
+ * per GrowthChartType in ordinal order), or null while none are loaded.
+ */
+private class GrowthReferenceContents(val ranges: List<GrowthCurve>)
+
+private val BabyDatabase.Companion.contents: GrowthReferenceContents?
+    get() = GrowthCalculator.curveSource.takeIf { it.isNotEmpty() }?.let { GrowthReferenceContents(it) }
+
+/**
+ * One child's age and sex on one day: the percentile of a measurement on the reference curve
+ * that fits that age (the infant curves below 35 months, as GrowthCalculator picks them).
+ */
+private class GrowthPercentiles(
+    private val ranges: List<GrowthCurve>,
+    private val isMale: Boolean,
+    private val age: Age,
+    private val day: java.time.LocalDate,
+) {
+    private val months get() = age.months()
+
+    private fun percentileOn(value: Double, type: GrowthChartType): Double =
+        GrowthCalculator.percentile(months, age.ageIndex, day, value, ranges[type.ordinal])
+
+    val Double.weightPercentiles: Double
+        get() = percentileOn(this, when {
+            months < 35 -> if (isMale) GrowthChartType.MALE_WEIGHT_INFANT else GrowthChartType.FEMALE_WEIGHT_INFANT
+            else -> if (isMale) GrowthChartType.MALE_WEIGHT else GrowthChartType.FEMALE_WEIGHT
+        })
+
+    val Double.heightPercentiles: Double
+        get() = percentileOn(this, when {
+            months < 35 -> if (isMale) GrowthChartType.MALE_HEIGHT_INFANT else GrowthChartType.FEMALE_HEIGHT_INFANT
+            else -> if (isMale) GrowthChartType.MALE_HEIGHT else GrowthChartType.FEMALE_HEIGHT
+        })
+
+    /** The head curves reach 24 months only; past them, or for a zero measurement, this is 0.0. */
+    val Double.headPercentiles: Double
+        get() = if (months > 24 || this == 0.0) 0.0
+            else percentileOn(this, if (isMale) GrowthChartType.MALE_HEAD_INFANT else GrowthChartType.FEMALE_HEAD_INFANT)
+}
+
+// The record's fields as the list reads them from a row of the query.
+private val GrowthRecordWithDevice.date: LocalDateTime get() = record?.date ?: LocalDateTime.now()
+private val GrowthRecordWithDevice.guid: String get() = record?.guid.orEmpty()
+private val GrowthRecordWithDevice.notes: String? get() = record?.notes
+private val GrowthRecordWithDevice.weight: Double? get() = record?.weight
+private val GrowthRecordWithDevice.height: Double? get() = record?.height
+private val GrowthRecordWithDevice.head: Double? get() = record?.head
