@@ -22,6 +22,7 @@ import app.baby.ui2.MilestoneGroupUiState
 import app.scope.AppText
 import app.scope.TypographyLocal
 import app.theme.AppColors
+import app.ui.screens.GroupComposables.StatusLabel
 
 /**
  * This is declared on ColumnScope, so it can only be called inside a Column.

@@ -30,6 +30,10 @@ import app.scope.AppText
 import androidx.compose.material3.Divider
 import app.scope.segmentedControl
 import app.core.DispatchLambda
+import app.scope.Render
+import app.scope.border
+import app.scope.cardShape
+import app.scope.current
 
 object GroupComposables {
     @Composable
@@ -61,9 +65,9 @@ object GroupComposables {
             border = borderStroke
         ) {
             CardContent(
-                onOpen = onOpen,
-                group = uiState,
-                info = childUIState
+                callbacks = onOpen,
+                item = uiState,
+                profile = childUIState
             )
         }
     }
