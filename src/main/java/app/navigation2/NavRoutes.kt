@@ -9,6 +9,10 @@ object NavRoutes {
     @JvmField
     val groupRoute = QueryRoute("development_tracker_group")
 
+    /** The growth measurement editor: growth_edit_record?guid=. */
+    @JvmField
+    val growthEditRoute = QueryRoute("growth_edit_record")
+
     /** A route name to which a query is appended, in QueryBuilderBase's form: route?key=value&... */
     class QueryRoute(val endpoint: String) {
         fun buildQueryString(params: Map<String, String>): String =

@@ -103,3 +103,7 @@ fun AppText.Render(
         style = style,
     )
 }
+
+/** Text in the theme's current style, as the empty-list placeholders call it. */
+@Composable
+fun F4_2.b(text: String) = Text(text)

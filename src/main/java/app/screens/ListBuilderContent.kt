@@ -1,12 +1,12 @@
 package app.screens
 
-import C.q0_2
+import androidx.compose.runtime.State as q0_2
 
 import C5.c_2
 
 import K.d_2
 
-import androidx.navigation.NavHostController as J_2
+import androidx.navigation.NavController as J_2
 
 import androidx.compose.foundation.lazy.LazyListScope
 
@@ -23,7 +23,7 @@ import app.alarm.ui.ItemsLambda
 import app.alarm.ui.ListItemContent
 import app.logs.LogSection
 import app.records.RecordSection
-import app.rows.LazyItemContent
+import app.compose.content.LazyItemContent
 import app.appointment2.ListItemGetter
 import app.sleep.SleepSection
 

@@ -11,9 +11,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.baby.ui.SettingsUiState
 import app.growth.GrowthRecordListViewModel
-import app.screens.ListBuilderContent
+import app.scope.b
 import app.scope.F4_2
 
 abstract class ListScreen {
@@ -22,9 +21,7 @@ abstract class ListScreen {
         fun showList(navController: J_2, viewModel: GrowthRecordListViewModel) {
             // Records start as an empty list until the first emission, so the placeholder shows
             // briefly before data arrives.
-            val structure = viewModel.records.collectAsState(emptyList())
-            // Default SettingsUiState applies until settings emit.
-            val settingsState = viewModel.settings.collectAsState(SettingsUiState())
+            val structure = viewModel.records.collectAsState(emptyMap())
             Column(
                 Modifier,
                 Arrangement.Top,
@@ -38,12 +35,7 @@ abstract class ListScreen {
                     // within the column.
                     LazyColumn(
                         modifier = Modifier.weight(1f),
-                        content = ListBuilderContent(
-                            structure,
-                            settingsState,
-                            navController,
-                            3
-                        )
+                        content = growthHistoryList(structure.value, navController)
                     )
                 } else {
                     // Empty list: centered placeholder text
