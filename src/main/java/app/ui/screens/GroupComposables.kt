@@ -21,7 +21,6 @@ import app.baby.ui.ChildUiState
 import app.baby.ui2.MilestoneGroupUiState
 import app.baby.ui2.DevelopmentViewModel
 import androidx.navigation.NavController
-import app.screens.ListBuilderContent
 import app.scope.IconButton
 import app.scope.ColorsLocal
 import app.scope.ColorSchemeLocal
@@ -131,7 +130,7 @@ object GroupComposables {
         // These initial values, an empty list and a blank ChildUiState, let the screen compose
         // before the flows emit.
         val uiFlow = viewModel.uiState.collectAsState(emptyList())
-        val infoFlow = viewModel.summaryFlow.collectAsState(ChildUiState())
+        val infoFlow = viewModel.childState.collectAsState(ChildUiState())
         // The selected segment is read from the view model's summary state, so the row always
         // shows the stored choice.
         val selectedDuration = persistedState.value.selectedIndex
@@ -144,7 +143,7 @@ object GroupComposables {
             // pinned at the bottom.
             LazyColumn(
                 modifier = Modifier.weight(1.0f),
-                content = ListBuilderContent(uiFlow, infoFlow, navController, 1)
+                content = milestoneGroupList(uiFlow.value, infoFlow.value, navController)
             )
             ActionRow(
                 kind = selectedDuration,
