@@ -8,28 +8,25 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.backup.MoreUiState
+import app.backup.MoreUIState as MoreUiState
 import app.baby.feeding.SleepRecordWithDevice
 import app.baby.ui.ChildListViewModel
 import app.baby.ui.ChildUiState
 import app.baby.ui.RecordsUiState
 import app.baby.ui2.MilestoneUiState
-import app.baby.ui2.MilestoneViewModel
+import app.baby.ui2.MilestoneReviewViewModel as MilestoneViewModel
 import app.ui.ActionDispatchLambda
-import app.ui.MultiLambda
 import app.ui.datetime.GuidLinkAction
 import app.nav.RecordRows
 import androidx.navigation.NavController
 import app.model.Section
-import app.ui.MultiSlotLambda
-import app.settings.backup.NavigationLambda
 import app.settings.backup.SupportSection
 import app.sleep.SleepSection
 import app.ui.datetime.TypeLookup
 import app.ui.screens.ComposableScreens
 import kotlinx.coroutines.CoroutineScope
+import C.call
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function4
 
 /**
  * One item-content lambda serves four lists. kind decides how items, viewModel and coroutineScope
@@ -53,7 +50,6 @@ internal class ItemsLambda(
         kind: Int,
     ) : this(items, navController, viewModel, coroutineScope, kind)
 
-    @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
@@ -61,7 +57,7 @@ internal class ItemsLambda(
         change: Int,
     ) {
         // 0 is child rows, 1 milestones, 2 sections, and any other value sleep records.
-        when (kind) {
+        composer.call { when (kind) {
             0 -> {
                 val item = items[index] as ChildUiState
                 val openProfile = ActionDispatchLambda(13, navController, item)
@@ -89,16 +85,9 @@ internal class ItemsLambda(
                 // null.
                 val currentChild = (viewModel as MutableState<ChildUiState?>).value as ChildUiState
                 // In this branch coroutineScope carries the MilestoneViewModel.
-                val editMilestone = MultiLambda(
-                    18,
-                    coroutineScope as MilestoneViewModel,
-                    item,
-                )
-                val onDeleteMilestone = NavigationLambda(
-                    item.isChecked,
-                    navController,
-                    item,
-                )
+                val editMilestone = { _: MilestoneUiState -> (coroutineScope as MilestoneViewModel).onMilestoneClick(item) }
+                // The row opens the milestone's record through the controller.
+                val onDeleteMilestone = navController
                 ComposableScreens.HistoryCard(
                     item,
                     currentChild,
@@ -115,7 +104,7 @@ internal class ItemsLambda(
                 val uiState = (viewModel as MutableState<*>).value as MoreUiState
                 val navigate =
                     remember {
-                        MultiSlotLambda(coroutineScope as MutableState<String?>, 9)
+                        { url: String -> (coroutineScope as MutableState<String?>).value = url }
                     }
                 SupportSection(
                     section,
@@ -131,7 +120,7 @@ internal class ItemsLambda(
                 // The position comes from the view model's records, not from index. With duplicate
                 // items indexOf finds the first. With 3 records, the item at 0 gets records[1] as
                 // next and the item at 2 gets null.
-                val index = sleepRecords.indexOf(item)
+                val index = (sleepRecords as List<*>).indexOf(item)
                 val nextItem =
                     if (index < sleepRecords.size - 1) sleepRecords[index + 1] as SleepRecordWithDevice else null
                 val uiItem =
@@ -151,6 +140,7 @@ internal class ItemsLambda(
                     openEditScreen,
                 )
             }
+        }
         }
     }
 }
