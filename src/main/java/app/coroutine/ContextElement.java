@@ -1,5 +1,7 @@
 package app.coroutine;
 
+import kotlin.coroutines.CoroutineContext.Key;
+
 /**
  * Every element is itself a context and is looked up by the Key it returns.
  */

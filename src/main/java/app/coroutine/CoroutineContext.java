@@ -1,6 +1,7 @@
 package app.coroutine;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext.Key;
 
 /**
  * Elements are found by Key. plus and minusKey return a context rather than changing this one in

@@ -8,6 +8,7 @@ import app.ui.home.ActionLambda
 import app.timepicker.DateFieldState
 import kotlin.jvm.internal.Lambda
 import app.scope.S_2
+import app.scope.c
 
 /**
  * Button content holding a callback and an item. Each run builds a new ActionLambda from the two.

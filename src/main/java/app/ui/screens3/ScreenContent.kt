@@ -19,17 +19,20 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.baby.ui.CurrentScreenState
-import app.coroutine.NetworkUtils
+import kotlinx.coroutines.flow.StateFlow
 import app.navigation.ScreenContentLambda
 import app.pumping.PumpingRecordEditUIState
+import app.pumping.PumpingDetailUIState
 import app.alarm.ui.DateField
 import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
+import app.alarm.ui.invoke
 import app.timepicker.DateFieldState
 import app.ui.detail.DispatchLambda
 import app.ui.topbar.topBarAction
 import java.util.concurrent.TimeUnit
 import app.scope.S_2
+import app.scope.b
 
 @Composable
 fun Screen(model: CurrentScreenState,navController: NavController? = null) {
@@ -37,8 +40,8 @@ fun Screen(model: CurrentScreenState,navController: NavController? = null) {
     // Registers the save action under the "top-bar-save" key on every composition and routes it to
     // handler kind 1.
     topBarAction("top-bar-save", VolumeActionHandler(1, model))
-    val currentState = model.uiStateFlow.collectAsState()
-    val stateTwo = model.dataAccess.collectAsState()
+    val currentState = (model.uiStateFlow as StateFlow<PumpingRecordEditUIState>).collectAsState()
+    val stateTwo = (model.dataAccess as StateFlow<PumpingDetailUIState>).collectAsState()
     // The duration dialog is composed only while the editing flag is set, and it disappears on the
     // next recomposition once the flag clears.
     if (currentState.value.isEditingDuration) {
@@ -49,7 +52,7 @@ fun Screen(model: CurrentScreenState,navController: NavController? = null) {
         val minutes = TimeUnit.SECONDS.toMinutes(currentState.value.duration.toLong()).toInt() - hours * 60
         // Handler kind 2 comes first and handler kind 3 last. Kind 0 toggles visibility and is
         // passed between them.
-        NetworkUtils.AppBarScaffold(
+        AppBarScaffold(
             DateFieldState(
                 hours,
                 if (hours == 0 && minutes == 0) 15 else minutes
@@ -136,9 +139,8 @@ fun DateSection(g: PumpingRecordEditUIState, model: CurrentScreenState) {
 
                 // Date field
                 DateField(
-                    title = null,
                     date = date,
-                    dispatch = VolumeActionHandler(8, model)
+                    onDateSelected = VolumeActionHandler(8, model)
                 )
 
                 // Time display
