@@ -23,16 +23,11 @@ import app.units.MeasurementUnit
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
-import app.core.MutableState
-import app.core.StateHolder
-import app.core.MutableFloatState
-import app.animation.AnimationState
-import app.animation.TransitionAnimation
-import app.animation.ValueHolder
-import app.animation.ChangeScope
-import app.animation.ValueChangeHandler
-import app.animation.durationScale
-import app.animation.updateState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.navigation.NavController
+import app.appointment.items
+import app.appointment.showPrimary
 import android.os.Bundle
 import java.text.NumberFormat
 import kotlin.jvm.internal.Lambda
@@ -89,31 +84,19 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
     ) : this(stateOne, navigator, stateTwo, stateThree, switchIndex)
 
     /**
-     * Fixes index 6. The flag goes to stateOne, the handler to the navigator slot, the holder to
-     * stateTwo and the callback to stateThree, matching branch 6's casts.
+     * The pumping editor's list (ScreenContent's Screen): the index first, then the navigator, the
+     * edit state, the detail state and the model (stateOne), as branch 8 reads them.
      */
     internal constructor(
-        handler: ValueChangeHandler,
-        holder: ValueHolder,
-        callback: Function1<ValueChangeHandler, Unit>?,
-        flag: Ref.BooleanRef
-    ) : this(flag, handler, holder, callback, 6)
+        switchIndex: Int,
+        navigator: NavController?,
+        stateTwo: Any?,
+        stateThree: Any?,
+        model: RecordViewModel
+    ) : this(model, navigator, stateTwo, stateThree, switchIndex)
 
     override fun invoke(p1: Any) {
         when (switchIndex) {
-            0 -> {
-                // The flag is set before the entry is added, so it is already true if
-                // addEntryToBackStack throws.
-                p1 as BackStackEntry
-                (stateOne as Ref.BooleanRef).element = true
-                (navigator as NavController).addEntryToBackStack(
-                    stateTwo as Destination,
-                    stateThree as Bundle?,
-                    p1,
-                    emptyList()
-                )
-            }
-
             1 -> {
                 p1 as LazyListScope
                 // showPrimary picks which day list is shown. Each day emits its sticky header,
@@ -330,106 +313,6 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                         true
                     )
                 )
-            }
-
-            6 -> {
-                p1 as ChangeScope
-                val handler = navigator as ValueChangeHandler
-                // Syncs the scope from the handler's state before reading, so the clamp sees the
-                // current animated value.
-                updateState(p1, handler.state)
-                val spring = p1.valueState
-                val value = handler.clamp(spring.value)
-                // A clamped value ends the running animation at the bound
-                if (value != spring.value) {
-                    // Values are written and the callback notified before cancelling, so observers
-                    // see the bound, not the overshoot. The flag then tells the caller the clamp
-                    // happened. A null callback is skipped in both paths.
-                    handler.state.valueState.value = value
-                    (stateTwo as ValueHolder).valueState.value = value
-                    (stateThree as Function1<ValueChangeHandler, Unit>?)?.invoke(handler)
-                    p1.cancelAnimation()
-                    (stateOne as Ref.BooleanRef).element = true
-                } else {
-                    (stateThree as Function1<ValueChangeHandler, Unit>?)?.invoke(handler)
-                }
-            }
-
-            7 -> {
-                p1 as Number
-                // The frame time arrives as a Number. The holder's value replaces it when one is
-                // set.
-                val frameTime = p1.toLong()
-                val holder = stateOne as MutableState<Any?>
-                val holderValue = holder.value as StateHolder?
-                val holderValueLong = if (holderValue != null) (holderValue.value as Number).toLong() else frameTime
-                val animationState = navigator as AnimationState
-                val animation = animationState.startTimeNanos
-                val physicsBuilder = animationState.animations
-
-                val frameTimeNanos = stateThree as CoroutineScope
-                val lastFrameTime = stateTwo as Ref.FloatRef
-
-                // Handle frame time initialization/reset
-                if (animation == Long.MIN_VALUE || lastFrameTime.element != durationScale(frameTimeNanos.coroutineContext)) {
-                    // Long.MIN_VALUE marks an unset start time. A changed duration scale also
-                    // rebases the start and marks every child to restart, so old playtime isn't
-                    // reused at the new speed.
-                    animationState.startTimeNanos = frameTime
-                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
-                        for (i in 0 until size) {
-                            (physicsBuilder.content[i] as TransitionAnimation).restartRequested = true
-                        }
-                    }
-                    lastFrameTime.element = durationScale(frameTimeNanos.coroutineContext)
-                }
-
-                val scale = lastFrameTime.element
-                if (scale == 0.0F) {
-                    // Animations are disabled: jump straight to the target values
-                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
-                        for (i in 0 until size) {
-                            val child = physicsBuilder.content[i] as TransitionAnimation
-                            val target = child.animation.targetValue
-                            child.valueState.value = target
-                            child.restartRequested = true
-                        }
-                    }
-                } else {
-                    // Wall time is divided by scale. For example, 200_000_000 ns elapsed at scale
-                    // 2.0 gives 100_000_000 ns of playtime. A zero scale never reaches here.
-                    val playtimeNanos = ((holderValueLong - animationState.startTimeNanos) / scale).toLong()
-                    var allSettled = true
-                    physicsBuilder.size.takeIf { it > 0 }?.let { size ->
-                        for (i in 0 until size) {
-                            val child = physicsBuilder.content[i] as TransitionAnimation
-
-                            if (!child.finished) {
-                                child.transition.needsRefresh.value = false
-
-                                if (child.restartRequested) {
-                                    child.restartRequested = false
-                                    // A restarted child starts counting from the current playtime,
-                                    // so its elapsed time begins at 0.
-                                    child.startOffsetNanos = playtimeNanos
-                                }
-
-                                val elapsed = playtimeNanos - child.startOffsetNanos
-                                val builderValue = child.animation.valueAt(elapsed)
-                                child.valueState.value = builderValue
-                                child.finished = child.animation.isFinishedAt(elapsed)
-                            }
-                            // Children finished on earlier frames still count as settled. An empty
-                            // list leaves allSettled true, so isRunning becomes false.
-                            if (!child.finished) {
-                                allSettled = false
-                            }
-                        }
-                    }
-
-                    // Update isRunning state based on whether all finished.
-                    animationState.isRunning.value = !allSettled
-                }
             }
 
             8 -> {

@@ -32,6 +32,12 @@ import app.ui.detail.DispatchLambda
 import app.ui.topbar.topBarAction
 import java.util.concurrent.TimeUnit
 import app.scope.S_2
+import C.call
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.baby.ui.RecordViewModel
 import app.scope.b
 
 @Composable
@@ -152,3 +158,30 @@ fun DateSection(g: PumpingRecordEditUIState, model: CurrentScreenState) {
         }
     }
 }
+
+/*
+ * The pumping editor's list items as its list (ScreenContentLambda branch 8) builds them, in the
+ * compiled item form (LazyItemScope, Composer, changed) that ActionSlot wraps. The list names the
+ * date/notes item SummaryItemContent2(model, state, kind) and the total item
+ * LazyItemContent(state, model): the argument lists of LazyItemContent and SummaryItemContent2.
+ */
+
+private fun lazyItem(content: @Composable (LazyItemScope) -> Unit): (LazyItemScope, Composer, Int) -> Unit =
+    { scope, composer, _ -> composer.call { content(scope) } }
+
+/** The date and time item (kind 0) or the notes item (any other kind): LazyItemContent. */
+@Suppress("UNCHECKED_CAST")
+fun SummaryItemContent2(model: RecordViewModel, state: MutableState<*>, kind: Int): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem { LazyItemContent(kind, model, state as State<PumpingRecordEditUIState>)(it) }
+
+/** The total duration item: SummaryItemContent2. */
+@Suppress("UNCHECKED_CAST")
+fun LazyItemContent(state: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem { SummaryItemContent2(state as State<PumpingRecordEditUIState>, model)(it) }
+
+/** The volume details item: DetailsItemContent. */
+@Suppress("UNCHECKED_CAST")
+fun DetailsItemContent(state: MutableState<*>, details: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem {
+        DetailsItemContent(state as State<PumpingRecordEditUIState>, details as State<PumpingDetailUIState>, model)(it)
+    }
