@@ -66,7 +66,6 @@ import app.diaper.visible
 import app.entry.DiaperAddEntryHandler
 import androidx.compose.foundation.layout.IntrinsicSize
 
-object CompositionScreens {
 
 @Composable
 fun TypeSelector(modifier: Modifier, type: DiaperType, onSelect: (DiaperType) -> Unit, onAdd: (DiaperType) -> Unit) {
@@ -280,5 +279,4 @@ fun FeedList(modifier: Modifier, state: ChildUiState, uiState: DiaperTrackerUiSt
         // Quick add per type: select stores a diaper of that type, add opens its editor.
         Box(Modifier.padding(12.dp)) { TypeRow(vm, DiaperAddEntryHandler(nav)) }
     }
-}
 }

@@ -19,17 +19,26 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.baby.ui.CurrentScreenState
-import app.coroutine.NetworkUtils
+import kotlinx.coroutines.flow.StateFlow
 import app.navigation.ScreenContentLambda
 import app.pumping.PumpingRecordEditUIState
+import app.pumping.PumpingDetailUIState
 import app.alarm.ui.DateField
 import app.alarm.ui.NotesField
 import app.alarm.ui.TimeBlock
+import app.alarm.ui.invoke
 import app.timepicker.DateFieldState
 import app.ui.detail.DispatchLambda
 import app.ui.topbar.topBarAction
 import java.util.concurrent.TimeUnit
 import app.scope.S_2
+import C.call
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.baby.ui.RecordViewModel
+import app.scope.b
 
 @Composable
 fun Screen(model: CurrentScreenState,navController: NavController? = null) {
@@ -37,8 +46,8 @@ fun Screen(model: CurrentScreenState,navController: NavController? = null) {
     // Registers the save action under the "top-bar-save" key on every composition and routes it to
     // handler kind 1.
     topBarAction("top-bar-save", VolumeActionHandler(1, model))
-    val currentState = model.uiStateFlow.collectAsState()
-    val stateTwo = model.dataAccess.collectAsState()
+    val currentState = (model.uiStateFlow as StateFlow<PumpingRecordEditUIState>).collectAsState()
+    val stateTwo = (model.dataAccess as StateFlow<PumpingDetailUIState>).collectAsState()
     // The duration dialog is composed only while the editing flag is set, and it disappears on the
     // next recomposition once the flag clears.
     if (currentState.value.isEditingDuration) {
@@ -49,7 +58,7 @@ fun Screen(model: CurrentScreenState,navController: NavController? = null) {
         val minutes = TimeUnit.SECONDS.toMinutes(currentState.value.duration.toLong()).toInt() - hours * 60
         // Handler kind 2 comes first and handler kind 3 last. Kind 0 toggles visibility and is
         // passed between them.
-        NetworkUtils.AppBarScaffold(
+        AppBarScaffold(
             DateFieldState(
                 hours,
                 if (hours == 0 && minutes == 0) 15 else minutes
@@ -136,9 +145,8 @@ fun DateSection(g: PumpingRecordEditUIState, model: CurrentScreenState) {
 
                 // Date field
                 DateField(
-                    title = null,
                     date = date,
-                    dispatch = VolumeActionHandler(8, model)
+                    onDateSelected = VolumeActionHandler(8, model)
                 )
 
                 // Time display
@@ -150,3 +158,30 @@ fun DateSection(g: PumpingRecordEditUIState, model: CurrentScreenState) {
         }
     }
 }
+
+/*
+ * The pumping editor's list items as its list (ScreenContentLambda branch 8) builds them, in the
+ * compiled item form (LazyItemScope, Composer, changed) that ActionSlot wraps. The list names the
+ * date/notes item SummaryItemContent2(model, state, kind) and the total item
+ * LazyItemContent(state, model): the argument lists of LazyItemContent and SummaryItemContent2.
+ */
+
+private fun lazyItem(content: @Composable (LazyItemScope) -> Unit): (LazyItemScope, Composer, Int) -> Unit =
+    { scope, composer, _ -> composer.call { content(scope) } }
+
+/** The date and time item (kind 0) or the notes item (any other kind): LazyItemContent. */
+@Suppress("UNCHECKED_CAST")
+fun SummaryItemContent2(model: RecordViewModel, state: MutableState<*>, kind: Int): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem { LazyItemContent(kind, model, state as State<PumpingRecordEditUIState>)(it) }
+
+/** The total duration item: SummaryItemContent2. */
+@Suppress("UNCHECKED_CAST")
+fun LazyItemContent(state: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem { SummaryItemContent2(state as State<PumpingRecordEditUIState>, model)(it) }
+
+/** The volume details item: DetailsItemContent. */
+@Suppress("UNCHECKED_CAST")
+fun DetailsItemContent(state: MutableState<*>, details: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
+    lazyItem {
+        DetailsItemContent(state as State<PumpingRecordEditUIState>, details as State<PumpingDetailUIState>, model)(it)
+    }

@@ -41,7 +41,7 @@ class DiaperTrackerScreenTest : ActivityScreenTest() {
             // an unpaid install within its trial may add records
             db.babyDao().saveApp(AppPurchaseInfo(subscriptionGracePeriodExpirationDate = LocalDateTime.now().plusDays(7)))
         }
-        activity.setContent { CompositionScreens.FeedContent(NavHostController(activity), DiaperTrackerViewModel(app)) }
+        activity.setContent { FeedContent(NavHostController(activity), DiaperTrackerViewModel(app)) }
         val screen = Screen(activity).waitFor("No records yet").idle()
 
         // the wet type's select button shows its badge "W"
