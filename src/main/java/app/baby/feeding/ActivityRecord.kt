@@ -36,4 +36,24 @@ class ActivityRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(chi
         }
         return updated
     }
+    // Setters for the Java loaders (RecordQuery), which fill a record column by column; the
+    // fields themselves are @JvmField and have none.
+    fun setName(value: String?) { name = value }
+    fun setDuration(value: Double?) { duration = value }
+    fun setDate(value: java.time.LocalDateTime?) { date = value }
+    fun setNotes(value: String?) { notes = value }
+    fun setPrimaryRecord(value: Boolean) { isPrimaryRecord = value }
+    fun setRecordType(value: Int) { recordType = value }
+    fun setRemoteStatus(value: Int) { remoteStatus = value }
+    fun setRemoteId(value: Int?) { remoteId = value }
+    fun setServerChangeTag(value: String?) { serverChangeTag = value }
+    fun setCreated(value: java.time.LocalDateTime?) { created = value }
+    fun setLastSynced(value: java.time.LocalDateTime?) { lastSynced = value }
+    fun setLastUpdated(value: java.time.LocalDateTime?) { lastUpdated = value }
+    fun setRemoved(value: Boolean) { isRemoved = value }
+    fun setResend(value: Boolean) { isResend = value }
+    fun setPhotoOnServerIsNewer(value: Boolean) { isPhotoOnServerIsNewer = value }
+    fun setPhotoLastUpdated(value: java.time.LocalDateTime?) { photoLastUpdated = value }
+    fun setPhotoStale(value: Boolean) { isPhotoStale = value }
+    fun setImageData(value: ByteArray?) { imageData = value }
 }

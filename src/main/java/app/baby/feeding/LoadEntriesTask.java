@@ -5,9 +5,9 @@ import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import app.collection.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.database.Device;
-import app.persistence.QuerySpec;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 import app.db.DbQueryUtil;
 import app.support.SharedHelpers;
@@ -18,17 +18,17 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Loads ActivityRecords from a query and pairs each record with the Device for its deviceGUID.
+ * Loads MoodRecords from a query and pairs each record with the Device for its deviceGUID.
  */
 public final class LoadEntriesTask implements Callable {
 
     public final int mode;
 
-    public final ActivityRecordDao dao;
+    public final RecordDao dao;
 
-    public final QuerySpec query;
+    public final RoomSQLiteQuery query;
 
-    public LoadEntriesTask(ActivityRecordDao activityRecordDao, QuerySpec querySpec, int mode) {
+    public LoadEntriesTask(RecordDao activityRecordDao, RoomSQLiteQuery querySpec, int mode) {
         this.mode = mode;
         this.dao = activityRecordDao;
         this.query = querySpec;
@@ -37,7 +37,7 @@ public final class LoadEntriesTask implements Callable {
     // Every mode runs the same query and joins each record with its device.
     @Override
     public final Object call() {
-        RoomDatabase roomDatabase = (BabyDatabase_Impl) this.dao.source;
+        RoomDatabase roomDatabase = (BabyDatabase_Impl) this.dao.getPrimary();
         // Both cursor passes and the device lookup run in one transaction, so they see the same
         // rows.
         roomDatabase.beginTransaction();
@@ -87,7 +87,7 @@ public final class LoadEntriesTask implements Callable {
                 while (cursorQuery.moveToNext()) {
                     // childGUID and deviceGUID go through the constructor; the other columns are
                     // assigned after it.
-                    ActivityRecord activityRecord = new ActivityRecord(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4));
+                    MoodRecord activityRecord = new MoodRecord(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4));
                     activityRecord.duration = cursorQuery.isNull(columnIndexOrThrow) ? null : Double.valueOf(cursorQuery.getDouble(columnIndexOrThrow));
                     activityRecord.moodId = cursorQuery.isNull(columnIndexOrThrow2) ? null : Integer.valueOf(cursorQuery.getInt(columnIndexOrThrow2));
                     // Dates are stored as epoch milliseconds, and a NULL column is passed to
@@ -113,7 +113,7 @@ public final class LoadEntriesTask implements Callable {
                     activityRecord.imageData = cursorQuery.isNull(columnIndexOrThrow21) ? null : cursorQuery.getBlob(columnIndexOrThrow21);
                     // A record with a null deviceGUID gets a null device; otherwise it gets
                     // whatever the map holds for that GUID, which may be null.
-                    arrayList.add(new ActivityRecordWithDevice(activityRecord, (cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)) != null ? (Device) devicesByGuid.get(cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)) : null));
+                    arrayList.add(new MoodRecordWithDevice(activityRecord, (cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)) != null ? (Device) devicesByGuid.get(cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)) : null));
                 }
                 // Success is marked only after every row is mapped, so a mapping exception ends
                 // the transaction unmarked.

@@ -67,7 +67,7 @@ public final class RecordQuery implements Callable {
       // one transaction.
       case 0: {
          final ActivityRecordDao dao = this.owner;
-         final RoomDatabase db = (BabyDatabase_Impl) dao.__db;
+         final RoomDatabase db = (BabyDatabase_Impl) dao.getSource();
          db.beginTransaction();
          ArrayList result;
          try {
@@ -310,7 +310,7 @@ public final class RecordQuery implements Callable {
       // all three branches.
       case 1: {
          final ActivityRecordDao dao = this.owner;
-         final RoomDatabase db = (BabyDatabase_Impl) dao.__db;
+         final RoomDatabase db = (BabyDatabase_Impl) dao.getSource();
          db.beginTransaction();
          ArrayList result;
          try {
@@ -524,7 +524,7 @@ public final class RecordQuery implements Callable {
       // Any other kind, negative values included, runs the same read as kinds 0 and 1.
       default: {
          final ActivityRecordDao dao = this.owner;
-         final RoomDatabase db = (BabyDatabase_Impl) dao.__db;
+         final RoomDatabase db = (BabyDatabase_Impl) dao.getSource();
          db.beginTransaction();
          ArrayList result;
          try {
