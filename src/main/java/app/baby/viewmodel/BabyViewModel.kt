@@ -49,7 +49,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     val _state = MutableStateFlow(HomeUIState("", null, null, null, null, false, false))
     val state: StateFlow<HomeUIState> = _state.asStateFlow()
 
-    val recordDao: RecordDao
+    val recordDao: app.database.BabyDao
     val pinDao: PasswordDao
     val diaperDao: DiaperRecordDao
     val feedingDao: FeedingDao
@@ -68,7 +68,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
     init {
         val database = BabyDatabase.getInstance(application)
-        recordDao = database.recordDao()
+        recordDao = database.babyDao()
         pinDao = database.pinDao()
         diaperDao = database.diaperDao()
         feedingDao = database.feedingDao()
@@ -93,7 +93,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             it.copy(didSeePinAlert = PreferenceStore.getBooleanPreference(app, "pref_did_see_pin_alert"))
         }
 
-        recordList = MappedFlow(recordDao.observeAll(), 2)
+        recordList = MappedFlow(recordDao.observeAll(), 1)
 
         // Records of the last 24 hours
         val dayAgo = LocalDateTime.now().minusDays(1L)
@@ -171,7 +171,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             activityDao.db,
             true,
             arrayOf("Device", "ActivityRecord", "Child"),
-            LoadEntriesTask(activityDao, activityQuery, 0)
+            RecordQuery(activityDao, activityQuery, 0)
         )
 
         val developmentalDao = database.developmentalDao()
@@ -266,7 +266,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
                 moodDao.db,
                 true,
                 arrayOf("Device", "MoodRecord", "Child"),
-                RecordQuery(moodDao, moodQuery, 0)
+                LoadEntriesTask(moodDao, moodQuery, 0)
             ),
             database.pumpingDao().since(startOfDay),
             database.sleepDao().since(startOfDay),
@@ -292,7 +292,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         viewModelScope.launch(Dispatchers.Default, block = sleepSummaryLoader(this, dayAgo))
     }
 
-    override fun category(): Category? = null
+    override fun buildUiState(): Category? = null
 
     /**
      * Busy state is ignored here; calls have no effect.

@@ -15,7 +15,7 @@ class DiaperSummaryLoader(
      * collectLatest cancels an unfinished recompute when a newer emission arrives.
      */
     suspend fun load() {
-        viewModel.medicationDao
+        viewModel.diaperDao
             .observeRecordsSince(date)
             .collectLatest(DiaperSummaryCollector(viewModel))
     }

@@ -7,18 +7,18 @@ import java.time.LocalDateTime
 
 class FeedingSummaryCollector(
     private val viewModel: BabyViewModel
-) : suspend (PumpingRecordWithDevice) -> Unit {
+) : suspend (app.baby.feeding.PumpingRecord?) -> Unit {
 
     /**
      * The emitted record only triggers a recompute over the last 24 hours, ending now.
      */
-    override suspend fun invoke(record: PumpingRecordWithDevice) {
+    override suspend fun invoke(record: app.baby.feeding.PumpingRecord?) {
         val now = LocalDateTime.now()
         val since = LocalDateTime.now().minusDays(1)
 
-        val dateDao = viewModel.developmentalDao
+        val dateDao = viewModel.pumpingDao
 
-        val context = viewModel.application
+        val context = viewModel.app
         // The total is always formatted, even when it is zero.
         val total = dateDao.getTotalAmountOrZero(since, now)
         val totalString = formatVolume(total, context, false)
@@ -55,7 +55,7 @@ class FeedingSummaryCollector(
             bothString
         )
 
-        viewModel.state.update {
+        viewModel._state.update {
             it.copy(
                 pumpingSummary = data
             )

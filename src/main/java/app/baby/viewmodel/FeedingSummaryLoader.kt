@@ -15,7 +15,7 @@ class FeedingSummaryLoader(
      * Only the latest record is observed; collectLatest drops an unfinished recompute.
      */
     suspend fun load() {
-        viewModel.developmentalDao
+        viewModel.pumpingDao
             .observeLatestRecord(date)
             .collectLatest(FeedingSummaryCollector(viewModel))
     }

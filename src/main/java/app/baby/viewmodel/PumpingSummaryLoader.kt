@@ -15,7 +15,7 @@ class PumpingSummaryLoader(
      * collectLatest cancels an unfinished recompute when a newer emission arrives.
      */
     suspend fun load() {
-        viewModel.temperatureDao
+        viewModel.feedingDao
             .observeRecordsSince(date)
             .collectLatest(PumpingSummaryCollector(viewModel))
     }

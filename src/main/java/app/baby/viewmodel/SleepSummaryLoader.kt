@@ -15,7 +15,7 @@ class SleepSummaryLoader(
      * collectLatest cancels an unfinished recompute when a newer emission arrives.
      */
     suspend fun load() {
-        viewModel.diaperDao
+        viewModel.sleepDao
             .observeRecordsSince(date)
             .collectLatest(SleepSummaryCollector(viewModel))
     }

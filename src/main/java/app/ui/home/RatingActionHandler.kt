@@ -30,8 +30,8 @@ internal class RatingActionHandler(private val owner: BabyViewModel, private val
                 // Runs on the main dispatcher inside viewModelScope, so clearing the view model
                 // cancels it.
                 owner.viewModelScope.launch(Dispatchers.Main) {
-                    app.baby.viewmodel.DelayedStateUpdate(
-                        booleanValue
+                    app.baby.viewmodel.delayedStateUpdate(
+                        booleanValue, owner
                     )
                 }
             }

@@ -1,0 +1,12 @@
+package app.baby.viewmodel
+
+/**
+ * One row of the home screen's last-24-hours summary: the tracker, its newest record's value,
+ * an optional detail (notes) and the time it was recorded.
+ */
+data class ListItem(
+    val type: EntryType,
+    val label: String,
+    val detail: String?,
+    val time: String
+)
