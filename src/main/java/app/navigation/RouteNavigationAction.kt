@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.NavController
 import app.transition.TransitionIds
 import kotlin.jvm.internal.Lambda
 
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Each switchIndex selects one fixed action. Any index outside 0..28 falls through to the activity
  * tracker history route.
  */
-internal class RouteNavigationAction(
+class RouteNavigationAction(
     private val navigator: NavController,
     private val switchIndex: Int
 ) : Lambda<Any>(0), Function0<Any> {

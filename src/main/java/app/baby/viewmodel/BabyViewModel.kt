@@ -40,6 +40,17 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.backup.BackupUiState
+import app.baby.feeding.SleepRecord
+import app.baby.ui.ChildUiState
+import app.baby.ui.HomeOptions
+import app.billing2.PaywallState
+import app.sync.SyncManager2
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
 
 /**
  * Home screen view model. It builds flows over the current child's records for two windows, the
@@ -298,4 +309,79 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
      * Busy state is ignored here; calls have no effect.
      */
     override fun setBusy(busy: Boolean) {}
+    // What the home screen (ScreenComposables.HomeScreen) reads and calls.
+
+    /** The child's name and the 24-hour summaries. */
+    val headerState: StateFlow<HomeUIState> get() = state
+
+    /** The current child (RecordStateFlow kind 0). */
+    val babyState: StateFlow<ChildUiState> = recordState.map { it as ChildUiState }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ChildUiState())
+
+    private val _syncDialogState = MutableStateFlow(HomeSyncDialogState())
+    val syncDialogState: StateFlow<HomeSyncDialogState> = _syncDialogState.asStateFlow()
+
+    private val _refreshState = MutableStateFlow(HomeRefreshState())
+    val refreshState: StateFlow<HomeRefreshState> = _refreshState.asStateFlow()
+
+    /** Set when the rate-the-app card is due; the card shows until it is answered. */
+    val ratingRequested = MutableStateFlow(false)
+    val showRatingCard: Flow<Boolean> =
+        combine(ratingRequested, state) { requested, home -> requested && !home.isRateUsAlertDismissed }
+
+    /** The records backed up of all records, for the backup banner. */
+    val backupState: Flow<BackupUiState> = counts.map { (total, synced) -> backupCounts(total, synced) }
+
+    /** The sharing PIN for the PIN alert and the paywall state. */
+    val homeOptions: Flow<HomeOptions> = combine(pinState, paywallState) { pin, paywall ->
+        HomeOptions(pin as String?, paywall as? PaywallState ?: PaywallState())
+    }
+
+    /** The current child's sleep that has not ended (a running sleep timer), or null. */
+    val activeTimer: Flow<SleepRecord?> = CoroutinesRoom.createFlow(
+        database(), false, arrayOf("SleepRecord", "Child"), Callable { sleepDao.getOngoingRecord() }
+    )
+
+    val tips: Flow<TipsUIState> = recordDao.observeCurrent().map { weeklyTipsFor(it) }
+    val dailyTips: Flow<TipsUIState> = recordDao.observeCurrent().map { dailyTipsFor(it) }
+
+    /** The newest record of each tracker in the last 24 hours. */
+    val items: Flow<List<ListItem>> = recentRefreshFlow.map { it.filterIsInstance<ListItem>() }
+
+    /** Today's records, newest first. */
+    val timeline: Flow<List<TimelineItemUIState>> =
+        dayRefreshFlow.map { it.filterIsInstance<TimelineItemUIState>() }
+
+    /** The timeline row the user picked, if any. */
+    val selectedItem = MutableStateFlow<TimelineItemUIState?>(null)
+
+    /** Pull-to-refresh: a sync with the family's other devices; a failure shows the sync error dialog. */
+    suspend fun refresh() {
+        _refreshState.value = HomeRefreshState(true)
+        try {
+            withContext(Dispatchers.IO) { SyncManager2.instance.runSync(app) }
+        } catch (e: Exception) {
+            _syncDialogState.value = HomeSyncDialogState(true)
+        } finally {
+            _refreshState.value = HomeRefreshState(false)
+        }
+    }
+
+    /** Leaving the home screen clears the sync banner. */
+    fun stopSync() = hideBanner()
+
+    fun dismissSyncDialog() {
+        _syncDialogState.value = HomeSyncDialogState(false)
+    }
+
+    /** The PIN alert's answer: it is not shown again (the preference ActionLambda writes). */
+    fun dismissPinAlert() {
+        if (PreferenceStore.instance == null) {
+            PreferenceStore.instance = PreferenceStore(28)
+        }
+        PreferenceStore.putBooleanPreference(app, "pref_did_see_pin_alert", true)
+        _state.update { it.copy(didSeePinAlert = true) }
+    }
+
+    private fun database() = BabyDatabase.getInstance(app)
 }

@@ -101,3 +101,12 @@ fun DiaperRecordDao.observeRecordsSince(date: LocalDateTime) = latestSince(date)
 
 /** The sleep records of the window; the sleep summary recomputes on each emission. */
 fun SleepRecordDao.observeRecordsSince(date: LocalDateTime) = getRecordsSince(date)
+
+/**
+ * Backup counts as the home banner reads them (BackupUiState.totalCount/syncedCount): the account's
+ * totals, carried in the first kind's pair.
+ */
+fun backupCounts(total: Int, synced: Int): app.backup.BackupUiState = app.backup.BackupUiState(
+    total, synced, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+    0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+)

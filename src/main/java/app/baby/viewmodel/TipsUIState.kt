@@ -5,7 +5,7 @@ package app.baby.viewmodel
  */
 data class TipsUIState(
     val title: String,
-    val tips: List<String>
+    val tips: List<app.items.Tip>
 ) {
     /**
      * Empty placeholder state, with a blank title and no tips.

@@ -54,7 +54,6 @@ import app.baby.viewmodel.BabyViewModel
 import app.baby.viewmodel.ListItem
 import app.baby.viewmodel.TimelineItemUIState
 import app.baby.viewmodel.TipsUIState
-import app.compose.ComposeDialogLambda
 import app.database.Gender
 import app.navigation.RouteNavigationAction
 import app.ui.ButtonStyle
@@ -612,7 +611,7 @@ fun ItemsList(
         modifier = Modifier.fillMaxWidth().padding(start = 14.dp, end = 16.dp, bottom = 16.dp),
         shape = MaterialTheme.shapes.large,
         content = {
-            ComposeDialogLambda(
+            HomeItemRows(
                     list = list,
                     navController = navigator,
                     child = childState

@@ -1,0 +1,285 @@
+package app.ui.home
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import app.R
+import app.backup.BackupUiState
+import app.baby.feeding.SleepRecord
+import app.baby.ui.ChildUiState
+import app.baby.ui.HomeOptions
+import app.baby.viewmodel.BabyViewModel
+import app.baby.viewmodel.EntryType
+import app.baby.viewmodel.HomeUIState
+import app.baby.viewmodel.ListItem
+import app.baby.viewmodel.TimelineItemType
+import app.baby.viewmodel.TimelineItemUIState
+import app.baby.viewmodel.TipsUIState
+import app.database.Gender
+import app.items.Tip
+import app.navigation.RouteNavigationAction
+import app.theme.secondaryTextColor
+
+// The parts of the home screen (ScreenComposables) that it calls under these names, and the list
+// it lays out (homeItems).
+
+/** A timeline row's tracker, by which EntriesList picks its icon. */
+val TimelineItemUIState.category: TimelineItemType get() = type
+
+/** A tip's own icon; the tips table gives none, so TipCard draws its default icon. */
+val Tip.icon: Int? get() = null
+
+/** The backup banner's content: how many records are backed up (ReviewCardContent). */
+@Composable
+fun ColumnScope.ActionDispatchLambda(uiState: BackupUiState) {
+    ReviewCardContent(uiState).content(this)
+}
+
+/**
+ * The rate-the-app card's content: a tap opens the app's store page ([intent], or the web page
+ * [intent2] where no store app is installed) and reports the answer through [entityType].
+ */
+@Composable
+fun ColumnScope.RatingActionHandler(
+    firstName: String,
+    gender: Gender,
+    entityType: () -> Unit,
+    context: Context,
+    intent: Intent,
+    intent2: Intent
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().clickable {
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                context.startActivity(intent2)
+            }
+            entityType()
+        },
+        content = RateCardContent.instance
+    )
+}
+
+/** A banner's text with the arrow that marks it tappable; the whole row runs [onClick]. */
+@Composable
+fun ActionBannerContent(onClick: () -> Unit, text: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { onClick() }.padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(text = text, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+        Icon(
+            imageVector = ImageVector.vectorResource(R.drawable.ic_arrow_right),
+            contentDescription = stringResource(R.string.arrow_description)
+        )
+    }
+}
+
+/** The running sleep timer's row (ActionRow), on the primary colour. */
+@Composable
+fun ActionRowContent() {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Icon(
+            imageVector = ImageVector.vectorResource(R.drawable.icon_sleep),
+            contentDescription = stringResource(R.string.icon_image),
+            tint = MaterialTheme.colorScheme.onPrimary
+        )
+        Text(
+            text = stringResource(R.string.sleep_timer_running),
+            color = MaterialTheme.colorScheme.onPrimary,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+/** The rows of a titled home section (TitledSection). */
+data class SectionModel(val items: List<ListItem>)
+
+@Composable
+fun TitledSectionContent(section: SectionModel, label: String) {
+    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(text = label, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+        section.items.forEach { SummaryRow(it, showDetail = true) }
+    }
+}
+
+/** One 24-hour summary row: the tracker's heading, how long ago, the time and the notes. */
+@Composable
+private fun SummaryRow(item: ListItem, showDetail: Boolean) {
+    Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(text = stringResource(item.type.labelRes()), fontWeight = FontWeight.Bold)
+            Text(text = item.label)
+            Text(text = item.time, color = secondaryTextColor())
+        }
+        if (showDetail) item.detail?.let { Text(text = it, color = secondaryTextColor()) }
+    }
+}
+
+/**
+ * A highlighted tracker's card content: a tap on the row opens the health tracker ([navController]),
+ * the round button adds a record ([action]).
+ */
+@Composable
+fun ActivityItemContent(
+    action: () -> Unit,
+    item: ListItem,
+    visibility: ChildUiState,
+    navController: RouteNavigationAction
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { navController() }.padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            SummaryRow(item, showDetail = true)
+        }
+        IconButton(onClick = action) {
+            Icon(
+                imageVector = ImageVector.vectorResource(R.drawable.icon_activity),
+                contentDescription = stringResource(R.string.add_activity)
+            )
+        }
+    }
+}
+
+/** The daily trackers' 24-hour rows (ItemsList); a tap opens the trackers. */
+@Composable
+fun HomeItemRows(list: ArrayList<ListItem>, navController: () -> Unit, child: ChildUiState) {
+    Column(
+        modifier = Modifier.fillMaxWidth().clickable { navController() }.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        list.forEach { SummaryRow(it, showDetail = false) }
+    }
+}
+
+/** Runs [block] once when the screen enters composition (the home screen's sync). */
+@Composable
+fun SyncEffect(key: String, block: suspend () -> Unit) {
+    RefreshLauncher(key, block)
+}
+
+/** Tells that a sync failed; OK dismisses it. */
+@Composable
+fun SyncErrorDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } },
+        title = { Text(stringResource(R.string.sync_error_title)) },
+        text = { Text(stringResource(R.string.sync_error_message)) }
+    )
+}
+
+/** A quick-add button's tracker. */
+fun openEntry(navController: NavHostController, entry: EntryType) {
+    navController.navigate(
+        when (entry) {
+            EntryType.FEEDING, EntryType.BREAST_FEEDING, EntryType.BOTTLE_FEEDING -> "feeding_tracker"
+            EntryType.SLEEP -> "sleep_tracker"
+            EntryType.DIAPER -> "diaper_tracker"
+            EntryType.PUMPING -> "pumping_tracker"
+            EntryType.ACTIVITY -> "activity_tracker"
+            EntryType.GROWTH -> "growth_tracker_history"
+            EntryType.MEDICINE, EntryType.SYMPTOM, EntryType.TEMPERATURE -> "health_tracker"
+        }
+    )
+}
+
+/** The list of trackers (the tools tab). */
+fun openActivityPicker(navController: NavHostController) {
+    navController.navigate("tools")
+}
+
+/**
+ * The home list, top to bottom: the title, the PIN alert, the rate card, the backup banner, the
+ * running sleep timer, the quick-add buttons, the 24-hour rows of the daily trackers, the
+ * highlighted trackers, today's timeline, the daily tips and the tips.
+ */
+fun LazyListScope.homeItems(
+    showRatingCard: State<Boolean>,
+    headerState: State<HomeUIState>,
+    homeOptions: State<HomeOptions>,
+    viewModel: BabyViewModel,
+    childState: State<ChildUiState>,
+    activeTimer: State<SleepRecord?>,
+    babyState: State<ChildUiState>,
+    navController: NavHostController,
+    backupState: State<BackupUiState>,
+    items: State<List<ListItem>>,
+    otherItems: ArrayList<ListItem>,
+    highlightedItems: ArrayList<ListItem>,
+    timeline: State<List<TimelineItemUIState>>,
+    tips: State<TipsUIState>,
+    dailyTips: State<TipsUIState>,
+    selectedItem: State<TimelineItemUIState?>,
+) {
+    item { ScreenComposables.AppTitleHeader() }
+    val pin = homeOptions.value.sharingPin
+    if (pin != null && !headerState.value.didSeePinAlert) {
+        item {
+            ScreenComposables.ActionBanner(stringResource(R.string.sharing_pin_alert, pin)) {
+                viewModel.dismissPinAlert()
+            }
+        }
+    }
+    if (showRatingCard.value) {
+        item {
+            val child = babyState.value
+            ScreenComposables.RateAppBanner(child.firstName, child.gender) { viewModel.onRateClicked() }
+        }
+    }
+    val backup = backupState.value
+    // Shown from ten records not yet backed up.
+    if (backup.totalCount() - backup.syncedCount() >= 10) {
+        item { ScreenComposables.UpdateBanner(backup) { navController.navigate("backup_restore") } }
+    }
+    if (activeTimer.value != null) {
+        item { ScreenComposables.ActionRow { RouteNavigationAction(navController, 24)() } }
+    }
+    item { ScreenComposables.ActivityChecklist(navController, items.value) }
+    if (otherItems.isNotEmpty()) {
+        item { ScreenComposables.ItemsList(otherItems, childState.value) { openActivityPicker(navController) } }
+    }
+    items(highlightedItems) { item ->
+        ScreenComposables.ActivityItem(item, childState.value, RouteNavigationAction(navController, 6)) {
+            openEntry(navController, item.type)
+        }
+    }
+    // Device names show where several devices share the account.
+    item { ScreenComposables.EntriesList(timeline.value, homeOptions.value.paywall.multipleDevices) }
+    item { ScreenComposables.TipCard(dailyTips.value) }
+    item { ScreenComposables.TipsSection(tips.value) }
+}
