@@ -46,7 +46,7 @@ import app.baby.ui.ChildUiState
 import app.baby.ui.HomeOptions
 import app.billing2.PaywallState
 import app.sync.SyncManager2
-import java.util.concurrent.Callable
+import app.baby.feeding.RecordLoader
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -337,10 +337,22 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         HomeOptions(pin as String?, paywall as? PaywallState ?: PaywallState())
     }
 
-    /** The current child's sleep that has not ended (a running sleep timer), or null. */
+    /**
+     * The current child's sleep that has not ended (a running sleep timer), or null: the query of
+     * SleepRecordDao.getOngoingRecord, with one loader for the flow's life.
+     */
     val activeTimer: Flow<SleepRecord?> = CoroutinesRoom.createFlow(
-        database(), false, arrayOf("SleepRecord", "Child"), Callable { sleepDao.getOngoingRecord() }
-    )
+        database(), false, arrayOf("SleepRecord", "Child"),
+        RecordLoader(
+            sleepDao,
+            RoomSQLiteQuery.acquire(
+                "SELECT SleepRecord.* FROM SleepRecord INNER JOIN Child ON SleepRecord.childGUID = Child.guid " +
+                    "WHERE Child.isCurrent = 1 AND endDate IS NULL AND SleepRecord.isRemoved = 0 ORDER BY date DESC LIMIT 1",
+                0
+            ),
+            1
+        )
+    ).map { (it as List<*>).firstOrNull() as SleepRecord? }
 
     val tips: Flow<TipsUIState> = recordDao.observeCurrent().map { weeklyTipsFor(it) }
     val dailyTips: Flow<TipsUIState> = recordDao.observeCurrent().map { dailyTipsFor(it) }
