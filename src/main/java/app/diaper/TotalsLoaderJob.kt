@@ -29,6 +29,8 @@ class TotalsLoaderJob(private val viewModel: DiaperViewModel) {
 
         // refreshContent reads dailyCounts, so it must run after the loop has filled them.
         viewModel.refreshContent()
+        // Changes per hour of the day (0-23) over the range, for the most and least frequent hour.
+        val changesByHour = viewModel.records.mapNotNull { it.date?.hour }.groupingBy { it }.eachCount()
         // update may run this block more than once if the state changes concurrently, which
         // repeats the query.
         viewModel.totalsState.update {
@@ -67,6 +69,10 @@ class TotalsLoaderJob(private val viewModel: DiaperViewModel) {
                     .let { days -> if (days == 0) 0.0 else viewModel.dailyCounts.values.sumOf { it.mixed }.toDouble() / days },
                 elapsedChanges = changes,
                 rashDays = viewModel.dailyCounts.values.count { it.rash > 0 },
+                avgDry = viewModel.dailyCounts.values.count { it.soiled > 0 }
+                    .let { days -> if (days == 0) 0.0 else viewModel.dailyCounts.values.sumOf { it.dry }.toDouble() / days },
+                mostPopularHour = changesByHour.maxByOrNull { it.value }?.key ?: 0,
+                leastPopularHour = changesByHour.minByOrNull { it.value }?.key ?: 0,
             )
         }
     }

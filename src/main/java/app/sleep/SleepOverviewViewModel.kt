@@ -174,7 +174,7 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
             aggregate.put(it.toLocalDate(), 0.0)
         }
         patternRecords.forEach {
-            val start = it.startTime
+            val start = it.date
             val end = it.endTime
             // Seconds slept per calendar day; a record crossing midnight is split in two
             val stat = mutableMapOf<LocalDate, Float>()
@@ -237,12 +237,12 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
         // MIN marks that no record has been seen yet, so the first record only sets the end point.
         var previous: LocalDateTime? = LocalDateTime.MIN
         var duration = 0.0
-        patternRecords.sortedBy { it.startTime  }.forEach {
+        patternRecords.sortedBy { it.date  }.forEach {
             if (previous == LocalDateTime.MIN) {
                 previous = it.endTime
                 return@forEach
             }
-            val next = it.startTime
+            val next = it.date
             // absoluteValue makes overlapping records add their overlap instead of subtracting it.
             duration += ChronoUnit.SECONDS.between(previous, next).absoluteValue.toDouble()
             previous = it.endTime

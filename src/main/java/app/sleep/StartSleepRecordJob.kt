@@ -19,7 +19,7 @@ class StartSleepRecordJob(val viewModel: SleepViewModel) : suspend (CoroutineSco
             val rec = SleepRecord(child.guid, device.guid)
             rec.childGUID = child.guid
             rec.deviceGUID = device.guid
-            rec.startTime = LocalDateTime.now()
+            rec.date = LocalDateTime.now()
             viewModel.dao.insert(rec)
             // The sync runs only after the insert has returned.
             SyncManager2.instance.runSync(viewModel.getApplication<Application>().applicationContext)

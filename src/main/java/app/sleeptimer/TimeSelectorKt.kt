@@ -54,7 +54,7 @@ public fun timeChip(
         modifier = Modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(12.dp)),
-        onDismissRequest = { showPicker.value = false }, content = { ScreenContent(processed, showPicker, onTimeSelected, date) },
+        onDismissRequest = { showPicker.value = false }, content = { InsetCard(processed, showPicker, onTimeSelected, date) },
     )
     Row(
         horizontalArrangement = Arrangement.spacedBy(12.dp),

@@ -10,10 +10,11 @@ import app.sleep.SleepTimerRecordState
 import app.scope.AppText
 import app.scope.TypographyLocal
 import app.util.AppUtils
+import C.call
 import kotlin.jvm.internal.Lambda
 
 class DialogButtonContent(val buttonData: SleepTimerRecordState, val localeState: State<ChildUiState>) : Lambda<Unit>(3), (RowScope, Composer, Int) -> Unit {
-	override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+	override fun invoke(scope: RowScope, composer: Composer, changed: Int) = composer.call {
 		val label = stringResource(this.buttonData.toggleButtonText)
 		// Gender variants are applied to the raw label, then the whole result is uppercased.
 		val text = AppUtils.applyGenderVariants(label, this.localeState.value.gender).uppercase()

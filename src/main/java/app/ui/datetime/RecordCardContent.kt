@@ -1,5 +1,6 @@
 package app.ui.datetime
 
+import androidx.compose.runtime.currentComposer
 import android.app.Application
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -78,7 +79,7 @@ class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: 
 			}
 			// The label follows the timer state and the click runs RecordActionCallback case 0,
 			// which updates or starts a record.
-			AppButton(RecordActionCallback(viewModel, 0), modifier = Modifier.fillMaxWidth(), content = DialogButtonContent(cardData, titleState))
+			AppButton(RecordActionCallback(viewModel, 0), modifier = Modifier.fillMaxWidth(), content = { DialogButtonContent(cardData, titleState)(this, currentComposer, 0) })
 		}
 	}
 }

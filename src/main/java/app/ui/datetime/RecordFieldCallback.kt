@@ -32,7 +32,7 @@ class RecordFieldCallback(val viewModel: SleepViewModel, val caseIndex: Int) : L
 				if (newStart <= LocalDateTime.now()) {
 					val record = this.viewModel.currentRecord
 					if (record != null) {
-						record.startTime = newStart
+						record.date = newStart
 						record.markModified()
 						// Start-time edits launch UpdateWidgetJob, while note edits launch
 						// SaveSleepRecordJob.

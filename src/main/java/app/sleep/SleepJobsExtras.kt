@@ -1,0 +1,17 @@
+package app.sleep
+
+import app.baby.feeding.SleepRecord
+import app.baby.feeding.SleepRecordDao
+import java.time.LocalDateTime
+
+/** Adds a new sleep record (written as saveRecord writes it: insert or replace). */
+suspend fun SleepRecordDao.insert(record: SleepRecord) = saveRecord(record)
+
+/** A sleep's end: the endDate column, which SleepRecord holds as startTime (see MultiEntityInsertAdapter). */
+var SleepRecord.endDate: LocalDateTime?
+    get() = startTime
+    set(value) { startTime = value }
+
+/** The same end time under the name the sleep summaries read. */
+val SleepRecord.endTime: LocalDateTime?
+    get() = startTime
