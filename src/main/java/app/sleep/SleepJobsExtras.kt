@@ -15,3 +15,11 @@ var SleepRecord.endDate: LocalDateTime?
 /** The same end time under the name the sleep summaries read. */
 val SleepRecord.endTime: LocalDateTime?
     get() = startTime
+
+/** The range the sleep chart spans: its days, each seeded with zero hours before the records add theirs. */
+val SleepOverviewViewModel.sleepRecordDateTime: app.baby.ui.DateInterval
+    get() = range
+
+/** The two-hour slots of every day of the interval (AppUtils.getTwoHourSlots per day). */
+fun app.baby.ui.DateInterval.getTwoHourSlots(): List<LocalDateTime> =
+    enumerateDays().flatMap { app.util.AppUtils.getTwoHourSlots(it) }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.ChartPeriod
 import app.baby.ui.DateInterval as DateRange
-import app.collection.ChartEntry
+import app.chart.ChartEntry
 import app.extensions.computeDuration
 import app.extensions.toLocalDateTime2
 import app.filter.ChartMode
@@ -37,7 +37,7 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
     /**
      * Every text field starts as a zero duration. The two trailing zeros are positional arguments.
      */
-    val summaryState = MutableStateFlow<SleepOverviewState>(SleepOverviewState(
+    val sleepSummaryState = MutableStateFlow<SleepOverviewState>(SleepOverviewState(
         totalAverage = formatDuration(0.0, TotalsKind.TOTALS),
         sleepTimeAverage = formatDuration(0.0, TotalsKind.TOTALS),
         awakeTimeAverage = formatDuration(0.0, TotalsKind.TOTALS),
@@ -50,17 +50,17 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
         0,
         0)
     )
-    val summaryFlow = summaryState.asStateFlow()
+    val summaryFlow = sleepSummaryState.asStateFlow()
     /**
      * Starts with one empty series, so the chart has a series to draw before the first load.
      */
-    val chartState = MutableStateFlow<ChartUIState>(ChartUIState(
-        legend = { ChartEntriesFactory(this).getLegendTotals() },
+    val sleepChartState = MutableStateFlow<ChartUIState>(ChartUIState(
+        legend = { index -> axisLabel(index) },
         entries = listOf(emptyList<ChartEntry>()),
         visibleRecords = 1,
         total = 0
     ))
-    val chartFlow = chartState.asStateFlow()
+    val chartFlow = sleepChartState.asStateFlow()
 
     var sleepRecords = emptyList<SleepRecord>()
     var patternRecords = emptyList<SleepRecord>()
@@ -212,7 +212,7 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
             .mapIndexed { i, e ->
             ChartEntry(i, aggregate[e.key]?.toFloat() ?: 0f)
         }
-        chartState.update {
+        sleepChartState.update {
             it.copy(entries = listOf(entryValues),
                 visibleRecords = if (period == ChartPeriod.LASTWEEK) 1 else 2)
         }
