@@ -8,21 +8,25 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.alignment.AxisStyle
-import app.baby.records.RecordRepository2
-import app.chart.axis.AxisLabelRenderer
-import app.chart.axis.AxisTicks
+import com.patrykandpatrick.vico.compose.axis.axisLabelComponent
+import com.patrykandpatrick.vico.compose.component.shape.shader.fromBrush
+import com.patrykandpatrick.vico.core.axis.horizontal.HorizontalAxis
+import com.patrykandpatrick.vico.core.axis.AxisItemPlacer
 import app.filter.ChartUIState
 import app.scope.ColorsLocal
 import app.ui.lazylist.ChartStyle
-import app.ui.text.TextDefaults
-import app.util.AppUtils
-import app.util.MathUtils
+import com.patrykandpatrick.vico.compose.axis.axisTickComponent
+import com.patrykandpatrick.vico.compose.axis.horizontal.rememberBottomAxis
+import com.patrykandpatrick.vico.compose.axis.vertical.rememberStartAxis
 import app.chart.ChartColors
 import app.chart.ChartLegend
 import app.chart.ChartMarkers
 import app.chart.ChartSeries
-import app.chart.ChartView
+import com.patrykandpatrick.vico.compose.style.ChartStyle as ChartView
+import com.patrykandpatrick.vico.compose.axis.axisLineComponent
+import com.patrykandpatrick.vico.core.axis.AxisPosition
+import com.patrykandpatrick.vico.core.axis.vertical.VerticalAxis
+import com.patrykandpatrick.vico.core.component.shape.shader.DynamicShaders
 import app.chart.palette.ChartPalettes
 import app.chart.component.Insets
 import app.chart.component.MarkerRenderer
@@ -31,35 +35,36 @@ object ChartDefaults {
     @Composable
     fun chartState(
         uiState: ChartUIState
-    ): AxisLabelRenderer {
+    ): HorizontalAxis<AxisPosition.Horizontal.Bottom> {
         // This is read on every recomposition rather than remembered, so the label colour tracks
         // the current ColorsLocal value.
-        val labelStyle = TextDefaults.labelTextStyle(
+        val labelStyle = axisLabelComponent(
             color = ColorsLocal.current.textColor,
-            sp = 10.sp
+            textSize = 10.sp
         )
-        return AppUtils.createChartState(
-            labelTextStyle = labelStyle,
-            captionTextStyle = TextDefaults.captionTextStyle(ColorsLocal.current.captionColor),
-            tickSpacing = 5.dp,
-            axisTicks = AxisTicks(uiState.tickSpacing),
-            bottomAxisValueFormatter = uiState.bottomAxisValueFormatter
+        return rememberBottomAxis(
+            label = labelStyle,
+            tick = axisTickComponent(color = ColorsLocal.current.captionColor, dynamicShader = null),
+            tickLength = 5.dp,
+            itemPlacer = AxisItemPlacer.Horizontal.default(spacing = uiState.tickSpacing),
+            valueFormatter = uiState.bottomAxisValueFormatter
         )
     }
 
     @Composable
     fun axisStyle(
         lines: Int = 2,
-    ): AxisStyle {
-        val labelStyle = TextDefaults.labelTextStyle(
+    ): VerticalAxis<AxisPosition.Vertical.Start> {
+        val labelStyle = axisLabelComponent(
             color = ColorsLocal.current.textColor,
-            sp = 10.sp,
+            textSize = 10.sp,
         )
-        return MathUtils.createAxisStyle(
-            axisLabelTextStyle = labelStyle,
-            captionTextStyle = TextDefaults.captionTextStyle(ColorsLocal.current.captionColor),
-            bodyTextStyle = TextDefaults.bodyTextStyle(ColorsLocal.current.captionColor, 1.dp),
-            lines = lines,
+        return rememberStartAxis(
+            label = labelStyle,
+            tick = axisTickComponent(color = ColorsLocal.current.captionColor, dynamicShader = null),
+            axis = axisLineComponent(color = ColorsLocal.current.captionColor, thickness = 1.dp, dynamicShader = null),
+            // A label for each whole value from 0 to lines (at least two: the chart's bottom and top).
+            itemPlacer = AxisItemPlacer.Vertical.default(maxItemCount = (lines + 1).coerceAtLeast(2)),
         )
     }
 
@@ -95,7 +100,7 @@ object ChartDefaults {
                     warnColors.map { color: Color ->
                         ChartStyle(
                             lineColor = color.toArgb(),
-                            fill = RecordRepository2(
+                            fill = DynamicShaders.fromBrush(
                                 // Fades from half opacity to fully transparent
                                 Brush.verticalGradient(
                                     listOf(
@@ -108,7 +113,7 @@ object ChartDefaults {
                     }
                 ),
                 ChartLegend(),
-                gridColor = Color(palette.gridLine())
+                elevationOverlayColor = Color(palette.gridLine())
             )
         }
     }
