@@ -117,4 +117,16 @@ object ChartDefaults {
             )
         }
     }
+
+    /** The start axis for a stacked chart whose highest stacked value is maxValue (axisStyle). */
+    @Composable
+    fun chartColors(maxValue: Int): VerticalAxis<AxisPosition.Vertical.Start> = axisStyle(maxValue)
+
+    /** The bottom axis of this chart state (chartState). */
+    @Composable
+    fun axisStyle(uiState: ChartUIState): HorizontalAxis<AxisPosition.Horizontal.Bottom> = chartState(uiState)
+
+    /** The chart style with these series colours (chartColors). */
+    @Composable
+    fun chartStyle(warnColors: List<Color>): ChartView = chartColors(warnColors)
 }

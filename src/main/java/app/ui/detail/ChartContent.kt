@@ -60,7 +60,7 @@ internal fun ChartContent(
     val startAxis = ChartDefaults.chartColors(chartData.axisFormat())
     val bottomAxis = ChartDefaults.axisStyle(chartData)
     // Scrolling is off, so the whole range is fitted into the chart width.
-    val scrollSpec = rememberChartScrollSpec(isScrollEnabled = false)
+    val scrollSpec = rememberChartScrollSpec<com.patrykandpatrick.vico.core.entry.ChartEntryModel>(isScrollEnabled = false)
     // Legend entries follow segmentColors, not entries. Index i takes its label from
     // SeriesType.fromIndex(i), so colour order must match series order.
     val legendItems = segmentColors.mapIndexed { index, color ->
