@@ -3,10 +3,17 @@ package app.sleep
 import android.app.Application
 import app.db.DbQueryUtil
 import java.time.LocalDateTime
+import kotlinx.coroutines.CoroutineScope
 
 class SleepRecordUpdater(
     val owner: SleepViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** As the callbacks construct it, with the continuation slot of a coroutine lambda (unused). */
+    constructor(owner: SleepViewModel, continuation: Any?) : this(owner)
+
+    /** Launched as a coroutine block, it closes the open sleep. */
+    override suspend fun invoke(scope: CoroutineScope) = update()
+
     /**
      * Update end date of the last open sleep record, save it and start a sync
      */

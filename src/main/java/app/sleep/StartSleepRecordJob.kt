@@ -10,6 +10,8 @@ import java.time.LocalDateTime
  * Opens a new record starting now for the current child and device.
  */
 class StartSleepRecordJob(val viewModel: SleepViewModel) : suspend (CoroutineScope) -> Unit {
+    /** As the callbacks construct it, with the continuation slot of a coroutine lambda (unused). */
+    constructor(viewModel: SleepViewModel, continuation: Any?) : this(viewModel)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val child = viewModel.babyDao.getCurrentChild()

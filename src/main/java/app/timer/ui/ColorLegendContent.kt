@@ -10,32 +10,42 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.alarm.ui.TypeLookup
-import app.chart.ColumnComponent
-import app.chart.LegendShapes
+import app.ui.detail.entryModelOf
+import com.patrykandpatrick.vico.core.component.shape.LineComponent
+import com.patrykandpatrick.vico.core.component.shape.Shapes
 import app.filter.ChartUIState
 import app.support.SharedHelpers
 import app.ui3.ChartDefaults
+import app.R
+import com.patrykandpatrick.vico.compose.chart.Chart
+import com.patrykandpatrick.vico.compose.chart.scroll.rememberChartScrollSpec
+import com.patrykandpatrick.vico.compose.component.shapeComponent
+import com.patrykandpatrick.vico.compose.component.textComponent
+import com.patrykandpatrick.vico.compose.dimensions.dimensionsOf
+import com.patrykandpatrick.vico.compose.legend.legendItem
+import com.patrykandpatrick.vico.compose.legend.verticalLegend
+import com.patrykandpatrick.vico.core.chart.column.ColumnChart
+import com.patrykandpatrick.vico.core.entry.ChartEntryModel
 import app.util.AppUtils
-import app.util.rememberChartState
-import ui.compose.style.ComposeStyles
+import com.patrykandpatrick.vico.compose.chart.column.columnChart
+import com.patrykandpatrick.vico.compose.style.currentChartStyle
 
 /**
  * Returns a composable lambda for the caller to invoke later. uiState.stageEntries must hold at
  * least five entries, since indices 0 to 4 are read directly.
  */
 fun ColorLegendContent(uiState: ChartUIState, colors: List<Color>): @Composable () -> Unit = {
-    val chartStyle = AppUtils.currentChartStyle().columnChart.columns
+    val chartStyle = currentChartStyle.columnChart.columns
     val modifier = Modifier
         .fillMaxSize()
         .padding(16.dp)
     val axisStyle = remember(chartStyle) {
         // Builds one column component per chart column style and rebuilds only when chartStyle
         // changes.
-        chartStyle.map { ColumnComponent(it.color, 16f, it.shape) }
+        chartStyle.map { LineComponent(it.color, 16f, it.shape) }
     }
-    val axisHolder = rememberChartState(axisStyle)
-    val chartArrangement = TypeLookup.entryModelOf(
+    val axisHolder = columnChart(columns = axisStyle, mergeMode = ColumnChart.MergeMode.Stack)
+    val chartArrangement = entryModelOf(
         uiState.stageEntries[0],
         uiState.stageEntries[1],
         uiState.stageEntries[2],
@@ -44,18 +54,14 @@ fun ColorLegendContent(uiState: ChartUIState, colors: List<Color>): @Composable 
     )
     val axisStyle2 = ChartDefaults.axisStyle(uiState.maxStackedValue())
     val chartState = ChartDefaults.chartState(uiState)
-    val stateHolder = NetworkUtils.rememberStateHolder()
+    val stateHolder = rememberChartScrollSpec<ChartEntryModel>(isScrollEnabled = false)
     val legendItems = colors.mapIndexed { index, color ->
-        val entryStyle = ComposeStyles.rememberTintedStyle(LegendShapes.defaultShape, color)
+        val entryStyle = shapeComponent(Shapes.pillShape, color)
         // Every legend label uses the same bold paint in the axis label colour at 12sp.
-        val entryLabelPaint = ComposeStyles.rememberTextPaint(
-            AppUtils.currentChartStyle().axis.labelColor,
+        val entryLabelPaint = textComponent(
+            currentChartStyle.axis.axisLabelColor,
             12.sp,
-            0,
-            null,
-            null,
-            Typeface.DEFAULT_BOLD,
-            null
+            typeface = Typeface.DEFAULT_BOLD,
         )
         // Indices 0 to 4 map to the five stage labels; any extra colour gets the cancel label.
         val label = stringResource(
@@ -69,22 +75,22 @@ fun ColorLegendContent(uiState: ChartUIState, colors: List<Color>): @Composable 
             }
         )
         // The legend holds one entry per colour, so its length follows colors, not stageEntries.
-        TypeLookup.legendItem(entryStyle, entryLabelPaint, label)
+        legendItem(entryStyle, entryLabelPaint, label)
     }
-    val shape = TypeLookup.verticalLegend(
+    val shape = verticalLegend(
         legendItems,
         8.dp,
         10.dp,
         4.dp,
-        SharedHelpers.paddingOf(8.dp)
+        dimensionsOf(8.dp)
     )
-    ModifierRenderer2.render(
-        axisHolder,
-        chartArrangement,
-        modifier,
-        axisStyle2,
-        chartState,
-        shape,
-        stateHolder
+    Chart(
+        chart = axisHolder,
+        model = chartArrangement,
+        modifier = modifier,
+        startAxis = axisStyle2,
+        bottomAxis = chartState,
+        legend = shape,
+        chartScrollSpec = stateHolder
     )
 }

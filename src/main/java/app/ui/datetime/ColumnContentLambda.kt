@@ -21,6 +21,6 @@ fun ColumnContentLambda(itemsState: MutableState<PatternChartUiState>, modifier:
         ChipRow()
         // The timeline reads itemsState.value during composition, so writing a new value to the
         // state recomposes it.
-        TimelineScreen(itemsState = itemsState.value)
+        TimelineScreen(uiState = itemsState.value)
     }
 }

@@ -38,13 +38,14 @@ import app.sleeptimer.timeChip
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlin.jvm.internal.Lambda
+import C.call
 
 /**
  * Sleep timer card. A non-null timerDate means a timer is running and shows its elapsed time,
  * start time and edit chip. Otherwise the last record's duration and date are shown.
  */
 class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: LastSleepRecordState, val titleState: State<ChildUiState>, val viewModel: SleepViewModel) : Lambda<Unit>(3), (ColumnScope, Composer, Int) -> Unit {
-	override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+	override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.call {
 		// The minimum height keeps the card at least 220dp tall whichever branch renders.
 		Column(modifier = Modifier.padding(16.dp).defaultMinSize(minHeight = 220.dp), verticalArrangement = Arrangement.SpaceBetween, horizontalAlignment = Alignment.Start) {
 			Row(modifier = Modifier.padding(vertical = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
