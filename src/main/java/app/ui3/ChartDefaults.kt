@@ -129,4 +129,15 @@ object ChartDefaults {
     /** The chart style with these series colours (chartColors). */
     @Composable
     fun chartStyle(warnColors: List<Color>): ChartView = chartColors(warnColors)
+
+    /** The start axis with Vico's default label count. */
+    @Composable
+    fun startAxis(): VerticalAxis<AxisPosition.Vertical.Start> = rememberStartAxis(
+        label = axisLabelComponent(color = ColorsLocal.current.textColor, textSize = 10.sp),
+        tick = axisTickComponent(color = ColorsLocal.current.captionColor, dynamicShader = null),
+    )
+
+    /** The bottom axis of this chart state (chartState). */
+    @Composable
+    fun bottomAxis(uiState: ChartUIState): HorizontalAxis<AxisPosition.Horizontal.Bottom> = chartState(uiState)
 }

@@ -10,42 +10,49 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import android.graphics.Typeface
-import U3.ChartUIState
-import V4.ComponentShapes
-import V4.MarkerRenderer
+import app.filter.ChartUIState
+import com.patrykandpatrick.vico.core.component.shape.Shapes
+import com.patrykandpatrick.vico.core.component.shape.LineComponent
 import app.ui3.ChartDefaults
+import app.R
+import com.patrykandpatrick.vico.compose.component.shapeComponent
+import com.patrykandpatrick.vico.compose.component.textComponent
+import com.patrykandpatrick.vico.compose.dimensions.dimensionsOf
+import com.patrykandpatrick.vico.compose.legend.legendItem
+import com.patrykandpatrick.vico.compose.legend.verticalLegend
+import com.patrykandpatrick.vico.core.entry.ChartEntryModel
 import app.util.AppUtils
-import app.coroutine.NetworkUtils
-import app.collection.s
+import com.patrykandpatrick.vico.compose.chart.scroll.rememberChartScrollSpec
+import com.patrykandpatrick.vico.compose.chart.column.columnChart
 import app.support.SharedHelpers
-import x4.ModifierRenderer2
-import E5.TypeLookup
-import A4.ComposeStyles
+import com.patrykandpatrick.vico.compose.chart.Chart
+import app.ui.detail.entryModelOf
+import com.patrykandpatrick.vico.compose.style.currentChartStyle
 
 @Composable
 fun ColoredRecordList(
     state: ChartUIState,
     colors: List<Color>
 ) {
-    val columns = AppUtils.currentChartStyle().columnChart.columns
+    val columns = currentChartStyle.columnChart.columns
     // Rebuild the column components with a fixed 16f thickness, keeping color and shape
     val markers = remember(columns) {
         columns.map { column ->
-            MarkerRenderer(column.color, 16f, column.shape)
+            LineComponent(column.color, 16f, column.shape)
         }
     }
-    val chartState = s(markers)
+    val chartState = columnChart(columns = markers)
     // Reads indexes 0 to 2, so state.series must hold at least three series or this throws.
-    val model = TypeLookup.modelOf(state.series[0], state.series[1], state.series[2])
+    val model = entryModelOf(state.series[0], state.series[1], state.series[2])
 
     val bgSize = ChartDefaults.startAxis()
     val xRenderer = ChartDefaults.bottomAxis(state)
-    val trendRenderer = NetworkUtils.rememberScrollSpec()
+    val trendRenderer = rememberChartScrollSpec<ChartEntryModel>(isScrollEnabled = false)
 
     val headers = colors.mapIndexed { index, color ->
-        val header = ComposeStyles.shapeComponent(ComponentShapes.legendShape, color)
-        val numberStyle = ComposeStyles.textComponent(
-            AppUtils.currentChartStyle().axis.labelColor,
+        val header = shapeComponent(Shapes.pillShape, color)
+        val numberStyle = textComponent(
+            currentChartStyle.axis.axisLabelColor,
             12.sp,
             typeface = Typeface.DEFAULT_BOLD
         )
@@ -57,23 +64,23 @@ fun ColoredRecordList(
             2 -> R.string.totalDiaper
             else -> R.string.empty
         }
-        TypeLookup.legendItem(header, numberStyle, stringResource(textRes))
+        legendItem(header, numberStyle, stringResource(textRes))
     }
 
-    ModifierRenderer2.Chart(
-        chartState = chartState,
+    Chart(
+        chart = chartState,
         model = model,
         modifier = Modifier.fillMaxSize().padding(16.dp),
-        bgSize = bgSize,
-        xRenderer = xRenderer,
-        dotRenderer = TypeLookup.legend(
+        startAxis = bgSize,
+        bottomAxis = xRenderer,
+        legend = verticalLegend(
             items = headers,
-            width = 8.dp,
-            height = 10.dp,
+            iconSize = 8.dp,
+            iconPadding = 10.dp,
             spacing = 4.dp,
-            rendererConfig = SharedHelpers.dimensions(8.dp)
+            padding = dimensionsOf(8.dp)
         ),
-        trendRenderer = trendRenderer
+        chartScrollSpec = trendRenderer
     )
 
 }

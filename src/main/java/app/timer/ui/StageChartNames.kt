@@ -8,3 +8,6 @@ val ChartUIState.stageEntries: List<List<ChartEntry>> get() = entries
 
 /** The highest sum of the series at one index (the start axis' top). */
 fun ChartUIState.maxStackedValue(): Int = maxStackedValue
+
+/** The chart's series, as the totals chart reads them. */
+val ChartUIState.series: List<List<ChartEntry>> get() = entries
