@@ -40,6 +40,17 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.backup.BackupUiState
+import app.baby.feeding.SleepRecord
+import app.baby.ui.ChildUiState
+import app.baby.ui.HomeOptions
+import app.billing2.PaywallState
+import app.sync.SyncManager2
+import app.baby.feeding.RecordLoader
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
 
 /**
  * Home screen view model. It builds flows over the current child's records for two windows, the
@@ -49,7 +60,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     val _state = MutableStateFlow(HomeUIState("", null, null, null, null, false, false))
     val state: StateFlow<HomeUIState> = _state.asStateFlow()
 
-    val recordDao: RecordDao
+    val recordDao: app.database.BabyDao
     val pinDao: PasswordDao
     val diaperDao: DiaperRecordDao
     val feedingDao: FeedingDao
@@ -68,7 +79,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
     init {
         val database = BabyDatabase.getInstance(application)
-        recordDao = database.recordDao()
+        recordDao = database.babyDao()
         pinDao = database.pinDao()
         diaperDao = database.diaperDao()
         feedingDao = database.feedingDao()
@@ -93,7 +104,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             it.copy(didSeePinAlert = PreferenceStore.getBooleanPreference(app, "pref_did_see_pin_alert"))
         }
 
-        recordList = MappedFlow(recordDao.observeAll(), 2)
+        recordList = MappedFlow(recordDao.observeAll(), 1)
 
         // Records of the last 24 hours
         val dayAgo = LocalDateTime.now().minusDays(1L)
@@ -171,7 +182,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
             activityDao.db,
             true,
             arrayOf("Device", "ActivityRecord", "Child"),
-            LoadEntriesTask(activityDao, activityQuery, 0)
+            RecordQuery(activityDao, activityQuery, 0)
         )
 
         val developmentalDao = database.developmentalDao()
@@ -266,7 +277,7 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
                 moodDao.db,
                 true,
                 arrayOf("Device", "MoodRecord", "Child"),
-                RecordQuery(moodDao, moodQuery, 0)
+                LoadEntriesTask(moodDao, moodQuery, 0)
             ),
             database.pumpingDao().since(startOfDay),
             database.sleepDao().since(startOfDay),
@@ -292,10 +303,97 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         viewModelScope.launch(Dispatchers.Default, block = sleepSummaryLoader(this, dayAgo))
     }
 
-    override fun category(): Category? = null
+    override fun buildUiState(): Category? = null
 
     /**
      * Busy state is ignored here; calls have no effect.
      */
     override fun setBusy(busy: Boolean) {}
+    // What the home screen (ScreenComposables.HomeScreen) reads and calls.
+
+    /** The child's name and the 24-hour summaries. */
+    val headerState: StateFlow<HomeUIState> get() = state
+
+    /** The current child (RecordStateFlow kind 0). */
+    val babyState: StateFlow<ChildUiState> = recordState.map { it as ChildUiState }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ChildUiState())
+
+    private val _syncDialogState = MutableStateFlow(HomeSyncDialogState())
+    val syncDialogState: StateFlow<HomeSyncDialogState> = _syncDialogState.asStateFlow()
+
+    private val _refreshState = MutableStateFlow(HomeRefreshState())
+    val refreshState: StateFlow<HomeRefreshState> = _refreshState.asStateFlow()
+
+    /** Set when the rate-the-app card is due; the card shows until it is answered. */
+    val ratingRequested = MutableStateFlow(false)
+    val showRatingCard: Flow<Boolean> =
+        combine(ratingRequested, state) { requested, home -> requested && !home.isRateUsAlertDismissed }
+
+    /** The records backed up of all records, for the backup banner. */
+    val backupState: Flow<BackupUiState> = counts.map { (total, synced) -> backupCounts(total, synced) }
+
+    /** The sharing PIN for the PIN alert and the paywall state. */
+    val homeOptions: Flow<HomeOptions> = combine(pinState, paywallState) { pin, paywall ->
+        HomeOptions(pin as String?, paywall as? PaywallState ?: PaywallState())
+    }
+
+    /**
+     * The current child's sleep that has not ended (a running sleep timer), or null: the query of
+     * SleepRecordDao.getOngoingRecord, with one loader for the flow's life.
+     */
+    val activeTimer: Flow<SleepRecord?> = CoroutinesRoom.createFlow(
+        database(), false, arrayOf("SleepRecord", "Child"),
+        RecordLoader(
+            sleepDao,
+            RoomSQLiteQuery.acquire(
+                "SELECT SleepRecord.* FROM SleepRecord INNER JOIN Child ON SleepRecord.childGUID = Child.guid " +
+                    "WHERE Child.isCurrent = 1 AND endDate IS NULL AND SleepRecord.isRemoved = 0 ORDER BY date DESC LIMIT 1",
+                0
+            ),
+            1
+        )
+    ).map { (it as List<*>).firstOrNull() as SleepRecord? }
+
+    val tips: Flow<TipsUIState> = recordDao.observeCurrent().map { weeklyTipsFor(it) }
+    val dailyTips: Flow<TipsUIState> = recordDao.observeCurrent().map { dailyTipsFor(it) }
+
+    /** The newest record of each tracker in the last 24 hours. */
+    val items: Flow<List<ListItem>> = recentRefreshFlow.map { it.filterIsInstance<ListItem>() }
+
+    /** Today's records, newest first. */
+    val timeline: Flow<List<TimelineItemUIState>> =
+        dayRefreshFlow.map { it.filterIsInstance<TimelineItemUIState>() }
+
+    /** The timeline row the user picked, if any. */
+    val selectedItem = MutableStateFlow<TimelineItemUIState?>(null)
+
+    /** Pull-to-refresh: a sync with the family's other devices; a failure shows the sync error dialog. */
+    suspend fun refresh() {
+        _refreshState.value = HomeRefreshState(true)
+        try {
+            withContext(Dispatchers.IO) { SyncManager2.instance.runSync(app) }
+        } catch (e: Exception) {
+            _syncDialogState.value = HomeSyncDialogState(true)
+        } finally {
+            _refreshState.value = HomeRefreshState(false)
+        }
+    }
+
+    /** Leaving the home screen clears the sync banner. */
+    fun stopSync() = hideBanner()
+
+    fun dismissSyncDialog() {
+        _syncDialogState.value = HomeSyncDialogState(false)
+    }
+
+    /** The PIN alert's answer: it is not shown again (the preference ActionLambda writes). */
+    fun dismissPinAlert() {
+        if (PreferenceStore.instance == null) {
+            PreferenceStore.instance = PreferenceStore(28)
+        }
+        PreferenceStore.putBooleanPreference(app, "pref_did_see_pin_alert", true)
+        _state.update { it.copy(didSeePinAlert = true) }
+    }
+
+    private fun database() = BabyDatabase.getInstance(app)
 }
