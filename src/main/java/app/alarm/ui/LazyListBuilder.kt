@@ -43,13 +43,10 @@ internal class LazyListBuilder(
         `$this$LazyColumn`.item(
             key = null,
             contentType = null,
-            content = composableLambdaInstance(
-                -1544660019,
-                true,
-                DayItemContent(
-                    viewModel,
-                    navController as androidx.navigation.NavHostController,
-                ),
+            // DayItemContent already gives the composable lambda.
+            content = DayItemContent(
+                viewModel,
+                navController as androidx.navigation.NavHostController,
             ),
         )
     }

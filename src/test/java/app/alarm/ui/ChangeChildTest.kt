@@ -17,7 +17,6 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDateTime
 
-/** Switching child (route change_child): a child row's click makes that child the only current one. */
+/** Switching child (route change_child, IntervalScreen): a child row's click makes that child the only current one. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeChildTest : ActivityScreenTest() {
     @Test
@@ -38,10 +37,9 @@ class ChangeChildTest : ActivityScreenTest() {
             MultiEntityInsertAdapter(db, 4).insert(Child(false, "Leo", 0, LocalDateTime.of(2026, 1, 1, 0, 0)))
         }
         val viewModel = ChildListViewModel(activity.application)
-        val leo = runBlocking { viewModel.childrenState.first { it.size == 2 } }.single { it.firstName == "Leo" }
-
-        // The row's click handler, as the change-child list builds it for Leo's row.
-        ConnectionDefaults(viewModel, leo, MainScope(), NavHostController(activity), 0)()
+        // The change_child route's screen: a row per child; tapping Leo's row.
+        activity.setContent { ScreenComposables.IntervalScreen(viewModel, NavHostController(activity)) }
+        Screen(activity).waitFor("Leo").click("Leo")
         fun current() = runBlocking { viewModel.childrenState.first() }.filter { it.isCurrent }.map { it.firstName }
         repeat(40) { if (current() != listOf("Leo")) Screen(activity).idle() }
         assertEquals(listOf("Leo"), current())
