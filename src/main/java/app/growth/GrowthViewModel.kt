@@ -49,6 +49,9 @@ import app.billing2.BasePaywallViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.growth.GrowthChartUIState as GrowthChartUiState
+import app.baby.ui.DisplayOptions
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /**
  * Exposes the current child's growth records and a summary of the latest one. Both are recomputed
@@ -59,7 +62,7 @@ class GrowthViewModel(
     application: Application,
 ) : BasePaywallViewModel(application) {
 
-    private val uiState =
+    val uiState =
         MutableStateFlow(GrowthChartUiState(AgeGroup.INFANT, AgeGroup.INFANT.measurements.first(), R.string.common_axis_labels_age_months, R.string.common_axis_labels_weight_lb, entryModelOf(emptyList()), emptyList(), infantStyles, emptyList()))
     val state: StateFlow<GrowthChartUiState> = uiState.asStateFlow()
 
@@ -68,6 +71,9 @@ class GrowthViewModel(
      */
     private val chartState = MutableStateFlow(ChartUIState(AxisValueFormatter { it.toInt().toString() }, List(16) { emptyList() }, 1, 0))
     val chart: StateFlow<ChartUIState> = chartState.asStateFlow()
+
+    /** The chart's axis settings, as the chart screen reads them. */
+    val chartUiState: StateFlow<ChartUIState> get() = chart
 
     private var records: List<GrowthRecord> = emptyList()
 
@@ -216,6 +222,20 @@ val childFlow = childDao.observeCurrentChild()
             }
         }
     }
+
+    /** The tracker's rows name their device only when the records come from more than one. */
+    val displayOptions: Flow<DisplayOptions> by lazy {
+        recordStates.map { rows -> DisplayOptions(rows.distinctBy { it.deviceName }.size > 1) }
+    }
+
+    /** The paywall dialog that a refused add shows (hideDialog closes it). */
+    val toast get() = dialogFlow
+
+    /** The sync's state; isSyncing seeds the pull-to-refresh indicator. */
+    val syncStatus get() = settings
+
+    /** Pull-to-refresh and the screen's first sync: a sync with the family's other devices. */
+    suspend fun refresh() = withContext(Dispatchers.IO) { DbQueryUtil.instance.runSync(application) }
 
     /**
      * Creates the shared store on first use and reuses it after that.

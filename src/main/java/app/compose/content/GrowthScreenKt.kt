@@ -19,14 +19,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.alarm.ui.segmentedControl
-import app.chart.ChartStyle
-import app.charts.FixedChartStyle
 import app.filter.ChartUIState
 import app.growth.AgeGroup
 import app.growth.GrowthChartUiState
 import app.model.GrowthViewModel
 import app.growth.Measurement
-import app.percentile.PercentileChartStyle
 import app.scope.TypographyLocal as LocalAppTypography
 import app.scope.appText
 import app.scope.horizontalLine
@@ -34,15 +31,8 @@ import app.theme.ChartLabelColor
 import app.util.AppUtils
 
 @Composable fun showSelectorDialog(chartState: ChartUIState, uiState: GrowthChartUiState) {
-    // The when covers every Measurement, so adding a value will not compile until a style is
-    // chosen for it.
-    val chartStyle: ChartStyle =
-        when(uiState.view){
-        Measurement.AGE->{  val isInfant = uiState.ageGroup == AgeGroup.INFANT; PercentileChartStyle(isInfant, 2)}
-        Measurement.HEIGHT->{ val isInfant = uiState.ageGroup == AgeGroup.INFANT; PercentileChartStyle(isInfant, 1)}
-        Measurement.BMI->{FixedChartStyle(20)}
-    }
-    AppUtils.styledChart ( content = StateUpdateLambda(uiState, chartStyle, chartState) )
+    // The current measurement's reference percentiles, with the child's records as points.
+    AppUtils.styledChart { growthChart(uiState, chartState) }
 }
 
 @Composable fun growthScreen(g: GrowthViewModel){
@@ -55,9 +45,9 @@ import app.util.AppUtils
     // Labels follow the order of measurements() for the current age group. The selected index
     // below is looked up in that same list, so index and label match.
     val measurementLabels = chartState.ageGroup.measurements().map { stringResource(when (it) {
-        Measurement.AGE -> R.string.dialog_title_growth_weight_chart
+        Measurement.WEIGHT -> R.string.dialog_title_growth_weight_chart
         Measurement.HEIGHT -> R.string.dialog_title_growth_chart_height_percentile
-        Measurement.BMI -> R.string.dialog_title_growth_chart_bmi_percentile
+        Measurement.HEAD -> R.string.growth_head
     })
  } 
 
@@ -73,9 +63,9 @@ import app.util.AppUtils
             .fillMaxWidth(),
             verticalAlignment = Alignment.Top){
        segmentedControl(Modifier.padding(start = 16.dp, top = 0.dp,end = 16.dp, bottom = 8.dp),
-                        options = ages,
+                        labels = ages,
                         selectedIndex = 0,
-                        onSelectionChanged = GrowthChartAction(g, 0))
+                        onItemSelection = GrowthChartAction(g, 0))
         }
 
         horizontalLine(Modifier.fillMaxWidth())
@@ -129,7 +119,7 @@ import app.util.AppUtils
                                       currentIndex: Int,
                                       onReportChanged: (Int) -> Unit){
     segmentedControl(Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
-        options = labels,
+        labels = labels,
         selectedIndex = currentIndex,
-        onSelectionChanged = remember(onReportChanged) { { onReportChanged(it) } })
+        onItemSelection = remember(onReportChanged) { { onReportChanged(it) } })
 }

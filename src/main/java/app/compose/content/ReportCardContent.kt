@@ -32,7 +32,7 @@ import java.time.format.FormatStyle
  */
 class ReportCardContent(
     private val report: LastGrowthRecordState,
-    private val onClick: DispatchLambda,
+    private val onClick: () -> Unit,
     private val item: ChildUiState
 ) {
 

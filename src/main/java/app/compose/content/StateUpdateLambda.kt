@@ -20,7 +20,7 @@ class StateUpdateLambda(
                 val viewModel = state
                 val flow: MutableStateFlow<GrowthChartUiState> = viewModel.uiState
                 val currentState = flow.value
-                val selectedModel = currentState.model
+                val selectedModel = currentState.view
                 // An index outside AgeGroup.values() throws ArrayIndexOutOfBoundsException.
                 val newAge = AgeGroup.values()[index]
                 // keep the selected measurement if the new age group offers it, else take its first one
@@ -34,7 +34,7 @@ class StateUpdateLambda(
                 // fields changed meanwhile are kept.
                 while (true) {
                     var v = flow.value
-                    var updated = v.copy(ageGroup = newAge, model = newModel)
+                    var updated = v.copy(ageGroup = newAge, view = newModel)
                     if (flow.compareAndSet(v, updated)) {
                         break
                     }

@@ -39,15 +39,23 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.baby.ui.ChildUiState
 import app.baby.ui.DisplayOptions
-import app.callback.DialogLambda
-import app.dialog.StatusDialog
-import app.effect.KeyedEffect
+import app.ui.common.InfoDialog
+import app.growth.headCircumference
+import app.growth.headCircumferenceChange
+import app.growth.headCircumferencePercentile
+import app.growth.isActive
+import app.growth.isShown
+import app.growth.length
+import app.growth.lengthChange
+import app.growth.lengthPercentile
+import app.diaper.name
+import kotlinx.coroutines.launch
 import app.feedback.FeedbackBar
 import app.growth.GrowthViewModel
 import app.growth.LastGrowthRecordState
 import app.json.decoding.DispatchLambda
 import androidx.navigation.NavController
-import app.navigation.NavigateLambda
+import app.navigation.RouteNavigationAction
 import app.ui.home.RefreshLauncher
 import app.theme.AppColors
 import app.scheduler.ScrollLambdaHolder
@@ -60,7 +68,7 @@ import java.text.NumberFormat
  * Card summarizing the latest growth record.
  */
 @Composable
-fun summaryCard(record: LastGrowthRecordState, child: ChildUiState, dispatch: DispatchLambda) {
+fun summaryCard(record: LastGrowthRecordState, child: ChildUiState, dispatch: () -> Unit) {
     // The top padding is zero, so the card sits flush under whatever is above it; the bottom
     // padding separates it from the list.
     Card(
@@ -70,7 +78,7 @@ fun summaryCard(record: LastGrowthRecordState, child: ChildUiState, dispatch: Di
         shape = MaterialTheme.shapes.large,
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant))
     {
-        ReportCardContent(record, dispatch, child)
+        ReportCardContent(record, dispatch, child)(this)
     }
 }
 
@@ -181,14 +189,14 @@ fun mainScreen(
     val syncState by viewModel.syncStatus.collectAsState()
     val scope = rememberCoroutineScope()
     val isRefreshing by remember { mutableStateOf(syncState.isSyncing) }
-    val refreshState = rememberPullRefreshState(isRefreshing, RefreshLauncher(scope, viewModel))
+    val refreshState = rememberPullRefreshState(isRefreshing, { scope.launch { viewModel.refresh() } })
 
-    KeyedEffect("sync", ActionDispatchLambda(0, viewModel))
+    RefreshLauncher("sync") { viewModel.refresh() }
 
     // The dialog is composed only while the toast state is shown; it leaves the composition once
     // that flag clears.
     if (toastState.isShown) {
-        StatusDialog(DialogLambda(2, viewModel))
+        InfoDialog { viewModel.hideDialog() }
     }
 
         Column(
@@ -217,7 +225,7 @@ fun mainScreen(
                 // has no refresh gesture.
                 if (growthRecords.value.isNotEmpty()) {
                     // List of growth records
-                    RecordListHeader()
+                    InsertCallable.ListHeader()
                     // The weight makes the list take only the height left between the header and
                     // the bottom bar, so the bar stays visible.
                     Box(
@@ -246,9 +254,9 @@ fun mainScreen(
                 FeedbackBar(
                     String.format(stringResource(R.string.growthparty), uiState.name),
                     searchState.isActive,
-                    NavigateLambda(navController, 12),
-                    NavigateLambda(navController, 13),
-                    NavigateLambda(navController, 14))
+                    RouteNavigationAction(navController, 12),
+                    RouteNavigationAction(navController, 13),
+                    RouteNavigationAction(navController, 14))
             }
         }
 }

@@ -1,0 +1,4 @@
+package app.model
+
+/** The growth chart screen's view model: the growth view model draws the chart too. */
+typealias GrowthViewModel = app.growth.GrowthViewModel
