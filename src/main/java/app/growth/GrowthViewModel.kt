@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
  * whenever the child or the records change. Also draws the growth chart against the reference
  * percentiles.
  */
-class GrowthViewModel(
+open class GrowthViewModel(
     application: Application,
 ) : BasePaywallViewModel(application) {
 
