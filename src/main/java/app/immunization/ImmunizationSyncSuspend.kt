@@ -3,7 +3,7 @@ package app.immunization
 import androidx.room.CoroutinesRoom
 
 import android.app.Application
-import app.baby.records.BabyRecord
+import app.baby.records.ImmunizationRecord as BabyRecord
 import app.baby.records.EntryWriteTask
 import app.baby.records.ImmunizationRecordDao
 import app.baby.records.NamedEntry
@@ -11,7 +11,7 @@ import app.baby.ui2.BabyRecordViewModel
 import app.database.BabyDao
 import app.sync.SyncManager2
 import com.obreno.apps.baby.model.BabyDatabase_Impl
-import mapping.RecordMapper
+import app.baby.mapping.RecordMapper
 
 /**
  * A new entry creates one record per selected type. An edit compares saved and selected types.
@@ -27,7 +27,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
         BabyRecord(childGUID, deviceGUID).apply {
           this.isPrimaryRecord = true
           date = stateFlow.value.dateTime
-          token = stateFlow.value.notes.ifEmpty { null }
+          notes = stateFlow.value.notes.ifEmpty { null }
           // Types must not be empty, or first() throws. Only this first type's record is dirty and
           // carries the notes.
           typeId = stateFlow.value.types.first().id
@@ -67,18 +67,18 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
 
     // delete any entries that were removed
     val deletedRecords =
-      currentRecords()
+      immunizationRecords()
         .filter { record ->
-          RecordMapper.entryForTypeId(record.typeId)?.let { removedEntries.contains(it) } ?: false
+          RecordMapper.toImmunizationType(record.typeId)?.let { removedEntries.contains(it) } ?: false
         }
     deletedRecords.forEach { record ->
-      record.deleted = true
+      record.isRemoved = true
       record.touch()
       CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, record, 1))
     }
 
     // records left after the removals
-    var currentRecords = currentRecords().subtract(deletedRecords.toSet())
+    var currentRecords = immunizationRecords().subtract(deletedRecords.toSet())
     val dateTime = stateFlow.value.dateTime
     val first: NamedEntry?
     // update first record to the selected date/time
@@ -86,9 +86,9 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       // Prefer a dirty record whose type is kept or unmapped, otherwise any remaining record.
       val firstRecord =
         currentRecords.firstOrNull { record ->
-          record.isPrimaryRecord && RecordMapper.entryForTypeId(record.typeId)?.let { !removedEntries.contains(it) } ?: true
+          record.isPrimaryRecord && RecordMapper.toImmunizationType(record.typeId)?.let { !removedEntries.contains(it) } ?: true
         } ?: currentRecords.first()
-      first = RecordMapper.entryForTypeId(firstRecord.typeId)
+      first = RecordMapper.toImmunizationType(firstRecord.typeId)
       firstRecord.isPrimaryRecord = true
       firstRecord.date = dateTime
       firstRecord.notes = stateFlow.value.notes.ifEmpty { null }
@@ -106,7 +106,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
             date = dateTime
             typeId = it.id
             // Only the entry chosen as first is dirty, across both added and kept types.
-            dirty = it == first
+            isPrimaryRecord = it == first
           },
           0
         ))

@@ -9,10 +9,10 @@ import com.obreno.apps.baby.model.BabyDatabase_Impl
 
 /** Marks all current records as deleted and writes them back */
 internal suspend fun BabyRecordViewModel.updateImmunizations(): Unit =
-  currentRecords().forEach {
+  immunizationRecords().forEach {
     // Records are soft-deleted: flagged, touched, then written with task code 1, like other
     // existing-record writes.
-    it.deleted = true
+    it.isRemoved = true
     it.touch()
     val dao = dao as ImmunizationRecordDao
     CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, it, 1))

@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
-import app.database.EntityWriter;
 import app.database.RecordInserter;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
@@ -15,7 +14,7 @@ import java.util.concurrent.Callable;
  * Runs one write of an ImmunizationRecord through the dao's database; kind picks the adapter.
  */
 public final class EntryWriteTask implements Callable {
-   // 0 writes through the first adapter, any other value through the second
+   // 0 writes a new record, any other value an existing one; both through the insert-or-replace adapter
    public final int kind;
    public final ImmunizationRecord record;
 
@@ -34,11 +33,11 @@ public final class EntryWriteTask implements Callable {
 
       switch (i) {
          case 0:
-            RoomDatabase database = (BabyDatabase_Impl) immunizationRecordDao.database;
+            RoomDatabase database = (BabyDatabase_Impl) immunizationRecordDao.getDatabase();
             // k() sits in finally, so it runs whether the write returns or throws.
             database.beginTransaction();
             try {
-               ((EntityWriter) immunizationRecordDao.factory).write(record);
+               ((RecordInserter) immunizationRecordDao.getTertiary()).insert(record);
                // o() is reached only when write returned without throwing.
                database.setTransactionSuccessful();
                return Unit.INSTANCE;
@@ -47,11 +46,11 @@ public final class EntryWriteTask implements Callable {
             }
 
          default:
-            // This is the same sequence as kind 0, but with extras as a RecordInserter.
-            RoomDatabase database2 = (BabyDatabase_Impl) immunizationRecordDao.database;
+            // This is the same sequence as kind 0: the insert-or-replace adapter rewrites the stored row.
+            RoomDatabase database2 = (BabyDatabase_Impl) immunizationRecordDao.getDatabase();
             database2.beginTransaction();
             try {
-               ((RecordInserter) immunizationRecordDao.extras).insert(record);
+               ((RecordInserter) immunizationRecordDao.getTertiary()).insert(record);
                // o() is reached only when insert returned without throwing.
                database2.setTransactionSuccessful();
                return Unit.INSTANCE;

@@ -21,6 +21,9 @@ class ImmunizationRecordDao {
     val secondary: Any
     val tertiary: Any
 
+    /** The database, as the write tasks and the immunization editor's save reach it. */
+    val database: BabyDatabase_Impl get() = primary as BabyDatabase_Impl
+
     constructor(database: BabyDatabase_Impl) {
         primary = database
         secondary = RecordUpdater(database, 15)
@@ -136,8 +139,6 @@ class ImmunizationRecordDao {
                 val found = ImmunizationRecord(childGuid, deviceGuid)
                 found.typeId = if (cursor.isNull(typeIdIndex)) null else cursor.getInt(typeIdIndex)
                 found.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                // Column and property names differ here: notes fills token and isPrimaryRecord
-                // fills dirty.
                 found.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
                 found.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
                 found.recordType = cursor.getInt(recordTypeIndex)
