@@ -94,7 +94,7 @@ class BabyRecordViewModel(
                 this._stateFlow = flow
                 this.stateFlow = flow.asStateFlow()
                 val db = BabyDatabase.Companion.getInstance(application)
-                this.dao = db.recordDao()
+                this.dao = db.developmentalRecordDao()
                 this.profileDao = db.babyProfileDao()
                 viewModelScope.launch(
                     Dispatchers.IO,

@@ -1,12 +1,14 @@
 package app.baby.ui2
 
+import app.baby.records.Milestone
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
  * The loader BabyRecordViewModel's general mode (mode 0, a milestone's record) starts, under the
- * name its caller gives it. It publishes the view model's records: none are loaded here yet (the
- * milestone editor's loading is the milestone area's work), so the form keeps its initial state.
+ * name its caller gives it. recordId is the milestone's id (the route's milestoneId): it keeps the
+ * milestone in the view model's holder, its stored record (if any) in records, and publishes the
+ * record's date, notes and the child's age on that date.
  */
 class Device(
     private val viewModel: BabyRecordViewModel,
@@ -14,7 +16,20 @@ class Device(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
 ) : Function2<CoroutineScope, Continuation<Any?>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? {
-        viewModel.records = emptyList()
+        val milestone = recordId?.toIntOrNull()?.let { id -> Milestone.milestones.firstOrNull { it.id == id } }
+        val record = milestone?.let { viewModel.developmentalRecordDao.getRecordByMilestone(it.id) }
+        viewModel.holder = listOfNotNull(milestone)
+        viewModel.records = listOfNotNull(record)
+        val child = viewModel.profileDao.currentChild
+        viewModel.milestoneStateFlow.value = viewModel.milestoneState.value.let { state ->
+            val dateTime = record?.date ?: state.dateTime
+            state.copy(
+                dateTime = dateTime,
+                notes = record?.notes.orEmpty(),
+                record = record,
+                age = child?.ageOn(dateTime.toLocalDate(), false) ?: state.age,
+            )
+        }
         return Unit
     }
 }

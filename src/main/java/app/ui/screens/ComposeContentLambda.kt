@@ -2,7 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 import app.baby.records.RangeStatus
-import app.scope.IconTextButtonRow
+import app.alarm.ui.IconTextButtonRow
 
 class ComposeContentLambda(
     private val content: Any,

@@ -19,6 +19,7 @@ import app.baby.records.RangeStatus
 import app.baby.records.TitledItem
 import app.baby.ui.ChildUiState
 import app.scope.AppText
+import app.scope.Render
 import app.scope.TypographyLocal
 import app.theme.AppColors
 
