@@ -14,4 +14,10 @@ data class PumpingTimerRecordState(
      */
     val hasTimerDate: Boolean
         get() = timerDate != null
+
+    /** The screen's and the card's name for [hasTimerDate]. */
+    fun hasTimerDate(): Boolean = timerDate != null
+
+    /** A session is running or paused: the card shows pause/resume and finish instead of start. */
+    fun isStarted(): Boolean = timerDate != null
 }

@@ -17,7 +17,17 @@ import app.ui.RecordFlow
 import androidx.room.RoomSQLiteQuery
 import com.obreno.apps.baby.model.BabyDatabase
 import com.obreno.apps.baby.model.BabyDatabase_Impl
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import app.baby.ui.ChildUiState
+import app.baby.ui.DialogState
+import app.baby.ui.DisplaySettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -106,5 +116,98 @@ class PumpingViewModel(application: Application) :
 
     override fun setBusy(isBusy: Boolean) {
         _detailState.update { it.copy(hasActiveAlert = isBusy) }
+    }
+
+    // The timer screen (app.ui.screens3.MainScreen) reads the flows above under these names.
+
+    /** The current child (the card's name and the bar's title). */
+    val childFlow: Flow<ChildUiState> get() = childState
+
+    /** The last finished session of the past three days (the card's "last pumping" box). */
+    val recordsSince: Flow<LastPumpingRecordState> get() = isEntitledFlow
+
+    /** The finished sessions of the past three days, newest first (the screen's list). */
+    val recentRecords: Flow<List<PumpingRecordUIState>> get() = recentDrinksFlow
+
+    /** How the list shows amounts. */
+    val detailState: Flow<DisplaySettings> = flowOf(DisplaySettings())
+
+    /** The reminder dialog (the bar's reminder button). */
+    val alertDialogState = MutableStateFlow(AlertDialogUIState())
+    val alertDialogFlow: StateFlow<AlertDialogUIState> = alertDialogState.asStateFlow()
+
+    /** The paywall dialog that a denied start or add shows. */
+    val syncFlow: StateFlow<DialogState> get() = dialogFlow
+
+    /** Pull-to-refresh state. */
+    val refreshFlow get() = settings
+
+    fun openAlert() {
+        alertDialogState.value = AlertDialogUIState(true)
+    }
+
+    fun dismissReminder() {
+        alertDialogState.value = AlertDialogUIState(false)
+    }
+
+    fun dismissSync() = hideDialog()
+
+    /** The amount dialog that follows a finished session: saved or dismissed, it closes. */
+    fun confirmDetail() {
+        _amountState.value = AlertDialogUIState()
+    }
+
+    fun dismissDetail() {
+        _amountState.value = AlertDialogUIState()
+    }
+
+    /** Pull-to-refresh: a sync with the family's other devices. */
+    suspend fun refresh() = withContext(Dispatchers.IO) {
+        DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
+    }
+
+    /** The screen's first sync, when it enters composition. */
+    suspend fun sync() = refresh()
+
+    /** The bar's add button: the pumping editor, or the paywall dialog without ADD_RECORD access. */
+    fun onChildClick(navController: NavController) {
+        if (!canAccess(Feature.ADD_RECORD)) {
+            showDialog()
+        } else {
+            navController.navigate("pumping_tracker_add_record")
+        }
+    }
+
+    /** The timer's start and finish button: starts a session, or finishes the running one. */
+    fun finishTimer() {
+        viewModelScope.launch(Dispatchers.IO) { SavePendingRecord(this@PumpingViewModel)() }
+    }
+
+    /** Drops the running session: it is marked removed, stored and synced. */
+    fun clearTimer() {
+        val pending = pendingRecord ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            pending.isRemoved = true
+            pending.touch()
+            recordDao.insertRecordSuspend(pending)
+            DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
+        }
+    }
+
+    /**
+     * The card's time chip: the running session started at [time] instead (a time in the future
+     * is ignored). The time moved earlier is added to the counted time, a later one taken off.
+     */
+    fun setStartTime(time: LocalDateTime) {
+        val pending = pendingRecord ?: return
+        if (time > LocalDateTime.now()) return
+        val previous = pending.date ?: time
+        viewModelScope.launch(Dispatchers.IO) {
+            pending.duration = (pending.duration ?: 0.0) + java.time.Duration.between(time, previous).seconds
+            pending.date = time
+            pending.touch()
+            recordDao.insertRecordSuspend(pending)
+            DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
+        }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.coroutine.NetworkUtils
+import app.alarm.ui.DurationPattern as NetworkUtils
 import app.scope.ColorsLocal
 import app.scope.TypographyLocal
 import app.theme.AppColors

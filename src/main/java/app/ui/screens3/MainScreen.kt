@@ -42,10 +42,10 @@ import androidx.navigation.NavController
 import app.R
 import app.baby.ui.ChildUiState
 import common.DetailState
-import app.baby.ui.DialogState
+import app.baby.ui.Category as DialogState
 import common.ReminderFactory
 import detail.DetailDialog
-import effects.KeyedEffect
+import app.result.ResultEffect as KeyedEffect
 import factory.DetailViewModelFactory
 import kotlinx.coroutines.launch
 import app.pumping.LastPumpingRecordState
@@ -53,7 +53,8 @@ import app.pumping.PumpingTimerRecordState
 import app.pumping.PumpingViewModel
 import reminder.ReminderDialog
 import summary.DistanceSummary
-import sync.SyncDialog
+import app.ui.common.InfoDialog as SyncDialog
+import app.diaper.isRefreshing
 
 /**
  * Collects childFlow on its own; the default ChildUiState is shown until the first emission.

@@ -24,7 +24,11 @@ import app.pumping.LastPumpingRecordState
 import app.pumping.PumpingTimerRecordState
 import app.sleeptimer.timeChip
 import app.ui.click.ClickLambda
-import app.ui.detail.DispatchLambda
+import androidx.lifecycle.viewModelScope
+import app.pumping.pausePumping
+import app.pumping.resumePumping
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.util.AppUtils
 import app.util.TotalsKind
 import java.time.LocalDateTime
@@ -75,8 +79,8 @@ internal fun ColumnScope.TimerCardContent(
                 // A running timer shows the countdown and its start time. The next block uses the
                 // negated condition, so exactly one of the two renders.
                 if (timerState.hasTimerDate() && !timerState.isPaused) {
-                    val countdownLabel: () -> Unit = ClickLambda(2, timerState)
-                    countdownText(onClick = countdownLabel)
+                    val countdownLabel = ClickLambda(2, timerState)
+                    countdownText(duration = countdownLabel)
                     // A SHORT localized time follows the device locale, e.g. 14:30 or 2:30 PM,
                     // with no seconds.
                     val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
@@ -109,30 +113,30 @@ internal fun ColumnScope.TimerCardContent(
                     val context = LocalContext.current
                     val application = context.applicationContext as android.app.Application
                     val alertViewModel = AlertDialogViewModel(application)
-                    val onAbort: () -> Unit = ViewModelCallback(viewModel, 0)
-                    val onSave: () -> Unit = ViewModelCallback(viewModel, 1)
+                    val onAbort: (Boolean) -> Unit = {}
+                    val onSave: (LocalDateTime) -> Unit = { viewModel.setStartTime(it) }
                     timeChip(
-                        startDate = startDate,
-                        alertDialogViewModel = alertViewModel,
-                        onAbort = onAbort,
-                        onSave = onSave
+                        date = startDate,
+                        viewModel = alertViewModel,
+                        onAlertAction = onAbort,
+                        onTimeSelected = onSave
                     )
                 }
                 if (!timerState.hasTimerDate()) {
-                    settings.date?.let { relativeDateText(it, null) }
+                    settings.date?.let { relativeDateText(it) }
                 }
             }
         }
-        // Both side actions refresh on the IO dispatcher, and only the start action dispatches
+        // Both side actions start or finish the session on the IO dispatcher, and only the start action dispatches
         // through the timer state.
         val previousLabel: () -> Unit = TimerActionLambda(viewModel, 0)
-        val startLabel: () -> Unit = DispatchLambda(16, timerState, viewModel)
+        val startLabel: () -> Unit = { viewModel.viewModelScope.launch(Dispatchers.IO) { if (timerState.isPaused) viewModel.resumePumping() else viewModel.pausePumping() } }
         val nextLabel: () -> Unit = TimerActionLambda(viewModel, 1)
         ChoiceRow(
-            state = timerState,
-            previousLabel = previousLabel,
-            startLabel = startLabel,
-            nextLabel = nextLabel
+            timerState = timerState,
+            leftCallback = previousLabel,
+            leftAction = startLabel,
+            rightCallback = nextLabel
         )
     }
 }
