@@ -15,7 +15,7 @@ object ButtonLabel {
     operator fun invoke(container: RowScope) {
         // Uppercased and kept to one ellipsized line so long text cannot wrap inside a
         // fixed-height button.
-        val orderString = stringResource(id = R.string.diaper_order).uppercase()
+        val orderString = stringResource(id = R.string.btn_start).uppercase()
         Text(
             orderString,
             style = MaterialTheme.typography.h,

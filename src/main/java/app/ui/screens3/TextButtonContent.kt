@@ -12,6 +12,6 @@ import app.R
 object TextButtonContent {
     @Composable
     operator fun invoke(container: RowScope) {
-        Text(stringResource(id = R.string.btn_start))
+        Text(stringResource(id = R.string.finish))
     }
 }
