@@ -28,7 +28,7 @@ class PumpingTimerScreenTest : ActivityScreenTest() {
     private val app = activity.application
     private val db = BabyDatabase.getInstance(app)
 
-    @Test fun startingTheTimerStoresARunningSessionAndTheCardOffersFinish() {
+    @Test fun startingTheTimerStoresARunningSessionThatFinishEnds() {
         runBlocking(Dispatchers.IO) {
             MultiEntityInsertAdapter(db, 4).insert(Child(true, "Ada", 1))
             MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null))
@@ -49,6 +49,11 @@ class PumpingTimerScreenTest : ActivityScreenTest() {
         assertEquals(true, stored.inProgress)
         assertEquals(null, stored.paused)
         // the card now offers pause and finish instead of start
-        screen.waitFor("Finish")
+        screen.waitFor("Finish").click("Finish")
+
+        // finishing ends the session and asks for its amount
+        screen.waitFor("Pumping details")
+        val finished = runBlocking(Dispatchers.IO) { db.pumpingRecordDao().getRecordByGuid(running.guid) }!!
+        assertEquals(null, finished.inProgress)
     }
 }
