@@ -12,6 +12,8 @@ import app.intent.MoodSummary
 import app.util.TotalsKind
 import app.ui.ActionDispatchLambda
 import app.util.AppUtils
+import app.screens.PageScreens.SelectableCard
+import C.call
 import java.text.NumberFormat
 import kotlin.jvm.functions.Function4
 
@@ -28,7 +30,7 @@ class SummaryItemContent(
         composer: Composer,
         changed: Int,
     ) {
-        when (variant) {
+        composer.call { when (variant) {
             0 -> {
                 // The list must hold SummaryItem for variant 0 and MoodSummary otherwise; a
                 // mismatch throws ClassCastException.
@@ -38,8 +40,8 @@ class SummaryItemContent(
 
             else -> {
                 val summary = summaries[index] as MoodSummary
-                // A null total is shown as a zero amount rather than being skipped.
-                val amount = AppUtils.amountText(summary.total ?: 0.0, TotalsKind.TOTALS)
+                // A null average duration is shown as a zero amount rather than being skipped.
+                val amount = AppUtils.amountText(summary.averageDuration ?: 0.0, TotalsKind.TOTALS)
                 // The amount's key is resolved to a string resource id at runtime, then formatted
                 // with the amount's own args.
                 val resId = AppUtils.stringResId(LocalContext.current, amount.key)
@@ -48,13 +50,13 @@ class SummaryItemContent(
                 // Totals rows are never selected; the value is the count formatted by the passed
                 // NumberFormat.
                 InfoCard(
-                    title = summary.mood.title,
+                    title = summary.mood.name,
                     subtitle = "$totalLabel: $amountLabel",
-                    value = (argument as NumberFormat).format(summary.count),
+                    value = (argument as NumberFormat).format(summary.total),
                     selected = false,
                 )
             }
-        }
+        } }
     }
 
 }

@@ -7,8 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import app.chart.ChartHost
-import app.chart.rememberColorChartStyle
+import app.ui3.TabLayout as ChartHost
+import app.ui3.ChartDefaults
+import com.patrykandpatrick.vico.compose.style.ProvideChartStyle
 import app.intent.MoodOverviewViewModel
 import app.intent.MoodSummaryUiState
 import app.theme.FifthSeriesColor
@@ -21,20 +22,20 @@ import java.text.NumberFormat
 
 @Composable
 fun DetailScreen(viewModel: MoodOverviewViewModel) {
-    val moodSummaryState by viewModel.moodSummaryState.collectAsState()
-    val summaryState by viewModel.totalsState.collectAsState()
-    val dayRecords by viewModel.dayRecords.collectAsState()
+    val moodSummaryState by viewModel.totalsFlow.collectAsState()
+    val summaryState by viewModel.summaryStateFlow.collectAsState()
+    val dayRecords by viewModel.moodSummaryFlow.collectAsState()
 
     // Dispatch is by ordinal: 1 shows the number list, 4 the colour chart, and any other mode
     // shows nothing. Reordering the enum changes which screen appears.
-    when (summaryState.mode.ordinal) {
+    when (summaryState.view.ordinal) {
         1 -> ChartHost(
-                model = viewModel,
-                chartState = summaryState
+                viewModel,
+                summaryState
             ) { NumberList(moodSummary = dayRecords) }
         4 -> ChartHost(
-                model = viewModel,
-                chartState = summaryState
+                viewModel,
+                summaryState
             ) { ColorChips(chartState = moodSummaryState) }
         else -> { }
     }
@@ -60,7 +61,7 @@ fun ColorChips(chartState: ChartUIState) {
         FourthSeriesColor,
         FifthSeriesColor
     )
-    m6.k_2.d(rememberColorChartStyle(colors)) {
+    ProvideChartStyle(ChartDefaults.chartStyle(colors)) {
         ChartContentLambda(chartState, colors)()
     }
 }

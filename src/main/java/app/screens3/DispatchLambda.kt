@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.Density
 import app.intent.MoodSummaryUiState
 import app.lists.ContentTypeLambda
-import app.screens.RowContentLambda
+import app.screens.SummaryItemContent as RowContentLambda
 import kotlinx.coroutines.CoroutineStart
 import java.text.NumberFormat
 import java.util.Locale
@@ -32,7 +32,7 @@ class DispatchLambda(val chartSlot: Int, val uiState: Any?, val colors: Any?) : 
         when (this.chartSlot) {
             0 -> {
                 val this_LazyColumn = p1 as LazyListScope
-                val rows = (this.uiState as MoodSummaryUiState).rows
+                val rows = (this.uiState as MoodSummaryUiState).moods
                 // With a null key, rows are identified by position, so reordering rows re-binds
                 // item state by index.
                 this_LazyColumn.items(
