@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.sleep.SleepOverviewViewModel
 import app.sleep.SleepSummaryUIState
 import app.filter.ChartUIState
-import app.ui.home.ActionContentLambda
-import app.ui.home.ItemContentLambda
+import app.filter.ChartMode
 import app.ui3.ChartDefaults
 import app.ui3.TabLayout
 import app.util.AppUtils
@@ -40,12 +39,13 @@ fun ContentForStatus(viewModel: SleepOverviewViewModel) {
     val dataState = viewModel.detailState.collectAsState()
     val yearState = viewModel.chartFlow.collectAsState()
     val typeState = viewModel.itemsState.collectAsState()
-    // Dispatch is on the enum ordinal, so reordering its constants changes which layout appears;
-    // ordinals other than 0, 1 and 5 render nothing.
-    when (dataState.value.view.ordinal) {
-        0 -> TabLayout(viewModel, dataState.value, ColumnContentLambda(typeState))
-        1 -> TabLayout(viewModel, dataState.value, ItemContentLambda(yearState, 12))
-        5 -> TabLayout(viewModel, dataState.value, ActionContentLambda(summaryState, dataState, 3))
+    // Dispatch is on the view: the pattern, the hours per day and the overview; other views
+    // render nothing.
+    when (dataState.value.view) {
+        ChartMode.PATTERN -> TabLayout(viewModel, dataState.value) { ColumnContentLambda(typeState, it) }
+        ChartMode.TOTALS -> TabLayout(viewModel, dataState.value) { TopBar(yearState.value) }
+        ChartMode.SLEEP_OVERVIEW -> TabLayout(viewModel, dataState.value) { SleepOverviewContent(summaryState.value) }
+        else -> {}
     }
 }
 @Composable
