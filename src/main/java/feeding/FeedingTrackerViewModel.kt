@@ -49,10 +49,10 @@ class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
             feedingDao.database as androidx.room.RoomDatabase, true, tables,
             FeedingRecordLoader(feedingDao, query, 3)
         )
-        // Reaction and tracker values are unused here; combining them only makes their changes
-        // re-emit. groupBy keeps the date-descending order for both the keys and each day's list.
-        uiState = combine(recordFlow, reactionStateFlow, trackerStateFlow) { records, _, _ ->
-            (records as List<FeedingRecordWithDevice>).groupBy(RecordDateExtractor)
+        // The records of the chosen period with the chosen reaction, re-emitted when either
+        // changes. groupBy keeps the date-descending order for both the keys and each day's list.
+        uiState = combine(recordFlow, reactionStateFlow, trackerStateFlow) { records, history, tracker ->
+            (records as List<FeedingRecordWithDevice>).shownIn(tracker, history.reaction).groupBy(RecordDateExtractor)
         }
     }
 

@@ -36,6 +36,9 @@ import app.util.AppUtils
 import feeding.FeedingRecordUiState
 import java.util.Locale
 
+/** The feeding history's column header and record rows. */
+object ListRowComposables {
+
 // ─── Column header ────────────────────────────────────────────────────────────
 
 /**
@@ -189,7 +192,7 @@ fun renderTitleColumn(uiState: FeedingRecordUiState, modifier: Modifier) {
     ) {
         // Types other than the three handled here leave this column empty.
         when (uiState.type) {
-            FeedingType.NURSING -> {
+            FeedingType.BREAST -> {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -225,7 +228,7 @@ fun renderTitleColumn(uiState: FeedingRecordUiState, modifier: Modifier) {
                         modifier = Modifier
                             .size(22.dp)
                             .offset(x = (-7).dp),
-                        color = ColorsLocal.current.primary
+                        tint = ColorsLocal.current.primary
                     )
                     Column(
                         verticalArrangement = Arrangement.Top,
@@ -280,7 +283,7 @@ fun renderTitleColumn(uiState: FeedingRecordUiState, modifier: Modifier) {
                         painter = painterResource(R.drawable.ic_food),
                         contentDescription = stringResource(R.string.food_item),
                         modifier = Modifier.size(22.dp),
-                        color = ColorsLocal.current.primary
+                        tint = ColorsLocal.current.primary
                     )
                     Column(
                         verticalArrangement = Arrangement.Top,
@@ -316,4 +319,9 @@ fun renderTitleColumn(uiState: FeedingRecordUiState, modifier: Modifier) {
             else -> {}
         }
     }
+}
+
+/** The history's column header (time, status, details). */
+@Composable
+fun renderHeaderRow() = renderColumnHeader()
 }

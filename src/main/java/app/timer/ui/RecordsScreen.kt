@@ -25,7 +25,6 @@ import feeding.FeedingTrackerViewModel
 import lists.RecordListContent
 import app.baby.feeding.FoodReaction
 import selection.SelectionHandler
-import state.RecentRecordsUIState
 
 object RecordsScreen {
     @Composable
@@ -35,8 +34,8 @@ object RecordsScreen {
     ) {
 
         // Starts as an empty list, so the empty-state text shows until the first emission.
-        val records = model.trackerState.collectAsState(initial = emptyList())
-        val recentRecords = model.uiState.collectAsState(initial = RecentRecordsUIState())
+        val records = model.uiState.collectAsState(initial = emptyMap())
+        val recentRecords = model.reactionState.collectAsState()
         // With no initial value given, summaryState must be a StateFlow.
         val summaryState = model.summaryState.collectAsState()
 
