@@ -32,10 +32,10 @@ class FeedingChartCollector(private val viewModel: FeedingViewModel2) {
                             )
                     })
                 }
-                PatternDay(date = day.toLocalDate(), slots = slots)
+                PatternDay(day.toLocalDate(), slots)
             }
         // Replaces the whole chart state and keeps nothing from the previous one.
-        viewModel.chartState.update {
+        viewModel.patternState.update {
             PatternChartUiState(days = days)
         }
     }

@@ -2,7 +2,7 @@ package feeding
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import app.db.DbQueryUtil as DBUtil
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FeedingType
 import app.collection.getFeedingType
@@ -47,8 +47,6 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
                 sum.addRecord(rec)
             }
         }
-        // Runs only after the summaries are rebuilt, so it sees this range alone.
-        viewModel.refreshStats()
         // The range is read again after the refresh
         val (rangeStart, rangeEnd) = viewModel.range
         // Throws ClassCastException if the DAO's database is any other implementation.
@@ -172,7 +170,7 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
         // Fetched again with the range read after the refresh, then ordered by FeedingRecord's own
         // comparison.
         val feedingRecords = viewModel.feedingDao.getRecordsBetween(rangeStart, rangeEnd)
-        val sortedRecords: List<FeedingRecord> = feedingRecords.sorted()
+        val sortedRecords: List<FeedingRecord> = feedingRecords.sortedBy { it.startTime }
         val breastFeedingCount: Int = viewModel.cache.countOf(FeedingType.BREAST)
         val bottleFeedingCount: Int = viewModel.cache.countOf(FeedingType.BOTTLE)
         val solidFeedingCount: Int = viewModel.cache.countOf(FeedingType.SOLID)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Chart source for feeding summaries: per-day counts in the FEEDINGS view, bottle amounts in every
  * other view.
  */
-internal class FeedingViewModel2(application: Application) : SummaryViewModel(application) {
+class FeedingViewModel2(application: Application) : SummaryViewModel(application) {
     val overviewState = MutableStateFlow(
         FeedingOverviewUIState(0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)
     )
@@ -41,9 +41,9 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
         )
     )
     val chartStateFlow2 = chartState3.asStateFlow()
-    private var records: List<FeedingRecord> = emptyList()
+    var records: List<FeedingRecord> = emptyList()
     val cache = ValueCache()
-    private val feedingDao = BabyDatabase.getInstance(application).feedingDao()
+    val feedingDao = BabyDatabase.getInstance(application).feedingDao()
 
     override fun getViews(): List<ChartMode> =
         listOf(ChartMode.PATTERN, ChartMode.FEEDINGS, ChartMode.AMOUNT, ChartMode.OVERVIEW)
@@ -58,10 +58,13 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
         viewModelScope.launch(Dispatchers.IO) {
             records = feedingDao.getRecordsForCurrentChild()
             refreshContent()
+            // The period's totals and its feeding pattern, from the records of the range.
+            FeedingStatsCollector(this@FeedingViewModel2).collect()
+            FeedingChartCollector(this@FeedingViewModel2).collect()
         }
     }
 
-    override fun refreshChart() {
+    public override fun refreshChart() {
         viewModelScope.launch(Dispatchers.IO) {
             refreshContent()
         }
@@ -131,4 +134,7 @@ internal class FeedingViewModel2(application: Application) : SummaryViewModel(ap
             }
         }
     }
+
+    /** The pattern view's chart state, which FeedingChartCollector fills. */
+    val patternState get() = chartState
 }
