@@ -1,8 +1,6 @@
 package app.screens3
 
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import app.R
 import app.baby.feeding.ItemInfo
 import app.baby.feeding.MoodRecord
@@ -45,10 +43,8 @@ class MoodSummaryScreenTest : ActivityScreenTest() {
             })
         }
         val viewModel = MoodOverviewViewModel(activity.application)
-        activity.setContent {
-            val totals by viewModel.moodSummaryFlow.collectAsState()
-            NumberList(totals)
-        }
+        // The route's screen; its first tab, Totals, is the list.
+        activity.setContent { DetailScreen(viewModel) }
         val texts = Screen(activity).waitFor("Calm").texts()
         // Each row: the mood's name, its amount line, its count. Calm (id 2) was felt once, Happy never.
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Calm") + 2])

@@ -37,7 +37,8 @@ class DiaperDetailScreenTest : ActivityScreenTest() {
                 }
         }
         activity.setContent { DiaperDetailScreen(DiaperViewModel(activity.application)) }
-        val screen = Screen(activity).waitFor("Total diapers").waitFor("Most frequent hour")
+        // The Overview tab holds the totals list (the first tab, Totals, the chart).
+        val screen = Screen(activity).waitFor("Overview").click("Overview").waitFor("Total diapers").waitFor("Most frequent hour")
         val texts = screen.texts()
         // Three diapers in all, two wet at nine o'clock: the most frequent hour is 9, the least 15.
         assertTrue(texts.toString(), "3" in texts && "2" in texts && "9" in texts && "15" in texts)
