@@ -65,6 +65,8 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
     override fun refreshChart() { }
 
     override fun refreshContent() {
+        // The summary's per-side most common amount and day averages, from the range's records.
+        statsState.update { it.withDailyFigures(records, range.enumerateDays().size) }
         val oauByDay = mutableMapOf<LocalDate, DailyTotals>()
         range.enumerateDays().map { it.toLocalDate() }.forEach { day ->
             val dayRecords = records.filter { it.date?.toLocalDate() == day }

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.filter.ChartUIState
+import app.filter.ChartMode
 import app.pumping.PumpingStats
 import app.pumping.PumpingStatsViewModel
 import app.ui3.ChartDefaults
@@ -23,13 +24,15 @@ import java.text.NumberFormat
 fun ModeContent(viewModel: PumpingStatsViewModel) {
     // Each collected state recomposes this screen on every emission.
     val statsState   = viewModel.statsFlow.collectAsState()
-    val summaryState = viewModel.summaryState.collectAsState()
+    val summaryState = viewModel.summaryStateFlow.collectAsState()
     val chartState   = viewModel.chartFlow.collectAsState()
     // The summary's view decides which tab shows, and the summary is also passed to the tab.
     val summary      = summaryState.value
 
     // Only the views at ordinals 1, 3 and 4 show a tab here
     when (summary.view.ordinal) {
+        // The amounts by side (four series) show under the amount view.
+        ChartMode.AMOUNT.ordinal -> TabLayout(viewModel, summary) { ColorLegend(chartState.value) }
         1    -> TabLayout(viewModel, summary) { ColorLegend(chartState.value) }
         3    -> TabLayout(viewModel, summary) { TipsBox(chartState.value) }
         4    -> TabLayout(viewModel, summary) { SummaryList(statsState.value) }
@@ -74,22 +77,6 @@ fun TipsBox(state: ChartUIState) {
     val colors = ChartDefaults.chartColors(colorsList)
 
     AppUtils.styledChart(colors) {
-        // This shadows the outer colors and reads the style set by styledChart, so it must stay
-        // inside this lambda.
-        val colors = AppUtils.currentChartStyle().barChart.barColors
-        val markerModifier = Modifier
-            .fillMaxSize().padding(16.dp)
-        // Keyed on the bar colours, so markers are rebuilt only when those colours change.
-        val markerRendererList = remember(colors) {
-            colors.map {
-                MarkerRenderer(it.label(), 16f, it.color)
-            }
-        }
-        val markerState = rememberChartState(markerRendererList)
-        val values = chartModelOf(state.entries.entriesOf())
-
-        ModifierRenderer(
-            markerState, values, markerModifier, ChartDefaults.axisStyle(state.maxStackedValue()), ChartDefaults.chartState(state), null, rememberChartSpec()
-        )
+        LegendChart(state, colorsList)
     }
 }

@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.baby.ui.CurrentScreenState
 import kotlinx.coroutines.flow.StateFlow
-import app.navigation.ScreenContentLambda
 import app.pumping.PumpingRecordEditUIState
 import app.pumping.PumpingDetailUIState
 import app.alarm.ui.DateField
