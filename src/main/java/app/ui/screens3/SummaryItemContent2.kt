@@ -52,7 +52,7 @@ class SummaryItemContent2(private val stateHolder: State<PumpingRecordEditUIStat
                 S_2.b(
                     onClick = FlagToggleAction(1, model),
                     modifier = Modifier.weight(1f),
-                    content = OutlinedButtonContent(volumeText, 5)
+                    content = { OutlinedButtonContent(volumeText, 5)(this) }
                 )
 
             }
