@@ -20,11 +20,11 @@ import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 import java.util.Collections
 
-/** The pumping summary (`pumping_tracker_summary`), called as its route calls it: the amount chart, then the totals tab. */
+/** The pumping summary (`pumping_tracker_summary`), called as its route calls it: the amount chart, then the overview tab's figures. */
 @Config(qualifiers = "w400dp-h3000dp")
 @RunWith(RobolectricTestRunner::class)
 class PumpingSummaryScreenTest : ActivityScreenTest() {
-    @Test fun theTotalsTabShowsTheWeeksFiguresBySide() {
+    @Test fun theOverviewTabShowsTheWeeksFiguresBySide() {
         val db = BabyDatabase.getInstance(activity)
         val child = Child(true, "Ada", 0); val device = Device("phone", null, true, null, null)
         runBlocking(Dispatchers.IO) {
@@ -35,8 +35,8 @@ class PumpingSummaryScreenTest : ActivityScreenTest() {
             )
         }
         activity.setContent { ModeContent(PumpingStatsViewModel(activity.application)) }
-        val screen = Screen(activity).waitFor("Totals").idle()
-        screen.click("Totals").waitFor("Total count").waitFor("Most common").waitFor("Daily average")
+        val screen = Screen(activity).waitFor("Overview").idle()
+        screen.click("Overview").waitFor("Total count").waitFor("Most common").waitFor("Daily average")
         // Left only, 120 ml in US units: the total, the most common and average session (60 ml), a seventh a day.
         val left = listOf("Total volume", "4.1 oz", "2 oz", "Most common", "2 oz", "Average", "0.6 oz", "Daily average")
         assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), left) >= 0)

@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.filter.ChartUIState
-import app.filter.ChartMode
 import app.pumping.PumpingStats
 import app.pumping.PumpingStatsViewModel
 import app.ui3.ChartDefaults
@@ -31,8 +30,6 @@ fun ModeContent(viewModel: PumpingStatsViewModel) {
 
     // Only the views at ordinals 1, 3 and 4 show a tab here
     when (summary.view.ordinal) {
-        // The amounts by side (four series) show under the amount view.
-        ChartMode.AMOUNT.ordinal -> TabLayout(viewModel, summary) { ColorLegend(chartState.value) }
         1    -> TabLayout(viewModel, summary) { ColorLegend(chartState.value) }
         3    -> TabLayout(viewModel, summary) { TipsBox(chartState.value) }
         4    -> TabLayout(viewModel, summary) { SummaryList(statsState.value) }
