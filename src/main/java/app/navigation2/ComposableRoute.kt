@@ -22,7 +22,7 @@ import app.diaper.DiaperViewModel
 import app.growth.GrowthChartViewModel
 import app.intent.MoodOverviewViewModel
 import app.pumping.PumpingStatsViewModel
-import app.ui.datetime.DetailScreen
+import app.screens3.DetailScreen
 import app.settings.backup.AppMembersScreen
 import app.settings.backup.SleepTimeSettings
 import app.settings.backup.showOptionsList as StopSleepTimerBehaviorSettings

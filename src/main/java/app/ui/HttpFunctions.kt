@@ -4,12 +4,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.compose.rememberNavController
+import app.navigation2.NavigationBarHost
+import app.navigation2.ScaffoldPaddingContent
 
 /**
  * Composables of the app's root: the local-broadcast listener and the main screen.
@@ -43,10 +49,13 @@ object HttpFunctions {
 
     /**
      * The main screen of an existing account: the main NavHost (app.navigation2.showHome, whose
-     * graph is NavGraphLambda(host, 2)) under the bottom bar (NavigationBarContent). That graph
-     * does not compile yet, so its content joins here when it does.
+     * graph is NavGraphLambda(host, 2)) above the bottom bar (NavigationBarHost).
      */
     @Composable
     fun StartScreen() {
+        val navController = rememberNavController()
+        // The home tab's badge flag (TabIconContent).
+        val homeBadge = remember { mutableStateOf(false) }
+        Scaffold(bottomBar = { NavigationBarHost(navController, homeBadge)() }) { ScaffoldPaddingContent(navController)(it) }
     }
 }
