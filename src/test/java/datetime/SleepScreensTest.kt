@@ -65,9 +65,7 @@ class SleepScreensTest : ActivityScreenTest() {
         // a running sleep: its start in date, no end yet
         assertNotNull(running.date)
         assertNull(running.startTime)
-        // the screen opened again (a new view model, as the route makes one) shows it running; the
-        // open screen is not told of the write: the database's invalidation tracker does not fire here
-        show()
+        // the open screen is told of the write and shows it running
         screen.waitFor("Started: " + DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(running.date))
 
         press(screen, "Stop")
@@ -75,7 +73,6 @@ class SleepScreensTest : ActivityScreenTest() {
         assertNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
         assert(!ended.startTime!!.isBefore(running.date))
         // the timer is back to the last sleep, with its start button
-        show()
         screen.waitFor("Last sleep").waitFor("Start")
     }
 }

@@ -102,7 +102,8 @@ class SleepRecordDao(@JvmField val database: RoomDatabase) {
 
     /** Writes the record over its row, or adds it. */
     suspend fun saveRecord(record: SleepRecord) {
-        CoroutinesRoom.execute(database, true) { writer.insert(record) }
+        // In a transaction, as Room's own writes: its end tells the open flows of the change.
+        CoroutinesRoom.execute(database, true) { database.runInTransaction { writer.insert(record) } }
     }
 
     fun insertRecords(vararg records: SleepRecord) {

@@ -74,7 +74,8 @@ class SymptomRecordDao(@JvmField val database: RoomDatabase) {
 
     /** Writes the record over its row, or adds it. */
     suspend fun saveSuspend(record: SymptomRecord) {
-        CoroutinesRoom.execute(database, true) { deviceInsertAdapter.insert(record) }
+        // In a transaction, as Room's own writes: its end tells the open flows of the change.
+        CoroutinesRoom.execute(database, true) { database.runInTransaction { deviceInsertAdapter.insert(record) } }
     }
 
     fun insertAll(vararg records: SymptomRecord) {
