@@ -19,7 +19,7 @@ import app.scope.TypographyLocal
 /**
  * A summary's line whose label is a text rather than a string resource (a mood's name): [title]
  * on the left, [value] in bold on the right and, when given, [subtitle] under the title. The card
- * is tinted unless [selected] is set, as [InfoCard]'s useTransparentBackground.
+ * is tinted unless [selected] is set. The summaries' cards with a string-resource label hand on to it.
  */
 @Composable
 fun InfoCard(title: String, subtitle: String? = null, value: String, selected: Boolean) {
