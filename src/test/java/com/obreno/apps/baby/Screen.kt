@@ -65,6 +65,13 @@ class Screen(private val activity: Activity) {
         return this
     }
 
+    /** Clicks the clickable node whose text is exactly [text] (a button or tab, not a title that contains it). */
+    fun clickButton(text: String): Screen {
+        nodes().first { n -> textOf(n).any { it == text } && SemanticsActions.OnClick in n.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return this
+    }
+
     /** Clicks the nearest clickable node before the one showing [text] (its icon button). */
     fun clickBefore(text: String): Screen {
         val label = node(text)
