@@ -191,7 +191,7 @@ fun FeedContent(navController: NavController, vm: DiaperTrackerViewModel) {
                 false,
                 false,
                 { navController.popBackStack() },
-                { navController.navigate("history") },
+                { navController.navigate("diaper_tracker_history") },
                 { navController.navigate("settings") },
                 { vm.openEditor(navController) }
             )

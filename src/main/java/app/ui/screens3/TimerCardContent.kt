@@ -93,8 +93,8 @@ internal fun ColumnScope.TimerCardContent(
                     )
                 }
                 if (!timerState.hasTimerDate() || timerState.isPaused) {
-                    // A paused timer shows its own duration, otherwise the last record's amount
-                    val durationMillis = if (timerState.isPaused) timerState.duration else settings.amount
+                    // A paused timer shows its own duration, otherwise the last record's duration
+                    val durationMillis = if (timerState.isPaused) timerState.duration else settings.duration
                     val duration = AppUtils.formatDuration(durationMillis, TotalsKind.TIMER)
                     Text(
                         text = String.format(duration.format, *duration.args),

@@ -1,0 +1,161 @@
+package app.diaper
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.baby.feeding.DiaperRash
+import app.baby.feeding.DiaperRecord
+import app.baby.feeding.DiaperType
+import app.baby.feeding.PumpingRecord
+import com.obreno.apps.baby.MainScreenTest
+import com.obreno.apps.baby.Screen
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/** The diaper and pumping jobs, each from the main screen through the app's own navigation. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class DiaperPumpingJobsTest : MainScreenTest() {
+    private val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+
+    /** Clicks the icon button described as [description] (the bars' history, add, reminder). */
+    private fun Screen.clickIcon(description: String): Screen {
+        nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) && SemanticsActions.OnClick in n.config
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        return this
+    }
+
+    private fun Screen.waitUntil(check: (List<String>) -> Boolean): Screen {
+        repeat(200) { if (check(texts())) return this; Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS) }
+        throw AssertionError(texts().toString())
+    }
+
+    /** The editors' save button stands in the top bar, which sends this broadcast. */
+    private fun Screen.save(): Screen {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        return this
+    }
+
+    private fun <T : Any> stored(read: () -> T?): T = (0 until 200).firstNotNullOfOrNull {
+        runBlocking(Dispatchers.IO) { read() } ?: run { Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); null }
+    } ?: throw AssertionError("nothing stored")
+
+    private fun diaper(type: DiaperType, at: LocalDateTime) = runBlocking(Dispatchers.IO) {
+        val dao = db.babyDao()
+        DiaperRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { this.type = type.code; date = at }
+            .also { MultiEntityInsertAdapter(db, 20).insert(it) }
+    }
+
+    private fun diaperTracker(screen: Screen) = screen.click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
+
+    private fun todaysDiapers() = runBlocking(Dispatchers.IO) {
+        db.diaperRecordDao().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDate.now().plusDays(1).atStartOfDay())
+    }
+
+    @Test fun aQuickAddedWetDiaperIsStoredAndListedToday() {
+        val screen = diaperTracker(start()).waitFor("No records yet")
+        screen.clickButton("W")
+        val wet = stored { todaysDiapers().singleOrNull() }
+        assertEquals(DiaperType.WET.code, wet.type)
+        screen.waitFor("Today").waitFor(time.format(wet.date))
+    }
+
+    @Test fun theHistoryShowsTheWeeksDiapersADayASection() {
+        val screen = start()
+        diaper(DiaperType.POOPY, LocalDate.now().minusDays(2).atTime(7, 41))
+        diaper(DiaperType.MIXED, LocalDate.now().minusDays(21).atTime(5, 3))   // older than the week shown
+        diaperTracker(screen).clickIcon("History").waitFor("Diaper type").waitFor("7:41").waitFor("Poopy")
+        assertFalse(screen.texts().toString(), screen.texts().any { "5:03" in it })
+    }
+
+    @Test fun theBarsAddButtonOpensTheEditorWhoseTypeAndRashAreStored() {
+        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED")
+        screen.click("MIXED").click("MILD").save()
+        val mixed = stored { todaysDiapers().singleOrNull() }
+        assertEquals(DiaperType.MIXED.code, mixed.type)
+        assertEquals(DiaperRash.MILD.code, mixed.rash)
+    }
+
+    @Test fun aDiaperOfTodayOpensInTheEditorAndIsChanged() {
+        val screen = start()
+        val wet = diaper(DiaperType.WET, LocalDateTime.now().withSecond(0).withNano(0))
+        diaperTracker(screen).waitFor(time.format(wet.date)).click(time.format(wet.date)).waitFor("POOPY")
+        screen.click("POOPY").save()
+        stored { runBlocking(Dispatchers.IO) { db.diaperRecordDao().getRecordByGuid(wet.guid) }!!.takeIf { it.type == DiaperType.POOPY.code } }
+        assertEquals(1, todaysDiapers().size)
+    }
+
+    private fun pumping(at: LocalDateTime, ml: Double, seconds: Double) = runBlocking(Dispatchers.IO) {
+        val dao = db.babyDao()
+        PumpingRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { date = at; amount = ml; duration = seconds }
+            .also { db.pumpingRecordStore().insertRecords(it) }
+    }
+
+    private fun pumpingTracker(screen: Screen) =
+        screen.click("Tools").waitFor("Pumping sessions and amounts").click("Pumping sessions and amounts").waitFor("Last pumping")
+
+    private fun session(guid: String) = runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(guid) }!!
+
+    @Test fun aPumpingSessionIsStartedPausedResumedAndFinishedWithItsAmount() {
+        val screen = pumpingTracker(start()).waitFor("START").click("START")
+        val running = session(stored { db.openHelper.readableDatabase.query("SELECT guid FROM PumpingRecord").use { if (it.moveToFirst()) it.getString(0) else null } })
+        assertEquals(true, running.inProgress)
+        screen.waitFor("Finish").clickBefore("Finish")                     // pause
+        stored { session(running.guid).takeIf { it.paused == true } }
+        screen.waitUntil { texts -> texts.none { it.startsWith("Total: ") } }   // the card shows the paused time
+        screen.clickBefore("Finish").waitFor("Total: ")                    // resume
+        assertEquals(null, session(running.guid).paused)
+        screen.click("Finish").waitFor("Pumping details")
+        assertEquals(null, session(running.guid).inProgress)
+        screen.type(0, "4").clickButton("Save")
+        // 4 oz in US units, shown as the last session
+        assertEquals(118.29, stored { session(running.guid).amount }, 0.01)
+        screen.waitFor("4 oz")
+    }
+
+    @Test fun theTimerCardShowsTheLastSessionsDurationUntilANewOneStarts() {
+        val screen = start()
+        pumping(LocalDateTime.now().minusHours(3), 120.0, 1500.0)
+        pumpingTracker(screen).waitFor("4.1 oz")
+        // the last session's box and the card's clock: 25 minutes, not the 120 ml read as seconds
+        assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), listOf("Ada", "25:00")) >= 0)
+    }
+
+    @Test fun theBarsAddButtonOpensTheEditorThatStoresTheSession() {
+        val screen = pumpingTracker(start()).clickIcon("Add").waitFor("Date and time")
+        screen.type(0, "4").save()
+        val saved = stored { runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDateTime.now().plusDays(1)) }.singleOrNull() }
+        assertEquals(118.29, saved.amount!!, 0.01)
+    }
+
+    @Test fun aRecentSessionOpensInTheEditorAndIsChanged() {
+        val screen = start()
+        val session = pumping(LocalDateTime.now().minusHours(1), 60.0, 600.0)
+        pumpingTracker(screen).waitFor("10:00").clickButton("2 oz").waitFor("Date and time")
+        screen.type(0, "5").save()
+        assertEquals(147.87, stored { session(session.guid).amount?.takeIf { it > 100 } }, 0.01)
+    }
+}
