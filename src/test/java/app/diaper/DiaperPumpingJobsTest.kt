@@ -1,9 +1,6 @@
 package app.diaper
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -23,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -69,7 +64,13 @@ class DiaperPumpingJobsTest : MainScreenTest() {
             .also { MultiEntityInsertAdapter(db, 20).insert(it) }
     }
 
-    private fun diaperTracker(screen: Screen) = screen.click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
+    /** The Tools tab's [tracker] (a tab click made while the machine is busy may land before the bar takes it: clicked again). */
+    private fun tool(screen: Screen, tracker: String): Screen {
+        repeat(3) { if (runCatching { screen.click("Tools").waitUntil { texts -> texts.any { tracker in it } } }.isSuccess) return screen.click(tracker) }
+        return screen.waitFor(tracker)
+    }
+
+    private fun diaperTracker(screen: Screen) = tool(screen, "Diapers").waitFor("Ada's diapers")
 
     private fun todaysDiapers() = runBlocking(Dispatchers.IO) {
         db.diaperRecordDao().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDate.now().plusDays(1).atStartOfDay())
@@ -115,7 +116,7 @@ class DiaperPumpingJobsTest : MainScreenTest() {
     }
 
     private fun pumpingTracker(screen: Screen) =
-        screen.click("Tools").waitFor("Pumping sessions and amounts").click("Pumping sessions and amounts").waitFor("Last pumping")
+        tool(screen, "Pumping sessions and amounts").waitFor("Last pumping")
 
     private fun session(guid: String) = runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(guid) }!!
 
