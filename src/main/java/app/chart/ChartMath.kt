@@ -31,6 +31,14 @@ object ChartMath {
         return app.schedule.ChartPoint(at(start), at(stop), color)
     }
 
+    /** The sleep pattern's name for [rangeBar]. */
+    @JvmStatic
+    fun chartPoint(
+        start: java.time.LocalDateTime?, end: java.time.LocalDateTime?,
+        dayFrom: java.time.LocalDateTime, dayTo: java.time.LocalDateTime,
+        color: androidx.compose.ui.graphics.Color,
+    ): app.schedule.ChartPoint? = rangeBar(start, end, dayFrom, dayTo, color)
+
     /** A pumping session's length in seconds (its duration; zero when none is stored). */
     @JvmStatic
     fun durationSeconds(record: PumpingRecord): Double = record.duration ?: 0.0

@@ -23,3 +23,7 @@ val SleepOverviewViewModel.sleepRecordDateTime: app.baby.ui.DateInterval
 /** The two-hour slots of every day of the interval (AppUtils.getTwoHourSlots per day). */
 fun app.baby.ui.DateInterval.getTwoHourSlots(): List<LocalDateTime> =
     enumerateDays().flatMap { app.util.AppUtils.getTwoHourSlots(it) }
+
+/** A sleep's start (its date), as the pattern reads it. */
+val SleepRecord.start: LocalDateTime?
+    get() = date

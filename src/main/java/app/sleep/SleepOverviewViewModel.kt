@@ -62,6 +62,9 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
     ))
     val chartFlow = sleepChartState.asStateFlow()
 
+    /** The sleep pattern (SleepSectionsLoader writes it): the base's pattern chart state. */
+    val patternFlow get() = chartState
+
     var sleepRecords = emptyList<SleepRecord>()
     var patternRecords = emptyList<SleepRecord>()
     var totalsRecords = emptyList<SleepRecord>()
@@ -89,7 +92,7 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
 
     override fun reload() {
         viewModelScope.launch(Dispatchers.IO) {
-            refreshContent()
+            SleepOverviewLoader(this@SleepOverviewViewModel)()
         }
     }
 
@@ -159,7 +162,7 @@ class SleepOverviewViewModel(application: Application) : SummaryViewModel(applic
 
     override fun refreshChart() {
         viewModelScope.launch(Dispatchers.IO) {
-            refreshContent()
+            SleepOverviewLoader(this@SleepOverviewViewModel)()
         }
     }
 
