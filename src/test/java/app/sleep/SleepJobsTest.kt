@@ -1,10 +1,18 @@
 package app.sleep
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.feeding.SleepRecord
+import app.profile.PreferenceStore
 import com.obreno.apps.baby.MainScreenTest
 import com.obreno.apps.baby.Screen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.concurrent.TimeUnit
@@ -28,6 +39,21 @@ class SleepJobsTest : MainScreenTest() {
     private fun sleepTimer(trial: Boolean = true): Screen =
         start(trial).click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("Last sleep")
 
+    /** Stores an ended sleep of the current child on this device. */
+    private fun sleep(start: LocalDateTime, hours: Long): SleepRecord = runBlocking(Dispatchers.IO) {
+        val dao = db.babyDao()
+        SleepRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid)
+            .apply { date = start; startTime = start.plusHours(hours) }.also { db.sleepRecordDao().insertRecords(it) }
+    }
+
+    /** Settings, through the diaper tracker's bottom bar (the main screen has no top bar). */
+    private fun settings(): Screen {
+        val screen = start().click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
+        screen.nodes().first { "Settings" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return screen.waitFor("Night-time sleep")
+    }
+
     @Test
     fun theTimerStartsAndStopsASleepThatTodayLists() {
         val screen = sleepTimer()
@@ -40,5 +66,68 @@ class SleepJobsTest : MainScreenTest() {
         assertTrue(!ended.startTime!!.isBefore(running.date))
         // the last sleep and today's list show it
         screen.waitFor("Start").waitFor("${time.format(running.date)} – ${time.format(ended.startTime)}")
+    }
+
+    @Test
+    fun theHistoryListsTheSleepsOfItsPeriodAndOpensOne() {
+        val screen = sleepTimer()
+        val format = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
+        val recent = sleep(LocalDate.now().minusDays(2).atTime(13, 0), 2)
+        val old = sleep(LocalDate.now().minusDays(20).atTime(13, 0), 1)
+        screen.clickButton("History").waitFor(format.format(recent.date)).waitFor("2:00")
+        assertFalse(screen.texts().any { format.format(old.date) in it })
+        screen.clickButton("Last 52 weeks").waitFor(format.format(old.date))
+        screen.click(format.format(recent.date)).waitFor("Ends on").waitFor("Delete")
+    }
+
+    @Test
+    fun theSummaryTotalsTheWeeksSleeps() {
+        val screen = sleepTimer()
+        val yesterday = LocalDate.now().minusDays(1)
+        sleep(yesterday.atTime(13, 0), 1)
+        sleep(yesterday.atTime(15, 0), 2)
+        sleep(LocalDate.now().minusDays(30).atTime(13, 0), 5)
+        screen.clickButton("Summary").waitFor("Overview").click("Overview").waitFor("Wake-ups")
+        val texts = screen.waitFor("3 h").texts()
+        fun shown(label: String) = texts[texts.indexOf(label) + 1]
+        assertEquals("3 h", shown("Total"))
+        assertEquals("1 h 30 min", shown("Average"))
+        assertEquals("3 h", shown("Daily average"))
+        assertEquals("2", shown("Sleeps"))
+        assertEquals("1", shown("Wake-ups"))
+    }
+
+    @Test
+    fun anAddedSleepIsStoredAndListedThenEditedAndDeleted() {
+        val screen = sleepTimer()
+        screen.clickButton("Add").waitFor("Ends on")
+        assertFalse("a new sleep has no Delete button", "Delete" in screen.texts())
+        screen.type(0, "woke once")
+        // what the top bar's Save sends (the main screen has no top bar yet)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        val added = stored { db.sleepRecordDao().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDateTime.now().plusDays(1)).firstOrNull() }
+        assertEquals("woke once", added.notes)
+        activity.onBackPressedDispatcher.onBackPressed()
+        val row = "${time.format(added.date)} – ${time.format(added.startTime)}"
+        screen.waitFor("Last sleep").waitFor(row).click(row).waitFor("woke once").clickButton("Delete")
+        stored { db.sleepRecordDao().getRecordByGuid(added.guid)!!.takeIf { it.isRemoved } }
+        screen.waitFor("Last sleep")
+        assertFalse(screen.texts().any { row in it })
+    }
+
+    @Test
+    fun theNightTimeRangeIsSetInSettings() {
+        val screen = settings().click("Night-time sleep").waitFor("Night starts")
+        screen.waitFor(time.format(LocalTime.of(19, 0))).click(time.format(LocalTime.of(7, 0))).waitFor("OK").clickButton("OK")
+        assertEquals(LocalTime.of(7, 0), stored { PreferenceStore.getDateTimePreference(activity, "pref_nighttime_end") }.toLocalTime())
+    }
+
+    @Test
+    fun theStopSleepTimerChoiceIsStoredAndShownInSettings() {
+        val screen = settings().waitFor("Ask every time").click("When the sleep timer stops").waitFor("Never")
+        screen.clickButton("Never")
+        assertEquals(2, stored { PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior").takeIf { it == 2 } })
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitFor("When the sleep timer stops").waitFor("Never")
     }
 }
