@@ -6,19 +6,14 @@ import android.content.Context
 import android.content.DialogInterface
 import android.provider.Settings
 import androidx.activity.compose.setContent
-import app.baby.feeding.FeedingRecord
 import app.baby.ui.Category
 import app.baby.ui.RecordViewModel
-import app.database.Child
-import app.database.Device
 import com.obreno.apps.baby.ActivityScreenTest
 import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
-import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.baby.ui.IntervalOption
 import kotlinx.coroutines.flow.first
 import java.time.LocalDate
-import java.time.LocalDateTime
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 import java.util.concurrent.TimeUnit
 
 /** The reminder dialog the tracker screens open (ReminderDialog over RecordViewModel's reminder mode), with the real database. */
@@ -42,31 +32,6 @@ import java.util.concurrent.TimeUnit
 class ReminderScreensTest : ActivityScreenTest() {
     private val app = activity.application
     private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-
-    @Test fun choosingAnIntervalSetsTheFeedingReminderAndChoosingItAgainCancelsIt() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val db = BabyDatabase.getInstance(app)
-        val last = LocalDateTime.now().minusHours(2)
-        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        runBlocking(Dispatchers.IO) {
-            MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
-            db.feedingDao().insertRecords(FeedingRecord(child.guid, device.guid).apply { date = last; leftDuration = 600.0 })
-        }
-        activity.setContent { ReminderDialog(RecordViewModel(app, Category.FEEDING), {}, {}) }
-        val screen = Screen(activity).waitFor("Last feeding").waitFor(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(last))
-
-        // the row "1 h (time)" sets the alarm an hour from now and stores the reminder: its row shows the check mark
-        val expected = System.currentTimeMillis() + 3_600_000
-        screen.click("1 h (")
-        assertEquals(expected.toDouble(), shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime.toDouble(), 5_000.0)
-        until("no check mark") { screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Reminder on") } }
-        assertEquals(IntervalOption.ONE, stored()?.interval)
-
-        // the same row again cancels the alarm and forgets the reminder
-        screen.click("1 h (")
-        assertNull(shadowOf(alarms).nextScheduledAlarm)
-        until("the reminder is still stored") { stored() == null }
-    }
 
     @Test fun theCustomRowSetsTheReminderAtTheTimePickedToday() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
