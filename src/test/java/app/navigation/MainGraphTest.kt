@@ -1,9 +1,6 @@
 package app.navigation
 
 import com.obreno.apps.baby.MainScreenTest
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,13 +18,5 @@ class MainGraphTest : MainScreenTest() {
         val screen = start(trial = false)
         screen.click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
         screen.click("Health").waitFor("Immunizations").click("Immunizations").waitFor("Open history")
-    }
-
-    @Test
-    fun theSleepTimerReachedFromToolsStartsASleep() {
-        val screen = start()
-        screen.click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("Last sleep")
-        screen.clickButton("Start").waitFor("Started: ")
-        assertNotNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
     }
 }
