@@ -27,7 +27,7 @@ import app.intent.MoodRecentViewModel
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The mood tracker: today's moods, those of the last three days, a gated add and the history. */
+/** The mood tracker: today's moods, those of the last three days, a gated add, the history and the summary. */
 object MoodRecentScreens {
 
     @Composable
@@ -47,6 +47,7 @@ object MoodRecentScreens {
                     else viewModel.showDialog()
                 }) { Text(stringResource(R.string.text_add)) }
                 TextButton(onClick = { navController.navigate("mood_tracker_history") }) { Text(stringResource(R.string.history)) }
+                TextButton(onClick = { navController.navigate("mood_tracker_summary") }) { Text(stringResource(R.string.summary)) }
             }
             Text(stringResource(R.string.recent_moods), style = MaterialTheme.typography.titleMedium)
             if (recent.isEmpty()) Text(stringResource(R.string.no_records_yet))

@@ -13,7 +13,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.navigation2.AppTopBar
+import app.screen.SaveScreens
 import app.navigation2.NavigationBarHost
 import app.navigation2.ScaffoldPaddingContent
 
@@ -56,6 +59,12 @@ object HttpFunctions {
         val navController = rememberNavController()
         // The home tab's badge flag (TabIconContent).
         val homeBadge = remember { mutableStateOf(false) }
-        Scaffold(bottomBar = { NavigationBarHost(navController, homeBadge)() }) { ScaffoldPaddingContent(navController)(it) }
+        // A record editor's route shows the top bar with its Save (SaveScreens).
+        val route = navController.currentBackStackEntryAsState().value?.destination?.route?.substringBefore("?")
+        val editor = SaveScreens.items.firstOrNull { it.route == route }
+        Scaffold(
+            topBar = { if (editor != null) AppTopBar(editor, true, { navController.navigateUp() }, {}) },
+            bottomBar = { NavigationBarHost(navController, homeBadge)() },
+        ) { ScaffoldPaddingContent(navController)(it) }
     }
 }

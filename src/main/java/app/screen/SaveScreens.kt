@@ -1,0 +1,31 @@
+package app.screen
+
+import android.content.Context
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.R
+import app.ui.ActionDispatchLambda
+
+/**
+ * A record editor as the top bar shows it: its title and Save, which sends "top-bar-save" to the
+ * open editor and goes back half a second later (ActionDispatchLambda's save broadcast).
+ */
+class SaveScreen(route: String, titleRes: Int) : Screen(route, titleRes, 0) {
+    @Composable
+    override fun Actions(onAccountClick: () -> Unit, modifier: Modifier, context: Context, onNavigateBack: () -> Unit) {
+        TextButton(onClick = ActionDispatchLambda(context, onNavigateBack), modifier) { Text(stringResource(R.string.save)) }
+    }
+}
+
+/** The main graph's routes (less their arguments) whose screens save through the top bar. */
+object SaveScreens {
+    val items = listOf(
+        SaveScreen("activity_tracker_add_record", R.string.destination_activity),
+        SaveScreen("activity_tracker_edit_record", R.string.destination_activity),
+        SaveScreen("mood_tracker_add_record", R.string.destination_mood),
+        SaveScreen("mood_tracker_edit_record", R.string.destination_mood),
+    )
+}

@@ -1,0 +1,187 @@
+package app.baby.activity
+
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.R
+import app.baby.feeding.ActivityRecord
+import app.baby.feeding.ItemInfo
+import app.baby.feeding.MoodRecord
+import app.plist.ValueReader
+import com.dd.plist.NSArray
+import com.dd.plist.NSDictionary
+import com.dd.plist.PropertyListParser
+import com.obreno.apps.baby.MainScreenTest
+import com.obreno.apps.baby.Screen
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDateTime
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+
+/**
+ * The activity and mood jobs, each from the main screen through the app's own navigation: the Tools
+ * tab leads to the trackers, whose Add, History, Summary and rows lead on; the editors save through
+ * the top bar's Save.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ActivityMoodJobsTest : MainScreenTest() {
+    @Before fun loadMoods() {
+        // The moods as MainActivity loads them.
+        ItemInfo.EMPTY = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.moods)) as NSArray)
+            .array.map { ItemInfo(ValueReader(it as NSDictionary)) }
+    }
+
+    @Before fun unstickCompose() {
+        // Compose's main dispatcher outlives a test. Seen here under load: a dispatch it had asked
+        // for as an earlier test ended was dropped with that test's looper queue, and it then waited
+        // for it for ever (nothing recomposed: a tab tap showed nothing). Let it ask again.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+    }
+
+    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+    private fun guid(table: String): String =
+        io { db.openHelper.readableDatabase.query("SELECT guid FROM $table").use { it.moveToFirst(); it.getString(0) } }
+
+    private fun activities(): List<ActivityRecord> =
+        io { db.activityRecordDao().loadRecords(RoomSQLiteQuery.acquire("SELECT * FROM ActivityRecord", 0)).map { it.record!! } }
+    private fun moods(): List<MoodRecord> = io { db.recordDao().loadRecords(SimpleSQLiteQuery("SELECT * FROM MoodRecord")) }
+
+    /** Waits until [found] holds (the editor saves on a background thread). */
+    private fun <T> until(found: () -> T?): T = (1..100).firstNotNullOfOrNull { found() ?: null.also { Thread.sleep(50) } }!!
+
+    private fun storeActivity(name: String, daysAgo: Long, seconds: Double? = null) = ActivityRecord(guid("Child"), guid("Device")).apply {
+        this.name = name; duration = seconds; date = LocalDateTime.now().minusDays(daysAgo)
+    }.also { io { db.activityRecordDao().insert(it) } }
+
+    private fun storeMood(id: Int, note: String, daysAgo: Long) = MoodRecord(guid("Child"), guid("Device")).apply {
+        moodId = id; notes = note; duration = 600.0; date = LocalDateTime.now().minusDays(daysAgo)
+    }.also { io { db.recordDao().insertRecords(it) } }
+
+    /** Scrolls the open list down to its item [index], as a person's swipe would, until [text] shows. */
+    private fun scrollTo(screen: Screen, index: Int, text: String): Screen {
+        repeat(100) {
+            if (screen.texts().any { it == text }) return screen
+            // While the screen slides in, the one it replaces is still composed; a stored record
+            // adds its items once loaded.
+            screen.nodes().filter { SemanticsActions.ScrollToIndex in it.config }
+                .forEach { runCatching { it.config[SemanticsActions.ScrollToIndex].action!!(index) } }
+            Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        return screen.waitFor(text)
+    }
+
+    private fun tracker(screen: Screen, described: String) = screen.click("Tools").waitFor(described).click(described)
+
+    private fun activityTracker(screen: Screen) = tracker(screen, "Tummy time, play, bath and more").waitFor("Last activity")
+    private fun moodTracker(screen: Screen) = tracker(screen, "How she feels through the day").waitFor("Recent moods")
+
+    // Activities
+
+    @Test fun theActivityTrackerShowsTheLastActivityAndTheLastThreeDays() {
+        val screen = start()
+        storeActivity("Swim", 5); storeActivity("Walk", 1); storeActivity("Bath", 0)
+        activityTracker(screen).waitFor("Walk").waitFor("Bath  ")
+        assertFalse(screen.texts().any { "Swim" in it })
+    }
+
+    @Test fun anUnpaidUserTappingAddGetsThePurchasePrompt() {
+        // The tracker reads the purchase state from the database as it opens (until then it takes
+        // a trial); a person's tap comes after that.
+        val screen = activityTracker(start(trial = false)).idle().idle().idle().idle()
+        screen.clickButton("Add").waitFor("Adding records needs a premium membership.")
+        assertEquals(emptyList<ActivityRecord>(), activities())
+    }
+
+    @Test fun anActivityAddedFromTheTrackerIsStoredAndShown() {
+        val screen = activityTracker(start())
+        screen.clickButton("Add").waitFor("Name").type(0, "Bath").type(1, "warm")
+        // The duration picker opens at 15 minutes; OK keeps them.
+        screen.clickButton("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
+        screen.clickButton("Save").waitFor("Last activity").waitFor("Bath  ").waitFor("warm")
+        val stored = until { activities().firstOrNull() }
+        assertEquals(listOf("Bath", "warm", 900.0), listOf(stored.name, stored.notes, stored.duration))
+        assertEquals(guid("Child"), stored.childGUID)
+    }
+
+    @Test fun theActivityHistoryListsEveryActivity() {
+        val screen = start()
+        storeActivity("Swim", 10); storeActivity("Bath", 0)
+        activityTracker(screen).clickButton("History").waitFor("Swim").waitFor("Bath")
+    }
+
+    @Test fun anActivityOpenedFromTheTrackerIsChangedAndItsDurationCleared() {
+        val screen = start()
+        val bath = storeActivity("Bath", 0, 1500.0)
+        activityTracker(screen).waitFor("Bath  ").clickButton("Bath").waitFor("Name")
+        // The picker's Clear erases the stored duration.
+        screen.type(0, "Bath and massage").clickButton("25 min").waitFor("Clear").clickButton("Clear").waitFor("0 s")
+        screen.clickButton("Save").waitFor("Bath and massage  ")
+        val stored = until { io { db.activityRecordDao().findByGuid(bath.guid) }?.takeIf { it.name != "Bath" } }
+        assertEquals(listOf("Bath and massage", 0.0), listOf(stored.name, stored.duration))
+    }
+
+    // Mood
+
+    @Test fun theMoodTrackerShowsTodayAndTheLastThreeDays() {
+        val screen = start()
+        storeMood(1, "after the bath", 0); storeMood(2, "in the pram", 1); storeMood(1, "last week", 7)
+        val texts = moodTracker(screen).waitFor("in the pram").texts()
+        assertEquals(2, texts.count { it == "after the bath" }) // today's and the recent list
+        assertEquals(0, texts.count { it == "last week" })
+    }
+
+    @Test fun theMoodHistoryShowsEveryMood() {
+        val screen = start()
+        storeMood(1, "after the bath", 0); storeMood(2, "last week", 7)
+        moodTracker(screen).clickButton("History").waitFor("last week").waitFor("after the bath")
+    }
+
+    @Test fun theMoodSummaryCountsEachMood() {
+        val screen = start()
+        storeMood(2, "in the pram", 0)
+        val texts = moodTracker(screen).clickButton("Summary").waitFor("Happy").texts()
+        // Each row: the mood's name, its amount line, its count. Calm (id 2) was felt once, Happy never.
+        assertEquals(texts.toString(), "1", texts[texts.indexOf("Calm") + 2])
+        assertEquals(texts.toString(), "0", texts[texts.indexOf("Happy") + 2])
+    }
+
+    @Test fun aMoodAddedFromTheTrackerIsStoredAndShown() {
+        val screen = moodTracker(start())
+        screen.clickButton("Add").waitFor("Calm").click("Calm")
+        // The duration and the notes are below the moods.
+        scrollTo(screen, 3, "0 s").type(0, "after the bath").click("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
+        screen.clickButton("Save").waitFor("Recent moods").waitFor("after the bath")
+        val stored = until { moods().firstOrNull() }
+        assertEquals(listOf(2, "after the bath", 900.0), listOf(stored.moodId, stored.notes, stored.duration))
+    }
+
+    @Test fun withNoMoodPickedSaveStoresNothing() {
+        val screen = moodTracker(start())
+        screen.clickButton("Add").waitFor("Calm").click("Calm").click("Calm").clickButton("Save").waitFor("Recent moods")
+        Thread.sleep(300)
+        assertEquals(emptyList<MoodRecord>(), moods())
+    }
+
+    @Test fun aMoodOpenedFromTheTrackerIsChangedThenDeleted() {
+        val screen = start()
+        val mood = storeMood(2, "after the bath", 0)
+        moodTracker(screen).waitFor("after the bath").click("after the bath").waitFor("Playful").click("Playful")
+        screen.clickButton("Save").waitFor("Recent moods")
+        assertEquals(3, until { io { db.recordDao().findByGuid(mood.guid) }?.moodId?.takeIf { it == 3 } })
+        scrollTo(screen.click("after the bath").waitFor("Playful"), 4, "Delete").click("Delete").waitFor("Recent moods")
+        assertEquals(true, until { io { db.recordDao().findByGuid(mood.guid) }?.isRemoved?.takeIf { it } })
+    }
+}
