@@ -4,6 +4,7 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.work.WorkManager
 import app.R
 import app.baby.feeding.ActivityRecord
 import app.baby.feeding.ItemInfo
@@ -59,6 +60,9 @@ class ActivityMoodJobsTest : MainScreenTest() {
         io { db.activityRecordDao().loadRecords(RoomSQLiteQuery.acquire("SELECT * FROM ActivityRecord", 0)).map { it.record!! } }
     private fun moods(): List<MoodRecord> = io { db.recordDao().loadRecords(SimpleSQLiteQuery("SELECT * FROM MoodRecord")) }
 
+    /** The sync's work (FormRenderer.runSync, which a save starts), a new id for each start. */
+    private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }
+
     /** Waits until [found] holds (the editor saves on a background thread). */
     private fun <T> until(found: () -> T?): T = (1..100).firstNotNullOfOrNull { found() ?: null.also { Thread.sleep(50) } }!!
 
@@ -107,6 +111,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     @Test fun anActivityAddedFromTheTrackerIsStoredAndShown() {
         val screen = activityTracker(start())
+        val syncs = syncIds()
         screen.clickButton("Add").waitFor("Name").type(0, "Bath").type(1, "warm")
         // The duration picker opens at 15 minutes; OK keeps them.
         screen.clickButton("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
@@ -114,6 +119,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
         val stored = until { activities().firstOrNull() }
         assertEquals(listOf("Bath", "warm", 900.0), listOf(stored.name, stored.notes, stored.duration))
         assertEquals(guid("Child"), stored.childGUID)
+        until { syncIds().takeIf { it.isNotEmpty() && it != syncs } }
     }
 
     @Test fun theActivityHistoryListsEveryActivity() {
@@ -160,12 +166,14 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     @Test fun aMoodAddedFromTheTrackerIsStoredAndShown() {
         val screen = moodTracker(start())
+        val syncs = syncIds()
         screen.clickButton("Add").waitFor("Calm").click("Calm")
         // The duration and the notes are below the moods.
         scrollTo(screen, 3, "0 s").type(0, "after the bath").click("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
         screen.clickButton("Save").waitFor("Recent moods").waitFor("after the bath")
         val stored = until { moods().firstOrNull() }
         assertEquals(listOf(2, "after the bath", 900.0), listOf(stored.moodId, stored.notes, stored.duration))
+        until { syncIds().takeIf { it.isNotEmpty() && it != syncs } }
     }
 
     @Test fun withNoMoodPickedSaveStoresNothing() {
