@@ -27,5 +27,9 @@ object SaveScreens {
         SaveScreen("activity_tracker_edit_record", R.string.destination_activity),
         SaveScreen("mood_tracker_add_record", R.string.destination_mood),
         SaveScreen("mood_tracker_edit_record", R.string.destination_mood),
+        SaveScreen("diaper_tracker_add_record", R.string.destination_diaper),
+        SaveScreen("diaper_tracker_edit_record", R.string.destination_diaper),
+        SaveScreen("pumping_tracker_add_record", R.string.destination_pumping),
+        SaveScreen("pumping_tracker_edit_record", R.string.destination_pumping),
     )
 }

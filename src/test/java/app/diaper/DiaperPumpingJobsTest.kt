@@ -1,10 +1,8 @@
 package app.diaper
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.feeding.DiaperRash
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
@@ -48,11 +46,8 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         throw AssertionError(texts().toString())
     }
 
-    /** The editors' save button stands in the top bar, which sends this broadcast. */
-    private fun Screen.save(): Screen {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
-        return this
-    }
+    /** The editors' Save stands in the top bar. */
+    private fun Screen.save(): Screen = clickButton("Save")
 
     private fun <T : Any> stored(read: () -> T?): T = (0 until 200).firstNotNullOfOrNull {
         runBlocking(Dispatchers.IO) { read() } ?: run { Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); null }
