@@ -9,6 +9,8 @@ import app.diary.edit.DiaryEntryEditState
 import app.ui.HttpFunctions as ScreenCallbacks
 import app.diary.edit.SummaryItem
 import app.theme.AppColors
+import app.age.Age
+import app.ui.ActionDispatchLambda
 import app.util.BitmapFactoryHelper
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
@@ -74,8 +76,16 @@ object PageScreens {
         ScreenCallbacks.topBarButton("top-bar-save") { viewModel.save() }
 
         val state by viewModel.uiState.collectAsState()
+        val entry = state as DiaryEntryEditState
         LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            // The date with the child's age on it, the title, text and photo, then the suggestions.
+            item {
+                val time = entry.dateTime ?: LocalDateTime.now()
+                DateHeader(time, entry.age) { ProfileEditCallback(viewModel, 1)(it.atTime(time.toLocalTime())) }
+            }
+            item { PageEditorSection(entry, ProfileEditCallback(viewModel, 2), ProfileEditCallback(viewModel, 3), ProfileEditCallback(viewModel, 4)) }
             items(state.items) { item ->
+                SelectableCard(item, ActionDispatchLambda(21, item, viewModel))
             }
         }
     }
@@ -226,7 +236,7 @@ object PageScreens {
     @Composable
     fun DateHeader(
         time : LocalDateTime,
-        summary: SummaryItem,
+        summary: Age,
         onDateChange: (LocalDate) -> Unit,
     ) {
         Column(
@@ -266,6 +276,7 @@ object PageScreens {
             shape = MaterialTheme.shapes.small,
             border = BorderStroke(2.dp, MaterialTheme.colorScheme.outlineVariant),
         ) {
+            Text(item.title, Modifier.padding(12.dp))
         }
     }
 }

@@ -13,7 +13,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.navigation.RouteNavigationAction
+import app.navigation2.AppTopBar
+import app.screen.ChildDiaryScreens
+import app.screen.EditorScreen
+import app.screen.ScreenList
 import app.navigation2.NavigationBarHost
 import app.navigation2.ScaffoldPaddingContent
 
@@ -49,13 +55,25 @@ object HttpFunctions {
 
     /**
      * The main screen of an existing account: the main NavHost (app.navigation2.showHome, whose
-     * graph is NavGraphLambda(host, 2)) above the bottom bar (NavigationBarHost).
+     * graph is NavGraphLambda(host, 2)) between the top bar (AppTopBar) and the bottom bar
+     * (NavigationBarHost).
      */
     @Composable
     fun StartScreen() {
         val navController = rememberNavController()
         // The home tab's badge flag (TabIconContent).
         val homeBadge = remember { mutableStateOf(false) }
-        Scaffold(bottomBar = { NavigationBarHost(navController, homeBadge)() }) { ScaffoldPaddingContent(navController)(it) }
+        // The top bar: on a tab, the current child's chip, which opens the child switcher
+        // (change_child); on an editor, back and Save.
+        val route = navController.currentBackStackEntryAsState().value?.destination?.route?.substringBefore("?")
+        val screen = (ScreenList.items + ChildDiaryScreens.items).firstOrNull { it.route == route }
+        Scaffold(
+            topBar = {
+                if (screen != null) {
+                    AppTopBar(screen, screen is EditorScreen, { navController.navigateUp() }, { RouteNavigationAction(navController, 2)() })
+                }
+            },
+            bottomBar = { NavigationBarHost(navController, homeBadge)() },
+        ) { ScaffoldPaddingContent(navController)(it) }
     }
 }
