@@ -11,9 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -142,27 +142,25 @@ private fun editRoute(record: HealthRecord): String = when (record.type) {
     RecordType.TEMPERATURE -> "temperature_edit_record"
 } + "?guid=" + record.guid
 
-/** The tracker's bottom bar: back (leading), the title, close (trailing) and the add menu. */
+/** The tracker's bottom bar: the title, the history (leading), the trends summary (trailing) and the add menu. */
 @Composable
 fun BottomBar(
     title: String,
     leadingAction: Boolean,
     trailingAction: Boolean,
-    onLeading: () -> Unit,
-    onTrailing: () -> Unit,
+    onLeading: () -> Any,
+    onTrailing: () -> Any,
     onMenu: () -> Unit,
 ) {
     BottomAppBar {
-        if (leadingAction) {
-            IconButton(onClick = onLeading) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.navigate_up_description))
-            }
-        }
         Text(title, Modifier.weight(1f))
-        IconButton(onClick = onMenu) { Icon(Icons.Filled.Add, stringResource(R.string.add_record)) }
-        if (trailingAction) {
-            IconButton(onClick = onTrailing) { Icon(Icons.Filled.Close, stringResource(R.string.close)) }
+        if (leadingAction) {
+            IconButton(onClick = { onLeading() }) { Icon(Icons.Filled.DateRange, stringResource(R.string.history)) }
         }
+        if (trailingAction) {
+            IconButton(onClick = { onTrailing() }) { Icon(Icons.Filled.Star, stringResource(R.string.summary)) }
+        }
+        IconButton(onClick = onMenu) { Icon(Icons.Filled.Add, stringResource(R.string.add_record)) }
     }
 }
 

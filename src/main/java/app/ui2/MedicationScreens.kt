@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.util.AppUtils
+import app.navigation.RouteNavigationAction
 import app.alarm.ui.IconTextButtonRow
 import app.theme.AppColors
 import android.app.Application
@@ -160,13 +161,13 @@ object MedicationScreens {
                     Spacer(modifier = Modifier.weight(1f))
                 }
                 // The child's name fills the title's format placeholder; the leading action
-                // navigates up and the trailing one pops the back stack.
+                // opens the history and the trailing one the trends summary.
                 BottomBar(
                     String.format(stringResource(R.string.child_records_title), child.name),
                     uiState.leadingAction,
                     uiState.trailingAction,
-                    { navController.navigateUp() },
-                    { navController.popBackStack() },
+                    RouteNavigationAction(navController, 15),
+                    RouteNavigationAction(navController, 16),
                     { viewModel.openMenu() }
                 )
             }
