@@ -222,7 +222,9 @@ class LazyItemContent(
         changed: Any?,
         content: @Composable LazyItemScope.(Int) -> Unit,
     ) {
-        (content as (LazyItemScope, Int, Composer, Int) -> Unit)(
+        // A Compose lambda is a Function4 only through ComposableLambda: a cast to the function
+        // type reads its arity as 2 and throws.
+        ((content as Any) as androidx.compose.runtime.internal.ComposableLambda).invoke(
             scope as LazyItemScope,
             (index as Number).toInt(),
             composer as Composer,
