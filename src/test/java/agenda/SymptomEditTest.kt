@@ -60,13 +60,6 @@ class SymptomEditTest {
         return records.single { it.isPrimary }
     }
 
-    @Test fun aNewEntryStoresOneRecordPerSymptomWithTheNotesOnThePrimaryAndSchedulesTheSync() {
-        val primary = added()
-        assertEquals("worse at night", primary.notes)
-        assertEquals(NamedItem.symptoms[0].id, primary.severity)
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().isNotEmpty())
-    }
-
     @Test fun editingLoadsTheEntryAndASymptomDeselectedIsStoredAsRemoved() {
         val primary = added()
         val vm = editor(primary.guid)

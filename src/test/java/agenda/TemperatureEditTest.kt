@@ -2,12 +2,8 @@ package agenda
 
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.obreno.apps.baby.model.BabyDatabase
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,23 +26,6 @@ class TemperatureEditTest {
         val until = System.currentTimeMillis() + 5000
         while (vm.stateFlow.value.dateTime == null && System.currentTimeMillis() < until) Thread.sleep(10)
         return vm
-    }
-
-    @Test fun aTemperatureEnteredInFahrenheitIsStoredInCelsiusAndShownAgain() {
-        val vm = loaded(null)
-        vm.uiState.update { it.copy(temperature = "99.5", notes = "after nap") }
-        // The screen saves off the main thread, as Room requires.
-        val stored = runBlocking(Dispatchers.IO) {
-            saveTemperature(vm)
-            BabyDatabase.getInstance(app).temperatureDao().getRecordByGuid(vm.record.guid)!!
-        }
-        assertEquals(37.5, stored.ratio!!, 0.001)
-        assertEquals("after nap", stored.notes)
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().isNotEmpty())
-
-        val edit = loaded(vm.record.guid)
-        assertEquals("99.5 °F", edit.stateFlow.value.temperature)
-        assertEquals(false, edit.stateFlow.value.isNew)
     }
 
     @Test fun stepsThatLeaveTheRangeAreIgnored() {

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.WorkManager
 import app.R
 import app.baby.records.DiagnosisRecord
 import app.baby.records.IdNameEntry
@@ -94,6 +95,9 @@ class HealthJobsTest : MainScreenTest() {
         return record
     }
 
+    private fun assertSyncScheduled() =
+        assertTrue(WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().isNotEmpty())
+
     private fun guids(table: String): List<String> = runBlocking(Dispatchers.IO) {
         db.query("SELECT guid FROM $table ORDER BY date", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
     }
@@ -177,6 +181,7 @@ class HealthJobsTest : MainScreenTest() {
         val added = screen.save { guids("TemperatureRecord").singleOrNull()?.let { db.temperatureDao().getRecordByGuid(it) } }
         assertEquals(AppUtils.toMetricTemperature(101.1, activity), added.ratio!!, 1e-9)
         assertEquals(IdNameEntry.temperatureRoutes.first { it.name == "Oral" }.id, added.count)
+        assertSyncScheduled()
 
         screen.waitFor("101.1 °F Oral").clickRow("101.1 °F Oral").waitFor("Notes").waitFor("101.1")
         screen.type(0, "100.4").idle()
@@ -207,6 +212,7 @@ class HealthJobsTest : MainScreenTest() {
         val added = screen.save { guids("SymptomRecord").takeIf { it.size == 2 }?.map { db.symptomDao().getByGuid(it)!! } }
         assertEquals(setOf(NamedItem.symptoms[0].id, NamedItem.symptoms[1].id), added.map { it.severity }.toSet())
         assertEquals("worse at night", added.single { it.isPrimaryRecord }.notes)
+        assertSyncScheduled()
 
         screen.waitFor("Fever, Cough").clickRow("Fever, Cough").waitFor("worse at night").waitFor("Fever, Cough")
     }
