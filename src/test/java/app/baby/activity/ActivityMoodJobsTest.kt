@@ -1,6 +1,5 @@
 package app.baby.activity
 
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The activity and mood jobs, each from the main screen through the app's own navigation: the Tools
@@ -41,15 +39,6 @@ class ActivityMoodJobsTest : MainScreenTest() {
         // The moods as MainActivity loads them.
         ItemInfo.EMPTY = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.moods)) as NSArray)
             .array.map { ItemInfo(ValueReader(it as NSDictionary)) }
-    }
-
-    @Before fun unstickCompose() {
-        // Compose's main dispatcher outlives a test. Seen here under load: a dispatch it had asked
-        // for as an earlier test ended was dropped with that test's looper queue, and it then waited
-        // for it for ever (nothing recomposed: a tab tap showed nothing). Let it ask again.
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
     }
 
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

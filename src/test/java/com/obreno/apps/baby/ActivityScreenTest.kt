@@ -1,15 +1,28 @@
 package com.obreno.apps.baby
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 /** A test of one screen shown in an activity (a plain ComponentActivity unless given), destroyed after each test. */
 abstract class ActivityScreenTest(type: Class<out ComponentActivity> = ComponentActivity::class.java) {
     protected val controller = Robolectric.buildActivity(type).setup()
     protected val activity: ComponentActivity = controller.get()
+
+    @Before
+    fun unstickCompose() {
+        // Compose's main dispatcher outlives a test: a dispatch it had asked for as an earlier test
+        // ended is dropped with that test's looper queue, and it would wait for it for ever (nothing
+        // recomposes: a tab tap shows nothing). Let it ask again.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+    }
 
     @After
     fun closeActivity() {
