@@ -26,6 +26,12 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.TextButton
+import androidx.lifecycle.viewModelScope
+import app.appointment.CompleteAppointmentCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object EditorComponents {
     @Composable
@@ -42,6 +48,16 @@ object EditorComponents {
             // The question's row first, then the notes' row.
             item { showContactSection(uiMath.value, viewModel) }
             item { showHeaderSection(uiMath.value, viewModel) }
+            // A stored question can be marked completed or deleted; the editor then closes.
+            if (!uiMath.value.isNew) item {
+                Row {
+                    TextButton(onClick = {
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = CompleteAppointmentCoroutine(viewModel, null))
+                        navController.navigateUp()
+                    }) { AppText(stringResource(R.string.completed)) }
+                    TextButton(onClick = { viewModel.delete(); navController.navigateUp() }) { AppText(stringResource(R.string.delete)) }
+                }
+            }
         }
     }
 

@@ -55,6 +55,7 @@ import java.time.format.FormatStyle
 import kotlinx.coroutines.launch
 import app.appointment2.HistoryRows.HistoryHeader
 import androidx.compose.material3.TextButton
+import app.navigation.RouteNavigationAction
 
 /**
  * Screen state lives in questionViewModel; the sheet and dialog are shown or removed only by its
@@ -171,7 +172,8 @@ fun HomeContent(
             // new-question screen.
             ActionButtons(
                 { navController.navigate("appointment_tracker_history") },
-                { navController.navigate("appointment_question_add_record") }
+                { navController.navigate("appointment_question_add_record") },
+                { RouteNavigationAction(navController, 9)() }
             )
         }
     }
@@ -285,11 +287,12 @@ fun HistoryItem(
     }
 }
 
-/** The tracker's two buttons: the appointment history and a new question. */
+/** The tracker's buttons: the appointment history, the completed questions and a new question. */
 @Composable
-fun ActionButtons(onHistory: () -> Unit, onAddQuestion: () -> Unit) {
+fun ActionButtons(onHistory: () -> Unit, onAddQuestion: () -> Unit, onCompleted: () -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
         TextButton(onClick = onHistory) { Text(stringResource(R.string.open_history)) }
+        TextButton(onClick = onCompleted) { Text(stringResource(R.string.completed)) }
         TextButton(onClick = onAddQuestion) { Text(stringResource(R.string.add_question)) }
     }
 }

@@ -28,6 +28,7 @@ import app.appointment.AppointmentRecordEditUiState
 import app.baby.records.IdNameRecord
 import androidx.compose.runtime.collectAsState
 import app.appointment.uiStateFlow
+import androidx.compose.material3.TextButton
 import app.ui.ChartMath
 import app.scope.AppText
 import app.scope.ColorsLocal
@@ -57,6 +58,10 @@ fun showTopBarAndList(
         item { showDetails(baseState.value, viewModel) }
         item { showSelectableList(baseState.value.type, DetailCallbacks(viewModel, 2)) }
         item { showHeader(baseState.value, viewModel) }
+        // A stored appointment can be deleted (marked removed and synced); the editor then closes.
+        if (!baseState.value.isNew) item {
+            TextButton(onClick = { viewModel.delete(); navController.navigateUp() }) { AppText(stringResource(R.string.delete)) }
+        }
     }
 }
 
