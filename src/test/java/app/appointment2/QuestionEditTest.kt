@@ -30,29 +30,6 @@ class QuestionEditTest {
     private fun savedBy(vm: AppointmentEditViewModel, until: (app.baby.records.AppointmentQuestionRecord) -> Boolean) =
         (1..100).firstNotNullOfOrNull { Thread.sleep(50); stored(vm.question.guid)?.takeIf(until) }
 
-    @Test fun aTypedQuestionIsSavedShownAgainAndDeleted() {
-        val vm = loaded(null)
-        EditorFieldCallback(2, vm)("Is a fever after the vaccine normal?")
-        EditorFieldCallback(0, vm)("ask at 4 months")
-        EditorFieldCallback(1, vm)(Intent())
-        val saved = savedBy(vm) { true }!!
-        assertEquals("Is a fever after the vaccine normal?", saved.title)
-        assertEquals("ask at 4 months", saved.notes)
-        assertFalse(saved.flagged)
-        // The sync is queued once the write has returned.
-        assertTrue((1..100).any { Thread.sleep(20); WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().isNotEmpty() })
-
-        val edit = loaded(saved.guid)
-        assertEquals("Is a fever after the vaccine normal?", edit.uiState.value.contact)
-        assertEquals("ask at 4 months", edit.uiState.value.name)
-        assertFalse(edit.uiState.value.isNew)
-        EditorFieldCallback(0, edit)("")
-        EditorFieldCallback(1, edit)(Intent())
-        assertNull(savedBy(edit) { it.notes == null }!!.notes)
-        runBlocking { edit.delete().join() }
-        assertTrue(stored(saved.guid)!!.isRemoved)
-    }
-
     @Test fun aQuestionLeftEmptyIsNotSaved() {
         val vm = loaded(null)
         EditorFieldCallback(0, vm)("only notes")

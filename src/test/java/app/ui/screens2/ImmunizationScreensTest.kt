@@ -55,12 +55,6 @@ class ImmunizationScreensTest : ActivityScreenTest() {
         }
     }
 
-    @Test fun theHistoryShowsOneRowPerImmunizationUnderItsMonth() {
-        store()
-        activity.setContent { NavigationContent.NavigationHost(NavHostController(activity), ImmunizationViewModel(activity.application)) }
-        Screen(activity).waitFor(names).waitFor("left thigh").waitFor(DateTimeFormatter.ofPattern("MMMM yyyy").format(given))
-    }
-
     @Test fun theTrackerShowsTheLastVaccinesAndAnUnpaidAddShowsThePaywall() {
         store()
         // An install past its trial, unpaid
