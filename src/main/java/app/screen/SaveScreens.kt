@@ -16,7 +16,7 @@ import app.ui.ActionDispatchLambda
 class SaveScreen(route: String, titleRes: Int) : Screen(route, titleRes, 0) {
     @Composable
     override fun Actions(onAccountClick: () -> Unit, modifier: Modifier, context: Context, onNavigateBack: () -> Unit) {
-        TextButton(onClick = ActionDispatchLambda(context, onNavigateBack), modifier) { Text(stringResource(R.string.save)) }
+        TextButton(onClick = ActionDispatchLambda(context, onNavigateBack), modifier) { Text(stringResource(R.string.button_save)) }
     }
 }
 
@@ -27,6 +27,10 @@ object SaveScreens {
         SaveScreen("activity_tracker_edit_record", R.string.destination_activity),
         SaveScreen("mood_tracker_add_record", R.string.destination_mood),
         SaveScreen("mood_tracker_edit_record", R.string.destination_mood),
+        SaveScreen("add_child", R.string.menu_profile),
+        SaveScreen("edit_child", R.string.menu_profile),
+        SaveScreen("diary_entry_add", R.string.tab_memories),
+        SaveScreen("diary_entry_edit", R.string.tab_memories),
         SaveScreen("diaper_tracker_add_record", R.string.destination_diaper),
         SaveScreen("diaper_tracker_edit_record", R.string.destination_diaper),
         SaveScreen("pumping_tracker_add_record", R.string.destination_pumping),

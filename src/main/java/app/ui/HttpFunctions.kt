@@ -15,8 +15,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.navigation.RouteNavigationAction
 import app.navigation2.AppTopBar
+import app.screen.SaveScreen
 import app.screen.SaveScreens
+import app.screen.ScreenList
 import app.navigation2.NavigationBarHost
 import app.navigation2.ScaffoldPaddingContent
 
@@ -52,18 +55,24 @@ object HttpFunctions {
 
     /**
      * The main screen of an existing account: the main NavHost (app.navigation2.showHome, whose
-     * graph is NavGraphLambda(host, 2)) above the bottom bar (NavigationBarHost).
+     * graph is NavGraphLambda(host, 2)) between the top bar (AppTopBar) and the bottom bar
+     * (NavigationBarHost).
      */
     @Composable
     fun StartScreen() {
         val navController = rememberNavController()
         // The home tab's badge flag (TabIconContent).
         val homeBadge = remember { mutableStateOf(false) }
-        // A record editor's route shows the top bar with its Save (SaveScreens).
+        // The top bar: on a tab, the current child's chip, which opens the child switcher
+        // (change_child); on an editor, back and Save.
         val route = navController.currentBackStackEntryAsState().value?.destination?.route?.substringBefore("?")
-        val editor = SaveScreens.items.firstOrNull { it.route == route }
+        val screen = (ScreenList.items + SaveScreens.items).firstOrNull { it.route == route }
         Scaffold(
-            topBar = { if (editor != null) AppTopBar(editor, true, { navController.navigateUp() }, {}) },
+            topBar = {
+                if (screen != null) {
+                    AppTopBar(screen, screen is SaveScreen, { navController.navigateUp() }, { RouteNavigationAction(navController, 2)() })
+                }
+            },
             bottomBar = { NavigationBarHost(navController, homeBadge)() },
         ) { ScaffoldPaddingContent(navController)(it) }
     }
