@@ -21,28 +21,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SolidFoodSaveTest {
-    @Test fun aNewSolidFeedingIsStoredForTheCurrentChild() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        val db = BabyDatabase.getInstance(app)
-        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        runBlocking(Dispatchers.IO) { db.clearAllTables(); MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device) }
-
-        val vm = BottleFeedingViewModel(null, app)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (vm.uiState.value.startDateTime == null && System.currentTimeMillis() < deadline) Thread.sleep(25)
-        vm.updateFoodName("Pear")
-        vm.mutableState.update { it.copy(quantity = "3 spoons", reaction = FoodReaction.ALLERGIC) }
-        runBlocking(Dispatchers.IO) { bottleFeedingSaveCoroutine(vm) }
-
-        val saved = runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(vm.record.guid) }!!
-        assertEquals(child.guid, saved.childGUID)
-        assertEquals("Pear", saved.foodName)
-        assertEquals("3 spoons", saved.foodQuantity)
-        assertEquals(FoodReaction.ALLERGIC.code, saved.foodReaction)
-        assertNull(saved.notes)
-    }
-
     @Test fun noReactionIsStoredAsNone() {
         val app: Application = RuntimeEnvironment.getApplication()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())

@@ -119,7 +119,7 @@ fun MainNavContent(
             sheetState = addSheetState,
             dragHandle = { BottomSheetDefaults.DragHandle() },
         ) {
-            ModeSelectionButtons(navController) {
+            ModeSelectionButtons(navController, viewModel) {
                 // The view-model flag is cleared only after the hide animation finishes, so the
                 // sheet animates out instead of vanishing. invokeOnCompletion also runs if the
                 // hide is cancelled, so the flag is still cleared.
@@ -135,7 +135,7 @@ fun MainNavContent(
             sheetState = optionsSheetState,
             dragHandle = { BottomSheetDefaults.DragHandle() },
         ) {
-            FeedingOptionsSheet(viewModel) {
+            FeedingOptionsSheet(viewModel, navController) {
                 // This uses the same hide-then-clear order as the add sheet.
                 sheetScope.launch { optionsSheetState.hide() }
                     .invokeOnCompletion { viewModel.hideOptionsSheet() }
@@ -204,6 +204,7 @@ fun MainNavContent(
 @Composable
 fun ModeSelectionButtons(
     navController: NavHostController,
+    viewModel: FeedingViewModel? = null,
     hideSheet: () -> Unit,
 ) {
     Column {
@@ -222,6 +223,14 @@ fun ModeSelectionButtons(
         IconTextButtonRow(2131230967, R.string.feeding_type_manual) {
             hideSheet()
             navController.navigate(Routes.FEEDING_MANUAL)
+        }
+        // Solid food is added behind the paywall check, as app.ui.detail.DispatchLambda's case 6 does.
+        if (viewModel != null) {
+            HorizontalDivider()
+            IconTextButtonRow(R.drawable.ic_baseline_restaurant_24, R.string.feeding_type_solids) {
+                hideSheet()
+                if (viewModel.canAccess(premium.PremiumFeature.ADD_RECORD)) navController.navigate("solid_feeding_add_record") else viewModel.showDialog()
+            }
         }
         Spacer(Modifier.height(32.dp))
     }

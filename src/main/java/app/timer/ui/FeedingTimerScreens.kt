@@ -170,10 +170,20 @@ fun FeedingRecordItem(record: FeedingRecord, displaySettings: DisplaySettings, n
     HorizontalDivider()
 }
 
-/** The options sheet: the feeding reminder and the screen's help. */
+/** The options sheet: the feeding history and summary, the feeding reminder and the screen's help. */
 @Composable
-fun FeedingOptionsSheet(viewModel: FeedingViewModel, hideSheet: () -> Unit) {
+fun FeedingOptionsSheet(viewModel: FeedingViewModel, navController: NavHostController, hideSheet: () -> Unit) {
     Column {
+        IconTextButtonRow(R.drawable.ic_date_range, R.string.history) {
+            hideSheet()
+            navController.navigate("feeding_tracker_history")
+        }
+        HorizontalDivider()
+        IconTextButtonRow(R.drawable.ic_summary_not_selected, R.string.summary) {
+            hideSheet()
+            navController.navigate("feeding_tracker_summary")
+        }
+        HorizontalDivider()
         IconTextButtonRow(R.drawable.baseline_alarm_24, R.string.reminder_settings) {
             hideSheet()
             viewModel.showReminderDialog()

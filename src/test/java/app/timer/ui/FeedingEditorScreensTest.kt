@@ -54,25 +54,6 @@ class FeedingEditorScreensTest {
         return (1..200).firstNotNullOfOrNull { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(guid()) } }!!
     }
 
-    @Test fun aBottleFeedingIsLoggedWithItsAmountAndNotes() {
-        val vm = RecordViewModel(activity.application, null, 2)
-        activity.setContent { TrackingScreens.trackingScreen(vm) }
-        val screen = Screen(activity).waitFor("Start time")
-        // the amount button opens the amount field
-        screen.nodes().first { androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }
-            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!()
-        screen.idle().type(0, "4").type(1, "after nap").idle()
-        val saved = saveAndFind { vm.getRecord().guid }
-        // the amount is typed in fluid ounces (the default unit) and stored in millilitres
-        assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
-        assertEquals("after nap", saved.notes)
-        assertEquals(child.guid, saved.childGUID)
-        // the duration button opens the duration picker and closes the amount field
-        screen.nodes().filter { androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }[1]
-            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!()
-        assertTrue(vm.bottleUiState.value.isEditingDuration && !vm.bottleUiState.value.isEditingAmount)
-    }
-
     @Test fun aBreastFeedingIsLoggedThenDeleted() {
         val vm = AppointmentEditViewModel(activity.application, null, 6).also { runBlocking { it.loading.join() } }
         activity.setContent { showTrackerSummary(vm) }
@@ -84,16 +65,6 @@ class FeedingEditorScreensTest {
         activity.setContent { showTrackerSummary(editing) }
         Screen(activity).waitFor("left only").waitFor("Delete").click("Delete")
         assertTrue((1..200).any { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(saved.guid)!!.isRemoved } })
-    }
-
-    @Test fun aSolidFeedingIsLoggedWithTheReactionPicked() {
-        val vm = BottleFeedingViewModel(null, activity.application)
-        activity.setContent { FormComposables.solidFeedingRecordEditLayout(vm) }
-        Screen(activity).waitFor("Liked it").type(0, "Pear").type(1, "messy").click("Allergic").idle()
-        val saved = saveAndFind { vm.record.guid }
-        assertEquals("Pear", saved.foodName)
-        assertEquals("messy", saved.notes)
-        assertEquals(FoodReaction.ALLERGIC.code, saved.foodReaction)
     }
 
     @Test fun allListsEveryFoodOfTheChildFrequentOnlyRecentOnes() {

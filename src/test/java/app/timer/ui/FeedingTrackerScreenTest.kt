@@ -59,26 +59,6 @@ class FeedingTrackerScreenTest : ActivityScreenTest() {
         throw AssertionError(what)
     }
 
-    @Test fun theTimerRunsOnBothSidesAndStopStoresTheFeedingWhichTheListShows() {
-        // an unpaid install within its trial may add records
-        runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(subscriptionGracePeriodExpirationDate = LocalDateTime.now().plusDays(7))) }
-        val screen = open().waitFor("Start")
-        screen.click("Start").waitFor("Left 0:0")
-        assertEquals(true, stored().single().inProgress)
-
-        Thread.sleep(1100)
-        screen.click("Right 0:00").waitFor("Pause")
-        until("the right side did not start") { stored().single().rightStartDate != null }
-        screen.click("Stop").waitFor("Start")
-
-        val record = stored().single()
-        assertFalse(record.inProgress!!)
-        assertTrue("left ${record.leftDuration}", record.leftDuration!! >= 1.0)
-        assertEquals(true, record.usedRightSide)
-        // today's list shows the stored feeding with its time
-        screen.waitFor(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(record.date)).waitFor("Left 0:0")
-    }
-
     @Test fun theListShowsTodaysFeedingsOnly() {
         val today = FeedingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().withHour(0).plusMinutes(5); leftDuration = 600.0 }
         val yesterday = FeedingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusDays(1); rightDuration = 420.0 }

@@ -1,0 +1,133 @@
+package app.feeding
+
+import app.baby.feeding.FeedingRecord
+import app.baby.feeding.FoodReaction
+import app.baby.feeding.SleepRecord
+import app.ui.ActionDispatchLambda
+import app.util.AppUtils
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.obreno.apps.baby.MainScreenTest
+import com.obreno.apps.baby.Screen
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/** The feeding jobs, each from the main screen through the Tools tab and the feeding screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class FeedingJobsTest : MainScreenTest() {
+    private val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+
+    /** Stores [records] for Ada, then opens the feeding screen from the Tools tab. */
+    private fun feeding(vararg records: FeedingRecord): Screen {
+        val screen = start()
+        runBlocking(Dispatchers.IO) {
+            val (child, device) = db.babyDao().run { currentChild!!.guid to currentDevice!!.guid }
+            db.feedingDao().insertRecords(*records.onEach { it.childGUID = child; it.deviceGUID = device })
+        }
+        val tool = "Breast, bottle and solid feedings, with a timer"
+        return screen.click("Tools").waitFor(tool).click(tool).waitFor("Last feeding")
+    }
+
+    private fun Screen.icon(description: String): Screen {
+        nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+            .config[SemanticsActions.OnClick].action!!()
+        return this
+    }
+
+    /** Clicks the first clickable node after the one showing [text] (a button under its label). */
+    private fun Screen.clickAfter(text: String): Screen {
+        val all = nodes()
+        all.drop(all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } })
+            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        return this
+    }
+
+    /** The top bar's Save (its action, as the main screen shows no top bar), then the system back. */
+    private fun Screen.saveAndBack(): Screen {
+        ActionDispatchLambda(activity) { activity.onBackPressedDispatcher.onBackPressed() }()
+        return waitFor("Last feeding")
+    }
+
+    private fun stored(): List<FeedingRecord> = runBlocking(Dispatchers.IO) {
+        val guids = db.query("SELECT guid FROM FeedingRecord", null).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+        guids.map { db.feedingDao().getRecordByGuid(it)!! }
+    }
+
+    private fun record(hoursAgo: Long, setup: FeedingRecord.() -> Unit) =
+        FeedingRecord(null, null).apply { date = LocalDateTime.now().minusHours(hoursAgo); setup() }
+
+    @Test fun theTimerEndsTheRunningSleepAndStopStoresTheFeedingThatTodaysListShows() {
+        val screen = feeding()
+        runBlocking(Dispatchers.IO) {
+            db.sleepRecordDao().insertRecords(SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
+                .apply { date = LocalDateTime.now().minusHours(1) })
+        }
+        screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0").waitFor("Right 0:01").clickButton("Stop").waitFor("Today")
+        val feeding = stored().single()
+        assertEquals(false, feeding.inProgress)
+        assertEquals(true, feeding.usedRightSide)
+        screen.waitFor(time.format(feeding.date)).waitFor("Right 0:0")
+        // a feeding started while the sleep timer runs ends the sleep
+        assertNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
+    }
+
+    @Test fun theHistoryShowsTheFeedingsOfThePeriod() {
+        val day = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+        val recent = record(24) { leftDuration = 600.0 }
+        val old = record(24 * 30) { rightDuration = 420.0 }
+        val screen = feeding(recent, old).icon("Options").waitFor("History").click("History").waitFor(day.format(recent.date))
+        // the last week, the history's first period, leaves out the feeding of a month ago
+        assertFalse(screen.texts().any { day.format(old.date) in it })
+    }
+
+    @Test fun theSummaryTotalsTheBottlesOfThePeriod() {
+        val screen = feeding(record(3) { bottleMetricAmount = 120.0; bottleBreastMilkUsed = true }, record(1) { bottleMetricAmount = 60.0; bottleFormulaMilkUsed = true })
+        screen.icon("Options").waitFor("Summary").click("Summary").waitFor("Overview").click("Overview")
+            .waitFor(AppUtils.formatAmount(180.0, activity, true))
+    }
+
+    @Test fun aBreastFeedingIsLoggedWithItsSideAndEdited() {
+        val screen = feeding().icon("Add").waitFor("Timer").click("Timer").waitFor("Left side")
+        screen.clickAfter("Left side").waitFor("Duration").clickButton("OK")
+        screen.waitFor("15 min").type(0, "left only").saveAndBack().waitFor("Left 15:00")
+        val saved = stored().single()
+        assertEquals(900.0, saved.leftDuration!!, 0.0)
+        assertEquals("left only", saved.notes)
+
+        screen.click("Left 15:00").waitFor("left only").type(0, "sleepy").saveAndBack()
+        assertEquals("sleepy", stored().single().notes)
+    }
+
+    @Test fun aBottleIsLoggedInMillilitresAndShownInTheUnitOfTheDevice() {
+        val screen = feeding().icon("Add").waitFor("Manual entry").click("Manual entry").waitFor("Amount")
+        // the amount button opens the amount field above the notes
+        screen.clickAfter("Amount").idle()
+        assertEquals(screen.texts().toString(), 2, screen.nodes().count { SemanticsActions.SetText in it.config })
+        screen.type(0, "4").type(1, "after nap").saveAndBack()
+        val saved = stored().single()
+        // the amount is typed in fluid ounces (the default unit here) and stored in millilitres
+        assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
+        assertEquals("after nap", saved.notes)
+        screen.waitFor(AppUtils.formatAmount(saved.bottleMetricAmount, activity, true))
+    }
+
+    @Test fun aSolidFoodIsLoggedWithItsReactionAndShown() {
+        val screen = feeding().icon("Add").waitFor("Solids").click("Solids").waitFor("Liked it")
+        screen.type(0, "Pear").click("Allergic").saveAndBack().waitFor("Pear")
+        val saved = stored().single()
+        assertEquals("Pear", saved.foodName)
+        assertEquals(FoodReaction.ALLERGIC.code, saved.foodReaction)
+    }
+}
