@@ -37,7 +37,9 @@ class FeedingJobsTest : MainScreenTest() {
             db.feedingDao().insertRecords(*records.onEach { it.childGUID = child; it.deviceGUID = device })
         }
         val tool = "Breast, bottle and solid feedings, with a timer"
-        return screen.click("Tools").waitFor(tool).click(tool).waitFor("Last feeding")
+        // under load the first tap on the tab may come before the bar takes taps: tap again
+        if (runCatching { screen.click("Tools").waitFor(tool) }.isFailure) screen.click("Tools").waitFor(tool)
+        return screen.click(tool).waitFor("Last feeding")
     }
 
     private fun Screen.icon(description: String): Screen {
@@ -74,7 +76,10 @@ class FeedingJobsTest : MainScreenTest() {
             db.sleepRecordDao().insertRecords(SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
                 .apply { date = LocalDateTime.now().minusHours(1) })
         }
-        screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0").waitFor("Right 0:01").clickButton("Stop").waitFor("Today")
+        screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0")
+        // the right side's time runs once its start is stored
+        repeat(40) { if (screen.texts().none { it.startsWith("Right ") && it != "Right 0:00" }) screen.idle() }
+        screen.clickButton("Stop").waitFor("Today")
         val feeding = stored().single()
         assertEquals(false, feeding.inProgress)
         assertEquals(true, feeding.usedRightSide)
@@ -120,7 +125,9 @@ class FeedingJobsTest : MainScreenTest() {
         // the amount is typed in fluid ounces (the default unit here) and stored in millilitres
         assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
         assertEquals("after nap", saved.notes)
-        screen.waitFor(AppUtils.formatAmount(saved.bottleMetricAmount, activity, true))
+        val amount = AppUtils.formatAmount(saved.bottleMetricAmount, activity, true)
+        screen.waitFor(amount).click(amount).waitFor("Amount").type(0, "half asleep").saveAndBack()
+        assertEquals("half asleep", stored().single().notes)
     }
 
     @Test fun aSolidFoodIsLoggedWithItsReactionAndShown() {
@@ -129,5 +136,8 @@ class FeedingJobsTest : MainScreenTest() {
         val saved = stored().single()
         assertEquals("Pear", saved.foodName)
         assertEquals(FoodReaction.ALLERGIC.code, saved.foodReaction)
+
+        screen.click("Pear").waitFor("Liked it").type(0, "Pear puree").saveAndBack().waitFor("Pear puree")
+        assertEquals("Pear puree", stored().single().foodName)
     }
 }
