@@ -27,5 +27,11 @@ object SaveScreens {
         SaveScreen("activity_tracker_edit_record", R.string.destination_activity),
         SaveScreen("mood_tracker_add_record", R.string.destination_mood),
         SaveScreen("mood_tracker_edit_record", R.string.destination_mood),
+        SaveScreen("breast_feeding_add_record", R.string.destination_feeding),
+        SaveScreen("breast_feeding_edit_record", R.string.destination_feeding),
+        SaveScreen("bottle_feeding_add_record", R.string.destination_feeding),
+        SaveScreen("bottle_feeding_edit_record", R.string.destination_feeding),
+        SaveScreen("solid_feeding_add_record", R.string.destination_feeding),
+        SaveScreen("solid_feeding_edit_record", R.string.destination_feeding),
     )
 }

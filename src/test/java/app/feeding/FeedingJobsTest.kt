@@ -3,7 +3,6 @@ package app.feeding
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.SleepRecord
-import app.ui.ActionDispatchLambda
 import app.util.AppUtils
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -56,11 +55,8 @@ class FeedingJobsTest : MainScreenTest() {
         return this
     }
 
-    /** The top bar's Save (its action, as the main screen shows no top bar), then the system back. */
-    private fun Screen.saveAndBack(): Screen {
-        ActionDispatchLambda(activity) { activity.onBackPressedDispatcher.onBackPressed() }()
-        return waitFor("Last feeding")
-    }
+    /** The top bar's Save, which goes back to the feeding screen. */
+    private fun Screen.saveAndBack(): Screen = clickButton("Save").waitFor("Last feeding")
 
     private fun stored(): List<FeedingRecord> = runBlocking(Dispatchers.IO) {
         val guids = db.query("SELECT guid FROM FeedingRecord", null).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
