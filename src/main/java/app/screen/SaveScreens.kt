@@ -16,7 +16,7 @@ import app.ui.ActionDispatchLambda
 class SaveScreen(route: String, titleRes: Int) : Screen(route, titleRes, 0) {
     @Composable
     override fun Actions(onAccountClick: () -> Unit, modifier: Modifier, context: Context, onNavigateBack: () -> Unit) {
-        TextButton(onClick = ActionDispatchLambda(context, onNavigateBack), modifier) { Text(stringResource(R.string.save)) }
+        TextButton(onClick = ActionDispatchLambda(context, onNavigateBack), modifier) { Text(stringResource(R.string.button_save)) }
     }
 }
 
@@ -33,5 +33,9 @@ object SaveScreens {
         SaveScreen("bottle_feeding_edit_record", R.string.destination_feeding),
         SaveScreen("solid_feeding_add_record", R.string.destination_feeding),
         SaveScreen("solid_feeding_edit_record", R.string.destination_feeding),
+        SaveScreen("add_child", R.string.menu_profile),
+        SaveScreen("edit_child", R.string.menu_profile),
+        SaveScreen("diary_entry_add", R.string.tab_memories),
+        SaveScreen("diary_entry_edit", R.string.tab_memories),
     )
 }
