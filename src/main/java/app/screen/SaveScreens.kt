@@ -37,5 +37,9 @@ object SaveScreens {
         SaveScreen("edit_child", R.string.menu_profile),
         SaveScreen("diary_entry_add", R.string.tab_memories),
         SaveScreen("diary_entry_edit", R.string.tab_memories),
+        SaveScreen("diaper_tracker_add_record", R.string.destination_diaper),
+        SaveScreen("diaper_tracker_edit_record", R.string.destination_diaper),
+        SaveScreen("pumping_tracker_add_record", R.string.destination_pumping),
+        SaveScreen("pumping_tracker_edit_record", R.string.destination_pumping),
     )
 }
