@@ -16,6 +16,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -90,6 +93,7 @@ class ReportCardContent(
                     onClick = onClick,
                     modifier = Modifier.height(48.dp)
                 ) {
+                    Icon(Icons.Filled.Add, stringResource(R.string.add_icon))
                 }
             }
 

@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.data.model.ChildProfile
 import app.data.stats.ProgressStatus
+import app.navigation.RouteNavigationAction
 import app.ui.components.ActionBar
 import app.ui.dialogs.InfoDialog
 import app.theme.secondaryTextColor
@@ -122,7 +123,9 @@ fun ItemListScreen(navController: NavController,
     ActionBar(
       stringResource(2131821150).format(child.name),
       { navController.navigate("edit_child") },
-      { navController.popBackStack() })
+      { navController.popBackStack() },
+      RouteNavigationAction(navController, 10),
+      RouteNavigationAction(navController, 11))
   }
 }
 

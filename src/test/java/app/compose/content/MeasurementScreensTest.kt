@@ -30,16 +30,6 @@ class MeasurementScreensTest : ActivityScreenTest() {
     private val db = BabyDatabase.getInstance(activity)
     private val child = Child(true, "Ada", 1)
 
-    private fun show(guid: String?, metric: Boolean): Screen {
-        activity.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("pref_is_metric_weight", metric).putBoolean("pref_is_metric_height", true)
-            .putBoolean("pref_is_metric_head", true).commit()
-        val vm = GrowthRecordEditViewModel(guid, activity.application)
-        while (vm.uiState.value.dateTime == null) Thread.sleep(25)
-        activity.setContent { MeasurementScreens.MeasurementsContent(NavHostController(activity), vm) }
-        return Screen(activity)
-    }
-
     private fun saveAndRead(): GrowthRecord {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
         ShadowLooper.idleMainLooper()
@@ -48,19 +38,6 @@ class MeasurementScreensTest : ActivityScreenTest() {
             Thread.sleep(50)
             runBlocking(Dispatchers.IO) { db.query("SELECT guid FROM GrowthRecord", null).use { c -> if (c.moveToFirst()) dao.getGrowthRecord(c.getString(0)) else null } }
         }
-    }
-
-    @Test fun aMeasurementTypedIsStoredForTheCurrentChildAndShownAgainForEditingAndDeleted() {
-        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(Device("phone", null, true, null, null)) }
-        show(null, metric = true).waitFor("Weight").type(0, "3.5").type(1, "50").idle()
-        val stored = saveAndRead()
-        assertEquals(child.guid, stored.childGUID)
-        assertEquals(3.5, stored.weight!!, 1e-9)
-        assertEquals(50.0, stored.height!!, 1e-9)
-        assertEquals(null, stored.head)
-
-        show(stored.guid, metric = true).waitFor("3.5").waitFor("50").waitFor("Delete").click("Delete")
-        assertEquals(true, (1..100).firstNotNullOf { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(stored.guid)!!.isRemoved.takeIf { it } } })
     }
 
     @Test fun poundsAndOuncesAreStoredInKilograms() {

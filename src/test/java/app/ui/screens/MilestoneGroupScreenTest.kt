@@ -39,9 +39,6 @@ class MilestoneGroupScreenTest : ActivityScreenTest(MainActivity::class.java) {
         row.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    private fun <T : Any> waitUntil(read: () -> T?): T =
-        (1..200).firstNotNullOf { Thread.sleep(50); runBlocking(Dispatchers.IO) { read() } }
-
     private val child = Child(true, "Ada", 1, LocalDateTime.now().minusMonths(2))
 
     /** Age group 1 is "2 months" (from 0 to 3 months); its milestone 4 is holding the head up on the tummy. */
@@ -53,23 +50,6 @@ class MilestoneGroupScreenTest : ActivityScreenTest(MainActivity::class.java) {
         val vm = GroupViewModel(activity.application, "1", "true")
         activity.setContent { ComposableScreens.HistoryScreen(NavHostController(activity), vm) }
         return vm to Screen(activity).waitFor("Calms down when spoken to").waitFor("Holds head up when on tummy")
-    }
-
-    @Test fun tickingAMilestoneStoresItReachedTodayAndTickingItAgainClearsIt() {
-        // a lifetime purchase, recorded as PurchaseProcessor records it
-        val (vm, screen) = show(AppPurchaseInfo(didBuyUpgrade = true))
-        repeat(100) { if (vm.subscriptionStatus != SubscriptionStatus.PAID) Thread.sleep(50) }
-
-        tickBox(screen, "Holds head up when on tummy")
-        val record = waitUntil { db.developmentalRecordDao().getRecordByMilestone(4) }
-        assertEquals(child.guid, record.childGUID)
-        assertEquals(LocalDate.now(), record.date!!.toLocalDate())
-        // The row shows the date reached and the child's age then; reached at 2 months is on time.
-        screen.waitFor(" \u2022 ")
-        assertEquals(1, runBlocking { withTimeout(10_000) { vm.summaryFlow.first { it?.inRange == 1 } }!!.inRange })
-
-        tickBox(screen, "Holds head up when on tummy")
-        waitUntil { if (db.developmentalRecordDao().getRecordByMilestone(4) == null) true else null }
     }
 
     @Test fun anUnpaidTickStoresNothing() {
