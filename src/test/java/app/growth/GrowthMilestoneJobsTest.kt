@@ -40,6 +40,13 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
         return this
     }
 
+    /** Clicks the clickable row that shows [text] among its texts. */
+    private fun Screen.clickRow(text: String): Screen {
+        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } && SemanticsActions.OnClick in n.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return this
+    }
+
     private fun <T : Any> waitUntil(read: () -> T?): T = (1..200).firstNotNullOf { Thread.sleep(50); runBlocking(Dispatchers.IO) { read() } }
 
     private fun ada(): String = runBlocking(Dispatchers.IO) { db.babyDao().getCurrentChild()!!.guid }
@@ -97,6 +104,7 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
         screen.clickIcon("Add").waitFor("Height").idle().type(0, "9.5").type(1, "76")
         // The top bar's Save (ActionDispatchLambda kind 11) sends this broadcast; the main graph draws no top bar.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        screen.idle()
         val guid = waitUntil { growthGuids().singleOrNull() }
         val stored = runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(guid)!! }
         assertEquals(ada(), stored.childGUID)
@@ -104,7 +112,7 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
         assertEquals(76.0, stored.height!!, 1e-9)
 
         activity.onBackPressedDispatcher.onBackPressed()
-        screen.waitFor("9.5 kg").clickIcon("History").waitFor("76 cm").click("9.5 kg").waitFor("Delete").clickButton("Delete")
+        screen.waitFor("9.5 kg").clickIcon("History").waitFor("76 cm").clickRow("9.5 kg").waitFor("Delete").clickButton("Delete")
         waitUntil { runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(guid)!!.isRemoved.takeIf { it } } }
         screen.waitFor("No records yet")
     }

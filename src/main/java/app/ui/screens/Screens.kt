@@ -120,6 +120,7 @@ fun ItemListScreen(navController: NavController,
     }
     // The title is formatted with the child's name. The first action opens the edit screen and the
     // second goes back.
+    // The last two open the info text (development_tracker_info) and the summary.
     ActionBar(
       stringResource(2131821150).format(child.name),
       { navController.navigate("edit_child") },
