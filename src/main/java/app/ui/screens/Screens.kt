@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.data.model.ChildProfile
 import app.data.stats.ProgressStatus
+import app.navigation.RouteNavigationAction
 import app.ui.components.ActionBar
 import app.ui.dialogs.InfoDialog
 import app.theme.secondaryTextColor
@@ -119,10 +120,13 @@ fun ItemListScreen(navController: NavController,
     }
     // The title is formatted with the child's name. The first action opens the edit screen and the
     // second goes back.
+    // The last two open the info text (development_tracker_info) and the summary.
     ActionBar(
       stringResource(2131821150).format(child.name),
       { navController.navigate("edit_child") },
-      { navController.popBackStack() })
+      { navController.popBackStack() },
+      RouteNavigationAction(navController, 10),
+      RouteNavigationAction(navController, 11))
   }
 }
 
