@@ -1,5 +1,6 @@
 package datetime
 
+import android.app.Application
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -7,7 +8,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -16,14 +21,19 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.R
+import app.alarm.ui.ReminderDialog
+import app.baby.ui.Category
+import app.baby.ui.RecordViewModel
 import app.billing.SubscriptionEvent
 import app.db.DbQueryUtil
 import app.nav.RecordRows
@@ -58,6 +68,12 @@ object SleepScreens {
         val records = viewModel.recentRecords.collectAsState(emptyList<SleepRecordUIState>()).value
         if (viewModel.dialogFlow.collectAsState().value.isVisible) {
             DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
+        }
+        // The reminder dialog of the sleep category, as the pumping tracker opens its own.
+        var reminder by remember { mutableStateOf(false) }
+        if (reminder) {
+            val application = LocalContext.current.applicationContext as Application
+            ReminderDialog(remember { RecordViewModel(application, Category.SLEEP) }, {}, { reminder = false })
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             val started = timer.timerDate
@@ -94,6 +110,9 @@ object SleepScreens {
                 }) { Text(stringResource(R.string.text_add)) }
                 TextButton(onClick = { navController.navigate("sleep_tracker_history") }) { Text(stringResource(R.string.history)) }
                 TextButton(onClick = { navController.navigate("sleep_tracker_summary") }) { Text(stringResource(R.string.summary)) }
+                IconButton(onClick = { reminder = true }) {
+                    Icon(Icons.Filled.Notifications, stringResource(R.string.reminder_icon_description))
+                }
             }
             Text(stringResource(R.string.today), style = MaterialTheme.typography.titleMedium)
             LazyColumn(Modifier.weight(1f)) {

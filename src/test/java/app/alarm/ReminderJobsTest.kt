@@ -76,4 +76,12 @@ class ReminderJobsTest : MainScreenTest() {
         val posted = shadowOf(notifications).allNotifications.single()
         assertEquals("Pumping reminder", shadowOf(posted).contentTitle)
     }
+
+    @Test
+    fun aSleepReminderIsSetFromTheSleepTimer() {
+        val screen = start().click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("Last sleep")
+        clickDescribed(screen, "Reminder").waitFor("2 h (").click("2 h (")
+        assertTrue(shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime > System.currentTimeMillis() + 7_000_000)
+        until("the reminder is not stored") { stored(Category.SLEEP)?.interval == IntervalOption.TWO }
+    }
 }

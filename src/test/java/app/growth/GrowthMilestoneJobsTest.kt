@@ -1,11 +1,9 @@
 package app.growth
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.records.DevelopmentalRecord
 import app.baby.records.GrowthRecord
 import com.obreno.apps.baby.MainActivity
@@ -102,8 +100,7 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
         val screen = start().click("Health").waitFor("Growth").click("Growth").waitFor("Ada's growth")
         // The editor loads its new record before it takes input.
         screen.clickIcon("Add").waitFor("Height").idle().type(0, "9.5").type(1, "76")
-        // The top bar's Save (ActionDispatchLambda kind 11) sends this broadcast; the main graph draws no top bar.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        screen.clickButton("Save")
         screen.idle()
         val guid = waitUntil { growthGuids().singleOrNull() }
         val stored = runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(guid)!! }
@@ -111,7 +108,6 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
         assertEquals(9.5, stored.weight!!, 1e-9)
         assertEquals(76.0, stored.height!!, 1e-9)
 
-        activity.onBackPressedDispatcher.onBackPressed()
         screen.waitFor("9.5 kg").clickIcon("History").waitFor("76 cm").clickRow("9.5 kg").waitFor("Delete").clickButton("Delete")
         waitUntil { runBlocking(Dispatchers.IO) { db.growthRecordDao().getGrowthRecord(guid)!!.isRemoved.takeIf { it } } }
         screen.waitFor("No records yet")

@@ -1,10 +1,8 @@
 package app.health
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import app.R
 import app.baby.records.DiagnosisRecord
@@ -83,14 +81,10 @@ class HealthJobsTest : MainScreenTest() {
 
     private fun SemanticsNode.press() { config[SemanticsActions.OnClick].action!!.invoke() }
 
-    /**
-     * The top bar's Save: the main screen shows no top bar here, so this sends what its save button
-     * sends (the "top-bar-save" broadcast) and, once [stored] holds, goes back as the button does.
-     */
+    /** The top bar's Save, which goes back to the tracker once the editor has stored [stored]. */
     private fun <T> Screen.save(stored: () -> T?): T {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        clickButton("Save")
         val record = (1..100).firstNotNullOfOrNull { idle(); runBlocking(Dispatchers.IO) { stored() } }!!
-        activity.onBackPressedDispatcher.onBackPressed()
         waitFor("Ada's health records")
         return record
     }

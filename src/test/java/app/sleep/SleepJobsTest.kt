@@ -1,10 +1,8 @@
 package app.sleep
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.feeding.SleepRecord
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.MainScreenTest
@@ -103,11 +101,9 @@ class SleepJobsTest : MainScreenTest() {
         screen.clickButton("Add").waitFor("Ends on")
         assertFalse("a new sleep has no Delete button", "Delete" in screen.texts())
         screen.type(0, "woke once")
-        // what the top bar's Save sends (the main screen has no top bar yet)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
+        screen.clickButton("Save")
         val added = stored { db.sleepRecordDao().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDateTime.now().plusDays(1)).firstOrNull() }
         assertEquals("woke once", added.notes)
-        activity.onBackPressedDispatcher.onBackPressed()
         val row = "${time.format(added.date)} – ${time.format(added.startTime)}"
         screen.waitFor("Last sleep").waitFor(row).click(row).waitFor("woke once").clickButton("Delete")
         stored { db.sleepRecordDao().getRecordByGuid(added.guid)!!.takeIf { it.isRemoved } }
