@@ -61,14 +61,19 @@ class Screen(private val activity: Activity) {
     private fun node(text: String): SemanticsNode = nodes().first { n -> textOf(n).any { text in it } }
 
     fun click(text: String): Screen {
+        waitFor(text)
         node(text).config[SemanticsActions.OnClick].action!!.invoke()
         return this
     }
 
     /** Clicks the clickable node whose text is exactly [text] (a button or tab, not a title that contains it). */
     fun clickButton(text: String): Screen {
-        nodes().first { n -> textOf(n).any { it == text } && SemanticsActions.OnClick in n.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        fun button() = nodes().firstOrNull { n -> textOf(n).any { it == text } && SemanticsActions.OnClick in n.config }
+        // Waits, as waitFor does, for the button to show.
+        var found = button()
+        repeat(200) { if (found == null) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); found = button() } }
+        assertTrue("no button '$text' in " + texts(), found != null)
+        found!!.config[SemanticsActions.OnClick].action!!.invoke()
         return this
     }
 
