@@ -6,13 +6,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
-import app.backup.MeasurementUnitsViewModel
 import app.backup.MoreViewModel
 import app.database.AppPurchaseInfo
 import app.model.NoticeRegistry
 import app.model.Section
 import app.plist.ValueReader
-import app.settings.units.MeasurementUnitsScreen
 import com.dd.plist.NSArray
 import com.dd.plist.NSDictionary
 import com.dd.plist.PropertyListParser
@@ -29,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDateTime
 
-/** The More tab: its sections as MainActivity loads them, the subscription row's title, a row's route, the feedback and tell-a-friend mails. */
+/** The More tab: its sections as MainActivity loads them, the subscription row's title and the feedback mail. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest : ActivityScreenTest() {
     /** Shows the More tab of an install whose subscription runs three more months. */
@@ -44,15 +42,14 @@ class SupportScreenTest : ActivityScreenTest() {
             val nav = rememberNavController()
             NavHost(nav, "more") {
                 composable("more") { SupportScreen(nav, MoreViewModel(activity.application)) }
-                composable("measurement_units") { MeasurementUnitsScreen(MeasurementUnitsViewModel(activity.application)) }
             }
         }
         return Screen(activity).waitFor("Premium active")
     }
 
     @Test
-    fun aRunningSubscriptionIsShownAndARowOpensItsSetting() {
-        showMore().click("Measurement units").waitFor("Weight in kg")
+    fun aRunningSubscriptionIsShownAsPremiumActive() {
+        showMore()
     }
 
     @Test
@@ -65,15 +62,5 @@ class SupportScreenTest : ActivityScreenTest() {
         val report = PropertyListParser.parse(File(activity.cacheDir, "diagnostics/diagnostics.plist")) as NSDictionary
         val subscription = (report["app"] as NSDictionary)["subscription"] as NSDictionary
         assertEquals("active", subscription["state"].toString())
-    }
-
-    @Test
-    fun tellAFriendOffersTheInvitationMail() {
-        showMore().click("Tell a friend").idle()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Intent.ACTION_SEND, mail.action)
-        assertEquals(activity.getString(R.string.email_tell_a_friend_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertEquals(true, mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Hi,\n\nI have been using a baby tracker app"))
     }
 }

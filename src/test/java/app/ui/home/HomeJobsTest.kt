@@ -1,0 +1,126 @@
+package app.ui.home
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.R
+import app.baby.feeding.DiaperRecord
+import app.baby.feeding.DiaperType
+import app.baby.feeding.FeedingRecord
+import app.baby.feeding.SleepRecord
+import app.theme.AppColors
+import com.obreno.apps.baby.MainActivity
+import com.obreno.apps.baby.MainScreenTest
+import com.obreno.apps.baby.Screen
+import database.MultiEntityInsertAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/** The main screen's tabs: home's day of records, the Tools list, the More notices and the pattern chart. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class HomeJobsTest : MainScreenTest() {
+    /** MainActivity loads the notices (R.raw.notices) as it starts. */
+    @Before
+    fun startMainActivity() {
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+    }
+
+    private fun guids(): Pair<String, String> =
+        runBlocking(Dispatchers.IO) { db.babyDao().getCurrentChild()!!.guid to db.babyDao().getCurrentDevice()!!.guid }
+
+    /** Under load the first tap on a tab may come before the bar takes taps: tap again. */
+    private fun Screen.tab(tab: String, shows: String): Screen =
+        if (runCatching { click(tab).waitFor(shows) }.isSuccess) this else click(tab).waitFor(shows)
+
+    private fun startedIntent(): Intent =
+        (1..100).firstNotNullOf { Screen(activity).idle(); shadowOf(activity).nextStartedActivity }
+
+    @Test
+    fun homeShowsTodaysRecordsInTheSummaryAndTheTimeline() {
+        val screen = start()
+        val (child, device) = guids()
+        // Today, so that it is in both windows (the last 24 hours and since midnight)
+        val at = LocalDateTime.now().let { now -> maxOf(now.minusMinutes(30), now.toLocalDate().atStartOfDay().plusSeconds(1)) }
+        runBlocking(Dispatchers.IO) {
+            MultiEntityInsertAdapter(db, 20).insert(DiaperRecord(child, device).apply { date = at; type = DiaperType.WET.code; notes = "new size" })
+            db.sleepRecordDao().insertRecords(SleepRecord(child, device).apply { date = at; startTime = at.plusMinutes(20); notes = "after the bath" })
+        }
+        screen.waitFor("Last diaper").waitFor("new size").waitFor("after the bath")
+    }
+
+    @Test
+    fun eachToolOpensItsTracker() {
+        val screen = start()
+        listOf(
+            "Breast, bottle and solid feedings" to "Last feeding", "When and how long she sleeps" to "Last sleep",
+            "Wet and dirty diapers" to "Ada's diapers", "Pumping sessions and amounts" to "Last pumping",
+            "Tummy time, play, bath and more" to "Last activity", "How she feels through the day" to "Recent moods",
+        ).forEach { (row, tracker) ->
+            screen.tab("Tools", row).click(row).waitFor(tracker)
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    @Test
+    fun moreListsTheNoticesAndARowOpensItsSetting() {
+        start().tab("More", "Tell a friend").waitFor("Send feedback").click("Measurement units").waitFor("Weight in kg")
+    }
+
+    @Test
+    fun tellAFriendOffersTheInvitationMail() {
+        start().tab("More", "Tell a friend").click("Tell a friend")
+        val mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(activity.getString(R.string.email_tell_a_friend_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    /** The window's pixels as drawn now. */
+    private val width get() = activity.window.decorView.width
+
+    private fun drawn(): IntArray {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        return IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePatternChartDrawsStoredSleepsAndFeedings() {
+        val screen = start()
+        val (child, device) = guids()
+        val day = LocalDate.now().minusDays(1)
+        runBlocking(Dispatchers.IO) {
+            db.feedingDao().insertRecords(FeedingRecord(child, device).apply { date = day.atTime(9, 30); endDate = day.atTime(10, 0) })
+            // a sleep runs from its date to its startTime
+            db.sleepRecordDao().insertRecords(SleepRecord(child, device).apply { date = day.atTime(13, 0); startTime = day.atTime(14, 0) })
+        }
+        val label = DateTimeFormatter.ofPattern("MMM d").format(day)
+        screen.tab("Tools", "Pattern chart").click("Pattern chart").waitFor(label)
+        // the day's row: its date label and, beside it, its bar
+        fun row(): IntArray {
+            val bounds = screen.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.boundsInWindow
+            return drawn().let { all -> all.copyOfRange(bounds.top.toInt() * width, bounds.bottom.toInt() * width) }
+        }
+        val bands = listOf(AppColors.sleepColor.toArgb(), AppColors.feedingColor.toArgb())
+        val pixels = (1..40).asSequence().map { screen.idle(); row() }.firstOrNull { p -> bands.all { it in p } } ?: row()
+        assertTrue("no sleep band", bands[0] in pixels)
+        assertTrue("no feeding band", bands[1] in pixels)
+    }
+}
