@@ -37,7 +37,8 @@ import java.time.format.DateTimeFormatter
  * navigation: the Health tab leads to the appointment and immunization trackers.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+// Tall enough for the appointment editor's notes below its type list and the top bar.
+@Config(qualifiers = "w411dp-h1000dp")
 class AppointmentJobsTest : MainScreenTest() {
 
     /** The appointment and vaccine types, as MainActivity loads them from the raw tables. */
