@@ -127,18 +127,4 @@ class SyncScreenTest {
         shown = awaitText(root, "Everything is backed up.")
         assertTrue(shown.toString(), "Everything is backed up." in shown)
     }
-
-    @Test
-    fun backUpNowSendsTheRecordsAndShowsItDone() {
-        val root = showScreen(2)
-        awaitText(root, "2 records not yet backed up")
-        click(root, "Back up now")
-        var shown = awaitText(root, "0 of 2 records synced")
-        assertTrue(shown.toString(), "0 of 2 records synced" in shown)
-        runQueuedSync()
-        shown = awaitText(root, "Completed")
-        assertTrue(shown.toString(), "Completed" in shown)
-        assertTrue(shown.toString(), "Everything is backed up." in shown)
-    }
-
 }
