@@ -13,10 +13,8 @@ import app.baby.ui.ChildEditViewModel
 import app.backup.BackupStatusViewModel
 import app.backup.BackupViewModel
 import app.backup.DataSyncViewModel
-import app.backup.SettingsViewModel
 import app.screen.WindowThemeHolder
 import app.settings.backup.BackgroundBox
-import app.settings.backup.showLazyList
 import app.settings.backup.LoginScreen
 import app.settings.backup.SyncScreen
 import app.style.TermsNavHost
@@ -48,7 +46,7 @@ class NavGraphBuilderContent(
 
             1 -> {
                 val context = LocalContext.current.applicationContext as Application
-                showLazyList(SettingsViewModel(context), navController)
+                SyncScreen(BackupViewModel(context), navController)
             }
 
             2 -> {

@@ -131,4 +131,10 @@ class SettingsJobsTest : MainScreenTest() {
             server.stop()
         }
     }
+
+    @Test
+    fun theSyncStatusRowOpensTheSyncScreenWhoseSyncNowStartsASync() {
+        settings().click("Sync status").waitFor("Last sync").clickButton("Sync now").waitFor("Check for changes manually")
+        stored { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().takeIf { it.isNotEmpty() } }
+    }
 }
