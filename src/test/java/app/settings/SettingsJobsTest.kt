@@ -3,13 +3,7 @@ package app.settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.work.Data
-import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.baby.feeding.DiaperRecord
 import app.database.AppPurchaseInfo
 import app.database.Device
@@ -20,19 +14,17 @@ import app.sync.ServiceFactory
 import app.util.AppUtils
 import com.obreno.apps.baby.MainScreenTest
 import com.obreno.apps.baby.Screen
-import com.obreno.apps.baby.service.server.PlistWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import com.obreno.apps.baby.QueuedSync
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
-import java.util.UUID
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** The settings jobs, each from the main screen through the app's own navigation. */
@@ -97,18 +89,7 @@ class SettingsJobsTest : MainScreenTest() {
         assertEquals("Kitchen tablet", stored { db.babyDao().getCurrentDevice()?.nickname })
     }
 
-    /** Waits for the queued sync work, then runs its worker (Robolectric reports no network, so WorkManager would wait). */
-    private fun runQueuedSync() {
-        val workManager = WorkManager.getInstance(activity)
-        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
-        )
-        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(activity, params).doWork() })
-    }
+    private fun runQueuedSync() = QueuedSync.run(activity)
 
     @Test
     fun backUpNowSendsTheRecordsToTheServer() {

@@ -2,13 +2,6 @@ package app.settings.backup
 
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
-import androidx.work.Data
-import androidx.work.ListenableWorker
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.backup.BackupViewModel
 import app.baby.feeding.DiaperRecord
 import app.logs.LogRepository
@@ -16,18 +9,16 @@ import app.sync.ServiceFactory
 import com.obreno.apps.baby.ActivityScreenTest
 import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
-import com.obreno.apps.baby.service.server.PlistWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.obreno.apps.baby.QueuedSync
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.syncserver.SyncServer
-import java.util.UUID
-import java.util.concurrent.Executors
 
 /** The backup screen's Restore: a record lost on this device comes back from the server. */
 // tall enough for the list to lay out the Restore button below the cards and the switch
@@ -40,18 +31,7 @@ class RestoreTest : ActivityScreenTest() {
     @After
     fun stop() = server.stop()
 
-    /** Waits for the queued sync work, then runs its worker (Robolectric reports no network, so WorkManager would wait). */
-    private fun runQueuedSync() {
-        val workManager = WorkManager.getInstance(app)
-        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
-        )
-        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(app, params).doWork() })
-    }
+    private fun runQueuedSync() = QueuedSync.run(app)
 
     @Test
     fun restoreBringsBackARecordLostHere() {

@@ -11,24 +11,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.rememberNavController
-import androidx.work.Data
-import androidx.work.ListenableWorker
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.backup.BackupViewModel
 import app.baby.feeding.DiaperRecord
 import app.logs.LogRepository
 import app.sync.ServiceFactory
 import com.obreno.apps.baby.model.BabyDatabase
-import com.obreno.apps.baby.service.server.PlistWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.obreno.apps.baby.QueuedSync
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
-import java.util.UUID
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** The sync status screen (`sharing`): what is backed up, and "Sync now" sending the rest. */
@@ -73,21 +64,7 @@ class SyncScreenTest {
         roots(view).firstNotNullOf { find(it) }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** Waits for the queued sync work, then runs its worker as WorkManager would. */
-    private fun runQueuedSync() {
-        val workManager = WorkManager.getInstance(context)
-        repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
-        assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
-        // WorkManager waits here for a network that Robolectric never reports, so the test runs
-        // the queued sync's worker itself.
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
-        )
-        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
-    }
+    private fun runQueuedSync() = QueuedSync.run(context)
 
     private fun showScreen(records: Int): View {
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
