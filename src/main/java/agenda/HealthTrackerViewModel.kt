@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -49,8 +50,9 @@ class HealthTrackerViewModel(application: Application) : BasePaywallViewModel(ap
     private val _categoryDialog = MutableStateFlow(HealthTrackerDialogState())
     val categoryDialog: StateFlow<HealthTrackerDialogState> = _categoryDialog.asStateFlow()
 
-    private val _syncDialog = MutableStateFlow(HealthTrackerDialogState())
-    val syncDialog: StateFlow<HealthTrackerDialogState> = _syncDialog.asStateFlow()
+    /** The paywall dialog that a refused add opens (showDialog), as the screen reads it. */
+    val syncDialog: StateFlow<HealthTrackerDialogState> = dialogFlow.map { HealthTrackerDialogState(it.isVisible) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, HealthTrackerDialogState())
 
     /** The sync's state; isSyncing seeds the pull-to-refresh indicator. */
     val syncState get() = settings
@@ -161,7 +163,7 @@ class HealthTrackerViewModel(application: Application) : BasePaywallViewModel(ap
     /** The top bar's sync event. */
     suspend fun sync() = refresh()
 
-    fun dismissSyncDialog() = _syncDialog.update { it.copy(visible = false) }
+    fun dismissSyncDialog() = hideDialog()
 
     fun dismissCategoryDialog() = _categoryDialog.update { it.copy(visible = false) }
 

@@ -59,16 +59,9 @@ data class LatestSymptoms(val recordName: String)
 @Composable
 fun ListenForEvent(event: String, onEvent: suspend () -> Unit) = app.ui.home.RefreshLauncher(event, onEvent)
 
-/** Tells that a sync is running. */
+/** The paywall's message (the view model's syncDialog), as the pumping tracker shows its own. */
 @Composable
-fun SyncDialog(onDismiss: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } },
-        title = { Text(stringResource(R.string.sync_now)) },
-        text = { Text(stringResource(R.string.sync_status_syncing)) },
-    )
-}
+fun SyncDialog(onDismiss: () -> Unit) = app.ui.common.InfoDialog(onDismiss)
 
 /** The record type whose category the dialog shows. */
 class CategoryViewModel(application: Application, val type: RecordType) : AndroidViewModel(application)

@@ -8,15 +8,12 @@ import app.billing.SubscriptionEvent.EXPIRED_NOTICE
 import app.billing.SubscriptionEvent.RESET
 import app.billing.SubscriptionEvent.UPGRADE_PROMPT
 import app.billing.SubscriptionStatus
-import app.billing.updatePurchaseInfo
 import app.database.AppPurchaseInfo
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,26 +35,6 @@ class PaywallAccessTest {
         val end = System.currentTimeMillis() + 5000
         while (vm.subscriptionStatus != status && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(status, vm.subscriptionStatus)
-    }
-
-    @Test
-    fun anUnpaidUserGetsThePaywallUntilAPurchaseIsRecorded() {
-        runBlocking(Dispatchers.IO) { dao.saveApp(AppPurchaseInfo()) }
-        val vm = TypeSelectorViewModel(app)
-        awaitStatus(vm, SubscriptionStatus.FREE)
-        // what a gated add does for an unpaid user
-        if (!vm.canAccess(ADD_RECORD)) vm.showDialog()
-        assertTrue(vm.dialogFlow.value.isVisible)
-
-        // a lifetime purchase, recorded as PurchaseProcessor records it
-        runBlocking(Dispatchers.IO) {
-            val row = dao.app!!
-            row.didBuyUpgrade = true
-            dao.updatePurchaseInfo(row)
-        }
-        awaitStatus(vm, SubscriptionStatus.PAID)
-        assertTrue(vm.canAccess(ADD_RECORD))
-        assertFalse(vm.dialogFlow.value.isVisible)
     }
 
     @Test

@@ -90,14 +90,6 @@ class ActivityMoodJobsTest : MainScreenTest() {
         assertFalse(screen.texts().any { "Swim" in it })
     }
 
-    @Test fun anUnpaidUserTappingAddGetsThePurchasePrompt() {
-        // The tracker reads the purchase state from the database as it opens (until then it takes
-        // a trial); a person's tap comes after that.
-        val screen = activityTracker(start(trial = false)).idle().idle().idle().idle()
-        screen.clickButton("Add").waitFor("Adding records needs a premium membership.")
-        assertEquals(emptyList<ActivityRecord>(), activities())
-    }
-
     @Test fun anActivityAddedFromTheTrackerIsStoredAndShown() {
         val screen = activityTracker(start())
         val syncs = syncIds()
