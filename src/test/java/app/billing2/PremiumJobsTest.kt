@@ -75,18 +75,28 @@ class PremiumJobsTest : MainScreenTest() {
 
     @Test
     fun eachTrackersAddShowsThePaywallToAnUnpaidUser() {
+        // MainActivity loads the growth tables as it starts.
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
         val screen = unpaid()
         // The trackers read the purchase state as they open (until then they take a trial): a person's tap comes after that.
-        listOf("When and how long she sleeps" to "Start", "Wet and dirty diapers" to "W", "Pumping sessions and amounts" to "START",
-            "How she feels through the day" to "Add").forEach { (tool, add) ->
-            screen.tab("Tools", tool).click(tool).waitFor(add).idle().idle().idle().idle()
-            screen.clickButton(add).waitFor(paywall).clickButton("OK").gone(paywall)
+        fun refused(add: () -> Unit) {
+            screen.idle().idle().idle().idle().also { add() }.waitFor(paywall).clickButton("OK").gone(paywall)
             activity.onBackPressedDispatcher.onBackPressed()
         }
-        screen.tab("Health", "Health tracker").click("Health tracker").waitFor("Ada's health records").idle().idle().idle().idle()
-        screen.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Add") && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!()
-        screen.waitFor(paywall)
+        // The child switcher's add (ADD_CHILD), from the top bar's chip on the home tab.
+        screen.click("Ada").waitFor("Add day")
+        refused { screen.click("Add day") }
+        listOf("When and how long she sleeps" to "Start", "Wet and dirty diapers" to "W", "Pumping sessions and amounts" to "START",
+            "How she feels through the day" to "Add").forEach { (tool, add) ->
+            screen.tab("Tools", tool).click(tool).waitFor(add)
+            refused { screen.clickButton(add) }
+        }
+        // (On the Health tab a tap on "Health" would open its tracker: back leads to the tab.)
+        screen.tab("Health", "Health tracker")
+        listOf("Health tracker" to "Ada's health records", "Growth" to "Ada's growth").forEach { (tracker, title) ->
+            screen.click(tracker).waitFor(title)
+            refused { screen.nodes().first { "Add" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!() }
+        }
     }
 
     @Test
