@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import app.baby.feeding.nameRes
 import app.diaper.DiaperSectionUIState
 import app.history.HistoryFilter
 
@@ -41,7 +42,7 @@ fun LazyListScope.ListBuilderContent(sections: List<DiaperSectionUIState>, filte
                     .padding(horizontal = 16.dp, vertical = 12.dp),
             ) {
                 Text(entry.startTime)
-                Text(stringResource(entry.type.textRes), Modifier.weight(1f))
+                Text(stringResource(entry.type.nameRes), Modifier.weight(1f))
                 if (filter.showsDevice) Text(entry.deviceName, style = MaterialTheme.typography.bodySmall)
             }
             HorizontalDivider()

@@ -1,5 +1,10 @@
 package app.diaper
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -18,8 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -77,6 +85,8 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         val wet = stored { todaysDiapers().singleOrNull() }
         assertEquals(DiaperType.WET.code, wet.type)
         screen.waitFor("Today").waitFor(time.format(wet.date))
+        // the day's summary card counts each type
+        screen.waitFor("1 wet").waitFor("0 poopy").waitFor("0 mixed")
     }
 
     @Test fun theHistoryShowsTheWeeksDiapersADayASection() {
@@ -93,6 +103,23 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         val mixed = stored { todaysDiapers().singleOrNull() }
         assertEquals(DiaperType.MIXED.code, mixed.type)
         assertEquals(DiaperRash.MILD.code, mixed.rash)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w411dp-h1600dp")
+    fun aPhotoPickedInTheEditorIsStoredWithTheDiaper() {
+        val picked = File(activity.cacheDir, "diaper.png").apply {
+            outputStream().use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED").clickIcon("Add photo")
+        // The system picker is asked for an image; Robolectric answers the pick.
+        val pick = (1..100).firstNotNullOf { screen.idle(); shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, "image/*"), listOf(pick.intent.action, pick.intent.type))
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        screen.waitUntil { screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Photo") } }
+        screen.click("MIXED").save()
+        val saved = stored { todaysDiapers().singleOrNull()?.takeIf { it.imageData != null } }
+        val photos = runBlocking(Dispatchers.IO) { db.openHelper.readableDatabase.query("SELECT count(*) FROM Photo WHERE guid = ?", arrayOf(saved.guid)).use { it.moveToFirst(); it.getInt(0) } }
+        assertEquals(1, photos)
     }
 
     @Test fun aDiaperOfTodayOpensInTheEditorAndIsChanged() {

@@ -30,7 +30,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
 
     override fun csvColumns(context: Context, gender: Gender): List<Any> {
         val resources = context.resources
-        val description = resources.getString(DiaperType.fromCode(type).textRes)
+        val description = resources.getString(DiaperType.fromCode(type).nameRes)
         // The consistency text comes from texture. A null texture, or one that matches no
         // StoolConsistency code, gives an empty string.
         val consistencyRes = texture?.let { code ->

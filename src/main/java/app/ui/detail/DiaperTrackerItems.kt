@@ -20,6 +20,7 @@ import androidx.navigation.NavController
 import app.R
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
+import app.baby.feeding.nameRes
 import app.baby.ui.ChildDetails
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -47,7 +48,7 @@ fun DiaperEntryItem(record: DiaperRecord, details: ChildDetails, navController: 
             .padding(horizontal = 16.dp, vertical = 12.dp),
     ) {
         Text(record.date?.let { DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(it) } ?: "")
-        Text(stringResource(DiaperType.toDiaperType(record.type).textRes))
+        Text(stringResource(DiaperType.toDiaperType(record.type).nameRes))
     }
     HorizontalDivider()
 }
