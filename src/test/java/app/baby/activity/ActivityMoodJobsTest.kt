@@ -1,5 +1,8 @@
 package app.baby.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -9,6 +12,8 @@ import app.baby.feeding.ActivityRecord
 import app.baby.feeding.ItemInfo
 import app.baby.feeding.MoodRecord
 import app.plist.ValueReader
+import app.theme.FirstSeriesColor
+import app.theme.SecondSeriesColor
 import com.dd.plist.NSArray
 import com.dd.plist.NSDictionary
 import com.dd.plist.PropertyListParser
@@ -18,11 +23,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
@@ -151,6 +158,23 @@ class ActivityMoodJobsTest : MainScreenTest() {
         // Each row: the mood's name, its amount line, its count. Calm (id 2) was felt once, Happy never.
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Calm") + 2])
         assertEquals(texts.toString(), "0", texts[texts.indexOf("Happy") + 2])
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMoodSummarysOverviewStacksTodaysMoodsInTheirColour() {
+        val screen = start()
+        repeat(3) { storeMood(2, "in the pram", 0) }
+        moodTracker(screen).clickButton("Summary").clickButton("Overview")
+        // Series i is drawn in ColorChips' colour i: Calm (the second mood) in the second, Happy in
+        // the first; the legend shows a small pill of each.
+        val (calm, happy) = listOf(SecondSeriesColor, FirstSeriesColor).map { it.toArgb() }
+        fun drawn(): IntArray = activity.window.decorView.let { v ->
+            val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        }
+        val counts = (1..40).map { screen.idle(); drawn().let { p -> p.count { it == calm } to p.count { it == happy } } }
+            .firstOrNull { (c, h) -> c > 5 * h + 100 }
+        assertTrue("Calm's column is not drawn", counts != null)
     }
 
     @Test fun aMoodAddedFromTheTrackerIsStoredAndShown() {
