@@ -52,6 +52,7 @@ import app.growth.GrowthChartUIState as GrowthChartUiState
 import app.baby.ui.DisplayOptions
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import app.diary.edit.DiaryViewModelEmailComposer
 
 /**
  * Exposes the current child's growth records and a summary of the latest one. Both are recomputed
@@ -98,6 +99,9 @@ open class GrowthViewModel(
             }
         }
     }
+
+    /** The growth report by e-mail, written from the records as they change. */
+    val export = GrowthExportViewModel(application)
 
     private val searchState = MutableStateFlow(GrowthTrackerUIState(""))
     val searchFlow: StateFlow<GrowthTrackerUIState> = searchState.asStateFlow()
@@ -219,6 +223,7 @@ val childFlow = childDao.observeCurrentChild()
 
         viewModelScope.launch(Dispatchers.Default) {
             recordStates.collect {
+                DiaryViewModelEmailComposer(3, export).emit(it.map { row -> row.toMeasurement() })
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.growth
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -88,6 +90,20 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
     fun growthChartShowsTheInfantAndChildPercentiles() {
         val screen = measured().clickIcon("Growth charts").waitFor("Infant").waitFor("Head").waitFor("99.9")
         screen.click("Child").waitFor("97")
+    }
+
+    @Test
+    fun theGrowthReportIsMailedMonthByMonth() {
+        val screen = measured().waitFor("8.95 kg")
+        val mail = (1..100).firstNotNullOf {
+            screen.clickIcon("Export").idle()
+            shadowOf(activity).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.takeIf { "MAY" in it.getStringExtra(Intent.EXTRA_TEXT).orEmpty() }
+        }
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals("Ada's growth", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.startsWith("FEB 2026\n- Feb 1, 2026 Weight: 8.3 kg ("))
+        assertTrue(body, "\n\nMAY 2026\n- May 1, 2026 Weight: 8.95 kg (50%) Height: 74 cm (50%) " in body)
     }
 
     @Test

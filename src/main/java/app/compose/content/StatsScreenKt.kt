@@ -51,6 +51,7 @@ import app.growth.lengthPercentile
 import app.diaper.name
 import kotlinx.coroutines.launch
 import app.feedback.FeedbackBar
+import app.feedback.EmailSender
 import app.growth.GrowthViewModel
 import app.growth.LastGrowthRecordState
 import app.json.decoding.DispatchLambda
@@ -175,6 +176,7 @@ fun mainScreen(
     viewModel: GrowthViewModel
 ) {
     val searchState by viewModel.searchFlow.collectAsState()
+    val report by viewModel.export.uiState.collectAsState()
     val latestGrowthRecordState by viewModel.latestState
         .collectAsState(initial = LastGrowthRecordState())
     // Kept as State objects, the list content reads them itself
@@ -256,7 +258,8 @@ fun mainScreen(
                     searchState.isActive,
                     RouteNavigationAction(navController, 12),
                     RouteNavigationAction(navController, 13),
-                    RouteNavigationAction(navController, 14))
+                    RouteNavigationAction(navController, 14),
+                    EmailSender(report.emailBody, String.format(stringResource(R.string.growthparty), uiState.name), LocalContext.current, 3))
             }
         }
 }

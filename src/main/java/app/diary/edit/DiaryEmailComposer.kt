@@ -22,7 +22,6 @@ import app.overview.OverviewViewModel
 import app.profile.ProfileViewModel
 import app.util.AppUtils.formatHeight as formatLength
 import app.util.AppUtils.formatWeight
-import app.util.personalize
 import app.util.toEpochMillis
 import java.text.NumberFormat
 import java.time.format.DateTimeFormatter
@@ -47,7 +46,7 @@ class DiaryViewModelEmailComposer(
             0 -> DiarySuggestionsCollector(target as RecordViewModel).emit(value)
             1 -> {
                 val child = value as Child
-                (target as ProfileViewModel).uiState.update { it.copy(child.displayName()) }
+                (target as ProfileViewModel).uiState.update { it.copy(child.firstName) }
             }
             2 -> {
                 // Emissions are ignored for this target.
