@@ -329,6 +329,11 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     val showRatingCard: Flow<Boolean> =
         combine(ratingRequested, state) { requested, home -> requested && !home.isRateUsAlertDismissed }
 
+    init {
+        // The card is due once the app has been used long and often enough (RateUsAlertCheck).
+        viewModelScope.launch(Dispatchers.IO) { ratingRequested.value = RateUsAlertCheck(this@BabyViewModel)() }
+    }
+
     /** The records backed up of all records, for the backup banner. */
     val backupState: Flow<BackupUiState> = counts.map { (total, synced) -> backupCounts(total, synced) }
 

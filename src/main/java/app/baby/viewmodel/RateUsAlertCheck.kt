@@ -20,7 +20,7 @@ class RateUsAlertCheck(private val viewModel: BabyViewModel) {
      */
     operator fun invoke(): Boolean {
         val tracker = rateUsTracker()
-        val context = viewModel.application
+        val context = viewModel.app
         // True when no version is stored or the stored one differs from the fixed value.
         val isNewVersion = PreferenceStore.getInstance().getStringPreference(
             context,

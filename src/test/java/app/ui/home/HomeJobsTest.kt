@@ -11,6 +11,7 @@ import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.SleepRecord
+import app.profile.PreferenceStore
 import app.theme.AppColors
 import com.obreno.apps.baby.MainActivity
 import com.obreno.apps.baby.MainScreenTest
@@ -90,6 +91,29 @@ class HomeJobsTest : MainScreenTest() {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(activity.getString(R.string.email_tell_a_friend_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
+
+    @Test
+    fun theRatingCardShowsAfterTwoWeeksAndFiveLaunchesAndRateOpensTheStore() {
+        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(15))
+        PreferenceStore.putIntPreference(4, activity, "pref_launch_count")
+        // The fifth launch
+        Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
+        val screen = start().waitFor("Like the app?").click("Rate now")
+        assertEquals("market://details?id=com.example.app", startedIntent().dataString)
+        assertEquals("1.7 [155]", PreferenceStore.getInstance().getStringPreference(activity, "r-version"))
+        (1..100).first { Thread.sleep(50); "Like the app?" !in screen.idle().texts() }
+    }
+
+    @Test
+    fun theRatingCardWaitsTwoWeeks() {
+        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(13))
+        PreferenceStore.putIntPreference(9, activity, "pref_launch_count")
+        Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
+        val screen = start()
+        Thread.sleep(1000)
+        assertTrue(screen.idle().texts().toString(), "Like the app?" !in screen.texts())
+    }
+
 
     /** The window's pixels as drawn now. */
     private val width get() = activity.window.decorView.width

@@ -392,6 +392,7 @@ class MainActivity : ComponentActivity() {
         val launchCount = PreferenceStore.getIntPreference(
             this.getApplication(), "pref_launch_count")
         PreferenceStore.putIntPreference(launchCount + 1, this.getApplication(), "pref_launch_count")
+        app.util.rateUsTracker().count = launchCount + 1
 
         // The date is written only while it is absent, so it keeps the first launch that got this
         // far.

@@ -1,0 +1,6 @@
+package app.util
+
+import app.rating.RateUsTracker
+
+/** The process's rate-the-app tracker. */
+fun rateUsTracker(): RateUsTracker = RateUsTracker.shared
