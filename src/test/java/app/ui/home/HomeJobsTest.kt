@@ -1,6 +1,7 @@
 package app.ui.home
 
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.graphics.toArgb
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -93,6 +95,18 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun sendFeedbackMailsTheDiagnostics() {
+        start().tab("More", "Send feedback").click("Send feedback")
+        val mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(activity.getString(R.string.conf_email_app_report), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "Version: " in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+        // the attachment: the diagnostics plist, through the app's file provider
+        assertEquals("com.obreno.apps.baby.fileprovider", mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+        assertTrue(File(activity.cacheDir, "diagnostics/diagnostics.plist").length() > 0)
+    }
+
+    @Test
     fun theRatingCardShowsAfterTwoWeeksAndFiveLaunchesAndRateOpensTheStore() {
         PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(15))
         PreferenceStore.putIntPreference(4, activity, "pref_launch_count")
@@ -113,7 +127,6 @@ class HomeJobsTest : MainScreenTest() {
         Thread.sleep(1000)
         assertTrue(screen.idle().texts().toString(), "Like the app?" !in screen.texts())
     }
-
 
     /** The window's pixels as drawn now. */
     private val width get() = activity.window.decorView.width
