@@ -128,6 +128,16 @@ class HomeJobsTest : MainScreenTest() {
         assertTrue(screen.idle().texts().toString(), "Like the app?" !in screen.texts())
     }
 
+    @Test
+    fun theBackupBannerCountsTheRecordsNotYetSyncedAndOpensBackup() {
+        val screen = start()
+        val (child, device) = guids()
+        runBlocking(Dispatchers.IO) {
+            repeat(10) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(child, device).apply { type = DiaperType.WET.code; date = LocalDateTime.now().minusMinutes(it + 1L) }) }
+        }
+        screen.waitFor("Last diaper").waitFor("0 of 10 records synced").click("records synced").waitFor("not yet backed up")
+    }
+
     /** The window's pixels as drawn now. */
     private val width get() = activity.window.decorView.width
 
