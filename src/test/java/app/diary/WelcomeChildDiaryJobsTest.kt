@@ -1,12 +1,20 @@
 package app.diary
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import app.billing2.ComposeAppState
+import app.billing2.SubscriptionViewModel
 import app.database.Child
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.EntitlementInfos
+import org.json.JSONObject
+import java.util.Date
 import app.database.Gender
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.MainActivity
@@ -104,6 +112,17 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         // Its diary begins with the first entry.
         assertEquals(1, io { db.diaryEntryDao().observeEntries().first() }.size)
         assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(welcome!!.get(), "pref_did_accept_disclaimer", false))
+        // The store's unpaid answer (no store answers here): the launch gate (CombineStateJob) opens
+        // the main screen once the loading step has recorded that the paywall was left. The main
+        // looper is stepped a task at a time: idling it for a span never returns after the answer.
+        val launch = ViewModelProvider(welcome!!.get())[SubscriptionViewModel::class.java]
+        launch.onReceived(CustomerInfo(EntitlementInfos(emptyMap()),
+            emptyMap(), emptyMap(), Date(), 3, Date(), "user", null, null, JSONObject("""{"subscriber": {}}""")))
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 20_000
+        while ("Recent activity" !in screen.texts() && System.currentTimeMillis() < deadline) repeat(50) { looper.runOneTask() }
+        assertEquals(ComposeAppState.EXISTING, launch.state.value.state)
+        assertTrue("Recent activity" in screen.texts())
     }
 
     @Test
@@ -136,10 +155,10 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
 
     @Test
     fun addingAChildFromTheSwitcherStoresAndListsIt() {
-        val screen = start().click("Ada").waitFor("Add day").click("Add day").waitFor("Gender")
+        val screen = start().click("Ada").waitFor("Add child").click("Add child").waitFor("Gender")
         screen.type(0, "Bo").clickButton("Male").clickButton("Save")
         // Back on the switcher, which lists the new child.
-        screen.waitFor("Add day").shows("Bo")
+        screen.waitFor("Add child").shows("Bo")
         until("Bo is stored") { children().any { it.firstName == "Bo" } }
         val bo = children().single { it.firstName == "Bo" }
         assertEquals(Gender.MALE.value, bo.gender)
@@ -153,7 +172,7 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         leo()
         // Ada's row comes first.
         screen.click("Ada").waitFor("Leo").clickButton("Edit").waitFor("Delete")
-        screen.type(0, "Adele").clickButton("Save").waitFor("Add day").shows("Adele")
+        screen.type(0, "Adele").clickButton("Save").waitFor("Add child").shows("Adele")
         until("Adele is stored") { children().map { it.firstName }.sorted() == listOf("Adele", "Leo") }
 
         screen.clickButton("Edit").waitFor("Delete").clickButton("Delete")

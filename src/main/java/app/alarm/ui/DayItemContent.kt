@@ -48,6 +48,6 @@ fun DayItemContent(
             Modifier.size(28.dp),
             tint = MaterialTheme.colorScheme.a
         )
-        Text(text = stringResource(R.string.add_day), color = MaterialTheme.colorScheme.a, fontWeight = FontWeight.Bold)
+        Text(text = stringResource(R.string.add_child_row_label), color = MaterialTheme.colorScheme.a, fontWeight = FontWeight.Bold)
     }
 }
