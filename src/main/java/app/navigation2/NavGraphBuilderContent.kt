@@ -15,6 +15,7 @@ import app.backup.BackupViewModel
 import app.backup.DataSyncViewModel
 import app.screen.WindowThemeHolder
 import app.settings.backup.BackgroundBox
+import app.settings.backup.LazyListScreen
 import app.settings.backup.LoginScreen
 import app.settings.backup.SyncScreen
 import app.style.TermsNavHost
@@ -51,7 +52,7 @@ class NavGraphBuilderContent(
 
             2 -> {
                 val context = LocalContext.current.applicationContext as Application
-                SyncScreen(BackupViewModel(context), navController)
+                LazyListScreen(BackupViewModel(context), navController)
             }
 
             3 -> {

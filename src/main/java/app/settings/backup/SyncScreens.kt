@@ -35,7 +35,6 @@ import app.alarm.ui.showCard
 import app.backup.BackupUiState
 import app.backup.BackupViewModel
 import app.backup.SyncUIState
-import app.settings.BackupStateItem
 import app.baby.ui.BackupMode
 import app.baby.ui.BackupScope
 import app.baby.ui.BatchSyncUIState
@@ -80,9 +79,6 @@ fun SyncScreen(viewModel: BackupViewModel, navController: NavController){
                 viewModel.startSync()
             }
         }
-        // The batch-sync switch and its explanation (BackupHeaderItem flips pref_batch_sync_on).
-        item { BackupHeaderItem(settings, viewModel)(this) }
-        item { BackupStateItem(settings, viewModel)(this) }
     }
     // Shown only while a scope other than NONE is active. It is emitted after the list, so it is
     // placed after it in the parent layout.

@@ -24,7 +24,7 @@ class BatchSyncSwitchTest : ActivityScreenTest() {
     @Test
     fun theSwitchTurnsBatchSyncOffAndTheSettingStays() {
         val app = activity.application
-        activity.setContent { SyncScreen(BackupViewModel(app), NavHostController(activity)) }
+        activity.setContent { LazyListScreen(BackupViewModel(app), NavHostController(activity)) }
         val screen = Screen(activity).waitFor("Batch sync")
         val switch = { screen.nodes().first { SemanticsProperties.ToggleableState in it.config } }
         assertEquals(ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])

@@ -41,7 +41,7 @@ class RestoreTest : ActivityScreenTest() {
             LogRepository.instance.value.loadLogs(app)
             repeat(2) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(null, null).apply { type = 1 }) }
         }
-        activity.setContent { SyncScreen(BackupViewModel(app), NavHostController(activity)) }
+        activity.setContent { LazyListScreen(BackupViewModel(app), NavHostController(activity)) }
         val screen = Screen(activity).waitFor("2 records not yet backed up").click("Back up now")
         runQueuedSync()
         screen.waitFor("Everything is backed up.")
