@@ -7,14 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The backup help and restore help pages (routes backup_help and restore_help). */
+/** The restore help page (route restore_help, which nothing in the app navigates to; SettingsJobsTest opens the backup help). */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreensTest : ActivityScreenTest() {
     @Test
-    fun backupHelpAndRestoreHelpShowTheirTexts() {
-        activity.setContent { SettingsContent.Content() }
-        Screen(activity).waitFor(activity.getString(R.string.backup_restore_title))
-            .waitFor(activity.getString(R.string.backup_restore_info_2))
+    fun restoreHelpShowsItsText() {
         activity.setContent { SettingsListContent() }
         Screen(activity).waitFor(activity.getString(R.string.card_how_it_works_title))
             .waitFor(activity.getString(R.string.card_how_it_works_privacy))

@@ -4,7 +4,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.WorkManager
+import android.content.Intent
+import android.net.Uri
+import app.R
 import app.baby.feeding.DiaperRecord
+import app.baby.feeding.FeedingRecord
+import app.database.Child
+import app.db.DbQueryUtil
+import app.diary.Diary
+import com.dd.plist.NSDictionary
+import com.dd.plist.PropertyListParser
+import com.obreno.apps.baby.MainActivity
+import database.MultiEntityInsertAdapter
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URI
 import app.database.AppPurchaseInfo
 import app.database.Device
 import app.database.TagWriteCallable
@@ -19,7 +35,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import com.obreno.apps.baby.QueuedSync
+import org.junit.Before
 import org.junit.Test
+import androidx.core.content.FileProvider
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -91,26 +109,107 @@ class SettingsJobsTest : MainScreenTest() {
 
     private fun runQueuedSync() = QueuedSync.run(activity)
 
+    /** The sync server stand-in; the app builds its sync service once per process, so a later test's server takes the same port. */
+    private fun withServer(job: () -> Unit) {
+        val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { URI(it).port } ?: 0)
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        runBlocking(Dispatchers.IO) { LogRepository.instance.value.loadLogs(activity) }
+        try { job() } finally { server.stop() }
+    }
+
+    /** Syncs with the server as the app does after a save. */
+    private fun sync() {
+        runBlocking(Dispatchers.IO) { DbQueryUtil.syncManager().runSync(activity) }
+        runQueuedSync()
+    }
+
+    /** FileProvider keeps each authority's roots for the process: drop those of an earlier test's files folder. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /** The intent the app handed to the system last. */
+    private fun startedIntent(): Intent = (1..100).firstNotNullOf { Screen(activity).idle(); shadowOf(activity).nextStartedActivity }
+
     @Test
-    fun backUpNowSendsTheRecordsToTheServer() {
-        val server = SyncServer.start(0)
-        try {
-            System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
-            runBlocking(Dispatchers.IO) {
-                LogRepository.instance.value.loadLogs(activity)
-            }
-            val screen = settings()
-            runBlocking(Dispatchers.IO) {
-                val dao = db.babyDao()
-                repeat(2) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { type = 1 }) }
-            }
-            screen.click("Backup and restore").waitFor("not yet backed up").click("Back up now")
-            runQueuedSync()
-            screen.waitFor("Everything is backed up.")
-            screen.waitFor("Completed")
-        } finally {
-            server.stop()
+    fun backUpNowSendsTheRecordsToTheServer() = withServer {
+        val screen = settings()
+        runBlocking(Dispatchers.IO) {
+            val dao = db.babyDao()
+            repeat(2) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { type = 1 }) }
         }
+        screen.click("Backup and restore").waitFor("2 records not yet backed up").click("Back up now")
+        runQueuedSync()
+        screen.waitFor("Everything is backed up.").waitFor("Completed")
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun restoreBringsBackARecordLostHere() = withServer {
+        // The server holds two diapers from another device (this install had none yet when it sent
+        // them: the server answers a device with what the others sent); one is then lost here.
+        runBlocking(Dispatchers.IO) { repeat(2) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(null, null).apply { type = 1 }) } }
+        sync()
+        val diapers = { runBlocking(Dispatchers.IO) { db.query("SELECT COUNT(*) FROM DiaperRecord", null).use { c -> c.moveToFirst(); c.getInt(0) } } }
+        runBlocking(Dispatchers.IO) { db.openHelper.writableDatabase.execSQL("DELETE FROM DiaperRecord WHERE rowid = (SELECT MIN(rowid) FROM DiaperRecord)") }
+        val screen = settings().click("Backup and restore").waitFor("1 records").clickButton("Restore").idle()
+        runQueuedSync()
+        stored { diapers().takeIf { it == 2 } }
+        screen.waitFor("2 records")
+    }
+
+    @Test
+    fun theBackupCardsHelpShowsTheBackupHelp() {
+        val screen = settings().click("Backup and restore").waitFor("Back up now")
+        // the card's info button: the only button with neither text nor description
+        screen.nodes().first { n -> SemanticsActions.OnClick in n.config && listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription, SemanticsProperties.ToggleableState).none { it in n.config } }
+            .config[SemanticsActions.OnClick].action!!()
+        screen.waitFor(activity.getString(R.string.backup_restore_info_2))
+    }
+
+    @Test
+    fun joiningWithAPinBringsTheAccountsChildInsteadOfThisOne() = withServer {
+        // Another family's install syncs its child Ava; the server gives that account a PIN.
+        val ava = Child(true, "Ava", 1)
+        runBlocking(Dispatchers.IO) { MultiEntityInsertAdapter(db, 4).insert(ava); db.diaryDao().insertionAdapterOfDiary.insert(Diary(ava.guid)) }
+        sync()
+        val pin = runBlocking(Dispatchers.IO) { db.babyDao().app!!.pin!! }
+        runBlocking(Dispatchers.IO) { db.clearAllTables() }
+        PreferenceStore.getInstance().getPreferences(activity).edit().clear().commit()
+        val screen = settings().click("Join a family account").waitFor("Sign in").type(0, pin).clickButton("Sign in").waitFor("Joining")
+        runQueuedSync()
+        stored { runBlocking(Dispatchers.IO) { db.babyDao().allChildren }.takeIf { c -> c.map { it.firstName } == listOf("Ava") } }
+        // the screen closes, back to the settings list
+        screen.waitFor("App members")
+    }
+
+    @Test
+    fun exportSharesACsvFileOfTheRecords() {
+        val screen = settings()
+        runBlocking(Dispatchers.IO) {
+            val dao = db.babyDao()
+            db.feedingDao().insertRecords(FeedingRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { foodName = "Carrot" })
+        }
+        screen.click("Export all records as CSV files")
+        val send = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        // one kind of record: one file, sent alone
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("feeding.csv", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+        assertTrue(File(activity.cacheDir, "export/feeding.csv").readLines()[1].contains(",Carrot,"))
+    }
+
+    @Test
+    fun sendFeedbackMailsTheDiagnostics() {
+        // MainActivity loads the More tab's notices (R.raw.notices) as it starts.
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        val screen = start().click("More")
+        if (runCatching { screen.waitFor("Send feedback") }.isFailure) screen.click("More")
+        screen.click("Send feedback")
+        val mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("message/rfc822", mail.type)
+        assertEquals(activity.getString(R.string.conf_email_app_report), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        assertTrue((PropertyListParser.parse(File(activity.cacheDir, "diagnostics/diagnostics.plist")) as NSDictionary).containsKey("app"))
     }
 
     @Test

@@ -55,7 +55,7 @@ import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** join: a PIN typed on LoginScreen joins that account through the sync server stand-in. */
+/** join's error paths: a PIN of no account, and this account's own PIN (SettingsJobsTest joins another account). */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
     // The app builds its sync service once per process: a later test's server takes the same port.
@@ -73,42 +73,6 @@ class LoginScreenTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun joiningWithAPinReplacesThisInstallsChildrenWithTheAccountsAndBringsItsRecords() {
-        // Another family's install syncs its child Ava and a diaper change; the server gives the
-        // account a PIN.
-        val ava = addChild("Ava")
-        val diaper = DiaperRecord(ava.guid, null).apply { type = 1 }
-        runBlocking(Dispatchers.IO) { db.diaperRecordDao().insertionAdapter.insert(diaper) }
-        assertEquals(ListenableWorker.Result.success(), runSync())
-        val pin = runBlocking(Dispatchers.IO) {
-            db.query("SELECT pin FROM App", null).use { it.moveToFirst(); it.getString(0) }
-        }
-        // This install is a fresh one with its own child Ben.
-        runBlocking(Dispatchers.IO) { db.clearAllTables() }
-        PreferenceStore.getInstance().getPreferences(app).edit().clear().commit()
-        addChild("Ben")
-
-        showJoinScreen()
-        takeEnqueuedSync()
-        until { texts().contains("Ben") }
-        node { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
-        click("Sign in")
-        until { texts().contains("Joining…") }
-        takeEnqueuedSync()
-        assertEquals(pin, SyncHolder.lazyInstance.value.syncId)
-
-        assertEquals(ListenableWorker.Result.success(), runSync())
-        until { texts().contains("Ava") && texts().contains("Joined") }
-        assertTrue("Ben" !in texts())
-        assertEquals(listOf("Ava"), runBlocking(Dispatchers.IO) { db.babyDao().allChildren.map { it.firstName } })
-        assertEquals(1, runBlocking(Dispatchers.IO) { db.query("SELECT * FROM DiaperRecord WHERE guid = ?", arrayOf(diaper.guid)).use { it.count } })
-        assertNull(SyncHolder.lazyInstance.value.syncId)
-        // Then the screen closes, back to the one that opened it.
-        until { texts().contains("settings") }
-        assertEquals("settings", navController.currentDestination?.route)
-    }
 
     @Test
     fun aPinOfNoAccountShowsTheServersErrorAndKeepsTheChildren() {

@@ -18,16 +18,12 @@ import com.obreno.apps.baby.Screen
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import android.content.Intent
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.LocalDateTime
 
-/** The More tab: its sections as MainActivity loads them, the subscription row's title and the feedback mail. */
+/** The More tab: its sections as MainActivity loads them and the subscription row's title (SettingsJobsTest sends the feedback mail). */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest : ActivityScreenTest() {
     /** Shows the More tab of an install whose subscription runs three more months. */
@@ -50,17 +46,5 @@ class SupportScreenTest : ActivityScreenTest() {
     @Test
     fun aRunningSubscriptionIsShownAsPremiumActive() {
         showMore()
-    }
-
-    @Test
-    fun sendFeedbackMailsTheDiagnosticsWithTheSubscriptionState() {
-        showMore().click("Send feedback").idle()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("message/rfc822", mail.type)
-        assertEquals(activity.getString(R.string.conf_email_app_report), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
-        val report = PropertyListParser.parse(File(activity.cacheDir, "diagnostics/diagnostics.plist")) as NSDictionary
-        val subscription = (report["app"] as NSDictionary)["subscription"] as NSDictionary
-        assertEquals("active", subscription["state"].toString())
     }
 }
