@@ -36,12 +36,12 @@ class ChangeChildTest : ActivityScreenTest() {
                 composable("add_child") { Text("adding a child") }
             }
         }
-        Screen(activity).waitFor("Add day").click("Add day").idle()
+        Screen(activity).waitFor("Add child").click("Add child").idle()
         assertTrue(viewModel.dialogFlow.value.isVisible)
 
         // A lifetime purchase, recorded as the billing code records it, opens the add-child screen.
         runBlocking(Dispatchers.IO) { dao.updatePurchaseInfo(dao.app!!.also { it.didBuyUpgrade = true }) }
         repeat(100) { if (viewModel.subscriptionStatus != SubscriptionStatus.PAID) Thread.sleep(20) }
-        Screen(activity).click("Add day").waitFor("adding a child")
+        Screen(activity).click("Add child").waitFor("adding a child")
     }
 }
