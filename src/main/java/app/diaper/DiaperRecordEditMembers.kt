@@ -5,6 +5,7 @@ import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperRecordDao
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /** The diaper editor's members of AppointmentEditViewModel (the four-argument form). */
 
@@ -24,3 +25,6 @@ var AppointmentEditViewModel.measureRecord: DiaperRecord
     set(value) {
         editedRecord = value
     }
+
+/** A tap on the photo preview shows it full screen, or back in the form. */
+fun AppointmentEditViewModel.toggleFilter() = uiState.update { it.copy(isFullScreen = !it.isFullScreen) }

@@ -3,16 +3,16 @@ package app.screens2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.appointment.AppointmentEditViewModel
-import app.baby.activity.ActivityRecordEditState
+import app.baby.activity.ActivityRecordEditUIState as ActivityRecordEditState
 
 internal class ReminderContentLambda (
     private val state: ActivityRecordEditState,
     private val viewModel: AppointmentEditViewModel,
     private val changed: Int,
     private val index: Int,
-) : Function2<Composer?, Int, Unit> {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         p1: Composer?,
         p2: Int,
     ) {

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.appointment.AppointmentEditViewModel
-import app.baby.activity.ActivityRecordEditState
+import app.baby.activity.ActivityRecordEditUIState as ActivityRecordEditState
 
 internal class ReminderItemLambda(
     private val viewModel: AppointmentEditViewModel,
     private val stateProvider: MutableState<ActivityRecordEditState>,
     private val index : Int,
-) : Function3<LazyItemScope?, Composer?, Int, Unit> {
+) {
 
     /**
      * Without an index, this renders the recent-items list (index 3).
@@ -24,7 +24,7 @@ internal class ReminderItemLambda(
         index = 3
     )
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         p1: LazyItemScope?,
         p2: Composer?,
         p3: Int,

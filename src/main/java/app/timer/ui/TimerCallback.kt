@@ -1,6 +1,8 @@
 package app.timer.ui
 
 import app.appointment.AppointmentEditViewModel
+import feeding.toggleLeftStartStop
+import feeding.toggleRightStartStop
 import kotlin.jvm.internal.Lambda
 
 class TimerCallback(private val viewModel: AppointmentEditViewModel, private val kind: Int) : Lambda<Unit>(0), Function0<Unit> {

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import app.appointment.AppointmentEditViewModel
+import app.diaper.toggleFilter
 
 internal class ModelCallLambda(
     private val model: AppointmentEditViewModel,
