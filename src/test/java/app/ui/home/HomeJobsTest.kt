@@ -1,6 +1,7 @@
 package app.ui.home
 
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.graphics.toArgb
@@ -11,6 +12,7 @@ import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.SleepRecord
+import app.profile.PreferenceStore
 import app.theme.AppColors
 import com.obreno.apps.baby.MainActivity
 import com.obreno.apps.baby.MainScreenTest
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -89,6 +92,50 @@ class HomeJobsTest : MainScreenTest() {
         val mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(activity.getString(R.string.email_tell_a_friend_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun sendFeedbackMailsTheDiagnostics() {
+        start().tab("More", "Send feedback").click("Send feedback")
+        val mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(activity.getString(R.string.conf_email_app_report), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "Version: " in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+        // the attachment: the diagnostics plist, through the app's file provider
+        assertEquals("com.obreno.apps.baby.fileprovider", mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+        assertTrue(File(activity.cacheDir, "diagnostics/diagnostics.plist").length() > 0)
+    }
+
+    @Test
+    fun theRatingCardShowsAfterTwoWeeksAndFiveLaunchesAndRateOpensTheStore() {
+        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(15))
+        PreferenceStore.putIntPreference(4, activity, "pref_launch_count")
+        // The fifth launch
+        Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
+        val screen = start().waitFor("Like the app?").click("Rate now")
+        assertEquals("market://details?id=com.example.app", startedIntent().dataString)
+        assertEquals("1.7 [155]", PreferenceStore.getInstance().getStringPreference(activity, "r-version"))
+        (1..100).first { Thread.sleep(50); "Like the app?" !in screen.idle().texts() }
+    }
+
+    @Test
+    fun theRatingCardWaitsTwoWeeks() {
+        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(13))
+        PreferenceStore.putIntPreference(9, activity, "pref_launch_count")
+        Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
+        val screen = start()
+        Thread.sleep(1000)
+        assertTrue(screen.idle().texts().toString(), "Like the app?" !in screen.texts())
+    }
+
+    @Test
+    fun theBackupBannerCountsTheRecordsNotYetSyncedAndOpensBackup() {
+        val screen = start()
+        val (child, device) = guids()
+        runBlocking(Dispatchers.IO) {
+            repeat(10) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(child, device).apply { type = DiaperType.WET.code; date = LocalDateTime.now().minusMinutes(it + 1L) }) }
+        }
+        screen.waitFor("Last diaper").waitFor("0 of 10 records synced").click("records synced").waitFor("not yet backed up")
     }
 
     /** The window's pixels as drawn now. */
