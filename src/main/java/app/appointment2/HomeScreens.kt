@@ -235,7 +235,7 @@ fun HistoryItem(
         val text =
             String.format(
                 stringResource(R.string.appointment_title_format),
-                appointment.type?.name
+                appointment.type?.name ?: "N/A"
             )
 
         // appointment.date must carry both date and time fields: this formatter needs the date

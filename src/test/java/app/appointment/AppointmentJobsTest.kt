@@ -58,7 +58,7 @@ class AppointmentJobsTest : MainScreenTest() {
     private fun <T : Any> stored(until: (T) -> Boolean = { true }, read: () -> T?): T? =
         (1..100).firstNotNullOfOrNull { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); io(read)?.takeIf(until) }
 
-    private fun appointment(at: LocalDateTime, type: Int, notes: String? = null) = AppointmentRecord(guidOf("Child"), guidOf("Device"))
+    private fun appointment(at: LocalDateTime, type: Int?, notes: String? = null) = AppointmentRecord(guidOf("Child"), guidOf("Device"))
         .apply { date = at; count = type; this.notes = notes }.also { io { db.appointmentDao().insert(it) } }
 
     private fun question(title: String, completed: Boolean = false) = AppointmentQuestionRecord(guidOf("Child"), guidOf("Device"))
@@ -115,6 +115,14 @@ class AppointmentJobsTest : MainScreenTest() {
         screen.waitFor("No notes yet")
         // The panel opens the add sheet.
         screen.click("Appointment with Vaccination").waitFor("Add appointment")
+    }
+
+    @Test
+    fun anAppointmentStoredWithoutATypeShowsNoNullOnTheTracker() {
+        // As a record synced from another device may be: no type.
+        start(); appointment(LocalDateTime.now().plusDays(1), null, "from grandma's phone")
+        val screen = appointments().waitFor("from grandma's phone").waitFor("Appointment with N/A")
+        assertTrue(screen.texts().none { "null" in it })
     }
 
     @Test
