@@ -47,11 +47,3 @@ fun BabyRecordViewModel.saveImmunizations() {
     if (stateFlow.value.types.isEmpty()) return
     viewModelScope.launch(Dispatchers.IO) { syncImmunizations() }
 }
-
-/** Deletes the loaded entry's records and syncs. */
-fun BabyRecordViewModel.deleteImmunizations() {
-    viewModelScope.launch(Dispatchers.IO) {
-        updateImmunizations()
-        SyncManager2.ioContext.runSync(getApplication<Application>().applicationContext)
-    }
-}

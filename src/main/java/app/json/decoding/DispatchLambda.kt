@@ -36,7 +36,7 @@ import app.nav.Device
 import androidx.navigation.NavController
 import app.profile.PreferenceStore
 import app.screens2.ReminderEventCallbacks
-import app.ui.MultiLambda
+import app.json.decoding.ValueCallback as MultiLambda
 import app.ui.screens2.NamedEntryCallback
 import app.ui2.EditorCallbacks
 import app.ui2.FilterCallbacks
@@ -44,19 +44,11 @@ import app.ui2.FormEventHandler
 import app.ui2.FormFieldUpdateLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.SerialKind
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNames
 import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.Intent
 import kotlin.jvm.internal.Lambda
 import access.RecordAction
-import callbacks.Holder
-import listeners.Listener
-import events.Event
 
 // Shared no-argument lambda; caseIndex selects which action runs with target and argument.
 class DispatchLambda(val caseIndex: Int, val target: Any?, val argument: Any?) : Lambda<Any>(0), Function0<Any> {
@@ -66,49 +58,6 @@ class DispatchLambda(val caseIndex: Int, val target: Any?, val argument: Any?) :
      */
     override fun invoke(): Any {
         return when (caseIndex) {
-            0 -> {
-                // Maps every alternative name from @JsonNames to its element index, rejecting duplicates.
-                val names = linkedMapOf<String, Int>()
-                val mode = argument as Json
-                val configuration = mode.configuration
-                (target as SerialDescriptor).validateJsonNames(mode)
-
-                // Only one JsonNames annotation per element is honoured: singleOrNull gives null
-                // when there are several, so such an element adds no names.
-                for (i in 0 until target.elementsCount) {
-                    val ann =
-                        target.getElementAnnotations(i)
-                            .filterIsInstance<JsonNames>()
-                            .singleOrNull()
-                    if (ann != null) {
-                        val suggestions = ann.names
-                        for (name in suggestions) {
-                            val kind =
-                                if (target.kind == SerialKind.ENUM) "enum value" else "property"
-                            // A name is rejected even when the same element listed it twice,
-                            // because its first occurrence is already recorded under that
-                            // element's index.
-                            if (name in names) {
-                                val previous = names.getValue(name)
-                                throw SerializationException("The suggested name '${name}' for ${kind} ${target.getElementName(i)} is already one of the names for ${kind} ${target.getElementName(
-                                    previous
-                                )} in $target")
-                            }
-                            // Insertion order follows element order, then the annotation's name
-                            // order.
-                            names[name] = i
-                        }
-                    }
-                }
-                // An empty result is returned as the shared emptyMap rather than the LinkedHashMap
-                // built above.
-                if (names.isEmpty()) {
-                    emptyMap()
-                } else {
-                    names
-                }
-            }
-
             1 -> {
                 val viewModel = target as AppointmentEditViewModel
                 // The delete runs in viewModelScope on IO and is not awaited. navigateUp happens
@@ -244,7 +193,7 @@ class DispatchLambda(val caseIndex: Int, val target: Any?, val argument: Any?) :
             22 -> {
                 (target as NavController).navigate("add_child")
                 val k = argument as BackupStatusViewModel
-                val state = k.uiState
+                val state = k.state
                 // Compare-and-set retry loop: if another writer changes uiState between reading
                 // and setting, it re-reads and copies again. copy() with no arguments keeps every
                 // field.
@@ -267,10 +216,10 @@ class DispatchLambda(val caseIndex: Int, val target: Any?, val argument: Any?) :
                     PreferenceStore.instance = PreferenceStore(28)
                 }
                 val preferenceStore = PreferenceStore.instance!!
-                val context = viewModel.application.applicationContext
+                val context = viewModel.getApplication<android.app.Application>().applicationContext
                 // The preference is persisted before uiState changes, so the stored value is
                 // written even if the state update has to retry.
-                preferenceStore.savePreference(behavior.value, context, "pref_sleep_timer_behavior")
+                preferenceStore.putIntPreference(behavior.value, context, "pref_sleep_timer_behavior")
                 val state = viewModel.uiState
                 while (true) {
                     val expect = state.value
@@ -279,10 +228,6 @@ class DispatchLambda(val caseIndex: Int, val target: Any?, val argument: Any?) :
                     val update = (expect as StopSleepTimerBehaviorUIState).copy(behavior)
                     if (state.compareAndSet(expect, update)) break
                 }
-            }
-
-            25 -> {
-                ((target as Holder).listener as Listener).onEvent(argument as Event)
             }
 
             26 -> {

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.baby.ui.ChildUiState
-import app.billing.SubscriptionEvent
+import app.json.decoding.DispatchLambda
 import app.db.DbQueryUtil
 import app.immunization.ImmunizationTrackerViewModel
 
@@ -33,10 +33,8 @@ object ImmunizationScreens {
         if (dialog.isVisible) DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
         Column(Modifier.fillMaxSize().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Card(Modifier.fillMaxWidth()) {
-                SummaryCardContent(last, child) {
-                    if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("immunization_add_record")
-                    else viewModel.triggerPaywall()
-                }(this)
+                // The add is DispatchLambda's case 20: the route opens only if canAccess grants ADD_RECORD.
+                SummaryCardContent(last, child) { DispatchLambda(20, viewModel, navController)() }(this)
             }
             TextButton(onClick = { navController.navigate("immunization_tracker_history") }) {
                 Text(stringResource(R.string.open_history))

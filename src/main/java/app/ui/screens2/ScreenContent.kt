@@ -34,7 +34,7 @@ import app.alarm.ui.TimeField
 import app.baby.records.NamedEntry
 import app.baby.ui2.BabyRecordViewModel
 import app.immunization.ImmunizationRecordEditUiState
-import app.immunization.deleteImmunizations
+import app.json.decoding.DispatchLambda
 import app.immunization.saveImmunizations
 import app.immunization.setImmunizationDate
 import app.immunization.setImmunizationDateTime
@@ -103,7 +103,8 @@ object ScreenContent {
                 NotesField(state.notes) { viewModel.setImmunizationNotes(it) }
             }
             if (!state.isNew) {
-                TextButton(onClick = { viewModel.deleteImmunizations(); navController.popBackStack() }) {
+                // DispatchLambda's case 18: the records are marked removed and synced, and the editor closes.
+                TextButton(onClick = { DispatchLambda(18, viewModel, navController)() }) {
                     Text(stringResource(R.string.delete))
                 }
             }
