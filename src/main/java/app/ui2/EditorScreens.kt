@@ -60,7 +60,9 @@ object EditorScreens {
         // The sheet is composed only while isSaving is true, so it leaves the composition as soon
         // as that flag turns false.
         if (uiState.value.isSaving) {
-            ModalBottomSheet(DismissHandler(viewModel, 0)) {
+            val sheetState = androidx.compose.material3.rememberModalBottomSheetState()
+            val scope = androidx.compose.runtime.rememberCoroutineScope()
+            ModalBottomSheet(DismissHandler(viewModel, 0), sheetState = sheetState, dragHandle = { ScreenLayoutLambda(scope, sheetState, viewModel)() }) {
                 ResultList(uiState.value.selectedItem, FormEventHandler(viewModel, 5))
             }
         }

@@ -187,7 +187,10 @@ class HealthJobsTest : MainScreenTest() {
     @Test
     fun aMedicationIsAddedWithItsDoseAndUnitAndDeleted() {
         val screen = tracker().add("Medication").waitFor("Select")
-        screen.type(0, "Paracetamol").type(1, "2.5").click("Select").waitFor("mg").clickButton("mg").idle()
+        // The unit sheet's header (ScreenLayoutLambda) closes it; opened again, a unit is picked.
+        screen.type(0, "Paracetamol").type(1, "2.5").click("Select").waitFor("Dosage unit").clickDescribed("Close").idle()
+        assertFalse(screen.texts().contains("Dosage unit"))
+        screen.click("Select").waitFor("mg").clickButton("mg").idle()
         val added = screen.save { guids("MedicationRecord").singleOrNull()?.let { db.recordRepository().getMedicationRecordByGuid(it) } }
         assertEquals("Paracetamol", added.label)
         assertEquals(2.5, added.quantity!!, 1e-9)
