@@ -9,6 +9,12 @@ import app.baby.records.DiagnosisRecord
 import app.baby.records.IdNameEntry
 import app.baby.records.IdNamePair
 import app.baby.records.IdNameRow
+import app.baby.records.IdNameRecord
+import app.baby.records.AppointmentRecord
+import app.baby.records.AppointmentQuestionRecord
+import agenda.AgendaViewModel
+import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 import app.baby.records.MedicationRecord
 import app.baby.records.NamedItem
 import app.baby.records.SymptomRecord
@@ -30,6 +36,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -51,6 +64,7 @@ class HealthJobsTest : MainScreenTest() {
         IdNamePair.dosageUnits = items(R.raw.dosage_units).map { IdNamePair(it) }
         NamedItem.symptoms = items(R.raw.symptoms).map { NamedItem(it) }
         IdNameEntry.temperatureRoutes = items(R.raw.temperature_routes).map { IdNameEntry(it) }
+        IdNameRecord.appointmentTypes = items(R.raw.appointment_types).map { IdNameRecord(it) }
     }
 
     /** From the main screen: the Health tab, then its health tracker row. */
@@ -223,5 +237,30 @@ class HealthJobsTest : MainScreenTest() {
         assertEquals("right ear", added.notes)
 
         screen.waitFor("Ear infection").clickRow("Ear infection").waitFor("right ear")
+    }
+
+    /**
+     * The agenda (package agenda): no screen of the first commit shows it, so its view model is made
+     * here as a screen would. It names the next appointment and open question and the latest
+     * symptoms, and reports every record by month.
+     */
+    @Test
+    fun theAgendaNamesTheNextAppointmentAndQuestionAndReportsTheRecordsByMonth() {
+        start()
+        val day = LocalDateTime.now().minusDays(2).withNano(0)
+        store(SymptomRecord(child, device, day).apply { severity = NamedItem.symptoms[0].id; notes = "at night" },
+            MedicationRecord(child, device).apply { date = day.plusHours(1); label = "Paracetamol"; quantity = 2.5; unitId = IdNamePair.dosageUnits.first { it.name == "mg" }.id })
+        runBlocking(Dispatchers.IO) {
+            db.appointmentDao().insert(AppointmentRecord(child, device).apply { date = LocalDateTime.now().plusDays(3); count = 3; notes = "booklet" })
+            db.appointmentQuestionRecordDao().insertRecords(AppointmentQuestionRecord(child, device).apply { title = "Vitamin D?" })
+        }
+        val agenda = AgendaViewModel(activity.application)
+        val report = (1..100).firstNotNullOfOrNull {
+            Thread.sleep(50); ShadowLooper.idleMainLooper()
+            agenda.reportState.value.reportText.takeIf { "Vaccination" in it && "Paracetamol" in it && agenda.state.value.nextSymptom != null }
+        }!!
+        with(agenda.state.value) { assertEquals(listOf("Vaccination", "booklet", "Vitamin D?", "Fever", "at night"), listOf(nextEvent, nextEventDetail, nextTask, nextSymptom, nextSymptomDetail)) }
+        assertTrue(report, report.startsWith(DateTimeFormatter.ofPattern("MMM yyyy").format(day).uppercase(Locale.ROOT) + "\n- Fever \u2022 at night\n- Paracetamol \u2022 2.5 mg"))
+        assertTrue(report, "\n- Vitamin D?" in report && report.endsWith("\n- Vaccination \u2022 booklet"))
     }
 }
