@@ -239,6 +239,28 @@ class HealthJobsTest : MainScreenTest() {
         screen.waitFor("Ear infection").clickRow("Ear infection").waitFor("right ear")
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSymptomPhotoPickedThroughTheSystemPickerIsShownAndStoredWithItsSymptom() {
+        val screen = tracker().add("Symptoms").waitFor("Notes")
+        screen.clickAfter("Symptoms").waitFor("Done").clickRow("Fever").clickRow("Cough").clickButton("Done")
+        // The add tile after the symptoms' names asks the system for an image (the picker itself is the system's).
+        screen.waitFor("Fever, Cough").clickAfter("Fever, Cough").idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
+        // The picker's answer: a picture the person chose.
+        val picture = File(activity.cacheDir, "rash.png")
+        picture.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        screen.idle()
+        assertTrue(screen.nodes().any { "Photo" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
+        // Saved, the photo goes with the first symptom: its record holds the picture, and a photo row waits for the upload.
+        val fever = screen.save { guids("SymptomRecord").map { db.symptomDao().getByGuid(it)!! }.firstOrNull { it.imageData != null } }
+        assertEquals(NamedItem.symptoms[0].id, fever.severity)
+        assertTrue(runBlocking(Dispatchers.IO) { db.babyDao().getPhotoImageBy(fever.guid) } != null)
+    }
+
     /**
      * The agenda (package agenda): no screen of the first commit shows it, so its view model is made
      * here as a screen would. It names the next appointment and open question and the latest
