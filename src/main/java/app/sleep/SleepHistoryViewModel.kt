@@ -26,7 +26,7 @@ class SleepHistoryViewModel(application: Application) : PeriodViewModel(applicat
      */
     val summaryState = MutableStateFlow<SummaryUIState>(SummaryUIState(views = listOf(ChartMode.HISTORY),
         view = ChartMode.HISTORY,
-        periodIndex= 0,
+        periodIndex = ChartMode.HISTORY.periods().indexOf(ChartPeriod.LASTWEEK),
         dateInterval = ChartPeriod.LASTWEEK.range(LocalDateTime.now(), false).interval
     ))
     val summaryFlow = summaryState.asStateFlow()

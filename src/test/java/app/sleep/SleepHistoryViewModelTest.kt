@@ -34,6 +34,8 @@ class SleepHistoryViewModelTest {
         // the sleep still running is not in the history
         assertEquals(listOf(night.guid), vm.overviewFlow.first().map { it.record.guid })
 
+        // the period selector starts on the period shown, the last week
+        assertEquals(ChartPeriod.entries.indexOf(vm.summaryFlow.value.period), vm.summaryFlow.value.periodIndex)
         val shown = vm.summaryFlow.value.dateInterval!!
         vm.showPrevious()
         val before = vm.summaryFlow.value.dateInterval!!
