@@ -49,7 +49,7 @@ val FeedingTrackerUIState.isAddSheetVisible: Boolean
     get() = isShowingBottomSheet
 
 val FeedingTrackerUIState.isOptionsSheetVisible: Boolean
-    get() = isShowingSleepBottomSheet
+    get() = isShowingOptionsSheet
 
 /** The bottom bar's actions are off while a paywall check is busy. */
 val FeedingTrackerUIState.isActionEnabled: Boolean
@@ -70,3 +70,9 @@ fun FeedingRecord.toTimerState(): FeedingTimerRecordState {
         bottleStartDate, bottleDuration, bottlePaused == true, phase(bottleStartDate, bottleDuration, bottlePaused),
     )
 }
+
+/** The running sleep of the current child (SleepRecordDao.getOngoingRecord), or null. */
+fun app.baby.feeding.SleepRecordDao.current(): SleepRecord? = getOngoingRecord()
+
+/** The shared preference store (PreferenceStore.getInstance). */
+fun app.profile.PreferenceStore.Companion.currentPreferenceStore(): app.profile.PreferenceStore = getInstance()

@@ -10,4 +10,6 @@ data class FeedingTrackerUIState(
     val emailBody: String,
     /** A feeding timer is running (the bottom bar shows it). */
     val isTimerRunning: Boolean = false,
+    /** The options sheet (history, summary, reminder, help) is open. */
+    val isShowingOptionsSheet: Boolean = false,
 )

@@ -158,7 +158,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     fun launchEndInProgressRecord() {
         viewModelScope.launch(Dispatchers.IO) {
-            endInProgressRecord()
+            SleepTimerBehaviorHandler(this@FeedingViewModel).handle()
         }
     }
 
@@ -232,8 +232,14 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     fun showAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = true) }
     fun hideAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = false) }
-    fun showOptionsSheet() = _uiState.update { it.copy(isShowingSleepBottomSheet = true) }
-    fun hideOptionsSheet() = _uiState.update { it.copy(isShowingSleepBottomSheet = false) }
+    fun showOptionsSheet() = _uiState.update { it.copy(isShowingOptionsSheet = true) }
+    fun hideOptionsSheet() = _uiState.update { it.copy(isShowingOptionsSheet = false) }
+
+    /** The answer of the sleep sheet (stop-sleep-timer setting "ask"): closes it, and ends the sleep if [stop]. */
+    fun answerSleepTimer(stop: Boolean) {
+        toggleFoodNames()
+        if (stop) viewModelScope.launch(Dispatchers.IO) { endInProgressRecord() }
+    }
 
     /** The timer row's start button: starts a breast feeding (behind the paywall check). */
     fun onAction(navController: NavController) {

@@ -1,6 +1,10 @@
 package app.backup;
 
 public final class PermissionPolicyResolver {
+    /** The stop-sleep-timer choices under the names SleepTimerBehaviorHandler reads: ask, and always end the sleep. */
+    public static final PermissionPolicy AUTO_TOGGLE = PermissionPolicy.ASK;
+    public static final PermissionPolicy AUTO_END_SESSION = PermissionPolicy.ALWAYS;
+
     // Falls back to ASK when no policy has the given value.
     public static PermissionPolicy fromValue(Integer receiver) {
         PermissionPolicy[] entries = PermissionPolicy.values();

@@ -4,6 +4,8 @@ import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.SleepRecord
 import app.util.AppUtils
+import app.backup.PermissionPolicy
+import app.profile.PreferenceStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,10 +16,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -29,8 +34,8 @@ class FeedingJobsTest : MainScreenTest() {
     private val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 
     /** Stores [records] for Ada, then opens the feeding screen from the Tools tab. */
-    private fun feeding(vararg records: FeedingRecord): Screen {
-        val screen = start()
+    private fun feeding(vararg records: FeedingRecord, trial: Boolean = true): Screen {
+        val screen = start(trial)
         runBlocking(Dispatchers.IO) {
             val (child, device) = db.babyDao().run { currentChild!!.guid to currentDevice!!.guid }
             db.feedingDao().insertRecords(*records.onEach { it.childGUID = child; it.deviceGUID = device })
@@ -66,12 +71,23 @@ class FeedingJobsTest : MainScreenTest() {
     private fun record(hoursAgo: Long, setup: FeedingRecord.() -> Unit) =
         FeedingRecord(null, null).apply { date = LocalDateTime.now().minusHours(hoursAgo); setup() }
 
+    /** A sleep of Ada started an hour ago and still running, with the stop-sleep-timer setting at [behavior]. */
+    private fun runningSleep(behavior: Int): SleepRecord = runBlocking(Dispatchers.IO) {
+        PreferenceStore.putIntPreference(behavior, activity, "pref_sleep_timer_behavior")
+        SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
+            .apply { date = LocalDateTime.now().minusHours(1) }.also { db.sleepRecordDao().insertRecords(it) }
+    }
+
+    private fun sleepRuns(): Boolean = runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() != null }
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(200) { if (done()) return; Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS) }
+        throw AssertionError(what)
+    }
+
     @Test fun theTimerEndsTheRunningSleepAndStopStoresTheFeedingThatTodaysListShows() {
         val screen = feeding()
-        runBlocking(Dispatchers.IO) {
-            db.sleepRecordDao().insertRecords(SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
-                .apply { date = LocalDateTime.now().minusHours(1) })
-        }
+        runningSleep(PermissionPolicy.ALWAYS.value)
         screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0")
         // the right side's time runs once its start is stored
         repeat(40) { if (screen.texts().none { it.startsWith("Right ") && it != "Right 0:00" }) screen.idle() }
@@ -80,8 +96,37 @@ class FeedingJobsTest : MainScreenTest() {
         assertEquals(false, feeding.inProgress)
         assertEquals(true, feeding.usedRightSide)
         screen.waitFor(time.format(feeding.date)).waitFor("Right 0:0")
-        // a feeding started while the sleep timer runs ends the sleep
-        assertNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
+        // the stop-sleep-timer setting "always": a feeding started while the sleep timer runs ends the sleep
+        assertFalse(sleepRuns())
+    }
+
+    @Test fun withTheSettingAskTheStartedFeedingAsksWhetherToEndTheSleep() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.ASK.value)
+        screen.clickButton("Start").waitFor("Left 0:0").waitFor("Keep the sleep timer running")
+        assertTrue(sleepRuns())
+        // "always" ends this sleep and becomes the setting
+        screen.clickButton("Always stop the sleep timer")
+        until("the sleep still runs") { !sleepRuns() }
+        assertEquals(PermissionPolicy.ALWAYS.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+    }
+
+    @Test fun withTheSettingNeverTheStartedFeedingLeavesTheSleepRunning() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.NEVER.value)
+        screen.clickButton("Start").waitFor("Left 0:0")
+        until("the feeding does not run") { stored().singleOrNull()?.inProgress == true }
+        assertTrue(sleepRuns())
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+    }
+
+    @Test fun anUnpaidUserPastTheTrialGetsThePurchasePromptForTheTimer() {
+        // the screen's view model reads the purchase state as it opens (until then it takes a trial)
+        val screen = feeding(trial = false).idle().idle().idle().idle()
+        screen.clickButton("Start").waitFor("Adding records needs a premium membership.")
+        assertEquals(emptyList<FeedingRecord>(), stored())
+        screen.clickButton("OK").waitFor("Last feeding")
     }
 
     @Test fun theHistoryShowsTheFeedingsOfThePeriod() {

@@ -143,6 +143,18 @@ fun MainNavContent(
         }
     }
 
+    // A feeding started while the sleep timer runs, with the stop-sleep-timer setting on ask
+    // (SleepTimerBehaviorHandler): the sheet asks whether to end the sleep.
+    if (uiState.isShowingSleepBottomSheet) {
+        ModalBottomSheet(onDismissRequest = { viewModel.answerSleepTimer(false) }) {
+            app.sleeptimer.sleepTimerOptions { stop -> viewModel.answerSleepTimer(stop) }
+        }
+    }
+    // A start denied by the paywall check (addRecord's showDialog) shows the purchase prompt.
+    if (viewModel.dialogFlow.collectAsState().value.isVisible) {
+        app.db.DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
+    }
+
     // The column fills the screen and centres its content.
     Column(
         modifier = Modifier

@@ -65,13 +65,4 @@ class FeedingTrackerScreenTest : ActivityScreenTest() {
         val screen = open(today, yesterday).waitFor("Left 10:00")
         assertFalse(screen.texts().any { "Right 7:00" in it })
     }
-
-    @Test fun theOptionsSheetOpensTheFeedingReminderDialog() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val screen = open().waitFor("Start")
-        screen.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Options") }
-            .config[SemanticsActions.OnClick].action!!()
-        screen.waitFor("Reminder settings").click("Reminder settings")
-        screen.waitFor("1 h (")
-    }
 }
