@@ -230,6 +230,11 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     fun showNoteDialog(guid: String) { _noteDialog.value = NoteDialogState(true, guid) }
     fun dismissNoteDialog() { _noteDialog.value = NoteDialogState() }
 
+    /** The note dialog of the running feeding. */
+    fun showRunningNoteDialog() {
+        viewModelScope.launch { runningRecord.first()?.let { showNoteDialog(it.guid) } }
+    }
+
     fun showAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = true) }
     fun hideAddSheet() = _uiState.update { it.copy(isShowingBottomSheet = false) }
     fun showOptionsSheet() = _uiState.update { it.copy(isShowingOptionsSheet = true) }

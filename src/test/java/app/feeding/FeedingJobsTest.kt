@@ -4,6 +4,9 @@ import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.SleepRecord
 import app.util.AppUtils
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.work.WorkManager
 import app.backup.PermissionPolicy
 import app.profile.PreferenceStore
 import androidx.compose.ui.semantics.SemanticsActions
@@ -129,6 +132,38 @@ class FeedingJobsTest : MainScreenTest() {
         screen.clickButton("OK").waitFor("Last feeding")
     }
 
+    @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
+        val screen = feeding().clickButton("Start").waitFor("Left 0:0").clickButton("Notes").waitFor("Done")
+        screen.type(0, "hungry").clickButton("Done").waitFor("hungry")
+        assertEquals("hungry", stored().single().notes)
+    }
+
+    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
+    private fun Screen.pullDown(text: String, px: Float = 600f): Screen {
+        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
+            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 20)
+        return this
+    }
+
+    private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }
+
+    @Test fun pullingTodaysListDownSyncs() {
+        val screen = feeding(record(0) { leftDuration = 600.0 }).waitFor("Left 10:00")
+        // the screen syncs as it opens; the pull starts another sync
+        until("the screen does not sync as it opens") { syncIds().isNotEmpty() }
+        val opened = syncIds()
+        screen.pullDown("Left 10:00")
+        until("the pull does not sync") { syncIds().let { it.isNotEmpty() && it != opened } }
+    }
+
     @Test fun theHistoryShowsTheFeedingsOfThePeriod() {
         val day = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         val recent = record(24) { leftDuration = 600.0 }
@@ -154,6 +189,16 @@ class FeedingJobsTest : MainScreenTest() {
 
         screen.click("Left 15:00").waitFor("left only").type(0, "sleepy").saveAndBack()
         assertEquals("sleepy", stored().single().notes)
+    }
+
+    @Test fun aBreastAndABottleFeedingAreDeletedFromTheirEditors() {
+        val breast = record(1) { leftDuration = 600.0 }
+        val bottle = record(2) { bottleMetricAmount = 90.0 }
+        val screen = feeding(breast, bottle).click("Left 10:00").waitFor("Left side").clickButton("Delete").waitFor("Last feeding")
+        val amount = AppUtils.formatAmount(90.0, activity, true)
+        screen.click(amount).waitFor("Amount").clickButton("Delete").waitFor("Last feeding")
+        until("the feedings are not removed") { stored().all { it.isRemoved == true } }
+        assertFalse(screen.texts().any { it == "Left 10:00" || amount in it })
     }
 
     @Test fun aBottleIsLoggedInMillilitresAndShownInTheUnitOfTheDevice() {

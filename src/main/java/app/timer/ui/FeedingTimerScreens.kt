@@ -11,6 +11,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -107,6 +108,8 @@ fun FeedingRecordScreen(
         }
         Button(onClick = { viewModel.stop() }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.stop)) }
     }
+    // The running feeding's notes (the view model's last record state); a tap opens the note dialog.
+    TextButton(onClick = { viewModel.showRunningNoteDialog() }) { Text(lastRecordState.notes ?: stringResource(R.string.notes)) }
 }
 
 @Composable

@@ -182,8 +182,8 @@ fun RecordActionButton(
         onClick = { viewModel.delete(navController) },
         modifier = Modifier.padding(top = 16.dp),
         border = BorderStroke(1.dp, ColorsLocal.current.outline),
-    ) {
-    }
+        content = OutlinedButtonIconRow.instance,
+    )
 }
 
 @Composable
