@@ -115,6 +115,15 @@ class FeedingJobsTest : MainScreenTest() {
         assertFalse(screen.texts().contains("Keep the sleep timer running"))
     }
 
+    @Test fun askedAndKeptTheSleepRunsOnAndTheSettingStaysAsk() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.ASK.value)
+        screen.clickButton("Start").waitFor("Left 0:0").clickButton("Keep the sleep timer running").idle()
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+        assertTrue(sleepRuns())
+        assertEquals(PermissionPolicy.ASK.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
+    }
+
     @Test fun withTheSettingNeverTheStartedFeedingLeavesTheSleepRunning() {
         val screen = feeding()
         runningSleep(PermissionPolicy.NEVER.value)

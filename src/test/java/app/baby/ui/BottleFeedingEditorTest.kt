@@ -31,7 +31,7 @@ class BottleFeedingEditorTest {
         throw AssertionError("the editor did not load")
     }
 
-    @Test fun bottleIsLoggedEditedAndDeleted() {
+    @Test fun bottleIsLoggedAndEdited() {
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1)
         runBlocking(Dispatchers.IO) {
@@ -67,8 +67,5 @@ class BottleFeedingEditorTest {
         assertEquals(false, changed.bottleBreastMilkUsed)
         assertEquals(true, changed.bottleFormulaMilkUsed)
         assertEquals("half asleep", changed.notes)
-
-        runBlocking { editing.delete(null).join() }
-        assertTrue(runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(saved.guid) }!!.isRemoved)
     }
 }

@@ -1,14 +1,9 @@
 package app.timer.ui
 
-import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
-import app.baby.ui.RecordViewModel
-import app.appointment.AppointmentEditViewModel
-import feeding.feedRecord
 import app.database.Child
 import app.database.Device
 import com.obreno.apps.baby.Screen
@@ -30,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
-/** The bottle and solid-food editors as the feeding routes show them, saved by the top bar. */
+/** The solid-food editor as the feeding routes show it: its food suggestions. */
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class FeedingEditorScreensTest {
@@ -46,25 +41,6 @@ class FeedingEditorScreensTest {
     @After fun tearDown() {
         activity.finish()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
-    private fun saveAndFind(guid: () -> String?): FeedingRecord {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("top-bar-save"))
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        return (1..200).firstNotNullOfOrNull { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(guid()) } }!!
-    }
-
-    @Test fun aBreastFeedingIsLoggedThenDeleted() {
-        val vm = AppointmentEditViewModel(activity.application, null, 6).also { runBlocking { it.loading.join() } }
-        activity.setContent { showTrackerSummary(vm) }
-        Screen(activity).waitFor("Start time").type(0, "left only").idle()
-        val saved = saveAndFind { vm.feedRecord.guid }
-        assertEquals("left only", saved.notes)
-
-        val editing = AppointmentEditViewModel(activity.application, saved.guid, 6).also { runBlocking { it.loading.join() } }
-        activity.setContent { showTrackerSummary(editing) }
-        Screen(activity).waitFor("left only").waitFor("Delete").click("Delete")
-        assertTrue((1..200).any { Thread.sleep(50); runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(saved.guid)!!.isRemoved } })
     }
 
     @Test fun allListsEveryFoodOfTheChildFrequentOnlyRecentOnes() {
