@@ -143,8 +143,10 @@ class FeedingJobsTest : MainScreenTest() {
 
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
         val screen = feeding().clickButton("Start").waitFor("Left 0:0").clickButton("Notes").waitFor("Done")
-        screen.type(0, "hungry").clickButton("Done").waitFor("hungry")
-        assertEquals("hungry", stored().single().notes)
+        screen.type(0, "hungry").clickButton("Done")
+        // the dialog stores the note and closes; the running feeding shows it
+        until("the note is not stored") { stored().single().notes == "hungry" && "Done" !in screen.texts() }
+        screen.waitFor("hungry")
     }
 
     /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
