@@ -4,6 +4,11 @@ import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.SleepRecord
 import app.util.AppUtils
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.work.WorkManager
+import app.backup.PermissionPolicy
+import app.profile.PreferenceStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,10 +19,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -29,8 +37,8 @@ class FeedingJobsTest : MainScreenTest() {
     private val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 
     /** Stores [records] for Ada, then opens the feeding screen from the Tools tab. */
-    private fun feeding(vararg records: FeedingRecord): Screen {
-        val screen = start()
+    private fun feeding(vararg records: FeedingRecord, trial: Boolean = true): Screen {
+        val screen = start(trial)
         runBlocking(Dispatchers.IO) {
             val (child, device) = db.babyDao().run { currentChild!!.guid to currentDevice!!.guid }
             db.feedingDao().insertRecords(*records.onEach { it.childGUID = child; it.deviceGUID = device })
@@ -66,12 +74,23 @@ class FeedingJobsTest : MainScreenTest() {
     private fun record(hoursAgo: Long, setup: FeedingRecord.() -> Unit) =
         FeedingRecord(null, null).apply { date = LocalDateTime.now().minusHours(hoursAgo); setup() }
 
+    /** A sleep of Ada started an hour ago and still running, with the stop-sleep-timer setting at [behavior]. */
+    private fun runningSleep(behavior: Int): SleepRecord = runBlocking(Dispatchers.IO) {
+        PreferenceStore.putIntPreference(behavior, activity, "pref_sleep_timer_behavior")
+        SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
+            .apply { date = LocalDateTime.now().minusHours(1) }.also { db.sleepRecordDao().insertRecords(it) }
+    }
+
+    private fun sleepRuns(): Boolean = runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() != null }
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(200) { if (done()) return; Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS) }
+        throw AssertionError(what)
+    }
+
     @Test fun theTimerEndsTheRunningSleepAndStopStoresTheFeedingThatTodaysListShows() {
         val screen = feeding()
-        runBlocking(Dispatchers.IO) {
-            db.sleepRecordDao().insertRecords(SleepRecord(db.babyDao().currentChild!!.guid, db.babyDao().currentDevice!!.guid)
-                .apply { date = LocalDateTime.now().minusHours(1) })
-        }
+        runningSleep(PermissionPolicy.ALWAYS.value)
         screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0")
         // the right side's time runs once its start is stored
         repeat(40) { if (screen.texts().none { it.startsWith("Right ") && it != "Right 0:00" }) screen.idle() }
@@ -80,8 +99,80 @@ class FeedingJobsTest : MainScreenTest() {
         assertEquals(false, feeding.inProgress)
         assertEquals(true, feeding.usedRightSide)
         screen.waitFor(time.format(feeding.date)).waitFor("Right 0:0")
-        // a feeding started while the sleep timer runs ends the sleep
-        assertNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
+        // the stop-sleep-timer setting "always": a feeding started while the sleep timer runs ends the sleep
+        assertFalse(sleepRuns())
+    }
+
+    @Test fun withTheSettingAskTheStartedFeedingAsksWhetherToEndTheSleep() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.ASK.value)
+        screen.clickButton("Start").waitFor("Left 0:0").waitFor("Keep the sleep timer running")
+        assertTrue(sleepRuns())
+        // "always" ends this sleep and becomes the setting
+        screen.clickButton("Always stop the sleep timer")
+        until("the sleep still runs") { !sleepRuns() }
+        assertEquals(PermissionPolicy.ALWAYS.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+    }
+
+    @Test fun askedAndKeptTheSleepRunsOnAndTheSettingStaysAsk() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.ASK.value)
+        screen.clickButton("Start").waitFor("Left 0:0").clickButton("Keep the sleep timer running").idle()
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+        assertTrue(sleepRuns())
+        assertEquals(PermissionPolicy.ASK.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
+    }
+
+    @Test fun withTheSettingNeverTheStartedFeedingLeavesTheSleepRunning() {
+        val screen = feeding()
+        runningSleep(PermissionPolicy.NEVER.value)
+        screen.clickButton("Start").waitFor("Left 0:0")
+        until("the feeding does not run") { stored().singleOrNull()?.inProgress == true }
+        assertTrue(sleepRuns())
+        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+    }
+
+    @Test fun anUnpaidUserPastTheTrialGetsThePurchasePromptForTheTimer() {
+        // the screen's view model reads the purchase state as it opens (until then it takes a trial)
+        val screen = feeding(trial = false).idle().idle().idle().idle()
+        screen.clickButton("Start").waitFor("Adding records needs a premium membership.")
+        assertEquals(emptyList<FeedingRecord>(), stored())
+        screen.clickButton("OK").waitFor("Last feeding")
+    }
+
+    @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
+        val screen = feeding().clickButton("Start").waitFor("Left 0:0").clickButton("Notes").waitFor("Done")
+        screen.type(0, "hungry").clickButton("Done")
+        // the dialog stores the note and closes; the running feeding shows it
+        until("the note is not stored") { stored().single().notes == "hungry" && "Done" !in screen.texts() }
+        screen.waitFor("hungry")
+    }
+
+    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
+    private fun Screen.pullDown(text: String, px: Float = 600f): Screen {
+        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
+            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 20)
+        return this
+    }
+
+    private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }
+
+    @Test fun pullingTodaysListDownSyncs() {
+        val screen = feeding(record(0) { leftDuration = 600.0 }).waitFor("Left 10:00")
+        // the screen syncs as it opens; the pull starts another sync
+        until("the screen does not sync as it opens") { syncIds().isNotEmpty() }
+        val opened = syncIds()
+        screen.pullDown("Left 10:00")
+        until("the pull does not sync") { syncIds().let { it.isNotEmpty() && it != opened } }
     }
 
     @Test fun theHistoryShowsTheFeedingsOfThePeriod() {
@@ -109,6 +200,16 @@ class FeedingJobsTest : MainScreenTest() {
 
         screen.click("Left 15:00").waitFor("left only").type(0, "sleepy").saveAndBack()
         assertEquals("sleepy", stored().single().notes)
+    }
+
+    @Test fun aBreastAndABottleFeedingAreDeletedFromTheirEditors() {
+        val breast = record(1) { leftDuration = 600.0 }
+        val bottle = record(2) { bottleMetricAmount = 90.0 }
+        val screen = feeding(breast, bottle).click("Left 10:00").waitFor("Left side").clickButton("Delete").waitFor("Last feeding")
+        val amount = AppUtils.formatAmount(90.0, activity, true)
+        screen.click(amount).waitFor("Amount").clickButton("Delete").waitFor("Last feeding")
+        until("the feedings are not removed") { stored().all { it.isRemoved == true } }
+        assertFalse(screen.texts().any { it == "Left 10:00" || amount in it })
     }
 
     @Test fun aBottleIsLoggedInMillilitresAndShownInTheUnitOfTheDevice() {
