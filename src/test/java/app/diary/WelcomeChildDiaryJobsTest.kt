@@ -1,6 +1,9 @@
 package app.diary
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -28,7 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
@@ -151,16 +156,24 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         assertTrue(io { db.diaryDao().findDiaryByChild(bo.guid) } != null)
     }
 
-    @Test
-    fun theChildFormsPhotoAsksTheSystemPickerForAnImage() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoPickedInTheChildFormIsStoredWithTheChild() {
         val screen = start().click("Ada").waitFor("Add child").click("Add child").waitFor("Photo")
-        // The picker's button follows the row's label; the system picker itself is not driven here.
+        // The picker's button follows the row's label.
         val label = screen.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Photo" } }
         val row = label.parent!!.children
         row.drop(row.indexOfFirst { it.id == label.id }).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        val pick = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        assertEquals("image/*", pick.type)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, "image/*"), listOf(pick.intent.action, pick.intent.type))
+        // The system picker's answer: a picture the person chose.
+        val picture = File(activity.cacheDir, "bo.png")
+        picture.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        until("the picked photo shows", frames = true) { screen.nodes().any { "Profile picture" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        screen.type(0, "Bo").clickButton("Save")
+        // Saved, the child holds the picture, and a photo row waits for the upload.
+        until("Bo is stored with the photo", frames = true) { children().any { it.firstName == "Bo" && it.imageData != null } }
+        assertTrue(io { db.babyDao().getPhotoImageBy(children().single { it.firstName == "Bo" }.guid) } != null)
     }
 
     @Test
