@@ -13,8 +13,14 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Reads and drives an activity's Compose screen through its semantics, as a person would. */
-class Screen(private val activity: Activity) {
+/**
+ * Reads and drives an activity's Compose screen through its semantics, as a person would. With
+ * [layout], each read first lays the screen out, as Compose's own test rule does: Robolectric draws
+ * no window, and Compose lays out a change below a parent of fixed size (in MainActivity, everything
+ * below MainContent's full-size Surface) only as the window draws, so a screen that a navigation
+ * brings in would stay unplaced and a lazy list would compose no rows.
+ */
+class Screen(private val activity: Activity, private val layout: Boolean = false) {
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -33,7 +39,7 @@ class Screen(private val activity: Activity) {
 
     /** Every node, merged as the screen reader sees them (a button holds its label). */
     fun nodes(): List<SemanticsNode> =
-        windows().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        windows().flatMap { composeRoots(it) }.onEach { if (layout) it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     private fun textOf(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
