@@ -110,9 +110,7 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         // Its diary begins with the first entry.
         assertEquals(1, io { db.diaryEntryDao().observeEntries().first() }.size)
         assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(welcome!!.get(), "pref_did_accept_disclaimer", false))
-        // The launch gate then opens the main screen once the store answers. Given the store's unpaid
-        // answer here, it does so only when this is the first test of its JVM: after another test the
-        // gate stays at NEW and nothing is laid out, so that step is not asserted.
+        // The launch gate then opens the main screen once the store answers: FirstRunTest follows it there.
     }
 
     @Test
