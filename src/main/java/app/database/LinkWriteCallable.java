@@ -6,8 +6,9 @@ import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
 
 /**
- * Key 0 writes entity through appUpdateAdapter, and any other key deletes it through
- * childGuidAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
+ * Key 0 inserts the child through childInsertAdapter (BabyDao.saveChild), and any other key
+ * updates it through childChangeAdapter (BabyDao.saveChildPhoto).
+ * Each runs in its own transaction and returns Unit.INSTANCE.
  */
 public final class LinkWriteCallable implements Callable {
     public final int key;
@@ -29,7 +30,7 @@ public final class LinkWriteCallable implements Callable {
                 try {
                     // If the adapter throws, setTransactionSuccessful is skipped and
                     // endTransaction rolls back the change. The exception then propagates.
-                    this.database.appUpdateAdapter.write(entity);
+                    this.database.getChildInsertAdapter().insert(entity);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -39,7 +40,7 @@ public final class LinkWriteCallable implements Callable {
                 RoomDatabase database2 = this.database.database;
                 database2.beginTransaction();
                 try {
-                    this.database.childGuidAdapter.delete(entity);
+                    this.database.getChildChangeAdapter().handle(entity);
                     database2.setTransactionSuccessful();
                 } finally {
                     database2.endTransaction();

@@ -6,8 +6,9 @@ import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
 
 /**
- * Key 0 writes entity through childDeleteAdapter, and any other key deletes it through
- * childCurrentAdapter. Each runs in its own transaction and returns Unit.INSTANCE.
+ * Key 0 inserts the App row through appInsertAdapter (BabyDao.saveApp), and any other key
+ * updates it through appUpdateAdapter.
+ * Each runs in its own transaction and returns Unit.INSTANCE.
  */
 public final class NoteWriteCallable implements Callable {
     public final int key;
@@ -29,7 +30,7 @@ public final class NoteWriteCallable implements Callable {
                 try {
                     // If the adapter throws, setTransactionSuccessful is skipped and
                     // endTransaction rolls back the change. The exception then propagates.
-                    this.database.childDeleteAdapter.write(entity);
+                    this.database.getAppInsertAdapter().insert(entity);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -39,7 +40,7 @@ public final class NoteWriteCallable implements Callable {
                 RoomDatabase database2 = this.database.database;
                 database2.beginTransaction();
                 try {
-                    this.database.childCurrentAdapter.delete(entity);
+                    this.database.getAppUpdateAdapter().handle(entity);
                     database2.setTransactionSuccessful();
                 } finally {
                     database2.endTransaction();

@@ -32,10 +32,10 @@ public final class LinkWriteTask implements Callable {
         switch (this.mode) {
             case 0: {
                 RecordDao recordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.getPrimary();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) recordDao.inserter).insert(this.record);
+                    ((EntityInsertionAdapter) recordDao.getTertiary()).insert(this.record);
                     // This is marked only after the adapter returns, so an exception leaves the
                     // write rolled back.
                     roomDatabase.setTransactionSuccessful();
@@ -48,10 +48,10 @@ public final class LinkWriteTask implements Callable {
             // Any mode other than 0, negatives included, takes this branch.
             default: {
                 RecordDao recordDao = this.dao;
-                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.database;
+                RoomDatabase roomDatabase = (BabyDatabase_Impl) recordDao.getPrimary();
                 roomDatabase.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) recordDao.updater).handle(this.record);
+                    ((EntityDeletionOrUpdateAdapter) recordDao.getSecondary()).handle(this.record);
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -11,6 +11,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.database.Device
 import app.database.RecordInserter
+import app.database.RecordUpdater
 import app.support.SharedHelpers
 import app.db.DbQueryUtil
 import com.obreno.apps.baby.model.BabyDatabase_Impl
@@ -26,7 +27,7 @@ class RecordDao {
 
     constructor(db: BabyDatabase_Impl) {
         primary = db
-        secondary = RecordInserter(db, 22)
+        secondary = RecordUpdater(db, 22)
         tertiary = RecordInserter(db, 25)
     }
 
