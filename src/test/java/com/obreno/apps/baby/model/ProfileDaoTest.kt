@@ -2,9 +2,11 @@ package com.obreno.apps.baby.model
 
 import androidx.room.Room
 import app.database.*
+import app.logs.LogRepository
 import app.diary.Diary
 import app.diary.DiaryEntry
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -57,5 +59,18 @@ class ProfileDaoTest {
         assertEquals(listOf(entry.guid), dao.observeEntries().first().map { it.record.guid })
         entry.content = "edited"; dao.updateDiaryEntry(entry)
         assertEquals("edited", dao.since(at.minusDays(1)).first().single().record.content)
+    }
+
+    @Test fun theLogKeepsItsLast25EntriesAndLoadsThemBackByType() = runBlocking(Dispatchers.IO) {
+        val app = RuntimeEnvironment.getApplication()
+        val recorder = AlertRecorder(RequestKind.SYNC, ArrayList())
+        for (i in 0..25) recorder.saveAlert(LogEntry("sync", "m$i", 0, at.plusMinutes(i.toLong())), app)
+        AlertRecorder(RequestKind.ERRORS, ArrayList()).saveAlert(LogEntry("errors", "e", 0, at), app)
+        val loaded = LogRepository().also { it.cache = ArrayList() }
+        loaded.loadLogs(app)
+        val sync = loaded.findByType(RequestKind.SYNC)!!.recent
+        assertEquals((1..25).map { "m$it" }, sync.map { it.message })
+        assertEquals(at.plusMinutes(1), sync[0].date)
+        assertEquals(listOf("e"), loaded.findByType(RequestKind.ERRORS)!!.recent.map { it.message })
     }
 }
