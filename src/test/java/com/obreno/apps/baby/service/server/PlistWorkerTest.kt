@@ -25,7 +25,10 @@ import stubs.syncserver.SyncServer
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** A record saved on this install reaches the sync server stand-in through PlistWorker. */
+/**
+ * A record saved on this install reaches the sync server stand-in through PlistWorker; an older
+ * edit of it gets the server's copy back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlistWorkerTest {
     // The app builds its sync service once per process: a later test's server takes the same port.
@@ -59,5 +62,12 @@ class PlistWorkerTest {
             assertFalse(it.isNull(0))
             assertEquals(4, it.getInt(1))
         }
+
+        // An edit older than the server's copy is refused with 492, and the server's copy is taken.
+        val stored = dao.getRecordByGuid(record.guid)!!
+        stored.type = 2; stored.remoteStatus = 0; stored.lastUpdated = stored.lastUpdated!!.minusDays(1)
+        dao.updateAdapter.update(stored)
+        assertEquals(ListenableWorker.Result.success(), PlistWorker(context, params).doWork())
+        assertEquals(1, dao.getRecordByGuid(record.guid)!!.type)
     }
 }
