@@ -6,6 +6,12 @@ import app.database.Child
 import app.database.Device
 import app.timepicker.DateFieldState
 import app.ui.screens3.VolumeActionHandler
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.obreno.apps.baby.Screen
+import detail.DetailDialog
+import factory.DetailViewModelFactory
+import org.robolectric.Robolectric
 import androidx.work.WorkManager
 import com.obreno.apps.baby.model.BabyDatabase
 import database.MultiEntityInsertAdapter
@@ -19,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.time.LocalDateTime
 
 /** The pumping editor (RecordViewModel mode 3): log a double-pump session, reopen it as one amount, delete it. */
@@ -95,5 +103,28 @@ class PumpingEditorTest {
         assertTrue(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
         session(1, split = false)       // the newest session decides
         assertFalse(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
+    }
+
+    @Test fun theAmountDialogAfterASessionSwitchesToDoublePumpAndStoresEachSide() {
+        val db = BabyDatabase.getInstance(app)
+        val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        val session = PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusMinutes(20); duration = 1200.0 }
+        runBlocking(Dispatchers.IO) {
+            MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
+            db.pumpingRecordStore().insertRecords(session)
+        }
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { DetailDialog(DetailViewModelFactory(app, session.guid), {}, {}) }
+        val screen = Screen(controller.get()).waitFor("Pumping details")
+        screen.clickBefore("Double pump").waitFor("0 oz")       // the two sides' total
+        screen.type(0, "2").type(1, "3").waitFor("5 oz").clickButton("Save")
+        val saved = (0 until 200).firstNotNullOfOrNull {
+            runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(session.guid) }!!.takeIf { it.leftAmount != null } ?: run { Thread.sleep(25); null }
+        }!!
+        assertEquals(59.15, saved.leftAmount!!, 0.01)
+        assertEquals(88.72, saved.rightAmount!!, 0.01)
+        assertNull(saved.amount)
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 }

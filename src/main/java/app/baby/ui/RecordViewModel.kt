@@ -250,6 +250,10 @@ class RecordViewModel : AndroidViewModel {
     @Suppress("UNCHECKED_CAST")
     val detailUiState: MutableStateFlow<FeedingDetailEditUiState>
         get() = dataSource as MutableStateFlow<FeedingDetailEditUiState>
+    // The pumping editor's (mode 3) amounts under the name its form pieces (FieldSetter, FlagToggler) read.
+    @Suppress("UNCHECKED_CAST")
+    val _uiState: MutableStateFlow<PumpingDetailUIState>
+        get() = dataSource as MutableStateFlow<PumpingDetailUIState>
 
     /** Saves the edited record (the top bar's save): bottle feeding, pumping or diary entry by mode. */
     @Suppress("UNCHECKED_CAST")

@@ -2,13 +2,13 @@ package app.ui.screens3
 
 import android.app.Application
 import androidx.compose.runtime.Composable
-import app.appointment.AppointmentEditViewModel
+import app.baby.ui.RecordViewModel as AppointmentEditViewModel
 import app.pumping.PumpingDetailUIState
 import app.util.AppUtils
 import kotlinx.coroutines.flow.update
 
 @Composable
-private fun FieldSetter(
+internal fun FieldSetter(
     viewModel: AppointmentEditViewModel,
     enabled: Boolean,
     state: PumpingDetailUIState,
@@ -18,33 +18,33 @@ private fun FieldSetter(
                 // single volume keeps just the raw text. Toggle indices 0 and 1 select left and
                 // right.
                 VolumeSettingsContent(
-                    enabled = enabled,
-                    state = state,
-                    expanded = expanded,
-                    onVolumeChange = {
+                    showToggle = enabled,
+                    uiState = state,
+                    enabled = expanded,
+                    onSingleAmountChanged = {
                         viewModel._uiState.update { current ->
                             current.copy(
-                                inputVolume = it,
+                                amount = it,
                             )
                         }
                     },
-                    onVolumeLeftChange = {
+                    onLeftAmountChanged = {
                         viewModel._uiState.update { current ->
                             current.copy(
-                                inputVolumeLeft = it,
-                                parsedVolumeLeft = AppUtils.parseVolume(viewModel.getApplication<Application>(), it),
+                                leftAmount = it,
+                                leftAmountValue = AppUtils.parseVolume(viewModel.getApplication<Application>(), it),
                             )
                         }
                     },
-                    onVolumeRightChange = {
+                    onRightAmountChanged = {
                         viewModel._uiState.update { current ->
                             current.copy(
-                                inputVolumeRight = it,
-                                parsedVolumeRight = AppUtils.parseVolume(viewModel.getApplication<Application>(), it),
+                                rightAmount = it,
+                                rightAmountValue = AppUtils.parseVolume(viewModel.getApplication<Application>(), it),
                             )
                         }
                     },
-                    onSwitchChange = {
+                    onToggleChanged = {
                         viewModel._uiState.update { current ->
                             val isDoublePumpMode = !viewModel._uiState.value.isDoublePumpMode
                             // Switching to double mode clears both side inputs; switching back clears the single input and side flags
@@ -53,8 +53,8 @@ private fun FieldSetter(
                                 // their previous contents here.
                                 current.copy(
                                     isDoublePumpMode = isDoublePumpMode,
-                                    inputVolumeLeft = "",
-                                    inputVolumeRight = "",
+                                    leftAmount = "",
+                                    rightAmount = "",
                                 )
                             } else {
                                 // Side input text and parsed side values are kept, so they
@@ -63,12 +63,12 @@ private fun FieldSetter(
                                     isDoublePumpMode = isDoublePumpMode,
                                     isLeftUsed = false,
                                     isRightUsed = false,
-                                    inputVolume = "",
+                                    amount = "",
                                 )
                             }
                         }
                     },
-                    onLeftToggle = FlagToggler(viewModel, 0),
-                    onRightToggle = FlagToggler(viewModel, 1),
+                    onLeftClick = FlagToggler(viewModel, 0),
+                    onRightClick = FlagToggler(viewModel, 1),
                 )
 }

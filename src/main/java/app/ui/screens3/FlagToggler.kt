@@ -1,6 +1,6 @@
 package app.ui.screens3
 
-import app.appointment.AppointmentEditViewModel
+import app.baby.ui.RecordViewModel as AppointmentEditViewModel
 import kotlinx.coroutines.flow.update
 
 /** Toggles the left-side flag for [flag] 0, otherwise the right-side flag. */
