@@ -1,6 +1,6 @@
 package app.pumping
 
-import app.appointment.AppointmentEditViewModel
+import app.baby.ui.RecordViewModel as AppointmentEditViewModel
 import app.baby.feeding.PumpingRecordStore
 import app.chart.ChartMath
 import kotlinx.coroutines.flow.update
@@ -8,7 +8,7 @@ import java.time.LocalDateTime
 
 class LoadPreviousRecord(private val holder: AppointmentEditViewModel) {
     operator fun invoke() {
-        val dao = holder.profileDao as PumpingRecordStore
+        val dao = holder.reminderDao as PumpingRecordStore
         // Only records from the past year are considered.
         val start = LocalDateTime.now().minusYears(1)
         val end = LocalDateTime.now()
@@ -18,8 +18,8 @@ class LoadPreviousRecord(private val holder: AppointmentEditViewModel) {
         // unchanged.
         if (records.size > 1) {
             val lastRecord = records[1]
-            holder.uiState.update {
-                it.copy(isDoublePumpMode = ChartMath.isDoublePumpRecord(lastRecord))
+            holder._uiState.update {
+                it.copy(isDoublePumpMode = ChartMath.isSplit(lastRecord))
             }
         }
     }

@@ -105,18 +105,20 @@ class PumpingEditorTest {
         assertFalse(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
     }
 
-    @Test fun theAmountDialogAfterASessionSwitchesToDoublePumpAndStoresEachSide() {
+    /** The amount dialog after a timed session (DetailDialog): in the pump mode of the session before, each side's amount. */
+    @Test fun theAmountDialogOpensInTheModeOfTheSessionBeforeAndStoresEachSide() {
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
+        val before = PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusDays(1); leftAmount = 60.0 }
         val session = PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusMinutes(20); duration = 1200.0 }
         runBlocking(Dispatchers.IO) {
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
-            db.pumpingRecordStore().insertRecords(session)
+            db.pumpingRecordStore().insertRecords(before, session)
         }
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         controller.get().setContent { DetailDialog(DetailViewModelFactory(app, session.guid), {}, {}) }
-        val screen = Screen(controller.get()).waitFor("Pumping details")
-        screen.clickBefore("Double pump").waitFor("0 oz")       // the two sides' total
+        // Double pump, as the day before: the two sides' total and a field for each side.
+        val screen = Screen(controller.get()).waitFor("Pumping details").waitFor("0 oz")
         screen.type(0, "2").type(1, "3").waitFor("5 oz").clickButton("Save")
         val saved = (0 until 200).firstNotNullOfOrNull {
             runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(session.guid) }!!.takeIf { it.leftAmount != null } ?: run { Thread.sleep(25); null }
