@@ -105,28 +105,43 @@ class PumpingEditorTest {
         assertFalse(details(loaded(RecordViewModel(app, null, 3))).isDoublePumpMode)
     }
 
-    /** The amount dialog after a timed session (DetailDialog): in the pump mode of the session before, each side's amount. */
-    @Test fun theAmountDialogOpensInTheModeOfTheSessionBeforeAndStoresEachSide() {
+    /** The amount dialog after a timed session (DetailDialog), over the session and, if given, one the day before. */
+    private fun amountDialog(before: ((PumpingRecord) -> Unit)?, fill: (Screen) -> Unit): PumpingRecord {
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
-        val before = PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusDays(1); leftAmount = 60.0 }
         val session = PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusMinutes(20); duration = 1200.0 }
         runBlocking(Dispatchers.IO) {
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
-            db.pumpingRecordStore().insertRecords(before, session)
+            db.pumpingRecordStore().insertRecords(session)
+            before?.let { db.pumpingRecordStore().insertRecords(PumpingRecord(child.guid, device.guid).apply { date = LocalDateTime.now().minusDays(1); it(this) }) }
         }
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         controller.get().setContent { DetailDialog(DetailViewModelFactory(app, session.guid), {}, {}) }
-        // Double pump, as the day before: the two sides' total and a field for each side.
-        val screen = Screen(controller.get()).waitFor("Pumping details").waitFor("0 oz")
-        screen.type(0, "2").type(1, "3").waitFor("5 oz").clickButton("Save")
+        fill(Screen(controller.get()).waitFor("Pumping details"))
         val saved = (0 until 200).firstNotNullOfOrNull {
-            runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(session.guid) }!!.takeIf { it.leftAmount != null } ?: run { Thread.sleep(25); null }
+            runBlocking(Dispatchers.IO) { db.pumpingRecordStore().getRecordByGuid(session.guid) }!!.takeIf { it.amount != null || it.leftAmount != null } ?: run { Thread.sleep(25); null }
         }!!
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return saved
+    }
+
+    @Test fun theAmountDialogOpensInTheModeOfTheSessionBeforeAndStoresEachSide() {
+        val saved = amountDialog({ it.leftAmount = 60.0 }) { screen ->
+            // Double pump, as the day before: the two sides' total and a field for each side.
+            screen.waitFor("0 oz").type(0, "2").type(1, "3").waitFor("5 oz").clickButton("Save")
+        }
         assertEquals(59.15, saved.leftAmount!!, 0.01)
         assertEquals(88.72, saved.rightAmount!!, 0.01)
         assertNull(saved.amount)
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test fun theAmountDialogsSideButtonsMarkTheSidesUsed() {
+        val saved = amountDialog(null) { screen ->
+            screen.type(0, "4").clickButton("Right").idle().clickButton("Save")
+        }
+        assertEquals(118.29, saved.amount!!, 0.01)
+        assertEquals(true, saved.isRight)
+        assertNull(saved.isLeft)
     }
 }
