@@ -44,7 +44,7 @@ class UnitRulesTest {
     @Test fun aTemperatureIsShownInFahrenheitAndStoredInCelsiusAndAnEmptyOneAsZero() {
         val stored = TemperatureRecord(null, null).apply { ratio = 37.5 }
         runBlocking(Dispatchers.IO) { db.temperatureDao().insertRecords(stored) }
-        val editing = TemperatureEditViewModel(stored.guid, app).also { vm -> waitFor { vm.stateFlow.value.dateTime } }
+        val editing = TemperatureEditViewModel(stored.guid, app).also { vm -> waitFor<Any> { vm.stateFlow.value.dateTime } }
         assertEquals("99.5 °F", editing.stateFlow.value.temperature)
         editing.uiState.update { it.copy(temperature = "100.4") }
         runBlocking(Dispatchers.IO) { saveTemperature(editing) }
@@ -56,18 +56,18 @@ class UnitRulesTest {
     }
 
     @Test fun aBottleIsShownInOuncesWithOneDecimalAndAnUnreadableAmountStoresZero() {
-        val adding = RecordViewModel(app, null, 2).also { vm -> waitFor { vm.bottleUiState.value.startDateTime } }
+        val adding = RecordViewModel(app, null, 2).also { vm -> waitFor<Any> { vm.bottleUiState.value.startDateTime } }
         EventHandler(adding, 0)("3.38")
         runBlocking { adding.save().join() }
         val guid = adding.getRecord().guid
         assertEquals(99.96, runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(guid) }!!.bottleMetricAmount!!, 0.01)
 
-        val editing = RecordViewModel(app, guid, 2).also { vm -> waitFor { vm.bottleUiState.value.startDateTime } }
+        val editing = RecordViewModel(app, guid, 2).also { vm -> waitFor<Any> { vm.bottleUiState.value.startDateTime } }
         assertEquals("3.4", editing.detailUiState.value.amount)
         EventHandler(editing, 0)("about four")
         runBlocking { editing.save().join() }
         assertEquals(0.0, runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(guid) }!!.bottleMetricAmount!!, 0.0)
         // a zero amount opens as an empty field
-        assertEquals("", RecordViewModel(app, guid, 2).also { vm -> waitFor { vm.bottleUiState.value.startDateTime } }.detailUiState.value.amount)
+        assertEquals("", RecordViewModel(app, guid, 2).also { vm -> waitFor<Any> { vm.bottleUiState.value.startDateTime } }.detailUiState.value.amount)
     }
 }
