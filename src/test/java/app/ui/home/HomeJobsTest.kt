@@ -132,8 +132,11 @@ class HomeJobsTest : MainScreenTest() {
     fun theBackupBannerCountsTheRecordsNotYetSyncedAndOpensBackup() {
         val screen = start()
         val (child, device) = guids()
+        // in one transaction, whose end tells Room's observers (the adapter's insert alone does not)
         runBlocking(Dispatchers.IO) {
-            repeat(10) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(child, device).apply { type = DiaperType.WET.code; date = LocalDateTime.now().minusMinutes(it + 1L) }) }
+            db.runInTransaction(Runnable {
+                repeat(10) { db.diaperRecordDao().insertionAdapter.insert(DiaperRecord(child, device).apply { type = DiaperType.WET.code; date = LocalDateTime.now().minusMinutes(it + 1L) }) }
+            })
         }
         screen.waitFor("Last diaper").waitFor("0 of 10 records synced").click("records synced").waitFor("not yet backed up")
     }
