@@ -51,6 +51,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
+import app.util.AppUtils
 
 /**
  * Home screen view model. It builds flows over the current child's records for two windows, the
@@ -372,11 +374,20 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     /** The timeline row the user picked, if any. */
     val selectedItem = MutableStateFlow<TimelineItemUIState?>(null)
 
-    /** Pull-to-refresh: a sync with the family's other devices; a failure shows the sync error dialog. */
+    /**
+     * Pull-to-refresh: a sync with the family's other devices, until its work ends; a failure (the
+     * worker's "sync" broadcast without success) shows the sync error dialog.
+     */
     suspend fun refresh() {
         _refreshState.value = HomeRefreshState(true)
         try {
-            withContext(Dispatchers.IO) { SyncManager2.instance.runSync(app) }
+            val synced = withContext(Dispatchers.IO) {
+                AppUtils.getAppInstance().start(false)
+                awaitSync { SyncManager2.instance.runSync(app) }
+            }
+            if (!synced) _syncDialogState.value = HomeSyncDialogState(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _syncDialogState.value = HomeSyncDialogState(true)
         } finally {

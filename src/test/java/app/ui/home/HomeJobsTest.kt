@@ -30,6 +30,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import app.database.AppPurchaseInfo
+import app.sync.ServiceFactory
+import com.obreno.apps.baby.QueuedSync
+import org.robolectric.shadows.ShadowLooper
+import stubs.syncserver.SyncServer
+import java.net.URI
+import java.util.concurrent.TimeUnit
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -139,6 +150,46 @@ class HomeJobsTest : MainScreenTest() {
             })
         }
         screen.waitFor("Last diaper").waitFor("0 of 10 records synced").click("records synced").waitFor("not yet backed up")
+    }
+
+    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
+    private fun Screen.pullDown(text: String, px: Float = 600f) {
+        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
+            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 20)
+    }
+
+    private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }
+
+    private fun until(what: String, done: () -> Boolean) =
+        assertTrue(what, (1..100).any { Thread.sleep(50); ShadowLooper.idleMainLooper(); done() })
+
+    @Test
+    fun aPullWhoseSyncTheServerRefusesShowsTheSyncErrorDialog() {
+        // The app builds its sync service once per process: a server takes the port of an earlier one.
+        val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { URI(it).port } ?: 0)
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        try {
+            val screen = start(trial = false)
+            // no purchase, and a subscription that ended a month ago: the server answers 491
+            runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(false, null, LocalDateTime.now().minusMonths(1))) }
+            // the home syncs as it opens; the pull starts another sync and waits for its end
+            until("the home does not sync as it opens") { syncIds().isNotEmpty() }
+            val opened = syncIds()
+            screen.pullDown("Recent activity")
+            until("the pull does not sync") { syncIds().let { it.isNotEmpty() && it != opened } }
+            QueuedSync.run(activity, ListenableWorker.Result.failure())
+            screen.waitFor(activity.getString(R.string.sync_error_title))
+        } finally {
+            server.stop()
+        }
     }
 
     /** The window's pixels as drawn now. */

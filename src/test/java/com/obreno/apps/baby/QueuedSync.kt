@@ -18,8 +18,8 @@ import java.util.concurrent.Executors
 
 /** The app's queued sync, run as WorkManager would run it. */
 object QueuedSync {
-    /** Waits for the queued sync work, then runs its worker (Robolectric reports no network, so WorkManager would wait). */
-    fun run(context: Context) {
+    /** Waits for the queued sync work, then runs its worker (Robolectric reports no network, so WorkManager would wait), which ends with [result]. */
+    fun run(context: Context, result: ListenableWorker.Result = ListenableWorker.Result.success()) {
         val workManager = WorkManager.getInstance(context)
         repeat(50) { if (workManager.getWorkInfosForUniqueWork("sync").get().isEmpty()) Thread.sleep(100) }
         assertTrue(workManager.getWorkInfosForUniqueWork("sync").get().isNotEmpty())
@@ -29,6 +29,6 @@ object QueuedSync {
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
         )
-        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
+        assertEquals(result, runBlocking(Dispatchers.IO) { PlistWorker(context, params).doWork() })
     }
 }
