@@ -169,6 +169,15 @@ class SettingsJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun theLastSyncCardsHelpShowsHowJoiningWorks() {
+        val screen = settings().click("Sync status").waitFor("Last sync")
+        // the second card's info button (the first is the backup card's)
+        screen.nodes().last { n -> SemanticsActions.OnClick in n.config && listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription, SemanticsProperties.ToggleableState).none { it in n.config } }
+            .config[SemanticsActions.OnClick].action!!()
+        screen.waitFor(activity.getString(R.string.card_how_it_works_title))
+    }
+
+    @Test
     fun joiningWithAPinBringsTheAccountsChildInsteadOfThisOne() = withServer {
         // Another family's install syncs its child Ava; the server gives that account a PIN.
         val ava = Child(true, "Ava", 1)

@@ -276,7 +276,7 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
             Spacer(Modifier.weight(1f))
             AppIconButton(
                 onClick = {
-                    navigator.navigate("backup_help")
+                    navigator.navigate("restore_help")
                 }
             ) {
                 PainterImage(
