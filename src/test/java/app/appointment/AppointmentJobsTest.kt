@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
@@ -44,7 +45,7 @@ class AppointmentJobsTest : MainScreenTest() {
     /** The appointment and vaccine types, as MainActivity loads them from the raw tables. */
     @Before
     fun types() {
-        fun table(id: Int) = (PropertyListParser.parse(activity.resources.openRawResource(id)) as NSArray).array.map { ValueReader(it as NSDictionary) }
+        fun table(id: Int) = (PropertyListParser.parse(RuntimeEnvironment.getApplication().resources.openRawResource(id)) as NSArray).array.map { ValueReader(it as NSDictionary) }
         IdNameRecord.appointmentTypes = table(R.raw.appointment_types).map(::IdNameRecord)
         NamedEntry.immunizationTypes = table(R.raw.immunization_types).map(::NamedEntry)
     }

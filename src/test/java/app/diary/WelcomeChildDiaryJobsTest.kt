@@ -13,23 +13,19 @@ import androidx.compose.ui.semantics.getOrNull
 import app.database.Child
 import app.database.Gender
 import app.profile.PreferenceStore
-import com.obreno.apps.baby.MainActivity
 import com.obreno.apps.baby.MainScreenTest
 import com.obreno.apps.baby.Screen
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -45,13 +41,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WelcomeChildDiaryJobsTest : MainScreenTest() {
-    private var welcome: ActivityController<MainActivity>? = null
-
     /** A fresh install's start: MainActivity shows the welcome graph once the store has not answered. */
-    private fun welcome(): Screen {
-        welcome = Robolectric.buildActivity(MainActivity::class.java).setup()
-        return Screen(welcome!!.get()).waitFor("Get started")
-    }
+    private fun welcome(): Screen = Screen(activity).waitFor("Get started")
 
     @Before
     fun hints() {
@@ -59,12 +50,6 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         DiaryState.instances.clear()
         DiaryState.instances.add(DiaryState().apply { id = 1; entry = "{name} was born" })
         DiaryState.instances.add(DiaryState().apply { id = 2; entry = "{name} smiled" })
-    }
-
-    @After
-    fun closeWelcome() {
-        welcome?.pause()?.stop()?.destroy()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -109,7 +94,7 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         assertEquals(Gender.FEMALE.value, mia.gender)
         // Its diary begins with the first entry.
         assertEquals(1, io { db.diaryEntryDao().observeEntries().first() }.size)
-        assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(welcome!!.get(), "pref_did_accept_disclaimer", false))
+        assertTrue(PreferenceStore.getInstance().getBooleanPreferenceOrDefault(activity, "pref_did_accept_disclaimer", false))
         // The launch gate then opens the main screen once the store answers: FirstRunTest follows it there.
     }
 
@@ -118,7 +103,7 @@ class WelcomeChildDiaryJobsTest : MainScreenTest() {
         welcome().click("Get started").waitFor("Accept").click("Terms of Use and Privacy Policy")
         lateinit var page: WebView
         until("the disclaimer's web view shows", frames = true) {
-            views(welcome!!.get().window.decorView).filterIsInstance<WebView>().firstOrNull()?.also { page = it } != null
+            views(activity.window.decorView).filterIsInstance<WebView>().firstOrNull()?.also { page = it } != null
         }
         assertEquals("file:///android_res/raw/disclaimer.html", shadowOf(page).lastLoadedUrl)
     }

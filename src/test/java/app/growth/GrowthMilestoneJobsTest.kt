@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
@@ -58,7 +59,7 @@ class GrowthMilestoneJobsTest : MainScreenTest() {
     @Before
     fun startMainActivity() {
         Robolectric.buildActivity(MainActivity::class.java).create().destroy()
-        activity.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
             .putBoolean("pref_is_metric_weight", true).putBoolean("pref_is_metric_height", true).putBoolean("pref_is_metric_head", true).commit()
     }
 

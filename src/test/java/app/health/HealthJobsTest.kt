@@ -210,7 +210,10 @@ class HealthJobsTest : MainScreenTest() {
         assertEquals(2.5, added.quantity!!, 1e-9)
         assertEquals(IdNamePair.dosageUnits.first { it.name == "mg" }.id, added.unitId)
 
-        screen.waitFor("Paracetamol 2.5 mg").clickRow("Paracetamol 2.5 mg").waitFor("Delete").clickButton("Delete")
+        // the form's last row, Delete, lies below the fold between the app's bars
+        screen.waitFor("Paracetamol 2.5 mg").clickRow("Paracetamol 2.5 mg").waitFor("Dosage").idle()
+        screen.nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 2000f)
+        screen.waitFor("Delete").clickButton("Delete")
         screen.waitFor("No records yet")
         assertTrue(runBlocking(Dispatchers.IO) { db.recordRepository().getMedicationRecordByGuid(added.guid)!!.isRemoved })
     }

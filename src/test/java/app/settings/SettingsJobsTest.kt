@@ -40,6 +40,7 @@ import org.junit.Test
 import androidx.core.content.FileProvider
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.syncserver.SyncServer
@@ -76,9 +77,10 @@ class SettingsJobsTest : MainScreenTest() {
     @Test
     fun theListShowsTheSharingPinAndLeavingTheAppClearsTheDevice() {
         runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(pin = "4711")) }
-        PreferenceStore.getInstance().putStringPreference(activity, "pref_device_guid", "device-1")
+        PreferenceStore.getInstance().putStringPreference(RuntimeEnvironment.getApplication(), "pref_device_guid", "device-1")
         val screen = settings(trial = false).waitFor("PIN").waitFor("4711")
-        scroll(screen)
+        // a person leaves after the launch's one-second check (DelayedStatusUpdate), which stores no row once one exists
+        scroll(screen.idle().idle().idle())
         screen.waitFor("Manage data").click("Manage data").waitFor("Leave the app?").clickButton("Leave")
         // every table is emptied: the child and the account's row with its PIN
         stored { if (db.babyDao().getCurrentChild() == null) true else null }
@@ -107,19 +109,19 @@ class SettingsJobsTest : MainScreenTest() {
         assertEquals("Kitchen tablet", stored { db.babyDao().getCurrentDevice()?.nickname })
     }
 
-    private fun runQueuedSync() = QueuedSync.run(activity)
+    private fun runQueuedSync() = QueuedSync.run(RuntimeEnvironment.getApplication())
 
     /** The sync server stand-in; the app builds its sync service once per process, so a later test's server takes the same port. */
     private fun withServer(job: () -> Unit) {
         val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { URI(it).port } ?: 0)
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
-        runBlocking(Dispatchers.IO) { LogRepository.instance.value.loadLogs(activity) }
+        runBlocking(Dispatchers.IO) { LogRepository.instance.value.loadLogs(RuntimeEnvironment.getApplication()) }
         try { job() } finally { server.stop() }
     }
 
     /** Syncs with the server as the app does after a save. */
     private fun sync() {
-        runBlocking(Dispatchers.IO) { DbQueryUtil.syncManager().runSync(activity) }
+        runBlocking(Dispatchers.IO) { DbQueryUtil.syncManager().runSync(RuntimeEnvironment.getApplication()) }
         runQueuedSync()
     }
 
@@ -185,7 +187,7 @@ class SettingsJobsTest : MainScreenTest() {
         sync()
         val pin = runBlocking(Dispatchers.IO) { db.babyDao().app!!.pin!! }
         runBlocking(Dispatchers.IO) { db.clearAllTables() }
-        PreferenceStore.getInstance().getPreferences(activity).edit().clear().commit()
+        PreferenceStore.getInstance().getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
         val screen = settings().click("Join a family account").waitFor("Sign in").type(0, pin).clickButton("Sign in").waitFor("Joining")
         runQueuedSync()
         stored { runBlocking(Dispatchers.IO) { db.babyDao().allChildren }.takeIf { c -> c.map { it.firstName } == listOf("Ava") } }

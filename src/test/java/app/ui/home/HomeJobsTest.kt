@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -119,8 +120,8 @@ class HomeJobsTest : MainScreenTest() {
 
     @Test
     fun theRatingCardShowsAfterTwoWeeksAndFiveLaunchesAndRateOpensTheStore() {
-        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(15))
-        PreferenceStore.putIntPreference(4, activity, "pref_launch_count")
+        PreferenceStore.putDateTimePreference(RuntimeEnvironment.getApplication(), "pref_first_launch_date", LocalDateTime.now().minusDays(15))
+        PreferenceStore.putIntPreference(4, RuntimeEnvironment.getApplication(), "pref_launch_count")
         // The fifth launch
         Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
         val screen = start().waitFor("Like the app?").click("Rate now")
@@ -131,8 +132,8 @@ class HomeJobsTest : MainScreenTest() {
 
     @Test
     fun theRatingCardWaitsTwoWeeks() {
-        PreferenceStore.putDateTimePreference(activity, "pref_first_launch_date", LocalDateTime.now().minusDays(13))
-        PreferenceStore.putIntPreference(9, activity, "pref_launch_count")
+        PreferenceStore.putDateTimePreference(RuntimeEnvironment.getApplication(), "pref_first_launch_date", LocalDateTime.now().minusDays(13))
+        PreferenceStore.putIntPreference(9, RuntimeEnvironment.getApplication(), "pref_launch_count")
         Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
         val screen = start()
         Thread.sleep(1000)

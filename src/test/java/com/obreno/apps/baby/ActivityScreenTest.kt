@@ -5,14 +5,19 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
 
-/** A test of one screen shown in an activity (a plain ComponentActivity unless given), destroyed after each test. */
-abstract class ActivityScreenTest(type: Class<out ComponentActivity> = ComponentActivity::class.java) {
-    protected val controller = Robolectric.buildActivity(type).setup()
-    protected val activity: ComponentActivity = controller.get()
+/**
+ * A test of one screen shown in an activity (a plain ComponentActivity unless given), destroyed after
+ * each test; built with the test, or with [later] on its first use.
+ */
+abstract class ActivityScreenTest(private val type: Class<out ComponentActivity> = ComponentActivity::class.java, later: Boolean = false) {
+    private var built: ActivityController<out ComponentActivity>? = if (later) null else Robolectric.buildActivity(type).setup()
+    protected val controller: ActivityController<out ComponentActivity> get() = built ?: Robolectric.buildActivity(type).setup().also { built = it }
+    protected val activity: ComponentActivity get() = controller.get()
 
     @Before
     fun unstickCompose() {
@@ -27,7 +32,7 @@ abstract class ActivityScreenTest(type: Class<out ComponentActivity> = Component
     @After
     fun closeActivity() {
         // Compose's main-thread dispatcher outlives the test: leave it nothing pending.
-        controller.pause().stop().destroy()
+        built?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 }

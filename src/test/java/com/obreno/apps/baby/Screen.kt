@@ -1,6 +1,8 @@
 package com.obreno.apps.baby
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +44,22 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
     fun nodes(): List<SemanticsNode> =
         windows().flatMap { composeRoots(it) }.onEach { if (layout) it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
+    /**
+     * Runs the main looper for 100 ms. With [layout], the screen is laid out after each task, as a
+     * window lays out each frame right after composing it (a list's first layout comes before the
+     * state its screen composes next).
+     */
+    private fun frames() {
+        if (!layout) return ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + 100
+        while (looper.nextScheduledTaskTime.toMillis().let { it != 0L && it <= end }) {
+            looper.runOneTask()
+            windows().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+        }
+        ShadowLooper.idleMainLooper(maxOf(0, end - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS)
+    }
+
     private fun textOf(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
@@ -52,7 +71,7 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
         repeat(200) {
             if (texts().any { text in it }) return this
             Thread.sleep(100)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            frames()
         }
         assertTrue("'$text' not in " + texts(), texts().any { text in it })
         return this
@@ -60,7 +79,7 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
 
     /** Runs the main looper for half a second (not once a screen animates for ever, e.g. a spinner). */
     fun idle(): Screen {
-        repeat(5) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        repeat(5) { Thread.sleep(100); frames() }
         return this
     }
 
@@ -77,7 +96,7 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
         fun button() = nodes().firstOrNull { n -> textOf(n).any { it == text } && SemanticsActions.OnClick in n.config }
         // Waits, as waitFor does, for the button to show.
         var found = button()
-        repeat(200) { if (found == null) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); found = button() } }
+        repeat(200) { if (found == null) { Thread.sleep(100); frames(); found = button() } }
         assertTrue("no button '$text' in " + texts(), found != null)
         found!!.config[SemanticsActions.OnClick].action!!.invoke()
         return this
