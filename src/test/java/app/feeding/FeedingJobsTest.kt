@@ -4,8 +4,6 @@ import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FoodReaction
 import app.baby.feeding.SleepRecord
 import app.util.AppUtils
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.work.WorkManager
 import app.backup.PermissionPolicy
 import app.profile.PreferenceStore
@@ -147,21 +145,6 @@ class FeedingJobsTest : MainScreenTest() {
         // the dialog stores the note and closes; the running feeding shows it
         until("the note is not stored") { stored().single().notes == "hungry" && "Done" !in screen.texts() }
         screen.waitFor("hungry")
-    }
-
-    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
-    private fun Screen.pullDown(text: String, px: Float = 600f): Screen {
-        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
-            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
-        send(MotionEvent.ACTION_DOWN, 0)
-        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
-        send(MotionEvent.ACTION_UP, 20)
-        return this
     }
 
     private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }

@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.database.AppPurchaseInfo
@@ -151,20 +149,6 @@ class HomeJobsTest : MainScreenTest() {
             })
         }
         screen.waitFor("Last diaper").waitFor("0 of 10 records synced").click("records synced").waitFor("not yet backed up")
-    }
-
-    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
-    private fun Screen.pullDown(text: String, px: Float = 600f) {
-        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
-            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
-        send(MotionEvent.ACTION_DOWN, 0)
-        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
-        send(MotionEvent.ACTION_UP, 20)
     }
 
     private fun syncIds() = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().map { it.id }

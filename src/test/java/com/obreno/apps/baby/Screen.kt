@@ -3,6 +3,7 @@ package com.obreno.apps.baby
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -115,6 +116,21 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
     fun type(index: Int, text: String): Screen {
         nodes().filter { SemanticsActions.SetText in it.config }[index]
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        return this
+    }
+
+    /** Drags from the row showing [text] down by [px] pixels and lets go, as a person pulls the list. */
+    fun pullDown(text: String, px: Float = 600f): Screen {
+        val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(t, t + step * 16L, action, at.x, at.y + px * step / 20, 0)
+            activity.window.decorView.dispatchTouchEvent(event); event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..20).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 20)
         return this
     }
 }
