@@ -110,14 +110,13 @@ class FeedingJobsTest : MainScreenTest() {
         screen.clickButton("Always stop the sleep timer")
         until("the sleep still runs") { !sleepRuns() }
         assertEquals(PermissionPolicy.ALWAYS.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
-        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+        screen.waitGone("Keep the sleep timer running")
     }
 
     @Test fun askedAndKeptTheSleepRunsOnAndTheSettingStaysAsk() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ASK.value)
-        screen.clickButton("Start").waitFor("Left 0:0").clickButton("Keep the sleep timer running").idle()
-        assertFalse(screen.texts().contains("Keep the sleep timer running"))
+        screen.clickButton("Start").waitFor("Left 0:0").clickButton("Keep the sleep timer running").waitGone("Keep the sleep timer running")
         assertTrue(sleepRuns())
         assertEquals(PermissionPolicy.ASK.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
     }
@@ -192,7 +191,7 @@ class FeedingJobsTest : MainScreenTest() {
         val amount = AppUtils.formatAmount(90.0, activity, true)
         screen.click(amount).waitFor("Amount").clickButton("Delete").waitFor("Last feeding")
         until("the feedings are not removed") { stored().all { it.isRemoved == true } }
-        assertFalse(screen.texts().any { it == "Left 10:00" || amount in it })
+        screen.waitGone("Left 10:00").waitGone(amount)
     }
 
     @Test fun aBottleIsLoggedInMillilitresAndShownInTheUnitOfTheDevice() {

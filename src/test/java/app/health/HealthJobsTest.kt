@@ -43,6 +43,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import java.io.File
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -70,6 +71,9 @@ class HealthJobsTest : MainScreenTest() {
     /** From the main screen: the Health tab, then its health tracker row. */
     private fun tracker(trial: Boolean = true): Screen =
         start(trial).click("Health").waitFor("Health tracker").click("Health tracker").waitFor("Ada's health records")
+
+    /** Today as an editor shows it once it has loaded its record (a form filled before that is reset). */
+    private val today: String get() = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).format(LocalDate.now())
 
     /** The tracker's add menu (the bottom bar's Add; its first entry is Symptoms), then the entry [kind]. */
     private fun Screen.add(kind: String): Screen = clickDescribed("Add").waitFor("Symptoms").clickButton(kind)
@@ -200,10 +204,9 @@ class HealthJobsTest : MainScreenTest() {
 
     @Test
     fun aMedicationIsAddedWithItsDoseAndUnitAndDeleted() {
-        val screen = tracker().add("Medication").waitFor("Select")
+        val screen = tracker().add("Medication").waitFor("Select").waitFor(today)
         // The unit sheet's header (ScreenLayoutLambda) closes it; opened again, a unit is picked.
-        screen.type(0, "Paracetamol").type(1, "2.5").click("Select").waitFor("Dosage unit").clickDescribed("Close").idle()
-        assertFalse(screen.texts().contains("Dosage unit"))
+        screen.type(0, "Paracetamol").type(1, "2.5").click("Select").waitFor("Dosage unit").clickDescribed("Close").waitGone("Dosage unit")
         screen.click("Select").waitFor("mg").clickButton("mg").idle()
         val added = screen.save { guids("MedicationRecord").singleOrNull()?.let { db.recordRepository().getMedicationRecordByGuid(it) } }
         assertEquals("Paracetamol", added.label)
@@ -233,7 +236,7 @@ class HealthJobsTest : MainScreenTest() {
 
     @Test
     fun aDiagnosisPickedFromTheListIsAddedAndShown() {
-        val screen = tracker().add("Diagnosis").waitFor("Select")
+        val screen = tracker().add("Diagnosis").waitFor("Select").waitFor(today)
         screen.click("Select").waitFor("Ear infection").clickRow("Ear infection").type(0, "right ear").idle()
         val added = screen.save { guids("DiagnosisRecord").singleOrNull()?.let { db.diagnosisRecordDao().getDiagnosisRecord(it) } }
         assertEquals(IdNameRow.diagnoses.first { it.recordName == "Ear infection" }.recordId, added.dg1Value)

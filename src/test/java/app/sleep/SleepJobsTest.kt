@@ -107,8 +107,7 @@ class SleepJobsTest : MainScreenTest() {
         val row = "${time.format(added.date)} – ${time.format(added.startTime)}"
         screen.waitFor("Last sleep").waitFor(row).click(row).waitFor("woke once").clickButton("Delete")
         stored { db.sleepRecordDao().getRecordByGuid(added.guid)!!.takeIf { it.isRemoved } }
-        screen.waitFor("Last sleep")
-        assertFalse(screen.texts().any { row in it })
+        screen.waitFor("Last sleep").waitGone(row)
     }
 
     @Test

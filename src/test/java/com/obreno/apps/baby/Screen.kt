@@ -78,6 +78,17 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
         return this
     }
 
+    /** Lets the main looper and the app's background work run until no text holds [text] (or 20 s pass). */
+    fun waitGone(text: String): Screen {
+        repeat(200) {
+            if (texts().none { text in it }) return this
+            Thread.sleep(100)
+            frames()
+        }
+        assertTrue("'$text' still in " + texts(), texts().none { text in it })
+        return this
+    }
+
     /** Runs the main looper for half a second (not once a screen animates for ever, e.g. a spinner). */
     fun idle(): Screen {
         repeat(5) { Thread.sleep(100); frames() }
