@@ -75,12 +75,6 @@ class AppointmentJobsTest : MainScreenTest() {
         return this
     }
 
-    /** Waits until [text] of the screen left behind is gone, so that the next screen alone is shown. */
-    private fun Screen.waitGone(text: String): Screen {
-        repeat(100) { if (texts().none { text in it }) return this; Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
-        throw AssertionError("'$text' still in " + texts())
-    }
-
     /** Scrolls the screen's list down, as a swipe does. */
     private fun Screen.scrollDown(): Screen {
         nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 2000f)
@@ -128,7 +122,7 @@ class AppointmentJobsTest : MainScreenTest() {
 
     @Test
     fun aQuestionAddedFromTheTrackerIsStoredAndListed() {
-        val screen = appointments().clickButton("Add question").waitFor("Question").waitGone("Open history")
+        val screen = appointments().clickButton("Add question").waitFor("Question").waitGone("Open history").idle()
         screen.type(0, "Is a fever after the vaccine normal?").type(1, "ask at 4 months").save()
         val saved = stored { db.appointmentQuestionRecordDao().findAppointmentQuestion(guidOf("AppointmentQuestionRecord")) }!!
         assertEquals("Is a fever after the vaccine normal?", saved.title)
@@ -156,7 +150,7 @@ class AppointmentJobsTest : MainScreenTest() {
 
     @Test
     fun anAppointmentAddedFromTheSheetIsStoredAndShownOnTheTracker() {
-        val screen = appointments().click("Appointment with").waitFor("Add appointment").click("Add appointment").waitFor("Type")
+        val screen = appointments().click("Appointment with").waitFor("Add appointment").click("Add appointment").waitFor("Type").idle()
         screen.clickButton("Vaccination").type(0, "6-month shots").save()
         val saved = stored { db.appointmentDao().getAppointmentByGuid(guidOf("AppointmentRecord")) }!!
         assertEquals(3, saved.count)

@@ -98,7 +98,7 @@ class DiaperPumpingJobsTest : MainScreenTest() {
     }
 
     @Test fun theBarsAddButtonOpensTheEditorWhoseTypeAndRashAreStored() {
-        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED")
+        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED").idle()
         screen.click("MIXED").click("MILD").save()
         val mixed = stored { todaysDiapers().singleOrNull() }
         assertEquals(DiaperType.MIXED.code, mixed.type)
@@ -110,7 +110,7 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         val picked = File(activity.cacheDir, "diaper.png").apply {
             outputStream().use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED").clickIcon("Add photo")
+        val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED").idle().clickIcon("Add photo")
         // The system picker is asked for an image; Robolectric answers the pick.
         val pick = (1..100).firstNotNullOf { screen.idle(); shadowOf(activity).nextStartedActivityForResult }
         assertEquals(listOf(Intent.ACTION_GET_CONTENT, "image/*"), listOf(pick.intent.action, pick.intent.type))

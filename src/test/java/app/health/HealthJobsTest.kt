@@ -188,7 +188,7 @@ class HealthJobsTest : MainScreenTest() {
 
     @Test
     fun aTemperatureIsAddedInFahrenheitStoredInCelsiusAndEdited() {
-        val screen = tracker().add("Temperature").waitFor("Oral")
+        val screen = tracker().add("Temperature").waitFor("Oral").waitFor(today)
         screen.type(0, "101.1").click("Oral").idle()
         val added = screen.save { guids("TemperatureRecord").singleOrNull()?.let { db.temperatureDao().getRecordByGuid(it) } }
         assertEquals(AppUtils.toMetricTemperature(101.1, activity), added.ratio!!, 1e-9)

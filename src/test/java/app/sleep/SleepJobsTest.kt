@@ -98,7 +98,8 @@ class SleepJobsTest : MainScreenTest() {
     @Test
     fun anAddedSleepIsStoredAndListedThenEditedAndDeleted() {
         val screen = sleepTimer()
-        screen.clickButton("Add").waitFor("Ends on")
+        // The editor loads its new record before it takes input.
+        screen.clickButton("Add").waitFor("Ends on").idle()
         assertFalse("a new sleep has no Delete button", "Delete" in screen.texts())
         screen.type(0, "woke once")
         screen.clickButton("Save")

@@ -100,7 +100,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun anActivityAddedFromTheTrackerIsStoredAndShown() {
         val screen = activityTracker(start())
         val syncs = syncIds()
-        screen.clickButton("Add").waitFor("Name").type(0, "Bath").type(1, "warm")
+        screen.clickButton("Add").waitFor("Name").idle().type(0, "Bath").type(1, "warm")
         // The duration picker opens at 15 minutes; OK keeps them.
         screen.clickButton("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
         screen.clickButton("Save").waitFor("Last activity").waitFor("Bath  ").waitFor("warm")
@@ -119,7 +119,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun anActivityOpenedFromTheTrackerIsChangedAndItsDurationCleared() {
         val screen = start()
         val bath = storeActivity("Bath", 0, 1500.0)
-        activityTracker(screen).waitFor("Bath  ").clickButton("Bath").waitFor("Name")
+        activityTracker(screen).waitFor("Bath  ").clickButton("Bath").waitFor("Name").idle()
         // The picker's Clear erases the stored duration.
         screen.type(0, "Bath and massage").clickButton("25 min").waitFor("Clear").clickButton("Clear").waitFor("0 s")
         screen.clickButton("Save").waitFor("Bath and massage  ")
@@ -172,7 +172,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun aMoodAddedFromTheTrackerIsStoredAndShown() {
         val screen = moodTracker(start())
         val syncs = syncIds()
-        screen.clickButton("Add").waitFor("Calm").click("Calm")
+        screen.clickButton("Add").waitFor("Calm").idle().click("Calm")
         // The duration and the notes are below the moods.
         scrollTo(screen, 3, "0 s").type(0, "after the bath").click("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
         screen.clickButton("Save").waitFor("Recent moods").waitFor("after the bath")
@@ -183,7 +183,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     @Test fun withNoMoodPickedSaveStoresNothing() {
         val screen = moodTracker(start())
-        screen.clickButton("Add").waitFor("Calm").click("Calm").click("Calm").clickButton("Save").waitFor("Recent moods")
+        screen.clickButton("Add").waitFor("Calm").idle().click("Calm").click("Calm").clickButton("Save").waitFor("Recent moods")
         Thread.sleep(300)
         assertEquals(emptyList<MoodRecord>(), moods())
     }
@@ -191,7 +191,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun aMoodOpenedFromTheTrackerIsChangedThenDeleted() {
         val screen = start()
         val mood = storeMood(2, "after the bath", 0)
-        moodTracker(screen).waitFor("after the bath").click("after the bath").waitFor("Playful").click("Playful")
+        moodTracker(screen).waitFor("after the bath").click("after the bath").waitFor("Playful").idle().click("Playful")
         screen.clickButton("Save").waitFor("Recent moods")
         assertEquals(3, until { io { db.recordDao().findByGuid(mood.guid) }?.moodId?.takeIf { it == 3 } })
         scrollTo(screen.click("after the bath").waitFor("Playful"), 4, "Delete").click("Delete").waitFor("Recent moods")
