@@ -38,8 +38,13 @@ internal fun composableLambdaInstance(key: Int, tracked: Boolean, content: NavGr
 private class RouteLambda(private val draw: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit) :
     Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
-        composer.call { draw(scope, entry) }
+        composer.call { RouteBody(draw, scope, entry) }
 }
+
+/** Skipped, as a compiled route lambda is, while its scope and entry stay the same. */
+@Composable
+private fun RouteBody(draw: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit, scope: AnimatedContentScope, entry: NavBackStackEntry) =
+    draw(scope, entry)
 
 @Suppress("UNCHECKED_CAST")
 private fun routeContent(draw: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
