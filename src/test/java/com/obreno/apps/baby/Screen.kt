@@ -67,27 +67,22 @@ class Screen(private val activity: Activity, private val layout: Boolean = false
 
     fun texts(): List<String> = nodes().flatMap { textOf(it) }
 
-    /** Lets the main looper and the app's background work run until [text] shows (or 20 s pass). */
-    fun waitFor(text: String): Screen {
+    /** Lets the main looper and the app's background work run until [done] holds (or 20 s pass). */
+    private fun waitOn(failure: () -> String, done: () -> Boolean): Screen {
         repeat(200) {
-            if (texts().any { text in it }) return this
+            if (done()) return this
             Thread.sleep(100)
             frames()
         }
-        assertTrue("'$text' not in " + texts(), texts().any { text in it })
+        assertTrue(failure(), done())
         return this
     }
 
-    /** Lets the main looper and the app's background work run until no text holds [text] (or 20 s pass). */
-    fun waitGone(text: String): Screen {
-        repeat(200) {
-            if (texts().none { text in it }) return this
-            Thread.sleep(100)
-            frames()
-        }
-        assertTrue("'$text' still in " + texts(), texts().none { text in it })
-        return this
-    }
+    /** Waits until [text] shows. */
+    fun waitFor(text: String): Screen = waitOn({ "'$text' not in " + texts() }) { texts().any { text in it } }
+
+    /** Waits until no text holds [text]. */
+    fun waitGone(text: String): Screen = waitOn({ "'$text' still in " + texts() }) { texts().none { text in it } }
 
     /** Runs the main looper for half a second (not once a screen animates for ever, e.g. a spinner). */
     fun idle(): Screen {
