@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Icon
@@ -17,9 +19,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.R
 
 /**
- * The pumping timer's bottom bar: back, the title (e.g. "How is Mia today?"), the reminder
- * dialog and the add-record editor. The system back pops the screen. Add is off while the view
- * model is busy ([hasActiveAlert], its busy flag).
+ * The pumping timer's bottom bar: back, the title (e.g. "How is Mia today?"), the history, the
+ * summary, the reminder dialog and the add-record editor. The system back pops the screen. Add is
+ * off while the view model is busy ([hasActiveAlert], its busy flag).
  */
 @Composable
 fun DistanceSummary(
@@ -28,6 +30,8 @@ fun DistanceSummary(
     hasActiveAlert: Boolean,
     onNavigateUp: () -> Unit,
     onNavigateBack: () -> Unit,
+    onHistory: () -> Unit,
+    onSummary: () -> Unit,
     onAlertClick: () -> Unit,
     onChildClick: () -> Unit,
 ) {
@@ -40,6 +44,8 @@ fun DistanceSummary(
             Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis)
             if (emailBody.isNotEmpty()) Text(emailBody, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
+        IconButton(onClick = onHistory) { Icon(Icons.Filled.DateRange, stringResource(R.string.history)) }
+        IconButton(onClick = onSummary) { Icon(Icons.Filled.Info, stringResource(R.string.summary)) }
         IconButton(onClick = onAlertClick) {
             Icon(Icons.Filled.Notifications, stringResource(R.string.reminder_icon_description))
         }

@@ -97,6 +97,16 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         assertFalse(screen.texts().toString(), screen.texts().any { "5:03" in it })
     }
 
+    @Test fun theSummaryTotalsTheWeeksDiapers() {
+        val screen = start()
+        diaper(DiaperType.WET, LocalDate.now().minusDays(1).atTime(9, 0))
+        diaper(DiaperType.POOPY, LocalDate.now().minusDays(2).atTime(9, 0))
+        diaper(DiaperType.MIXED, LocalDate.now().minusDays(21).atTime(9, 0))   // older than the week shown
+        diaperTracker(screen).clickIcon("Summary").waitFor("Overview").idle().click("Overview").waitFor("Total diapers")
+        // two in the week: one wet and one poopy
+        assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), listOf("Total diapers", "2", "1", "Wet (0.5)", "1", "Poopy (0.5)")) >= 0)
+    }
+
     @Test fun theBarsAddButtonOpensTheEditorWhoseTypeAndRashAreStored() {
         val screen = diaperTracker(start()).clickIcon("Add").waitFor("MIXED").idle()
         screen.click("MIXED").click("MILD").save()
@@ -131,9 +141,9 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         assertEquals(1, todaysDiapers().size)
     }
 
-    private fun pumping(at: LocalDateTime, ml: Double, seconds: Double) = runBlocking(Dispatchers.IO) {
+    private fun pumping(at: LocalDateTime, ml: Double, seconds: Double, left: Boolean? = null) = runBlocking(Dispatchers.IO) {
         val dao = db.babyDao()
-        PumpingRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { date = at; amount = ml; duration = seconds }
+        PumpingRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { date = at; amount = ml; duration = seconds; isLeft = left }
             .also { db.pumpingRecordStore().insertRecords(it) }
     }
 
@@ -165,6 +175,27 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         pumpingTracker(screen).waitFor("4.1 oz")
         // the last session's box and the card's clock: 25 minutes, not the 120 ml read as seconds
         assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), listOf("Ada", "25:00")) >= 0)
+    }
+
+    @Test fun theHistoryShowsTheWeeksSessionsADayASection() {
+        val screen = start()
+        val day = LocalDate.now().minusDays(2)
+        pumping(day.atTime(7, 41), 120.0, 600.0, left = true)
+        pumping(day.minusDays(21).atTime(5, 3), 90.0, 600.0)   // older than the week shown
+        pumpingTracker(screen).clickIcon("History")
+            .waitFor(day.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))).waitFor("7:41").waitFor("Left only")
+        assertFalse(screen.texts().toString(), screen.texts().any { "5:03" in it })
+    }
+
+    @Test @Config(qualifiers = "w411dp-h3000dp")
+    fun theSummarysOverviewShowsTheWeeksFiguresBySide() {
+        val screen = start()
+        listOf(1L, 2L).forEach { pumping(LocalDateTime.now().minusDays(it), 60.0, 600.0, left = true) }
+        pumpingTracker(screen).clickIcon("Summary").waitFor("Overview").idle()
+        screen.click("Overview").waitFor("Total count").waitFor("Most common").waitFor("Daily average")
+        // Left only, 120 ml in US units: the total, the most common and average session (60 ml), a seventh a day.
+        val left = listOf("Total volume", "4.1 oz", "2 oz", "Most common", "2 oz", "Average", "0.6 oz", "Daily average")
+        assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), left) >= 0)
     }
 
     @Test fun theBarsAddButtonOpensTheEditorThatStoresTheSession() {

@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Icon
@@ -20,7 +21,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 /**
- * A tracker's bottom bar: back, the title over the day shown, the history, settings and the add
+ * A tracker's bottom bar: back, the title over the day shown, the history, summary, settings and the add
  * button (off while a timer runs or a paywall check is busy).
  */
 @Composable
@@ -31,6 +32,7 @@ fun DetailBar(
     isBusy: Boolean,
     onBack: () -> Unit,
     onHistory: () -> Unit,
+    onSummary: () -> Unit,
     onSettings: () -> Unit,
     onAdd: () -> Unit,
 ) {
@@ -43,6 +45,7 @@ fun DetailBar(
             Text(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(date), style = MaterialTheme.typography.bodySmall)
         }
         IconButton(onClick = onHistory) { Icon(Icons.Filled.DateRange, stringResource(R.string.history)) }
+        IconButton(onClick = onSummary) { Icon(Icons.Filled.Info, stringResource(R.string.summary)) }
         IconButton(onClick = onSettings) { Icon(Icons.Filled.Settings, stringResource(R.string.settings)) }
         IconButton(onClick = onAdd, enabled = !isTimerRunning && !isBusy) {
             Icon(Icons.Filled.Add, stringResource(R.string.add_record))

@@ -192,6 +192,7 @@ fun FeedContent(navController: NavController, vm: DiaperTrackerViewModel) {
                 false,
                 { navController.popBackStack() },
                 { navController.navigate("diaper_tracker_history") },
+                { navController.navigate("diaper_tracker_summary") },
                 { navController.navigate("settings") },
                 { vm.openEditor(navController) }
             )

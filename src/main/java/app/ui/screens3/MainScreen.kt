@@ -180,6 +180,8 @@ fun MainScreen(navController: NavController, viewModel: PumpingViewModel) {
             hasActiveAlert = latestDetail.hasActiveAlert,
             onNavigateUp = { navController.navigateUp() },
             onNavigateBack = { navController.popBackStack() },
+            onHistory = { navController.navigate("pumping_tracker_history") },
+            onSummary = { navController.navigate("pumping_tracker_summary") },
             onAlertClick = { viewModel.openAlert() },
             onChildClick = { viewModel.onChildClick(navController) },
         )
