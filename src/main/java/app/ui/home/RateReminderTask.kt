@@ -1,26 +1,22 @@
 package app.ui.home
 
-import T1.I_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.logs.Buffer
 import app.profile.PreferenceStore
-import app.util.MathUtils
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import kotlinx.coroutines.delay
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
 class RateReminderTask internal constructor(
     private val context: Context,
-    private val options: a3.b_2?,
-    private val host: a3.d_2
+    private val options: ReviewInfo?,
+    private val host: ReviewManager
 ) {
     suspend fun run() {
-        Buffer.lazyInstance
-        MathUtils.getInstance()
         // Create the shared preference store on first use
         if (PreferenceStore.instance == null) {
             PreferenceStore.instance = PreferenceStore(28)
@@ -44,8 +40,6 @@ class RateReminderTask internal constructor(
         // broadcast yet.
         delay(2000)
 
-        Buffer.lazyInstance
-        MathUtils.getInstance()
         if (PreferenceStore.instance == null) {
             PreferenceStore.instance = PreferenceStore(28)
         }
@@ -58,20 +52,7 @@ class RateReminderTask internal constructor(
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         val reviewOptions = options ?: return
         // The context must be an Activity, or this cast throws.
-        val activity = context as Activity
-        val result = reviewOptions as a3.c_2
-        val skipDialog = result.j
-        if (skipDialog) {
-            D2.h().c()
-            return
-        }
-        val intent2 = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-        intent2.putExtra("confirmation_intent", result.i)
-        intent2.putExtra("window_flags", activity.window.decorView.windowSystemUiVisibility)
-        val completion = D2.d_2()
-        val handler = host.b
-        intent2.putExtra("result_receiver", I_2(handler, completion, 1))
-        activity.startActivity(intent2)
+        host.launchReviewFlow(context as Activity, reviewOptions)
         return
     }
 

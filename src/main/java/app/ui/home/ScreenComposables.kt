@@ -1,6 +1,5 @@
 package app.ui.home
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -195,15 +194,10 @@ fun HomeScreen(
     // restarts the effect below.
     val reviewInfo = reviewInfoState.value
 
-    // Keyed on reviewInfo, so it reruns only when a new ReviewInfo arrives. The first run, with
-    // null, does nothing.
+    // Keyed on reviewInfo, so it reruns when a ReviewInfo arrives. The reminder waits for its days
+    // (RateReminderTask); without a ReviewInfo it only records the reminder.
     LaunchedEffect(reviewInfo) {
-        // The as? cast yields null when the context is not an Activity, for example a wrapper. In
-        // that case the review flow is never launched.
-        val activity = context as? Activity
-        if (reviewInfo != null && activity != null) {
-            reviewManager.launchReviewFlow(activity, reviewInfo)
-        }
+        RateReminderTask(context, reviewInfo, reviewManager).run()
     }
 
     // The dialog stays while show is true. Dismissing goes through the view model, and its new

@@ -139,6 +139,21 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun theReviewReminderComesFiveDaysAfterTheRatingCardWasAnswered() {
+        PreferenceStore.putDateTimePreference(RuntimeEnvironment.getApplication(), "r-action", LocalDateTime.now().minusDays(6))
+        start()
+        until("the reminder recorded") { PreferenceStore.getDateTimePreference(activity, "r-review") != null }
+    }
+
+    @Test
+    fun theReviewReminderWaitsFiveDays() {
+        PreferenceStore.putDateTimePreference(RuntimeEnvironment.getApplication(), "r-action", LocalDateTime.now().minusDays(4))
+        start()
+        repeat(60) { Thread.sleep(50); ShadowLooper.idleMainLooper() }   // past the reminder's 2 s
+        assertEquals(null, PreferenceStore.getDateTimePreference(activity, "r-review"))
+    }
+
+    @Test
     fun theBackupBannerCountsTheRecordsNotYetSyncedAndOpensBackup() {
         val screen = start()
         val (child, device) = guids()
