@@ -8,9 +8,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.baby.ui.RecordViewModel
+import app.pumping.ApplyFormToRecord
 import app.pumping.LoadPreviousRecord
 import app.pumping.PumpingDetailUIState
 import app.pumping.PumpingRecordEditUIState
@@ -20,12 +22,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The amount dialog that follows a finished pumping session: the amount form (FieldSetter) of the
  * session, or of each side, in the pump mode of the session before (LoadPreviousRecord), written
- * into the record by the pumping editor's save ([RecordViewModel.save]).
+ * into the record by ApplyFormToRecord.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -45,7 +48,7 @@ fun DetailDialog(factory: DetailViewModelFactory, onConfirm: () -> Unit, onDismi
         text = { FieldSetter(model, true, detail, false) },
         confirmButton = {
             TextButton(onClick = {
-                model.save()
+                model.viewModelScope.launch(Dispatchers.IO) { ApplyFormToRecord(model)() }
                 onConfirm()
             }) { Text(stringResource(R.string.button_save)) }
         },
