@@ -62,7 +62,8 @@ class UnitRulesTest {
         val guid = adding.getRecord().guid
         assertEquals(99.96, runBlocking(Dispatchers.IO) { db.feedingDao().getRecordByGuid(guid) }!!.bottleMetricAmount!!, 0.01)
 
-        val editing = RecordViewModel(app, guid, 2).also { vm -> waitFor<Any> { vm.bottleUiState.value.startDateTime } }
+        // the amount's form is loaded after the bottle's
+        val editing = RecordViewModel(app, guid, 2).also { vm -> waitFor<Any> { vm.detailUiState.value.amount.ifEmpty { null } } }
         assertEquals("3.4", editing.detailUiState.value.amount)
         EventHandler(editing, 0)("about four")
         runBlocking { editing.save().join() }

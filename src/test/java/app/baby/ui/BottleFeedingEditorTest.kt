@@ -57,7 +57,8 @@ class BottleFeedingEditorTest {
         assertEquals(child.guid, saved.childGUID)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().isNotEmpty())
 
-        val editing = loaded(RecordViewModel(app, saved.guid, 2))
+        // the amount's form is loaded after the bottle's
+        val editing = loaded(RecordViewModel(app, saved.guid, 2)).also { e -> repeat(200) { if (e.detailUiState.value.amount.isEmpty()) Thread.sleep(25) } }
         assertFalse(editing.bottleUiState.value.isNew)
         assertEquals("4", editing.detailUiState.value.amount)
         StateUpdateAction(editing, 3)()                     // formula instead: breast milk is cleared
