@@ -60,13 +60,16 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
     val _childPhotoAdapter =
         RecordInserter(database, 3)
 
+    /** The Photo row's insert statement (INSERT OR REPLACE by guid), which insert(photo) writes through. */
+    val photoInsertAdapter: RecordInserter
+
     /**
      * Kotlin runs this block in declaration order: after _childPhotoAdapter is built and before
      * _childPhotoUpdateAdapter.
      */
     init {
-        // These two statements are built but not kept by this DAO.
-        RecordInserter(database, 4)
+        // The second statement is built but not kept by this DAO.
+        photoInsertAdapter = RecordInserter(database, 4)
         RecordInserter(database, 5)
     }
 
@@ -1010,13 +1013,12 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
 
     /** Writes the Photo row that SyncedItem.storePhoto keeps for an item's guid. */
     fun insert(photo: Photo) {
-        database.openHelper.writableDatabase.execSQL(
-            "INSERT OR REPLACE INTO Photo (guid, imageData) VALUES (?, ?)", arrayOf<Any?>(photo.guid, photo.imageData))
+        photoInsertAdapter.insert(photo)
     }
 
+    /** The statement replaces the row of the photo's guid. */
     fun update(photo: Photo) {
-        database.openHelper.writableDatabase.execSQL(
-            "UPDATE Photo SET imageData = ? WHERE guid = ?", arrayOf<Any?>(photo.imageData, photo.guid))
+        photoInsertAdapter.insert(photo)
     }
 
     fun getPhotoImageBy(guid: String): Photo? {
