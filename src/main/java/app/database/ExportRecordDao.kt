@@ -1,7 +1,6 @@
 package app.database
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
 import app.baby.feeding.ActivityRecord
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.FeedingRecord
@@ -879,41 +878,57 @@ class ExportRecordDao(@JvmField val wrapped: Any?) {
     }
 
     /**
-     * Loads AppointmentRecord rows whose isRemoved is 0, with the same thread check and cleanup as
-     * the other loaders; the type column is the record's count.
+     * Loads AppointmentRecord rows whose isRemoved is 0 into AppointmentRecord objects; the type column
+     * is the record's count and keeps NULL as null.
      */
-    fun getExportedAppointmentRecords(): ArrayList<AppointmentRecord> {
+    fun getAppointmentRecords(): ArrayList<AppointmentRecord> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentRecord WHERE isRemoved = 0", 0)
         val database = wrapped as BabyDatabase_Impl
         database.assertNotMainThread()
         val cursor = DbQueryUtil.query(database, query, false)
         try {
-            fun text(name: String): String? = getColumnIndexOrThrow(cursor, name).let { if (cursor.isNull(it)) null else cursor.getString(it) }
-            fun time(name: String) = getColumnIndexOrThrow(cursor, name).let { SharedHelpers.fromEpochMillis(if (cursor.isNull(it)) null else cursor.getLong(it)) }
-            fun flag(name: String) = cursor.getInt(getColumnIndexOrThrow(cursor, name)) != 0
+            val typeIndex = AppUtils.columnIndex(cursor, "type")
+            val childGuidIndex = AppUtils.columnIndex(cursor, "childGUID")
+            val deviceGuidIndex = AppUtils.columnIndex(cursor, "deviceGUID")
+            val dateIndex = AppUtils.columnIndex(cursor, "date")
+            val notesIndex = AppUtils.columnIndex(cursor, "notes")
+            val isPrimaryRecordIndex = AppUtils.columnIndex(cursor, "isPrimaryRecord")
+            val recordTypeIndex = AppUtils.columnIndex(cursor, "recordType")
+            val remoteStatusIndex = AppUtils.columnIndex(cursor, "remoteStatus")
+            val guidIndex = AppUtils.columnIndex(cursor, "guid")
+            val remoteIdIndex = AppUtils.columnIndex(cursor, "remoteId")
+            val serverChangeTagIndex = AppUtils.columnIndex(cursor, "serverChangeTag")
+            val createdIndex = AppUtils.columnIndex(cursor, "created")
+            val lastSyncedIndex = AppUtils.columnIndex(cursor, "lastSynced")
+            val lastUpdatedIndex = AppUtils.columnIndex(cursor, "lastUpdated")
+            val isRemovedIndex = AppUtils.columnIndex(cursor, "isRemoved")
+            val isResendIndex = AppUtils.columnIndex(cursor, "isResend")
+            val isPhotoOnServerIsNewerIndex = AppUtils.columnIndex(cursor, "isPhotoOnServerIsNewer")
+            val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
+            val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
+            val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
             val list = ArrayList<AppointmentRecord>(cursor.count)
             while (cursor.moveToNext()) {
-                val record = AppointmentRecord(text("childGUID"), text("deviceGUID"))
-                val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
+                val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
+                val record = AppointmentRecord(childGuid, deviceGuid)
                 record.count = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
-                record.date = time("date")
-                record.notes = text("notes")
-                record.isPrimaryRecord = flag("isPrimaryRecord")
-                record.recordType = cursor.getInt(getColumnIndexOrThrow(cursor, "recordType"))
-                record.remoteStatus = cursor.getInt(getColumnIndexOrThrow(cursor, "remoteStatus"))
-                record.setGuid(text("guid"))
-                val remoteIdIndex = getColumnIndexOrThrow(cursor, "remoteId")
+                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
+                record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
+                record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
+                record.recordType = cursor.getInt(recordTypeIndex)
+                record.remoteStatus = cursor.getInt(remoteStatusIndex)
+                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
                 record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
-                record.serverChangeTag = text("serverChangeTag")
-                record.created = time("created")
-                record.lastSynced = time("lastSynced")
-                record.lastUpdated = time("lastUpdated")
-                record.isRemoved = flag("isRemoved")
-                record.isResend = flag("isResend")
-                record.isPhotoOnServerIsNewer = flag("isPhotoOnServerIsNewer")
-                record.photoLastUpdated = time("photoLastUpdated")
-                record.isPhotoStale = flag("isPhotoStale")
-                val imageDataIndex = getColumnIndexOrThrow(cursor, "imageData")
+                record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
+                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
+                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
+                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
+                record.isRemoved = cursor.getInt(isRemovedIndex) != 0
+                record.isResend = cursor.getInt(isResendIndex) != 0
+                record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
+                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
+                record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
                 record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
                 list.add(record)
             }

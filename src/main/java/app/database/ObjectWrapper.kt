@@ -813,68 +813,6 @@ class ObjectWrapper : BillingStateListener, InstallDiagnostics, ViewCommand, Str
         return value
     }
 
-    /**
-     * Loads AppointmentRecord rows whose isRemoved is 0 into MedicationRecord objects; type keeps NULL
-     * as null.
-     */
-    fun getAppointmentRecords(): ArrayList<MedicationRecord> {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM AppointmentRecord WHERE isRemoved = 0", 0)
-        val database = wrapped as BabyDatabase_Impl
-        database.assertNotMainThread()
-        val cursor = DbQueryUtil.query(database, query, false)
-        try {
-            val typeIndex = AppUtils.columnIndex(cursor, "type")
-            val childGuidIndex = AppUtils.columnIndex(cursor, "childGUID")
-            val deviceGuidIndex = AppUtils.columnIndex(cursor, "deviceGUID")
-            val dateIndex = AppUtils.columnIndex(cursor, "date")
-            val notesIndex = AppUtils.columnIndex(cursor, "notes")
-            val isPrimaryRecordIndex = AppUtils.columnIndex(cursor, "isPrimaryRecord")
-            val recordTypeIndex = AppUtils.columnIndex(cursor, "recordType")
-            val remoteStatusIndex = AppUtils.columnIndex(cursor, "remoteStatus")
-            val guidIndex = AppUtils.columnIndex(cursor, "guid")
-            val remoteIdIndex = AppUtils.columnIndex(cursor, "remoteId")
-            val serverChangeTagIndex = AppUtils.columnIndex(cursor, "serverChangeTag")
-            val createdIndex = AppUtils.columnIndex(cursor, "created")
-            val lastSyncedIndex = AppUtils.columnIndex(cursor, "lastSynced")
-            val lastUpdatedIndex = AppUtils.columnIndex(cursor, "lastUpdated")
-            val isRemovedIndex = AppUtils.columnIndex(cursor, "isRemoved")
-            val isResendIndex = AppUtils.columnIndex(cursor, "isResend")
-            val isPhotoOnServerIsNewerIndex = AppUtils.columnIndex(cursor, "isPhotoOnServerIsNewer")
-            val photoLastUpdatedIndex = AppUtils.columnIndex(cursor, "photoLastUpdated")
-            val isPhotoStaleIndex = AppUtils.columnIndex(cursor, "isPhotoStale")
-            val imageDataIndex = AppUtils.columnIndex(cursor, "imageData")
-            val list = ArrayList<MedicationRecord>(cursor.count)
-            while (cursor.moveToNext()) {
-                val childGuid = if (cursor.isNull(childGuidIndex)) null else cursor.getString(childGuidIndex)
-                val deviceGuid = if (cursor.isNull(deviceGuidIndex)) null else cursor.getString(deviceGuidIndex)
-                val record = MedicationRecord(childGuid, deviceGuid)
-                record.type = if (cursor.isNull(typeIndex)) null else cursor.getInt(typeIndex)
-                record.date = SharedHelpers.fromEpochMillis(if (cursor.isNull(dateIndex)) null else cursor.getLong(dateIndex))
-                record.notes = if (cursor.isNull(notesIndex)) null else cursor.getString(notesIndex)
-                record.isPrimaryRecord = cursor.getInt(isPrimaryRecordIndex) != 0
-                record.recordType = cursor.getInt(recordTypeIndex)
-                record.remoteStatus = cursor.getInt(remoteStatusIndex)
-                record.setGuid(if (cursor.isNull(guidIndex)) null else cursor.getString(guidIndex))
-                record.remoteId = if (cursor.isNull(remoteIdIndex)) null else cursor.getInt(remoteIdIndex)
-                record.serverChangeTag = if (cursor.isNull(serverChangeTagIndex)) null else cursor.getString(serverChangeTagIndex)
-                record.created = SharedHelpers.fromEpochMillis(if (cursor.isNull(createdIndex)) null else cursor.getLong(createdIndex))
-                record.lastSynced = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastSyncedIndex)) null else cursor.getLong(lastSyncedIndex))
-                record.lastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(lastUpdatedIndex)) null else cursor.getLong(lastUpdatedIndex))
-                record.isRemoved = cursor.getInt(isRemovedIndex) != 0
-                record.isResend = cursor.getInt(isResendIndex) != 0
-                record.isPhotoOnServerIsNewer = cursor.getInt(isPhotoOnServerIsNewerIndex) != 0
-                record.photoLastUpdated = SharedHelpers.fromEpochMillis(if (cursor.isNull(photoLastUpdatedIndex)) null else cursor.getLong(photoLastUpdatedIndex))
-                record.isPhotoStale = cursor.getInt(isPhotoStaleIndex) != 0
-                record.imageData = if (cursor.isNull(imageDataIndex)) null else cursor.getBlob(imageDataIndex)
-                list.add(record)
-            }
-            return list
-        } finally {
-            cursor.close()
-            query.release()
-        }
-    }
-
     companion object {
         @JvmStatic
         fun countGroups(count: Int, groupSize: Int): Int {

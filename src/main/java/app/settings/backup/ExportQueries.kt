@@ -40,7 +40,7 @@ fun BabyDao.getDiagnosisRecords() = exportRecords.getDiagnosisRecords()
 
 fun BabyDao.getDiaryEntries() = exportRecords.getDiaryEntries()
 
-fun BabyDao.getAppointmentRecords(): ArrayList<AppointmentRecord> = exportRecords.getExportedAppointmentRecords()
+fun BabyDao.getAppointmentRecords(): ArrayList<AppointmentRecord> = exportRecords.getAppointmentRecords()
 
 fun BabyDao.getAppointmentQuestionRecords() = exportRecords.getAppointmentQuestionRecords()
 
