@@ -38,54 +38,6 @@ class BabyRepositoryImpl : d2.b_2<Any> {
     @JvmField var metricsStoreProvider: Any? = null
 
     /**
-     * A null array returns before the current-child check and leaves syncedChildren unchanged.
-     * Each element must be a non-null NSDictionary, or the cast throws. Entries with no "20"
-     * string are skipped.
-     */
-    suspend fun syncMilestones(milestones: Array<NSObject?>?) {
-        if (milestones == null) return
-
-        val updatedChildren = mutableListOf<Child>()
-
-        milestones.forEach { value ->
-            val dict = value as NSDictionary
-            val reader = PlistReader(dict)
-            val metaSection = RecordSection.META
-            val guid = reader.getOptionalString("20")
-            if (guid != null) {
-                // The lookup goes through database's DAO, while writes go through the babyDao
-                // field. Both must reach the same data, or an existing child is inserted again.
-                val existingChild = (database as BabyDatabase).babyDao().getChildByGuid(guid)
-                val dao = babyDao as BabyDao
-                if (existingChild == null) {
-                    val child = Child()
-                    child.updateFromPlist(reader, false)
-                    t5.g_2.m(dao.database) { dao.insertChild(child) }
-                    updatedChildren.add(child)
-                } else {
-                    existingChild.updateFromPlist(reader, false)
-                    // Existing children are written back through saveChildPhoto. They are not
-                    // written through the insert path.
-                    dao.saveChildPhoto(existingChild)
-                    updatedChildren.add(existingChild)
-                }
-            }
-        }
-
-        val dao = babyDao as BabyDao
-        // This also runs for an empty, non-null array. A sync that matches nothing can still store
-        // a child taken from the existing rows.
-        if (dao.getCurrentChild() == null) {
-            q5.l_2.y0(dao.getAllChildren())?.let {
-                dao.saveChild(it)
-            }
-        }
-        // syncedChildren is replaced, not appended to. It holds only the children touched by this
-        // call, both new and existing.
-        syncedChildren = q5.l_2.W0(updatedChildren)
-    }
-
-    /**
      * Each call reads every provider field through get() and builds a new object. Nothing is
      * cached between calls, and firstClock and secondClock are fresh each time.
      */

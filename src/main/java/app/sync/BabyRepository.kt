@@ -2764,6 +2764,55 @@ class BabyRepository {
         }
     }
 
+    /**
+     * A null array returns before the current-child check and leaves serverChildren unchanged.
+     * Each element must be a non-null NSDictionary, or the cast throws. Entries with no "20"
+     * string are skipped.
+     */
+    suspend fun syncMilestones(milestones: Array<NSObject?>?) {
+        if (milestones == null) return
+
+        val updatedChildren = mutableListOf<Child>()
+
+        milestones.forEach { value ->
+            val dict = value as NSDictionary
+            val reader = PlistReader(dict)
+            val metaSection = RecordSection.META
+            val guid = reader.getOptionalString("20")
+            if (guid != null) {
+                // The lookup goes through database's DAO, while writes go through the babyDao
+                // field. Both must reach the same data, or an existing child is inserted again.
+                val existingChild = (database as BabyDatabase).babyDao().getChildByGuid(guid)
+                val dao = babyDao as BabyDao
+                if (existingChild == null) {
+                    val child = Child()
+                    child.updateFromPlist(reader, false)
+                    dao.database.withTransaction { dao.childInsertAdapter.insert(child) }
+                    updatedChildren.add(child)
+                } else {
+                    existingChild.updateFromPlist(reader, false)
+                    // Existing children are written back through saveChildPhoto. They are not
+                    // written through the insert path.
+                    dao.saveChildPhoto(existingChild)
+                    updatedChildren.add(existingChild)
+                }
+            }
+        }
+
+        val dao = babyDao as BabyDao
+        // This also runs for an empty, non-null array. A sync that matches nothing can still make
+        // the first of the existing rows the current child.
+        if (dao.getCurrentChild() == null) {
+            dao.allChildren.firstOrNull()?.let {
+                it.isCurrent = true
+                dao.saveChild(it)
+            }
+        }
+        // serverChildren is replaced, not appended to. It holds only the children touched by this
+        // call, both new and existing.
+        serverChildren = updatedChildren.toList()
+    }
+
     suspend fun applyChildChanges(changes: Array<out NSObject>?) {
         val childDao = (database as BabyDatabase).childDao()
         if (changes.isNullOrEmpty()) { return }
@@ -2788,9 +2837,6 @@ class BabyRepository {
                 }
             }
         }
-        // The server's children of this answer, which a join keeps (joinChildren).
-        serverChildren = inserted + updated
-
         (logger as SyncLogger?)?.log("Processing ${inserted.size} inserted and ${updated.size} updated records of type ${Child::class}", context as Context)
         // Insert chunks are committed one transaction each and before any update. A failure keeps
         // the chunks already written.
@@ -3033,7 +3079,7 @@ suspend fun handleJoinResponse(reader: ValueReader): LocalDateTime? {
         storeAppIdentifier(reader.value("m30") as NSDictionary)
 
         syncDevices((reader.value("m6") as? NSArray)?.array)
-        applyChildChanges((reader.value("m13") as? NSArray)?.array)
+        syncMilestones((reader.value("m13") as? NSArray)?.array)
 
         // Diary rows are looked up by guid: existing ones are updated, missing ones inserted.
         val diaryItems: Array<NSObject>? = (reader.value("m31") as? NSArray)?.array
