@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -53,9 +52,17 @@ class BackupStatusViewModel(application: Application) : AndroidViewModel(applica
 
     /** Sends the PIN typed with the next sync (SyncTask's m2), which joins its account. */
     fun onJoinSignIn() {
-        state.update { it.copy(joinState = StatusKind.JOINING) }
+        val viewModel = this
+        val state = viewModel.state
+        var value: JoinUiState
+        // Retries until the status switch lands on an unchanged state.
+        do {
+            value = state.value
+        } while (!state.compareAndSet(value, value.copy(joinState = StatusKind.JOINING)))
+        // The PIN is read only after the status has switched. The restore coroutine
+        // starts only after that, so the in-progress state is visible first.
         SyncHolder.lazyInstance.value.syncId = state.value.pin
-        viewModelScope.launch(Dispatchers.IO, block = RestoreBackupCoroutine(this))
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = RestoreBackupCoroutine(viewModel))
     }
 
     fun onJoinAccountSelected(child: ChildUiState, navController: NavHostController) =

@@ -79,20 +79,6 @@ class DispatchLambda(
                 (target as Function0<*>).invoke()
                 Unit
             }
-            13 -> {
-                val viewModel = target as BackupStatusViewModel
-                val state = viewModel.state
-                var value: Any?
-                // Retries until the status switch lands on an unchanged state.
-                do {
-                    value = state.value
-                } while (!state.j(value, (value as JoinUiState).copy(status = StatusKind.IN_PROGRESS)))
-                // The backup id is read only after the status has switched. The restore coroutine
-                // starts only after that, so the in-progress state is visible first.
-                SessionStore.current().backupId = (state.value as JoinUiState).backupId
-                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, RestoreBackupCoroutine(viewModel, null), 2)
-                Unit
-            }
             14 -> {
                 (target as DispatchLambda).invoke()
                 Unit
