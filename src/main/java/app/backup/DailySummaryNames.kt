@@ -4,13 +4,14 @@ import app.baby.feeding.PumpingRecord
 import app.baby.feeding.PumpingRecordWithDevice
 import app.baby.feeding.SleepRecord
 import app.baby.ui.DateInterval
-import app.billing2.toPumpingItem
 import app.chart.ChartMath
 import app.photo.RemoteRecord
 import app.pumping.PumpingRecordUIState
 import app.sleep.SleepHistoryViewModel
 import app.util.AppUtils
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /*
  * The names DailySummaryCollector.kt reads the records and view models by, joined to the members
@@ -42,5 +43,28 @@ internal fun SleepRecord.mapDuration(): Double? {
 /** A split pumping record holds its left and right amounts apart. */
 internal fun ChartMath.hasSplitAmounts(record: PumpingRecord): Boolean = isSplit(record)
 
-/** The history's row of a pumping session, as the tracker's list builds it. */
-internal fun PumpingRecordWithDevice.buildListItem(): PumpingRecordUIState = toPumpingItem(this)
+/** The history's row of a pumping session. */
+fun PumpingRecordWithDevice.buildListItem(): PumpingRecordUIState {
+    val record = this.record
+    val recordedAt = record.date ?: LocalDateTime.now()
+
+    val dateOnly = recordedAt.format(DateTimeFormatter.ofPattern("MMM d"))
+    val formattedTime = recordedAt.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
+
+    // Missing numeric and flag fields show as 0.0 and false.
+    return PumpingRecordUIState(
+        guid = record.guid,
+        sectionDate = recordedAt.toLocalDate(),
+        date = dateOnly,
+        deviceName = device.name ?: "N/A",
+        startTime = formattedTime,
+        amount = record.amount ?: 0.0,
+        isDoublePumpMode = ChartMath.isSplit(record),
+        duration = record.duration ?: 0.0,
+        isLeftUsed = record.isLeft ?: false,
+        isRightUsed = record.isRight ?: false,
+        leftAmount = record.leftAmount ?: 0.0,
+        rightAmount = record.rightAmount ?: 0.0,
+        notes = record.notes,
+    )
+}

@@ -1210,52 +1210,6 @@ fun extractBits(packed: Int, bit: Int): Int {
     return (packed shr bit) and 0x1F
 }
 
-fun buildDailySummary(
-    item: GrowthRecordWithDevice,
-    isMaleSex: Boolean,
-    dateOfBirth: Age,
-    isPremature: Boolean,
-    context: Context
-): GrowthRecordUIState {
-    val record = item.record
-    // A record without recordedAt is shown at the current time.
-    val recordedAt = record.recordedAt ?: LocalDateTime.now()
-    val gcc = GrowthChartCalculator(context)
-    // The calculated values are filled in only when isPremature is set, using the corrected age.
-    // Otherwise they are 0.0.
-    return GrowthRecordUIState(
-        id = record.id,
-        date = recordedAt.toLocalDate(),
-        dateTime = recordedAt,
-        deviceName = item.device.name ?: "N/A",
-        notes = record.notes,
-        height = record.height,
-        weight = record.weight,
-        headCircumference = record.headCircumference,
-        calculatedWeight = if (isPremature) gcc.calculateWeight(
-            isMaleSex,
-            dateOfBirth.correctedAge(),
-            dateOfBirth.birthDate,
-            recordedAt.toLocalDate(),
-            record.weight
-        ) else 0.0,
-        calculatedHeight = if (isPremature) gcc.calculateHeight(
-            isMaleSex,
-            dateOfBirth.correctedAge(),
-            dateOfBirth.birthDate,
-            recordedAt.toLocalDate(),
-            record.height
-        ) else 0.0,
-        calculatedHeadCircumference = if (isPremature) gcc.calculateHeadCircumference(
-            isMaleSex,
-            dateOfBirth.correctedAge(),
-            dateOfBirth.birthDate,
-            recordedAt.toLocalDate(),
-            record.headCircumference
-        ) else 0.0
-    )
-}
-
 fun buildCombinedSummary(list: List<ImmunizationRecordWithDevice>): ImmunizationRecordUiState {
     val representative = list.firstOrNull { it.record.isPrimary }
 
@@ -1316,31 +1270,6 @@ fun FeedingRecordWithDevice.buildDisplayItem(
         timeBetween = previous?.record?.recordedAt?.let { previousStartTime ->
             TimeSpans.between(previousStartTime, recordedAt, 2)
         },
-    )
-}
-
-fun PumpingRecordWithDevice.buildListItem(): PumpingRecordUIState {
-    val record = this.record
-    val recordedAt = record.recordedAt ?: LocalDateTime.now()
-
-    val dateOnly = recordedAt.format(DateTimeFormatter.ofPattern("MMM d"))
-    val formattedTime = recordedAt.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
-
-    // Missing numeric and flag fields show as 0.0 and false.
-    return PumpingRecordUIState(
-        id = record.id,
-        date = recordedAt.toLocalDate(),
-        sortedDate = dateOnly,
-        deviceName = device.name ?: "N/A",
-        formattedTime = formattedTime,
-        volumeInOz = record.volumeOz ?: 0.0,
-        dualPump = RecordChecks.isDualPump(record),
-        totalMinutes = record.durationMinutes ?: 0.0,
-        parts = record.parts ?: false,
-        milkAppearance = record.milkAppearance ?: false,
-        leftOzText = record.leftOz ?: 0.0,
-        rightOzText = record.rightOz ?: 0.0,
-        notes = record.notes,
     )
 }
 

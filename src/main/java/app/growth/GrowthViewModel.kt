@@ -2,6 +2,7 @@ package app.growth
 
 import growth.GrowthChartType
 import android.app.Application
+import android.content.Context
 import android.graphics.Color
 
 import androidx.lifecycle.AndroidViewModel
@@ -31,6 +32,7 @@ import com.patrykandpatrick.vico.core.entry.FloatEntry
 import com.patrykandpatrick.vico.core.entry.entryModelOf
 
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -474,20 +476,48 @@ val childFlow = childDao.observeCurrentChild()
          * (none when the child is not yet due on the record's date).
          */
         private fun buildDailySummary(
-            row: GrowthRecordWithDevice, isMale: Boolean, age: Age, hasPercentiles: Boolean,
-            application: Application, calculator: GrowthChartCalculator,
+            item: GrowthRecordWithDevice,
+            isMaleSex: Boolean,
+            dateOfBirth: Age,
+            isPremature: Boolean,
+            context: Context
         ): GrowthRecordUIState {
-            val record = row.record!!
-            val date = record.date ?: java.time.LocalDateTime.now()
-            val day = date.toLocalDate()
-            fun percentile(value: Double?, of: (Double?) -> Double?) = if (hasPercentiles && value != null) of(value) else null
+            val record = item.record!!
+            // A record without recordedAt is shown at the current time.
+            val recordedAt = record.date ?: LocalDateTime.now()
+            val gcc = GrowthChartCalculator(context)
+            // The calculated values are filled in only when isPremature is set, using the corrected age.
+            // Otherwise they are 0.0.
             return GrowthRecordUIState(
-                guid = record.guid!!, sectionDate = day, date = date,
-                deviceName = row.device.name ?: application.getString(R.string.deleted_device),
-                notes = record.notes, height = record.height, weight = record.weight, head = record.head,
-                weightPercentile = percentile(record.weight) { calculator.calculateWeight(isMale, age.months(), age.ageIndex, day, it) },
-                heightPercentile = percentile(record.height) { calculator.calculateHeight(isMale, age.months(), age.ageIndex, day, it) },
-                headPercentile = percentile(record.head) { calculator.calculateHeadCircumference(isMale, age.months(), age.ageIndex, day, it) },
+                guid = record.guid!!,
+                sectionDate = recordedAt.toLocalDate(),
+                date = recordedAt,
+                deviceName = item.device.name ?: "N/A",
+                notes = record.notes,
+                height = record.height,
+                weight = record.weight,
+                head = record.head,
+                weightPercentile = if (isPremature) gcc.calculateWeight(
+                    isMaleSex,
+                    dateOfBirth.months(),
+                    dateOfBirth.ageIndex,
+                    recordedAt.toLocalDate(),
+                    record.weight
+                ) else 0.0,
+                heightPercentile = if (isPremature) gcc.calculateHeight(
+                    isMaleSex,
+                    dateOfBirth.months(),
+                    dateOfBirth.ageIndex,
+                    recordedAt.toLocalDate(),
+                    record.height
+                ) else 0.0,
+                headPercentile = if (isPremature) gcc.calculateHeadCircumference(
+                    isMaleSex,
+                    dateOfBirth.months(),
+                    dateOfBirth.ageIndex,
+                    recordedAt.toLocalDate(),
+                    record.head
+                ) else 0.0
             )
         }
 
@@ -513,7 +543,7 @@ val childFlow = childDao.observeCurrentChild()
                 val summary: GrowthRecordUIState = buildDailySummary(
                     record,
                     isMale, age, isInFuture,
-                    viewModel.application, viewModel.settings3,
+                    viewModel.application,
                 )
                 recordInfos.add(summary)
             }

@@ -17,7 +17,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.alarm.ui.DurationPattern as NetworkUtils
 import app.scope.ColorsLocal
 import app.scope.TypographyLocal
 import app.theme.AppColors
@@ -25,6 +24,7 @@ import app.util.AppUtils
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import org.apache.commons.lang3.time.DurationFormatUtils
 
 /**
  * Shows the supplier's value, in seconds, as an mm:ss countdown that a coroutine refreshes every
@@ -48,7 +48,7 @@ fun countdownText(large: Boolean = false, duration: () -> Number) {
         PollingCoroutine(countdown, countdownUpdated, intervalMillis = 1000L)
     }
 
-    val formatted = NetworkUtils.formatDuration("mm:ss", countdown.value)
+    val formatted = DurationFormatUtils.formatDuration(countdown.value, "mm:ss")
 
     if (large) {
         Text(
@@ -126,7 +126,7 @@ fun elapsedTimeText(date: LocalDateTime, showRow: Boolean = false) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Bottom
         ) {
-            val text = NetworkUtils.formatDuration("mm:ss", used.value)
+            val text = DurationFormatUtils.formatDuration(used.value, "mm:ss")
             Text(
                 text = text,
                 style = TypographyLocal.current.titleLarge,
@@ -138,7 +138,7 @@ fun elapsedTimeText(date: LocalDateTime, showRow: Boolean = false) {
         }
     } else {
         // Hours are shown only outside the row layout. The row form drops them.
-        val text = NetworkUtils.formatDuration("HH:mm:ss", used.value)
+        val text = DurationFormatUtils.formatDuration(used.value, "HH:mm:ss")
         Text(
             text = text,
             style = TypographyLocal.current.displaySmall,
