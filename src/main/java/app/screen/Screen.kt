@@ -10,12 +10,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.navigation2.AccountChip
+import app.navigation2.TopAppBarContent
 
 /**
- * A destination as the top bar and the bottom bar show it: its route, title and tab icon.
+ * A destination as the top bar and the bottom bar show it: its route, title and tab icon. As the
+ * top bar reads it (AccountData), a tab shows the current child's chip and the settings button.
  */
-open class Screen(val route: String, val titleRes: Int, val iconRes: Int) {
+open class Screen(val route: String, val titleRes: Int, val iconRes: Int) : AccountData {
+    override val endpoint: String get() = route
+    override val title: Int get() = titleRes
+    override fun getHasAccount(): Boolean = true
+    override fun getIsSignedIn(): Boolean = true
+    override fun isLocked(): Boolean = false
+    override fun allowsBackPress(): Boolean = true
+
     @Composable
     open fun Title() {
         Text(stringResource(titleRes))
@@ -31,10 +39,13 @@ open class Screen(val route: String, val titleRes: Int, val iconRes: Int) {
         }
     }
 
-    /** The main tabs show the current child, which opens the child switcher. */
+    /**
+     * The main tabs show the current child, which opens the child switcher, and the settings
+     * button; on a tab the top bar's [onNavigateBack] opens the settings (HttpFunctions.StartScreen).
+     */
     @Composable
     open fun Actions(onAccountClick: () -> Unit, modifier: Modifier, context: Context, onNavigateBack: () -> Unit) {
-        AccountChip(onAccountClick)
+        TopAppBarContent(this, onAccountClick, modifier, context, onNavigateBack)()
     }
 }
 

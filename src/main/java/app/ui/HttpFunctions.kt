@@ -64,13 +64,15 @@ object HttpFunctions {
         // The home tab's badge flag (TabIconContent).
         val homeBadge = remember { mutableStateOf(false) }
         // The top bar: on a tab, the current child's chip, which opens the child switcher
-        // (change_child); on an editor, back and Save.
+        // (change_child), and the settings button; on an editor, back and Save.
         val route = navController.currentBackStackEntryAsState().value?.destination?.route?.substringBefore("?")
         val screen = (ScreenList.items + SaveScreens.items).firstOrNull { it.route == route }
         Scaffold(
             topBar = {
                 if (screen != null) {
-                    AppTopBar(screen, screen is SaveScreen, { navController.navigateUp() }, { RouteNavigationAction(navController, 2)() })
+                    // On an editor the bar goes back (after Save); on a tab its settings button opens the settings.
+                    val onNavigate: () -> Unit = if (screen is SaveScreen) { { navController.navigateUp() } } else { { navController.navigate("settings") } }
+                    AppTopBar(screen, screen is SaveScreen, onNavigate, { RouteNavigationAction(navController, 2)() })
                 }
             },
             bottomBar = { NavigationBarHost(navController, homeBadge)() },

@@ -53,10 +53,11 @@ class SettingsJobsTest : MainScreenTest() {
     private fun <T> stored(read: suspend () -> T?): T =
         (1..200).firstNotNullOfOrNull { runBlocking(Dispatchers.IO) { read() } ?: run { Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); null } }!!
 
-    /** The settings list, through the diaper tracker's bottom bar (the main screen has no top bar). */
-    private fun settings(trial: Boolean = true): Screen {
-        val screen = start(trial).click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
-        screen.nodes().first { "Settings" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config }
+    /** The settings list, through the home's top bar or the diaper tracker's bottom bar. */
+    private fun settings(trial: Boolean = true, fromDiaperBar: Boolean = false): Screen {
+        val screen = start(trial)
+        if (fromDiaperBar) screen.click("Tools").waitFor("Diapers").click("Diapers").waitFor("Ada's diapers")
+        (1..100).firstNotNullOf { screen.idle().nodes().firstOrNull { "Settings" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         return screen.waitFor("App members")
     }
@@ -78,7 +79,7 @@ class SettingsJobsTest : MainScreenTest() {
     fun theListShowsTheSharingPinAndLeavingTheAppClearsTheDevice() {
         runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(pin = "4711")) }
         PreferenceStore.getInstance().putStringPreference(RuntimeEnvironment.getApplication(), "pref_device_guid", "device-1")
-        val screen = settings(trial = false).waitFor("PIN").waitFor("4711")
+        val screen = settings(trial = false, fromDiaperBar = true).waitFor("PIN").waitFor("4711")
         // a person leaves after the launch's one-second check (DelayedStatusUpdate), which stores no row once one exists
         scroll(screen.idle().idle().idle())
         screen.waitFor("Manage data").click("Manage data").waitFor("Leave the app?").clickButton("Leave")
