@@ -20,6 +20,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import app.ui.home.RefreshLauncher
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -81,11 +82,11 @@ fun HomeContent(
     // Not refreshing when the screen opens
     val refreshingState: MutableState<Boolean> =
         remember { mutableStateOf(false) }
-    // The indicator spins while refreshingState is true; onRefresh starts a sync on the
-    // composition's scope.
+    // The indicator spins while refreshingState is true; onRefresh hands the gesture to
+    // RefreshLauncher on the composition's scope.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = refreshingState.value,
-        onRefresh = { coroutineScope.launch { questionViewModel.refresh() } }
+        onRefresh = RefreshLauncher(coroutineScope, questionViewModel)
     )
     // The lists are Room flows: records a sync writes show without a reload on its "sync" result.
     if (dialogState.value.isVisible)

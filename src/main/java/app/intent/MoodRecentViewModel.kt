@@ -50,4 +50,9 @@ class MoodRecentViewModel(application: Application) : BasePaywallViewModel(appli
     override fun buildUiState(): Category? = null
     override fun setBusy(busy: Boolean) {
     }
+
+    /** Pull-to-refresh (RefreshLauncher): syncs with the server. */
+    suspend fun refresh() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        app.db.DbQueryUtil.instance.runSync(getApplication<android.app.Application>())
+    }
 }

@@ -82,6 +82,8 @@ class SleepViewModel(
 
     }
 
-
-
+    /** Pull-to-refresh (RefreshLauncher): syncs with the server. */
+    suspend fun refresh() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        app.db.DbQueryUtil.instance.runSync(getApplication<android.app.Application>())
+    }
 }

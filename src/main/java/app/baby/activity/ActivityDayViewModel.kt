@@ -78,4 +78,9 @@ class ActivityDayViewModel(
      */
     override fun setBusy(busy: Boolean) {
     }
+
+    /** Pull-to-refresh (RefreshLauncher): syncs with the server. */
+    suspend fun refresh() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        app.db.DbQueryUtil.instance.runSync(getApplication<android.app.Application>())
+    }
 }

@@ -191,7 +191,7 @@ fun mainScreen(
     val syncState by viewModel.syncStatus.collectAsState()
     val scope = rememberCoroutineScope()
     val isRefreshing by remember { mutableStateOf(syncState.isSyncing) }
-    val refreshState = rememberPullRefreshState(isRefreshing, { scope.launch { viewModel.refresh() } })
+    val refreshState = rememberPullRefreshState(isRefreshing, RefreshLauncher(scope, viewModel))
 
     RefreshLauncher("sync") { viewModel.refresh() }
 

@@ -1,16 +1,16 @@
 package app.ui.home
 
 import agenda.HealthTrackerViewModel
-import app.appointment.AppointmentTrackerViewModel
-import app.baby.activity.ActivityTrackerViewModel
-import app.baby.viewmodel.HomeViewModel
+import app.appointment.AppointmentQuestionViewModel as AppointmentTrackerViewModel
+import app.baby.activity.ActivityDayViewModel as ActivityTrackerViewModel
+import app.baby.viewmodel.BabyViewModel as HomeViewModel
 import app.diaper.DiaperTrackerViewModel
-import app.growth.GrowthTrackerViewModel
+import app.growth.GrowthViewModel as GrowthTrackerViewModel
 import app.immunization.ImmunizationTrackerViewModel
-import app.intent.MoodTrackerViewModel
-import app.pumping.PumpingTrackerViewModel
-import app.sleep.SleepTrackerViewModel
-import feeding.FeedingTrackerViewModel
+import app.intent.MoodRecentViewModel as MoodTrackerViewModel
+import app.pumping.PumpingViewModel as PumpingTrackerViewModel
+import app.sleep.SleepViewModel as SleepTrackerViewModel
+import feeding.FeedingViewModel as FeedingTrackerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

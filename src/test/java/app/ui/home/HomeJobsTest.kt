@@ -12,6 +12,7 @@ import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
 import app.baby.feeding.FeedingRecord
 import app.baby.feeding.SleepRecord
+import app.baby.records.GrowthRecord
 import app.profile.PreferenceStore
 import app.theme.AppColors
 import com.obreno.apps.baby.MainActivity
@@ -44,6 +45,7 @@ import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /** The main screen's tabs: home's day of records, the Tools list, the More notices and the pattern chart. */
 @RunWith(RobolectricTestRunner::class)
@@ -190,6 +192,20 @@ class HomeJobsTest : MainScreenTest() {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aPullOnTheGrowthTrackerSyncs() {
+        val screen = start()
+        val (child, device) = guids()
+        val at = LocalDate.now().minusDays(1).atTime(9, 7)
+        runBlocking(Dispatchers.IO) { db.growthRecordDao().insertGrowthRecords(GrowthRecord(child, device).apply { date = at; weight = 8.3 }) }
+        screen.tab("Health", "Growth").click("Growth").waitFor("Ada's growth")
+        // the tracker syncs as it opens; the pull (RefreshLauncher) starts another sync
+        until("the tracker does not sync as it opens") { syncIds().isNotEmpty() }
+        val opened = syncIds()
+        screen.pullDown(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(at))
+        until("the pull does not sync") { syncIds().let { it.isNotEmpty() && it != opened } }
     }
 
     /** The window's pixels as drawn now. */
