@@ -2,18 +2,13 @@ package app.navigation
 
 import A.G_2
 import I5.e_2
-import M.h
 import android.content.Context
-import android.os.Bundle
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.alarm.ui.ListItemContent
 import app.backup.BackupViewModel
@@ -26,10 +21,7 @@ import app.settings.SettingsStaticItems
 import app.settings.backup.BackupHeaderItem
 import app.ui.home.ItemContentLambda
 import app.ui.home.ListItemContentLambda
-import c.a_2
-import c.b_2
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.scope.W0_2
@@ -76,49 +68,6 @@ class ContentLambda(
         // The slots are untyped, and each case casts them to what its builder stored. A caseIndex
         // paired with slots of other types fails with ClassCastException on invoke.
         when (this.caseIndex) {
-            0 -> {
-                val navBackStackEntry = p1 as NavBackStackEntry
-                (this.capturedA as Ref.BooleanRef).element = true
-                // Entries must arrive in list order, because intRef marks where the previous slice
-                // ended. Example: with list [a, b, c, d] and intRef 0, entry c at index 2 yields
-                // [a, b, c] and sets intRef to 3; then d yields [d]. An entry found before intRef
-                // makes start exceed end, and subList throws.
-                val arrayList = this.capturedB as ArrayList<NavBackStackEntry>
-                val indexOf = arrayList.indexOf(navBackStackEntry)
-                val restoredEntries: List<NavBackStackEntry>
-                if (indexOf != -1) {
-                    val intRef = this.capturedC as Ref.IntRef
-                    val start = intRef.element
-                    val end = indexOf + 1
-                    restoredEntries = arrayList.subList(start, end)
-                    intRef.element = end
-                } else {
-                    restoredEntries = emptyList()
-                }
-                val destination = navBackStackEntry.destination
-                (this.host as NavController).addEntryToBackStack(
-                    destination,
-                    this.capturedD as Bundle?,
-                    navBackStackEntry,
-                    restoredEntries
-                )
-                return Unit
-            }
-
-            1 -> {
-                val callback = h(9, this.capturedD as MutableState<*>)
-                val contract = this.host as ActivityResultContract<Any?, Any?>
-                val launcher = (this.capturedB as ActivityResultRegistry).register(
-                    this.capturedC as String,
-                    contract,
-                    callback
-                )
-                // The launcher is stored in the holder before b_2 is built from that holder.
-                val launcherHolder = this.capturedA as a_2
-                launcherHolder.a = launcher
-                return b_2(0, launcherHolder)
-            }
-
             2 -> {
                 val scope = p1 as LazyListScope
                 val viewModel = this.capturedB as BackupViewModel
