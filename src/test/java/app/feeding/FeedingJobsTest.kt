@@ -194,15 +194,16 @@ class FeedingJobsTest : MainScreenTest() {
         screen.waitGone("Left 10:00").waitGone(amount)
     }
 
-    @Test fun aBottleIsLoggedInMillilitresAndShownInTheUnitOfTheDevice() {
+    @Test fun aBottleIsLoggedInMillilitresWithItsMilkAndShownInTheUnitOfTheDevice() {
         val screen = feeding().icon("Add").waitFor("Manual entry").click("Manual entry").waitFor("Amount")
         // the amount button opens the amount field above the notes
         screen.clickAfter("Amount").idle()
         assertEquals(screen.texts().toString(), 2, screen.nodes().count { SemanticsActions.SetText in it.config })
-        screen.type(0, "4").type(1, "after nap").saveAndBack()
+        screen.type(0, "4").clickButton("Breast milk").type(1, "after nap").saveAndBack()
         val saved = stored().single()
         // the amount is typed in fluid ounces (the default unit here) and stored in millilitres
         assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
+        assertEquals(true, saved.bottleBreastMilkUsed)
         assertEquals("after nap", saved.notes)
         val amount = AppUtils.formatAmount(saved.bottleMetricAmount, activity, true)
         screen.waitFor(amount).click(amount).waitFor("Amount").type(0, "half asleep").saveAndBack()

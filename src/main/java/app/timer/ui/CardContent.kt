@@ -22,12 +22,12 @@ fun CardContent(
     ) {
         // Amount edits go through EventHandler kind 0, which writes the new amount into
         // detailUiState.
-        VolumeSettingsScreen.VolumeSettingsContent(
+        VolumeSettingsContent(
             uiState,
             false,
             EventHandler(viewModel, 0),
-            ActionHandler(viewModel, 2),
-            ActionHandler(viewModel, 3)
+            StateUpdateAction(viewModel, 2),
+            StateUpdateAction(viewModel, 3)
         )
     }
 }

@@ -158,17 +158,10 @@ fun TotalsSection(
         }
     }
 
-    // The amount field is only composed while isEditingAmount is set, and it edits
-    // extra.amountText rather than uiState.
+    // The amount card is only composed while isEditingAmount is set, and it edits extra (the
+    // amount, breast milk or formula) rather than uiState.
     if (uiState.isEditingAmount) {
-        Card {
-            TextField(
-                value = extra.amount,
-                onValueChange = EventHandler(viewModel, 0),
-                modifier = Modifier.fillMaxWidth(),
-                colors = TextFieldDefaults.colors(),
-            )
-        }
+        Card(content = CardContent(extra, viewModel))
     }
 }
 

@@ -24,9 +24,9 @@ import feeding.FeedingDetailEditUiState
 import app.profile.PreferenceStore
 import app.scope.AppText
 import androidx.compose.material3.Divider
-import app.scope.SelectedOptionButton
+import androidx.compose.material3.Button as SelectedOptionButton
 import androidx.compose.material3.TextField as TextFieldBasic
-import app.scope.UnselectedOptionButton
+import androidx.compose.material3.OutlinedButton as UnselectedOptionButton
 import java.util.Locale
 
 @Composable
@@ -76,7 +76,7 @@ fun VolumeSettingsContent(
         }
         PreferenceStore.instance!!
         // Metric is the default everywhere except the US.
-        val isMetric = PreferenceStore.getBoolean(
+        val isMetric = PreferenceStore.getBooleanPreferenceOrDefault(
             context,
             "pref_is_metric_volume",
             !(Locale.getDefault().isO3Country == "USA")
