@@ -5,11 +5,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import app.baby.feeding.FeedingRecordWithDevice
-import app.baby.feeding.FeedingType
 import app.baby.feeding.FoodReaction
 import app.collection.getFeedingType
 import app.collection.getTotalDuration
 import app.timer.ui.ListRowComposables
+import app.timer.ui.OpenItemByGuid
 import app.util.AppUtils
 import feeding.FeedingRecordUIState
 import feeding.FeedingTrackerHistoryUIState
@@ -33,14 +33,7 @@ fun RecordListContent(
     val shown = records.value.values.flatten()
     val rows = shown.mapIndexed { index, item -> item.toRowState(shown.getOrNull(index + 1)) }
     items(rows, key = { it.guid }) { row ->
-        ListRowComposables.renderRowItem(row, false) {
-            val route = when (row.type) {
-                FeedingType.BREAST -> "breast_feeding_edit_record"
-                FeedingType.BOTTLE -> "bottle_feeding_edit_record"
-                FeedingType.SOLID -> "solid_feeding_edit_record"
-            }
-            navController.navigate("$route?guid=${row.guid}")
-        }
+        ListRowComposables.renderRowItem(row, false, OpenItemByGuid(row, navController, kind))
     }
 }
 

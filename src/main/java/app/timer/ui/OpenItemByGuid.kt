@@ -2,8 +2,6 @@ package app.timer.ui
 
 import androidx.navigation.NavController
 import feeding.FeedingRecordUiState
-import navigation.ExtraRoutes
-import navigation.RecordRoutes
 
 class OpenItemByGuid(
     private val model: FeedingRecordUiState,
@@ -17,9 +15,9 @@ class OpenItemByGuid(
         // opens. Ordinals above 2 navigate nowhere.
         when (model.type.ordinal) {
             // The guid is passed under the route argument key "guid".
-            0 -> navController.navigate(RecordRoutes.primaryDetails.withArgs(mapOf("guid" to guid)))
-            1 -> navController.navigate(RecordRoutes.secondaryDetails.withArgs(mapOf("guid" to guid)))
-            2 -> navController.navigate(ExtraRoutes.recordDetails.withArgs(mapOf("guid" to guid)))
+            0 -> navController.navigate("breast_feeding_edit_record?guid=$guid")
+            1 -> navController.navigate("bottle_feeding_edit_record?guid=$guid")
+            2 -> navController.navigate("solid_feeding_edit_record?guid=$guid")
         }
     }
 }
