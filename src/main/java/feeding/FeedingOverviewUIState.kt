@@ -23,4 +23,6 @@ data class FeedingOverviewUIState(
     val averageBottleAmount: Double,
     val averageFeedingInterval: Double,
     val averageFeedingDuration: Double,
+    /** The days of the period, for the daily averages. */
+    val days: Int = 1,
 )

@@ -388,7 +388,8 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
             bottleFormulaMilkAmount = bottleFormulaMilkAmount,
             averageBottleAmount = averageBottleAmount,
             averageFeedingInterval = averageFeedingInterval,
-            averageFeedingDuration = averageFeedingDuration
+            averageFeedingDuration = averageFeedingDuration,
+            days = viewModel.range.enumerateDays().size
         )
 
         // The new state is set before content and chart refresh.

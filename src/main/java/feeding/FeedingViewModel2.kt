@@ -9,7 +9,7 @@ import app.chart.ChartEntry
 import app.filter.ChartMode
 import app.filter.ChartUIState
 import app.filter.SummaryViewModel
-import app.format.ChartValueFormatter
+import app.sleep.SleepChartLabelFormatter
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase
 import java.time.LocalDate
@@ -34,7 +34,7 @@ class FeedingViewModel2(application: Application) : SummaryViewModel(application
      */
     private val chartState3 = MutableStateFlow(
         ChartUIState(
-            ChartValueFormatter(2, this),
+            SleepChartLabelFormatter(this, 2),
             listOf(emptyList<ChartEntry>(), emptyList(), emptyList(), emptyList(), emptyList()),
             1,
             0

@@ -28,7 +28,7 @@ import app.settings.backup.SleepTimeSettings
 import app.settings.backup.showOptionsList as StopSleepTimerBehaviorSettings
 import app.settings.units.MeasurementUnitsScreen
 import app.sleep.SleepOverviewViewModel
-import app.timer.ui.FeedingScreen
+import app.timer.ui.SummaryLayouts.renderStatCards as FeedingScreen
 import app.timer.ui.FormComposables.solidFeedingRecordEditLayout as contentList
 import app.timer.ui.showTrackerSummary
 import app.timer.ui.TrackingScreens.trackingScreen

@@ -1,12 +1,11 @@
 package app.sleep
 
 import app.filter.SummaryViewModel
-import app.format.LabelFormatter
-import app.format.TextMetrics
+import app.format.AxisValueFormatter
 
-class SleepChartLabelFormatter(private val label: Any, private val id: Int) : LabelFormatter
+class SleepChartLabelFormatter(private val label: Any, private val id: Int) : AxisValueFormatter
 {
-    override fun format(value: Float, metrics: TextMetrics): CharSequence {
+    override fun label(value: Float): CharSequence {
         // Id 0 expects a SleepOverviewViewModel and any other id a SummaryViewModel; a mismatch
         // throws ClassCastException.
         when(id) {

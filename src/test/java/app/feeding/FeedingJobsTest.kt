@@ -168,8 +168,11 @@ class FeedingJobsTest : MainScreenTest() {
 
     @Test fun theSummaryTotalsTheBottlesOfThePeriod() {
         val screen = feeding(record(3) { bottleMetricAmount = 120.0; bottleBreastMilkUsed = true }, record(1) { bottleMetricAmount = 60.0; bottleFormulaMilkUsed = true })
-        screen.icon("Options").waitFor("Summary").click("Summary").waitFor("Overview").click("Overview")
-            .waitFor(AppUtils.formatAmount(180.0, activity, true))
+        // each view draws, the amounts' and the feedings' charts too
+        screen.icon("Options").waitFor("Summary").click("Summary").waitFor("Overview").click("Amount").idle()
+            .click("Feedings").idle().click("Overview").waitFor(AppUtils.formatAmount(180.0, activity, true))
+            // the total's breast milk and formula
+            .waitFor("Breast milk ${AppUtils.formatAmount(120.0, activity, true)} · Formula ${AppUtils.formatAmount(60.0, activity, true)}")
     }
 
     @Test fun aBreastFeedingIsLoggedWithItsSideAndEdited() {

@@ -5,11 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import R3.PatternChartUiState
-import Y3.TimelineComposables
+import app.baby.ui3.PatternChartUiState
+import app.alarm.ui.TimelineScreen
 
-@Composable
-fun ColumnContent(modifier: Modifier, stateHolder: androidx.compose.runtime.MutableState<PatternChartUiState>,){
+fun ColumnContent(stateHolder: androidx.compose.runtime.State<PatternChartUiState>): @Composable (Modifier) -> Unit = { modifier ->
     // The passed modifier is not applied; the column uses a plain Modifier
     Column(
         modifier = Modifier,
@@ -19,6 +18,6 @@ fun ColumnContent(modifier: Modifier, stateHolder: androidx.compose.runtime.Muta
         // Top arrangement places the horizontal list first, with the timeline below it built from
         // stateHolder.value.
         SummaryLayouts.renderHorizontalList()
-        TimelineComposables.TimelineScreen(stateHolder.value)
+        TimelineScreen(stateHolder.value)
     }
 }

@@ -17,9 +17,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.alarm.ui.InfoCard
-import datetime.ItemWidth
+import app.ui.dimens.ItemWidth
 import app.util.TotalsKind
 import feeding.FeedingSettings
+import feeding.*
 import app.filter.SummaryUIState
 import app.profile.PreferenceStore
 import app.util.AppUtils
@@ -170,7 +171,7 @@ fun TotalsSummaryItem(
         }
         // Metric volume is the default everywhere except in the US
         val unitRes = if (
-            PreferenceStore.getBoolean(
+            PreferenceStore.getBooleanPreferenceOrDefault(
                 context,
                 "pref_is_metric_volume",
                 Locale.getDefault().isO3Country != "USA"
@@ -179,21 +180,21 @@ fun TotalsSummaryItem(
         // One unit string serves all four volume texts, so they always show the same unit.
         val unitText = stringResource(unitRes)
 
-        // Joins the number and the unit with one space, e.g. "120" and the unit text give "120 "
+        // The volumes are formatted without their unit, which follows once. Joins the number and the unit with one space, e.g. "120" and the unit text give "120 "
         // followed by that text.
         val totalVolumeText = String.format(
             "%s %s",
-            AppUtils.formatVolume(summary.totalVolume, LocalContext.current, true),
+            AppUtils.formatVolume(summary.totalVolume, LocalContext.current, false),
             unitText
         )
         val firstVolumeText = String.format(
             "%s %s",
-            AppUtils.formatVolume(summary.firstVolume, LocalContext.current, true),
+            AppUtils.formatVolume(summary.firstVolume, LocalContext.current, false),
             unitText
         )
         val secondVolumeText = String.format(
             "%s %s",
-            AppUtils.formatVolume(summary.secondVolume, LocalContext.current, true),
+            AppUtils.formatVolume(summary.secondVolume, LocalContext.current, false),
             unitText
         )
         // The details template takes the first volume and then the second, in that order.
@@ -212,7 +213,7 @@ fun TotalsSummaryItem(
         // The other volume uses the same formatting and unit as the three volumes before it.
         val otherVolumeText = String.format(
             "%s %s",
-            AppUtils.formatVolume(summary.otherVolume, LocalContext.current, true),
+            AppUtils.formatVolume(summary.otherVolume, LocalContext.current, false),
             unitText
         )
         InfoCard.InfoItem(
