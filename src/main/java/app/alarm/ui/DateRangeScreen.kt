@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,8 +23,6 @@ import androidx.compose.ui.unit.dp
 import app.baby.ui.ChartPeriod
 import app.filter.SummaryUIState
 import app.util.AppUtils
-import app.scope.F4_2
-import app.scope.Z1_2
 import app.scope.j0_2
 import app.scope.t5_2
 import java.time.LocalDateTime
@@ -31,7 +31,7 @@ import java.time.format.FormatStyle
 import java.util.Locale
 
 @Composable
-fun showDateRange(
+fun DateRangeScreen(
     uiState: SummaryUIState,
     onSelect: (Int) -> Unit,
     onPrevious: () -> Unit,
@@ -63,7 +63,7 @@ fun showDateRange(
     // Labels are built in the same order as periods, so the segment index passed to onSelect
     // matches a period index.
     val periodLabels =
-        uiState.periods.value.map { stringResource(AppUtils.getStringResourceId(LocalContext.current, it.labelKey)) }
+        uiState.view.periods().map { stringResource(AppUtils.getStringResourceId(LocalContext.current, it.labelKey)) }
 
     Column(
         modifier =
@@ -74,12 +74,12 @@ fun showDateRange(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        showSegmentedControl(
+        segmentedControl(
             modifier = Modifier.padding(bottom = 4.dp),
             labels = periodLabels,
             selectedIndex = uiState.periodIndex,
-            selectedSegmentColor = j0_2.a.current.a,
-            onSelect = onSelect,
+            colorSegmentBorder = j0_2.a.current.a,
+            onItemSelection = onSelect,
         )
         val period = uiState.period
         val dateRangeText = uiState.dateInterval
@@ -90,7 +90,7 @@ fun showDateRange(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (period != ChartPeriod.TWENTYFOURHOURS) {
-                Z1_2.a(
+                IconButton(
                     onClick = onPrevious,
                     content = DateNavigationIcons.previous,
                 )
@@ -107,7 +107,7 @@ fun showDateRange(
                 }
             // Weight gives the text all width left between the arrows. A long range wraps to at
             // most two lines.
-            F4_2.b(
+            Text(
                 text = rangeText,
                 modifier = Modifier.weight(1f),
                 fontWeight = FontWeight.Bold,
@@ -119,8 +119,8 @@ fun showDateRange(
             // equal time keeps it enabled.
             if (period != ChartPeriod.TWENTYFOURHOURS) {
                 // Moving forward is only allowed while the following period has already begun.
-                val isNextEnabled = !(period.advance(date.atStartOfDay()) > LocalDateTime.now())
-                Z1_2.a(
+                val isNextEnabled = !(period.next(date.atStartOfDay()) > LocalDateTime.now())
+                IconButton(
                     onClick = onNext,
                     enabled = isNextEnabled,
                     content = DateNavigationIcons.next,
