@@ -157,34 +157,5 @@ fun BottomBar(
     }
 }
 
-/** How a field's relative date is drawn: SMALL, in the small secondary style under the value. */
-enum class DateStyle { SMALL }
-
-/**
- * The time since [date] in words (e.g. "2 hours ago"), preceded by the day and time when [showDay];
- * the text is renewed each minute.
- */
-@Composable
-fun relativeDateText(date: java.time.LocalDateTime, dateStyle: DateStyle, showDay: Boolean) {
-    val now = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(java.time.LocalDateTime.now()) }
-    androidx.compose.runtime.LaunchedEffect(now.value) {
-        kotlinx.coroutines.delay(60_000L)
-        now.value = java.time.LocalDateTime.now()
-    }
-    val (key, args) = app.util.AppUtils.formatElapsedBetween(date, now.value, true)
-    val context = LocalContext.current
-    var text = stringResource(app.util.AppUtils.getStringResourceId(context, key), *args)
-    if (showDay) text = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(date) + ", " + text
-    when (dateStyle) {
-        DateStyle.SMALL -> Text(
-            text,
-            modifier = Modifier.padding(top = 4.dp),
-            color = app.theme.AppColors.getTextSecondary(),
-            style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
-            maxLines = 1,
-        )
-    }
-}
-
 /** The child's name, as the tracker's title shows it. */
 internal val app.baby.ui.ChildUiState.name: String get() = firstName

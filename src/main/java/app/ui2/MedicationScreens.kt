@@ -2,7 +2,9 @@ package app.ui2
 
 import app.util.AppUtils
 import app.navigation.RouteNavigationAction
+import app.alarm.ui.DateStyle
 import app.alarm.ui.IconTextButtonRow
+import app.alarm.ui.TimeTexts.relativeDateText
 import app.theme.AppColors
 import android.app.Application
 import androidx.compose.foundation.background

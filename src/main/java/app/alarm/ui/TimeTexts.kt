@@ -26,125 +26,128 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/**
- * Shows the supplier's value, in seconds, as an mm:ss countdown that a coroutine refreshes every
- * 1000 ms.
- */
-@Composable
-fun countdownText(large: Boolean = false, duration: () -> Number) {
-    // Whole seconds are taken before converting to milliseconds
-    val initialMillis = duration().toDouble().toLong() * 1000
-    // Remembered per supplier instance, so a new duration lambda gives a new reader. For example,
-    // 90.7 becomes 90 and then 90000 ms.
-    val durationMillis = remember(duration) { { duration().toDouble().toLong() * 1000 } }
-    val countdown = remember { mutableStateOf(initialMillis) }
-    // The running effect reads the latest millisecond reader through this state, so it does not
-    // restart when only the lambda changes.
-    val countdownUpdated = rememberUpdatedState(durationMillis)
+/** The time texts: a countdown, the time since a date in words, and a running elapsed time. */
+object TimeTexts {
+    /**
+     * Shows the supplier's value, in seconds, as an mm:ss countdown that a coroutine refreshes every
+     * 1000 ms.
+     */
+    @Composable
+    fun countdownText(large: Boolean = false, duration: () -> Number) {
+        // Whole seconds are taken before converting to milliseconds
+        val initialMillis = duration().toDouble().toLong() * 1000
+        // Remembered per supplier instance, so a new duration lambda gives a new reader. For example,
+        // 90.7 becomes 90 and then 90000 ms.
+        val durationMillis = remember(duration) { { duration().toDouble().toLong() * 1000 } }
+        val countdown = remember { mutableStateOf(initialMillis) }
+        // The running effect reads the latest millisecond reader through this state, so it does not
+        // restart when only the lambda changes.
+        val countdownUpdated = rememberUpdatedState(durationMillis)
 
-    // Restarts polling whenever the whole-second value seen at recomposition changes. The constant
-    // 1000L key never triggers a restart.
-    LaunchedEffect(initialMillis, 1000L) {
-        PollingCoroutine(countdown, countdownUpdated, intervalMillis = 1000L)
-    }
+        // Restarts polling whenever the whole-second value seen at recomposition changes. The constant
+        // 1000L key never triggers a restart.
+        LaunchedEffect(initialMillis, 1000L) {
+            PollingCoroutine(countdown, countdownUpdated, intervalMillis = 1000L)
+        }
 
-    val formatted = NetworkUtils.formatDuration("mm:ss", countdown.value)
+        val formatted = NetworkUtils.formatDuration("mm:ss", countdown.value)
 
-    if (large) {
-        Text(
-            text = formatted,
-            style = TypographyLocal.current.titleMedium,
-            color = ColorsLocal.current.onSurfaceVariant,
-            fontWeight = FontWeight.Bold,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-    } else {
-        Text(
-            text = formatted,
-            style = TypographyLocal.current.displaySmall,
-            fontWeight = FontWeight.Bold,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-    }
-}
-
-@Composable
-fun relativeDateText(date: LocalDateTime, dateStyle: DateStyle = DateStyle.NORMAL, showDay: Boolean = false) {
-    // Starts equal to date, so the first frame shows zero elapsed time until ClockUpdater advances
-    // it.
-    val now = remember { mutableStateOf(date) }
-    // Keyed on now.value, so every clock tick relaunches the updater with the new time.
-    LaunchedEffect(now.value) { ClockUpdater(now) }
-    val (key, args) = AppUtils.formatElapsedBetween(date, now.value, true)
-    val context = LocalContext.current
-    val resId = AppUtils.getStringResourceId(context, key)
-    // The resource is found by name from key, and args fill its format placeholders in order.
-    var resource = stringResource(resId, *args)
-    if (showDay) {
-        // Gives text such as "Mar 05 at 09:30PM", with the month name in the default locale.
-        val formatter = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma")
-        val datePart = formatter.format(date)
-        resource = "$datePart, $resource"
-    }
-    when (dateStyle) {
-        DateStyle.NORMAL -> Text(
-            text = resource,
-            style = TypographyLocal.current.labelLarge,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-        DateStyle.TOOLTIP -> Text(
-            text = resource,
-            modifier = Modifier.padding(top = 4.dp),
-            color = AppColors.secondaryTextColor(),
-            style = TypographyLocal.current.bodyMedium,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-        DateStyle.INFO -> Text(
-            text = resource,
-            color = AppColors.secondaryTextColor(),
-            style = TypographyLocal.current.bodyMedium,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-        DateStyle.NONE -> {}
-    }
-}
-
-@Composable
-fun elapsedTimeText(date: LocalDateTime, showRow: Boolean = false) {
-    // Milliseconds from date to now. The value is negative when date is in the future.
-    val used = remember { mutableStateOf(Duration.between(date, LocalDateTime.now()).toMillis()) }
-    // Keyed on used.value, so each update relaunches the updater.
-    LaunchedEffect(used.value) { ElapsedTimeUpdater(date, used) }
-    if (showRow) {
-        Row(
-            modifier = Modifier.fillMaxHeight(),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.Bottom
-        ) {
-            val text = NetworkUtils.formatDuration("mm:ss", used.value)
+        if (large) {
             Text(
-                text = text,
-                style = TypographyLocal.current.titleLarge,
+                text = formatted,
+                style = TypographyLocal.current.titleMedium,
                 color = ColorsLocal.current.onSurfaceVariant,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
+        } else {
+            Text(
+                text = formatted,
+                style = TypographyLocal.current.displaySmall,
+                fontWeight = FontWeight.Bold,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
         }
-    } else {
-        // Hours are shown only outside the row layout. The row form drops them.
-        val text = NetworkUtils.formatDuration("HH:mm:ss", used.value)
-        Text(
-            text = text,
-            style = TypographyLocal.current.displaySmall,
-            fontWeight = FontWeight.Bold,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
+    }
+
+    @Composable
+    fun relativeDateText(date: LocalDateTime, dateStyle: DateStyle = DateStyle.NORMAL, showDay: Boolean = false) {
+        // Starts equal to date, so the first frame shows zero elapsed time until ClockUpdater advances
+        // it.
+        val now = remember { mutableStateOf(date) }
+        // Keyed on now.value, so every clock tick relaunches the updater with the new time.
+        LaunchedEffect(now.value) { ClockUpdater(now) }
+        val (key, args) = AppUtils.formatElapsedBetween(date, now.value, true)
+        val context = LocalContext.current
+        val resId = AppUtils.getStringResourceId(context, key)
+        // The resource is found by name from key, and args fill its format placeholders in order.
+        var resource = stringResource(resId, *args)
+        if (showDay) {
+            // Gives text such as "Mar 05 at 09:30PM", with the month name in the default locale.
+            val formatter = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma")
+            val datePart = formatter.format(date)
+            resource = "$datePart, $resource"
+        }
+        when (dateStyle) {
+            DateStyle.NORMAL -> Text(
+                text = resource,
+                style = TypographyLocal.current.labelLarge,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            DateStyle.TOOLTIP -> Text(
+                text = resource,
+                modifier = Modifier.padding(top = 4.dp),
+                color = AppColors.secondaryTextColor(),
+                style = TypographyLocal.current.bodyMedium,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            DateStyle.INFO -> Text(
+                text = resource,
+                color = AppColors.secondaryTextColor(),
+                style = TypographyLocal.current.bodyMedium,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            DateStyle.NONE -> {}
+        }
+    }
+
+    @Composable
+    fun elapsedTimeText(date: LocalDateTime, showRow: Boolean = false) {
+        // Milliseconds from date to now. The value is negative when date is in the future.
+        val used = remember { mutableStateOf(Duration.between(date, LocalDateTime.now()).toMillis()) }
+        // Keyed on used.value, so each update relaunches the updater.
+        LaunchedEffect(used.value) { ElapsedTimeUpdater(date, used) }
+        if (showRow) {
+            Row(
+                modifier = Modifier.fillMaxHeight(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Bottom
+            ) {
+                val text = NetworkUtils.formatDuration("mm:ss", used.value)
+                Text(
+                    text = text,
+                    style = TypographyLocal.current.titleLarge,
+                    color = ColorsLocal.current.onSurfaceVariant,
+                    fontWeight = FontWeight.Bold,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
+        } else {
+            // Hours are shown only outside the row layout. The row form drops them.
+            val text = NetworkUtils.formatDuration("HH:mm:ss", used.value)
+            Text(
+                text = text,
+                style = TypographyLocal.current.displaySmall,
+                fontWeight = FontWeight.Bold,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+        }
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.alarm.ui.countdownText
-import app.alarm.ui.relativeDateText
+import app.alarm.ui.TimeTexts.countdownText
+import app.alarm.ui.TimeTexts.relativeDateText
 import app.baby.ui.AlertDialogViewModel
 import app.baby.ui.ChildUiState
 import app.pumping.LastPumpingRecordState
