@@ -4,7 +4,6 @@ import agenda.HealthRecord
 import agenda.HealthSectionUiState
 import agenda.HealthTrackerViewModel2
 import agenda.RecordType
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.agenda.HealthTypeSection
+import app.ui2.HistoryEntryRow
 import com.obreno.apps.baby.R
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -89,7 +89,7 @@ fun TabContent(navController: NavController, viewModel: HealthTrackerViewModel2)
                 }
                 item { SectionHeader(if (section is HealthTypeSection) typeName(section.type) else (section as HealthSectionUiState).dateString) }
                 for (record in records) {
-                    item { RecordRow(record) { navController.navigate(editRoute(record)) } }
+                    item { HistoryEntryRow(record, record.deviceName.isNotEmpty()) { navController.navigate(editRoute(record)) } }
                 }
             }
         }
@@ -122,24 +122,4 @@ private fun SectionHeader(text: String) {
         style = MaterialTheme.typography.titleSmall,
         fontWeight = FontWeight.Bold,
     )
-}
-
-/** The record's text (the diagnosis, symptoms, medication and dose, or temperature and route), its date and time, device and notes. */
-@Composable
-private fun RecordRow(record: HealthRecord, onClick: () -> Unit) {
-    val context = LocalContext.current
-    val time = DateTimeFormatter.ofPattern("MMM d").format(record.date) + ", " +
-        DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(record.date)
-    Column(
-        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalArrangement = Arrangement.spacedBy(2.dp),
-    ) {
-        Text(record.getSubtitle(context))
-        Text(
-            if (record.deviceName.isEmpty()) time else "$time · ${record.deviceName}",
-            style = MaterialTheme.typography.bodySmall,
-        )
-        record.notes?.takeIf { it.isNotEmpty() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-    }
-    HorizontalDivider()
 }

@@ -110,25 +110,8 @@ fun MenuSheetContent(
     }
 }
 
-/** A record of the list: its text, date and time (and device); a tap opens its editor. */
-@Composable
-fun RecordRow(record: HealthRecord, state: RecordListState, navController: NavController) {
-    val context = LocalContext.current
-    val time = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).format(record.date)
-    Column(
-        Modifier.fillMaxWidth()
-            .clickable { navController.navigate(editRoute(record)) }
-            .padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalArrangement = Arrangement.spacedBy(2.dp),
-    ) {
-        Text(record.getSubtitle(context))
-        Text(if (!state.showsDevice || record.deviceName.isEmpty()) time else "$time · ${record.deviceName}")
-    }
-    HorizontalDivider()
-}
-
 /** The editor route of a record's kind, with the record's guid. */
-private fun editRoute(record: HealthRecord): String = when (record.type) {
+internal fun editRoute(record: HealthRecord): String = when (record.type) {
     RecordType.DIAGNOSIS -> "diagnosis_edit_record"
     RecordType.MEDICATION -> "medication_edit_record"
     RecordType.SYMPTOM -> "symptom_edit_record"

@@ -33,7 +33,7 @@ import java.time.format.FormatStyle
  * same weights, so each cell lines up under its heading.
  */
 @Composable
-internal fun HistoryEntryRow(record: HealthRecord, showSubtitle: Boolean, onClick: () -> Unit) {
+fun HistoryEntryRow(record: HealthRecord, showSubtitle: Boolean, onClick: () -> Unit) {
     // This is only a minimum height; a row with a subtitle or a note grows taller.
     val itemHeight = 60.dp
     // clickable is applied before padding, so the padded area is part of the tap target.
@@ -83,10 +83,10 @@ internal fun HistoryEntryRow(record: HealthRecord, showSubtitle: Boolean, onClic
             // This is used as an expression without else, so a new RecordType fails to compile
             // here until it gets an icon.
             val iconId = when (record.type) {
-                RecordType.Food -> R.drawable.ic_baseline_restaurant_24
-                RecordType.Dirty -> R.drawable.ic_poop
-                RecordType.Wet ->  R.drawable.ic_baseline_water_24
-                RecordType.Chronic ->  R.drawable.ic_baseline_medical_services_24
+                RecordType.MEDICATION -> R.drawable.ic_baseline_restaurant_24
+                RecordType.SYMPTOM -> R.drawable.ic_poop
+                RecordType.TEMPERATURE ->  R.drawable.ic_baseline_water_24
+                RecordType.DIAGNOSIS ->  R.drawable.ic_baseline_medical_services_24
             }
             Icon(ImageVector.vectorResource(iconId), stringResource(R.string.type), modifier = Modifier.size(28.dp), tint = MaterialTheme.colorScheme.primary)
             Column(
@@ -118,7 +118,7 @@ internal fun HistoryEntryRow(record: HealthRecord, showSubtitle: Boolean, onClic
  * columns to align.
  */
 @Composable
-internal fun HistoryHeaderRow() {
+fun HistoryHeaderRow() {
     Row(
         Modifier
             .fillMaxWidth()

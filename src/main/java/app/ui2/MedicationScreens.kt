@@ -143,7 +143,7 @@ object MedicationScreens {
                     ) {
                         LazyColumn(modifier = Modifier.fillMaxSize()) {
                             items(records) { record ->
-                                RecordRow(record, recordListState, navController)
+                                HistoryEntryRow(record, recordListState.showsDevice) { navController.navigate(editRoute(record)) }
                             }
                         }
                         PullRefreshIndicator(

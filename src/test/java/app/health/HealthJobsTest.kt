@@ -195,11 +195,11 @@ class HealthJobsTest : MainScreenTest() {
         assertEquals(IdNameEntry.temperatureRoutes.first { it.name == "Oral" }.id, added.count)
         assertSyncScheduled()
 
-        screen.waitFor("101.1 °F Oral").clickRow("101.1 °F Oral").waitFor("Notes").waitFor("101.1")
+        screen.waitFor("101.1 °F (Oral)").clickRow("101.1 °F (Oral)").waitFor("Notes").waitFor("101.1")
         screen.type(0, "100.4").idle()
         val edited = screen.save { db.temperatureDao().getRecordByGuid(added.guid)?.takeIf { it.ratio != added.ratio } }
         assertEquals(38.0, edited.ratio!!, 1e-9)
-        screen.waitFor("100.4 °F Oral")
+        screen.waitFor("100.4 °F (Oral)")
     }
 
     @Test
