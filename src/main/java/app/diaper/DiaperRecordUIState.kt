@@ -5,6 +5,7 @@ import app.baby.feeding.DiaperConsistency
 import app.baby.feeding.DiaperRash
 import app.baby.feeding.DiaperType
 import app.baby.feeding.StoolColor
+import app.baby.feeding.StoolTexture
 import java.time.LocalDate
 
 /**
@@ -25,4 +26,7 @@ data class DiaperRecordUIState(
     val tags: List<String>,
     val notes: String?,
     val hasPhoto: Boolean,
-)
+) {
+    /** The texture tags as textures (the history row shows their labels). */
+    val textures: List<StoolTexture> get() = tags.mapNotNull { tag -> StoolTexture.values().firstOrNull { it.label == tag } }
+}

@@ -93,7 +93,9 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         val screen = start()
         diaper(DiaperType.POOPY, LocalDate.now().minusDays(2).atTime(7, 41))
         diaper(DiaperType.MIXED, LocalDate.now().minusDays(21).atTime(5, 3))   // older than the week shown
-        diaperTracker(screen).clickIcon("History").waitFor("Diaper type").waitFor("7:41").waitFor("Poopy")
+        // the table's header, and the row's time and type badge (P)
+        diaperTracker(screen).clickIcon("History").waitFor("Condition").waitFor("7:41")
+        assertTrue(screen.texts().toString(), "P" in screen.texts())
         assertFalse(screen.texts().toString(), screen.texts().any { "5:03" in it })
     }
 

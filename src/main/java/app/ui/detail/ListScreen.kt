@@ -45,7 +45,7 @@ fun ListScreen(
         // The header appears only when there are rows, so an empty range shows just the centred
         // message.
         if (historyList.isNotEmpty()) {
-            DiaperHistoryHeader()
+            TableHeader()
 
             // weight(1f) gives the list only the height left under the range picker and header, so
             // it scrolls instead of growing the Column.

@@ -125,12 +125,12 @@ fun ItemRow(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        // The section header is passed only when showDate is true, so the caller decides which row
-        // starts a new date group.
+        // The device name is passed only when showDate is true, so the caller decides whether rows
+        // name their device.
         DateLabel(
             modifier = Modifier.weight(1f),
-            itemDate = uiState.date,
-            sectionHeader = if (showDate) uiState.sectionDate else null,
+            date = uiState.date,
+            bottomLabel = if (showDate) uiState.deviceName else null,
         )
 
         Column(
@@ -176,7 +176,7 @@ fun ItemRow(
                         ) {
                             if (uiState.consistency != DiaperConsistency.NONE) {
                                 AppText(
-                                    text = stringResource(uiState.consistency.labelRes),
+                                    text = stringResource(uiState.consistency.labelRes()),
                                     color = Color.White,
                                     style = TypographyLocal.current.l,
                                     overflow = TextOverflow.Ellipsis,
@@ -187,7 +187,7 @@ fun ItemRow(
                     } else {
                         if (uiState.consistency != DiaperConsistency.NONE) {
                             AppText(
-                                text = stringResource(uiState.consistency.labelRes),
+                                text = stringResource(uiState.consistency.labelRes()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = TypographyLocal.current.l,
@@ -226,7 +226,7 @@ fun ItemRow(
                 // follows resource ids, not the alphabet.
                 val textureLabelRes = uiState.textures.map { it.labelRes }
                 // Shows at most two texture labels, followed by the count of the remaining ones.
-                val texturesSummary = when (uiState.cleanliness) {
+                val texturesSummary = when (uiState.appearance) {
                     CleanlinessLevel.NONE -> {
                         // distinct runs after ids become strings, so two ids with the same text
                         // show once and count once.
