@@ -110,25 +110,8 @@ fun MenuSheetContent(
     }
 }
 
-/** A record of the list: its text, date and time (and device); a tap opens its editor. */
-@Composable
-fun RecordRow(record: HealthRecord, state: RecordListState, navController: NavController) {
-    val context = LocalContext.current
-    val time = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).format(record.date)
-    Column(
-        Modifier.fillMaxWidth()
-            .clickable { navController.navigate(editRoute(record)) }
-            .padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalArrangement = Arrangement.spacedBy(2.dp),
-    ) {
-        Text(record.getSubtitle(context))
-        Text(if (!state.showsDevice || record.deviceName.isEmpty()) time else "$time · ${record.deviceName}")
-    }
-    HorizontalDivider()
-}
-
 /** The editor route of a record's kind, with the record's guid. */
-private fun editRoute(record: HealthRecord): String = when (record.type) {
+internal fun editRoute(record: HealthRecord): String = when (record.type) {
     RecordType.DIAGNOSIS -> "diagnosis_edit_record"
     RecordType.MEDICATION -> "medication_edit_record"
     RecordType.SYMPTOM -> "symptom_edit_record"
@@ -154,35 +137,6 @@ fun BottomBar(
             IconButton(onClick = { onTrailing() }) { Icon(Icons.Filled.Star, stringResource(R.string.summary)) }
         }
         IconButton(onClick = onMenu) { Icon(Icons.Filled.Add, stringResource(R.string.add_record)) }
-    }
-}
-
-/** How a field's relative date is drawn: SMALL, in the small secondary style under the value. */
-enum class DateStyle { SMALL }
-
-/**
- * The time since [date] in words (e.g. "2 hours ago"), preceded by the day and time when [showDay];
- * the text is renewed each minute.
- */
-@Composable
-fun relativeDateText(date: java.time.LocalDateTime, dateStyle: DateStyle, showDay: Boolean) {
-    val now = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(java.time.LocalDateTime.now()) }
-    androidx.compose.runtime.LaunchedEffect(now.value) {
-        kotlinx.coroutines.delay(60_000L)
-        now.value = java.time.LocalDateTime.now()
-    }
-    val (key, args) = app.util.AppUtils.formatElapsedBetween(date, now.value, true)
-    val context = LocalContext.current
-    var text = stringResource(app.util.AppUtils.getStringResourceId(context, key), *args)
-    if (showDay) text = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(date) + ", " + text
-    when (dateStyle) {
-        DateStyle.SMALL -> Text(
-            text,
-            modifier = Modifier.padding(top = 4.dp),
-            color = app.theme.AppColors.getTextSecondary(),
-            style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
-            maxLines = 1,
-        )
     }
 }
 
