@@ -4,6 +4,7 @@ import app.baby.feeding.PumpingRecord
 import app.baby.feeding.SleepRecord
 import app.pumping.PumpingTimerRecordState
 import app.pumping.PumpingViewModel
+import app.R
 import app.sleep.SleepTimerRecordState
 import app.sleep.SleepViewModel
 import app.sleep.currentRecord
@@ -44,9 +45,10 @@ class RecordFlow<T>(private val mode: Int, private val source: Flow<*>, private 
                     val record = (value as List<SleepRecord>?)?.firstOrNull()
                     (owner as SleepViewModel).currentRecord = record
                     if (record != null) {
-                        SleepTimerRecordState(record = record, timerDate = record.date ?: LocalDateTime.now(), notes = record.notes)
+                        // The card's button label follows the state: stop a running sleep, else start one.
+                        SleepTimerRecordState(record = record, timerDate = record.date ?: LocalDateTime.now(), toggleButtonText = R.string.stop, notes = record.notes)
                     } else {
-                        SleepTimerRecordState()
+                        SleepTimerRecordState(toggleButtonText = R.string.btn_start)
                     }
                 }
                 else -> throw IllegalArgumentException("RecordFlow mode $mode")

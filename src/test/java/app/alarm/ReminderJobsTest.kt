@@ -79,7 +79,7 @@ class ReminderJobsTest : MainScreenTest() {
 
     @Test
     fun aSleepReminderIsSetFromTheSleepTimer() {
-        val screen = start().click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("Last sleep")
+        val screen = start().click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("START")
         clickDescribed(screen, "Reminder").waitFor("2 h (").click("2 h (")
         assertTrue(shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime > System.currentTimeMillis() + 7_000_000)
         until("the reminder is not stored") { stored(Category.SLEEP)?.interval == IntervalOption.TWO }

@@ -80,7 +80,7 @@ class PremiumJobsTest : MainScreenTest() {
         // The child switcher's add (ADD_CHILD), from the top bar's chip on the home tab.
         screen.click("Ada").waitFor("Add child")
         refused { screen.click("Add child") }
-        listOf("When and how long she sleeps" to "Start", "Wet and dirty diapers" to "W", "Pumping sessions and amounts" to "START",
+        listOf("When and how long she sleeps" to "START", "Wet and dirty diapers" to "W", "Pumping sessions and amounts" to "START",
             "How she feels through the day" to "Add").forEach { (tool, add) ->
             screen.tab("Tools", tool).click(tool).waitFor(add)
             refused { screen.clickButton(add) }

@@ -35,7 +35,7 @@ class SleepJobsTest : MainScreenTest() {
         (1..200).firstNotNullOfOrNull { runBlocking(Dispatchers.IO) { read() } ?: run { Thread.sleep(25); ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); null } }!!
 
     private fun sleepTimer(trial: Boolean = true): Screen =
-        start(trial).click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("Last sleep")
+        start(trial).click("Tools").waitFor("When and how long she sleeps").click("When and how long she sleeps").waitFor("START")
 
     /** Stores an ended sleep of the current child on this device. */
     private fun sleep(start: LocalDateTime, hours: Long): SleepRecord = runBlocking(Dispatchers.IO) {
@@ -55,15 +55,15 @@ class SleepJobsTest : MainScreenTest() {
     @Test
     fun theTimerStartsAndStopsASleepThatTodayLists() {
         val screen = sleepTimer()
-        screen.clickButton("Start")
+        screen.clickButton("START")
         val running: SleepRecord = stored { db.sleepRecordDao().getOngoingRecord() }
         screen.waitFor("Started: " + time.format(running.date))
-        screen.clickButton("Stop")
+        screen.clickButton("STOP")
         val ended = stored { db.sleepRecordDao().getRecordByGuid(running.guid)?.takeIf { it.startTime != null } }
         assertNull(runBlocking(Dispatchers.IO) { db.sleepRecordDao().getOngoingRecord() })
         assertTrue(!ended.startTime!!.isBefore(running.date))
-        // the last sleep and today's list show it
-        screen.waitFor("Start").waitFor("${time.format(running.date)} – ${time.format(ended.startTime)}")
+        // the card shows the start button again and today's list shows the sleep
+        screen.waitFor("START").waitFor("${time.format(running.date)} – ${time.format(ended.startTime)}")
     }
 
     @Test
@@ -106,9 +106,9 @@ class SleepJobsTest : MainScreenTest() {
         val added = stored { db.sleepRecordDao().getRecordsBetween(LocalDate.now().atStartOfDay(), LocalDateTime.now().plusDays(1)).firstOrNull() }
         assertEquals("woke once", added.notes)
         val row = "${time.format(added.date)} – ${time.format(added.startTime)}"
-        screen.waitFor("Last sleep").waitFor(row).click(row).waitFor("woke once").clickButton("Delete")
+        screen.waitFor("START").waitFor(row).click(row).waitFor("woke once").clickButton("Delete")
         stored { db.sleepRecordDao().getRecordByGuid(added.guid)!!.takeIf { it.isRemoved } }
-        screen.waitFor("Last sleep").waitGone(row)
+        screen.waitFor("START").waitGone(row)
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.ui.datetime
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -10,11 +10,10 @@ import app.sleep.SleepTimerRecordState
 import app.scope.AppText
 import app.scope.TypographyLocal
 import app.util.AppUtils
-import C.call
-import kotlin.jvm.internal.Lambda
 
-class DialogButtonContent(val buttonData: SleepTimerRecordState, val localeState: State<ChildUiState>) : Lambda<Unit>(3), (RowScope, Composer, Int) -> Unit {
-	override fun invoke(scope: RowScope, composer: Composer, changed: Int) = composer.call {
+class DialogButtonContent(val buttonData: SleepTimerRecordState, val localeState: State<ChildUiState>) {
+	@Composable
+	operator fun invoke(scope: RowScope) {
 		val label = stringResource(this.buttonData.toggleButtonText)
 		// Gender variants are applied to the raw label, then the whole result is uppercased.
 		val text = AppUtils.applyGenderVariants(label, this.localeState.value.gender).uppercase()

@@ -5,13 +5,15 @@ import app.permission.Permission
 import app.sleep.SleepRecordUpdater
 import app.sleep.SleepViewModel
 import app.sleep.StartSleepRecordJob
+import app.sleep.currentRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 /**
- * Case 0 toggles the record, 1 refreshes, 2 opens the editor, and any other index closes the
- * action.
+ * Case 0 toggles the record (the sleep timer card's button). The other cases (1 refreshes, 2
+ * opens the editor, any other index closes the action) stand in RecordCallbackCases.kt: nothing
+ * constructs them.
  */
 class RecordActionCallback(val viewModel: SleepViewModel, val caseIndex: Int) : Lambda<Unit>(0), () -> Unit {
 	override fun invoke() {
@@ -27,9 +29,6 @@ class RecordActionCallback(val viewModel: SleepViewModel, val caseIndex: Int) : 
 					this.viewModel.viewModelScope.launch(Dispatchers.IO, block = StartSleepRecordJob(this.viewModel, null))
 				}
 			}
-			1 -> this.viewModel.refreshData()
-			2 -> this.viewModel.openEditor()
-			else -> this.viewModel.closeAction()
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package app.ui.datetime
 
-import androidx.compose.runtime.currentComposer
 import android.app.Application
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -10,7 +9,7 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,15 +36,14 @@ import androidx.compose.material3.Button as AppButton
 import app.sleeptimer.timeChip
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import kotlin.jvm.internal.Lambda
-import C.call
 
 /**
  * Sleep timer card. A non-null timerDate means a timer is running and shows its elapsed time,
  * start time and edit chip. Otherwise the last record's duration and date are shown.
  */
-class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: LastSleepRecordState, val titleState: State<ChildUiState>, val viewModel: SleepViewModel) : Lambda<Unit>(3), (ColumnScope, Composer, Int) -> Unit {
-	override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.call {
+class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: LastSleepRecordState, val titleState: State<ChildUiState>, val viewModel: SleepViewModel) {
+	@Composable
+	operator fun invoke(scope: ColumnScope) {
 		// The minimum height keeps the card at least 220dp tall whichever branch renders.
 		Column(modifier = Modifier.padding(16.dp).defaultMinSize(minHeight = 220.dp), verticalArrangement = Arrangement.SpaceBetween, horizontalAlignment = Alignment.Start) {
 			Row(modifier = Modifier.padding(vertical = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
@@ -67,20 +65,20 @@ class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: 
 						val alertDialogViewModel = AlertDialogViewModel(context.applicationContext as Application)
 						// The first callback receives edited notes as a String, the second a new
 						// start time as a LocalDateTime.
-						timeChip(cardData.timerDate, alertDialogViewModel, RecordFieldCallback(viewModel, 0), RecordFieldCallback(viewModel, 1))
+						timeChip(timerDate, alertDialogViewModel, RecordFieldCallback(viewModel, 0), RecordFieldCallback(viewModel, 1))
 					} else {
 						AppText(secondaryData.duration, fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1, style = TypographyLocal.current.headline)
 						val lastDate = secondaryData.date
 						if (lastDate != null) {
 							// The relative date is omitted when the last record has no date.
-							relativeDateText(lastDate, null)
+							relativeDateText(lastDate)
 						}
 					}
 				}
 			}
 			// The label follows the timer state and the click runs RecordActionCallback case 0,
 			// which updates or starts a record.
-			AppButton(RecordActionCallback(viewModel, 0), modifier = Modifier.fillMaxWidth(), content = { DialogButtonContent(cardData, titleState)(this, currentComposer, 0) })
+			AppButton(RecordActionCallback(viewModel, 0), modifier = Modifier.fillMaxWidth(), content = { DialogButtonContent(cardData, titleState)(this) })
 		}
 	}
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.sleep.SaveSleepRecordJob
 import app.sleep.SleepViewModel
 import app.sleep.UpdateWidgetJob
+import app.sleep.currentRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
@@ -11,7 +12,8 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * caseIndex selects the action, and value must match it: String for 0, LocalDateTime for 1,
- * otherwise the cast throws ClassCastException.
+ * otherwise the cast throws ClassCastException. The other cases (2, else) stand in
+ * RecordCallbackCases.kt: nothing constructs them.
  */
 class RecordFieldCallback(val viewModel: SleepViewModel, val caseIndex: Int) : Lambda<Unit>(1), (Any?) -> Unit {
 	override fun invoke(value: Any?) {
@@ -40,8 +42,6 @@ class RecordFieldCallback(val viewModel: SleepViewModel, val caseIndex: Int) : L
 					}
 				}
 			}
-			2 -> this.viewModel.onActivityResult()
-			else -> this.viewModel.openEditor()
 		}
 	}
 }

@@ -82,7 +82,7 @@ class HomeJobsTest : MainScreenTest() {
     fun eachToolOpensItsTracker() {
         val screen = start()
         listOf(
-            "Breast, bottle and solid feedings" to "Last feeding", "When and how long she sleeps" to "Last sleep",
+            "Breast, bottle and solid feedings" to "Last feeding", "When and how long she sleeps" to "START",
             "Wet and dirty diapers" to "Ada's diapers", "Pumping sessions and amounts" to "Last pumping",
             "Tummy time, play, bath and more" to "Last activity", "How she feels through the day" to "Recent moods",
         ).forEach { (row, tracker) ->
