@@ -193,21 +193,4 @@ class PumpingViewModel(application: Application) :
             DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
         }
     }
-
-    /**
-     * The card's time chip: the running session started at [time] instead (a time in the future
-     * is ignored). The time moved earlier is added to the counted time, a later one taken off.
-     */
-    fun setStartTime(time: LocalDateTime) {
-        val pending = pendingRecord ?: return
-        if (time > LocalDateTime.now()) return
-        val previous = pending.date ?: time
-        viewModelScope.launch(Dispatchers.IO) {
-            pending.duration = (pending.duration ?: 0.0) + java.time.Duration.between(time, previous).seconds
-            pending.date = time
-            pending.touch()
-            recordDao.insertRecordSuspend(pending)
-            DbQueryUtil.syncManager().runSync(getApplication<Application>().applicationContext)
-        }
-    }
 }

@@ -113,8 +113,8 @@ internal fun ColumnScope.TimerCardContent(
                     val context = LocalContext.current
                     val application = context.applicationContext as android.app.Application
                     val alertViewModel = AlertDialogViewModel(application)
-                    val onAbort: (Boolean) -> Unit = {}
-                    val onSave: (LocalDateTime) -> Unit = { viewModel.setStartTime(it) }
+                    val onAbort: (Boolean) -> Unit = ViewModelCallback(viewModel, 0)
+                    val onSave: (LocalDateTime) -> Unit = ViewModelCallback(viewModel, 1)
                     timeChip(
                         date = startDate,
                         viewModel = alertViewModel,
