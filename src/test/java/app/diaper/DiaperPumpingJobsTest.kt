@@ -12,10 +12,13 @@ import app.baby.feeding.DiaperRash
 import app.baby.feeding.DiaperRecord
 import app.baby.feeding.DiaperType
 import app.baby.feeding.PumpingRecord
+import app.pumping.PumpingViewModel
+import app.ui.screens3.ViewModelCallback
 import com.obreno.apps.baby.MainScreenTest
 import com.obreno.apps.baby.Screen
 import database.MultiEntityInsertAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -167,6 +170,23 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         // 4 oz in US units, shown as the last session
         assertEquals(118.29, stored { session(running.guid).amount }, 0.01)
         screen.waitFor("4 oz")
+    }
+
+    @Test fun theTimerCardsTimeChipMovesTheRunningSessionsStart() {
+        start()
+        val begun = LocalDateTime.now().minusMinutes(10).withNano(0)
+        val running = runBlocking(Dispatchers.IO) {
+            val dao = db.babyDao()
+            PumpingRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { date = begun; lastRestartDate = begun; inProgress = true }
+                .also { db.pumpingRecordStore().insertRecords(it) }
+        }
+        // The card's view model holds the running session once its timer flow has read it.
+        val viewModel = PumpingViewModel(activity.application)
+        runBlocking { viewModel.lastRecordFlow.first { it.hasTimerDate() } }
+        // The chip's picked time, five minutes earlier: the session starts then and counts them.
+        ViewModelCallback(viewModel, 1)(begun.minusMinutes(5))
+        val moved = stored { session(running.guid).takeIf { it.date == begun.minusMinutes(5) } }
+        assertEquals(300.0, moved.duration!!, 0.0)
     }
 
     @Test fun theTimerCardShowsTheLastSessionsDurationUntilANewOneStarts() {
