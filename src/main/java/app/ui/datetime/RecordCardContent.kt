@@ -26,8 +26,8 @@ import app.baby.ui.ChildUiState
 import app.sleep.LastSleepRecordState
 import app.sleep.SleepTimerRecordState
 import app.sleep.SleepViewModel
-import app.alarm.ui.elapsedTimeText
-import app.alarm.ui.relativeDateText
+import app.alarm.ui.TimeTexts.elapsedTimeText
+import app.alarm.ui.TimeTexts.relativeDateText
 import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.TypographyLocal
