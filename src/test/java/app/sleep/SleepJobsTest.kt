@@ -5,9 +5,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.baby.feeding.SleepRecord
 import app.profile.PreferenceStore
+import app.ui.datetime.RecordFieldCallback
 import com.obreno.apps.baby.MainScreenTest
 import com.obreno.apps.baby.Screen
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +66,22 @@ class SleepJobsTest : MainScreenTest() {
         assertTrue(!ended.startTime!!.isBefore(running.date))
         // the card shows the start button again and today's list shows the sleep
         screen.waitFor("START").waitFor("${time.format(running.date)} – ${time.format(ended.startTime)}")
+    }
+
+    @Test
+    fun theTimerCardsTimeChipMovesTheRunningSleepsStart() {
+        start()
+        val begun = LocalDateTime.now().minusMinutes(10).withNano(0)
+        val running = runBlocking(Dispatchers.IO) {
+            val dao = db.babyDao()
+            SleepRecord(dao.getCurrentChild()!!.guid, dao.getCurrentDevice()!!.guid).apply { date = begun }.also { db.sleepRecordDao().insertRecords(it) }
+        }
+        // The card's view model holds the running sleep once its timer flow has read it.
+        val viewModel = SleepViewModel(activity.application)
+        runBlocking { viewModel.sleepFlow.first { it.timerDate != null } }
+        // The chip's picked time, twenty minutes earlier.
+        RecordFieldCallback(viewModel, 1)(begun.minusMinutes(20))
+        stored { db.sleepRecordDao().getRecordByGuid(running.guid)?.takeIf { it.date == begun.minusMinutes(20) } }
     }
 
     @Test
