@@ -251,21 +251,25 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) { addRecord() }
     }
 
-    /** Starts [right] or the left side of the running feeding; the other side's time is kept and paused. */
-    fun startSide(right: Boolean) = updateRunning { record ->
+    /** The running feeding's side buttons (app.timer.ui.TimerRow): each starts its side or, while it runs, pauses it. */
+    fun onLeftStartStop() = startSide(false)
+
+    fun onRightStartStop() = startSide(true)
+
+    /**
+     * A running side pauses, keeping its time; another side starts, and the running one pauses
+     * with its time kept.
+     */
+    private fun startSide(right: Boolean) = updateRunning { record ->
+        val running = if (right) record.rightStartDate != null else record.leftStartDate != null
         foldRunningTime(record)
-        if (right) q5.m_2.Y(record) else q5.m_2.Z(record)
+        if (running) {
+            if (right) record.rightPaused = true else record.leftPaused = true
+        } else if (right) q5.m_2.Y(record) else q5.m_2.Z(record)
     }
 
-    /** Pauses both sides of the running feeding, keeping their time. */
-    fun pause() = updateRunning { record ->
-        if (record.leftStartDate != null) record.leftPaused = true
-        if (record.rightStartDate != null) record.rightPaused = true
-        foldRunningTime(record)
-    }
-
-    /** Stops the running feeding and stores it as a finished record. */
-    fun stop() = updateRunning { record -> record.updateDuration() }
+    /** Stops the running feeding and stores it as a finished record (the timer row's save). */
+    fun saveFeedingRecordAuto() = updateRunning { record -> record.updateDuration() }
 
     // Adds the time since each side's start to its duration and clears the start.
     private fun foldRunningTime(record: FeedingRecord) {

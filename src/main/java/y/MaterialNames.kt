@@ -34,6 +34,12 @@ val ColorScheme.a: Color get() = primary
 @get:JvmName("getOutlineA")
 val ColorScheme.A: Color get() = outline
 
+/** background. */
+val ColorScheme.n: Color get() = background
+
+/** onSurfaceVariant. */
+val ColorScheme.s: Color get() = onSurfaceVariant
+
 /** LocalColorScheme, and surfaceColorAtElevation. */
 object j0_2 {
     val a: ProvidableCompositionLocal<ColorScheme> get() = LocalColorScheme
@@ -46,6 +52,9 @@ typealias s5_2 = Typography
 
 /** displayMedium. */
 val Typography.b: TextStyle get() = displayMedium
+
+/** displaySmall. */
+val Typography.c: TextStyle get() = displaySmall
 
 /** titleLarge. */
 val Typography.g: TextStyle get() = titleLarge
@@ -61,6 +70,9 @@ val Typography.k: TextStyle get() = bodyMedium
 
 /** bodySmall. */
 val Typography.l: TextStyle get() = bodySmall
+
+/** labelLarge. */
+val Typography.m: TextStyle get() = labelLarge
 
 /** Icon(imageVector, contentDescription, modifier, tint) in compiled form; bits 2 and 3 of [defaults] leave the modifier and the tint at their defaults. */
 object c2_2 {

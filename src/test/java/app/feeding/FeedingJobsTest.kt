@@ -89,10 +89,14 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun theTimerEndsTheRunningSleepAndStopStoresTheFeedingThatTodaysListShows() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ALWAYS.value)
-        screen.clickButton("Start").waitFor("Left 0:0").click("Right 0:0")
-        // the right side's time runs once its start is stored
-        repeat(40) { if (screen.texts().none { it.startsWith("Right ") && it != "Right 0:00" }) screen.idle() }
-        screen.clickButton("Stop").waitFor("Today")
+        // the running feeding's side buttons: the right side starts, the left one pauses
+        screen.clickButton("Start").waitFor("Save").clickButton("Right breast")
+        // the right side runs a second once its start is stored
+        until("the right side does not run") { stored().singleOrNull()?.rightStartDate?.isBefore(LocalDateTime.now().minusSeconds(1)) == true }
+        // its button again pauses it, keeping its time
+        screen.clickButton("Right breast")
+        until("the right side is not paused") { stored().single().let { it.rightPaused == true && it.rightStartDate == null && it.rightDuration!! >= 1.0 } }
+        screen.clickButton("Save").waitFor("Today")
         val feeding = stored().single()
         assertEquals(false, feeding.inProgress)
         assertEquals(true, feeding.usedRightSide)
@@ -104,7 +108,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun withTheSettingAskTheStartedFeedingAsksWhetherToEndTheSleep() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ASK.value)
-        screen.clickButton("Start").waitFor("Left 0:0").waitFor("Keep the sleep timer running")
+        screen.clickButton("Start").waitFor("Save").waitFor("Keep the sleep timer running")
         assertTrue(sleepRuns())
         // "always" ends this sleep and becomes the setting
         screen.clickButton("Always stop the sleep timer")
@@ -116,7 +120,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun askedAndKeptTheSleepRunsOnAndTheSettingStaysAsk() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ASK.value)
-        screen.clickButton("Start").waitFor("Left 0:0").clickButton("Keep the sleep timer running").waitGone("Keep the sleep timer running")
+        screen.clickButton("Start").waitFor("Save").clickButton("Keep the sleep timer running").waitGone("Keep the sleep timer running")
         assertTrue(sleepRuns())
         assertEquals(PermissionPolicy.ASK.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
     }
@@ -124,7 +128,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun withTheSettingNeverTheStartedFeedingLeavesTheSleepRunning() {
         val screen = feeding()
         runningSleep(PermissionPolicy.NEVER.value)
-        screen.clickButton("Start").waitFor("Left 0:0")
+        screen.clickButton("Start").waitFor("Save")
         until("the feeding does not run") { stored().singleOrNull()?.inProgress == true }
         assertTrue(sleepRuns())
         assertFalse(screen.texts().contains("Keep the sleep timer running"))
@@ -139,7 +143,7 @@ class FeedingJobsTest : MainScreenTest() {
     }
 
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
-        val screen = feeding().clickButton("Start").waitFor("Left 0:0").clickButton("Notes").waitFor("Done")
+        val screen = feeding().clickButton("Start").waitFor("Save").clickButton("Notes").waitFor("Done")
         screen.type(0, "hungry").clickButton("Done")
         // the dialog stores the note and closes; the running feeding shows it
         until("the note is not stored") { stored().single().notes == "hungry" && "Done" !in screen.texts() }

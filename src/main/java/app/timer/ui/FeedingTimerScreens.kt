@@ -1,6 +1,9 @@
 package app.timer.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -33,7 +36,7 @@ import app.util.AppUtils
 import feeding.FeedingTimerRecordState
 import feeding.FeedingViewModel
 import feeding.LastFeedingRecordState
-import feeding.TimerPhase
+import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.delay
@@ -85,41 +88,27 @@ private fun ticking(running: Boolean): Long {
     return tick
 }
 
-/** A running breast feeding: each side's time, the side buttons, pause and stop. */
+/**
+ * A running breast feeding, from the first commit's pieces: each side's time (TimerControls) beside
+ * the total and the current time (TimerDisplay), the side buttons and save (TimerRow), and the
+ * running feeding's notes, which a tap opens in the note dialog.
+ */
 @Composable
 fun FeedingRecordScreen(
     viewModel: FeedingViewModel,
     timerState: FeedingTimerRecordState,
     lastRecordState: LastFeedingRecordState,
 ) {
-    val running = timerState.leftState == TimerPhase.IN_PROGRESS || timerState.rightState == TimerPhase.IN_PROGRESS
-    ticking(running)
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
-        SideButton(stringResource(R.string.left), timerState.leftSeconds, timerState.leftState, Modifier.weight(1f)) {
-            viewModel.startSide(false)
+    Row(Modifier.fillMaxWidth().height(IntrinsicSize.Min)) {
+        Box(Modifier.weight(1f)) {
+            TimerControls(timerState, FeedingTotalProvider(timerState, lastRecordState, 0), FeedingTotalProvider(timerState, lastRecordState, 1))
         }
-        SideButton(stringResource(R.string.right), timerState.rightSeconds, timerState.rightState, Modifier.weight(1f)) {
-            viewModel.startSide(true)
+        Box(Modifier.weight(1f)) {
+            TimerDisplay(timerState, lastRecordState, LocalDateTime.now(), LockedTotalProvider(timerState, 0))
         }
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
-        if (running) {
-            OutlinedButton(onClick = { viewModel.pause() }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.pause)) }
-        }
-        Button(onClick = { viewModel.stop() }, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.stop)) }
-    }
-    // The running feeding's notes (the view model's last record state); a tap opens the note dialog.
+    TimerRow(viewModel, timerState, lastRecordState)
     TextButton(onClick = { viewModel.showRunningNoteDialog() }) { Text(lastRecordState.notes ?: stringResource(R.string.notes)) }
-}
-
-@Composable
-private fun SideButton(label: String, seconds: Double, phase: TimerPhase, modifier: Modifier, onClick: () -> Unit) {
-    val text = "$label ${clock(seconds)}"
-    if (phase == TimerPhase.IN_PROGRESS) {
-        Button(onClick = onClick, modifier = modifier) { Text(text) }
-    } else {
-        OutlinedButton(onClick = onClick, modifier = modifier) { Text(text) }
-    }
 }
 
 /** A running bottle feeding: its time and stop. */
@@ -128,7 +117,7 @@ fun FeedingBottleScreen(viewModel: FeedingViewModel, timerState: FeedingTimerRec
     ticking(!timerState.isBottlePaused)
     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
         Text(clock(timerState.bottleSeconds), Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-        Button(onClick = { viewModel.stop() }) { Text(stringResource(R.string.stop)) }
+        Button(onClick = { viewModel.saveFeedingRecordAuto() }) { Text(stringResource(R.string.stop)) }
     }
 }
 

@@ -13,7 +13,7 @@ class FeedingTotalProvider(
      * first, then the last record, then 0.0.
      */
     override fun invoke(): Double = when (kind) {
-        0 -> if (stats.isActiveTimer) stats.getLeftSeconds() else summary.leftDuration ?: 0.0
-        else -> if (stats.isActiveTimer) stats.getRightSeconds() else summary.rightDuration ?: 0.0
+        0 -> if (stats.isActiveTimer) stats.leftSeconds else summary.leftDuration ?: 0.0
+        else -> if (stats.isActiveTimer) stats.rightSeconds else summary.rightDuration ?: 0.0
     }
 }

@@ -32,6 +32,12 @@ import feeding.FeedingTimerRecordState
 import feeding.LastFeedingRecordState
 import feeding.TimerPhase
 import java.time.format.FormatStyle
+import y.c
+import y.h
+import y.l
+import y.m
+import y.n
+import y.s
 
 @Composable
 fun TimerChip(
@@ -65,7 +71,7 @@ fun TimerChip(
             val seconds = remember(liveSeconds) { { liveSeconds() } }
             // An active chip passes the provider rather than a number, so the shown time is read
             // inside countdownText and not fixed at this composition.
-            app.alarm.ui.TimeTexts.countdownText(true, seconds)
+            app.alarm.ui.countdownText(true, seconds)
         } else {
             // The spread operator passes each element of args as a separate vararg to
             // String.format.
@@ -124,7 +130,7 @@ fun TimerControls(
             horizontalAlignment = androidx.compose.ui.Alignment.Start
         ) {
             // Left
-            val leftActive = timerState.leftPhase == TimerPhase.IN_PROGRESS
+            val leftActive = timerState.leftState == TimerPhase.IN_PROGRESS
             val leftSeconds = remember(getLeft) { { getLeft() } }
             TimerChip(
                 labelRes = R.string.left_label_long,
@@ -132,7 +138,7 @@ fun TimerControls(
                 liveSeconds = leftSeconds
             )
             // Right
-            val rightActive = timerState.rightPhase == TimerPhase.IN_PROGRESS
+            val rightActive = timerState.rightState == TimerPhase.IN_PROGRESS
             val rightSeconds = remember(getRight) { { getRight() } }
             TimerChip(
                 labelRes = R.string.right_label_long,
@@ -146,18 +152,18 @@ fun TimerControls(
 @Composable
 fun TimerDisplay(timerState: FeedingTimerRecordState, lastRecordState: LastFeedingRecordState, liveTimerNow: java.time.LocalDateTime, getTotal: LockedTotalProvider) {
     // The left side decides while it has a phase; otherwise the right side does.
-    val isTimerVisible = if (timerState.leftPhase != TimerPhase.NONE) {
+    val isTimerVisible = if (timerState.leftState != TimerPhase.NONE) {
         // The right phase is never consulted while the left has a phase. For example, left PAUSED
         // with right IN_PROGRESS gives false.
-        timerState.leftPhase == TimerPhase.IN_PROGRESS
+        timerState.leftState == TimerPhase.IN_PROGRESS
     } else {
-        timerState.rightPhase == TimerPhase.IN_PROGRESS
+        timerState.rightState == TimerPhase.IN_PROGRESS
     }
     // Unlike visibility, a pause on either side counts.
-    val isPaused = timerState.leftPhase == TimerPhase.PAUSED || timerState.rightPhase == TimerPhase.PAUSED
+    val isPaused = timerState.leftState == TimerPhase.PAUSED || timerState.rightState == TimerPhase.PAUSED
     if (isTimerVisible) {
         val seconds = remember(getTotal) { { getTotal() } }
-        app.alarm.ui.TimeTexts.countdownText(seconds = seconds)
+        app.alarm.ui.countdownText(duration = seconds)
         // SHORT localized style follows the device locale, so the current-time text differs
         // between locales.
         val timeFmt = java.time.format.DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
@@ -169,7 +175,7 @@ fun TimerDisplay(timerState: FeedingTimerRecordState, lastRecordState: LastFeedi
     else {
         // Elvis binds within the else branch. A paused timer shows the live provider total,
         // otherwise the last record's total, and 0.0 when that is null.
-        val total = if (isPaused) getTotal() else lastRecordState.totalSeconds ?: 0.0
+        val total = if (isPaused) getTotal() else lastRecordState.totalDuration ?: 0.0
         val d = app.util.AppUtils.formatDuration(total, TotalsKind.TIMER)
         Text(
             text = d.pattern.format(*d.args),
@@ -186,7 +192,7 @@ fun StartButton(feeding: FeedingViewModel, timerState: FeedingTimerRecordState, 
     // With enabled false, ActionButton shows the check icon and not the play icon.
     ActionButton(
         labelRes = R.string.left_label_long,
-        phase = timerState.leftPhase,
+        phase = timerState.leftState,
         enabled = false,
         modifier = modifier,
         onAction = { feeding.onLeftStartStop() },
@@ -197,7 +203,7 @@ fun StartButton(feeding: FeedingViewModel, timerState: FeedingTimerRecordState, 
 fun StopButton(feeding: FeedingViewModel, timerState: FeedingTimerRecordState, lastRecordState: LastFeedingRecordState, modifier: Modifier) {
     ActionButton(
         labelRes = R.string.right_label_long,
-        phase = timerState.rightPhase,
+        phase = timerState.rightState,
         enabled = false,
         modifier = modifier,
         onAction = { feeding.onRightStartStop() },
