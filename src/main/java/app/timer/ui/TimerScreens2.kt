@@ -71,7 +71,7 @@ fun TimerChip(
             val seconds = remember(liveSeconds) { { liveSeconds() } }
             // An active chip passes the provider rather than a number, so the shown time is read
             // inside countdownText and not fixed at this composition.
-            app.alarm.ui.countdownText(true, seconds)
+            app.alarm.ui.TimeTexts.countdownText(true, seconds)
         } else {
             // The spread operator passes each element of args as a separate vararg to
             // String.format.
@@ -163,7 +163,7 @@ fun TimerDisplay(timerState: FeedingTimerRecordState, lastRecordState: LastFeedi
     val isPaused = timerState.leftState == TimerPhase.PAUSED || timerState.rightState == TimerPhase.PAUSED
     if (isTimerVisible) {
         val seconds = remember(getTotal) { { getTotal() } }
-        app.alarm.ui.countdownText(duration = seconds)
+        app.alarm.ui.TimeTexts.countdownText(duration = seconds)
         // SHORT localized style follows the device locale, so the current-time text differs
         // between locales.
         val timeFmt = java.time.format.DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
