@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.alarm.ui.DateStyle
+import app.alarm.ui.EmptyContent
 import app.alarm.ui.TimeTexts
 import app.baby.activity.ActivityRecordUIState
 import app.baby.ui.ChildUiState

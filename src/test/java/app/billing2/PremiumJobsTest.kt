@@ -57,7 +57,7 @@ class PremiumJobsTest : MainScreenTest() {
     @Test
     fun aGatedAddShowsThePaywallUntilAPurchaseIsRecordedThenOpensTheEditor() {
         val screen = unpaid().tab("Tools", "Tummy time, play, bath and more")
-            .click("Tummy time, play, bath and more").waitFor("Last activity").idle().idle().idle().idle()
+            .click("Tummy time, play, bath and more").waitFor("Recent activity").idle().idle().idle().idle()
         screen.clickButton("Add").waitFor(paywall)
         val before = syncs()
         // Play answers with the lifetime product; recording it closes the paywall and starts a sync.

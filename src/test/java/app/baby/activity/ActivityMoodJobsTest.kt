@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import java.util.Collections
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -85,7 +86,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     private fun tracker(screen: Screen, described: String) = screen.click("Tools").waitFor(described).click(described)
 
-    private fun activityTracker(screen: Screen) = tracker(screen, "Tummy time, play, bath and more").waitFor("Last activity")
+    private fun activityTracker(screen: Screen) = tracker(screen, "Tummy time, play, bath and more").waitFor("Recent activity")
     private fun moodTracker(screen: Screen) = tracker(screen, "How she feels through the day").waitFor("Recent moods")
 
     // Activities
@@ -93,7 +94,9 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun theActivityTrackerShowsTheLastActivityAndTheLastThreeDays() {
         val screen = start()
         storeActivity("Swim", 5); storeActivity("Walk", 1); storeActivity("Bath", 0)
-        activityTracker(screen).waitFor("Walk").waitFor("Bath  ")
+        activityTracker(screen).waitFor("Walk").waitFor("Last activity")
+        // the child's card names the last activity
+        assertTrue(screen.texts().toString(), Collections.indexOfSubList(screen.texts(), listOf("Last activity", "Bath")) >= 0)
         assertFalse(screen.texts().any { "Swim" in it })
     }
 
@@ -103,7 +106,7 @@ class ActivityMoodJobsTest : MainScreenTest() {
         screen.clickButton("Add").waitFor("Name").idle().type(0, "Bath").type(1, "warm")
         // The duration picker opens at 15 minutes; OK keeps them.
         screen.clickButton("0 s").waitFor("OK").clickButton("OK").waitFor("15 min")
-        screen.clickButton("Save").waitFor("Last activity").waitFor("Bath  ").waitFor("warm")
+        screen.clickButton("Save").waitFor("Last activity").waitFor("Bath • ").waitFor("warm")
         val stored = until { activities().firstOrNull() }
         assertEquals(listOf("Bath", "warm", 900.0), listOf(stored.name, stored.notes, stored.duration))
         assertEquals(guid("Child"), stored.childGUID)
@@ -119,10 +122,10 @@ class ActivityMoodJobsTest : MainScreenTest() {
     @Test fun anActivityOpenedFromTheTrackerIsChangedAndItsDurationCleared() {
         val screen = start()
         val bath = storeActivity("Bath", 0, 1500.0)
-        activityTracker(screen).waitFor("Bath  ").clickButton("Bath").waitFor("Name").idle()
+        activityTracker(screen).waitFor("Bath • 25 min").clickButton("Bath").waitFor("Name").idle()
         // The picker's Clear erases the stored duration.
         screen.type(0, "Bath and massage").clickButton("25 min").waitFor("Clear").clickButton("Clear").waitFor("0 s")
-        screen.clickButton("Save").waitFor("Bath and massage  ")
+        screen.clickButton("Save").waitFor("Last activity").waitFor("Bath and massage")
         val stored = until { io { db.activityRecordDao().findByGuid(bath.guid) }?.takeIf { it.name != "Bath" } }
         assertEquals(listOf("Bath and massage", 0.0), listOf(stored.name, stored.duration))
     }

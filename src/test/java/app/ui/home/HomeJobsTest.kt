@@ -84,7 +84,7 @@ class HomeJobsTest : MainScreenTest() {
         listOf(
             "Breast, bottle and solid feedings" to "Last feeding", "When and how long she sleeps" to "Last sleep",
             "Wet and dirty diapers" to "Ada's diapers", "Pumping sessions and amounts" to "Last pumping",
-            "Tummy time, play, bath and more" to "Last activity", "How she feels through the day" to "Recent moods",
+            "Tummy time, play, bath and more" to "Recent activity", "How she feels through the day" to "Recent moods",
         ).forEach { (row, tracker) ->
             screen.tab("Tools", row).click(row).waitFor(tracker)
             activity.onBackPressedDispatcher.onBackPressed()
