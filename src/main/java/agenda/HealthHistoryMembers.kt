@@ -1,7 +1,6 @@
 package agenda
 
 import androidx.room.RoomDatabase
-import app.agenda.HealthTypeSection
 import app.baby.records.DiagnosisRecordDao
 import app.baby.records.DiagnosisRecordWithDevice
 import app.baby.records.MedicationRecordWithDevice
@@ -15,10 +14,7 @@ import app.baby.ui.DateInterval
 import app.billing2.ChartPeriodViewModel
 import chart.ChartGeneratorState
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
-import java.time.temporal.TemporalAdjusters
 
 /*
  * What the health history (HealthTrackerViewModel2) reads under other names than the classes it
@@ -79,29 +75,3 @@ class HealthTrackerCombiner(
         temperatures as List<TemperatureRecordWithDevice>,
     )
 }
-
-/**
- * The history's records in sections: kind 0 by month, newest month first (HealthSectionUiState,
- * headed e.g. "Mar 2026"); any other kind by type (HealthTypeSection), empty types left out.
- */
-class HealthTrackerMappedFlow(
-    upstream: Flow<List<HealthRecord>>,
-    @Suppress("UNUSED_PARAMETER") viewModel: HealthTrackerViewModel2,
-    kind: Int,
-) : Flow<List<Any>> by upstream.map({ records -> if (kind == 0) byMonth(records) else byType(records) })
-
-private fun byMonth(records: List<HealthRecord>): List<Any> {
-    val formatter = DateTimeFormatter.ofPattern("MMM yyyy")
-    return records.map { it.date.toLocalDate().with(TemporalAdjusters.firstDayOfMonth()) }
-        .distinct()
-        .sortedDescending()
-        .map { month ->
-            val inMonth = records.filter { it.date.toLocalDate().with(TemporalAdjusters.firstDayOfMonth()) == month }
-            HealthSectionUiState(month, formatter.format(month), ArrayList(inMonth))
-        }
-}
-
-private fun byType(records: List<HealthRecord>): List<Any> =
-    records.map { it.type }.distinct().sorted()
-        .map { type -> HealthTypeSection(type, records.filter { it.type == type }) }
-        .filter { it.records.isNotEmpty() }

@@ -44,9 +44,9 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
 
     val chartState: StateFlow<ChartGeneratorState>
 
-    val records: HealthTrackerMappedFlow
+    val records: TransformedFlow
 
-    val display: HealthTrackerMappedFlow
+    val display: TransformedFlow
 
     init {
         val category = Category.HEALTH
@@ -93,7 +93,7 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
         val temperatureFlow = CoroutinesRoom.createFlow(temperatureDao.db, true, temperatureTables, TemperatureRecordQuery(temperatureDao, temperatureQuery, 1))
         // combine emits nothing until every source has emitted once, then emits again whenever any
         // source changes.
-        records = HealthTrackerMappedFlow(
+        records = TransformedFlow(
             combine(state, medicationFlow, diagnosisFlow, symptomFlow, temperatureFlow, HealthTrackerCombiner(this, null, 0)),
             this,
             0
@@ -108,7 +108,7 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
         val displaySymptomFlow = CoroutinesRoom.createFlow(symptomDao.db, true, arrayOf("Device", "SymptomRecord", "Child"), SymptomListQuery(symptomDao, displaySymptomQuery, 1))
         val displayTemperatureQuery = RoomSQLiteQuery.acquire(TEMPERATURE_QUERY, 0)
         val displayTemperatureFlow = CoroutinesRoom.createFlow(temperatureDao.db, true, arrayOf("Device", "TemperatureRecord", "Child"), TemperatureRecordQuery(temperatureDao, displayTemperatureQuery, 1))
-        display = HealthTrackerMappedFlow(
+        display = TransformedFlow(
             combine(chartState, displayMedicationFlow, displayDiagnosisFlow, displaySymptomFlow, displayTemperatureFlow, HealthTrackerCombiner(this, null, 1)),
             this,
             1

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Wraps upstream so that every collector receives values through a ForecastMapper bound to owner.
  * Mode 0 uses mapper kind 9, and any other mode uses kind 10.
  */
-public final class TransformedFlow implements Flow {
+public final class TransformedFlow implements Flow<java.util.List<Object>> {
 
     public final kotlinx.coroutines.flow.Flow upstream;
 
@@ -31,14 +31,14 @@ public final class TransformedFlow implements Flow {
         switch (mode) {
             case 0: {
                 ForecastMapper mapper = new ForecastMapper(collector, owner, 9);
-                Object result = upstream.c(mapper, $completion);
+                Object result = upstream.collect(mapper, $completion);
                 // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends; any
                 // completed result becomes Unit.
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
             default: {
                 ForecastMapper mapper = new ForecastMapper(collector, owner, 10);
-                Object result = upstream.c(mapper, $completion);
+                Object result = upstream.collect(mapper, $completion);
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
         }

@@ -45,7 +45,7 @@ fun RecordListContent(
 }
 
 /** One row's display data; [previous] is the feeding before this one, for the interval. */
-private fun FeedingRecordWithDevice.toRowState(previous: FeedingRecordWithDevice?): FeedingRecordUIState {
+fun FeedingRecordWithDevice.toRowState(previous: FeedingRecordWithDevice?): FeedingRecordUIState {
     val date = record.date ?: LocalDateTime.now()
     val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     return FeedingRecordUIState(

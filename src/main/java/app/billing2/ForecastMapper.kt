@@ -1,8 +1,6 @@
 package app.billing2
 
 import android.icu.util.DateInterval
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.unit.Constraints
 import app.baby.activity.ActivityRecordUIState
 import app.activity.ActivitySectionUiState
 import agenda.HealthRecord
@@ -16,12 +14,10 @@ import app.baby.feeding.DiaperRecordWithDevice
 import app.baby.feeding.DiaperType
 import app.baby.feeding.FeedingRecordWithDevice
 import app.baby.feeding.MoodRecordWithDevice
-import app.baby.feeding.MoodType
 import app.baby.feeding.PumpingRecordWithDevice
 import app.baby.feeding.SleepRecordWithDevice
 import app.baby.records.AppointmentQuestionRecordWithDevice
 import app.baby.records.AppointmentRecordWithDevice
-import app.baby.records.AppointmentStatus
 import app.baby.records.ImmunizationRecordWithDevice
 import app.baby.ui.ChildUiState
 import app.baby.viewmodel.TipsUIState
@@ -36,23 +32,23 @@ import app.intent.LastMoodRecordState
 import app.intent.MoodSectionUiState
 import app.items.Tip
 import app.items.TipsSection
+import app.baby.viewmodel.ageInDays
 import app.pumping.LastPumpingRecordState
 import app.sleep.LastSleepRecordState
-import app.util.convertToBaby
-import app.coroutine.NetworkUtils.formatDuration
-import app.util.getDuration
-import app.util.getDurationSeconds
-import app.util.getFeedingType
-import app.util.personalize
-import app.util.toActivityItem
+import app.collection.buildChildSummary as convertToBaby
+import org.apache.commons.lang3.time.DurationFormatUtils.formatDuration
+import app.collection.getTotalDuration as getDuration
+import app.backup.mapDuration
+import app.collection.getFeedingType
+import app.util.AppUtils.applyBabyName as personalize
+import app.support.toDisplayEntity
 import app.util.toEpochMillis
-import app.util.toFeedingItem
-import app.util.toImmunizationItem
-import app.util.toMoodItem
-import app.util.toPumpingItem
-import app.util.toSleepItem
-import coil.size.Dimension
-import coil.size.Size as CoilSize
+import lists.toRowState
+import app.immunization.immunizationEntry as toImmunizationItem
+import app.support.SharedHelpers
+import lookup.TypeLookup
+import app.backup.buildListItem
+import app.sleep.toSleepItem
 import kotlinx.coroutines.flow.FlowCollector
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -60,7 +56,6 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjusters
-import kotlin.math.roundToInt
 
 /**
  * Collector that transforms each upstream value according to [mode]
@@ -73,7 +68,7 @@ class ForecastMapper(
 
     constructor(
             downstream: FlowCollector<Any?>,
-            flow: MappedFlow,
+            flow: Any?,
             mode: Int
     ) : this(downstream, mode)
 
@@ -89,42 +84,6 @@ class ForecastMapper(
                 val result = if (curBaby == null) ChildUiState() else convertToBaby(curBaby)
                 downstream.emit(result)
             }
-            // Maps a Compose size to an image request size; unspecified means original size.
-            1 -> {
-                val size = value as Size
-                val result = if (size == Size.Unspecified) {
-                    CoilSize.ORIGINAL
-                } else if (size.width >= 0.5 && size.height >= 0.5) {
-                    CoilSize(
-                            if (size.width.isFinite()) Dimension.Pixels(size.width.roundToInt())
-                            else Dimension.Undefined,
-                            if (size.height.isFinite()) Dimension.Pixels(size.height.roundToInt())
-                            else Dimension.Undefined
-                    )
-                } else {
-                    null
-                }
-                if (result != null) downstream.emit(result)
-            }
-            // Maps layout constraints to an image request size; unbounded sides stay undefined.
-            2 -> {
-                val constraints = value as Constraints
-                // Zero constraints produce no emission at all, so downstream keeps its previous
-                // size.
-                val result = if (constraints.isZero) {
-                    null
-                } else {
-                    // A side is unbounded when its max is Constraints.Infinity. Reporting that as
-                    // pixels would ask for an enormous image, so it stays Undefined.
-                    CoilSize(
-                            if (constraints.hasBoundedWidth) Dimension.Pixels(constraints.maxWidth)
-                            else Dimension.Undefined,
-                            if (constraints.hasBoundedHeight) Dimension.Pixels(constraints.maxHeight)
-                            else Dimension.Undefined
-                    )
-                }
-                if (result != null) downstream.emit(result)
-            }
             3 -> {
                 // The element cast is unchecked, so a list of the wrong element type fails when an
                 // element is converted. An empty list emits an empty list.
@@ -136,11 +95,11 @@ class ForecastMapper(
                 val child = value as Child?
                 val result = if (child == null) {
                     TipsUIState()
-                } else if (child.age().weeks >= 16) {
+                } else if (child.ageInDays() / 7 >= 16) {
                     TipsUIState()
                 } else {
-                    val sections = TipsSection.dailyTips
-                    val birthDate = child.birthDate?.toLocalDate() ?: LocalDate.now()
+                    val sections = TipsSection.pendingTips
+                    val birthDate = child.birthday?.toLocalDate() ?: LocalDate.now()
                     // A missing birth date counts as today, which gives day 0. A future birth date
                     // is clamped to 0 and anything past the table uses the last entry. With 30
                     // sections, a child 45 days old gets index 29.
@@ -152,12 +111,12 @@ class ForecastMapper(
                     }
                     val section = sections[day]
                     val gender = Gender.fromValue(child.gender)
-                    val name = child.name
-                    val title = personalize(section.title, name, gender)
+                    val name = child.firstName
+                    val title = personalize(section.description, name, gender)
                     val tips = section.tips.mapIndexed { index, tip ->
                         Tip(
                                 personalize(tip.title, name, gender),
-                                personalize(tip.body, name, gender),
+                                personalize(tip.detail, name, gender),
                                 index
                         )
                     }
@@ -171,10 +130,10 @@ class ForecastMapper(
                 val result = if (child == null) {
                     TipsUIState()
                 } else {
-                    val sections = TipsSection.weeklyTips
+                    val sections = TipsSection.pendingTips
                     // Weeks are clamped into the table the same way as days, so a child older than
                     // the table always sees the last weekly section.
-                    var week = child.age().weeks
+                    var week = (child.ageInDays() / 7).toInt()
                     if (week < 0) {
                         week = 0
                     } else if (week >= sections.size) {
@@ -182,12 +141,12 @@ class ForecastMapper(
                     }
                     val section = sections[week]
                     val gender = Gender.fromValue(child.gender)
-                    val name = child.name
-                    val title = personalize(section.title, name, gender)
+                    val name = child.firstName
+                    val title = personalize(section.description, name, gender)
                     val tips = section.tips.mapIndexed { index, tip ->
                         Tip(
                                 personalize(tip.title, name, gender),
-                                personalize(tip.body, name, gender),
+                                personalize(tip.detail, name, gender),
                                 index
                         )
                     }
@@ -204,15 +163,15 @@ class ForecastMapper(
                     val question = item.record
                     // A question without a time is stamped with the current time, which is used
                     // for both the date and the time fields.
-                    val time = question.time ?: LocalDateTime.now()
+                    val time = question.date ?: LocalDateTime.now()
                     AppointmentQuestionUiState(
-                            question.id,
+                            question.guid,
                             time.toLocalDate(),
                             time,
                             item.device.name,
                             question.notes,
-                            question.answer,
-                            question.isAnswered
+                            question.title,
+                            question.flagged
                     )
                 }
                 downstream.emit(result)
@@ -223,14 +182,14 @@ class ForecastMapper(
                 val item = (value as List<AppointmentRecordWithDevice>).firstOrNull()
                 val result = if (item != null) {
                     val record = item.record
-                    val time = record.time ?: LocalDateTime.now()
+                    val time = record.date ?: LocalDateTime.now()
                     AppointmentRecordUiState(
-                            record.id,
+                            record.guid,
                             time.toLocalDate(),
                             time,
                             item.device.name ?: "N/A",
                             record.notes,
-                            AppointmentStatus.fromValue(record.status)
+                            SharedHelpers.findByValue(record.count)
                     )
                 } else {
                     AppointmentRecordUiState()
@@ -258,7 +217,7 @@ class ForecastMapper(
                         val time = it.time
                         time != null && time >= startOfMonth && time <= endOfMonth
                     }
-                    HealthSectionUiState(date, formatter.format(date), monthRecords)
+                    HealthSectionUiState(date, formatter.format(date), ArrayList(monthRecords))
                 }
                 downstream.emit(result)
             }
@@ -280,7 +239,7 @@ class ForecastMapper(
             11 -> {
                 val records = value as List<ImmunizationRecordWithDevice>
                 val months = records.asSequence()
-                        .mapNotNull { it.record.time }
+                        .mapNotNull { it.record.date }
                         .map { it.toLocalDate().withDayOfMonth(1) }
                         .toSet()
                         .toList()
@@ -296,29 +255,29 @@ class ForecastMapper(
                             .plusDays(1L)
                     DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     val monthRecords = records.filter {
-                        val time = it.record.time ?: LocalDateTime.now()
+                        val time = it.record.date ?: LocalDateTime.now()
                         time >= startOfMonth && time <= endOfMonth
                     }
-                    val items = monthRecords.filter { it.record.isPrimary }.map { primary ->
-                        val time = primary.record.time ?: LocalDateTime.now()
+                    val items = monthRecords.filter { it.record.isPrimaryRecord }.map { primary ->
+                        val time = primary.record.date ?: LocalDateTime.now()
                         // Each primary is bundled with every other record in the month that has
                         // exactly the same time. A non-primary record with no primary at its time
                         // ends up in no item. A record sharing a time with two primaries is
                         // bundled into both.
-                        val related = monthRecords.filter { it.record.time == time && it != primary }
+                        val related = monthRecords.filter { it.record.date == time && it != primary }
                         toImmunizationItem(related + primary)
                     }
-                    ImmunizationSectionState(date, formatter.format(date), items)
+                    ImmunizationSectionState(date, formatter.format(date), ArrayList(items))
                 }
                 downstream.emit(result)
             }
             12 -> {
                 val records = value as List<ImmunizationRecordWithDevice>
-                val result = records.filter { it.record.isPrimary }.map { primary ->
-                    val time = primary.record.time ?: LocalDateTime.now()
+                val result = records.filter { it.record.isPrimaryRecord }.map { primary ->
+                    val time = primary.record.date ?: LocalDateTime.now()
                     // Same bundling as the monthly view, over the whole list. Non-primary records
                     // only appear through a primary with an identical time.
-                    val related = records.filter { it.record.time == time && it != primary }
+                    val related = records.filter { it.record.date == time && it != primary }
                     toImmunizationItem(related + primary)
                 }
                 downstream.emit(result)
@@ -327,7 +286,7 @@ class ForecastMapper(
             13 -> {
                 val records = value as List<ActivityRecordWithDevice>
                 val months = records.asSequence()
-                        .mapNotNull { it.record.time }
+                        .mapNotNull { it.record?.date }
                         .map { it.toLocalDate().withDayOfMonth(1) }
                         .toSet()
                         .toList()
@@ -343,32 +302,32 @@ class ForecastMapper(
                             .plusDays(1L)
                     DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     val monthRecords = records.filter {
-                        val time = it.record.time ?: LocalDateTime.now()
+                        val time = it.record?.date ?: LocalDateTime.now()
                         time >= startOfMonth && time <= endOfMonth
                     }
                     ActivitySectionUiState(
                             date,
                             formatter.format(date),
-                            monthRecords.map { toActivityItem(it) }
+                            monthRecords.map { it.toDisplayEntity() }
                     )
                 }
                 downstream.emit(result)
             }
             14 -> {
-                val result = (value as List<ActivityRecordWithDevice>).map { toActivityItem(it) }
+                val result = (value as List<ActivityRecordWithDevice>).map { it.toDisplayEntity() }
                 downstream.emit(result)
             }
             15 -> {
                 // Only the first record is used. A missing time falls back to the current time.
                 val record = (value as List<ActivityRecordWithDevice>).firstOrNull()?.record
                 val result = if (record != null) {
-                    val time = record.time ?: LocalDateTime.now()
+                    val time = record.date ?: LocalDateTime.now()
                     val pattern = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(time)
                     val formatted = String.format(pattern, time)
                     ActivityRecordUIState(
-                            record.time ?: LocalDateTime.now(),
+                            record.date ?: LocalDateTime.now(),
                             formatted,
-                            record.description ?: "",
+                            record.name ?: "",
                             record.duration
                     )
                 } else {
@@ -379,7 +338,7 @@ class ForecastMapper(
             16 -> {
                 val record = (value as List<DiaperRecordWithDevice>).firstOrNull()?.record
                 val result = if (record != null) {
-                    LastDiaperRecordState(record.time, record.notes)
+                    LastDiaperRecordState(record.date, record.notes)
                 } else {
                     LastDiaperRecordState(null, null)
                 }
@@ -389,7 +348,7 @@ class ForecastMapper(
                 val daily = (value as List<DiaperRecord>).map {
                     // Only the four listed types are counted. Records of any other type fall out
                     // of the summary totals.
-                    DiaperType.fromValue(it.typeCode)
+                    DiaperType.fromCode(it.type)
                 }
                 downstream.emit(
                         DiaperDaySummary(
@@ -407,17 +366,17 @@ class ForecastMapper(
                 val result = if (curFeed != null) {
                     FeedingDataState(
                             getFeedingType(curFeed),
-                            curFeed.startTime,
+                            curFeed.date,
                             curFeed.notes,
-                            curFeed.quantity,
+                            curFeed.bottleMetricAmount,
                             curFeed.bottleDuration,
                             getDuration(curFeed),
                             curFeed.leftDuration ?: 0.0,
                             curFeed.rightDuration ?: 0.0,
-                            curFeed.leftSelected,
-                            curFeed.rightSelected,
-                            curFeed.diaperNote ?: "",
-                            curFeed.bottleType
+                            curFeed.usedLeftSide,
+                            curFeed.usedRightSide,
+                            curFeed.foodName ?: "",
+                            curFeed.bottleBreastMilkUsed
                     )
                 } else {
                     FeedingDataState()
@@ -432,7 +391,7 @@ class ForecastMapper(
                     // indexOf returns the first equal element, so two equal records both get the
                     // neighbour of the first one. The last record in the list gets null as its
                     // next record.
-                    toFeedingItem(item, if (index < records.size - 1) records[index + 1] else null)
+                    item.toRowState(if (index < records.size - 1) records[index + 1] else null)
                 }
                 downstream.emit(result)
             }
@@ -440,7 +399,7 @@ class ForecastMapper(
             20 -> {
                 val records = value as List<MoodRecordWithDevice>
                 val days = records.asSequence()
-                        .mapNotNull { it.record.time?.toLocalDate() }
+                        .mapNotNull { it.record.date?.toLocalDate() }
                         .toSet()
                         .toList()
                         .sortedDescending()
@@ -448,14 +407,14 @@ class ForecastMapper(
                 val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
                 val result = days.map { date ->
                     val dayRecords = records.filter {
-                        (it.record.time?.toLocalDate() ?: LocalDate.now()) == date
+                        (it.record.date?.toLocalDate() ?: LocalDate.now()) == date
                     }
-                    MoodSectionUiState(date, formatter.format(date), dayRecords.map { toMoodItem(it) })
+                    MoodSectionUiState(date, formatter.format(date), ArrayList(dayRecords.map { it.record }))
                 }
                 downstream.emit(result)
             }
             21 -> {
-                val result = (value as List<MoodRecordWithDevice>).map { toMoodItem(it) }
+                val result = (value as List<MoodRecordWithDevice>).map { it.record }
                 downstream.emit(result)
             }
             22 -> {
@@ -463,15 +422,15 @@ class ForecastMapper(
                 // display and state.
                 val record = (value as List<MoodRecordWithDevice>).firstOrNull()?.record
                 val result = if (record != null) {
-                    val time = record.time ?: LocalDateTime.now()
+                    val time = record.date ?: LocalDateTime.now()
                     val pattern = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(time)
                     val formatted = String.format(pattern, time)
                     LastMoodRecordState(
-                            record.id,
+                            record.guid,
                             time,
                             formatted,
-                            MoodType.fromValue(record.mood),
-                            record.intensity
+                            TypeLookup.findByValue(record.moodId),
+                            record.duration
                     )
                 } else {
                     LastMoodRecordState()
@@ -488,25 +447,25 @@ class ForecastMapper(
                     val duration = record.duration ?: 0.0
                     // Missing amounts count as 0. Left 60 with right null and other 15 gives a
                     // total of 75.
-                    val totalAmount = (record.otherAmount ?: 0.0) +
+                    val totalAmount = (record.amount ?: 0.0) +
                             ((record.leftAmount ?: 0.0) + (record.rightAmount ?: 0.0))
-                    LastPumpingRecordState(record.time, totalAmount, duration, record.notes)
+                    LastPumpingRecordState(record.date, totalAmount, duration, record.notes)
                 } else {
                     LastPumpingRecordState()
                 }
                 downstream.emit(result)
             }
             25 -> {
-                val result = (value as List<PumpingRecordWithDevice>).map { toPumpingItem(it) }
+                val result = (value as List<PumpingRecordWithDevice>).map { it.buildListItem() }
                 downstream.emit(result)
             }
             26 -> {
                 val record = (value as List<SleepRecordWithDevice>).firstOrNull()?.record
                 val result = if (record != null) {
-                    val seconds = getDurationSeconds(record)
+                    val seconds = record.mapDuration()
                     // Seconds are scaled to milliseconds for the formatter, and a missing duration
                     // is passed as 0 ms. 90 seconds becomes 90000 ms.
-                    val duration = formatDuration("HH:mm:ss", (seconds?.toLong() ?: 0L) * 1000)
+                    val duration = formatDuration((seconds?.toLong() ?: 0L) * 1000, "HH:mm:ss")
                     LastSleepRecordState(record.notes, duration, record.startTime)
                 } else {
                     LastSleepRecordState()

@@ -1,7 +1,10 @@
 package app.sleep
 
 import app.baby.feeding.SleepRecordWithDevice
-import app.billing2.toSleepItem
+import app.util.AppUtils
+import app.util.TotalsKind
+import java.time.Duration
+import java.time.LocalDateTime
 import app.util.ResourceText
 import java.time.LocalDate
 
@@ -11,3 +14,24 @@ import java.time.LocalDate
  */
 fun SleepSection(date: LocalDate, duration: ResourceText, items: List<SleepRecordWithDevice>): SleepSection =
     SleepSection(date, duration, ArrayList(items.mapIndexed { i, item -> toSleepItem(item, items.getOrNull(i + 1)) }))
+
+/**
+ * A sleep as a row of the tracker's list, with the time awake since [previous] (the sleep before
+ * it) ended; none when there is no earlier sleep or it has not ended.
+ */
+fun toSleepItem(item: SleepRecordWithDevice, previous: SleepRecordWithDevice?): SleepRecordUIState {
+    val record = item.record
+    val start = record.date ?: LocalDateTime.now()
+    val awake = previous?.record?.startTime?.let { end ->
+        AppUtils.formatDuration(Duration.between(end, start).seconds, TotalsKind.TOTALS)
+    }
+    return SleepRecordUIState(
+        guid = record.guid,
+        sectionDate = start.toLocalDate(),
+        date = start,
+        endDate = record.startTime ?: LocalDateTime.now(),
+        awakeDuration = awake,
+        deviceName = item.device?.name ?: "",
+        notes = record.notes,
+    )
+}

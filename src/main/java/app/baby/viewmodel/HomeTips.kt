@@ -17,7 +17,7 @@ private fun tipsAt(index: Long): TipsUIState {
     return TipsUIState(section.description, section.tips)
 }
 
-private fun Child.ageInDays(): Long =
+internal fun Child.ageInDays(): Long =
     ChronoUnit.DAYS.between(birthday?.toLocalDate() ?: LocalDate.now(), LocalDate.now())
 
 fun dailyTipsFor(child: Child?): TipsUIState {
