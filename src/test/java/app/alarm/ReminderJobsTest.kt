@@ -83,5 +83,6 @@ class ReminderJobsTest : MainScreenTest() {
         clickDescribed(screen, "Reminder").waitFor("2 h (").click("2 h (")
         assertTrue(shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime > System.currentTimeMillis() + 7_000_000)
         until("the reminder is not stored") { stored(Category.SLEEP)?.interval == IntervalOption.TWO }
+        screen.clickButton("Done").waitGone("2 h (")
     }
 }

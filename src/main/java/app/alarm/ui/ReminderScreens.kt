@@ -63,7 +63,7 @@ object ReminderScreens {
             onDismissRequest = onDismiss,
             confirmButton = {
                 ButtonContent(
-                    onClick = onConfirm,
+                    callback = onConfirm,
                 )
             },
             dismissButton = {
