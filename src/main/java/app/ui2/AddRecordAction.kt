@@ -1,13 +1,12 @@
 package app.ui2
 
-import app.events.OnAddRecord
-import app.navigation.AppNavigator
+import androidx.navigation.NavController
 
 /**
  * Maps recordType to a destination: 0 symptom, 1 medication, 2 temperature, and any other value
  * diagnosis. Each branch navigates first, then calls onAddRecord.
  */
-class AddRecordAction(private val analytics: AppNavigator, private val onAddRecord: OnAddRecord, private val recordType: Int) : () -> Unit {
+class AddRecordAction(private val analytics: NavController, private val onAddRecord: () -> Unit, private val recordType: Int) : () -> Unit {
     override fun invoke() {
         when(recordType) {
             0 -> {

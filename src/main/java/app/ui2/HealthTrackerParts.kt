@@ -85,7 +85,7 @@ private fun typeName(type: RecordType): Int = when (type) {
     RecordType.TEMPERATURE -> R.string.temperature
 }
 
-/** The add menu: each entry hides the sheet and opens the editor of a new record of its kind. */
+/** The add menu: each entry opens the editor of a new record of its kind and hides the sheet. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MenuSheetContent(
@@ -94,18 +94,15 @@ fun MenuSheetContent(
     sheetState: SheetState,
     viewModel: HealthTrackerViewModel,
 ) {
-    fun open(route: String) {
-        scope.launch { sheetState.hide() }.invokeOnCompletion { viewModel.closeMenu() }
-        navController.navigate(route)
-    }
+    val onAddRecord = { scope.launch { sheetState.hide() }.invokeOnCompletion { viewModel.closeMenu() }; Unit }
     Column {
-        IconTextButtonRow(R.drawable.ic_symptom_form, R.string.symptoms) { open("symptom_add_record") }
+        IconTextButtonRow(R.drawable.ic_symptom_form, R.string.symptoms, AddRecordAction(navController, onAddRecord, 0))
         HorizontalDivider()
-        IconTextButtonRow(R.drawable.medication, R.string.medication) { open("medication_add_record") }
+        IconTextButtonRow(R.drawable.medication, R.string.medication, AddRecordAction(navController, onAddRecord, 1))
         HorizontalDivider()
-        IconTextButtonRow(R.drawable.ic_tab_health, R.string.temperature) { open("temperature_add_record") }
+        IconTextButtonRow(R.drawable.ic_tab_health, R.string.temperature, AddRecordAction(navController, onAddRecord, 2))
         HorizontalDivider()
-        IconTextButtonRow(R.drawable.ic_baseline_medical_services_24, R.string.diagnosis) { open("diagnosis_add_record") }
+        IconTextButtonRow(R.drawable.ic_baseline_medical_services_24, R.string.diagnosis, AddRecordAction(navController, onAddRecord, 3))
         Spacer(Modifier.height(32.dp))
     }
 }
