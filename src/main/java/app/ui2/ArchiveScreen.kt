@@ -92,21 +92,7 @@ internal fun EmptyState(state: DiagnosisRecordEditUIState, viewModel: Appointmen
 /** The diagnoses by name, the picked one ticked. */
 @Composable
 internal fun ItemList(diagnosis: IdNameRow?, onClick: FilterCallbacks) {
-    LazyColumn {
-        items(IdNameRow.diagnoses.sortedBy { it.recordName }) { row ->
-            Row(
-                modifier = Modifier.clickable { onClick(row) }.fillMaxWidth().height(52.dp).padding(horizontal = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                AppText(row.recordName, Modifier.weight(1f), overflow = TextOverflow.Ellipsis, maxLines = 1)
-                if (row == diagnosis) {
-                    VectorImage(ImageVector.vectorResource(R.drawable.checkbox_tick), stringResource(R.string.selected), Modifier.size(28.dp), ColorsLocal.current.accent)
-                }
-            }
-            HorizontalDivider()
-        }
-    }
+    LazyColumn(content = LazyColumnContent(onClick, diagnosis))
 }
 
 /** Opens the diagnosis sheet, or closes it when open. */

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 import app.alarm.ui.IndexedListAccessor
 import app.baby.records.IdNameRow
 import app.baby.viewmodel.SortComparator
@@ -12,7 +13,7 @@ import app.ui.lazylist.LazyItemContent
  */
 class LazyColumnContent(
     val onSelect: FilterCallbacks,
-    val selected: IdNameRow
+    val selected: IdNameRow?
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(lazyListScope: LazyListScope) {
@@ -27,13 +28,14 @@ class LazyColumnContent(
 
             list.size,
             null,
-            IndexedListAccessor(12, list),
+            IndexedListAccessor(12, list)
+        ) { index ->
             LazyItemContent(
-                list = list,
-                onSelect = onSelect,
-                selected = selected,
-                flags = 2
-            )
-        )
+                list,
+                onSelect,
+                selected,
+                2
+            )(this, index, currentComposer, 0)
+        }
     }
 }
