@@ -6,8 +6,8 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import app.baby.ui.DisplayOptions
 import app.compose.content.InsertCallable
+import app.compose.content.OpenSharedLinkAction
 import app.growth.GrowthRecordUIState
-import app.navigation2.NavRoutes
 
 /**
  * The growth tracker's record list (kind 4): one row per measurement, newest first, each opening
@@ -21,8 +21,6 @@ fun ScrollLambdaHolder(
     kind: Int,
 ): LazyListScope.() -> Unit = {
     items(records.value) { record ->
-        InsertCallable.GrowthRecordRow(record, options.value.showDeviceName) {
-            navController.navigate(NavRoutes.growthEditRoute.buildQueryString(mapOf("guid" to record.guid)))
-        }
+        InsertCallable.GrowthRecordRow(record, options.value.showDeviceName, OpenSharedLinkAction(navController, record, 0))
     }
 }

@@ -1,7 +1,7 @@
 package app.compose.content
 
 import androidx.navigation.NavController
-import app.navigation2.AppConfig
+import app.navigation2.NavRoutes
 import app.growth.GrowthRecordUIState
 import kotlin.jvm.internal.Lambda
 
@@ -14,15 +14,15 @@ class OpenSharedLinkAction(val navController: NavController, val item: GrowthRec
     // Both branches build the same route, so branch does not change the destination.
     when(branch) {
       0 -> {
-        val route = AppConfig.recordRoute
+        val route = NavRoutes.growthEditRoute
         val guid = item.guid
-        val destination = route.build(mapOf(Pair("guid", guid)))
+        val destination = route.buildQueryString(mapOf(Pair("guid", guid)))
         navController.navigate(destination)
       }
       else -> {
-        val route = AppConfig.recordRoute
+        val route = NavRoutes.growthEditRoute
         val guid = item.guid
-        val destination = route.build(mapOf(Pair("guid", guid)))
+        val destination = route.buildQueryString(mapOf(Pair("guid", guid)))
         navController.navigate(destination)
       }
     }
