@@ -1,14 +1,14 @@
 package app.alarm.ui
 
-import c.j_2
+import androidx.activity.result.ActivityResultLauncher
 
 class ImagePickerAction(
-    private val launcher: j_2,
+    private val launcher: ActivityResultLauncher<String>,
     val variant: Int,
 ) : Function0<Unit> {
 
     override fun invoke() {
         // The picker is limited to any image MIME type.
-        launcher.a("image/*")
+        launcher.launch("image/*")
     }
 }

@@ -1,7 +1,6 @@
 package app.alarm.ui
 
 import androidx.compose.runtime.Composable
-import app.animation2.VolumeItem
 
 /**
  * The value is passed on to VolumeItem unchanged.
