@@ -214,20 +214,9 @@ object EditorScreens {
     fun ResultList(resultIds: IdNamePair?, dispatcher: FormEventHandler) {
         // Rows come from the shared IdNamePair.dosageUnits list, not from resultIds. The cast
         // throws ClassCastException if that value is not a List.
-        LazyColumn {
-            items(IdNamePair.dosageUnits as List<IdNamePair>) { unit ->
-                Row(
-                    modifier = Modifier.clickable { dispatcher(unit) }.fillMaxWidth().height(52.dp).padding(horizontal = 16.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.SpaceBetween
-                ) {
-                    AppText(unit.name)
-                    if (unit == resultIds) {
-                        VectorImage(ImageVector.vectorResource(R.drawable.checkbox_tick), stringResource(R.string.selected))
-                    }
-                }
-            }
-        }
+        LazyColumn(
+            content = LazyListBuilder(IdNamePair.dosageUnits as List<*>, dispatcher, resultIds)
+        )
     }
 }
 
