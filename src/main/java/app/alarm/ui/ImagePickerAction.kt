@@ -1,14 +1,14 @@
 package app.alarm.ui
 
-import androidx.activity.result.ActivityResultLauncher
+import c.j_2
 
 class ImagePickerAction(
-    private val launcher: ActivityResultLauncher<String>,
+    private val launcher: j_2,
     val variant: Int,
 ) : Function0<Unit> {
 
     override fun invoke() {
         // The picker is limited to any image MIME type.
-        launcher.launch("image/*")
+        launcher.a("image/*")
     }
 }
