@@ -247,8 +247,23 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     }
 
     /** The timer row's start button: starts a breast feeding (behind the paywall check). */
-    fun onAction(navController: NavController) {
+    fun onAction(navController: NavController) = launchAddRecord()
+
+    /** The timer row's start and lap buttons: [addRecord] off the main thread. */
+    fun launchAddRecord() {
         viewModelScope.launch(Dispatchers.IO) { addRecord() }
+    }
+
+    /** The bottle timer's pause button: a paused bottle runs on from now, a running one pauses with its time kept. */
+    fun togglePause(timerState: FeedingTimerRecordState) = updateRunning { record ->
+        if (timerState.bottleState == TimerPhase.PAUSED) {
+            record.bottlePaused = null
+            record.bottleStartDate = LocalDateTime.now()
+        } else {
+            record.bottleDuration = app.collection.calculateDuration(record.bottleStartDate, record.bottleDuration)
+            record.bottleStartDate = null
+            record.bottlePaused = true
+        }
     }
 
     /** The running feeding's side buttons (app.timer.ui.TimerRow): each starts its side or, while it runs, pauses it. */

@@ -90,7 +90,7 @@ class FeedingJobsTest : MainScreenTest() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ALWAYS.value)
         // the running feeding's side buttons: the right side starts, the left one pauses
-        screen.clickButton("Start").waitFor("Save").clickButton("Right breast")
+        screen.clickButton("START").waitFor("Save").clickButton("Right breast")
         // the right side runs a second once its start is stored
         until("the right side does not run") { stored().singleOrNull()?.rightStartDate?.isBefore(LocalDateTime.now().minusSeconds(1)) == true }
         // its button again pauses it, keeping its time
@@ -108,7 +108,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun withTheSettingAskTheStartedFeedingAsksWhetherToEndTheSleep() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ASK.value)
-        screen.clickButton("Start").waitFor("Save").waitFor("Keep the sleep timer running")
+        screen.clickButton("START").waitFor("Save").waitFor("Keep the sleep timer running")
         assertTrue(sleepRuns())
         // "always" ends this sleep and becomes the setting
         screen.clickButton("Always stop the sleep timer")
@@ -120,7 +120,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun askedAndKeptTheSleepRunsOnAndTheSettingStaysAsk() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ASK.value)
-        screen.clickButton("Start").waitFor("Save").clickButton("Keep the sleep timer running").waitGone("Keep the sleep timer running")
+        screen.clickButton("START").waitFor("Save").clickButton("Keep the sleep timer running").waitGone("Keep the sleep timer running")
         assertTrue(sleepRuns())
         assertEquals(PermissionPolicy.ASK.value, PreferenceStore.getIntPreference(activity, "pref_sleep_timer_behavior"))
     }
@@ -128,7 +128,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun withTheSettingNeverTheStartedFeedingLeavesTheSleepRunning() {
         val screen = feeding()
         runningSleep(PermissionPolicy.NEVER.value)
-        screen.clickButton("Start").waitFor("Save")
+        screen.clickButton("START").waitFor("Save")
         until("the feeding does not run") { stored().singleOrNull()?.inProgress == true }
         assertTrue(sleepRuns())
         assertFalse(screen.texts().contains("Keep the sleep timer running"))
@@ -137,13 +137,13 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun anUnpaidUserPastTheTrialGetsThePurchasePromptForTheTimer() {
         // the screen's view model reads the purchase state as it opens (until then it takes a trial)
         val screen = feeding(trial = false).idle().idle().idle().idle()
-        screen.clickButton("Start").waitFor("Adding records needs a premium membership.")
+        screen.clickButton("START").waitFor("Adding records needs a premium membership.")
         assertEquals(emptyList<FeedingRecord>(), stored())
         screen.clickButton("OK").waitFor("Last feeding")
     }
 
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
-        val screen = feeding().clickButton("Start").waitFor("Save").clickButton("Notes").waitFor("Done")
+        val screen = feeding().clickButton("START").waitFor("Save").clickButton("Notes").waitFor("Done")
         screen.type(0, "hungry").clickButton("Done")
         // the dialog stores the note and closes; the running feeding shows it
         until("the note is not stored") { stored().single().notes == "hungry" && "Done" !in screen.texts() }

@@ -3,7 +3,9 @@ package app.timer.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -70,5 +72,13 @@ fun RowScope.ActionButton(
             }
             else -> {}
         }
+    }
+}
+
+/** The timer row's start button: [onAction] under the start label of a timer that has not started. */
+@Composable
+fun ActionButton(modifier: Modifier, onAction: () -> Unit) {
+    Button(onClick = onAction, modifier = modifier.height(44.dp)) {
+        ActionButton(false, TimerPhase.NONE, R.string.btn_start)
     }
 }

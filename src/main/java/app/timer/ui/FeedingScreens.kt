@@ -292,9 +292,12 @@ fun FeedingTypeScreen(
     if (type == FeedingType.BREAST && isActive) {
         FeedingRecordScreen(viewModel, timerState, lastRecordState)
     } else if (type == FeedingType.BOTTLE && isActive) {
-        FeedingBottleScreen(viewModel, timerState)
+        TimerScreens.timerDisplay(timerState, lastRecordState, LockedTotalProvider(timerState, 1))
+        TimerScreens.timerControls(viewModel, timerState)
     } else {
-        FeedingTimerRow(viewModel, timerState, lastRecordState, onAction)
+        Text(stringResource(R.string.last_feeding), style = MaterialTheme.typography.titleMedium)
+        showLastRecordTime(lastRecordState)
+        TimerRows.TimerRow(viewModel, timerState, lastRecordState, onAction)
     }
 }
 }

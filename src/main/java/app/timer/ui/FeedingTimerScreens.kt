@@ -9,19 +9,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -39,7 +31,6 @@ import feeding.LastFeedingRecordState
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import kotlinx.coroutines.delay
 
 /* The pieces of the feeding screen (FeedingScreens.MainNavContent): timer row, running timers, list rows, sheets. */
 
@@ -58,35 +49,6 @@ internal fun clock(seconds: Double): String {
 }
 
 private val timeFormat: DateTimeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
-
-/** No feeding running: the last feeding's time and the start button. */
-@Composable
-fun FeedingTimerRow(
-    viewModel: FeedingViewModel,
-    timerState: FeedingTimerRecordState,
-    lastRecordState: LastFeedingRecordState,
-    onAction: () -> Unit,
-) {
-    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-        Column(Modifier.weight(1f)) {
-            Text(stringResource(R.string.last_feeding), style = MaterialTheme.typography.titleMedium)
-            lastRecordState.date?.let { Text(timeFormat.format(it)) }
-        }
-        Button(onClick = onAction) { Text(stringResource(R.string.btn_start)) }
-    }
-}
-
-/** Redraws once a second while a timer runs. */
-@Composable
-private fun ticking(running: Boolean): Long {
-    var tick by remember { mutableLongStateOf(0L) }
-    if (running) {
-        LaunchedEffect(Unit) {
-            while (true) { delay(1000); tick++ }
-        }
-    }
-    return tick
-}
 
 /**
  * A running breast feeding, from the first commit's pieces: each side's time (TimerControls) beside
@@ -109,16 +71,6 @@ fun FeedingRecordScreen(
     }
     TimerRow(viewModel, timerState, lastRecordState)
     TextButton(onClick = { viewModel.showRunningNoteDialog() }) { Text(lastRecordState.notes ?: stringResource(R.string.notes)) }
-}
-
-/** A running bottle feeding: its time and stop. */
-@Composable
-fun FeedingBottleScreen(viewModel: FeedingViewModel, timerState: FeedingTimerRecordState) {
-    ticking(!timerState.isBottlePaused)
-    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-        Text(clock(timerState.bottleSeconds), Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-        Button(onClick = { viewModel.saveFeedingRecordAuto() }) { Text(stringResource(R.string.stop)) }
-    }
 }
 
 /** Header of today's list. */

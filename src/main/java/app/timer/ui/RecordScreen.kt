@@ -25,7 +25,7 @@ import app.scope.ColorsLocal
 import app.scope.PainterImage
 import app.scope.TypographyLocal
 import feeding.LastFeedingRecordState
-import navigation.ScreenNavigator
+import androidx.navigation.NavController
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -35,7 +35,7 @@ fun showLastRecordTime(lastRecordState: LastFeedingRecordState) {
     // has no time-of-day fields.
     val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     AppText(
-        text = formatter.format(lastRecordState.time),
+        text = lastRecordState.date?.let { formatter.format(it) } ?: "",
         fontWeight = FontWeight.Bold,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
@@ -47,14 +47,14 @@ fun showLastRecordTime(lastRecordState: LastFeedingRecordState) {
 @Composable
 fun clickableIconButton(
     modifier: Modifier,
-    navigator: ScreenNavigator
+    navigator: NavController
 ) {
 
     // The caller's modifier comes first, so this fixed 44dp height overrides any height it sets;
     // the label is always the filledButtonFirst text.
     AppButton(
         modifier = modifier.height(44.dp),
-        onClick = { navigator.navigateBack() },
+        onClick = { navigator.navigateUp() },
         content = {
             with(ButtonLabelContent2.filledButtonFirst) { Content() }
         },

@@ -11,10 +11,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.scope.AppText
 import app.scope.TypographyLocal
+import app.timer.ui.TimerScreens.lapButton
 import feeding.FeedingTimerRecordState
 import feeding.FeedingViewModel
 import feeding.LastFeedingRecordState
-import app.ui.detail.DispatchLambda
 
 object TimerRows {
     @Composable
@@ -35,7 +35,7 @@ object TimerRows {
      * (360 - 36) / 4 = 81dp.
      */
     @Composable
-    fun TimerRow(recordState: FeedingViewModel, timerState: FeedingTimerRecordState, lastRecordState: LastFeedingRecordState, onAction: DispatchLambda) {
+    fun TimerRow(recordState: FeedingViewModel, timerState: FeedingTimerRecordState, lastRecordState: LastFeedingRecordState, onAction: () -> Unit) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

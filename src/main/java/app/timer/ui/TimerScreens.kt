@@ -14,18 +14,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import P3.FeedingViewModel
-import P3.FeedingTimerRecordState
-import P3.LastFeedingRecordState
+import feeding.FeedingViewModel
+import feeding.FeedingTimerRecordState
+import feeding.LastFeedingRecordState
 import feeding.TimerPhase
-import Y3.RunningTimer
-import Y3.TimeTexts
-import app.scope.MaterialTheme
-import app.scope.Text
+import app.alarm.ui.TimeTexts
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import app.util.TotalsKind
 import app.util.AppUtils
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import y.c
+import y.m
 
 object TimerScreens {
 
@@ -33,7 +35,7 @@ object TimerScreens {
     @Composable
     fun lapButton(vm: FeedingViewModel, modifier: Modifier) {
         // Fixed 44dp height, the same as the pause and finish buttons in timerControls.
-        y.a(
+        Button(
             onClick = { vm.launchAddRecord() },
             modifier = modifier.height(44.dp),
             content = {
@@ -50,7 +52,7 @@ object TimerScreens {
     ) {
         // Paused shows "resume" and any other phase shows "pause"; togglePause gets the current
         // state so it can pick the opposite action.
-        val labelText = if (timerState.type == TimerPhase.PAUSED) {
+        val labelText = if (timerState.bottleState == TimerPhase.PAUSED) {
             R.string.resume
         } else {
             R.string.pause
@@ -62,15 +64,17 @@ object TimerScreens {
             verticalAlignment = Alignment.Top
         ) {
             // Both buttons have weight 2f, so they split the row width equally after the 12dp gap.
-            y.a(
+            Button(
                 onClick  = { vm.togglePause(timerState) },
                 modifier = Modifier.weight(2f).height(44.dp),
                 content = {
                 Text(stringResource(labelText))
                 }
             )
-            y.a(
-                onClick = { vm.endInProgressRecord() },
+            // Finish ends the running bottle feeding and stores it (the view model's endInProgressRecord
+            // ends the running sleep).
+            Button(
+                onClick = { vm.saveFeedingRecordAuto() },
                 modifier = Modifier.weight(2f).height(44.dp),
                     content = {
                         Text(stringResource(R.string.finish))
@@ -89,7 +93,7 @@ object TimerScreens {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start
         ) {
-            TimeTexts.DateLabel(lastRecordState.time)
+            lastRecordState.date?.let { TimeTexts.relativeDateText(it) }
         }
     }
 
@@ -107,7 +111,7 @@ object TimerScreens {
         if (isIdle) {
             // The total is passed as a lambda, so it is read whenever Content calls it, not once
             // at this point.
-            RunningTimer.Content { totalProvider() }
+            TimeTexts.countdownText(duration = { totalProvider() })
             // SHORT localized time, such as "14:05" or "2:05 PM" depending on locale.
             // timerState.date must carry time-of-day fields, or format throws.
             val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
