@@ -266,7 +266,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         }
     }
 
-    /** The running feeding's side buttons (app.timer.ui.TimerRow): each starts its side or, while it runs, pauses it. */
+    /** The timer row's side buttons (app.timer.ui.TimerRow, TimerRows.TimerRow): each starts its side or, while it runs, pauses it. */
     fun onLeftStartStop() = startSide(false)
 
     fun onRightStartStop() = startSide(true)
@@ -275,7 +275,10 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
      * A running side pauses, keeping its time; another side starts, and the running one pauses
      * with its time kept.
      */
-    private fun startSide(right: Boolean) = updateRunning { record ->
+    private fun startSide(right: Boolean) = updateRunning(
+        // No feeding runs: the side starts a new one, behind the paywall as the timer's start is.
+        none = { if (canAccess(PremiumFeature.ADD_RECORD)) addSideRecord(right) else showDialog() },
+    ) { record ->
         val running = if (right) record.rightStartDate != null else record.leftStartDate != null
         foldRunningTime(record)
         if (running) {
@@ -294,9 +297,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         record.rightStartDate = null
     }
 
-    private fun updateRunning(change: (FeedingRecord) -> Unit) {
+    private fun updateRunning(none: suspend () -> Unit = {}, change: (FeedingRecord) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val record = runningRecord.first() ?: return@launch
+            val record = runningRecord.first() ?: return@launch none()
             change(record)
             record.lastUpdated = LocalDateTime.now()
             feedingRecordDao.saveRecord(record)

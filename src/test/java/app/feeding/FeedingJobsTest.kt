@@ -140,6 +140,17 @@ class FeedingJobsTest : MainScreenTest() {
         screen.clickButton("START").waitFor("Adding records needs a premium membership.")
         assertEquals(emptyList<FeedingRecord>(), stored())
         screen.clickButton("OK").waitFor("Last feeding")
+        // a side button of the idle row asks the same
+        screen.clickButton("Left breast").waitFor("Adding records needs a premium membership.")
+        assertEquals(emptyList<FeedingRecord>(), stored())
+    }
+
+    @Test fun aSideButtonOfTheIdleRowStartsAFeedingWithThatSideRunning() {
+        feeding().clickButton("Left breast").waitFor("Save")
+        val feeding = stored().single()
+        assertEquals(true, feeding.inProgress)
+        assertEquals(true, feeding.usedLeftSide)
+        assertEquals(null, feeding.rightStartDate)
     }
 
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
