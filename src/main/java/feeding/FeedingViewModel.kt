@@ -247,11 +247,26 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     }
 
     /** The timer row's start button: starts a breast feeding (behind the paywall check). */
-    fun onAction(navController: NavController) {
+    fun onAction(navController: NavController) = launchAddRecord()
+
+    /** The timer row's start and lap buttons: [addRecord] off the main thread. */
+    fun launchAddRecord() {
         viewModelScope.launch(Dispatchers.IO) { addRecord() }
     }
 
-    /** The running feeding's side buttons (app.timer.ui.TimerRow): each starts its side or, while it runs, pauses it. */
+    /** The bottle timer's pause button: a paused bottle runs on from now, a running one pauses with its time kept. */
+    fun togglePause(timerState: FeedingTimerRecordState) = updateRunning { record ->
+        if (timerState.bottleState == TimerPhase.PAUSED) {
+            record.bottlePaused = null
+            record.bottleStartDate = LocalDateTime.now()
+        } else {
+            record.bottleDuration = app.collection.calculateDuration(record.bottleStartDate, record.bottleDuration)
+            record.bottleStartDate = null
+            record.bottlePaused = true
+        }
+    }
+
+    /** The timer row's side buttons (app.timer.ui.TimerRow, TimerRows.TimerRow): each starts its side or, while it runs, pauses it. */
     fun onLeftStartStop() = startSide(false)
 
     fun onRightStartStop() = startSide(true)
@@ -260,7 +275,10 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
      * A running side pauses, keeping its time; another side starts, and the running one pauses
      * with its time kept.
      */
-    private fun startSide(right: Boolean) = updateRunning { record ->
+    private fun startSide(right: Boolean) = updateRunning(
+        // No feeding runs: the side starts a new one, behind the paywall as the timer's start is.
+        none = { if (canAccess(PremiumFeature.ADD_RECORD)) addSideRecord(right) else showDialog() },
+    ) { record ->
         val running = if (right) record.rightStartDate != null else record.leftStartDate != null
         foldRunningTime(record)
         if (running) {
@@ -279,9 +297,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         record.rightStartDate = null
     }
 
-    private fun updateRunning(change: (FeedingRecord) -> Unit) {
+    private fun updateRunning(none: suspend () -> Unit = {}, change: (FeedingRecord) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val record = runningRecord.first() ?: return@launch
+            val record = runningRecord.first() ?: return@launch none()
             change(record)
             record.lastUpdated = LocalDateTime.now()
             feedingRecordDao.saveRecord(record)
