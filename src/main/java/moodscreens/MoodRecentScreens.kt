@@ -23,24 +23,31 @@ import app.R
 import app.baby.feeding.ItemInfo
 import app.baby.feeding.MoodRecord
 import app.billing.SubscriptionEvent
+import app.intent.LastMoodRecordState
 import app.intent.MoodRecentViewModel
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The mood tracker: today's moods, those of the last three days, a gated add, the history and the summary. */
+/** The mood tracker: the last mood, the moods of the last three days, a gated add, the history and the summary. */
 object MoodRecentScreens {
 
     @Composable
     fun MoodRecentContent(navController: NavController, viewModel: MoodRecentViewModel) {
-        val today = viewModel.todayRecords.collectAsState(emptyList()).value
+        val last = viewModel.todayRecords.collectAsState(LastMoodRecordState()).value
         val recent = viewModel.recentRecords.collectAsState(emptyList()).value
         // Adding is behind the paywall: a denied add shows the purchase prompt instead.
         if (viewModel.dialogFlow.collectAsState().value.isVisible) {
             DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
-            Text(stringResource(R.string.today), style = MaterialTheme.typography.titleMedium)
-            today.forEach { MoodRow(it, navController) }
+            // The last mood (ForecastMapper's mode 22): its name and when it was felt; a tap edits it.
+            Text(stringResource(R.string.lastRecord), style = MaterialTheme.typography.titleMedium)
+            if (last.mood != null) {
+                Row(Modifier.fillMaxWidth().clickable { navController.navigate("mood_tracker_edit_record?guid=${last.guid}") }.padding(vertical = 8.dp)) {
+                    Text(last.mood.name ?: "", Modifier.weight(1f))
+                    Text(last.dateText, Modifier.weight(2f))
+                }
+            }
             Row {
                 Button(onClick = {
                     if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("mood_tracker_add_record")

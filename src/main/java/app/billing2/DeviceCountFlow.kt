@@ -1,17 +1,13 @@
 package app.billing2
 
-import app.baby.feeding.MoodRecord
-import app.intent.MoodSectionUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import java.time.format.DateTimeFormatter
 
 /**
  * A view model's flow of database rows mapped to what its screen shows: each value goes to
  * [ForecastMapper]'s mode for [mode] (0 the current child, 1 the children, 7 and 8 activity rows,
- * 9 the last activity, 19 the last sleep, 20 the sleep rows). The mood modes (14 by day, 15 the
- * records, 16 today's) and the pumping modes (17, 18) read records without their device, which
- * ForecastMapper's mood and pumping modes take, and are mapped here.
+ * 9 the last activity, 14 the moods by day, 15 the mood records, 16 the last mood, 17 the last
+ * pumping session, 18 the pumping rows, 19 the last sleep, 20 the sleep rows).
  */
 class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : Flow<T> {
 
@@ -22,25 +18,15 @@ class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : F
             1 -> 3
             7, 8 -> 14
             9 -> 15
+            14 -> 20
+            15 -> 21
+            16 -> 22
+            17 -> 24
+            18 -> 25
             19 -> 26
             20 -> 27
-            else -> null
+            else -> throw IllegalArgumentException("DeviceCountFlow mode $mode")
         }
-        if (mapperMode != null) {
-            source.collect(ForecastMapper(collector as FlowCollector<Any?>, this, mapperMode))
-            return
-        }
-        source.collect { value ->
-            val mapped: Any = when (mode) {
-                14 -> (value as List<MoodRecord>).groupBy { (it.date ?: java.time.LocalDateTime.now()).toLocalDate() }.map { (day, records) ->
-                    MoodSectionUiState(day, DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.MEDIUM).format(day), ArrayList(records))
-                }
-                15 -> value as List<MoodRecord>
-                16 -> (value as List<MoodRecord>).filter { it.date?.toLocalDate() == java.time.LocalDate.now() }
-                17, 18 -> trackerRecordState(mode, value)
-                else -> throw IllegalArgumentException("DeviceCountFlow mode $mode")
-            }
-            collector.emit(mapped as T)
-        }
+        source.collect(ForecastMapper(collector as FlowCollector<Any?>, this, mapperMode))
     }
 }

@@ -26,7 +26,7 @@ import app.database.Gender
 import app.database.UserProfile
 import app.diaper.DiaperDaySummary
 import app.diaper.LastDiaperRecordState
-import app.feeding.FeedingDataState
+import feeding.LastFeedingRecordState
 import app.immunization.ImmunizationSectionState
 import app.intent.LastMoodRecordState
 import app.intent.MoodSectionUiState
@@ -364,22 +364,24 @@ class ForecastMapper(
                 // diaper note becomes an empty string.
                 val curFeed = (value as List<FeedingRecordWithDevice>).firstOrNull()?.record
                 val result = if (curFeed != null) {
-                    FeedingDataState(
-                            getFeedingType(curFeed),
-                            curFeed.date,
-                            curFeed.notes,
-                            curFeed.bottleMetricAmount,
-                            curFeed.bottleDuration,
-                            getDuration(curFeed),
-                            curFeed.leftDuration ?: 0.0,
-                            curFeed.rightDuration ?: 0.0,
-                            curFeed.usedLeftSide,
-                            curFeed.usedRightSide,
-                            curFeed.foodName ?: "",
-                            curFeed.bottleBreastMilkUsed
+                    // The state's amount, bottle duration and sides are non-null: a missing one
+                    // takes the state's default (0.0, false).
+                    LastFeedingRecordState(
+                            type = getFeedingType(curFeed),
+                            date = curFeed.date,
+                            notes = curFeed.notes,
+                            amount = curFeed.bottleMetricAmount ?: 0.0,
+                            bottleDuration = curFeed.bottleDuration ?: 0.0,
+                            totalDuration = getDuration(curFeed),
+                            leftDuration = curFeed.leftDuration ?: 0.0,
+                            rightDuration = curFeed.rightDuration ?: 0.0,
+                            usedLeftSide = curFeed.usedLeftSide ?: false,
+                            usedRightSide = curFeed.usedRightSide ?: false,
+                            foodName = curFeed.foodName ?: "",
+                            breastMilkUsed = curFeed.bottleBreastMilkUsed
                     )
                 } else {
-                    FeedingDataState()
+                    LastFeedingRecordState()
                 }
                 downstream.emit(result)
             }

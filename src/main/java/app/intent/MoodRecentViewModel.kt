@@ -15,7 +15,7 @@ class MoodRecentViewModel(application: Application) : BasePaywallViewModel(appli
 
     val searchText = mutableStateOf("")
     val recentRecords: DeviceCountFlow<List<MoodRecord>>
-    val todayRecords: DeviceCountFlow<List<MoodRecord>>
+    val todayRecords: DeviceCountFlow<LastMoodRecordState>
 
     init {
         val dao = BabyDatabase.database(application).recordDao()

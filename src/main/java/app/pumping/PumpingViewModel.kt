@@ -77,7 +77,7 @@ class PumpingViewModel(application: Application) :
         val startTime = LocalDate.now().atStartOfDay().minusDays(2)
 
         // The two counting flows share this one input.
-        val input = recordDao.observeRecordsSince(startTime)
+        val input = recordDao.observeRecordsWithDeviceSince(startTime)
 
         isEntitledFlow = DeviceCountFlow(input, 17)
 

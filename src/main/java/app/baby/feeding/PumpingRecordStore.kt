@@ -772,7 +772,7 @@ class PumpingRecordStore {
      * matching Device row is required.
      */
     fun observeRecordsSince(startDate: LocalDateTime): Flow<List<PumpingRecord>> {
-        val _statement = RoomSQLiteQuery.acquire("\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        ", 1)
+        val _statement = RoomSQLiteQuery.acquire(recordsSinceSql, 1)
         val _tmpStartDate: Long? = startDate.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
         if (_tmpStartDate == null) {
             _statement.bindNull(1)
@@ -933,6 +933,21 @@ class PumpingRecordStore {
             }
         }
         return CoroutinesRoom.createFlow(_db, true, _tableNames, _callable)
+    }
+
+    /** [observeRecordsSince]'s SQL: the finished records of the current child from a date on, newest first. */
+    private val recordsSinceSql = "\n        SELECT PumpingRecord.* \n        FROM PumpingRecord \n        INNER JOIN Child ON PumpingRecord.childGUID = Child.guid\n        INNER JOIN Device ON PumpingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND PumpingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND date >= ?\n        ORDER BY date DESC\n        "
+
+    /**
+     * [observeRecordsSince]'s records, each with its device (FeedingQueryTask's path that pairs
+     * every row with its Device), for the trackers' rows that show the device.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeRecordsWithDeviceSince(startDate: LocalDateTime): Flow<List<PumpingRecordWithDevice>> {
+        val statement = RoomSQLiteQuery.acquire(recordsSinceSql, 1)
+        statement.bindLong(1, startDate.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        return CoroutinesRoom.createFlow(database, true, arrayOf("Device", "PumpingRecord", "Child"), FeedingQueryTask(this, statement, 0))
+            as Flow<List<PumpingRecordWithDevice>>
     }
 
     /**

@@ -209,9 +209,14 @@ class RecordDao {
         }
     }
 
-    /** [loadRecords] of [query], again whenever a MoodRecord, Child or Device row changes. */
-    fun recentMoodRecords(query: androidx.sqlite.db.SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<List<MoodRecord>> =
-        CoroutinesRoom.createFlow(primary as BabyDatabase_Impl, false, arrayOf("Device", "MoodRecord", "Child")) { loadRecords(query) }
+    /**
+     * The mood records that a MoodRecord.* [query] selects, each with its device (LoadEntriesTask),
+     * again whenever a MoodRecord, Child or Device row changes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun recentMoodRecords(query: androidx.sqlite.db.SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<List<MoodRecordWithDevice>> =
+        CoroutinesRoom.createFlow(primary as BabyDatabase_Impl, true, arrayOf("Device", "MoodRecord", "Child"), LoadEntriesTask(this, RoomSQLiteQuery.copyFrom(query), 0))
+            as kotlinx.coroutines.flow.Flow<List<MoodRecordWithDevice>>
 
     fun allMoodRecords(query: androidx.sqlite.db.SupportSQLiteQuery) = recentMoodRecords(query)
 }

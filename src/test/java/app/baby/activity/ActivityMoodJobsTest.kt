@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -132,11 +133,15 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     // Mood
 
-    @Test fun theMoodTrackerShowsTodayAndTheLastThreeDays() {
+    @Test fun theMoodTrackerShowsTheLastMoodAndTheLastThreeDays() {
         val screen = start()
-        storeMood(1, "after the bath", 0); storeMood(2, "in the pram", 1); storeMood(1, "last week", 7)
-        val texts = moodTracker(screen).waitFor("in the pram").texts()
-        assertEquals(2, texts.count { it == "after the bath" }) // today's and the recent list
+        val last = storeMood(1, "after the bath", 0); storeMood(2, "in the pram", 1); storeMood(1, "last week", 7)
+        val felt = DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(last.date)
+        val texts = moodTracker(screen).waitFor("in the pram").waitFor(felt).texts()
+        // the last mood's card: its name and when it was felt, above the recent list
+        val happy = ItemInfo.EMPTY.first { it.id == 1 }.name
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, listOf("Last record", happy, felt)) >= 0)
+        assertEquals(1, texts.count { it == "after the bath" })
         assertEquals(0, texts.count { it == "last week" })
     }
 
