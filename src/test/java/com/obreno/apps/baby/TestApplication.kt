@@ -4,11 +4,16 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.obreno.apps.baby.model.BabyDatabase
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /**
  * The application of every Robolectric test (robolectric.properties). Each test gets a new app and
  * new files, but statics outlive it: the database instance of an earlier test is closed and dropped
  * here, and WorkManager is started once, as the manifest's startup provider does on a device.
+ * The tests store records some hours ago as today's: the local time is kept near noon, whatever the
+ * hour of the run (a run soon after midnight would put them on the day before), once a test JVM.
  */
 class TestApplication : Application() {
     override fun onCreate() {
@@ -17,5 +22,11 @@ class TestApplication : Application() {
         (instance.get(null) as BabyDatabase?)?.close()
         instance.set(null, null)
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+    }
+
+    companion object {
+        init {
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).hour)))
+        }
     }
 }
