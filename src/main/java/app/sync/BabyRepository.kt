@@ -2801,11 +2801,13 @@ class BabyRepository {
 
         val dao = babyDao as BabyDao
         // This also runs for an empty, non-null array. A sync that matches nothing can still make
-        // the first of the existing rows the current child.
+        // the first of the existing rows the current child. The kept copy is marked too, since a
+        // join inserts it again.
         if (dao.getCurrentChild() == null) {
             dao.allChildren.firstOrNull()?.let {
                 it.isCurrent = true
                 dao.saveChild(it)
+                updatedChildren.find { kept -> kept.guid == it.guid }?.isCurrent = true
             }
         }
         // serverChildren is replaced, not appended to. It holds only the children touched by this

@@ -96,6 +96,8 @@ class SyncInstallsTest {
         SyncHolder.lazyInstance.value.syncId = pin
         sync()
         assertNull(SyncHolder.lazyInstance.value.syncId)
+        // A fresh install's join makes the account's child current.
+        assertEquals("Ada", runBlocking(Dispatchers.IO) { db().babyDao().getCurrentChild() }?.firstName)
         sync()
         assertEquals("Ada", runBlocking(Dispatchers.IO) { db().babyDao().allChildren }.single().firstName)
         assertEquals(DiaperType.POOPY.code, runBlocking(Dispatchers.IO) { db().diaperRecordDao().getRecordByGuid(guid) }!!.type)
