@@ -8,25 +8,18 @@ import app.baby.records.NamedEntry
 import app.baby.records.RecordQueryTask2
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
-import java.time.temporal.TemporalAdjusters
 
-/**
- * The current child's immunizations, newest first. One immunization is the records saved together
- * (one per vaccine) under one date; its primary record gives the guid, the device and the notes.
- */
+/** The current child's immunization records (one per vaccine) with their devices, newest first. */
 @Suppress("UNCHECKED_CAST")
-fun immunizationEntries(application: Application): Flow<List<ImmunizationRecordUIState>> {
+fun immunizationRecords(application: Application): Flow<List<ImmunizationRecordWithDevice>> {
     val dao = BabyDatabase.getInstance(application).immunizationRecordDao()
     val query = RoomSQLiteQuery.acquire(
         "SELECT ImmunizationRecord.* FROM ImmunizationRecord INNER JOIN Child ON ImmunizationRecord.childGUID = Child.guid " +
             "INNER JOIN Device ON ImmunizationRecord.deviceGUID = Device.guid " +
             "WHERE Child.isCurrent = 1 AND ImmunizationRecord.isRemoved = 0 ORDER BY ImmunizationRecord.date DESC", 0
     )
-    return createFlow(BabyDatabase.getInstance(application), true, arrayOf("Device", "ImmunizationRecord", "Child"), RecordQueryTask2(dao, query, 0))
-        .map { rows -> (rows as List<ImmunizationRecordWithDevice>).groupBy { it.record.date }.values.map(::immunizationEntry) }
+    return createFlow(BabyDatabase.getInstance(application), true, arrayOf("Device", "ImmunizationRecord", "Child"), RecordQueryTask2(dao, query, 0)) as Flow<List<ImmunizationRecordWithDevice>>
 }
 
 /** One immunization from its records: a vaccine whose id is not among immunization_types is left out. */
@@ -38,9 +31,3 @@ fun immunizationEntry(records: List<ImmunizationRecordWithDevice>): Immunization
         records.mapNotNull { row -> NamedEntry.immunizationTypes.firstOrNull { it.id == row.record.typeId } }
     )
 }
-
-/** The immunizations by month (first day of the month, "MMMM yyyy"), newest first. */
-fun immunizationSections(entries: List<ImmunizationRecordUIState>): List<ImmunizationSectionState> =
-    entries.groupBy { it.sectionDate.with(TemporalAdjusters.firstDayOfMonth()) }.map { (month, inMonth) ->
-        ImmunizationSectionState(month, DateTimeFormatter.ofPattern("MMMM yyyy").format(month), ArrayList(inMonth))
-    }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
+import app.billing2.DeviceCountFlow
 import app.db.DbQueryUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /** The immunization tracker: the current child's last immunization; adding one is behind the paywall. */
 class ImmunizationTrackerViewModel(application: Application) : BasePaywallViewModel(application) {
-    val lastImmunization: Flow<ImmunizationRecordUIState?> = immunizationEntries(application).map { it.firstOrNull() }
+    val lastImmunization: Flow<ImmunizationRecordUIState?> = DeviceCountFlow<List<ImmunizationRecordUIState>>(immunizationRecords(application), 12).map { it.firstOrNull() }
 
     /** The tracker's pull-to-refresh and sync results: a sync with the family's other devices. */
     fun refresh() {

@@ -178,15 +178,15 @@ class AppointmentJobsTest : MainScreenTest() {
         screen.waitFor("Vaccines").clickButton("Add").waitFor("Hepatitis B").click("Hepatitis B").click("Rotavirus")
         screen.clickButton("Done").waitFor("Hepatitis B, Rotavirus").save()
         assertEquals(listOf(Triple(1, true, false), Triple(2, false, false)), stored({ it.size == 2 }) { immunizationRows() })
-        screen.back().waitFor("Last vaccine").waitFor("Hepatitis B, Rotavirus")
+        screen.back().waitFor("Last vaccine").waitFor("Rotavirus, Hepatitis B")
     }
 
     @Test
     fun theImmunizationHistoryListsAnImmunizationUnderItsMonthAndItsEditorDeletesIt() {
         start(); val given = LocalDateTime.now().minusDays(3).withNano(0)
         immunization(given, "left thigh", 1, 2)
-        val screen = immunizations().clickButton("Open history").waitFor("Hepatitis B, Rotavirus").waitFor("left thigh")
-        screen.waitFor(DateTimeFormatter.ofPattern("MMMM yyyy").format(given))
+        val screen = immunizations().clickButton("Open history").waitFor("Rotavirus, Hepatitis B").waitFor("left thigh")
+        screen.waitFor(DateTimeFormatter.ofPattern("MMM yyyy").format(given))
         screen.click("left thigh").waitFor("Vaccines").waitFor("Delete").clickButton("Delete")
         assertNotNull(stored({ rows -> rows.all { it.third } }) { immunizationRows() })
         screen.waitFor("No history yet")

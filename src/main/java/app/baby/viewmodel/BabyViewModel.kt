@@ -1,5 +1,6 @@
 package app.baby.viewmodel
 
+import app.billing2.DeviceCountFlow
 import androidx.room.CoroutinesRoom
 
 import androidx.room.RoomSQLiteQuery
@@ -361,8 +362,8 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
         )
     ).map { (it as List<*>).firstOrNull() as SleepRecord? }
 
-    val tips: Flow<TipsUIState> = recordDao.observeCurrent().map { weeklyTipsFor(it) }
-    val dailyTips: Flow<TipsUIState> = recordDao.observeCurrent().map { dailyTipsFor(it) }
+    val tips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 5)
+    val dailyTips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 4)
 
     /** The newest record of each tracker in the last 24 hours. */
     val items: Flow<List<ListItem>> = recentRefreshFlow.map { it.filterIsInstance<ListItem>() }

@@ -1,5 +1,6 @@
 package app.ui.home
 
+import androidx.compose.ui.semantics.SemanticsActions
 import android.content.Intent
 import android.net.Uri
 import android.graphics.Bitmap
@@ -78,6 +79,14 @@ class HomeJobsTest : MainScreenTest() {
             db.sleepRecordDao().insertRecords(SleepRecord(child, device).apply { date = at; startTime = at.plusMinutes(20); notes = "after the bath" })
         }
         screen.waitFor("Last diaper").waitFor("new size").waitFor("after the bath")
+    }
+
+    @Test
+    fun homeShowsTheTipsOfTheChildsAge() {
+        val screen = start()
+        screen.nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 5000f)
+        // Ada, born in May 2025, is past the table's weeks: its last section's tips
+        screen.waitFor("Talk to your baby").waitFor("Tummy time")
     }
 
     @Test

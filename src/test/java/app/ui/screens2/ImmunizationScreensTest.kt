@@ -43,7 +43,7 @@ class ImmunizationScreensTest : ActivityScreenTest() {
         NamedEntry.immunizationTypes = (PropertyListParser.parse(activity.resources.openRawResource(R.raw.immunization_types)) as NSArray)
             .array.map { NamedEntry(ValueReader(it as NSDictionary)) }
         val (first, second) = NamedEntry.immunizationTypes
-        names = first.name + ", " + second.name
+        names = second.name + ", " + first.name // the primary record last
         val db = BabyDatabase.getInstance(activity)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
         val records = listOf(first, second).mapIndexed { i, type ->
