@@ -9,18 +9,17 @@ import kotlinx.coroutines.flow.update
 class AuthStateUpdater(private val viewModel: FeedingViewModel) {
     suspend fun update() {
         val currentRecord = viewModel.currentRecord
-        // Only a record flagged resetPending is reset; a null record or any other flag value adds
-        // a new record.
-        if (currentRecord != null && currentRecord.resetPending == true) {
+        // Only a running record is reset; a null record or one not in progress adds a new record.
+        if (currentRecord != null && currentRecord.inProgress == true) {
             resetRecordTimes(currentRecord)
-            currentRecord.resetPending = false
-            currentRecord.activityFlag = null
-            currentRecord.lastActivityTime = null
-            currentRecord.refresh()
+            currentRecord.inProgress = false
+            currentRecord.bottlePaused = null
+            currentRecord.bottleStartDate = null
+            currentRecord.touch()
             viewModel.feedingRecordDao.saveRecord(currentRecord)
             FormRenderer.instance.filterErrors(viewModel.getApplication<Application>().applicationContext)
             // The dialog state is set after the save and carries that record's guid.
-            viewModel.mutableSelection.update { AlertDialogUIState(organiserModeEnabled = true, guid = currentRecord.guid) }
+            viewModel.mutableSelection.update { AlertDialogUIState(isOpen = true, guid = currentRecord.guid) }
         } else {
             viewModel.addRecord()
         }

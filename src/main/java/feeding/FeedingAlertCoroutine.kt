@@ -1,17 +1,18 @@
 package feeding
 
+import android.app.Application
 import app.collection.calculateDuration
 import app.sync.SyncManager2
 
 /**
- * Does nothing when there is no pending record.
+ * Does nothing when there is no running record.
  */
 suspend fun FeedingViewModel.runAlert() {
-    val r = pendingRecord ?: return
-    r.inProgress = true
-    r.duration = r.startDate.calculateDuration(r.duration)
-    r.close()
+    val r = currentRecord ?: return
+    r.bottlePaused = true
+    r.bottleDuration = calculateDuration(r.bottleStartDate, r.bottleDuration)
+    r.touch()
     feedingRecordDao.saveRecord(r)
     // Runs after the save, so the closed record is in the database.
-    SyncManager2.instance.runSync(application.applicationContext)
+    SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
 }

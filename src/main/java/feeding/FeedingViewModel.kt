@@ -26,7 +26,6 @@ import app.baby.ui.AlertDialogUIState
 import app.baby.ui.Category
 import app.baby.ui.DialogState
 import app.baby.ui.DisplaySettings
-import androidx.navigation.NavController
 import kotlinx.coroutines.flow.first
 
 /**
@@ -40,8 +39,8 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     private val _uiState = MutableStateFlow(FeedingTrackerUIState(false, false, false, ""))
     val uiState = _uiState.asStateFlow()
 
-    private val _selection = MutableStateFlow(AlertDialogUIState())
-    val selection = _selection.asStateFlow()
+    val mutableSelection = MutableStateFlow(AlertDialogUIState())
+    val selection = mutableSelection.asStateFlow()
 
     val feedingRecordDao: FeedingDao
     val lastRecordDao: SleepRecordDao
@@ -53,6 +52,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     /** The running feeding record of the current child, or null (the feeding screen's timer). */
     private val runningRecord: Flow<FeedingRecord?>
+
+    /** The running feeding record as its flow last gave it (app.ui.FlowCollectorWrapper's case 2); the timer's actions (RecordActions) change and store it. */
+    @Volatile var currentRecord: FeedingRecord? = null
 
     init {
         // Never read
@@ -133,16 +135,16 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     /**
      * Unlike addRecord, this checks no premium access and does not end the ongoing sleep record.
      */
-    suspend fun addSideRecord(right: Boolean) {
+    suspend fun addSideRecord(left: Boolean) {
         val currentChild = deviceDao.getCurrentChild() ?: return
         val currentDevice = deviceDao.getCurrentDevice() ?: return
         val record = FeedingRecord(currentChild.guid, currentDevice.guid)
         record.childGUID = currentChild.guid
         record.deviceGUID = currentDevice.guid
-        if (right) {
-            q5.m_2.Y(record)
+        if (left) {
+            app.collection.startLeftTimer(record)
         } else {
-            q5.m_2.Z(record)
+            app.collection.startRightTimer(record)
         }
         feedingRecordDao.insertRecord(record)
         SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
@@ -208,7 +210,10 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     init {
         viewModelScope.launch {
-            runningRecord.collect { record -> _uiState.update { it.copy(isTimerRunning = record?.inProgress == true) } }
+            runningRecord.collect { record ->
+                currentRecord = record
+                _uiState.update { it.copy(isTimerRunning = record?.inProgress == true) }
+            }
         }
     }
 
@@ -246,64 +251,17 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         if (stop) viewModelScope.launch(Dispatchers.IO) { endInProgressRecord() }
     }
 
-    /** The timer row's start button: starts a breast feeding (behind the paywall check). */
-    fun onAction(navController: NavController) = launchAddRecord()
-
-    /** The timer row's start and lap buttons: [addRecord] off the main thread. */
+    /** The timer row's lap button: [addRecord] off the main thread. */
     fun launchAddRecord() {
         viewModelScope.launch(Dispatchers.IO) { addRecord() }
     }
 
-    /** The bottle timer's pause button: a paused bottle runs on from now, a running one pauses with its time kept. */
-    fun togglePause(timerState: FeedingTimerRecordState) = updateRunning { record ->
+    /** The bottle timer's pause button (app.ui.detail.DispatchLambda's case 2): a paused bottle resumes, a running one pauses with its time kept. */
+    fun togglePause(timerState: FeedingTimerRecordState) {
         if (timerState.bottleState == TimerPhase.PAUSED) {
-            record.bottlePaused = null
-            record.bottleStartDate = LocalDateTime.now()
+            viewModelScope.launch(Dispatchers.IO) { ActivityTimestampUpdater(this@FeedingViewModel).update() }
         } else {
-            record.bottleDuration = app.collection.calculateDuration(record.bottleStartDate, record.bottleDuration)
-            record.bottleStartDate = null
-            record.bottlePaused = true
-        }
-    }
-
-    /** The timer row's side buttons (app.timer.ui.TimerRow, TimerRows.TimerRow): each starts its side or, while it runs, pauses it. */
-    fun onLeftStartStop() = startSide(false)
-
-    fun onRightStartStop() = startSide(true)
-
-    /**
-     * A running side pauses, keeping its time; another side starts, and the running one pauses
-     * with its time kept.
-     */
-    private fun startSide(right: Boolean) = updateRunning(
-        // No feeding runs: the side starts a new one, behind the paywall as the timer's start is.
-        none = { if (canAccess(PremiumFeature.ADD_RECORD)) addSideRecord(right) else showDialog() },
-    ) { record ->
-        val running = if (right) record.rightStartDate != null else record.leftStartDate != null
-        foldRunningTime(record)
-        if (running) {
-            if (right) record.rightPaused = true else record.leftPaused = true
-        } else if (right) q5.m_2.Y(record) else q5.m_2.Z(record)
-    }
-
-    /** Stops the running feeding and stores it as a finished record (the timer row's save). */
-    fun saveFeedingRecordAuto() = updateRunning { record -> record.updateDuration() }
-
-    // Adds the time since each side's start to its duration and clears the start.
-    private fun foldRunningTime(record: FeedingRecord) {
-        record.leftStartDate?.let { record.leftDuration = app.collection.calculateDuration(it, record.leftDuration) }
-        record.rightStartDate?.let { record.rightDuration = app.collection.calculateDuration(it, record.rightDuration) }
-        record.leftStartDate = null
-        record.rightStartDate = null
-    }
-
-    private fun updateRunning(none: suspend () -> Unit = {}, change: (FeedingRecord) -> Unit) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val record = runningRecord.first() ?: return@launch none()
-            change(record)
-            record.lastUpdated = LocalDateTime.now()
-            feedingRecordDao.saveRecord(record)
-            SyncManager2.instance.runSync(getApplication<Application>().applicationContext)
+            viewModelScope.launch(Dispatchers.IO) { runAlert() }
         }
     }
 }

@@ -8,8 +8,8 @@ class SessionFlusher(
 private val viewModel: FeedingViewModel,
 ) {
     suspend fun flush(session: FeedingRecord) {
-        // refresh runs before the save so the stored record reflects it.
-        session.refresh()
+        // touch runs before the save so the stored record reflects it.
+        session.touch()
         viewModel.feedingRecordDao.saveRecord(session)
         FormRenderer.instance.filterErrors(viewModel.getApplication<Application>().applicationContext)
     }

@@ -20,40 +20,40 @@ private val viewModel: FeedingViewModel,
         val mLeftDuration = viewModel.feedingRecordDao
             
         when {
-            // Left running and right not started: left duration is read while leftStartTime is
+            // Left running and right not started: left duration is read while leftStartDate is
             // still set, then the right timer starts.
-            currentRecord.rightStartTime == null && currentRecord.leftStartTime != null -> {
+            currentRecord.rightStartDate == null && currentRecord.leftStartDate != null -> {
                 currentRecord.leftDuration = getLeftDuration(currentRecord)
-                currentRecord.pending = null
-                currentRecord.rightRunning = null
-                currentRecord.leftStartTime = null
+                currentRecord.leftPaused = null
+                currentRecord.rightPaused = null
+                currentRecord.leftStartDate = null
                 startRightTimer(currentRecord)
-                currentRecord.needsSave = true
-                currentRecord.saving = null
-                currentRecord.refresh()
+                currentRecord.usedRightSide = true
+                currentRecord.usedLeftSide = null
+                currentRecord.touch()
                 mLeftDuration.saveRecord(currentRecord)
 
             }
             
-            currentRecord.rightStartTime != null -> {
-                // When rightRunning is true it is cleared and the start restarts at now; otherwise
-                // it is set and rightDuration recomputed.
-                if (currentRecord.rightRunning == true) {
-                    if (currentRecord.pending == true) {
-                        currentRecord.pending = null
+            currentRecord.rightStartDate != null -> {
+                // A paused right side resumes: the flag is cleared and the start restarts at now;
+                // a running one pauses: the flag is set and rightDuration recomputed.
+                if (currentRecord.rightPaused == true) {
+                    if (currentRecord.leftPaused == true) {
+                        currentRecord.leftPaused = null
                     }
-                    if (currentRecord.rightRunning == true) {
-                        currentRecord.rightRunning = null
+                    if (currentRecord.rightPaused == true) {
+                        currentRecord.rightPaused = null
                     }
-                    currentRecord.rightStartTime = java.time.LocalDateTime.now()
+                    currentRecord.rightStartDate = java.time.LocalDateTime.now()
                 } else {
-                    currentRecord.rightRunning = true
-                    currentRecord.pending = null
-                    currentRecord.rightDuration = calculateDuration(currentRecord.rightStartTime, currentRecord.rightDuration)
+                    currentRecord.rightPaused = true
+                    currentRecord.leftPaused = null
+                    currentRecord.rightDuration = calculateDuration(currentRecord.rightStartDate, currentRecord.rightDuration)
                 }
-                currentRecord.needsSave = true
-                currentRecord.saving = null
-                currentRecord.refresh()
+                currentRecord.usedRightSide = true
+                currentRecord.usedLeftSide = null
+                currentRecord.touch()
                 mLeftDuration.saveRecord(currentRecord)
             }
 

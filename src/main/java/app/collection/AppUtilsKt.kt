@@ -343,37 +343,6 @@ fun scanLinkTitleContent(scanner: M6.i_2, endDelimiter: Char): Boolean {
     return true
 }
 
-fun startLeftTimer(
-    activeRecord: FeedingRecord
-) {
-    val localDateTime = LocalDateTime.now()
-    // startTime is set only on the first start, so switching sides keeps the original start.
-    if (activeRecord.startTime == null) {
-        activeRecord.startTime = localDateTime
-    }
-    activeRecord.leftStart = localDateTime
-    activeRecord.isTimerRunning = true
-    activeRecord.leftPaused = null
-    activeRecord.rightPaused = null
-    activeRecord.rightDone = true
-    activeRecord.leftDone = null
-}
-
-fun startRightTimer(
-    activeRecord: FeedingRecord
-) {
-    val localDateTime = LocalDateTime.now()
-    if (activeRecord.startTime == null) {
-        activeRecord.startTime = localDateTime
-    }
-    activeRecord.rightStart = localDateTime
-    activeRecord.isTimerRunning = true
-    activeRecord.leftPaused = null
-    activeRecord.rightPaused = null
-    activeRecord.leftDone = true
-    activeRecord.rightDone = null
-}
-
 @Composable
 fun KeyboardAwareContent(
     mode: Int,

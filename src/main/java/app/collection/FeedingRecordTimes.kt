@@ -99,3 +99,34 @@ fun resetRecordTimes(
     activeRecord.leftPaused = null
     activeRecord.rightPaused = null
 }
+
+fun startLeftTimer(
+    activeRecord: FeedingRecord
+) {
+    val localDateTime = LocalDateTime.now()
+    // The date is set only on the first start, so switching sides keeps the original start.
+    if (activeRecord.date == null) {
+        activeRecord.date = localDateTime
+    }
+    activeRecord.leftStartDate = localDateTime
+    activeRecord.inProgress = true
+    activeRecord.leftPaused = null
+    activeRecord.rightPaused = null
+    activeRecord.usedLeftSide = true
+    activeRecord.usedRightSide = null
+}
+
+fun startRightTimer(
+    activeRecord: FeedingRecord
+) {
+    val localDateTime = LocalDateTime.now()
+    if (activeRecord.date == null) {
+        activeRecord.date = localDateTime
+    }
+    activeRecord.rightStartDate = localDateTime
+    activeRecord.inProgress = true
+    activeRecord.leftPaused = null
+    activeRecord.rightPaused = null
+    activeRecord.usedRightSide = true
+    activeRecord.usedLeftSide = null
+}

@@ -95,10 +95,11 @@ class FeedingJobsTest : MainScreenTest() {
         until("the right side does not run") { stored().singleOrNull()?.rightStartDate?.isBefore(LocalDateTime.now().minusSeconds(1)) == true }
         // its button again pauses it, keeping its time
         screen.clickButton("Right breast")
-        until("the right side is not paused") { stored().single().let { it.rightPaused == true && it.rightStartDate == null && it.rightDuration!! >= 1.0 } }
+        until("the right side is not paused") { stored().single().let { it.rightPaused == true && it.rightDuration!! >= 1.0 } }
         screen.clickButton("Save").waitFor("Today")
         val feeding = stored().single()
         assertEquals(false, feeding.inProgress)
+        assertNull(feeding.rightStartDate)
         assertEquals(true, feeding.usedRightSide)
         screen.waitFor(time.format(feeding.date)).waitFor("Right 0:0")
         // the stop-sleep-timer setting "always": a feeding started while the sleep timer runs ends the sleep

@@ -152,7 +152,7 @@ fun MainNavContent(
     }
     // A start denied by the paywall check (addRecord's showDialog) shows the purchase prompt.
     if (viewModel.dialogFlow.collectAsState().value.isVisible) {
-        app.db.DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
+        app.db.DbQueryUtil.MessageDialog(onDismiss = RecordActions(viewModel, 7))
     }
 
     // The column fills the screen and centres its content.
@@ -166,7 +166,7 @@ fun MainNavContent(
             timerState = timerState,
             lastRecordState = lastRecordState,
             modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
-            onAction = { viewModel.onAction(navController) },
+            onAction = RecordActions(viewModel, 0),
         )
         // Pull-to-refresh is attached only to the list. With no records there is no refresh
         // gesture.

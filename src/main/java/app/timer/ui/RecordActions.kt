@@ -1,6 +1,6 @@
 package app.timer.ui
 
-import access.Permission
+import premium.PremiumFeature as Permission
 import androidx.lifecycle.viewModelScope
 import feeding.AddRecordFlow
 import feeding.AuthStateUpdater
@@ -22,26 +22,26 @@ class RecordActions(
         when (kind) {
             // Kinds 0 and 1 start the same block. Background blocks run on Dispatchers.IO, off the
             // main thread.
-            0, 1 -> model.viewModelScope.launch(Dispatchers.IO, block = AuthStateUpdater(model, null))
-            2 -> model.viewModelScope.launch(Dispatchers.IO, block = ExpiredSessionCleaner(model, null))
+            0, 1 -> model.viewModelScope.launch(Dispatchers.IO, block = { AuthStateUpdater(model).update() })
+            2 -> model.viewModelScope.launch(Dispatchers.IO, block = { ExpiredSessionCleaner(model).clean() })
             // Adding a record needs the ADD_RECORD permission; otherwise the dialog is shown
             3 -> if (!model.canAccess(Permission.ADD_RECORD)) model.showDialog() else {
-                // launchAddRecord is called before the background block is launched.
-                model.launchAddRecord()
-                model.viewModelScope.launch(Dispatchers.IO, block = AddRecordFlow(model, null))
+                // Ending the running sleep is launched before the background block is launched.
+                model.launchEndInProgressRecord()
+                model.viewModelScope.launch(Dispatchers.IO, block = { AddRecordFlow(model).run() })
             }
             4 -> if (!model.canAccess(Permission.ADD_RECORD)) model.showDialog() else {
-                model.launchAddRecord()
-                model.viewModelScope.launch(Dispatchers.IO, block = SessionRefresher(model, null))
+                model.launchEndInProgressRecord()
+                model.viewModelScope.launch(Dispatchers.IO, block = { SessionRefresher(model).refresh() })
             }
-            5 -> model.refresh()
+            5 -> model.viewModelScope.launch { model.refresh() }
             // Kind 6 is gated the same way as 3 and 4, but kind 10 toggles without any check.
             6 -> if (!model.canAccess(Permission.ADD_RECORD)) model.showDialog() else model.toggleRightSide()
-            7 -> model.clearSelection()
-            8 -> model.cancelSelection()
+            7 -> model.hideDialog()
+            8 -> model.hideLoading()
             9 -> {
                 // Replacing the state with an invisible one hides the dialog.
-                model.mutableSelection.value = AlertDialogUIState(visible = false)
+                model.mutableSelection.value = AlertDialogUIState(isOpen = false)
             }
             10 -> model.toggleRightSide()
             else -> model.toggleFoodNames()

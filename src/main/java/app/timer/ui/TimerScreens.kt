@@ -74,7 +74,7 @@ object TimerScreens {
             // Finish ends the running bottle feeding and stores it (the view model's endInProgressRecord
             // ends the running sleep).
             Button(
-                onClick = { vm.saveFeedingRecordAuto() },
+                onClick = RecordActions(vm, 1),
                 modifier = Modifier.weight(2f).height(44.dp),
                     content = {
                         Text(stringResource(R.string.finish))

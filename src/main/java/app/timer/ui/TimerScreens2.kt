@@ -104,7 +104,7 @@ fun TimerRow(
         StopButton(feeding, timerState, lastRecordState, androidx.compose.ui.Modifier.weight(1f))
         // Saves whatever phase either side is in.
         Button(
-            onClick = { feeding.saveFeedingRecordAuto() },
+            onClick = RecordActions(feeding, 2),
             modifier = androidx.compose.ui.Modifier.weight(2f).height(44.dp)
         ) {
             Text(text = "Save")
@@ -195,7 +195,7 @@ fun StartButton(feeding: FeedingViewModel, timerState: FeedingTimerRecordState, 
         phase = timerState.leftState,
         enabled = false,
         modifier = modifier,
-        onAction = { feeding.onLeftStartStop() },
+        onAction = RecordActions(feeding, 3),
     )
 }
 
@@ -206,7 +206,7 @@ fun StopButton(feeding: FeedingViewModel, timerState: FeedingTimerRecordState, l
         phase = timerState.rightState,
         enabled = false,
         modifier = modifier,
-        onAction = { feeding.onRightStartStop() },
+        onAction = RecordActions(feeding, 4),
     )
 }
 
