@@ -55,22 +55,6 @@ val FeedingTrackerUIState.isOptionsSheetVisible: Boolean
 val FeedingTrackerUIState.isActionEnabled: Boolean
     get() = !hasActiveAlert
 
-/** Timer state of a running feeding record: the phase of each side and of the bottle. */
-fun FeedingRecord.toTimerState(): FeedingTimerRecordState {
-    fun phase(start: LocalDateTime?, duration: Double?, paused: Boolean?) = when {
-        paused == true -> TimerPhase.PAUSED
-        start != null -> TimerPhase.IN_PROGRESS
-        duration != null -> TimerPhase.PAUSED
-        else -> TimerPhase.NONE
-    }
-    return FeedingTimerRecordState(
-        app.collection.getFeedingType(this), inProgress == true, date, notes,
-        leftStartDate, leftDuration, phase(leftStartDate, leftDuration, leftPaused),
-        rightStartDate, rightDuration, phase(rightStartDate, rightDuration, rightPaused),
-        bottleStartDate, bottleDuration, bottlePaused == true, phase(bottleStartDate, bottleDuration, bottlePaused),
-    )
-}
-
 /** The running sleep of the current child (SleepRecordDao.getOngoingRecord), or null. */
 fun app.baby.feeding.SleepRecordDao.current(): SleepRecord? = getOngoingRecord()
 

@@ -37,8 +37,9 @@ data class FeedingTimerRecordState(
     val leftSeconds: Double
         get() = lock.withLock {
             when (leftState) {
-                // In NONE only the stored duration counts; any other phase adds time since start.
-                TimerPhase.NONE -> leftDuration ?: 0.0
+                // In NONE and PAUSED only the stored duration counts (a pause stores the time run
+                // and keeps the start); a running side adds time since start.
+                TimerPhase.NONE, TimerPhase.PAUSED -> leftDuration ?: 0.0
                 else -> totalSeconds(leftStartDate, leftDuration)
             }
         }
@@ -46,7 +47,7 @@ data class FeedingTimerRecordState(
     val rightSeconds: Double
         get() = lock.withLock {
             when (rightState) {
-                TimerPhase.NONE -> rightDuration ?: 0.0
+                TimerPhase.NONE, TimerPhase.PAUSED -> rightDuration ?: 0.0
                 else -> totalSeconds(rightStartDate, rightDuration)
             }
         }

@@ -53,7 +53,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     /** The running feeding record of the current child, or null (the feeding screen's timer). */
     private val runningRecord: Flow<FeedingRecord?>
 
-    /** The running feeding record as its flow last gave it (app.ui.FlowCollectorWrapper's case 2); the timer's actions (RecordActions) change and store it. */
+    /** The running feeding record as [timerState] last gave it (app.ui.RecordFlow); the timer's actions (RecordActions) change and store it. */
     @Volatile var currentRecord: FeedingRecord? = null
 
     init {
@@ -191,9 +191,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     val records: Flow<List<FeedingRecord>> get() = recordsSince
 
     /** The running feeding's timers. */
-    val timerState: Flow<FeedingTimerRecordState> by lazy {
-        runningRecord.map { it?.toTimerState() ?: FeedingTimerRecordState() }
-    }
+    val timerState: Flow<FeedingTimerRecordState> by lazy { app.ui.RecordFlow<FeedingTimerRecordState>(1, runningRecord, this) }
 
     val lastRecord: Flow<LastFeedingRecordState> by lazy { recentRecords.map { it ?: LastFeedingRecordState() } }
 
@@ -210,10 +208,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
 
     init {
         viewModelScope.launch {
-            runningRecord.collect { record ->
-                currentRecord = record
-                _uiState.update { it.copy(isTimerRunning = record?.inProgress == true) }
-            }
+            runningRecord.collect { record -> _uiState.update { it.copy(isTimerRunning = record?.inProgress == true) } }
         }
     }
 

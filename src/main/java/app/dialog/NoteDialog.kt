@@ -9,25 +9,22 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.note.NoteViewModelFactory
-import kotlinx.coroutines.launch
 
-/** Edits a record's notes; Done stores them and closes, dismissing closes without storing. */
+/** Edits a record's notes; Done hands them to [onSave] and closes, dismissing closes without storing. */
 @Composable
-fun NoteDialog(factory: NoteViewModelFactory, onDismiss: () -> Unit) {
+fun NoteDialog(factory: NoteViewModelFactory, onSave: (String) -> Unit, onDismiss: () -> Unit) {
     var text by remember { mutableStateOf("") }
-    val scope = rememberCoroutineScope()
     LaunchedEffect(factory.guid) { text = factory.load() }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.notes)) },
         text = { OutlinedTextField(value = text, onValueChange = { text = it }) },
         confirmButton = {
-            TextButton(onClick = { scope.launch { factory.save(text); onDismiss() } }) { Text(stringResource(R.string.done)) }
+            TextButton(onClick = { onSave(text); onDismiss() }) { Text(stringResource(R.string.done)) }
         },
     )
 }

@@ -16,12 +16,4 @@ class NoteViewModelFactory(val application: Application, val guid: String, val k
     private suspend fun record(): FeedingRecord? = withContext(Dispatchers.IO) { dao.getRecordByGuid(guid) }
 
     suspend fun load(): String = record()?.notes ?: ""
-
-    /** Stores [notes] on the record (an empty text clears them). */
-    suspend fun save(notes: String) {
-        val record = record() ?: return
-        record.notes = notes.ifBlank { null }
-        record.touch()
-        withContext(Dispatchers.IO) { dao.saveRecord(record) }
-    }
 }

@@ -34,8 +34,8 @@ import java.time.format.FormatStyle
 class FeedingJobsTest : MainScreenTest() {
     private val time = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 
-    /** Stores [records] for Ada, then opens the feeding screen from the Tools tab. */
-    private fun feeding(vararg records: FeedingRecord, trial: Boolean = true): Screen {
+    /** Stores [records] for Ada, then opens the feeding screen from the Tools tab and waits for [shown]. */
+    private fun feeding(vararg records: FeedingRecord, trial: Boolean = true, shown: String = "Last feeding"): Screen {
         val screen = start(trial)
         runBlocking(Dispatchers.IO) {
             val (child, device) = db.babyDao().run { currentChild!!.guid to currentDevice!!.guid }
@@ -44,7 +44,7 @@ class FeedingJobsTest : MainScreenTest() {
         val tool = "Breast, bottle and solid feedings, with a timer"
         // under load the first tap on the tab may come before the bar takes taps: tap again
         if (runCatching { screen.click("Tools").waitFor(tool) }.isFailure) screen.click("Tools").waitFor(tool)
-        return screen.click(tool).waitFor("Last feeding")
+        return screen.click(tool).waitFor(shown)
     }
 
     private fun Screen.icon(description: String): Screen {
@@ -89,7 +89,7 @@ class FeedingJobsTest : MainScreenTest() {
     @Test fun theTimerEndsTheRunningSleepAndStopStoresTheFeedingThatTodaysListShows() {
         val screen = feeding()
         runningSleep(PermissionPolicy.ALWAYS.value)
-        // the running feeding's side buttons: the right side starts, the left one pauses
+        // START runs the left side; the right side's button switches to the right, keeping the left's time
         screen.clickButton("START").waitFor("Save").clickButton("Right breast")
         // the right side runs a second once its start is stored
         until("the right side does not run") { stored().singleOrNull()?.rightStartDate?.isBefore(LocalDateTime.now().minusSeconds(1)) == true }
@@ -152,6 +152,17 @@ class FeedingJobsTest : MainScreenTest() {
         assertEquals(true, feeding.inProgress)
         assertEquals(true, feeding.usedLeftSide)
         assertEquals(null, feeding.rightStartDate)
+    }
+
+    @Test fun aFeedingRunningWhenTheScreenOpensRunsOnAndItsSideButtonPausesIt() {
+        val screen = feeding(record(0) { inProgress = true; usedLeftSide = true; leftStartDate = LocalDateTime.now().minusMinutes(2) }, shown = "Save")
+        screen.clickButton("Left breast")
+        until("the left side is not paused") { stored().single().let { it.leftPaused == true && it.leftDuration!! >= 120.0 } }
+        screen.clickButton("Save").waitFor("Today")
+        val feeding = stored().single()
+        assertEquals(false, feeding.inProgress)
+        assertNull(feeding.leftStartDate)
+        assertTrue(feeding.leftDuration!! in 120.0..130.0)
     }
 
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {

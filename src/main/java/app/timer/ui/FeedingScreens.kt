@@ -104,7 +104,8 @@ fun MainNavContent(
     }
     if (noteDialog.isVisible) {
         val application = LocalContext.current.applicationContext as Application
-        NoteDialog(NoteViewModelFactory(application, noteDialog.argument, 7)) {
+        // The running feeding's notes are stored through SessionCallbacks' notes updater.
+        NoteDialog(NoteViewModelFactory(application, noteDialog.argument, 7), with(SessionCallbacks) { viewModel.provideNotesUpdater() }) {
             viewModel.dismissNoteDialog()
         }
     }

@@ -1,10 +1,11 @@
 package app.timer.ui
 
-import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.baby.feeding.FeedingType
-import app.collection.type
+import app.collection.getFeedingType
 import feeding.FeedingViewModel
+import feeding.SessionFlusher
+import feeding.SessionSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.time.Duration
@@ -18,11 +19,11 @@ internal object SessionCallbacks {
      * Creates a delegate closure for updating notes.
      */
     fun FeedingViewModel.provideNotesUpdater(): (String) -> Unit = { note ->
-        lastRecord?.let { r ->
+        currentRecord?.let { r ->
             r.notes = note
-            r.save()
+            r.touch()
             viewModelScope.launch(Dispatchers.IO) {
-                r.save()
+                SessionSaver(this@provideNotesUpdater).save(r)
             }
         }
     }
@@ -33,78 +34,57 @@ internal object SessionCallbacks {
      */
     fun FeedingViewModel.provideSessionSaver(): (LocalDateTime) -> Unit = { date ->
         if (!date.isAfter(LocalDateTime.now())) {
-            // With no lastRecord, the picked time is dropped.
-            lastRecord?.let { r ->
+            // With no currentRecord, the picked time is dropped.
+            currentRecord?.let { r ->
                 // Whole seconds between the new and the old start time
-                val seconds = (Duration.between(date, r.startTime).toMillis() / 1000).toDouble()
+                val seconds = (Duration.between(date, r.date).toMillis() / 1000).toDouble()
                 // Bottle records adjust only the bottle counters. Other records adjust the left
-                // side if leftStart is set, otherwise the right side. If neither is set, only
+                // side if leftStartDate is set, otherwise the right side. If neither is set, only
                 // startTime changes.
-                if (r.type == FeedingType.BOTTLE) {
-                    if (r.bottleActive == true) {
+                if (getFeedingType(r) == FeedingType.BOTTLE) {
+                    if (r.bottlePaused == true) {
                         // A missing counter counts as 0.0 before the shift is added.
-                        r.bottleSeconds = (r.bottleSeconds ?: 0.0) + seconds
-                    } else if (r.bottleStart == date) {
-                        r.bottleStart = date
+                        r.bottleDuration = (r.bottleDuration ?: 0.0) + seconds
+                    } else if (r.bottleStartDate == date) {
+                        r.bottleStartDate = date
                     } else {
-                        r.bottleSeconds = (r.bottleSeconds ?: 0.0) + seconds
+                        r.bottleDuration = (r.bottleDuration ?: 0.0) + seconds
                     }
                 } else {
-                    if (r.leftStart != null) {
-                        if (r.leftActive == true) {
-                            r.leftSeconds = (r.leftSeconds ?: 0.0) + seconds
-                        } else if (r.leftStart == date) {
-                            r.leftStart = date
+                    if (r.leftStartDate != null) {
+                        if (r.leftPaused == true) {
+                            r.leftDuration = (r.leftDuration ?: 0.0) + seconds
+                        } else if (r.leftStartDate == date) {
+                            r.leftStartDate = date
                         } else {
-                            r.leftSeconds = (r.leftSeconds ?: 0.0) + seconds
+                            r.leftDuration = (r.leftDuration ?: 0.0) + seconds
                         }
-                    } else if (r.rightStart != null) {
-                        if (r.rightActive == true) {
-                            r.rightSeconds = (r.rightSeconds ?: 0.0) + seconds
-                        } else if (r.rightStart == date) {
-                            r.rightStart = date
+                    } else if (r.rightStartDate != null) {
+                        if (r.rightPaused == true) {
+                            r.rightDuration = (r.rightDuration ?: 0.0) + seconds
+                        } else if (r.rightStartDate == date) {
+                            r.rightStartDate = date
                         } else {
-                            r.rightSeconds = (r.rightSeconds ?: 0.0) + seconds
+                            r.rightDuration = (r.rightDuration ?: 0.0) + seconds
                         }
                     }
                 }
-                // This must follow the delta computation, which reads the old startTime. Run
+                // This must follow the delta computation, which reads the old date. Run
                 // earlier, the shift would always be zero.
-                r.startTime = date
+                r.date = date
                 // The write runs on the IO dispatcher in viewModelScope. The in-memory record is
                 // already changed before this save runs.
                 viewModelScope.launch(Dispatchers.IO) {
-                    r.save()
+                    SessionFlusher(this@provideSessionSaver).flush(r)
                 }
             }
         }
     }
 
     /**
-     * Creates a delegate closure that recovers from an error.
-     */
-    fun FeedingViewModel.provideErrorRecovery(): (Throwable) -> Unit = {
-        recoverFromError()
-    }
-
-    /**
-     * Creates a delegate closure for a received intent.
-     */
-    fun FeedingViewModel.provideIntentHandler(): (Intent) -> Unit = {
-        handleIntent()
-    }
-
-    /**
      * Creates a delegate closure that refreshes after a time was picked.
      */
     fun FeedingViewModel.provideTimeRefresher(): (LocalDateTime) -> Unit = {
-        refresh()
-    }
-
-    /**
-     * Creates a delegate closure that resets after an error.
-     */
-    fun FeedingViewModel.provideErrorReset(): (Throwable) -> Unit = {
-        resetAfterError()
+        viewModelScope.launch { refresh() }
     }
 }
