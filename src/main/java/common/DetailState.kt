@@ -1,4 +1,4 @@
 package common
 
-/** How the pumping timer's list shows its amounts (the tracker lists' display settings). */
-typealias DetailState = app.baby.ui.DisplaySettings
+/** The pumping timer list's settings (the history lists' settings: rows name their device when set). */
+typealias DetailState = app.baby.ui.SettingsUiState

@@ -6,7 +6,7 @@ package app.appointment2
  */
 @Suppress("ArrayInDataClass")
 internal class ListItemGetter(
-    private val items: ArrayList<*>,
+    private val items: List<*>,
     private val variant: Int,
 ) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {

@@ -1,4 +1,4 @@
 package app.history
 
-/** How the diaper history's rows show: with the device's name when records come from several devices. */
-data class HistoryFilter(val showsDevice: Boolean = false)
+/** How the diaper history's rows show: the history list's settings (rows name the device when set). */
+typealias HistoryFilter = app.baby.ui.SettingsUiState

@@ -25,3 +25,13 @@ object Routes {
 object Config {
     val detailDestination: QueryBuilderBase = DetailRoute("sleep_tracker_edit_record", R.string.edit)
 }
+
+/** The pumping record editor, opened with the record's guid (ShareLinkAction). */
+object AppConfig {
+    val recordRoute: QueryBuilderBase = DetailRoute("pumping_tracker_edit_record", R.string.edit)
+}
+
+/** The mood record editor, opened with the entry's guid (GuidNavigationAction). */
+object Screen {
+    val entryRoute: QueryBuilderBase = DetailRoute("mood_tracker_edit_record", R.string.edit)
+}

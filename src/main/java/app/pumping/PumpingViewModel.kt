@@ -130,7 +130,7 @@ class PumpingViewModel(application: Application) :
     val recentRecords: Flow<List<PumpingRecordUIState>> get() = recentDrinksFlow
 
     /** How the list shows amounts. */
-    val detailState: Flow<DisplaySettings> = flowOf(DisplaySettings())
+    val detailState: Flow<app.baby.ui.SettingsUiState> = flowOf(app.baby.ui.SettingsUiState())
 
     /** The reminder dialog (the bar's reminder button). */
     val alertDialogState = MutableStateFlow(AlertDialogUIState())

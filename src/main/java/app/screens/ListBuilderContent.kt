@@ -2,27 +2,25 @@ package app.screens
 
 import androidx.compose.runtime.State as q0_2
 
-import C5.c_2
-
-import K.d_2
-
 import androidx.navigation.NavController as J_2
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 
-import app.diaper.DiaperSectionUiState
-import app.entries.EntrySection
-import app.feeding.IndividualFeeding
-import app.health.HealthRecordGroup
+import app.diaper.DiaperSectionUIState as DiaperSectionUiState
+import app.immunization.ImmunizationSectionState as EntrySection
+import feeding.FeedingSectionUIState as IndividualFeeding
+import app.agenda.HealthTypeSection as HealthRecordGroup
 import agenda.HealthSectionUiState
-import app.history.HistorySection
-import app.journal.JournalSection
+import app.intent.MoodSectionUiState as HistorySection
+import app.pumping.PumpingSectionUIState as JournalSection
 import app.lists.ContentTypeLambda
 import app.lists.ItemRowLambda
 import app.alarm.ui.ItemsLambda
 import app.alarm.ui.ListItemContent
-import app.logs.LogSection
-import app.records.RecordSection
+import app.activity.ActivitySectionUiState as LogSection
+import app.growth.GrowthSectionUIState as RecordSection
 import app.compose.content.LazyItemContent
 import app.appointment2.ListItemGetter
 import app.sleep.SleepSection
@@ -38,7 +36,8 @@ class ListBuilderContent(
     private val selectedItems: q0_2<*>,
     private val onItemClick: J_2,
     private val listType: Int
-) : c_2<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(listScope: LazyListScope): Unit {
         // Each list type shows its state either as a flat list or as sections under sticky headers
         when (listType) {
@@ -52,7 +51,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     5,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 1), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 1)(this, i) }
             }
 
             1 -> {
@@ -61,7 +60,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     9,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 2), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 2)(this, i) }
             }
 
             2 -> {
@@ -70,7 +69,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     10,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 3), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 3)(this, i) }
             }
 
             3 -> {
@@ -81,11 +80,11 @@ class ListBuilderContent(
                 for (section in listItem) {
                     // The header has to be added before its rows, because a sticky header stays
                     // pinned over the rows that follow it.
-                    listScope.stickyHeader(content = d_2(1866890931, ListItemContent(2, section), true))
+                    listScope.stickyHeader { ListItemContent(2, section)(this) }
                     val records = section.records
                     // In this branch an empty section still gets its header, with no rows under
                     // it.
-                    listScope.items(records.size, null, ListItemGetter(records, 2), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 0), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 2)) { i -> LazyItemContent(records, selectedItems, onItemClick, 0)(this, i) }
                 }
             }
 
@@ -95,7 +94,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     11,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 4), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 4)(this, i) }
             }
 
             5 -> {
@@ -106,8 +105,8 @@ class ListBuilderContent(
                     // Empty sections are skipped, so no header appears without rows. Type 6 does
                     // the same for groups.
                     if (records.isNotEmpty()) {
-                        listScope.stickyHeader(content = d_2(333156318, ListItemContent(3, section), true))
-                        listScope.items(records.size, null, ListItemGetter(records, 3), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 1), true))
+                        listScope.stickyHeader { ListItemContent(3, section)(this) }
+                        listScope.items(records.size, null, ListItemGetter(records, 3)) { i -> LazyItemContent(records, selectedItems, onItemClick, 1)(this, i) }
                     }
                 }
             }
@@ -118,8 +117,8 @@ class ListBuilderContent(
                 for (group in listItem) {
                     val records = group.records
                     if (records.isNotEmpty()) {
-                        listScope.stickyHeader(content = d_2(1412491969, ListItemContent(4, group), true))
-                        listScope.items(records.size, null, ListItemGetter(records, 4), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 2), true))
+                        listScope.stickyHeader { ListItemContent(4, group)(this) }
+                        listScope.items(records.size, null, ListItemGetter(records, 4)) { i -> LazyItemContent(records, selectedItems, onItemClick, 2)(this, i) }
                     }
                 }
 
@@ -131,16 +130,16 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     14,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 5), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 5)(this, i) }
             }
 
             8 -> {
                 val listItem = items.value as List<EntrySection>
 
                 for (section in listItem) {
-                    listScope.stickyHeader(content = d_2(-615169448, ListItemContent(5, section), true))
+                    listScope.stickyHeader { ListItemContent(5, section)(this) }
                     val records = section.records
-                    listScope.items(records.size, null, ListItemGetter(records, 5), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 3), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 5)) { i -> LazyItemContent(records, selectedItems, onItemClick, 3)(this, i) }
                 }
             }
 
@@ -150,16 +149,16 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     16,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 6), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 6)(this, i) }
             }
 
             10 -> {
                 val listItem = items.value as List<LogSection>
 
                 for (section in listItem) {
-                    listScope.stickyHeader(content = d_2(2057787893, ListItemContent(8, section), true))
+                    listScope.stickyHeader { ListItemContent(8, section)(this) }
                     val records = section.records
-                    listScope.items(records.size, null, ListItemGetter(records, 7), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 4), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 7)) { i -> LazyItemContent(records, selectedItems, onItemClick, 4)(this, i) }
                 }
             }
 
@@ -169,18 +168,18 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     17,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 7), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 7)(this, i) }
             }
 
             12 -> {
                 val listItem = items.value as List<DiaperSectionUiState>
 
                 for (section in listItem) {
-                    listScope.stickyHeader(content = d_2(1195066723, ListItemContent(9, section), true))
+                    listScope.stickyHeader { ListItemContent(9, section)(this) }
                     // These rows come from toEntries(), which runs again on every invoke, not from
                     // a stored records list.
                     val entries = section.toEntries()
-                    listScope.items(entries.size, null, ListItemGetter(entries, 8), d_2(-632812321, LazyItemContent(entries, selectedItems, onItemClick, 5), true))
+                    listScope.items(entries.size, null, ListItemGetter(entries, 8)) { i -> LazyItemContent(entries, selectedItems, onItemClick, 5)(this, i) }
                 }
             }
 
@@ -190,16 +189,16 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     18,
                     listItem
-                ), d_2(-632812321, ItemRowLambda(listItem, selectedItems, onItemClick, 8), true))
+                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 8)(this, i) }
             }
 
             14 -> {
                 val listItem = items.value as List<IndividualFeeding>
 
                 for (section in listItem) {
-                    listScope.stickyHeader(content = d_2(-1205245042, ListItemContent(12, section), true))
+                    listScope.stickyHeader { ListItemContent(12, section)(this) }
                     val records = section.records
-                    listScope.items(records.size, null, ListItemGetter(records, 9), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 6), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 9)) { i -> LazyItemContent(records, selectedItems, onItemClick, 6)(this, i) }
                 }
 
             }
@@ -210,16 +209,16 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     19,
                     list
-                ), d_2(-632812321, ItemRowLambda(list, selectedItems, onItemClick, 9), true))
+                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 9)(this, i) }
             }
 
             16 -> {
                 val list = items.value as List<HistorySection>
 
                 for (section in list) {
-                    listScope.stickyHeader(content = d_2(-57542771, ListItemContent(15, section), true))
+                    listScope.stickyHeader { ListItemContent(15, section)(this) }
                     val records = section.records
-                    listScope.items(records.size, null, ListItemGetter(records, 10), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 7), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 10)) { i -> LazyItemContent(records, selectedItems, onItemClick, 7)(this, i) }
                 }
             }
 
@@ -229,16 +228,16 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     21,
                     list
-                ), d_2(-632812321, ItemRowLambda(list, selectedItems, onItemClick, 10), true))
+                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 10)(this, i) }
             }
 
             18 -> {
                 val list = items.value as List<JournalSection>
 
                 for (section in list) {
-                    listScope.stickyHeader(content = d_2(-265743184, ListItemContent(16, section), true))
+                    listScope.stickyHeader { ListItemContent(16, section)(this) }
                     val records = section.records
-                    listScope.items(records.size, null, ListItemGetter(records, 11), d_2(-632812321, LazyItemContent(records, selectedItems, onItemClick, 8), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 11)) { i -> LazyItemContent(records, selectedItems, onItemClick, 8)(this, i) }
                 }
             }
 
@@ -248,18 +247,18 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     22,
                     list
-                ), d_2(-632812321, ItemRowLambda(list, selectedItems, onItemClick, 11), true))
+                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 11)(this, i) }
             }
 
             20 -> {
                 val list = items.value as List<SleepSection>
 
                 for (section in list) {
-                    listScope.stickyHeader(content = d_2(1848272436, ListItemContent(17, section), true))
+                    listScope.stickyHeader { ListItemContent(17, section)(this) }
                     val records = section.records
                     // Sleep rows use ItemsLambda, which also receives the section. The other
                     // sectioned branches use LazyItemContent instead.
-                    listScope.items(records.size, null, ListItemGetter(records, 12), d_2(-632812321, ItemsLambda(records, section, selectedItems, onItemClick, 3), true))
+                    listScope.items(records.size, null, ListItemGetter(records, 12)) { i -> ItemsLambda(records, section, selectedItems, onItemClick, 3)(this, i, currentComposer, 0) }
                 }
             }
 
@@ -269,10 +268,11 @@ class ListBuilderContent(
                 // This branch also passes a ContentTypeLambda as the key, so rows are keyed by
                 // what it returns instead of by position. Those keys must be unique within the
                 // list, or Compose throws.
+                @Suppress("UNCHECKED_CAST")
                 listScope.items(list.size, ContentTypeLambda(
                     23,
                     list
-                ), ContentTypeLambda(24, list), d_2(-632812321, ItemRowLambda(list, selectedItems, onItemClick, 12), true))
+                ) as (Int) -> Any, ContentTypeLambda(24, list)) { i -> ItemRowLambda(list, selectedItems, onItemClick, 12)(this, i) }
             }
         }
         return Unit

@@ -5,16 +5,18 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.R
 import app.baby.activity.ActivityListViewModel
+import app.baby.ui.SettingsUiState
+import app.screens.ListBuilderContent
 
 object ListScreens {
 
@@ -38,9 +40,9 @@ object ListScreens {
 
                 // weight(1f) gives the list the height left below the headers, so it scrolls
                 // inside the column instead of pushing past it.
-                LazyColumn(modifier = Modifier.weight(1f)) {
-                    items(items.value) { SummaryRows.drawItemRow(it, items.value.distinctBy { row -> row.deviceName }.size > 1, GuidNavAction(navController, it)) }
-                }
+                // The rows name their device once the records come from more than one device.
+                val settings = rememberUpdatedState(SettingsUiState(items.value.distinctBy { row -> row.deviceName }.size > 1))
+                LazyColumn(modifier = Modifier.weight(1f), content = ListBuilderContent(items, settings, navController, 9))
             } else {
                 Row(
                     modifier = Modifier.fillMaxSize(),

@@ -19,12 +19,11 @@ import app.R
 import app.format.FormatMode
 import app.format.TotalsValues
 import app.intent.EntryUiState
-import app.scope.AppText
+import androidx.compose.material3.Text as AppText
 import app.scope.TypographyLocal as AppTypography
 import androidx.compose.material3.Divider
 import app.theme.AppColors
-import app.util.AppUtils.formatDuration
-import app.util.AppUtils.getStringResourceId
+import app.util.AppUtils
 import java.time.format.DateTimeFormatter
 
 /**
@@ -89,11 +88,11 @@ object EntryRows {
                     if (amount > .0) {
                         // TOTALS mode yields a resource key name plus format arguments rather than
                         // finished text.
-                        val totals: TotalsValues = formatDuration(amount, FormatMode.TOTALS)
+                        val totals: TotalsValues = AppUtils.formatDuration(amount, FormatMode.TOTALS)
                         // The key is resolved to a resource id by name, then the arguments are
                         // spread into its placeholders.
                         AppText(
-                            text = stringResource(getStringResourceId(LocalContext.current, totals.labelKey), *totals.formatArgs),
+                            text = stringResource(AppUtils.getStringResourceId(LocalContext.current, totals.labelKey), *totals.formatArgs),
                             color = AppColors.secondaryText,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,

@@ -12,8 +12,8 @@ class GuidNavigationAction(val navigator: NavController, val entry: EntryUiState
     override fun invoke() {
         when (kind) {
             // Builds the entry route with this entry's guid as the "guid" argument.
-            0 -> navigator.navigate(Screen.entryRoute.buildRoute(mapOf("guid" to entry.guid)))
-            else -> navigator.navigate(Screen.entryRoute.buildRoute(mapOf("guid" to entry.guid)))
+            0 -> navigator.navigate(Screen.entryRoute.buildQueryString(mapOf("guid" to entry.guid)))
+            else -> navigator.navigate(Screen.entryRoute.buildQueryString(mapOf("guid" to entry.guid)))
         }
     }
 }

@@ -87,13 +87,15 @@ class SleepJobsTest : MainScreenTest() {
     @Test
     fun theHistoryListsTheSleepsOfItsPeriodAndOpensOne() {
         val screen = sleepTimer()
-        val format = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
         val recent = sleep(LocalDate.now().minusDays(2).atTime(13, 0), 2)
         val old = sleep(LocalDate.now().minusDays(20).atTime(13, 0), 1)
-        screen.clickButton("History").waitFor(format.format(recent.date)).waitFor("2:00")
-        assertFalse(screen.texts().any { format.format(old.date) in it })
-        screen.clickButton("Last 52 weeks").waitFor(format.format(old.date))
-        screen.click(format.format(recent.date)).waitFor("Ends on").waitFor("Delete")
+        // a row each: start – end, and how long it lasted
+        val recentRow = "${time.format(recent.date)} – ${time.format(recent.startTime)}"
+        val oldRow = "${time.format(old.date)} – ${time.format(old.startTime)}"
+        screen.clickButton("History").waitFor(recentRow).waitFor("2 h")
+        assertFalse(screen.texts().any { oldRow in it })
+        screen.clickButton("Last 52 weeks").waitFor(oldRow)
+        screen.click(recentRow).waitFor("Ends on").waitFor("Delete")
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.compose.content
 
-import androidx.navigation.NavHostController as J_2
+import androidx.navigation.NavController as J_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -14,23 +14,23 @@ import app.immunization.ImmunizationRecordUiState
 import app.intent.EntryUiState
 import app.pumping.PumpingRecordUIState
 import app.screens2.GuidNavAction
-import app.screens2.drawItemRow
 import app.screens3.EntryRows
 import app.screens3.GuidNavigationAction
 import app.timer.ui.ListRowComposables
 import app.timer.ui.OpenItemByGuid
 import app.ui.detail.OpenDiaperRecordAction
-import app.ui.detail.UiStateRows
+import app.ui.detail.ItemRow
 import app.ui.screens2.GuidLinkAction
 import app.ui.screens2.TransactionComponents
 import app.ui.screens3.ShareLinkAction
 import app.screens2.SummaryRows
+import app.ui.screens3.ClickableRow
 import app.ui2.HistoryEntryRow
 import app.ui2.TypeActionLambda
 
 // Renders one item of a lazy list; `kind` selects which record type the list holds.
-class LazyItemContent(val items: ArrayList<*>,
-                      val settingsState: State<SettingsUiState>,
+class LazyItemContent(val items: List<*>,
+                      val settingsState: State<*>,
                       val navController: J_2,
                       val kind: Int
 ) {
@@ -44,7 +44,7 @@ class LazyItemContent(val items: ArrayList<*>,
     operator fun invoke(lazyItemScope: LazyItemScope, serial: Int) {
         // Reading the State value during composition subscribes this item to settings changes, so
         // visible rows recompose when settings update.
-        val settings = settingsState.value.settings
+        val settings = (settingsState.value as SettingsUiState).settings
         when (kind) {
             0 -> {
                 // Each branch casts to the one record type its kind implies, so items must hold
@@ -83,11 +83,11 @@ class LazyItemContent(val items: ArrayList<*>,
             }
             4 -> {
                 val it = items[serial] as ActivityRecordUIState
-                drawItemRow(it, settings, GuidNavAction(navController, it, 0))
+                SummaryRows.drawItemRow(it, settings, GuidNavAction(navController, it))
             }
             5 -> {
                 val it = items[serial] as DiaperRecordUIState
-                UiStateRows.ItemRow(
+                ItemRow(
                     it,
                     settings,
                     OpenDiaperRecordAction(navController, it, 0)
@@ -109,7 +109,7 @@ class LazyItemContent(val items: ArrayList<*>,
                 // Any kind outside 0 to 7 falls through here, so items must then hold
                 // PumpingRecordUIState.
                 val it = items[serial] as PumpingRecordUIState
-                SummaryRows.ClickableRow(it, settings, ShareLinkAction(navController, it, 0))
+                ClickableRow(it, settings, ShareLinkAction(0, navController, it))
             }
         }
     }

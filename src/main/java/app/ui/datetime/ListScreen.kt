@@ -10,11 +10,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.alarm.ui.DateRangeScreen
 import app.baby.ui.EmptyItemState
+import app.baby.ui.RecordsUiState
 import app.screens.ListBuilderContent
 import app.sleep.SleepHistoryViewModel
 
@@ -30,6 +32,11 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
     val constraints by viewModel.itemsFlow.collectAsState(initial = EmptyItemState())
     // Collected with no initial value, which collectAsState only allows on a StateFlow.
     val period by viewModel.periodFlow.collectAsState()
+    // The completed sleeps that start within the chosen range (the view model re-emits them all).
+    val shown = overview.filter { r ->
+        val start = r.record.date
+        start != null && (constraints.from == null || start >= constraints.from) && (constraints.to == null || start < constraints.to)
+    }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -47,7 +54,7 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
             // weight(1f) gives the list the height left below the range bar and header, so it
             // scrolls within that space.
             LazyColumn(
-                content = ListBuilderContent(overview, constraints, navController),
+                content = ListBuilderContent(rememberUpdatedState(shown), rememberUpdatedState(RecordsUiState()), navController, 19),
                 modifier = Modifier.weight(1f)
             )
         } else {

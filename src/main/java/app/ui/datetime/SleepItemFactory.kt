@@ -9,16 +9,16 @@ import java.time.LocalDateTime
 /** Builds the sleep history's row states from the stored records (ItemsLambda's sleep kind). */
 object TypeLookup {
     /**
-     * The row of [item]: it starts at the record's startTime and ends at its date (a record without
-     * a start shows none). [next] is the record listed after it, the earlier sleep: the time
-     * between that one's end and this one's start is the time awake; none without an earlier sleep
-     * or when the two overlap.
+     * The row of [item]: a sleep starts at the record's date and ends at its startTime (the field
+     * the sleep timer's end writes; an open record ends at its start). [next] is the record listed
+     * after it, the earlier sleep: the time between that one's end and this one's start is the time
+     * awake; none without an earlier sleep or when the two overlap.
      */
     fun createItem(item: SleepRecordWithDevice, next: SleepRecordWithDevice?): SleepRecordUIState {
         val record = item.record
-        val end = record.date ?: LocalDateTime.now()
-        val start = record.startTime ?: end
-        val awake = next?.record?.date
+        val start = record.date ?: LocalDateTime.now()
+        val end = record.startTime ?: start
+        val awake = next?.record?.startTime
             ?.let { earlierEnd -> Duration.between(earlierEnd, start) }
             ?.takeIf { !it.isNegative }
             ?.let { AppUtils.formatElapsedTime(it, null, 0L, false) }

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -50,14 +51,14 @@ fun ListScreen(
             // weight(1f) gives the list only the height left under the range picker and header, so
             // it scrolls instead of growing the Column.
             LazyColumn(
-                modifier = Modifier.weight(1f)
-            ) {
-                ListBuilderContent(
-                    historyList,
-                    historyFilter,
-                    navController
+                modifier = Modifier.weight(1f),
+                content = ListBuilderContent(
+                    rememberUpdatedState(historyList),
+                    rememberUpdatedState(historyFilter),
+                    navController,
+                    12
                 )
-            }
+            )
         } else {
             Row(
                 modifier = Modifier.fillMaxSize(),

@@ -21,6 +21,7 @@ import app.baby.ui.ChildUiState
 import app.baby.ui2.MilestoneGroupUiState
 import app.baby.ui2.DevelopmentViewModel
 import androidx.navigation.NavController
+import app.screens.ListBuilderContent
 import app.scope.IconButton
 import app.scope.ColorsLocal
 import app.scope.ColorSchemeLocal
@@ -143,7 +144,7 @@ object GroupComposables {
             // pinned at the bottom.
             LazyColumn(
                 modifier = Modifier.weight(1.0f),
-                content = milestoneGroupList(uiFlow.value, infoFlow.value, navController)
+                content = ListBuilderContent(uiFlow, infoFlow, navController, 1)
             )
             ActionRow(
                 kind = selectedDuration,

@@ -30,6 +30,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import app.screens.ListBuilderContent
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -155,9 +157,7 @@ fun MainScreen(navController: NavController, viewModel: PumpingViewModel) {
                     .pullRefresh(pullRefreshState),
                 Alignment.TopStart,
             ) {
-                LazyColumn(Modifier.fillMaxSize()) {
-                    ListBuilderContent(cacheList, flushList, navController)
-                }
+                LazyColumn(Modifier.fillMaxSize(), content = ListBuilderContent(rememberUpdatedState(cacheList), rememberUpdatedState(flushList), navController, 17))
 
                 // Drawn after the LazyColumn so the indicator sits above the list items.
                 PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))

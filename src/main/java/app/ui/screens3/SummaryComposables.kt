@@ -69,7 +69,7 @@ fun DistanceSummary(
             }
         } else {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                val value = formatAmount(uiState.amount, LocalContext.current, true)
+                val value = formatAmount(uiState.amount, LocalContext.current, false)
                 // Shared preference store, created on first use
                 if (PreferenceStore.instance == null) {
                     // Created on first composition only when no instance is set yet; later
