@@ -3,7 +3,6 @@ package medication
 import agenda.HealthRecord
 import agenda.HealthSectionUiState
 import agenda.HealthTrackerViewModel2
-import agenda.RecordType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,15 +22,16 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.agenda.HealthTypeSection
-import app.ui2.HistoryEntryRow
+import app.baby.ui.SettingsUiState
+import app.screens.ListBuilderContent
 import com.obreno.apps.baby.R
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -80,46 +80,20 @@ fun TabContent(navController: NavController, viewModel: HealthTrackerViewModel2)
         if (sections.isEmpty()) {
             Text(stringResource(R.string.no_records), Modifier.padding(16.dp))
         }
-        LazyColumn(Modifier.fillMaxSize()) {
-            for (section in sections) {
-                val records = when (section) {
-                    is HealthSectionUiState -> section.records.filterIsInstance<HealthRecord>()
-                    is HealthTypeSection -> section.records
-                    else -> continue
-                }
-                item { SectionHeader(if (section is HealthTypeSection) typeName(section.type) else (section as HealthSectionUiState).dateString) }
-                for (record in records) {
-                    item { HistoryEntryRow(record, record.deviceName.isNotEmpty()) { navController.navigate(editRoute(record)) } }
-                }
-            }
-        }
+        // The first commit's history lists: by month (type 5) or by type (type 6), as the sections
+        // hold them; a row names its device when a record has one.
+        val settings = SettingsUiState(sections.any { section ->
+            val records = if (section is HealthTypeSection) section.records else (section as HealthSectionUiState).records
+            records.any { (it as HealthRecord).deviceName.isNotEmpty() }
+        })
+        LazyColumn(
+            Modifier.fillMaxSize(),
+            content = ListBuilderContent(
+                rememberUpdatedState(sections),
+                rememberUpdatedState(settings),
+                navController,
+                if (sections.firstOrNull() is HealthTypeSection) 6 else 5,
+            ),
+        )
     }
-}
-
-@Composable
-private fun typeName(type: RecordType): String = stringResource(
-    when (type) {
-        RecordType.DIAGNOSIS -> R.string.diagnosis
-        RecordType.MEDICATION -> R.string.medication
-        RecordType.SYMPTOM -> R.string.symptoms
-        RecordType.TEMPERATURE -> R.string.temperature
-    }
-)
-
-/** The editor route of a record's kind, with the record's guid. */
-private fun editRoute(record: HealthRecord): String = when (record.type) {
-    RecordType.DIAGNOSIS -> "diagnosis_edit_record"
-    RecordType.MEDICATION -> "medication_edit_record"
-    RecordType.SYMPTOM -> "symptom_edit_record"
-    RecordType.TEMPERATURE -> "temperature_edit_record"
-} + "?guid=" + record.guid
-
-@Composable
-private fun SectionHeader(text: String) {
-    Text(
-        text,
-        Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 4.dp),
-        style = MaterialTheme.typography.titleSmall,
-        fontWeight = FontWeight.Bold,
-    )
 }

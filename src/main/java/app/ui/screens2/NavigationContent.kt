@@ -5,17 +5,17 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
-import app.alarm.ui.DateHeaderBar.DateHeader
-import app.immunization.ImmunizationRecordUIState
+import app.baby.ui.SettingsUiState
 import app.immunization.ImmunizationViewModel
+import app.screens.ListBuilderContent
 
 /** The immunization history (route immunization_tracker_history). */
 object NavigationContent {
@@ -28,17 +28,11 @@ object NavigationContent {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(stringResource(R.string.no_history)) }
             return
         }
+        // The months and their rows are the first commit's sectioned immunization list (type 8).
+        val list = ListBuilderContent(rememberUpdatedState(sections), rememberUpdatedState(SettingsUiState(true)), navController, 8)
         LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
             stickyHeader { TransactionComponents.SummaryHeader() }
-            for (section in sections) {
-                stickyHeader { DateHeader(date = section.dateString) }
-                @Suppress("UNCHECKED_CAST")
-                items(section.records as List<ImmunizationRecordUIState>) { entry ->
-                    TransactionComponents.TransactionRow(entry, showDeviceName = true) {
-                        navController.navigate("immunization_edit_record?guid=" + entry.guid)
-                    }
-                }
-            }
+            list(this)
         }
     }
 }
