@@ -96,8 +96,8 @@ class DiaperPumpingJobsTest : MainScreenTest() {
         val screen = start()
         diaper(DiaperType.POOPY, LocalDate.now().minusDays(2).atTime(7, 41))
         diaper(DiaperType.MIXED, LocalDate.now().minusDays(21).atTime(5, 3))   // older than the week shown
-        // the table's header, and the row's time and type badge (P)
-        diaperTracker(screen).clickIcon("History").waitFor("Condition").waitFor("7:41")
+        // the table's header, the day's header with its counts, and the row's time and type badge (P)
+        diaperTracker(screen).clickIcon("History").waitFor("Condition").waitFor("Poopy 1").waitFor("7:41")
         assertTrue(screen.texts().toString(), "P" in screen.texts())
         assertFalse(screen.texts().toString(), screen.texts().any { "5:03" in it })
     }
