@@ -4,11 +4,13 @@ import app.backup.PermissionPolicy as StopSleepTimerBehavior
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.baby.ui.Category as PaywallUiState
+import app.baby.ui.ChildUiState
 import app.billing2.BasePaywallViewModel
 import app.database.BabyDao
 import app.profile.PreferenceStore
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +21,8 @@ class SettingsViewModel(application: Application) : BasePaywallViewModel(applica
     val uiState: MutableStateFlow<SettingsViewState>
     val state: StateFlow<SettingsViewState>
     internal val deviceDao2: BabyDao
+    /** The current child, which the settings list (RecordListScreen) reads under this name. */
+    val childFlow: Flow<ChildUiState> get() = childState
     internal val logDao: BabyDao
     override fun buildUiState(): PaywallUiState? {
         return null

@@ -1,16 +1,10 @@
 package app.navigation
 
-import A.G_2
-import I5.e_2
 import android.content.Context
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.State
 import androidx.navigation.NavController
-import app.alarm.ui.ListItemContent
+import androidx.navigation.NavHostController
 import app.backup.BackupViewModel
 import app.backup.SettingsViewModel
 import app.screens.CardItemRenderer
@@ -19,15 +13,10 @@ import app.settings.BackupStateItem
 import app.settings.backup.SettingsLazyItems
 import app.settings.SettingsStaticItems
 import app.settings.backup.BackupHeaderItem
+import app.settings.backup.SettingsVersionRow
 import app.ui.home.ItemContentLambda
 import app.ui.home.ListItemContentLambda
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import app.scope.W0_2
-
-// Content type expected by LazyListScope.item.
-private typealias ItemContent = @Composable LazyItemScope.() -> Unit
 
 // Lambda group: caseIndex selects which body runs.
 class ContentLambda(
@@ -37,18 +26,18 @@ class ContentLambda(
     @JvmField val host: Any?,
     @JvmField val capturedD: Any?,
     @JvmField val caseIndex: Int
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
 
     /**
      * Builds case 2. viewModel is stored in capturedB and navController in host, so slot order
      * differs from parameter order.
      */
     constructor(
-        capturedA: MutableState<*>,
+        capturedA: State<*>,
         navController: NavController,
         viewModel: BackupViewModel,
-        capturedC: MutableState<*>,
-        capturedD: MutableState<*>
+        capturedC: State<*>,
+        capturedD: State<*>
     ) : this(capturedA, viewModel, capturedC, navController, capturedD, 2)
 
     /**
@@ -57,14 +46,13 @@ class ContentLambda(
      */
     constructor(
         navController: NavController,
-        capturedA: MutableState<*>,
+        capturedA: State<*>,
         context: Context,
         viewModel: SettingsViewModel,
-        capturedD: MutableState<*>
+        capturedD: State<*>
     ) : this(capturedA, context, viewModel, navController, capturedD, 3)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: LazyListScope) {
         // The slots are untyped, and each case casts them to what its builder stored. A caseIndex
         // paired with slots of other types fails with ClassCastException on invoke.
         when (this.caseIndex) {
@@ -72,16 +60,18 @@ class ContentLambda(
                 val scope = p1 as LazyListScope
                 val viewModel = this.capturedB as BackupViewModel
                 val navController = this.host as NavController
-                val headerRenderer = LazyItemRenderer(this.capturedA as MutableState<*>, navController, viewModel, 5)
+                val headerRenderer = LazyItemRenderer(this.capturedA as State<*>, navController, viewModel, 5)
                 // Items render in the order added. itemState is shared by the second and third
                 // items.
-                scope.item(content = composableLambdaInstance(-1047263821, true, headerRenderer) as ItemContent)
-                val itemState = this.capturedC as MutableState<*>
-                val headerItem = BackupHeaderItem(itemState, this.capturedD as MutableState<*>, navController, viewModel)
-                scope.item(content = composableLambdaInstance(-873016470, true, headerItem) as ItemContent)
+                scope.item { headerRenderer(this) }
+                val itemState = this.capturedC as State<*>
+                // BackupHeaderItem (the batch-sync switch and its text) takes the settings state and
+                // the view model; the progress state (capturedD) and navController are not its.
+                val headerItem = BackupHeaderItem(itemState, viewModel)
+                scope.item { headerItem(this) }
                 val stateItem = BackupStateItem(itemState, viewModel)
-                scope.item(content = composableLambdaInstance(-2141686549, true, stateItem) as ItemContent)
-                return Unit
+                scope.item { stateItem(this) }
+                return
             }
 
             3 -> {
@@ -89,53 +79,31 @@ class ContentLambda(
                 // The settings list shows items in exactly this call order, with static items
                 // interleaved between navController-backed ones.
                 scope.item(content = SettingsStaticItems.firstStaticItem)
-                val navController = this.host as NavController
-                scope.item(
-                    content = composableLambdaInstance(1543748911, true, SettingsLazyItems(navController, 0)) as ItemContent
-                )
+                val navController = this.host as NavHostController
+                scope.item { SettingsLazyItems(navController, 0)(this) }
                 scope.item(content = SettingsStaticItems.secondStaticItem)
-                scope.item(
-                    content = composableLambdaInstance(2071142961, true, SettingsLazyItems(navController, 1)) as ItemContent
-                )
+                scope.item { SettingsLazyItems(navController, 1)(this) }
                 // The same state backs ItemContentLambda and ListItemContentLambda, so both read
                 // and write one value.
-                val state = this.capturedA as MutableState<*>
-                scope.item(
-                    content = composableLambdaInstance(-1960127310, true, ItemContentLambda(state, 2)) as ItemContent
-                )
+                val state = this.capturedA as State<*>
+                scope.item { ItemContentLambda(state, 2)(this) }
                 scope.item(content = SettingsStaticItems.thirdStaticItem)
-                scope.item(
-                    content = composableLambdaInstance(-1432733260, true, SettingsLazyItems(navController, 2)) as ItemContent
-                )
+                scope.item { SettingsLazyItems(navController, 2)(this) }
                 val context = this.capturedB as Context
-                scope.item(
-                    content = composableLambdaInstance(-1169036235, true, CardItemRenderer(8, context, navController)) as ItemContent
-                )
-                scope.item(
-                    content = composableLambdaInstance(-905339210, true, ListItemContentLambda(state, navController, 3)) as ItemContent
-                )
+                scope.item { CardItemRenderer(8, context, navController)(this) }
+                scope.item { ListItemContentLambda(state, navController, 3)(this) }
                 val viewModel = this.capturedC as SettingsViewModel
-                val dialogState = this.capturedD as MutableState<*>
-                scope.item(
-                    content = composableLambdaInstance(-641642185, true, LazyItemRenderer(viewModel, context, dialogState, 6)) as ItemContent
-                )
-                scope.item(
-                    content = composableLambdaInstance(1468757873, true, ListItemContent(6, context)) as ItemContent
-                )
-                return Unit
+                val dialogState = this.capturedD as State<*>
+                scope.item { LazyItemRenderer(viewModel, context, dialogState, 6)(this) }
+                // ListItemContent(6, context): the version row, kind 6 of app/alarm/ui/ListItemContent.kt,
+                // which is not built yet; SettingsVersionRow draws that row until it is.
+                scope.item { SettingsVersionRow(context) }
+                return
             }
 
-            else -> {
-                // p1 must be a Number. The toggle flips synchronously, before the launched block
-                // starts running.
-                val index = (p1 as Number).toInt()
-                val toggleState = this.capturedB as MutableState<Boolean>
-                toggleState.value = !toggleState.value
-                val lazyListState = this.capturedC as LazyListState
-                val scrollBlock = W0_2(lazyListState, index, this.host as e_2, this.capturedD as G_2, null)
-                (this.capturedA as CoroutineScope).launch(block = scrollBlock)
-                return Unit
-            }
+            // The else case (material3 DatePicker's year pick: toggle the year list and scroll the
+            // month list) is library code and stands in LibraryContentCases.kt.
+            else -> return
         }
     }
 }

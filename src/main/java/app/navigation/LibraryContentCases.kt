@@ -1,20 +1,28 @@
 package app.navigation
 
+import A.G_2
+import I5.e_2
 import M.h
 import android.os.Bundle
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import c.a_2
 import c.b_2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.scope.W0_2
 
 /*
  * Library internals that the shrunk build had merged into ContentLambda: navigation's restore of
- * back-stack entries (0) and activity-result's registration of a launcher (1). The app uses the
- * real libraries (README, "Library copies"); this file is not built.
+ * back-stack entries (0), activity-result's registration of a launcher (1) and material3
+ * DatePicker's year pick (else: toggle the year list, scroll the month list to the picked year in
+ * the year range from the displayed month). The app uses the real libraries (README, "Library
+ * copies"); this file is not built.
  */
 internal class LibraryContentCases(
     @JvmField val capturedA: Any?,
@@ -70,7 +78,17 @@ internal class LibraryContentCases(
                 return b_2(0, launcherHolder)
             }
 
-            else -> return Unit
+            else -> {
+                // p1 must be a Number. The toggle flips synchronously, before the launched block
+                // starts running.
+                val index = (p1 as Number).toInt()
+                val toggleState = this.capturedB as MutableState<Boolean>
+                toggleState.value = !toggleState.value
+                val lazyListState = this.capturedC as LazyListState
+                val scrollBlock = W0_2(lazyListState, index, this.host as e_2, this.capturedD as G_2, null)
+                (this.capturedA as CoroutineScope).launch(block = scrollBlock)
+                return Unit
+            }
         }
     }
 }

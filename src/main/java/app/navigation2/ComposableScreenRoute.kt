@@ -35,7 +35,7 @@ import app.growth.GrowthRecordListViewModel
 import app.growth.GrowthViewModel
 import app.immunization.ImmunizationTrackerViewModel
 import app.immunization.ImmunizationViewModel
-import app.settings.backup.showLazyList
+import app.settings.backup.RecordListScreen
 import app.settings.backup.SupportScreen
 import app.ui.screens.ComposableScreens
 import app.ui.screens.GroupComposables
@@ -248,7 +248,7 @@ internal class ComposableScreenRoute(
             else -> {
                 val context = LocalContext.current.applicationContext as Application
                 val viewModel = SettingsViewModel(context)
-                showLazyList(viewModel, navController)
+                RecordListScreen.content(viewModel, navController)
             }
         }
     }

@@ -7,23 +7,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavController
 import app.backup.BackupViewModel
 import app.baby.ui.BackupScope
-import app.settings.BackupStateItem
+import app.navigation.ContentLambda
 
 /**
- * The backup list of the `backup_restore` route (ContentLambda case 2): the records' backup card
- * with "Back up now", the batch-sync switch (BackupHeaderItem) and the restore row
- * (BackupStateItem); the status of a running backup or restore shows below it.
+ * The `backup_restore` route's screen, which its route names and no first-commit file holds: the
+ * backup list is ContentLambda case 2 (the records' backup card with "Back up now", the batch-sync
+ * switch and the restore row); the status of a running backup or restore shows below it.
  */
 @Composable
 fun LazyListScreen(viewModel: BackupViewModel, navController: NavController) {
     val counts = viewModel.counts.collectAsState(initial = 0 to 0)
+    val progress = viewModel.progress.collectAsState()
     val settings = viewModel.settings.collectAsState()
     LaunchedEffect("counts") { viewModel.updateCounts() }
-    LazyColumn {
-        item { BackupProgressCard(counts.value, navController, BackupRestoreAction(viewModel, 0)) }
-        item { BackupHeaderItem(settings, viewModel)(this) }
-        item { BackupStateItem(settings, viewModel)(this) }
-    }
+    LazyColumn(content = ContentLambda(counts, navController, viewModel, settings, progress))
     if (settings.value.syncState != BackupScope.NONE) {
         SyncStatusView(settings.value.syncState, settings.value.backupSyncType)
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import app.backup.SettingsViewModel
 import app.baby.ui.ChildUiState
+import app.navigation.ContentLambda
 
 object RecordListScreen {
     @Composable

@@ -1,91 +1,69 @@
 package app.ui.home
 
-import C.p_2
-import C.q0_2
-import C.t_2
 import androidx.navigation.NavHostController as J_2
 import androidx.compose.foundation.lazy.LazyItemScope
-import app.alarm.ui.ClickableCardScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.R
+import app.alarm.ui.showCard
 import app.backup.BackupUiState
 import app.backup.SettingsViewState
 import app.baby.ui.BatchSyncUIState
 import app.navigation.RouteNavigationAction
-import app.settings.backup.SettingsComponents
-import kotlin.jvm.internal.Lambda
-import C.*
+import app.settings.backup.ClickableIconRow
+import app.baby.viewmodel.ListItem
 
 /**
  * Renders three lazy-list cards plus a settings row, chosen by caseIndex. Each one gets a
  * RouteNavigationAction with its own index, or the nav controller directly.
  */
 internal class ListItemContentLambda(
-    private val fileId: q0_2<*>,
+    private val fileId: State<*>,
     private val navController: J_2,
     private val caseIndex: Int,
-) : Lambda<Unit>(3), (Any?, Any?, Any?) -> Unit {
+) {
 
     /**
      * Fixes caseIndex at 2, the section list. The argument order is swapped relative to the
      * primary constructor.
      */
-    constructor(navController: J_2, fileId: q0_2<*>) : this(fileId, navController, 2)
+    constructor(navController: J_2, fileId: State<*>) : this(fileId, navController, 2)
 
     /* invoke */
-    override fun invoke(p0: Any?, p1: Any?, p2: Any?) {
+    @Composable
+    operator fun invoke(p0: Any?) {
         // Every case casts p0 to LazyItemScope, so this class is used only inside lazy items.
         val scope = p0 as LazyItemScope
-        val composer = p1 as p_2
-        val value = (p2 as Number).toInt()
         when (caseIndex) {
             0 -> {
-                if ((value and 0x51) == 16 && (composer as t_2).x()) {
-                    composer.L()
-                } else {
-                    ClickableCardScreen.showCard(
-                        fileId.value as BatchSyncUIState,
-                        RouteNavigationAction(navController, 4),
-                        composer,
-                        0
-                    )
-                }
+                // ClickableCardScreen.showCard is app.alarm.ui's showCard.
+                showCard(
+                    fileId.value as BatchSyncUIState,
+                    { RouteNavigationAction(navController, 4)() }
+                )
             }
             1 -> {
-                if ((value and 0x51) == 16 && (composer as t_2).x()) {
-                    composer.L()
-                } else {
-                    ScreenComposables.BackupCard(
-                        fileId.value as BackupUiState,
-                        RouteNavigationAction(navController, 5),
-                        composer,
-                        0
-                    )
-                }
+                // BackupCard is ScreenComposables.UpdateBanner.
+                ScreenComposables.UpdateBanner(
+                    fileId.value as BackupUiState,
+                    { RouteNavigationAction(navController, 5)() }
+                )
             }
             2 -> {
-                if ((value and 0x51) == 16 && (composer as t_2).x()) {
-                    composer.L()
-                } else {
-                    // Only the list type is checked. Elements go to SectionList unchecked.
-                    val data = fileId.value as List<*>
-                    ScreenComposables.SectionList(navController, data, composer, 72)
-                }
+                // Only the list type is checked. Elements go to SectionList (ScreenComposables'
+                // ActivityChecklist) unchecked.
+                val data = fileId.value as List<*>
+                ScreenComposables.ActivityChecklist(navController, data as List<ListItem>)
             }
             else -> {
                 // Any index above 2 renders the stop-sleep-timer setting.
-                if ((value and 0x51) == 16 && (composer as t_2).x()) {
-                    composer.L()
-                } else {
-                    SettingsComponents.SettingsItem(
-                        R.string.stop_sleep_timer_behavior,
-                        (fileId.value as SettingsViewState).stopSleepTimerBehavior.label,
-                        null,
-                        null,
-                        RouteNavigationAction(navController, 24),
-                        composer,
-                        6,
-                        12
-                    )
-                }
+                ClickableIconRow(
+                    R.string.stop_sleep_timer_behavior,
+                    (fileId.value as SettingsViewState).stopSleepTimerBehavior.labelRes,
+                    null,
+                    null,
+                    { RouteNavigationAction(navController, 24)() }
+                )
             }
         }
     }

@@ -1,0 +1,59 @@
+package app.screens
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.navigation.NavController
+import app.R
+import app.backup.BackupViewModel
+import app.backup.SettingsViewModel
+import app.baby.ui.ChildUiState
+import app.settings.backup.BackupProgressCard
+import app.settings.backup.BackupRestoreAction
+import app.settings.backup.ClickableIconRow
+import app.settings.backup.DataResetAction
+import app.settings.backup.ExportStarter
+import app.settings.backup.LeaveAppDialog
+import kotlinx.coroutines.launch
+
+/**
+ * Items of the first commit's lists, by kind (the last argument); the three others change type
+ * with the kind, as each caller hands them in. Each kind is written from its caller and hands on to
+ * the composables that draw that item.
+ */
+class LazyItemRenderer(
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val kind: Int,
+) {
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        when (kind) {
+            // ContentLambda case 2 (backup list): the records' backup card, whose button backs up now.
+            5 -> BackupProgressCard(
+                (first as State<*>).value as Pair<Int, Int>,
+                second as NavController,
+                BackupRestoreAction(third as BackupViewModel, 0)
+            )
+            // ContentLambda case 3 (settings list): the CSV export of the current child's records, and
+            // the data row that asks before leaving the app (DataResetAction 2 shows the dialog, 0
+            // leaves, 1 cancels).
+            6 -> {
+                val viewModel = first as SettingsViewModel
+                val coroutineScope = rememberCoroutineScope()
+                ClickableIconRow(R.string.export_csv) {
+                    coroutineScope.launch { ExportStarter(viewModel, second as Context, third as State<ChildUiState>).start() }
+                }
+                ClickableIconRow(R.string.settings_option_manage, onClick = DataResetAction(2, viewModel))
+                if (viewModel.uiState.collectAsState().value.showLeaveAppDialog) {
+                    LeaveAppDialog(DataResetAction(0, viewModel), DataResetAction(1, viewModel))
+                }
+            }
+        }
+    }
+}
