@@ -18,9 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.alarm.ui.segmentedControl
 import app.appointment.AppointmentHistoryViewModel
 import androidx.navigation.NavController
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.lazy.LazyListScope
-import app.appointment.DayEntry
+import app.navigation.ScreenContentLambda
 
 /**
  * Action bar and list or empty-state layout for the appointment history.
@@ -46,15 +44,6 @@ object HistoryScreen {
         }
     }
 
-    /** Each month of the list the filter picks: its sticky header, then its appointments. */
-    @OptIn(ExperimentalFoundationApi::class)
-    private fun LazyListScope.monthRows(months: List<DayEntry>, navController: NavController, variant: Int) {
-        for (entry in months) {
-            stickyHeader { StickyHeaderContent(entry, variant)(this) }
-            items(entry.entries.size) { LazyItemsContent(ArrayList(entry.entries), navController, variant)(this, it) }
-        }
-    }
-
     @Composable
     fun HistoryContent(navController: NavController, appointmentHistoryViewModel: AppointmentHistoryViewModel) {
         val filterState = appointmentHistoryViewModel.filterFlow.collectAsState()
@@ -73,7 +62,7 @@ object HistoryScreen {
                 // bottom.
                 LazyColumn(
                     modifier = Modifier.weight(1.0f),
-                    content = { monthRows(if (filterState.value.filterActive) pastAppointments.value else allAppointments.value, navController, if (filterState.value.filterActive) 0 else 1) }
+                    content = ScreenContentLambda(filterState, pastAppointments, navController, allAppointments)
                 )
                 // Column is inline, so this return leaves HistoryContent and skips the empty-state
                 // row.

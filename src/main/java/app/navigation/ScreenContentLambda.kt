@@ -8,7 +8,6 @@ import app.appointment2.StickyHeaderContent
 import app.alarm.ui.IndexedListAccessor
 import app.alarm.ui.ItemsLambda
 import app.baby.ui.RecordViewModel
-import app.compose.ActionSlot
 import app.compose.content.GrowthItemContent
 import app.compose.content.MeasurementItem
 import app.growth.GrowthRecordEditUIState
@@ -16,14 +15,17 @@ import app.growth.GrowthRecordEditViewModel
 import app.screens.CardItemRenderer
 import app.screens.LazyItemRenderer
 import app.timer.ui.LazyItemContent2
+import feeding.BottleFeedingEditUIState
 import app.ui.screens3.DetailsItemContent
 import app.ui.screens3.LazyItemContent
 import app.ui.screens3.SummaryItemContent2
-import app.units.MeasurementUnit
+import app.baby.ui2.MilestoneReviewViewModel as MeasurementUnit
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableFloatState
 import androidx.navigation.NavController
 import app.appointment.items
@@ -65,10 +67,10 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
      * branch 1 casts to NavController.
      */
     internal constructor(
-        stateOne: MutableState<*>,
-        stateTwo: MutableState<*>,
+        stateOne: State<*>,
+        stateTwo: State<*>,
         navigator: NavController,
-        stateThree: MutableState<*>
+        stateThree: State<*>
     ) : this(stateOne, navigator, stateTwo, stateThree, 1)
 
     /**
@@ -77,7 +79,7 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
      */
     internal constructor(
         stateOne: Any?,
-        stateTwo: MutableState<*>,
+        stateTwo: State<*>,
         stateThree: Any?,
         navigator: NavController,
         switchIndex: Int
@@ -95,6 +97,7 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
         model: RecordViewModel
     ) : this(model, navigator, stateTwo, stateThree, switchIndex)
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any) {
         when (switchIndex) {
             1 -> {
@@ -107,17 +110,13 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                         p1.stickyHeader(
                             key = null,
                             contentType = null,
-                            content = ActionSlot(401662032, StickyHeaderContent(entry, 0), true)
+                            content = { StickyHeaderContent(entry, 0)(this) }
                         )
                         p1.items(
                             count = entry.items.size,
                             key = null,
                             contentType = ListItemGetter(entry.items, 0),
-                            itemContent = ActionSlot(
-                                -632812321,
-                                LazyItemsContent(entry.items, navigator as NavController, 0),
-                                true
-                            )
+                            itemContent = { LazyItemsContent(entry.items, navigator as NavController, 0)(this, it) }
                         )
                     }
                 } else {
@@ -125,17 +124,13 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                         p1.stickyHeader(
                             key = null,
                             contentType = null,
-                            content = ActionSlot(959245529, StickyHeaderContent(entry, 1), true)
+                            content = { StickyHeaderContent(entry, 1)(this) }
                         )
                         p1.items(
                             count = entry.items.size,
                             key = null,
                             contentType = ListItemGetter(entry.items, 1),
-                            itemContent = ActionSlot(
-                                -632812321,
-                                LazyItemsContent(entry.items, navigator as NavController, 1),
-                                true
-                            )
+                            itemContent = { LazyItemsContent(entry.items, navigator as NavController, 1)(this, it) }
                         )
                     }
                 }
@@ -151,17 +146,16 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                     count = list.size,
                     key = null,
                     contentType = IndexedListAccessor(8, list),
-                    itemContent = ActionSlot(
-                        -632812321,
+                    // ItemsLambda stands in its compiled item form (scope, index, composer, changed).
+                    itemContent = { index ->
                         ItemsLambda(
                             list,
                             stateTwo as MutableState<*>,
                             stateThree as MeasurementUnit,
                             navigator as NavController,
                             1
-                        ),
-                        true
-                    )
+                        )(this, index, currentComposer, 0)
+                    }
                 )
             }
 
@@ -171,65 +165,55 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -428478166,
+                    content = {
                         GrowthItemContent(
                             stateOne as GrowthRecordEditViewModel,
                             stateTwo as MutableState<GrowthRecordEditUIState>
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -1112180703,
+                    content = {
                         GrowthItemContent(
                             stateTwo as MutableState<GrowthRecordEditUIState>,
                             stateOne as GrowthRecordEditViewModel
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -1472640414,
+                    content = {
                         MeasurementItem(
                             stateThree as NumberFormat,
                             stateTwo as MutableState<GrowthRecordEditUIState>,
                             stateOne as GrowthRecordEditViewModel,
                             0
-                        ),
-                        true
-                    )
+                        )
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -1833100125,
+                    content = {
                         MeasurementItem(
                             stateThree as NumberFormat,
                             stateTwo as MutableState<GrowthRecordEditUIState>,
                             stateOne as GrowthRecordEditViewModel,
                             1
-                        ),
-                        true
-                    )
+                        )
+                    }
                 )
                 // The fifth card appears only for an existing record, never for a new one.
                 if (!(stateTwo as MutableState<GrowthRecordEditUIState>).value.isNew) {
                     p1.item(
                         key = null,
                         contentType = null,
-                        content = ActionSlot(
-                            -935939259,
-                            CardItemRenderer(4, stateOne as GrowthRecordEditViewModel, navigator as NavController),
-                            true
-                        )
+                        content = {
+                            CardItemRenderer(4, stateOne as GrowthRecordEditViewModel, navigator as NavController)(this)
+                        }
                     )
                 }
             }
@@ -242,17 +226,16 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                     count = list.size,
                     key = null,
                     contentType = ListItemGetter(list, 6),
-                    itemContent = ActionSlot(
-                        -632812321,
+                    // ItemsLambda stands in its compiled item form (scope, index, composer, changed).
+                    itemContent = { index ->
                         ItemsLambda(
                             list,
                             navigator as NavController,
                             stateTwo as MutableState<*>,
                             stateThree as MutableState<*>,
                             2
-                        ),
-                        true
-                    )
+                        )(this, index, currentComposer, 0)
+                    }
                 )
             }
 
@@ -262,56 +245,50 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        1322126776,
+                    content = {
+                        // LazyItemContent2 stands in its compiled item form (scope, composer, changed).
                         LazyItemContent2(
                             stateOne as RecordViewModel,
-                            stateTwo as MutableState<*>,
+                            stateTwo as State<BottleFeedingEditUIState>,
                             0
-                        ),
-                        true
-                    )
+                        )(this, currentComposer, 0)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        1218671407,
+                    content = {
                         LazyItemRenderer(
                             stateOne as RecordViewModel,
                             stateTwo as MutableState<*>,
                             stateThree as MutableState<*>,
                             9
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        2145426160,
+                    content = {
+                        // LazyItemContent2 stands in its compiled item form (scope, composer, changed).
                         LazyItemContent2(
                             stateOne as RecordViewModel,
-                            stateTwo as MutableState<*>,
+                            stateTwo as State<BottleFeedingEditUIState>,
                             1
-                        ),
-                        true
-                    )
+                        )(this, currentComposer, 0)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -1222786383,
+                    content = {
                         LazyItemRenderer(
                             stateOne as RecordViewModel,
                             navigator as NavController,
                             stateTwo as MutableState<*>,
                             10
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
             }
 
@@ -320,67 +297,58 @@ internal class ScreenContentLambda : Lambda<Unit>, Function1<Any, Unit> {
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        1308712202,
+                    content = {
                         SummaryItemContent2(
                             stateOne as RecordViewModel,
                             stateTwo as MutableState<*>,
                             0
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        1400570433,
+                    content = {
                         LazyItemContent(
                             stateTwo as MutableState<*>,
                             stateOne as RecordViewModel
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        -1403828158,
+                    content = {
                         DetailsItemContent(
                             stateTwo as MutableState<*>,
                             stateThree as MutableState<*>,
                             stateOne as RecordViewModel
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        86740547,
+                    content = {
                         SummaryItemContent2(
                             stateOne as RecordViewModel,
                             stateTwo as MutableState<*>,
                             1
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
                 p1.item(
                     key = null,
                     contentType = null,
-                    content = ActionSlot(
-                        1577309252,
+                    content = {
+                        // The editor opened without a navigator (a new session) has none here.
                         LazyItemRenderer(
                             stateOne as RecordViewModel,
-                            navigator as NavController,
+                            navigator as NavController?,
                             stateTwo as MutableState<*>,
                             14
-                        ),
-                        true
-                    )
+                        )(this)
+                    }
                 )
             }
 

@@ -1,10 +1,17 @@
 package app.screens
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.R
+import app.growth.GrowthRecordEditViewModel
+import app.json.decoding.DispatchLambda
 import app.navigation.RouteNavigationAction
+import app.scope.S_2
 import app.settings.backup.ClickableIconRow
 
 /**
@@ -20,6 +27,11 @@ class CardItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (kind) {
+            // ScreenContentLambda case 3 (growth editor, a stored record): delete, which DispatchLambda 6
+            // runs (soft delete, then back to the list).
+            4 -> S_2.b({ DispatchLambda(6, first as GrowthRecordEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.delete))
+            }
             // ContentLambda case 3 (settings list): the night-time sleep row (its caller hands in
             // the context, which the row does not need).
             8 -> ClickableIconRow(R.string.settings_night_time_sleep) { RouteNavigationAction(second as NavController, 23)() }

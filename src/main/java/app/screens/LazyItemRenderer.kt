@@ -11,12 +11,15 @@ import app.R
 import app.backup.BackupViewModel
 import app.backup.SettingsViewModel
 import app.baby.ui.ChildUiState
+import app.baby.ui.RecordViewModel
+import app.pumping.PumpingRecordEditUIState
 import app.settings.backup.BackupProgressCard
 import app.settings.backup.BackupRestoreAction
 import app.settings.backup.ClickableIconRow
 import app.settings.backup.DataResetAction
 import app.settings.backup.ExportStarter
 import app.settings.backup.LeaveAppDialog
+import app.ui.screens3.Card
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +56,10 @@ class LazyItemRenderer(
                 if (viewModel.uiState.collectAsState().value.showLeaveAppDialog) {
                     LeaveAppDialog(DataResetAction(0, viewModel), DataResetAction(1, viewModel))
                 }
+            }
+            // ScreenContentLambda case 8 (pumping editor): delete, for a stored record only.
+            14 -> if (!((third as State<*>).value as PumpingRecordEditUIState).isNew) {
+                Card(first as RecordViewModel, second as NavController?)
             }
         }
     }

@@ -6,12 +6,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.State
-import androidx.lifecycle.viewModelScope
-import app.growth.deleteGrowthRecord
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
@@ -34,6 +28,7 @@ import app.compose.dialogs.WeightDialog
 import app.ui.ChartMath.payBillKitRegister as OnTopBarAction
 import app.growth.GrowthRecordEditUIState
 import app.growth.GrowthRecordEditViewModel
+import app.navigation.ScreenContentLambda
 import app.profile.PreferenceStore as AppPreferences
 import app.units.FractionalInches
 import java.text.NumberFormat
@@ -104,7 +99,7 @@ object MeasurementScreens {
                { viewModel.confirmHead(it) })
     }
     LazyColumn(modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
-               content = { measurementItems(viewModel, uiState, numberFormat, navController) })
+               content = ScreenContentLambda(viewModel, uiState, numberFormat, navController, 3))
   }
 
   /**
@@ -171,30 +166,6 @@ object MeasurementScreens {
                keyboardOptions = keyboardOptions,
                keyboardActions = keyboardActions,
                singleLine = true)
-    }
-  }
-
-  /**
-   * The editor's rows: date, weight, height, head and, for a stored record, delete (soft delete,
-   * then back to the list).
-   */
-  private fun LazyListScope.measurementItems(viewModel: GrowthRecordEditViewModel,
-                                             uiState: State<GrowthRecordEditUIState>,
-                                             numberFormat: NumberFormat,
-                                             navController: NavController) {
-    item { GrowthItemContent(viewModel, uiState)(this) }
-    item { GrowthItemContent(uiState, viewModel)(this) }
-    item { MeasurementItem(numberFormat, uiState, viewModel, 0) }
-    item { MeasurementItem(numberFormat, uiState, viewModel, 1) }
-    if (!uiState.value.isNew) {
-      item {
-        app.scope.S_2.b({
-          viewModel.viewModelScope.launch(Dispatchers.IO) { deleteGrowthRecord(viewModel) }
-          navController.navigateUp()
-        }, Modifier.fillMaxWidth()) {
-          Text(stringResource(R.string.delete))
-        }
-      }
     }
   }
 }

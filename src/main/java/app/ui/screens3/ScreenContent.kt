@@ -31,9 +31,7 @@ import app.ui.detail.DispatchLambda
 import app.ui.topbar.topBarAction
 import java.util.concurrent.TimeUnit
 import app.scope.S_2
-import C.call
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import app.navigation.ScreenContentLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.baby.ui.RecordViewModel
@@ -159,28 +157,29 @@ fun DateSection(g: PumpingRecordEditUIState, model: CurrentScreenState) {
 }
 
 /*
- * The pumping editor's list items as its list (ScreenContentLambda branch 8) builds them, in the
- * compiled item form (LazyItemScope, Composer, changed) that ActionSlot wraps. The list names the
- * date/notes item SummaryItemContent2(model, state, kind) and the total item
- * LazyItemContent(state, model): the argument lists of LazyItemContent and SummaryItemContent2.
+ * The pumping editor's list items as its list (ScreenContentLambda branch 8) names them: the
+ * date/notes item SummaryItemContent2(model, state, kind), the total item LazyItemContent(state,
+ * model) and the volumes DetailsItemContent(state, details, model), the argument lists of the
+ * classes LazyItemContent, SummaryItemContent2 and DetailsItemContent.
  */
-
-private fun lazyItem(content: @Composable (LazyItemScope) -> Unit): (LazyItemScope, Composer, Int) -> Unit =
-    { scope, composer, _ -> composer.call { content(scope) } }
 
 /** The date and time item (kind 0) or the notes item (any other kind): LazyItemContent. */
 @Suppress("UNCHECKED_CAST")
-fun SummaryItemContent2(model: RecordViewModel, state: MutableState<*>, kind: Int): (LazyItemScope, Composer, Int) -> Unit =
-    lazyItem { LazyItemContent(kind, model, state as State<PumpingRecordEditUIState>)(it) }
+fun SummaryItemContent2(model: RecordViewModel, state: MutableState<*>, kind: Int): LazyItemContent =
+    LazyItemContent(kind, model, state as State<PumpingRecordEditUIState>)
 
 /** The total duration item: SummaryItemContent2. */
 @Suppress("UNCHECKED_CAST")
-fun LazyItemContent(state: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
-    lazyItem { SummaryItemContent2(state as State<PumpingRecordEditUIState>, model)(it) }
+fun LazyItemContent(state: MutableState<*>, model: RecordViewModel): SummaryItemContent2 =
+    SummaryItemContent2(state as State<PumpingRecordEditUIState>, model)
 
 /** The volume details item: DetailsItemContent. */
 @Suppress("UNCHECKED_CAST")
-fun DetailsItemContent(state: MutableState<*>, details: MutableState<*>, model: RecordViewModel): (LazyItemScope, Composer, Int) -> Unit =
-    lazyItem {
-        DetailsItemContent(state as State<PumpingRecordEditUIState>, details as State<PumpingDetailUIState>, model)(it)
-    }
+fun DetailsItemContent(state: MutableState<*>, details: MutableState<*>, model: RecordViewModel): DetailsItemContent =
+    DetailsItemContent(state as State<PumpingRecordEditUIState>, details as State<PumpingDetailUIState>, model)
+
+/** Screen under the name and argument names the edit route calls it by (ScreenContent.Screen(model, navController2 = ...)). */
+object ScreenContent {
+    @Composable
+    fun Screen(model: RecordViewModel, navController2: NavController?) = app.ui.screens3.Screen(model, navController2)
+}
