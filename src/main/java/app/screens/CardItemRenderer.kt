@@ -27,13 +27,11 @@ class CardItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (kind) {
-            // ScreenContentLambda case 3 (growth editor, a stored record): delete, which DispatchLambda 6
-            // runs (soft delete, then back to the list).
+            // ScreenContentLambda case 3 (growth editor): a stored record's delete (DispatchLambda 6).
             4 -> S_2.b({ DispatchLambda(6, first as GrowthRecordEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.delete))
             }
-            // ContentLambda case 3 (settings list): the night-time sleep row (its caller hands in
-            // the context, which the row does not need).
+            // ContentLambda case 3 (settings list): the night-time sleep row; the context is not its.
             8 -> ClickableIconRow(R.string.settings_night_time_sleep) { RouteNavigationAction(second as NavController, 23)() }
         }
     }

@@ -37,15 +37,13 @@ class LazyItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (kind) {
-            // ContentLambda case 2 (backup list): the records' backup card, whose button backs up now.
+            // ContentLambda case 2 (backup list): the records' backup card with "Back up now".
             5 -> BackupProgressCard(
                 (first as State<*>).value as Pair<Int, Int>,
                 second as NavController,
                 BackupRestoreAction(third as BackupViewModel, 0)
             )
-            // ContentLambda case 3 (settings list): the CSV export of the current child's records, and
-            // the data row that asks before leaving the app (DataResetAction 2 shows the dialog, 0
-            // leaves, 1 cancels).
+            // ContentLambda case 3 (settings list): the CSV export, and leaving the app (DataResetAction).
             6 -> {
                 val viewModel = first as SettingsViewModel
                 val coroutineScope = rememberCoroutineScope()
@@ -57,7 +55,7 @@ class LazyItemRenderer(
                     LeaveAppDialog(DataResetAction(0, viewModel), DataResetAction(1, viewModel))
                 }
             }
-            // ScreenContentLambda case 8 (pumping editor): delete, for a stored record only.
+            // ScreenContentLambda case 8 (pumping editor): a stored session's delete Card.
             14 -> if (!((third as State<*>).value as PumpingRecordEditUIState).isNew) {
                 Card(first as RecordViewModel, second as NavController?)
             }
