@@ -191,7 +191,7 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     val records: Flow<List<FeedingRecord>> get() = recordsSince
 
     /** The running feeding's timers. */
-    val timerState: Flow<FeedingTimerRecordState> by lazy { app.ui.RecordFlow<FeedingTimerRecordState>(1, runningRecord, this) }
+    val timerState: Flow<FeedingTimerRecordState> by lazy { app.ui.RecordFlow<FeedingTimerRecordState>(1, runningRecord.map { listOfNotNull(it) }, this) }
 
     val lastRecord: Flow<LastFeedingRecordState> by lazy { recentRecords.map { it ?: LastFeedingRecordState() } }
 

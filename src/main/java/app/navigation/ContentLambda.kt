@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.alarm.ui.ListItemContent
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
@@ -13,7 +14,6 @@ import app.settings.BackupStateItem
 import app.settings.backup.SettingsLazyItems
 import app.settings.SettingsStaticItems
 import app.settings.backup.BackupHeaderItem
-import app.settings.backup.SettingsVersionRow
 import app.ui.home.ItemContentLambda
 import app.ui.home.ListItemContentLambda
 import kotlin.jvm.internal.Lambda
@@ -95,9 +95,7 @@ class ContentLambda(
                 val viewModel = this.capturedC as SettingsViewModel
                 val dialogState = this.capturedD as State<*>
                 scope.item { LazyItemRenderer(viewModel, context, dialogState, 6)(this) }
-                // ListItemContent(6, context): the version row, kind 6 of app/alarm/ui/ListItemContent.kt,
-                // which is not built yet; SettingsVersionRow draws that row until it is.
-                scope.item { SettingsVersionRow(context) }
+                scope.item { ListItemContent(6, context)(this) }
                 return
             }
 

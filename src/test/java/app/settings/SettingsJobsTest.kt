@@ -82,6 +82,8 @@ class SettingsJobsTest : MainScreenTest() {
         val screen = settings(trial = false, fromDiaperBar = true).waitFor("PIN").waitFor("4711")
         // a person leaves after the launch's one-second check (DelayedStatusUpdate), which stores no row once one exists
         scroll(screen.idle().idle().idle())
+        // the list ends with the app's version and build
+        screen.waitFor("Version").waitFor("1.7 (155)")
         screen.waitFor("Manage data").click("Manage data").waitFor("Leave the app?").clickButton("Leave")
         // every table is emptied: the child and the account's row with its PIN
         stored { if (db.babyDao().getCurrentChild() == null) true else null }

@@ -1,10 +1,9 @@
 package app.alarm.ui
 
 // Cases of ListItemContent moved out as they stood, not built. Tags 0, 13 and 14 are library
-// code (material3's DatePicker, a layout measure block, a remembered value); tags 1, 6, 7, 10 and
-// 11 are app cases that nothing built constructs (HomeListBuilder's tag 1 and ContentLambda's tag 6
-// are left out), naming classes that stand nowhere (Cards, OptionRows, MeasurementCards, Formats,
-// Preferences).
+// code (material3's DatePicker, a layout measure block, a remembered value); tags 1, 7, 10 and
+// 11 are app cases that nothing built constructs (HomeListBuilder's tag 1 is left out), naming
+// classes that stand nowhere (Cards, OptionAction, MeasurementCards, Formats, Preferences).
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
@@ -93,33 +92,6 @@ fun libraryListItemCases(tag: Int, payload: Any, p1: Any?, p2: Any?, p3: Any?): 
                 val value = (p3 as Number).toInt()
                 if ((value and 0x51) != 16 || !composer.skipping) {
                     Cards.Card(CardAction(payload as OverviewItem, 1), composer, 0)
-                    return Unit
-                }
-                composer.skipToGroupEnd()
-                return Unit
-            }
-
-            6 -> {
-                p1 as LazyItemScope
-                val composer = p2 as Composer
-                val value = (p3 as Number).toInt()
-                if ((value and 0x51) != 16 || !composer.skipping) {
-                    val context = payload as Context
-                    // Package info is read on every recomposition of this row. The text is
-                    // versionName followed by the long version code in parentheses, for example
-                    // "2.1 (57)". A null versionName prints as "null".
-                    val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                    OptionRows.OptionRow(
-                        2131821696,
-                        null,
-                        packageInfo.versionName + " (" + packageInfo.longVersionCode +
-                            ")",
-                        null,
-                        OptionCallbacks.none,
-                        composer,
-                        24582,
-                        10,
-                    )
                     return Unit
                 }
                 composer.skipToGroupEnd()

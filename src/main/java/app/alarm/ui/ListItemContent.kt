@@ -1,5 +1,8 @@
 package app.alarm.ui
 
+import app.options.OptionRows
+import app.options.OptionCallbacks
+import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -61,6 +64,22 @@ class ListItemContent(
 
             5 -> {
                 DateHeaderBar.DateHeader((payload as RecordSection).dateString, null)
+            }
+
+            6 -> {
+                val context = payload as Context
+                // Package info is read on every recomposition of this row. The text is
+                // versionName followed by the long version code in parentheses, for example
+                // "2.1 (57)". A null versionName prints as "null".
+                val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+                OptionRows.OptionRow(
+                    2131821696,
+                    null,
+                    packageInfo.versionName + " (" + packageInfo.longVersionCode +
+                        ")",
+                    null,
+                    OptionCallbacks.none,
+                )
             }
 
             8 -> {

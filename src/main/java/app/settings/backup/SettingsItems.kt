@@ -19,16 +19,3 @@ fun LeaveAppDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } }
     )
 }
-
-/**
- * The settings list's version row, which the first commit draws in app/alarm/ui/ListItemContent.kt
- * (kind 6), not built yet: versionName followed by the long version code in parentheses, e.g. "2.1 (57)".
- */
-@Composable
-fun SettingsVersionRow(context: Context) {
-    val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-    ClickableIconRow(
-        R.string.settings_version,
-        value = packageInfo.versionName + " (" + packageInfo.longVersionCode + ")"
-    ) {}
-}
