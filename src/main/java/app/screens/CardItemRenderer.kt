@@ -4,15 +4,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.R
+import app.baby.ui.ChildUiState
+import app.baby.viewmodel.BabyViewModel
 import app.growth.GrowthRecordEditViewModel
 import app.json.decoding.DispatchLambda
 import app.navigation.RouteNavigationAction
 import app.scope.S_2
 import app.settings.backup.ClickableIconRow
+import app.ui.home.ScreenComposables
+import app.ui.home.onRateClicked
 
 /**
  * Card and row items of the first commit's lists, by kind; their arguments change type with the
@@ -27,6 +32,14 @@ class CardItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (kind) {
+            // HomeListBuilder (home list): the rate card of the child's name (the child's state, the view model).
+            2 -> ((first as State<*>).value as ChildUiState).let { child ->
+                ScreenComposables.RateAppBanner(child.firstName, child.gender) { (second as BabyViewModel).onRateClicked() }
+            }
+            // HomeListBuilder (home list): the sharing PIN alert; its answer is ActionLambda's pin seen.
+            3 -> ScreenComposables.ActionBanner(stringResource(R.string.sharing_pin_alert, first as String)) {
+                (second as BabyViewModel).dismissPinAlert()
+            }
             // ScreenContentLambda case 3 (growth editor): a stored record's delete (DispatchLambda 6).
             4 -> S_2.b({ DispatchLambda(6, first as GrowthRecordEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.delete))

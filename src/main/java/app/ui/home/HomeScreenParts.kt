@@ -43,6 +43,7 @@ import app.baby.viewmodel.TipsUIState
 import app.database.Gender
 import app.items.Tip
 import app.navigation.RouteNavigationAction
+import app.screens.CardItemRenderer
 import app.theme.secondaryTextColor
 
 // The parts of the home screen (ScreenComposables) that it calls under these names, and the list
@@ -249,27 +250,20 @@ fun LazyListScope.homeItems(
     item { ScreenComposables.AppTitleHeader() }
     val pin = homeOptions.value.sharingPin
     if (pin != null && !headerState.value.didSeePinAlert) {
-        item {
-            ScreenComposables.ActionBanner(stringResource(R.string.sharing_pin_alert, pin)) {
-                viewModel.dismissPinAlert()
-            }
-        }
+        item { CardItemRenderer(3, pin, viewModel)(this) }
     }
     if (showRatingCard.value) {
-        item {
-            val child = babyState.value
-            ScreenComposables.RateAppBanner(child.firstName, child.gender) { viewModel.onRateClicked() }
-        }
+        item { CardItemRenderer(2, babyState, viewModel)(this) }
     }
     val backup = backupState.value
     // Shown from ten records not yet backed up.
     if (backup.totalCount() - backup.syncedCount() >= 10) {
-        item { ScreenComposables.UpdateBanner(backup) { navController.navigate("backup_restore") } }
+        item { ListItemContentLambda(backupState, navController, 1)(this) }
     }
     if (activeTimer.value != null) {
         item { ScreenComposables.ActionRow { RouteNavigationAction(navController, 24)() } }
     }
-    item { ScreenComposables.ActivityChecklist(navController, items.value) }
+    item { ListItemContentLambda(navController, items)(this) }
     if (otherItems.isNotEmpty()) {
         item { ScreenComposables.ItemsList(otherItems, childState.value) { openActivityPicker(navController) } }
     }
@@ -280,6 +274,6 @@ fun LazyListScope.homeItems(
     }
     // Device names show where several devices share the account.
     item { ScreenComposables.EntriesList(timeline.value, homeOptions.value.paywall.multipleDevices) }
-    item { ScreenComposables.TipCard(dailyTips.value) }
-    item { ScreenComposables.TipsSection(tips.value) }
+    item { ItemContentLambda(dailyTips, 1)(this) }
+    item { ItemContentLambda(tips, 0)(this) }
 }
