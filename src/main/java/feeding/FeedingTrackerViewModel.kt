@@ -8,6 +8,7 @@ import app.baby.feeding.FeedingRecordLoader
 import app.baby.feeding.FeedingRecordWithDevice
 import app.baby.feeding.FoodReaction
 import app.baby.ui.ChartPeriod
+import app.baby.ui2.FeedingSectionBuilder
 import app.billing2.ChartPeriodViewModel
 import app.filter.ChartMode
 import app.filter.SummaryUIState
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.update
  * History screen: finished records of the current child, grouped by day.
  */
 class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(application) {
-    val uiState: Flow<Map<LocalDate?, List<FeedingRecordWithDevice>>>
+    val uiState: Flow<List<FeedingSectionUIState>>
     val reactionState = MutableStateFlow(FeedingTrackerHistoryUIState(reaction = FoodReaction.NONE))
     private val reactionStateFlow = reactionState.asStateFlow()
     val trackerState = MutableStateFlow(
@@ -35,6 +36,8 @@ class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
         )
     )
     private val trackerStateFlow = trackerState.asStateFlow()
+    /** The chosen period, which FeedingSectionBuilder filters by. */
+    val dateRange: SummaryUIState get() = trackerState.value
 
     init {
         val feedingDao = BabyDatabase.getInstance(application).feedingDao()
@@ -49,10 +52,10 @@ class FeedingTrackerViewModel(application: Application) : ChartPeriodViewModel(a
             feedingDao.database as androidx.room.RoomDatabase, true, tables,
             FeedingRecordLoader(feedingDao, query, 3)
         )
-        // The records of the chosen period with the chosen reaction, re-emitted when either
-        // changes. groupBy keeps the date-descending order for both the keys and each day's list.
-        uiState = combine(recordFlow, reactionStateFlow, trackerStateFlow) { records, history, tracker ->
-            (records as List<FeedingRecordWithDevice>).shownIn(tracker, history.reaction).groupBy(RecordDateExtractor)
+        // The day sections of the chosen period with the chosen reaction, re-emitted when either
+        // changes.
+        uiState = combine(recordFlow, reactionStateFlow, trackerStateFlow) { records, history, _ ->
+            FeedingSectionBuilder(this).buildSummary(records as List<FeedingRecordWithDevice>, history)
         }
     }
 

@@ -43,7 +43,7 @@ import app.collection.getFeedingType
 import app.util.AppUtils.applyBabyName as personalize
 import app.support.toDisplayEntity
 import app.util.toEpochMillis
-import lists.toRowState
+import app.baby.feeding.toCacheControl
 import app.immunization.immunizationEntry as toImmunizationItem
 import app.support.SharedHelpers
 import lookup.TypeLookup
@@ -393,7 +393,7 @@ class ForecastMapper(
                     // indexOf returns the first equal element, so two equal records both get the
                     // neighbour of the first one. The last record in the list gets null as its
                     // next record.
-                    item.toRowState(if (index < records.size - 1) records[index + 1] else null)
+                    item.toCacheControl(if (index < records.size - 1) records[index + 1] else null)
                 }
                 downstream.emit(result)
             }

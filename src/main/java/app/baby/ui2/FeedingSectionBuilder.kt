@@ -1,26 +1,26 @@
 package app.baby.ui2
 
 import feeding.FeedingDaySummary
-import app.baby.feeding.FeedingEntry
-import feeding.FeedingSectionUiState
+import app.baby.feeding.FeedingRecordWithDevice as FeedingEntry
+import feeding.FeedingSectionUIState as FeedingSectionUiState
+import feeding.FeedingTrackerHistoryUIState
 import feeding.FeedingTrackerViewModel
 import app.baby.feeding.FoodReaction
-import app.baby.feeding.mlToFlOz
 import app.baby.feeding.toCacheControl
-import app.chart.ChartView
-import app.filter.SummaryUIState
+import app.billing2.ChartPeriodViewModel as ChartView
+import feeding.contains
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 /**
  * The feeding history's day sections, built for a FeedingTrackerViewModel (this was TrackerGroupBuilder's
- * second method; nothing calls it yet and the feeding names it reads are still missing).
+ * second method): its uiState, which ListBuilderContent's type 14 lists.
  */
 internal class FeedingSectionBuilder(private val viewModel: ChartView) {
     fun buildSummary(
         records: List<FeedingEntry>,
-        uiState: SummaryUIState
+        uiState: FeedingTrackerHistoryUIState
     ): List<FeedingSectionUiState> {
         val feedingViewModel = viewModel as FeedingTrackerViewModel
 
@@ -28,7 +28,7 @@ internal class FeedingSectionBuilder(private val viewModel: ChartView) {
         val filtered = records
             .filter { entry: FeedingEntry -> feedingViewModel.dateRange.contains(entry.record.date) }
             .filter { entry: FeedingEntry ->
-                uiState.reaction == FoodReaction.NONE || entry.record.labelRes == uiState.reaction.code
+                uiState.reaction == FoodReaction.NONE || entry.record.foodReaction == uiState.reaction.code
             }
 
         // 2. Extract and sort dates
@@ -53,19 +53,20 @@ internal class FeedingSectionBuilder(private val viewModel: ChartView) {
             // mutating it.
             var summary = FeedingDaySummary()
             for (entry in dayRecords) {
-                summary = summary.add(entry.record)
+                summary = summary.addRecord(entry.record)
             }
 
             sections.add(
                 element = FeedingSectionUiState(
                     date,
                     datePattern.format(date),
-                    summary.count,
+                    summary.total,
                     summary.breastCount,
                     summary.bottleCount,
-                    summary.total.mlToFlOz(feedingViewModel.volumeUnit),
+                    // In ml: the header shows it in the device's unit.
+                    summary.amount,
                     summary.duration,
-                    uiRecords,
+                    ArrayList(uiRecords),
                 )
             )
         }

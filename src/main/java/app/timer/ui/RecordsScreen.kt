@@ -12,6 +12,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -22,8 +23,9 @@ import common.SharedAction
 import components.ModeSelectionButtons
 import components.SummaryBar
 import feeding.FeedingTrackerViewModel
-import lists.RecordListContent
+import app.screens.ListBuilderContent as RecordListContent
 import app.baby.feeding.FoodReaction
+import app.baby.ui.SettingsUiState
 import selection.SelectionHandler
 
 object RecordsScreen {
@@ -34,8 +36,9 @@ object RecordsScreen {
     ) {
 
         // Starts as an empty list, so the empty-state text shows until the first emission.
-        val records = model.uiState.collectAsState(initial = emptyMap())
-        val recentRecords = model.reactionState.collectAsState()
+        val records = model.uiState.collectAsState(initial = emptyList())
+        // The rows' settings (no row is drawn as deleted).
+        val recentRecords = rememberUpdatedState(SettingsUiState())
         // With no initial value given, summaryState must be a StateFlow.
         val summaryState = model.summaryState.collectAsState()
 
