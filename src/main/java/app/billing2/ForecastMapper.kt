@@ -47,6 +47,7 @@ import app.baby.feeding.toCacheControl
 import app.immunization.immunizationEntry as toImmunizationItem
 import app.support.SharedHelpers
 import lookup.TypeLookup
+import app.util.toMoodItem
 import app.backup.buildListItem
 import app.sleep.toSleepItem
 import kotlinx.coroutines.flow.FlowCollector
@@ -411,7 +412,7 @@ class ForecastMapper(
                     val dayRecords = records.filter {
                         (it.record.date?.toLocalDate() ?: LocalDate.now()) == date
                     }
-                    MoodSectionUiState(date, formatter.format(date), ArrayList(dayRecords.map { it.record }))
+                    MoodSectionUiState(date, formatter.format(date), ArrayList(dayRecords.map { toMoodItem(it) }))
                 }
                 downstream.emit(result)
             }

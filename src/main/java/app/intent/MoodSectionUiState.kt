@@ -1,13 +1,12 @@
 package app.intent
 
-import app.baby.feeding.MoodRecord
 import java.time.LocalDate
 
 /**
- * Pairs a date and its display text with the mood records under it.
+ * Pairs a date and its display text with the mood history's rows under it.
  */
 data class MoodSectionUiState(
     val date: LocalDate,
     val dateString: String,
-    val records: ArrayList<MoodRecord>
+    val records: ArrayList<EntryUiState>
 )

@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import java.util.concurrent.TimeUnit
 
 /**
@@ -149,6 +151,8 @@ class ActivityMoodJobsTest : MainScreenTest() {
         val screen = start()
         storeMood(1, "after the bath", 0); storeMood(2, "last week", 7)
         moodTracker(screen).clickButton("History").waitFor("last week").waitFor("after the bath")
+            // a day a section, a tap opens the mood's editor
+            .waitFor(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now())).click("last week").waitFor("Playful")
     }
 
     @Test fun theMoodSummaryCountsEachMood() {
