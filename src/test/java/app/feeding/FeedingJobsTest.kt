@@ -186,11 +186,13 @@ class FeedingJobsTest : MainScreenTest() {
 
     @Test fun theHistoryShowsTheFeedingsOfThePeriod() {
         val day = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
-        val recent = record(24) { leftDuration = 600.0 }
+        val recent = record(24) { leftDuration = 600.0; notes = "after the nap" }
         val old = record(24 * 30) { rightDuration = 420.0 }
         val screen = feeding(recent, old).icon("Options").waitFor("History").click("History").waitFor(day.format(recent.date))
         // the last week, the history's first period, leaves out the feeding of a month ago
         assertFalse(screen.texts().any { day.format(old.date) in it })
+        // a tap on the row (its start time) opens the feeding's editor
+        screen.click(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(recent.date)).waitFor("after the nap")
     }
 
     @Test fun theSummaryTotalsTheBottlesOfThePeriod() {
