@@ -43,10 +43,11 @@ import app.collection.getFeedingType
 import app.util.AppUtils.applyBabyName as personalize
 import app.support.toDisplayEntity
 import app.util.toEpochMillis
-import lists.toRowState
+import app.baby.feeding.toCacheControl
 import app.immunization.immunizationEntry as toImmunizationItem
 import app.support.SharedHelpers
 import lookup.TypeLookup
+import app.util.toMoodItem
 import app.backup.buildListItem
 import app.sleep.toSleepItem
 import kotlinx.coroutines.flow.FlowCollector
@@ -393,7 +394,7 @@ class ForecastMapper(
                     // indexOf returns the first equal element, so two equal records both get the
                     // neighbour of the first one. The last record in the list gets null as its
                     // next record.
-                    item.toRowState(if (index < records.size - 1) records[index + 1] else null)
+                    item.toCacheControl(if (index < records.size - 1) records[index + 1] else null)
                 }
                 downstream.emit(result)
             }
@@ -411,7 +412,7 @@ class ForecastMapper(
                     val dayRecords = records.filter {
                         (it.record.date?.toLocalDate() ?: LocalDate.now()) == date
                     }
-                    MoodSectionUiState(date, formatter.format(date), ArrayList(dayRecords.map { it.record }))
+                    MoodSectionUiState(date, formatter.format(date), ArrayList(dayRecords.map { toMoodItem(it) }))
                 }
                 downstream.emit(result)
             }
