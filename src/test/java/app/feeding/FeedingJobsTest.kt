@@ -101,7 +101,7 @@ class FeedingJobsTest : MainScreenTest() {
         assertEquals(false, feeding.inProgress)
         assertNull(feeding.rightStartDate)
         assertEquals(true, feeding.usedRightSide)
-        screen.waitFor(time.format(feeding.date)).waitFor("Right 0:0")
+        screen.waitFor(time.format(feeding.date)).waitFor("Right 00:0")
         // the stop-sleep-timer setting "always": a feeding started while the sleep timer runs ends the sleep
         assertFalse(sleepRuns())
     }

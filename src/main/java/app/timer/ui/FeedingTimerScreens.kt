@@ -25,6 +25,7 @@ import app.baby.feeding.FeedingRecord
 import app.baby.feeding.FeedingType
 import app.baby.ui.DisplaySettings
 import app.util.AppUtils
+import app.util.TotalsKind
 import feeding.FeedingTimerRecordState
 import feeding.FeedingViewModel
 import feeding.LastFeedingRecordState
@@ -32,7 +33,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/* The pieces of the feeding screen (FeedingScreens.MainNavContent): timer row, running timers, list rows, sheets. */
+/* The pieces of the feeding screen (FeedingScreens.MainNavContent) that no first-commit file holds: the running breast feeding, list rows, sheets. */
 
 /** Routes the feeding screen opens (app/navigation/NavGraphLambda.kt). */
 object Routes {
@@ -40,12 +41,6 @@ object Routes {
     const val PUMPING = "pumping_tracker_add_record"
     const val FEEDING_TIMER = "breast_feeding_add_record"
     const val FEEDING_MANUAL = "bottle_feeding_add_record"
-}
-
-/** "m:ss" of a number of seconds. */
-internal fun clock(seconds: Double): String {
-    val s = seconds.toLong()
-    return "%d:%02d".format(s / 60, s % 60)
 }
 
 private val timeFormat: DateTimeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
@@ -90,8 +85,8 @@ fun FeedingRecordItem(record: FeedingRecord, displaySettings: DisplaySettings, n
     val type = app.collection.getFeedingType(record)
     val detail = when (type) {
         FeedingType.BREAST -> listOfNotNull(
-            record.leftDuration?.let { "${stringResource(R.string.left)} ${clock(it)}" },
-            record.rightDuration?.let { "${stringResource(R.string.right)} ${clock(it)}" },
+            record.leftDuration?.let { "${stringResource(R.string.left)} ${AppUtils.formatDuration(it, TotalsKind.TIMER).plain}" },
+            record.rightDuration?.let { "${stringResource(R.string.right)} ${AppUtils.formatDuration(it, TotalsKind.TIMER).plain}" },
         ).joinToString("  ")
         FeedingType.BOTTLE -> AppUtils.formatAmount(record.bottleMetricAmount, context, true)
         else -> record.foodName ?: ""
