@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CancellableContinuation
-import app.ui.MultiLambda
+import app.ui.LibraryMultiLambda
 import app.state.StateObjectImpl
 import app.core.StateHolder
 import app.state.ConnectionHelper
@@ -69,7 +69,7 @@ class LibraryDispatchLambda(
                         // Clearing the continuation stops pending work from being resumed after
                         // cancellation.
                         recomposer.workContinuation = null
-                        job.invokeOnCompletion(MultiLambda(5, recomposer, cause))
+                        job.invokeOnCompletion(LibraryMultiLambda(5, recomposer, cause)::invoke)
                     } else {
                         // With no job, the recomposer goes straight to ShutDown and keeps the
                         // exception as its close cause.

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.MultiLambda
+import app.ui.LibraryMultiLambda
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -75,7 +75,7 @@ object SliderComposables {
         // Starts at 0 dp until SliderMeasurePolicy writes the measured width during layout.
         val trackWidthDp = remember { mutableStateOf(0.dp) }
         val draggableState = rememberDraggableState(
-            onDelta = MultiLambda(16, coroutineScope, s)
+            onDelta = LibraryMultiLambda(16, coroutineScope, s)::invoke
         )
 
         // Offset inside the current step; Kotlin's % keeps the sign of s.value, so it runs from

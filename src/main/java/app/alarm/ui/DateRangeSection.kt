@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.baby.ui.ChartPeriod
 import app.filter.SummaryUIState
 import app.filter.SummaryViewModel
+import app.ui.MultiLambda
 import app.util.AppUtils
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -80,9 +81,8 @@ object DateRangeSection {
             val color = MaterialTheme.colorScheme.primary
             // The selection handler captures both viewModel and uiState. The selected index comes from
             // uiState.periodIndex.
-            segmentedControl(modifierPadding2, list2, emptyList(), uiState.periodIndex, color) {
-                viewModel.selectPeriod(uiState.view.periods()[it])
-            }
+            val lambdaMultiLambda = MultiLambda(15, viewModel, uiState)
+            segmentedControl(modifierPadding2, list2, emptyList(), uiState.periodIndex, color, lambdaMultiLambda)
             val modifierFillMaxWidth2 = Modifier.fillMaxWidth().height(44.dp)
             val twentyfourhours = ChartPeriod.TWENTYFOURHOURS
             Row(

@@ -16,6 +16,7 @@ import app.baby.ui.RecordsUiState
 import app.baby.ui2.MilestoneUiState
 import app.baby.ui2.MilestoneReviewViewModel as MilestoneViewModel
 import app.ui.ActionDispatchLambda
+import app.ui.MultiLambda
 import app.ui.datetime.GuidLinkAction
 import app.nav.RecordRows
 import androidx.navigation.NavController
@@ -85,7 +86,11 @@ internal class ItemsLambda(
                 // null.
                 val currentChild = (viewModel as MutableState<ChildUiState?>).value as ChildUiState
                 // In this branch coroutineScope carries the MilestoneViewModel.
-                val editMilestone = { _: MilestoneUiState -> (coroutineScope as MilestoneViewModel).onMilestoneClick(item) }
+                val editMilestone = MultiLambda(
+                    18,
+                    coroutineScope as MilestoneViewModel,
+                    item,
+                )
                 // The row opens the milestone's record through the controller.
                 val onDeleteMilestone = navController
                 ComposableScreens.HistoryCard(

@@ -36,7 +36,7 @@ import app.nav.Device
 import androidx.navigation.NavController
 import app.profile.PreferenceStore
 import app.screens2.ReminderEventCallbacks
-import app.json.decoding.ValueCallback as MultiLambda
+import app.ui.MultiLambda
 import app.ui.screens2.NamedEntryCallback
 import app.ui2.EditorCallbacks
 import app.ui2.FilterCallbacks

@@ -18,12 +18,9 @@ import app.actions.ValueChangeLambda
 import app.backup.AppMembersUIState
 import app.backup.AppMembersViewModel
 import androidx.compose.runtime.State
-import androidx.lifecycle.viewModelScope
-import app.backup.saveCurrentDevice
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import androidx.compose.material3.Divider
 import androidx.compose.material3.TextField as TextFieldBasic
+import app.ui.MultiLambda
 
 /**
  * Device-name field for a lazy list. textState must hold an AppMembersUIState, or the cast in
@@ -43,8 +40,8 @@ internal class InputFieldItem(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             val state = textState
-            // Single line with ImeAction.Done, so the Done key is the submit path. It saves the
-            // name with the view model and hides the keyboard controller, which may be null.
+            // Single line with ImeAction.Done, so the Done key is the submit path. It runs
+            // MultiLambda with the view model and the keyboard controller, which may be null.
             TextFieldBasic(
                 value = (state.value as AppMembersUIState).currentDeviceName,
                 onValueChange = ValueChangeLambda(7, viewModel),
@@ -55,12 +52,11 @@ internal class InputFieldItem(
                     imeAction = ImeAction.Done
                 ),
                 keyboardActions = KeyboardActions(
-                    onDone = {
-                        // Saving runs only when the current device is loaded. The keyboard is
-                        // hidden either way.
-                        viewModel.currentDevice?.let { viewModel.viewModelScope.launch(Dispatchers.IO) { saveCurrentDevice(it, viewModel) } }
-                        keyboardController?.hide()
-                    },
+                    onDone = MultiLambda(
+                        21,
+                        viewModel,
+                        keyboardController,
+                    ),
                 ),
                 singleLine = true,
             )
