@@ -162,6 +162,8 @@ class ActivityMoodJobsTest : MainScreenTest() {
         // Each row: the mood's name, its amount line, its count. Calm (id 2) was felt once, Happy never.
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Calm") + 2])
         assertEquals(texts.toString(), "0", texts[texts.indexOf("Happy") + 2])
+        // The period selector: the last 52 weeks' range starts a year back.
+        screen.clickButton("Last 52 weeks").waitFor((LocalDate.now().year - 1).toString())
     }
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
