@@ -92,8 +92,8 @@ class DiaperViewModel(
         }
     }
 
-    /** No-op: the chart data is rebuilt in [refreshContent]. */
-    override fun refreshChart() {}
+    /** A chosen period loads its records again; [refreshContent] rebuilds the chart from them. */
+    override fun refreshChart() { reload() }
 
     /**
      * Builds three parallel datasets (wet, poopy, mixed) and writes them

@@ -99,6 +99,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
     }
 
     override fun refreshChart() {
+        reload()
     }
 
     override fun refreshContent() {

@@ -62,7 +62,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
         }
     }
 
-    override fun refreshChart() { }
+    override fun refreshChart() { reload() }
 
     override fun refreshContent() {
         // The summary's per-side most common amount and day averages, from the range's records.

@@ -157,13 +157,15 @@ class ActivityMoodJobsTest : MainScreenTest() {
 
     @Test fun theMoodSummaryCountsEachMood() {
         val screen = start()
-        storeMood(2, "in the pram", 0)
+        storeMood(2, "in the pram", 0); storeMood(1, "in spring", 100)
         val texts = moodTracker(screen).clickButton("Summary").waitFor("Happy").texts()
         // Each row: the mood's name, its amount line, its count. Calm (id 2) was felt once, Happy never.
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Calm") + 2])
         assertEquals(texts.toString(), "0", texts[texts.indexOf("Happy") + 2])
         // The period selector: the last 52 weeks' range starts a year back.
         screen.clickButton("Last 52 weeks").waitFor((LocalDate.now().year - 1).toString())
+        // and counts its moods: the happy one of a hundred days ago
+        until { screen.idle().texts().takeIf { it[it.indexOf("Happy") + 2] == "1" } }
     }
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
