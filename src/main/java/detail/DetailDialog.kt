@@ -8,27 +8,25 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.baby.ui.RecordViewModel
-import app.pumping.ApplyFormToRecord
 import app.pumping.LoadPreviousRecord
 import app.pumping.PumpingDetailUIState
 import app.pumping.PumpingRecordEditUIState
+import app.ui.detail.DispatchLambda
 import app.ui.screens3.FieldSetter
 import factory.DetailViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The amount dialog that follows a finished pumping session: the amount form (FieldSetter) of the
  * session, or of each side, in the pump mode of the session before (LoadPreviousRecord), written
- * into the record by ApplyFormToRecord.
+ * into the record by ApplyFormToRecord (app.ui.detail.DispatchLambda case 14).
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -47,10 +45,8 @@ fun DetailDialog(factory: DetailViewModelFactory, onConfirm: () -> Unit, onDismi
         // One amount or each side's, the double-pump switch, and the sides used.
         text = { FieldSetter(model, true, detail, false) },
         confirmButton = {
-            TextButton(onClick = {
-                model.viewModelScope.launch(Dispatchers.IO) { ApplyFormToRecord(model)() }
-                onConfirm()
-            }) { Text(stringResource(R.string.button_save)) }
+            // The form is saved into the session (ApplyFormToRecord), and the dialog closes.
+            TextButton(onClick = DispatchLambda(14, model, onConfirm)) { Text(stringResource(R.string.button_save)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
     )

@@ -8,13 +8,13 @@ import app.util.AppUtils
 
 class FeedingTimerSaveJob (private val holder: AppointmentEditViewModel) {
     suspend fun save() {
-        val feedingDao = holder.recordDao as FeedingDao
+        val feedingDao = holder.dao
         // The record is reloaded by guid, and a missing match throws a NullPointerException.
-        val record = feedingDao.getRecordByGuid(holder.feedRecordUid as String)!!
-        // The amount text is parsed using the holder's dependency as the Application.
-        record.amount = AppUtils.parseVolume(holder.dependency as Application, (holder.uiState.value as FeedingDetailEditUIState).amount)
-        record.breastMilkUsed = (holder.uiState.value as FeedingDetailEditUIState).breastMilkUsed
-        record.formulaMilkUsed = (holder.uiState.value as FeedingDetailEditUIState).formulaMilkUsed
+        val record = feedingDao.getRecordByGuid(holder.guid as String)!!
+        // The amount text is parsed using the holder's Application.
+        record.bottleMetricAmount = AppUtils.parseVolume(holder.application(), (holder.state.value as FeedingDetailEditUIState).amount)
+        record.bottleBreastMilkUsed = (holder.state.value as FeedingDetailEditUIState).breastMilkUsed
+        record.bottleFormulaMilkUsed = (holder.state.value as FeedingDetailEditUIState).formulaMilkUsed
         // The duration is recomputed before saving.
         record.updateDuration()
         feedingDao.saveRecord(record)

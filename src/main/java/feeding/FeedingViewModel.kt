@@ -26,6 +26,7 @@ import app.baby.ui.AlertDialogUIState
 import app.baby.ui.Category
 import app.baby.ui.DialogState
 import app.baby.ui.DisplaySettings
+import app.ui.detail.DispatchLambda
 import kotlinx.coroutines.flow.first
 
 /**
@@ -251,12 +252,8 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) { addRecord() }
     }
 
-    /** The bottle timer's pause button (app.ui.detail.DispatchLambda's case 2): a paused bottle resumes, a running one pauses with its time kept. */
+    /** The bottle timer's pause button, DispatchLambda's case 2: a paused bottle resumes, a running one pauses with its time kept. */
     fun togglePause(timerState: FeedingTimerRecordState) {
-        if (timerState.bottleState == TimerPhase.PAUSED) {
-            viewModelScope.launch(Dispatchers.IO) { ActivityTimestampUpdater(this@FeedingViewModel).update() }
-        } else {
-            viewModelScope.launch(Dispatchers.IO) { runAlert() }
-        }
+        DispatchLambda(2, timerState, this)()
     }
 }

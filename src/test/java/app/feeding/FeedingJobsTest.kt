@@ -165,6 +165,14 @@ class FeedingJobsTest : MainScreenTest() {
         assertTrue(feeding.leftDuration!! in 120.0..130.0)
     }
 
+    @Test fun aRunningBottlesPauseButtonPausesItWithItsTimeAndResumesIt() {
+        val screen = feeding(record(0) { inProgress = true; bottleStartDate = LocalDateTime.now().minusMinutes(2) }, shown = "Pause")
+        screen.clickButton("Pause")
+        until("the bottle is not paused") { stored().single().let { it.bottlePaused == true && it.bottleDuration!! >= 120.0 } }
+        screen.waitFor("Resume").clickButton("Resume")
+        until("the bottle does not run again") { stored().single().let { it.bottlePaused == null && it.bottleStartDate!!.isAfter(LocalDateTime.now().minusMinutes(1)) } }
+    }
+
     @Test fun theRunningFeedingsNoteIsWrittenInTheNoteDialog() {
         val screen = feeding().clickButton("START").waitFor("Save").clickButton("Notes").waitFor("Done")
         screen.type(0, "hungry").clickButton("Done")

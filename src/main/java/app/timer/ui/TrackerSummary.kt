@@ -25,10 +25,7 @@ import app.alarm.ui.TimeBlock
 import app.timepicker.DateFieldState
 import app.util.AppUtils
 import app.screens2.OutlinedButtonContent
-import androidx.lifecycle.viewModelScope
-import app.feeding.breastFeedingSaveCoroutine
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import app.ui.detail.DispatchLambda
 import feeding.BreastFeedingRecordEditUIState as AppointmentEditUiState
 import feeding.uiStateFlow
 import app.ui.ChartMath as TopBarActions
@@ -211,7 +208,7 @@ fun showTrackerSummary(
         // none.
         if (!uiState.isNew) {
             S_2.b(
-                onClick = { viewModel.viewModelScope.launch(Dispatchers.IO) { breastFeedingSaveCoroutine(viewModel) }; navController?.navigateUp() },
+                onClick = DispatchLambda(4, viewModel, navController),
                 modifier = Modifier
                     .padding(top = 16.dp),
                 border = BorderStroke(1.dp, j0_2.a.current.A),

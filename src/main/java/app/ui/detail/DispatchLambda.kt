@@ -8,13 +8,12 @@ class DispatchLambda(
     private val caseIndex: Int,
     private val receiver: Any,
     private val payload: Any?,
-) : Function0<Any> {
+) : Function0<Unit> {
     /**
      * Each branch casts receiver and payload to the types its case expects. A mismatched pair
-     * throws ClassCastException when invoked, not when constructed. Every numbered case returns
-     * Unit; only the fallback returns true.
+     * throws ClassCastException when invoked, not when constructed. Every case returns Unit.
      */
-    override fun invoke(): Any {
+    override fun invoke() {
         when (caseIndex) {
             0 -> {
                 val it = receiver as app.appointment.AppointmentEditViewModel
@@ -115,11 +114,11 @@ class DispatchLambda(
                 }
             }
             14 -> {
-                val it = receiver as app.appointment.AppointmentEditViewModel
+                val it = receiver as app.baby.ui.RecordViewModel
                 it.viewModelScope.launch(
                     kotlinx.coroutines.Dispatchers.IO
                 ) { app.pumping.timerActionCoroutine(it) }
-                (payload as app.ui.screens3.TimerActionLambda).invoke()
+                (payload as () -> Unit).invoke()
             }
             15 -> {
                 val it = receiver as app.baby.ui.RecordViewModel

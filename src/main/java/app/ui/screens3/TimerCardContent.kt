@@ -24,11 +24,7 @@ import app.pumping.LastPumpingRecordState
 import app.pumping.PumpingTimerRecordState
 import app.sleeptimer.timeChip
 import app.ui.click.ClickLambda
-import androidx.lifecycle.viewModelScope
-import app.pumping.pausePumping
-import app.pumping.resumePumping
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import app.ui.detail.DispatchLambda
 import app.util.AppUtils
 import app.util.TotalsKind
 import java.time.LocalDateTime
@@ -130,7 +126,7 @@ internal fun ColumnScope.TimerCardContent(
         // Both side actions start or finish the session on the IO dispatcher, and only the start action dispatches
         // through the timer state.
         val previousLabel: () -> Unit = TimerActionLambda(viewModel, 0)
-        val startLabel: () -> Unit = { viewModel.viewModelScope.launch(Dispatchers.IO) { if (timerState.isPaused) viewModel.resumePumping() else viewModel.pausePumping() } }
+        val startLabel: () -> Unit = DispatchLambda(16, timerState, viewModel)
         val nextLabel: () -> Unit = TimerActionLambda(viewModel, 1)
         ChoiceRow(
             timerState = timerState,
