@@ -32,7 +32,6 @@ import app.alarm.ui.ReminderDialog
 import app.baby.ui.Category
 import app.baby.ui.ChildUiState
 import app.baby.ui.RecordViewModel
-import app.billing.SubscriptionEvent
 import app.db.DbQueryUtil
 import app.nav.RecordRows
 import app.sleep.LastSleepRecordState
@@ -40,6 +39,7 @@ import app.sleep.SleepRecordUIState
 import app.sleep.SleepTimerRecordState
 import app.sleep.SleepViewModel
 import app.ui.datetime.RecordCardContent
+import app.ui.detail.DispatchLambda
 
 /**
  * The sleep timer (route `sleep_tracker`): the running sleep with its stop button, else the last
@@ -71,11 +71,8 @@ object SleepScreens {
                 RecordCardContent(timer, last, child, viewModel)(this)
             }
             Row {
-                TextButton(onClick = {
-                    // Adding is behind the paywall: a denied add shows the purchase prompt instead.
-                    if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("sleep_tracker_add_record")
-                    else viewModel.showDialog()
-                }) { Text(stringResource(R.string.text_add)) }
+                // Adding is behind the paywall: a denied add shows the purchase prompt instead.
+                TextButton(onClick = DispatchLambda(19, viewModel, navController)) { Text(stringResource(R.string.text_add)) }
                 TextButton(onClick = { navController.navigate("sleep_tracker_history") }) { Text(stringResource(R.string.history)) }
                 TextButton(onClick = { navController.navigate("sleep_tracker_summary") }) { Text(stringResource(R.string.summary)) }
                 IconButton(onClick = { reminder = true }) {

@@ -22,11 +22,11 @@ import androidx.navigation.NavController
 import app.R
 import app.baby.feeding.ItemInfo
 import app.baby.feeding.MoodRecord
-import app.billing.SubscriptionEvent
 import app.intent.LastMoodRecordState
 import app.intent.MoodRecentViewModel
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import app.ui.detail.DispatchLambda
 
 /** The mood tracker: the last mood, the moods of the last three days, a gated add, the history and the summary. */
 object MoodRecentScreens {
@@ -49,10 +49,7 @@ object MoodRecentScreens {
                 }
             }
             Row {
-                Button(onClick = {
-                    if (viewModel.canAccess(SubscriptionEvent.ADD_RECORD)) navController.navigate("mood_tracker_add_record")
-                    else viewModel.showDialog()
-                }) { Text(stringResource(R.string.text_add)) }
+                Button(onClick = DispatchLambda(12, viewModel, navController)) { Text(stringResource(R.string.text_add)) }
                 TextButton(onClick = { navController.navigate("mood_tracker_history") }) { Text(stringResource(R.string.history)) }
                 TextButton(onClick = { navController.navigate("mood_tracker_summary") }) { Text(stringResource(R.string.summary)) }
             }

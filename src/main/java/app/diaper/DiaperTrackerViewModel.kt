@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.time.LocalDate
+import app.ui.detail.DispatchLambda
 
 /**
  * The diaper tracker screen (app/ui/detail/CompositionScreens.kt FeedContent): today's diapers and
@@ -93,13 +94,7 @@ class DiaperTrackerViewModel(application: Application) : BasePaywallViewModel(ap
     }
 
     /** The bar's add button: the diaper editor, or the paywall dialog without ADD_RECORD access. */
-    fun openEditor(navController: NavController) {
-        if (!canAccess(SubscriptionEvent.ADD_RECORD)) {
-            showDialog()
-        } else {
-            navController.navigate("diaper_tracker_add_record?typeId=0")
-        }
-    }
+    fun openEditor(navController: NavController) = DispatchLambda(1, this, navController)()
 
     fun dismissDialog() = hideDialog()
 

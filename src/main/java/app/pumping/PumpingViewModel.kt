@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import java.time.LocalDate
 import java.time.LocalDateTime
+import app.ui.detail.DispatchLambda
 
 class PumpingViewModel(application: Application) :
     BasePaywallViewModel(application) {
@@ -170,13 +171,7 @@ class PumpingViewModel(application: Application) :
     suspend fun sync() = refresh()
 
     /** The bar's add button: the pumping editor, or the paywall dialog without ADD_RECORD access. */
-    fun onChildClick(navController: NavController) {
-        if (!canAccess(Feature.ADD_RECORD)) {
-            showDialog()
-        } else {
-            navController.navigate("pumping_tracker_add_record")
-        }
-    }
+    fun onChildClick(navController: NavController) = DispatchLambda(17, this, navController)()
 
     /** The timer's start and finish button: starts a session, or finishes the running one. */
     fun finishTimer() {

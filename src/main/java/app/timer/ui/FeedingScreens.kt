@@ -58,6 +58,7 @@ import feeding.isActionEnabled
 import feeding.isAddSheetVisible
 import feeding.isOptionsSheetVisible
 import feeding.name
+import app.ui.detail.DispatchLambda
 
 object FeedingScreens {
 
@@ -237,12 +238,12 @@ fun ModeSelectionButtons(
             hideSheet()
             navController.navigate(Routes.FEEDING_MANUAL)
         }
-        // Solid food is added behind the paywall check, as app.ui.detail.DispatchLambda's case 6 does.
+        // Solid food is added behind the paywall check (app.ui.detail.DispatchLambda's case 6).
         if (viewModel != null) {
             HorizontalDivider()
             IconTextButtonRow(R.drawable.ic_baseline_restaurant_24, R.string.feeding_type_solids) {
                 hideSheet()
-                if (viewModel.canAccess(premium.PremiumFeature.ADD_RECORD)) navController.navigate("solid_feeding_add_record") else viewModel.showDialog()
+                DispatchLambda(6, viewModel, navController)()
             }
         }
         Spacer(Modifier.height(32.dp))

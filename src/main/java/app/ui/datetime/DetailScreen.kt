@@ -21,10 +21,7 @@ import androidx.navigation.NavController
 import app.R
 import app.appointment.AppointmentEditViewModel
 import app.sleep.uiState
-import androidx.lifecycle.viewModelScope
-import app.sleep.SleepRecordSaver
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import app.ui.detail.DispatchLambda
 import app.alarm.ui.DateFields
 import app.alarm.ui.ProfileActions.DeleteButton
 import app.alarm.ui.NotesField as NotesContent
@@ -125,11 +122,9 @@ object DetailScreen {
             }
             // A null isNew counts as an existing record, so the delete button is shown for it too.
             if (uiState.value.isNew != true)
-                DeleteButton(onClick = {
-                    // Marks the record removed, then leaves the editor.
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { SleepRecordSaver(viewModel)() }
-                    navController?.navigateUp()
-                })
+                DeleteButton(
+                    onClick = DispatchLambda(18, viewModel, navController),
+                )
         }
     }
 }
