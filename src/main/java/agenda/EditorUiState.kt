@@ -17,6 +17,8 @@ data class EditorUiState(
     val unit: IdNamePair? = null,
     /** The dosage-unit sheet is open. */
     val isSaving: Boolean = false,
+    /** Names offered for the medication (SheetItemsLambda's kind 4); nothing loads any yet. */
+    val suggestions: List<String> = emptyList(),
 )
 
 val EditorUiState.title: String get() = label

@@ -37,6 +37,10 @@ val ColorScheme.A: Color get() = outline
 /** background. */
 val ColorScheme.n: Color get() = background
 
+/** outlineVariant. */
+@get:JvmName("getOutlineVariantB")
+val ColorScheme.B: Color get() = outlineVariant
+
 /** onSurfaceVariant. */
 val ColorScheme.s: Color get() = onSurfaceVariant
 

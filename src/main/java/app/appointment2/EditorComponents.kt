@@ -1,5 +1,6 @@
 package app.appointment2
 
+import app.ui.ListItemsLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,12 +27,6 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.TextField as TextFieldBasic
 import app.scope.TypographyLocal
 import app.ui.ChartMath
-import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.TextButton
-import androidx.lifecycle.viewModelScope
-import app.appointment.CompleteAppointmentCoroutine
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 object EditorComponents {
     @Composable
@@ -45,19 +40,9 @@ object EditorComponents {
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // The question's row first, then the notes' row.
-            item { showContactSection(uiMath.value, viewModel) }
-            item { showHeaderSection(uiMath.value, viewModel) }
-            // A stored question can be marked completed or deleted; the editor then closes.
-            if (!uiMath.value.isNew) item {
-                Row {
-                    TextButton(onClick = {
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = CompleteAppointmentCoroutine(viewModel, null))
-                        navController.navigateUp()
-                    }) { AppText(stringResource(R.string.completed)) }
-                    TextButton(onClick = { viewModel.delete(); navController.navigateUp() }) { AppText(stringResource(R.string.delete)) }
-                }
-            }
+            // The rows come from ListItemsLambda, given the collected state, the controller and
+            // the 9 unchanged.
+            ListItemsLambda(viewModel, uiMath, navController, 9).invoke(this)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.appointment2
 
+import app.ui.ListItemsLambda
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,7 +29,6 @@ import app.appointment.AppointmentRecordEditUiState
 import app.baby.records.IdNameRecord
 import androidx.compose.runtime.collectAsState
 import app.appointment.uiStateFlow
-import androidx.compose.material3.TextButton
 import app.ui.ChartMath
 import app.scope.AppText
 import app.scope.ColorsLocal
@@ -48,21 +48,15 @@ fun showTopBarAndList(
 ) {
     ChartMath.payBillKitRegister("top-bar-save", DetailCallbacks(viewModel, 1))
 
-    // This one state value builds the list items: the date and time, the type, the notes.
+    // This one state value is passed into ListItemsLambda, together with the view model and
+    // navController, to build the list items.
     val baseState = viewModel.uiStateFlow.collectAsState()
 
     LazyColumn(
         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        item { showDetails(baseState.value, viewModel) }
-        item { showSelectableList(baseState.value.type, DetailCallbacks(viewModel, 2)) }
-        item { showHeader(baseState.value, viewModel) }
-        // A stored appointment can be deleted (marked removed and synced); the editor then closes.
-        if (!baseState.value.isNew) item {
-            TextButton(onClick = { viewModel.delete(); navController.navigateUp() }) { AppText(stringResource(R.string.delete)) }
-        }
-    }
+        content = ListItemsLambda(viewModel, baseState, navController, 10),
+    )
 }
 
 /**

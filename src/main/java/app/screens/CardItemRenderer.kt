@@ -8,7 +8,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import agenda.TemperatureEditViewModel
 import app.R
+import androidx.compose.material3.TextButton
+import app.appointment.AppointmentEditViewModel
 import app.baby.ui.ChildUiState
 import app.baby.viewmodel.BabyViewModel
 import app.growth.GrowthRecordEditViewModel
@@ -42,6 +45,14 @@ class CardItemRenderer(
             }
             // ScreenContentLambda case 3 (growth editor): a stored record's delete (DispatchLambda 6).
             4 -> S_2.b({ DispatchLambda(6, first as GrowthRecordEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.delete))
+            }
+            // ListItemsLambda kind 11 (diagnosis editor): a stored record's delete; the editor closes.
+            5 -> TextButton(onClick = { (first as AppointmentEditViewModel).delete(); (second as NavController).popBackStack() }) {
+                Text(stringResource(R.string.delete))
+            }
+            // ListItemsLambda kind 13 (temperature editor): a stored record's delete (DispatchLambda 16).
+            7 -> S_2.b({ DispatchLambda(16, first as TemperatureEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.delete))
             }
             // ContentLambda case 3 (settings list): the night-time sleep row; the context is not its.

@@ -1,6 +1,20 @@
 package app.screens
 
 import android.content.Context
+import agenda.EditorUiState
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewModelScope
+import app.appointment.AppointmentEditViewModel
+import app.appointment.AppointmentRecordEditUiState
+import app.appointment.AppointmentUiState
+import app.appointment.CompleteAppointmentCoroutine
+import app.intent.ScreenState
+import app.diaper.DiaperRecordEditUIState
+import app.baby.activity.ActivityRecordEditUIState
+import app.scope.AppText
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -55,10 +69,32 @@ class LazyItemRenderer(
                     LeaveAppDialog(DataResetAction(0, viewModel), DataResetAction(1, viewModel))
                 }
             }
+            // ListItemsLambda kind 9 (question editor): a stored question is completed or deleted; the editor closes.
+            1 -> if (!((first as State<*>).value as AppointmentUiState).isNew) Row {
+                val viewModel = second as AppointmentEditViewModel
+                TextButton(onClick = {
+                    viewModel.viewModelScope.launch(Dispatchers.IO, block = CompleteAppointmentCoroutine(viewModel, null))
+                    (third as NavController).navigateUp()
+                }) { AppText(stringResource(R.string.completed)) }
+                DeleteButton(viewModel, third as NavController)
+            }
+            // ListItemsLambda kinds 10, 12 and 22 (appointment, medication and mood editors): a stored record's delete.
+            2 -> if (!((first as State<*>).value as AppointmentRecordEditUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            3 -> if (!((first as State<*>).value as EditorUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            13 -> if (!((first as State<*>).value as ScreenState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            // ListItemsLambda kind 16 (activity editor).
+            7 -> if (!((first as State<*>).value as ActivityRecordEditUIState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            // ListItemsLambda kind 17 (diaper editor, below its details).
+            8 -> if (!((first as State<*>).value as DiaperRecordEditUIState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
             // ScreenContentLambda case 8 (pumping editor): a stored session's delete Card.
             14 -> if (!((third as State<*>).value as PumpingRecordEditUIState).isNew) {
                 Card(first as RecordViewModel, second as NavController?)
             }
         }
     }
+
+    /** Delete: the view model marks the record removed and syncs; the editor then closes. */
+    @Composable
+    private fun DeleteButton(viewModel: AppointmentEditViewModel, navController: NavController) =
+        TextButton(onClick = { viewModel.delete(); navController.navigateUp() }) { AppText(stringResource(R.string.delete)) }
 }

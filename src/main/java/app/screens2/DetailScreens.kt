@@ -42,6 +42,7 @@ import app.baby.activity.uiStateFlow
 import app.baby.activity.updateDurationFromDate
 import app.baby.activity.ActivityRecordUIState
 import app.ui.HttpFunctions
+import app.ui.ListItemsLambda
 import app.duration.DurationPickerDialog
 import app.timepicker.DurationDateFieldState
 import app.ui.AppListTable
@@ -108,20 +109,13 @@ object DetailScreens {
         }
 
         // Sections appear in this fixed order, one lazy item each, and all read the same uiState
-        // value.
+        // value: ListItemsLambda's kind 16.
         LazyColumn(
             modifier = Modifier
                 .padding(16.dp, 8.dp, 16.dp, 8.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            item { NameSection(uiState.value, viewModel) }
-
-            item { TotalsSection(uiState.value, viewModel) }
-            item { DateSection(uiState.value, viewModel) }
-            item { NotesSection(uiState.value, viewModel) }
-            // Deleting a row in the table is forwarded to onDeleteActivity.
-            item { ItemList(listOf<ActivityRecordUIState>()) { viewModel.onDeleteActivity(it) } }
-        }
+            content = ListItemsLambda(viewModel, uiState, navController, 16)
+        )
     }
 
     /** 3a) Name editing field */

@@ -36,6 +36,7 @@ import app.scope.ColorsLocal
 import app.scope.TypographyLocal
 import app.scope.VectorImage
 import app.ui.ChartMath
+import app.ui.ListItemsLambda
 import kotlinx.coroutines.flow.update
 
 /**
@@ -55,15 +56,8 @@ fun ArchiveScreen(appointmentEditViewModel: AppointmentEditViewModel, navControl
     LazyColumn(
         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        item { SheetWrapper(state.value, appointmentEditViewModel, 0)() }
-        item { with(HeaderItemContent(state, appointmentEditViewModel)) { invoke() } }
-        item { SheetWrapper(state.value, appointmentEditViewModel, 1)() }
-        // A stored record can be deleted (the view model marks it removed and syncs).
-        if (!state.value.isNew) item {
-            androidx.compose.material3.TextButton(onClick = { appointmentEditViewModel.delete(); navController.popBackStack() }) { AppText(stringResource(R.string.delete)) }
-        }
-    }
+        content = ListItemsLambda(appointmentEditViewModel, state, navController, 11)
+    )
 }
 
 /** The date and time of the diagnosis (FilterCallbacks 3 and 4). */

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui.ListItemsLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -63,25 +64,16 @@ object EditorScreens {
             val sheetState = androidx.compose.material3.rememberModalBottomSheetState()
             val scope = androidx.compose.runtime.rememberCoroutineScope()
             ModalBottomSheet(DismissHandler(viewModel, 0), sheetState = sheetState, dragHandle = { ScreenLayoutLambda(scope, sheetState, viewModel)() }) {
-                ResultList(uiState.value.selectedItem, FormEventHandler(viewModel, 5))
+                SheetItemsLambda(uiState, viewModel, 0)(this, androidx.compose.runtime.currentComposer, 0)
             }
         }
         // The form scrolls as one lazy list with 16dp side and 8dp top and bottom padding, and
-        // 16dp between items: date, name, amount, the dosage unit and notes.
+        // 16dp between items. The rows come from ListItemsLambda.
         LazyColumn(
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(16.dp),
-        ) {
-            item { DateSection(uiState.value, viewModel) }
-            item { TitleSection(uiState.value, viewModel) }
-            item { NumberInputField(uiState.value, FormEventHandler(viewModel, 6)) }
-            item { ListHeaderItem(uiState, viewModel)(this) }
-            item { TagSection(uiState.value, viewModel) }
-            // A stored record can be deleted (the view model marks it removed and syncs).
-            if (!uiState.value.isNew) item {
-                androidx.compose.material3.TextButton(onClick = { viewModel.delete(); navController.popBackStack() }) { AppText(stringResource(R.string.delete)) }
-            }
-        }
+            content = ListItemsLambda(viewModel, uiState, navController, 12)
+        )
     }
 
     @Composable

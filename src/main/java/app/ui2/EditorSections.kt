@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui.ListItemsLambda
 import agenda.TemperatureEditViewModel
 import agenda.TemperatureRecordEditUIState
 import app.alarm.ui.DateFields.DateField
@@ -116,12 +117,8 @@ fun SaveableList(viewModel: TemperatureEditViewModel, navController: NavControll
         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         // Vertical spacing between items
         verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        item { DateSection(uiState.value, viewModel) }
-        item { NumberInputSection(uiState.value, SymptomInput(viewModel, 0), SymptomInput(viewModel, 1), SaveCallable(viewModel, 4)) }
-        item { SelectionList(uiState.value.route, SaveCallable(viewModel, 5)) }
-        item { EmptyStateSection(uiState.value, viewModel) }
-    }
+        content = ListItemsLambda(viewModel, uiState, navController, 13)
+    )
 }
 
 @Composable

@@ -4,6 +4,8 @@ import C.p_2
 import C.q0_2
 import C.t_2
 import agenda.EditorUiState
+import agenda.selectedItem
+import androidx.compose.runtime.State
 import app.appointment.AppointmentEditViewModel
 import kotlin.jvm.internal.Lambda
 import C.*
@@ -12,7 +14,7 @@ import C.*
  * One section is drawn per instance, chosen by kind; kinds above 4 draw TagSection.
  */
 class SheetItemsLambda(
-    val state: q0_2<EditorUiState>,
+    val state: State<EditorUiState>,
     val presenter: AppointmentEditViewModel,
     val kind: Int
 ) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
@@ -22,7 +24,7 @@ class SheetItemsLambda(
      */
     constructor(
         presenter: AppointmentEditViewModel,
-        state: q0_2<EditorUiState>,
+        state: State<EditorUiState>,
         kind: Int
     ) : this(state, presenter, kind)
 

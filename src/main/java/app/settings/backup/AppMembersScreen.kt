@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import app.backup.AppMembersViewModel
+import app.ui.ListItemsLambda
 
 /**
  * The app members: this device's name (Done saves it and syncs) and one row per other device that
@@ -14,11 +15,6 @@ import app.backup.AppMembersViewModel
 fun AppMembersScreen(viewModel: AppMembersViewModel) {
     val state = viewModel.stateFlow.collectAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
-    LazyColumn {
-        // The input field is always the first row, followed by one info row per device.
-        item { InputFieldItem(state, viewModel, keyboardController)(this) }
-        for (device in state.value.devices) {
-            item { InfoRowItem(device)(this) }
-        }
-    }
+    // The input field is always the first row, followed by one info row per device.
+    LazyColumn(content = ListItemsLambda(state, viewModel, keyboardController, 15))
 }

@@ -6,7 +6,7 @@ import feeding.FeedingViewModel
 /**
  * SessionCallbacks' kinds on view-model members that stand nowhere (recoverFromError, handleIntent,
  * resetAfterError), moved out of app/timer/ui/SessionCallbacks.kt as they stand; only
- * app/ui/ListItemsLambda.kt (not built) constructs one (kind 2). Not built.
+ * ListItemsLambda's kind 19 (app/ui/ListItemsCases.kt, not built) constructs one (kind 2). Not built.
  */
 internal object SessionCallbackCases {
     /**

@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import app.diaper.DiaperViewModel
 import app.diaper.TotalsUiState
+import app.ui.ListItemsLambda
 import app.filter.ChartUIState
 import app.filter.SummaryUIState
 import app.ui3.ChartDefaults
@@ -44,11 +45,7 @@ fun StatsList(stats: TotalsUiState, state: SummaryUIState) {
     // The default-locale instance is created on each recomposition. For example, 1234.5 shows as
     // "1,234.5" in a US English locale.
     val numberFormat = NumberFormat.getNumberInstance()
-    LazyColumn(modifier = Modifier.fillMaxWidth()) {
-        item {
-            StatsItemContent(stats, numberFormat, state)
-        }
-    }
+    LazyColumn(modifier = Modifier.fillMaxWidth(), content = ListItemsLambda(stats, numberFormat, state, 18))
 }
 
 @Composable

@@ -26,7 +26,9 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.appointment.AppointmentEditViewModel
-import app.collection.decodeBitmap
+import app.util.decodeBitmap
+import app.diaper.toggleFilter
+import C.call
 import app.diaper.DiaperRecordEditUIState
 import app.scope.VectorImage
 
@@ -53,7 +55,7 @@ internal class LazyImageItem(
             @Suppress("UNCHECKED_CAST")
             val scaleState = nextSlot as MutableState<Float>
             composer.endReplaceGroup()
-            Box(
+            composer.call<Unit> { Box(
                 modifier = Modifier,
                 contentAlignment = Alignment.TopEnd
             ) {
@@ -108,11 +110,10 @@ internal class LazyImageItem(
                         contentDescription = stringResource(R.string.close),
                         modifier = Modifier
                             .size(28.dp),
-                        tint = Color.White,
-                        composer = composer
+                        tint = Color.White
                     )
                 }
-            }
+            } }
         } else {
             composer.skipToGroupEnd()
         }

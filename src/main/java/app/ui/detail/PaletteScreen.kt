@@ -43,6 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.ui.ListItemsLambda
 import app.appointment.AppointmentEditViewModel
 import app.baby.feeding.DiaperConsistency
 import app.baby.feeding.DiaperRash
@@ -455,8 +456,9 @@ fun ScreenContent(
     // Saving is wired to the top bar action registered under this key, not to a button in the
     // list.
     TopBarAction("top-bar-save") { viewModel.save() }
-    // Every new uiState value recomposes the items below with the fresh state.
-    val state by viewModel.uiState.collectAsState()
+    // Every new uiState value recomposes the items below with the fresh state: the details
+    // (RecordDetailsItem) and Delete, or the photo alone while it is shown full screen.
+    val state = viewModel.uiState.collectAsState()
     LazyColumn(
         modifier = Modifier.padding(
             start = 16.dp,
@@ -464,14 +466,7 @@ fun ScreenContent(
             end = 16.dp,
             bottom = 8.dp
         ),
-    ) {
-        // Sections appear in this order. The rash section is the one HeaderSection renders.
-        item { FinishRow(state = state, onSelect = FormStateUpdater(viewModel, 3)) }
-        item { ColorPalette(state = state, onSelect = FormStateUpdater(viewModel, 4)) }
-        item { IntensityRow(state = state, onSelect = FormStateUpdater(viewModel, 5)) }
-        item { TextureRow(state = state, onSelect = FormStateUpdater(viewModel, 6)) }
-        item { HeaderSection(state = state, viewModel = viewModel) }
-        item { ImagePicker(Modifier, state.photo, onPick = FormStateUpdater(viewModel, 8)) }
-    }
+        content = ListItemsLambda(state, viewModel, navController, 17)
+    )
 }
 }

@@ -9,6 +9,16 @@ import app.theme.AppColors
 import app.diaper.DiaperRecordEditUIState
 import app.baby.feeding.DiaperType
 import app.util.decodeBitmap
+import app.ui.detail.PaletteScreen.ColorPalette
+import app.ui.detail.PaletteScreen.FinishRow
+import app.ui.detail.PaletteScreen.HeaderSection
+import app.ui.detail.PaletteScreen.ImagePicker
+import app.ui.detail.PaletteScreen.IntensityRow
+import app.ui.detail.PaletteScreen.TextureRow
+import app.diaper.toggleFilter
+import y.B
+import y.j
+import y.m
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -67,11 +77,11 @@ fun RecordDetailsItem(
                 // time of day.
                 val initialDate = frameEpoch.toLocalDate()
                 DateField(initialDate) { newDate ->
-                    actions.setDuration(newDate)
+                    FormStateUpdater(actions, 1)(newDate)
                 }
                 TimeBlock(
                     time = frameEpoch,
-                    onTimeSelected = { actions.setHoursDuration(it) }
+                    onTimeSelected = FormStateUpdater(actions, 2)
                 )
             }
         }
@@ -89,7 +99,7 @@ fun RecordDetailsItem(
         // The finish row shows for every diaper type. Only the block below depends on the type.
         FinishRow(
             state = state.value,
-            onFinish = { actions.toggleOptionOne() }
+            onSelect = FormStateUpdater(actions, 3)
         )
         // Colour, amount and consistency only apply to diapers that are neither wet nor dry
         if (state.value.type != DiaperType.WET && state.value.type != DiaperType.DRY) {
@@ -106,7 +116,7 @@ fun RecordDetailsItem(
             )
             ColorPalette(
                 state = state.value,
-                onColorSelected = { actions.toggleVisible() }
+                onSelect = FormStateUpdater(actions, 4)
             )
             Divider(
                 modifier = Modifier.padding(
@@ -126,7 +136,7 @@ fun RecordDetailsItem(
             )
             IntensityRow(
                 state = state.value,
-                onIntensitySelected = { actions.toggleActive() }
+                onSelect = FormStateUpdater(actions, 5)
             )
             Text(
                 text = stringResource(R.string.label_consistency),
@@ -142,7 +152,7 @@ fun RecordDetailsItem(
             )
             TextureRow(
                 state = state.value,
-                onTextureSelected = { actions.toggleFilter() }
+                onSelect = FormStateUpdater(actions, 6)
             )
         }
         // This divider sits outside the type check, so it appears whether or not the colour and
@@ -159,7 +169,7 @@ fun RecordDetailsItem(
         // actions.
         HeaderSection(
             state = state.value,
-            onActionsChanged = actions
+            viewModel = actions
         )
         Divider(
             modifier = Modifier.padding(
@@ -176,8 +186,8 @@ fun RecordDetailsItem(
             style = MaterialTheme.typography.j
         )
         NotesField(
-            value = state.value.notes,
-            onValueChange = { actions.toggleChecked() }
+            notes = state.value.notes,
+            onValueChange = FormStateUpdater(actions, 7)
         )
         Divider(
             modifier = Modifier.padding(
@@ -199,8 +209,8 @@ fun RecordDetailsItem(
                 // With no photo stored, only the picker shows, and there is no delete overlay.
                 ImagePicker(
                     modifier = Modifier,
-                    selectedImage = state.value.photo,
-                    onImageSelected = { actions.toggleVisible() }
+                    image = state.value.photo,
+                    onPick = FormStateUpdater(actions, 8)
                 )
             } else {
                 // TopEnd alignment draws the icon column over the image's top-right corner. Its
@@ -215,7 +225,7 @@ fun RecordDetailsItem(
                         contentDescription = stringResource(R.string.content_description_photo),
                         contentScale = ContentScale.Crop,
                         modifier = Modifier
-                            .clickable(onClick = { actions.toggleOptionTwo() })
+                            .clickable(onClick = { actions.toggleFilter() })
                             .aspectRatio(1.5f)
                             .border(
                                 width = 2.dp,

@@ -9,4 +9,4 @@ import app.ui2.ZoomClampLambda
  * With panZoomLock false, rotation is still reported after pan or zoom has started.
  */
 internal suspend fun PointerInputScope.transformGestures(zoomState: MutableState<Float>): Unit =
-    detectTransformGestures(panZoomLock = false, onGesture = ZoomClampLambda(zoomState, 1))
+    detectTransformGestures(panZoomLock = false, onGesture = ZoomClampLambda(zoomState))
