@@ -12,6 +12,8 @@ import app.appointment.AppointmentUiState
 import app.appointment.CompleteAppointmentCoroutine
 import app.intent.ScreenState
 import app.diaper.DiaperRecordEditUIState
+import app.immunization.ImmunizationRecordEditUiState
+import app.json.decoding.DispatchLambda
 import app.baby.activity.ActivityRecordEditUIState
 import app.scope.AppText
 import kotlinx.coroutines.Dispatchers
@@ -82,6 +84,10 @@ class LazyItemRenderer(
             2 -> if (!((first as State<*>).value as AppointmentRecordEditUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
             3 -> if (!((first as State<*>).value as EditorUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
             13 -> if (!((first as State<*>).value as ScreenState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            // ListItemsLambda kind 14 (immunization editor): DispatchLambda's case 18 marks the records removed, syncs and closes the editor.
+            4 -> if (!((first as State<*>).value as ImmunizationRecordEditUiState).isNew) TextButton(onClick = { DispatchLambda(18, second, third)() }) {
+                AppText(stringResource(R.string.delete))
+            }
             // ListItemsLambda kind 16 (activity editor).
             7 -> if (!((first as State<*>).value as ActivityRecordEditUIState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
             // ListItemsLambda kind 17 (diaper editor, below its details).

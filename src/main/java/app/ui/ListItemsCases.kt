@@ -12,15 +12,12 @@ import app.baby.ui.ChildEditUIState
 import app.baby.ui.ChildEditViewModel
 import app.baby.ui.ChildSaveCoroutine
 import app.baby.ui.RecordViewModel
-import app.baby.ui2.BabyRecordViewModel
 import app.diary.edit.DiaryEntryEditState
 import app.pumping.PumpingStats
 import app.screens.CardItemRenderer
 import app.screens.ItemColumnRenderer
 import app.screens.LazyItemRenderer
 import app.screens.SummaryHeaderRowContent
-import app.ui.screens2.GroupsSectionItem
-import app.ui.screens2.RecordSectionItem
 import app.ui.screens3.SummaryItemContent
 import app.timer.ui.AutoSaveCoroutine
 import app.timer.ui.SessionCallbacks
@@ -75,17 +72,6 @@ when (kind) {
                     val headerRow = SummaryHeaderRowContent(state, viewModel)
                     lazyListScope.item(null, null, K.d_2(1132100290, headerRow, true))
                 }
-                return Unit
-            }
-            14 -> {
-                val lazyListScope = p1 as LazyListScope
-                val babyRecordViewModel = capture1 as BabyRecordViewModel
-                val state = capture2 as C.q0_2
-                lazyListScope.item(null, null, K.d_2(519644564, RecordSectionItem(babyRecordViewModel, state, 1), true))
-                lazyListScope.item(null, null, K.d_2(-1138690165, GroupsSectionItem(state, babyRecordViewModel), true))
-                lazyListScope.item(null, null, K.d_2(1024612044, RecordSectionItem(babyRecordViewModel, state, 2), true))
-                val footerItem = LazyItemRenderer(state, babyRecordViewModel, capture3 as androidx.navigation.NavHostController, 4)
-                lazyListScope.item(null, null, K.d_2(-1107053043, footerItem, true))
                 return Unit
             }
             19 -> {

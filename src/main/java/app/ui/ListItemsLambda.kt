@@ -5,6 +5,10 @@ import app.appointment.AppointmentEditViewModel
 import app.screens.CardItemRenderer
 import app.screens.LazyItemRenderer
 import app.ui2.ListHeaderItem
+import app.baby.ui2.BabyRecordViewModel
+import app.immunization.ImmunizationRecordEditUiState
+import app.ui.screens2.GroupsSectionItem
+import app.ui.screens2.RecordSectionItem
 import app.baby.activity.ActivityRecordEditUIState as ActivityRecordEditState
 import app.screens2.ReminderItemLambda
 import agenda.DiagnosisRecordEditUIState
@@ -131,6 +135,17 @@ class ListItemsLambda(
                     val cardItem = CardItemRenderer(7, temperatureEditViewModel, capture3 as androidx.navigation.NavHostController)
                     lazyListScope.item(null, null) { cardItem(this) }
                 }
+                return Unit
+            }
+            14 -> {
+                val lazyListScope = p1 as LazyListScope
+                val babyRecordViewModel = capture1 as BabyRecordViewModel
+                val state = capture2 as State<ImmunizationRecordEditUiState>
+                lazyListScope.item(null, null) { RecordSectionItem(babyRecordViewModel, state, 1)(this) }
+                lazyListScope.item(null, null) { GroupsSectionItem(state, babyRecordViewModel)(this) }
+                lazyListScope.item(null, null) { RecordSectionItem(babyRecordViewModel, state, 2)(this) }
+                val footerItem = LazyItemRenderer(state, babyRecordViewModel, capture3 as androidx.navigation.NavHostController, 4)
+                lazyListScope.item(null, null) { footerItem(this) }
                 return Unit
             }
             15 -> {

@@ -2,18 +2,13 @@ package app.ui.screens2
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -28,21 +23,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.alarm.ui.DateField
-import app.alarm.ui.NotesField
-import app.alarm.ui.TimeField
 import app.baby.records.NamedEntry
 import app.baby.ui2.BabyRecordViewModel
 import app.immunization.ImmunizationRecordEditUiState
-import app.json.decoding.DispatchLambda
 import app.immunization.saveImmunizations
-import app.immunization.setImmunizationDate
-import app.immunization.setImmunizationDateTime
-import app.immunization.setImmunizationNotes
 import app.immunization.stateFlow
 import app.immunization.toggleImmunizationType
 import app.ui.topbar.topBarAction
 import kotlinx.coroutines.launch
+import app.ui.ListItemsLambda
 
 /** The immunization editor (routes immunization_add_record and immunization_edit_record?guid). */
 object ScreenContent {
@@ -54,7 +43,8 @@ object ScreenContent {
     @Composable
     fun ScreenLayout(viewModel: BabyRecordViewModel, navController: NavController) {
         topBarAction("top-bar-save") { viewModel.saveImmunizations() }
-        val state = viewModel.stateFlow.collectAsState().value
+        val stateHolder = viewModel.stateFlow.collectAsState()
+        val state = stateHolder.value
 
         if (state.isSelectingImmunizations) {
             val sheetState = rememberModalBottomSheetState()
@@ -79,36 +69,11 @@ object ScreenContent {
             }
         }
 
-        Column(Modifier.padding(16.dp, 8.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            val dateTime = state.dateTime
-            if (dateTime != null) {
-                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    Text(stringResource(R.string.date), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                        DateField(dateTime.toLocalDate()) { viewModel.setImmunizationDate(it) }
-                        TimeField(dateTime) { viewModel.setImmunizationDateTime(it) }
-                    }
-                }
-            }
-            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                Text(stringResource(R.string.vaccines), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
-                Button(onClick = { viewModel.toggleFlag() }) {
-                    Icon(Icons.Default.Add, contentDescription = null)
-                    Text(stringResource(R.string.add_record))
-                }
-                if (state.types.isNotEmpty()) Text(state.types.joinToString(", ") { it.name })
-            }
-            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                Text(stringResource(R.string.notes), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
-                NotesField(state.notes) { viewModel.setImmunizationNotes(it) }
-            }
-            if (!state.isNew) {
-                // DispatchLambda's case 18: the records are marked removed and synced, and the editor closes.
-                TextButton(onClick = { DispatchLambda(18, viewModel, navController)() }) {
-                    Text(stringResource(R.string.delete))
-                }
-            }
-        }
+        LazyColumn(
+            Modifier.padding(16.dp, 8.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            content = ListItemsLambda(viewModel, stateHolder, navController, 14)
+        )
     }
 
     /** Every immunization type with a check box; a tap adds or removes it. */
