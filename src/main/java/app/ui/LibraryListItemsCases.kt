@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.IntentFilter
 import app.alarm.ui.StateReceiver
 
-when (kind) {
+internal class LibraryListItemsCases(val capture1: Any?, val capture2: Any?, val capture3: Any?, val kind: Int) {
     /**
      * Stores the scope as capture1, sheetState as capture2 and onDismiss as capture3, then fixes
      * kind at 24. No branch matches 24, so these objects always run the else branch. That branch
@@ -23,6 +23,9 @@ when (kind) {
      * two in step.
      */
     constructor(dispatcher: b.y_2, owner: androidx.lifecycle.y_2, callback: b.q_2, kind: Int) : this(owner, dispatcher, callback, kind)
+
+    fun invoke(p1: Any?): Any {
+        when (kind) {
             0 -> {
                 val component2 = capture2 as Function1<*, *>
                 // The same observer instance is both added to the lifecycle and passed into the
@@ -124,4 +127,6 @@ when (kind) {
                 job.n(app.scope.B2_2(sheetState, capture3 as Function0<*>, 1))
                 return Unit
             }
+        }
+    }
 }

@@ -3,14 +3,10 @@ package app.ui
 // Kinds of ListItemsLambda moved out as they stood, not built: app cases that nothing in the first
 // commit constructs, naming classes that stand nowhere.
 
-import androidx.lifecycle.viewModelScope
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import app.alarm.ui.IndexedListAccessor
 import app.appointment.AppointmentEditViewModel
-import app.baby.ui.ChildEditUIState
-import app.baby.ui.ChildEditViewModel
-import app.baby.ui.ChildSaveCoroutine
 import app.baby.ui.RecordViewModel
 import app.diary.edit.DiaryEntryEditState
 import app.pumping.PumpingStats
@@ -21,22 +17,13 @@ import app.screens.SummaryHeaderRowContent
 import app.ui.screens3.SummaryItemContent
 import app.timer.ui.AutoSaveCoroutine
 import app.timer.ui.SessionCallbacks
-import app.util.AppUtils
 import feeding.BottleFeedingViewModel
 import feeding.FeedingViewModel
 import java.text.NumberFormat
 
-when (kind) {
-            3 -> {
-                // The gender is read from the state's value when this runs. The formatted text is
-                // built before the launch, so the coroutine gets a fixed string.
-                val uiState = (capture3 as C.q0_2).value as ChildEditUIState
-                val gender = uiState.gender
-                val result = AppUtils.format(capture2 as String, gender)
-                val viewModel = capture1 as ChildEditViewModel
-                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, ChildSaveCoroutine(viewModel, result, null), 2)
-                return Unit
-            }
+internal class ListItemsCases(val capture1: Any?, val capture2: Any?, val capture3: Any?, val kind: Int) {
+    fun invoke(p1: Any?): Any {
+        when (kind) {
             4 -> {
                 val lazyListScope = p1 as LazyListScope
                 val items = capture1 as List<*>
@@ -97,4 +84,6 @@ when (kind) {
                 lazyListScope.item(null, null, K.d_2(1905554189, summaryItem, true))
                 return Unit
             }
+        }
+    }
 }

@@ -5,6 +5,11 @@ import app.appointment.AppointmentEditViewModel
 import app.screens.CardItemRenderer
 import app.screens.LazyItemRenderer
 import app.ui2.ListHeaderItem
+import androidx.lifecycle.viewModelScope
+import app.baby.ui.ChildEditUIState
+import app.baby.ui.ChildEditViewModel
+import app.baby.ui.ChildSaveCoroutine
+import app.util.AppUtils
 import app.baby.ui2.BabyRecordViewModel
 import app.immunization.ImmunizationRecordEditUiState
 import app.ui.screens2.GroupsSectionItem
@@ -54,6 +59,16 @@ class ListItemsLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) {
         when (kind) {
+            3 -> {
+                // The gender is read from the state's value when this runs. The formatted text is
+                // built before the launch, so the coroutine gets a fixed string.
+                val uiState = (capture3 as C.q0_2).value as ChildEditUIState
+                val gender = uiState.gender
+                val result = AppUtils.applyGenderVariants(capture2 as String, gender)
+                val viewModel = capture1 as ChildEditViewModel
+                N5.A_2.w(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.IO, null, ChildSaveCoroutine(viewModel, result, null), 2)
+                return Unit
+            }
             9 -> {
                 val lazyListScope = p1 as LazyListScope
                 val appointmentEditViewModel = capture1 as AppointmentEditViewModel

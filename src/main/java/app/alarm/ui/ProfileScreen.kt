@@ -14,10 +14,9 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import app.baby.ui.ChildEditUIState
 import app.baby.ui.ChildEditViewModel
-import app.baby.ui.runChildSave
+import app.ui.ListItemsLambda
 import app.baby.ui.runChildSync
 import app.ui.HttpFunctions
-import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,10 +35,7 @@ object ProfileScreen {
         val title = stringResource(R.string.menu_profile)
         // The top bar's save: the title, with the gender's variants picked, is the name of a child
         // left unnamed; the save runs on the view model's scope.
-        HttpFunctions.OnBroadcast("top-bar-save") {
-            val name = AppUtils.applyGenderVariants(title, uiState.value.gender)
-            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.runChildSave(name) }
-        }
+        HttpFunctions.OnBroadcast("top-bar-save") { ListItemsLambda(viewModel, title, uiState, 3)(null) }
         // When true, the column is kept clear of the system bars and pushed a further 60dp down.
         val modifier = Modifier.then(
             if (snackbarHostState) Modifier.systemBarsPadding().padding(top = 60.dp) else Modifier

@@ -15,6 +15,12 @@ import app.profile.PreferenceStore
 import app.sync.SyncManager2
 import app.util.AppUtils.applyBabyName
 import java.time.LocalDateTime
+import kotlinx.coroutines.CoroutineScope
+
+/** The save as the profile's top-bar action launches it (ListItemsLambda's kind 3): [runChildSave]. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun ChildSaveCoroutine(viewModel: ChildEditViewModel, defaultName: String, completion: Any?): suspend CoroutineScope.() -> Unit =
+    { viewModel.runChildSave(defaultName) }
 
 suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
     if (uiState.value.isNew) {
