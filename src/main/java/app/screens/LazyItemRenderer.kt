@@ -80,18 +80,23 @@ class LazyItemRenderer(
                 }) { AppText(stringResource(R.string.completed)) }
                 DeleteButton(viewModel, third as NavController)
             }
-            // ListItemsLambda kinds 10, 12 and 22 (appointment, medication and mood editors): a stored record's delete.
+            // ListItemsLambda kinds 10 and 12 (appointment and medication editors): a stored record's delete.
             2 -> if (!((first as State<*>).value as AppointmentRecordEditUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
             3 -> if (!((first as State<*>).value as EditorUiState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
-            13 -> if (!((first as State<*>).value as ScreenState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            // ListItemsLambda kind 22 (mood editor): DispatchLambda's case 10 stores the mood removed and closes the editor.
+            13 -> if (!((first as State<*>).value as ScreenState).isNew) TextButton(onClick = app.ui.detail.DispatchLambda(10, second as AppointmentEditViewModel, third)) {
+                AppText(stringResource(R.string.delete))
+            }
             // ListItemsLambda kind 14 (immunization editor): DispatchLambda's case 18 marks the records removed, syncs and closes the editor.
             4 -> if (!((first as State<*>).value as ImmunizationRecordEditUiState).isNew) TextButton(onClick = { DispatchLambda(18, second, third)() }) {
                 AppText(stringResource(R.string.delete))
             }
             // ListItemsLambda kind 16 (activity editor).
             7 -> if (!((first as State<*>).value as ActivityRecordEditUIState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
-            // ListItemsLambda kind 17 (diaper editor, below its details).
-            8 -> if (!((first as State<*>).value as DiaperRecordEditUIState).isNew) DeleteButton(second as AppointmentEditViewModel, third as NavController)
+            // ListItemsLambda kind 17 (diaper editor, below its details): DispatchLambda's case 0 stores the diaper removed and closes the editor.
+            8 -> if (!((first as State<*>).value as DiaperRecordEditUIState).isNew) TextButton(onClick = app.ui.detail.DispatchLambda(0, second as AppointmentEditViewModel, third)) {
+                AppText(stringResource(R.string.delete))
+            }
             // ScreenContentLambda case 8 (pumping editor): a stored session's delete Card.
             14 -> if (!((third as State<*>).value as PumpingRecordEditUIState).isNew) {
                 Card(first as RecordViewModel, second as NavController?)
