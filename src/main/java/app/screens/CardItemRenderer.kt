@@ -16,6 +16,7 @@ import app.json.decoding.DispatchLambda
 import app.navigation.RouteNavigationAction
 import app.scope.S_2
 import app.settings.backup.ClickableIconRow
+import app.ui.home.ActionLambda
 import app.ui.home.ScreenComposables
 import app.ui.home.onRateClicked
 
@@ -37,9 +38,7 @@ class CardItemRenderer(
                 ScreenComposables.RateAppBanner(child.firstName, child.gender) { (second as BabyViewModel).onRateClicked() }
             }
             // HomeListBuilder (home list): the sharing PIN alert; its answer is ActionLambda's pin seen.
-            3 -> ScreenComposables.ActionBanner(stringResource(R.string.sharing_pin_alert, first as String)) {
-                (second as BabyViewModel).dismissPinAlert()
-            }
+            3 -> ScreenComposables.ActionBanner(stringResource(R.string.sharing_pin_alert, first as String), ActionLambda(second as BabyViewModel, 2))
             // ScreenContentLambda case 3 (growth editor): a stored record's delete (DispatchLambda 6).
             4 -> S_2.b({ DispatchLambda(6, first as GrowthRecordEditViewModel, second as NavController)() }, Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.delete))

@@ -10,5 +10,8 @@ enum class DateStyle {
     companion object {
         /** SMALL, as the activity card and the health history name it: TOOLTIP's small text under a value. */
         val SMALL: DateStyle get() = TOOLTIP
+
+        /** HOME, as the home's rows name it: the date in secondary text beside their tag (INFO). */
+        val HOME: DateStyle get() = INFO
     }
 }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import app.backup.BackupUiState
 import app.baby.feeding.SleepRecord
 import app.baby.ui.ChildUiState
-import app.baby.ui.HomeOptions
+import app.diary.edit.DiaryEntryEditState
 import app.billing2.PaywallState
 import app.sync.SyncManager2
 import app.baby.feeding.RecordLoader
@@ -317,10 +317,6 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     /** The child's name and the 24-hour summaries. */
     val headerState: StateFlow<HomeUIState> get() = state
 
-    /** The current child (RecordStateFlow kind 0). */
-    val babyState: StateFlow<ChildUiState> = recordState.map { it as ChildUiState }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, ChildUiState())
-
     private val _syncDialogState = MutableStateFlow(HomeSyncDialogState())
     val syncDialogState: StateFlow<HomeSyncDialogState> = _syncDialogState.asStateFlow()
 
@@ -340,28 +336,6 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     /** The records backed up of all records, for the backup banner. */
     val backupState: Flow<BackupUiState> = counts.map { (total, synced) -> backupCounts(total, synced) }
 
-    /** The sharing PIN for the PIN alert and the paywall state. */
-    val homeOptions: Flow<HomeOptions> = combine(pinState, paywallState) { pin, paywall ->
-        HomeOptions(pin as String?, paywall as? PaywallState ?: PaywallState())
-    }
-
-    /**
-     * The current child's sleep that has not ended (a running sleep timer), or null: the query of
-     * SleepRecordDao.getOngoingRecord, with one loader for the flow's life.
-     */
-    val activeTimer: Flow<SleepRecord?> = CoroutinesRoom.createFlow(
-        database(), false, arrayOf("SleepRecord", "Child"),
-        RecordLoader(
-            sleepDao,
-            RoomSQLiteQuery.acquire(
-                "SELECT SleepRecord.* FROM SleepRecord INNER JOIN Child ON SleepRecord.childGUID = Child.guid " +
-                    "WHERE Child.isCurrent = 1 AND endDate IS NULL AND SleepRecord.isRemoved = 0 ORDER BY date DESC LIMIT 1",
-                0
-            ),
-            1
-        )
-    ).map { (it as List<*>).firstOrNull() as SleepRecord? }
-
     val tips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 5)
     val dailyTips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 4)
 
@@ -372,8 +346,8 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     val timeline: Flow<List<TimelineItemUIState>> =
         dayRefreshFlow.map { it.filterIsInstance<TimelineItemUIState>() }
 
-    /** The timeline row the user picked, if any. */
-    val selectedItem = MutableStateFlow<TimelineItemUIState?>(null)
+    /** The diary card of the home list (HomeListBuilder), if any; nothing sets one yet. */
+    val selectedItem = MutableStateFlow<DiaryEntryEditState?>(null)
 
     /**
      * Pull-to-refresh: a sync with the family's other devices, until its work ends; a failure (the
@@ -401,15 +375,6 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
     fun dismissSyncDialog() {
         _syncDialogState.value = HomeSyncDialogState(false)
-    }
-
-    /** The PIN alert's answer: it is not shown again (the preference ActionLambda writes). */
-    fun dismissPinAlert() {
-        if (PreferenceStore.instance == null) {
-            PreferenceStore.instance = PreferenceStore(28)
-        }
-        PreferenceStore.putBooleanPreference(app, "pref_did_see_pin_alert", true)
-        _state.update { it.copy(didSeePinAlert = true) }
     }
 
     private fun database() = BabyDatabase.getInstance(app)

@@ -45,7 +45,6 @@ class RecordsSummaryFlow(
 
     private fun recentItems(values: Array<Any?>): List<Any> {
         val now = LocalDateTime.now()
-        val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         return RECENT_TYPES.indices.mapNotNull { i ->
             val newest = entries(values.getOrNull(i)).maxByOrNull { it.date }
                 ?: return@mapNotNull null
@@ -56,7 +55,7 @@ class RecordsSummaryFlow(
                 type = RECENT_TYPES[i],
                 label = if (hours > 0) "$hours h $minutes min" else "$minutes min",
                 detail = newest.notes,
-                time = timeFormat.format(newest.date)
+                time = newest.date
             )
         }
     }

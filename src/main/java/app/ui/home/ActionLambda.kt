@@ -1,13 +1,15 @@
 package app.ui.home
 
 import app.baby.viewmodel.BabyViewModel
+import app.baby.viewmodel.app
 import app.profile.PreferenceStore
 import kotlinx.coroutines.flow.update
 import kotlin.jvm.internal.Lambda
 
 /**
  * Runs one of three view-model actions chosen by caseIndex: 0 for the primary action, 1 for the
- * secondary, and any other value to mark the pin alert as seen.
+ * secondary (both in ActionLambdaCases.kt, not built), and any other value to mark the pin alert
+ * as seen.
  */
 internal class ActionLambda(
     private val viewModel: BabyViewModel,
@@ -15,12 +17,6 @@ internal class ActionLambda(
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when (this.caseIndex) {
-            0 -> {
-                this.viewModel.onPrimaryAction()
-            }
-            1 -> {
-                this.viewModel.onSecondaryAction()
-            }
             else -> {
                 val file = this.viewModel
                 // Creates the shared store first, so it is non-null before the preference is
@@ -28,10 +24,10 @@ internal class ActionLambda(
                 if (PreferenceStore.instance == null) {
                     PreferenceStore.instance = PreferenceStore(28)
                 }
-                PreferenceStore.putBooleanPreference(file.context, "pref_did_see_pin_alert", true)
+                PreferenceStore.putBooleanPreference(file.app, "pref_did_see_pin_alert", true)
                 // Sets the live flag as well as the stored one. HomeListBuilder drops the error
                 // card once didSeePinAlert is true.
-                file.state.update { state ->
+                file._state.update { state ->
                     state.copy(didSeePinAlert = true)
                 }
             }

@@ -10,16 +10,12 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -30,24 +26,15 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.R
 import app.backup.BackupUiState
-import app.baby.feeding.SleepRecord
-import app.baby.ui.ChildUiState
-import app.baby.ui.HomeOptions
-import app.baby.viewmodel.BabyViewModel
+import app.billing2.PaywallState
 import app.baby.viewmodel.EntryType
-import app.baby.viewmodel.HomeUIState
+import app.database.Gender
 import app.baby.viewmodel.ListItem
 import app.baby.viewmodel.TimelineItemType
 import app.baby.viewmodel.TimelineItemUIState
-import app.baby.viewmodel.TipsUIState
-import app.database.Gender
 import app.items.Tip
-import app.navigation.RouteNavigationAction
-import app.screens.CardItemRenderer
-import app.theme.secondaryTextColor
 
-// The parts of the home screen (ScreenComposables) that it calls under these names, and the list
-// it lays out (homeItems).
+// The parts of the home screen (ScreenComposables) that it calls under these names.
 
 /** A timeline row's tracker, by which EntriesList picks its icon. */
 val TimelineItemUIState.category: TimelineItemType get() = type
@@ -131,59 +118,33 @@ data class SectionModel(val items: List<ListItem>)
 fun TitledSectionContent(section: SectionModel, label: String) {
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(text = label, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-        section.items.forEach { SummaryRow(it, showDetail = true) }
-    }
-}
-
-/** One 24-hour summary row: the tracker's heading, how long ago, the time and the notes. */
-@Composable
-private fun SummaryRow(item: ListItem, showDetail: Boolean) {
-    Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(text = stringResource(item.type.labelRes()), fontWeight = FontWeight.Bold)
-            Text(text = item.label)
-            Text(text = item.time, color = secondaryTextColor())
-        }
-        if (showDetail) item.detail?.let { Text(text = it, color = secondaryTextColor()) }
+        section.items.forEach { renderLabeledEntry(it.type.labelRes(), it.label, it.detail, it.time) }
     }
 }
 
 /**
- * A highlighted tracker's card content: a tap on the row opens the health tracker ([navController]),
- * the round button adds a record ([action]).
+ * A daily tracker's card content (ActivityItem, the home list's ListItemRow): its newest record's
+ * row (renderLabeledEntry) with the tracker's day summary ([navController], MultiSlotLambda 19) under it; a tap opens the
+ * tracker ([action], ActionDispatchLambda 26).
  */
 @Composable
 fun ActivityItemContent(
     action: () -> Unit,
     item: ListItem,
-    visibility: ChildUiState,
-    navController: RouteNavigationAction
+    visibility: PaywallState,
+    navController: @Composable () -> Unit
 ) {
-    Row(
-        modifier = Modifier.fillMaxWidth().clickable { navController() }.padding(16.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Column(modifier = Modifier.weight(1f)) {
-            SummaryRow(item, showDetail = true)
-        }
-        IconButton(onClick = action) {
-            Icon(
-                imageVector = ImageVector.vectorResource(R.drawable.icon_activity),
-                contentDescription = stringResource(R.string.add_activity)
-            )
-        }
+    Column(modifier = Modifier.fillMaxWidth().clickable { action() }.padding(16.dp)) {
+        renderLabeledEntry(item.type.labelRes(), item.label, item.detail, item.time)
+        navController()
     }
 }
 
-/** The daily trackers' 24-hour rows (ItemsList); a tap opens the trackers. */
+/** The other trackers' 24-hour rows (ItemsList, the home list's ExtraItemsRow); a tap opens the health tracker. */
 @Composable
-fun HomeItemRows(list: ArrayList<ListItem>, navController: () -> Unit, child: ChildUiState) {
-    Column(
-        modifier = Modifier.fillMaxWidth().clickable { navController() }.padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        list.forEach { SummaryRow(it, showDetail = false) }
+fun HomeItemRows(list: ArrayList<ListItem>, navController: () -> Unit, child: PaywallState) {
+    Column(modifier = Modifier.fillMaxWidth().clickable { navController() }.padding(16.dp)) {
+        renderItemList(list, showDetail = false)
     }
 }
 
@@ -222,58 +183,4 @@ fun openEntry(navController: NavHostController, entry: EntryType) {
 /** The list of trackers (the tools tab). */
 fun openActivityPicker(navController: NavHostController) {
     navController.navigate("tools")
-}
-
-/**
- * The home list, top to bottom: the title, the PIN alert, the rate card, the backup banner, the
- * running sleep timer, the quick-add buttons, the 24-hour rows of the daily trackers, the
- * highlighted trackers, today's timeline, the daily tips and the tips.
- */
-fun LazyListScope.homeItems(
-    showRatingCard: State<Boolean>,
-    headerState: State<HomeUIState>,
-    homeOptions: State<HomeOptions>,
-    viewModel: BabyViewModel,
-    childState: State<ChildUiState>,
-    activeTimer: State<SleepRecord?>,
-    babyState: State<ChildUiState>,
-    navController: NavHostController,
-    backupState: State<BackupUiState>,
-    items: State<List<ListItem>>,
-    otherItems: ArrayList<ListItem>,
-    highlightedItems: ArrayList<ListItem>,
-    timeline: State<List<TimelineItemUIState>>,
-    tips: State<TipsUIState>,
-    dailyTips: State<TipsUIState>,
-    selectedItem: State<TimelineItemUIState?>,
-) {
-    item { ScreenComposables.AppTitleHeader() }
-    val pin = homeOptions.value.sharingPin
-    if (pin != null && !headerState.value.didSeePinAlert) {
-        item { CardItemRenderer(3, pin, viewModel)(this) }
-    }
-    if (showRatingCard.value) {
-        item { CardItemRenderer(2, babyState, viewModel)(this) }
-    }
-    val backup = backupState.value
-    // Shown from ten records not yet backed up.
-    if (backup.totalCount() - backup.syncedCount() >= 10) {
-        item { ListItemContentLambda(backupState, navController, 1)(this) }
-    }
-    if (activeTimer.value != null) {
-        item { ScreenComposables.ActionRow { RouteNavigationAction(navController, 24)() } }
-    }
-    item { ListItemContentLambda(navController, items)(this) }
-    if (otherItems.isNotEmpty()) {
-        item { ScreenComposables.ItemsList(otherItems, childState.value) { openActivityPicker(navController) } }
-    }
-    items(highlightedItems) { item ->
-        ScreenComposables.ActivityItem(item, childState.value, RouteNavigationAction(navController, 6)) {
-            openEntry(navController, item.type)
-        }
-    }
-    // Device names show where several devices share the account.
-    item { ScreenComposables.EntriesList(timeline.value, homeOptions.value.paywall.multipleDevices) }
-    item { ItemContentLambda(dailyTips, 1)(this) }
-    item { ItemContentLambda(tips, 0)(this) }
 }

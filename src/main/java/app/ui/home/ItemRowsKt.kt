@@ -37,10 +37,10 @@ import app.R
 import app.alarm.ui.DateStyle
 import app.alarm.ui.TimeTexts
 import app.baby.viewmodel.EntryType
-import app.baby.viewmodel.HeaderData
 import app.baby.viewmodel.ListItem
 import app.baby.viewmodel.RecentSleepSummary
-import app.coroutine.NetworkUtils
+import app.ui.ChevronIcon
+import org.apache.commons.lang3.time.DurationFormatUtils
 import app.diaper.DiaperDaySummary
 import app.util.AppUtils
 import feeding.FeedingDaySummary
@@ -231,9 +231,10 @@ fun renderEntryRow(
                     EntryType.DIAPER -> R.drawable.ic_baby_diaper
                     EntryType.SLEEP -> R.drawable.ic_nightlight
 
-                    EntryType.MEDICINE,
+                    EntryType.MEDICINE, EntryType.SYMPTOM, EntryType.TEMPERATURE, EntryType.FEEDING,
                     EntryType.BREAST_FEEDING,
                     EntryType.BOTTLE_FEEDING -> R.drawable.ic_baby_bottle_outline
+                    EntryType.PUMPING -> R.drawable.icon_breast_pump
 
                     EntryType.ACTIVITY -> R.drawable.ic_materials_cup
                     EntryType.GROWTH -> R.drawable.ic_growth
@@ -327,15 +328,15 @@ fun renderEntryRow(
             // the duration instead, and shows nothing if duration is null.
             if (!showSleep) TimeTexts.elapsedTimeText(
                 time,
-                short = true)
+                showRow = true)
             else {
                 duration?.let {
                     Text(
-                        text = NetworkUtils.formatDuration(
+                        text = DurationFormatUtils.formatDuration(
+                            duration.toLong() * 1000.toLong(),
                             if (it > 3600)
                                 "HH:mm:ss"
                             else "mm:ss",
-                            duration.toLong() * 1000.toLong()
                         )!!,
                         style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis 
                     )
@@ -363,11 +364,11 @@ fun renderEntryRow(
 
             duration?.apply {
                 Text(
-                    text = NetworkUtils.formatDuration(
+                    text = DurationFormatUtils.formatDuration(
+                        this.toLong() * 1000.toLong(),
                         if (this > 3600)
                             "HH:mm:ss"
                         else "mm:ss",
-                        this.toLong() * 1000.toLong()
                     )!!,
                     style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold,
                     modifier = Modifier.padding(bottom = 2.dp), maxLines = 1, overflow = TextOverflow.Ellipsis 
@@ -425,71 +426,6 @@ fun renderEntryRow(
     )
     // The action is drawn after the divider, so it always sits below the separator line.
     action()
-}
-
-@Composable
-fun renderHeaderRow(header: HeaderData) {
-
-    Row(
-        modifier = Modifier.height(IntrinsicSize.Min),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        // Left side: 1 large bold text
-
-        val context = LocalContext.current
-        // A null latestWeight produces no weight line.
-        val latestWeightText = header.latestWeight?.let {
-            "${context.resources.getString(R.string.latest_weight)} $it"
-        }
-        val startTimeLabel = context.resources.getString(R.string.start_time)
-        val endTimeLabel = context.resources.getString(R.string.end_time)
-
-        // A missing start or end time is omitted rather than printed as "null". With both missing,
-        // no sleep line is shown.
-        val sleepTimeText = when {
-            header.startTime != null && header.endTime != null ->
-                "$startTimeLabel ${header.startTime} • $endTimeLabel ${header.endTime}"
-            header.startTime != null ->
-                "$startTimeLabel ${header.startTime}"
-            header.endTime != null ->
-                "$endTimeLabel ${header.endTime}"
-            else -> null
-        }
-
-
-        Text(
-            style = MaterialTheme.typography.titleLarge, text = header.title,
-            fontWeight = FontWeight.Bold, maxLines = 1
-        )
-
-        // Vertical Divider
-        Divider(
-            modifier = Modifier
-                .fillMaxHeight()
-                .width(1.dp)
-        )
-
-        // Right side: text list in 2 lines
-        Column(
-            horizontalAlignment = Alignment.Start,
-            verticalArrangement = Arrangement.Top
-        ) {
-            latestWeightText?.apply {
-                Text(
-                    text = this,
-                    color = AppColors.textSecondary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis 
-                )
-            }
-
-            sleepTimeText?.apply {
-                Text(
-                    text = this,
-                    color = AppColors.textSecondary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis 
-                )
-            }
-        }
-    }
 }
 
 /**

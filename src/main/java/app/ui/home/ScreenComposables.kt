@@ -48,7 +48,7 @@ import androidx.navigation.NavHostController
 import app.R
 import app.backup.BackupUiState
 import app.baby.ui.ChildUiState
-import app.baby.ui.HomeOptions
+import app.billing2.PaywallState
 import app.baby.viewmodel.BabyViewModel
 import app.baby.viewmodel.ListItem
 import app.baby.viewmodel.TimelineItemUIState
@@ -147,15 +147,15 @@ fun HomeScreen(
 ) {
     val headerState = viewModel.headerState.collectAsState()
     // Initial values let the first frame render before these flows emit. For childState that is an
-    // empty ChildUiState, for activeTimer null, and for items an empty list.
+    // empty ChildUiState, for sharingPin null, and for items an empty list.
     val childState = viewModel.childState.collectAsState(initial = ChildUiState())
-    val babyState = viewModel.babyState.collectAsState()
+    val batchSyncState = viewModel.progress.collectAsState()
     val syncDialogState = viewModel.syncDialogState.collectAsState()
     val showRatingCard = viewModel.showRatingCard.collectAsState(initial = false)
     val backupState = viewModel.backupState.collectAsState(initial = BackupUiState())
     val refreshState = viewModel.refreshState.collectAsState()
-    val homeOptions = viewModel.homeOptions.collectAsState(initial = HomeOptions())
-    val activeTimer = viewModel.activeTimer.collectAsState(initial = null)
+    val paywallState = viewModel.paywallState.collectAsState(initial = PaywallState())
+    val sharingPin = viewModel.pinState.collectAsState(initial = null)
     val tips = viewModel.tips.collectAsState(initial = TipsUIState())
     val dailyTips = viewModel.dailyTips.collectAsState(initial = TipsUIState())
     val items = viewModel.items.collectAsState(initial = emptyList())
@@ -213,14 +213,14 @@ fun HomeScreen(
         content = {
             Box(modifier = Modifier.weight(1f).pullRefresh(pullRefreshState)) {
                 LazyColumn(content = {
-                    homeItems(
+                    HomeListBuilder(
                         showRatingCard,
                         headerState,
-                        homeOptions,
-                        viewModel,
                         childState,
-                        activeTimer,
-                        babyState,
+                        viewModel,
+                        paywallState,
+                        sharingPin,
+                        batchSyncState,
                         navController,
                         backupState,
                         items,
@@ -230,7 +230,7 @@ fun HomeScreen(
                         tips,
                         dailyTips,
                         selectedItem,
-                    )
+                    )(this)
                 })
 
                 // Declared after the LazyColumn so it draws on top of the list, pinned to the top
@@ -575,8 +575,8 @@ fun ActivityChecklist(
 @Composable
 fun ActivityItem(
     item: ListItem,
-    childState: ChildUiState,
-    navigator: RouteNavigationAction,
+    childState: PaywallState,
+    navigator: @Composable () -> Unit,
     action: () -> Unit
 ) {
     Card(
@@ -598,7 +598,7 @@ fun ActivityItem(
 @Composable
 fun ItemsList(
     list: ArrayList<ListItem>,
-    childState: ChildUiState,
+    childState: PaywallState,
     navigator: () -> Unit
 ) {
     Card(

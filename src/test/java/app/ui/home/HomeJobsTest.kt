@@ -36,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.database.AppPurchaseInfo
+import app.sync.SyncState
+import app.util.AppUtils
 import app.sync.ServiceFactory
 import com.obreno.apps.baby.QueuedSync
 import org.robolectric.shadows.ShadowLooper
@@ -166,7 +168,19 @@ class HomeJobsTest : MainScreenTest() {
 
     @Test
     fun theBackupBannerCountsTheRecordsNotYetSyncedAndOpensBackup() {
-        val screen = start()
+        // The banner shows while no sync runs (HomeListBuilder): the home's opening sync, which the server refuses, ends first
+        val server = SyncServer.start(System.getProperty(ServiceFactory.BASE_URL_PROPERTY)?.let { URI(it).port } ?: 0)
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl())
+        // the process's batch bookkeeping outlives an earlier test's home, whose opening sync never ended
+        AppUtils.getAppInstance().state = SyncState.IDLE
+        val screen = try {
+            start(trial = false).waitFor("Syncing").also {
+                runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(false, null, LocalDateTime.now().minusMonths(1))) }
+                QueuedSync.run(activity, ListenableWorker.Result.failure())
+            }
+        } finally {
+            server.stop()
+        }
         val (child, device) = guids()
         // in one transaction, whose end tells Room's observers (the adapter's insert alone does not)
         runBlocking(Dispatchers.IO) {
