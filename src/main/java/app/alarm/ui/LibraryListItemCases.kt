@@ -1,9 +1,10 @@
 package app.alarm.ui
 
 // Cases of ListItemContent moved out as they stood, not built. Tags 0, 13 and 14 are library
-// code (material3's DatePicker, a layout measure block, a remembered value); tags 1, 7, 10 and
-// 11 are app cases that nothing built constructs (HomeListBuilder's tag 1 is left out), naming
-// classes that stand nowhere (Cards, OptionAction, MeasurementCards, Formats, Preferences).
+// code (material3's DatePicker, a layout measure block, a remembered value); tags 7, 10 and 11
+// are app cases that nothing built constructs, and tag 1 is the home list's card for an expired
+// subscription (HomeListBuilder); they name classes that stand nowhere (Cards, CardAction,
+// OverviewItem, OptionAction, MeasurementCards, Formats, Preferences).
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
