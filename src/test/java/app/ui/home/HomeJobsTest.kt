@@ -84,6 +84,17 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun aTrackersCardOnTheHomeOpensTheTracker() {
+        val screen = start()
+        val (child, device) = guids()
+        // in one transaction, whose end tells Room's observers
+        runBlocking(Dispatchers.IO) {
+            db.runInTransaction(Runnable { MultiEntityInsertAdapter(db, 20).insert(DiaperRecord(child, device).apply { date = LocalDateTime.now().minusMinutes(5); type = DiaperType.WET.code }) })
+        }
+        screen.waitFor("Last diaper").click("Last diaper").waitFor("Ada's diapers")
+    }
+
+    @Test
     fun homeShowsTheTipsOfTheChildsAge() {
         val screen = start()
         screen.nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 5000f)
