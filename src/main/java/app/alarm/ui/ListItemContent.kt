@@ -38,6 +38,10 @@ class ListItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (tag) {
+            // The home's card of an expired subscription (HomeListBuilder): its card and action
+            // (Cards.Card over CardAction(payload, 1)) stand nowhere, so it draws nothing.
+            1 -> Unit
+
             2 -> {
                 DateHeaderBar.DateHeader((payload as JournalSection).dateString, null)
             }

@@ -84,6 +84,14 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun theHomeOfAnInstallWhoseTrialEndedShowsTheTrackers() {
+        // the trial ended yesterday: the status is EXPIRED, and the home list adds its expired card
+        runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(subscriptionGracePeriodExpirationDate = LocalDateTime.now().minusDays(1))) }
+        // Room tells the home the App row a moment after the start
+        start(trial = false).also { screen -> repeat(40) { screen.idle(); Thread.sleep(50) } }.waitFor("Tips")
+    }
+
+    @Test
     fun aTrackersCardOnTheHomeOpensTheTracker() {
         val screen = start()
         val (child, device) = guids()
