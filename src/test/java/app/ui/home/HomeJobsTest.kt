@@ -226,6 +226,8 @@ class HomeJobsTest : MainScreenTest() {
             runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(false, null, LocalDateTime.now().minusMonths(1))) }
             // the home syncs as it opens; the pull starts another sync and waits for its end
             until("the home does not sync as it opens") { syncIds().isNotEmpty() }
+            // the syncs of the opening (and of the App row's change) are queued before the pull
+            repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
             val opened = syncIds()
             screen.pullDown("Recent activity")
             until("the pull does not sync") { syncIds().let { it.isNotEmpty() && it != opened } }
