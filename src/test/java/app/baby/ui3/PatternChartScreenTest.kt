@@ -46,9 +46,15 @@ class PatternChartScreenTest : ActivityScreenTest() {
         val vm = BabyViewModel(activity.application)
         activity.setContent { HomeScreen(vm) }
         val today = LocalDate.now()
+        // The chart's days load in the background, after the range label shows: wait for each week's days.
+        fun lastDay(screen: Screen, want: LocalDate): LocalDate? {
+            repeat(100) { vm.chartStateFlow.value.days.lastOrNull()?.date.let { if (it == want) return it }; screen.idle() }
+            return vm.chartStateFlow.value.days.lastOrNull()?.date
+        }
+        val screen = Screen(activity).waitFor("Last week")
+        assertEquals(today, lastDay(screen, today))
         // The previous button stands before the range, the only text with the year in it.
-        Screen(activity).waitFor("Last week").clickBefore(today.year.toString())
-            .waitFor(DateTimeFormatter.ofPattern("MMM d").format(today.minusDays(13)))
-        assertEquals(today.minusDays(7), vm.chartStateFlow.value.days.last().date)
+        screen.clickBefore(today.year.toString()).waitFor(DateTimeFormatter.ofPattern("MMM d").format(today.minusDays(13)))
+        assertEquals(today.minusDays(7), lastDay(screen, today.minusDays(7)))
     }
 }
