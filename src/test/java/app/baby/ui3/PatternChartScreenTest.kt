@@ -34,7 +34,8 @@ class PatternChartScreenTest : ActivityScreenTest() {
         activity.setContent { HomeScreen(vm) }
 
         val label = DateTimeFormatter.ofPattern("MMM d")
-        Screen(activity).waitFor(label.format(LocalDate.now())).waitFor(label.format(LocalDate.now().minusDays(6)))
+        val screen = Screen(activity).waitFor(label.format(LocalDate.now())).waitFor(label.format(LocalDate.now().minusDays(6)))
+        assertEquals(LocalDate.now(), lastDay(vm, screen, LocalDate.now()))
         val days = vm.chartStateFlow.value.days
         assertEquals(7, days.size)
         // 09:00 to 09:15 is the first eighth of the second half of the 08:00 slot.
@@ -46,15 +47,16 @@ class PatternChartScreenTest : ActivityScreenTest() {
         val vm = BabyViewModel(activity.application)
         activity.setContent { HomeScreen(vm) }
         val today = LocalDate.now()
-        // The chart's days load in the background, after the range label shows: wait for each week's days.
-        fun lastDay(screen: Screen, want: LocalDate): LocalDate? {
-            repeat(100) { vm.chartStateFlow.value.days.lastOrNull()?.date.let { if (it == want) return it }; screen.idle() }
-            return vm.chartStateFlow.value.days.lastOrNull()?.date
-        }
         val screen = Screen(activity).waitFor("Last week")
-        assertEquals(today, lastDay(screen, today))
+        assertEquals(today, lastDay(vm, screen, today))
         // The previous button stands before the range, the only text with the year in it.
         screen.clickBefore(today.year.toString()).waitFor(DateTimeFormatter.ofPattern("MMM d").format(today.minusDays(13)))
-        assertEquals(today.minusDays(7), lastDay(screen, today.minusDays(7)))
+        assertEquals(today.minusDays(7), lastDay(vm, screen, today.minusDays(7)))
+    }
+
+    /** The chart's days load in the background, after the range label shows: waits for the week ending [want]. */
+    private fun lastDay(vm: BabyViewModel, screen: Screen, want: LocalDate): LocalDate? {
+        repeat(100) { vm.chartStateFlow.value.days.lastOrNull()?.date.let { if (it == want) return it }; screen.idle() }
+        return vm.chartStateFlow.value.days.lastOrNull()?.date
     }
 }
