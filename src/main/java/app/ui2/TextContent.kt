@@ -1,7 +1,9 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.res.stringResource
+import C.StringResources_androidKt.stringResource
+import C.call
+import app.R
 import kotlin.jvm.internal.Lambda
 import app.scope.F4_2
 
@@ -42,7 +44,7 @@ class TextContent(
                 }
             }
             else -> {
-                HistoryHeaderRow(composer, C.v_2.a0(1))
+                composer.call { HistoryHeaderRow() }
             }
         }
     }
