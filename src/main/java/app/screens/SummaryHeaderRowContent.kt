@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Text
+import C.call
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -32,7 +33,7 @@ class SummaryHeaderRowContent(
         scope: LazyItemScope,
         composer: Composer,
         changed: Int,
-    ) {
+    ) = composer.call {
         Text(
             text = stringResource(R.string.summary),
             modifier = Modifier.Companion.padding(start = 16.dp, end = 16.dp, bottom = Dp(16f)),

@@ -22,15 +22,6 @@ class RecordFormLambda(
      * through unchanged.
      */
     override fun invoke(p1: p_2, p2: Int) {
-        LabeledField(
-            dayIndex,
-            label,
-            dateTime,
-            modifier,
-            horizontalAlignment,
-            p1,
-            v_2.a0(skipping or 1),
-            defaults
-        )
+        p1.call { MedicationScreens.LabeledField(dayIndex, label, dateTime, modifier, horizontalAlignment) }
     }
 }

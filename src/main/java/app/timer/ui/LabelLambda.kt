@@ -31,8 +31,8 @@ internal class LabelLambda(private val kind: Int) : @Composable () -> Unit {
                 val second = androidx.compose.ui.res.stringResource(R.string.label2)
                 AppText(second)
             }
-            4 -> TimerPlaceholder()
-            else -> renderColumnHeader()
+            4 -> TimerRows.TimerPlaceholder()
+            else -> ListRowComposables.renderColumnHeader()
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
@@ -27,7 +28,7 @@ private object OutlinedButtonContent : @Composable (RowScope) -> Unit {
         ) {
             // A fixed 24dp size keeps the icon the same whatever the label's text size.
             VectorImage(
-                vectorResource(id = R.drawable.ic_edit),
+                ImageVector.vectorResource(id = R.drawable.ic_edit),
                 stringResource(id = R.string.edit_description),
                 modifier = Modifier.size(24.dp),
                 tint = ColorsLocal.current.a,

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.layout.RowScope
+import C.call
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -20,12 +21,13 @@ internal class OutlinedEllipsisTextContent(
         int: Int
     ) {
         if (int and 81 != 16 || !composer!!.skipping) {
-            AppText.text(
-                stringResource(id = label.labelRes()),
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                composer = composer
-            )
+            composer.call {
+                AppText.text(
+                    stringResource(id = label.labelRes()),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
         } else {
             // A skipped pass still closes its group so the composer stays in step.
             composer.skipToGroupEnd()

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import agenda.ImageResult
 import app.core.ActionLambda
 import app.scope.AppText
 import app.scope.ColorsLocal

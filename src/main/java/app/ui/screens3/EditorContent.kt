@@ -21,13 +21,13 @@ private fun EditorContent(
 ) {
     VolumeSettingsContent(
         enabled = enabled,
-        state = editorState,
-        expanded = expanded,
-        onVolumeChange = onVolumeChange,
-        onVolumeLeftChange = onVolumeLeftChange,
-        onVolumeRightChange = onVolumeRightChange,
-        onSwitchChange = onSwitchChange,
-        onLeftToggle = onLeftToggle,
-        onRightToggle = onRightToggle,
+        uiState = editorState,
+        showToggle = expanded,
+        onSingleAmountChanged = onVolumeChange,
+        onLeftAmountChanged = onVolumeLeftChange,
+        onRightAmountChanged = onVolumeRightChange,
+        onToggleChanged = onSwitchChange,
+        onLeftClick = onLeftToggle,
+        onRightClick = onRightToggle,
     )
 }
