@@ -1,20 +1,15 @@
 package app.screens
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -23,12 +18,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.R
+import app.baby.ui.ChildUiState
 import app.billing.SubscriptionEvent
 import app.db.DbQueryUtil
 import app.diary.edit.DiaryEditViewModel
 import app.diary.edit.EditViewModelFactory
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 
 /** The memories tab: the diary timeline of the current child. */
 object DiaryEditScreen {
@@ -36,6 +30,7 @@ object DiaryEditScreen {
     fun Content(navController: NavHostController, factory: EditViewModelFactory, modifier: Modifier) {
         val viewModel: DiaryEditViewModel = viewModel(factory = factory)
         val entries = viewModel.entries.collectAsState(initial = emptyList()).value
+        val child = viewModel.childState.collectAsState(initial = ChildUiState()).value
         if (viewModel.dialogFlow.collectAsState().value.isVisible) {
             DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
         }
@@ -43,21 +38,8 @@ object DiaryEditScreen {
             if (entries.isEmpty()) {
                 Text(stringResource(R.string.empty_records_message), Modifier.align(Alignment.Center))
             }
-            LazyColumn(Modifier.fillMaxSize()) {
-                items(entries) { entry ->
-                    // An entry opens its editor by guid.
-                    Column(
-                        Modifier.fillMaxWidth()
-                            .clickable { navController.navigate("diary_entry_edit?guid=" + entry.record.guid) }
-                            .padding(16.dp)
-                    ) {
-                        Text(entry.record.title, style = MaterialTheme.typography.titleMedium)
-                        Text(entry.record.date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
-                        entry.record.content?.let { Text(it, maxLines = 2) }
-                    }
-                    HorizontalDivider()
-                }
-            }
+            // An entry opens its editor by guid.
+            LazyColumn(Modifier.fillMaxSize(), content = ListBuilderContent(rememberUpdatedState(entries.map { it.record }), rememberUpdatedState(child), navController, 0))
             // Adding an entry is a gated action: without access the paywall's message shows.
             FloatingActionButton(
                 onClick = {

@@ -16,7 +16,7 @@ import agenda.HealthSectionUiState
 import app.intent.MoodSectionUiState as HistorySection
 import app.pumping.PumpingSectionUIState as JournalSection
 import app.lists.ContentTypeLambda
-import app.lists.ItemRowLambda
+import app.alarm.ui.LazyItemContent as ItemRowLambda
 import app.alarm.ui.ItemsLambda
 import app.alarm.ui.ListItemContent
 import app.activity.ActivitySectionUiState as LogSection
@@ -51,7 +51,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     5,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 1)(this, i) }
+                )) { i -> ItemRowLambda(1, listItem, selectedItems, onItemClick, i) }
             }
 
             1 -> {
@@ -60,7 +60,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     9,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 2)(this, i) }
+                )) { i -> ItemRowLambda(2, listItem, selectedItems, onItemClick, i) }
             }
 
             2 -> {
@@ -69,7 +69,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     10,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 3)(this, i) }
+                )) { i -> ItemRowLambda(3, listItem, selectedItems, onItemClick, i) }
             }
 
             3 -> {
@@ -94,7 +94,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     11,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 4)(this, i) }
+                )) { i -> ItemRowLambda(4, listItem, selectedItems, onItemClick, i) }
             }
 
             5 -> {
@@ -130,7 +130,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     14,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 5)(this, i) }
+                )) { i -> ItemRowLambda(5, listItem, selectedItems, onItemClick, i) }
             }
 
             8 -> {
@@ -149,7 +149,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     16,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 6)(this, i) }
+                )) { i -> ItemRowLambda(6, listItem, selectedItems, onItemClick, i) }
             }
 
             10 -> {
@@ -168,7 +168,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     17,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 7)(this, i) }
+                )) { i -> ItemRowLambda(7, listItem, selectedItems, onItemClick, i) }
             }
 
             12 -> {
@@ -189,7 +189,7 @@ class ListBuilderContent(
                 listScope.items(listItem.size, null, ContentTypeLambda(
                     18,
                     listItem
-                )) { i -> ItemRowLambda(listItem, selectedItems, onItemClick, 8)(this, i) }
+                )) { i -> ItemRowLambda(8, listItem, selectedItems, onItemClick, i) }
             }
 
             14 -> {
@@ -209,7 +209,7 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     19,
                     list
-                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 9)(this, i) }
+                )) { i -> ItemRowLambda(9, list, selectedItems, onItemClick, i) }
             }
 
             16 -> {
@@ -228,7 +228,7 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     21,
                     list
-                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 10)(this, i) }
+                )) { i -> ItemRowLambda(10, list, selectedItems, onItemClick, i) }
             }
 
             18 -> {
@@ -247,7 +247,7 @@ class ListBuilderContent(
                 listScope.items(list.size, null, ContentTypeLambda(
                     22,
                     list
-                )) { i -> ItemRowLambda(list, selectedItems, onItemClick, 11)(this, i) }
+                )) { i -> ItemRowLambda(11, list, selectedItems, onItemClick, i) }
             }
 
             20 -> {
@@ -272,7 +272,7 @@ class ListBuilderContent(
                 listScope.items(list.size, ContentTypeLambda(
                     23,
                     list
-                ) as (Int) -> Any, ContentTypeLambda(24, list)) { i -> ItemRowLambda(list, selectedItems, onItemClick, 12)(this, i) }
+                ) as (Int) -> Any, ContentTypeLambda(24, list)) { i -> ItemRowLambda(12, list, selectedItems, onItemClick, i) }
             }
         }
         return Unit

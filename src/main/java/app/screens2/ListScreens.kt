@@ -42,7 +42,7 @@ object ListScreens {
                 // inside the column instead of pushing past it.
                 // The rows name their device once the records come from more than one device.
                 val settings = rememberUpdatedState(SettingsUiState(items.value.distinctBy { row -> row.deviceName }.size > 1))
-                LazyColumn(modifier = Modifier.weight(1f), content = ListBuilderContent(items, settings, navController, 9))
+                LazyColumn(modifier = Modifier.weight(1f), content = ListBuilderContent(items, settings, navController, 11))
             } else {
                 Row(
                     modifier = Modifier.fillMaxSize(),

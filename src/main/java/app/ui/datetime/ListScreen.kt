@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.alarm.ui.DateRangeScreen
 import app.baby.ui.EmptyItemState
-import app.baby.ui.RecordsUiState
+import app.baby.ui.SettingsUiState
 import app.screens.ListBuilderContent
 import app.sleep.SleepHistoryViewModel
 
@@ -37,6 +37,8 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
         val start = r.record.date
         start != null && (constraints.from == null || start >= constraints.from) && (constraints.to == null || start < constraints.to)
     }
+    // Each row with the sleep listed after it (the earlier one), whose end gives the time awake before this one.
+    val rows = shown.mapIndexed { i, r -> TypeLookup.createItem(r, shown.getOrNull(i + 1)) }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -54,7 +56,7 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
             // weight(1f) gives the list the height left below the range bar and header, so it
             // scrolls within that space.
             LazyColumn(
-                content = ListBuilderContent(rememberUpdatedState(shown), rememberUpdatedState(RecordsUiState()), navController, 19),
+                content = ListBuilderContent(rememberUpdatedState(rows), rememberUpdatedState(SettingsUiState()), navController, 21),
                 modifier = Modifier.weight(1f)
             )
         } else {

@@ -247,6 +247,15 @@ fun BorderedPanel(group: GroupItem,
   }
 }
 
+/** An age group's card in a row (the flat group list's kind 3): the milestone summary's card content, 340 dp wide as above. */
+@Composable
+fun BorderedPanel(group: app.baby.ui2.MilestoneGroupUiState, child: app.baby.ui.ChildUiState, openGroupScreen: NavigateToGroupLambda) {
+  val border = BorderStroke(2.dp, if (group.isCurrentGroup()) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline)
+  Card(modifier = Modifier.width(340.dp), shape = MaterialTheme.shapes.large, border = border) {
+    CardContent(callbacks = openGroupScreen, item = group, profile = child)
+  }
+}
+
 @Composable
 fun TitledInfoRow(title: String,
                   value: String) {

@@ -157,7 +157,7 @@ fun MainScreen(navController: NavController, viewModel: PumpingViewModel) {
                     .pullRefresh(pullRefreshState),
                 Alignment.TopStart,
             ) {
-                LazyColumn(Modifier.fillMaxSize(), content = ListBuilderContent(rememberUpdatedState(cacheList), rememberUpdatedState(flushList), navController, 17))
+                LazyColumn(Modifier.fillMaxSize(), content = ListBuilderContent(rememberUpdatedState(cacheList), rememberUpdatedState(flushList), navController, 19))
 
                 // Drawn after the LazyColumn so the indicator sits above the list items.
                 PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
