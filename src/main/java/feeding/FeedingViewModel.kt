@@ -27,6 +27,8 @@ import app.baby.ui.Category
 import app.baby.ui.DialogState
 import app.baby.ui.DisplaySettings
 import app.ui.detail.DispatchLambda
+import app.billing2.DeviceCountFlow
+import app.baby.feeding.FeedingRecordLoader
 import kotlinx.coroutines.flow.first
 
 /**
@@ -194,7 +196,9 @@ class FeedingViewModel(application: Application) : BasePaywallViewModel(applicat
     /** The running feeding's timers. */
     val timerState: Flow<FeedingTimerRecordState> by lazy { app.ui.RecordFlow<FeedingTimerRecordState>(1, runningRecord.map { listOfNotNull(it) }, this) }
 
-    val lastRecord: Flow<LastFeedingRecordState> by lazy { recentRecords.map { it ?: LastFeedingRecordState() } }
+    /** The last finished feeding (ForecastMapper's last feeding, of the current child's feedings newest first). */
+    val lastRecord: DeviceCountFlow<LastFeedingRecordState> = DeviceCountFlow(CoroutinesRoom.createFlow(feedingRecordDao.db, true, arrayOf("Device", "FeedingRecord", "Child"),
+        FeedingRecordLoader(feedingRecordDao, RoomSQLiteQuery.acquire("\n        SELECT FeedingRecord.* \n        FROM FeedingRecord \n        INNER JOIN Child ON FeedingRecord.childGUID = Child.guid\n        INNER JOIN Device ON FeedingRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND FeedingRecord.isRemoved = 0  \n        AND (inProgress IS NULL OR inProgress = 0) \n        AND (leftPaused IS NULL OR leftPaused = 0) \n        AND (rightPaused IS NULL OR rightPaused = 0)\n        ORDER BY date DESC\n        ", 0), 3)), 12)
 
     val displaySettings: Flow<DisplaySettings> = kotlinx.coroutines.flow.flowOf(DisplaySettings())
 

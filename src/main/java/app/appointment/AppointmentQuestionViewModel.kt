@@ -12,10 +12,7 @@ import androidx.room.CoroutinesRoom.Companion.createFlow
 import androidx.room.CoroutinesRoom.Companion.execute
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.baby.records.AppointmentQuestionRecordWithDevice
-import app.baby.records.AppointmentRecordWithDevice
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import app.billing2.DeviceCountFlow
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -33,8 +30,8 @@ class AppointmentQuestionViewModel(application: Application, isList: Boolean) : 
     private val completedFilterState = MutableStateFlow(DetailsState(false))
     val completedFilterFlow = completedFilterState.asStateFlow()
 
-    val completedQuestions: Flow<List<AppointmentQuestionUiState>>
-    val upcomingQuestions: Flow<List<AppointmentRecordUIState>>
+    val completedQuestions: DeviceCountFlow<List<AppointmentQuestionUiState>>
+    val upcomingQuestions: DeviceCountFlow<AppointmentRecordUIState>
 
     private val questionsState = MutableStateFlow(JoinStateFlowLambda(emptyList()))
     val questionsFlow = questionsState.asStateFlow()
@@ -53,16 +50,14 @@ class AppointmentQuestionViewModel(application: Application, isList: Boolean) : 
         } else {
             QuestionListQuery(questionDao, RoomSQLiteQuery.acquire("\n        SELECT AppointmentQuestionRecord.* \n        FROM AppointmentQuestionRecord \n        INNER JOIN Child ON AppointmentQuestionRecord.childGUID = Child.guid\n        INNER JOIN Device ON AppointmentQuestionRecord.deviceGUID = Device.guid\n        WHERE Child.isCurrent = 1\n        AND (isCompleted IS NULL OR isCompleted = 0) \n        AND AppointmentQuestionRecord.isRemoved = 0  \n        ORDER BY date DESC\n        ", 0), 0)
         }
-        @Suppress("UNCHECKED_CAST")
-        completedQuestions = createFlow(questionDao.cache as RoomDatabase, true, arrayOf("Device", "AppointmentQuestionRecord", "Child"), queryObserver)
-            .map { questionRows(it as List<AppointmentQuestionRecordWithDevice>) }
+        completedQuestions = DeviceCountFlow(createFlow(questionDao.cache as RoomDatabase, true, arrayOf("Device", "AppointmentQuestionRecord", "Child"), queryObserver), 3)
         // The window starts two hours in the past, so appointments that began recently still
         // appear.
-        upcomingQuestions = dao.getAppointmentsSince(LocalDateTime.now().minusHours(2)).map(::appointmentRows)
+        upcomingQuestions = DeviceCountFlow(dao.getAppointmentsSince(LocalDateTime.now().minusHours(2)), 4)
     }
 
-    /** The tracker's panel: the next appointment to come (the list is newest first), or an empty one while there is none. */
-    val recentQuestion: Flow<AppointmentRecordUIState> = upcomingQuestions.map { it.lastOrNull() ?: AppointmentRecordUIState() }
+    /** The tracker's panel (HomeScreens): the appointment that [upcomingQuestions] gives. */
+    val recentQuestion get() = upcomingQuestions
 
     /** The tracker's add sheet is shown while the filter's flag is set. */
     fun showBottomSheet() { completedFilterState.value = DetailsState(true) }

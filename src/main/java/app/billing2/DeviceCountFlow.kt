@@ -5,10 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A view model's flow of database rows mapped to what its screen shows: each value goes to
- * [ForecastMapper]'s mode for [mode] (0 the current child, 1 the children, 4 and 5 the daily and
- * weekly tips, 7 and 8 activity rows, 11 and 12 the immunizations by month and all,
- * 9 the last activity, 14 the moods by day, 15 the mood records, 16 the last mood, 17 the last
- * pumping session, 18 the pumping rows, 19 the last sleep, 20 the sleep rows).
+ * [ForecastMapper]'s mode for [mode] (0 the current child, 1 the children, 3 the questions, 4 the
+ * next appointment, 7 the activities by month, 8 activity rows, 9 the last activity, 10 the last
+ * diaper, 11 a day's diaper counts, 12 the last feeding, 13 feeding rows with the next, 14 the moods
+ * by day, 15 the mood records, 16 the last mood, 17 the last pumping session, 18 the pumping rows,
+ * 19 the last sleep, 20 the sleep rows; 21 and 22 the daily and weekly tips, 23 and 24 the
+ * immunizations by month and all).
  */
 class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : Flow<T> {
 
@@ -17,16 +19,12 @@ class DeviceCountFlow<T>(private val source: Flow<*>, private val mode: Int) : F
         val mapperMode = when (mode) {
             0 -> 0
             1 -> 3
-            4, 5, 11, 12 -> mode
-            7, 8 -> 14
-            9 -> 15
-            14 -> 20
-            15 -> 21
-            16 -> 22
-            17 -> 24
-            18 -> 25
-            19 -> 26
-            20 -> 27
+            3 -> 7
+            4 -> 8
+            in 7..16 -> mode + 6
+            in 17..20 -> mode + 7
+            21, 22 -> mode - 17
+            23, 24 -> mode - 12
             else -> throw IllegalArgumentException("DeviceCountFlow mode $mode")
         }
         source.collect(ForecastMapper(collector as FlowCollector<Any?>, this, mapperMode))

@@ -13,6 +13,7 @@ import app.baby.ui.ChildUiState
 import app.baby.ui.DialogState
 import app.billing.SubscriptionEvent
 import app.billing2.BasePaywallViewModel
+import app.billing2.DeviceCountFlow
 import app.database.BabyDao
 import app.sync.SyncManager
 import com.obreno.apps.baby.model.BabyDatabase
@@ -56,9 +57,8 @@ class DiaperTrackerViewModel(application: Application) : BasePaywallViewModel(ap
     /** Today's diapers, newest first. */
     val entries: Flow<List<DiaperRecord>> = _entries.asStateFlow()
 
-    private val _summary = MutableStateFlow(DiaperDaySummary())
     /** Today's counts per type. */
-    val summary: Flow<DiaperDaySummary> = _summary.asStateFlow()
+    val summary: Flow<DiaperDaySummary> = DeviceCountFlow(_entries, 11)
 
     val child: Flow<ChildUiState> get() = childState
 
@@ -76,10 +76,9 @@ class DiaperTrackerViewModel(application: Application) : BasePaywallViewModel(ap
         viewModelScope.launch(Dispatchers.IO) { LoadMonthCountsJob(this@DiaperTrackerViewModel).run() }
     }
 
-    /** A new list of today's records from [LoadRangeJob]: the list and its counts. */
+    /** A new list of today's records from [LoadRangeJob], which [summary] counts. */
     fun onRangeLoaded(records: List<DiaperRecord>) {
         _entries.value = records
-        _summary.value = records.fold(DiaperDaySummary()) { summary, record -> summary.addRecord(record) }
         viewModelScope.launch(Dispatchers.IO) { LoadMonthCountsJob(this@DiaperTrackerViewModel).run() }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /** The immunization tracker: the current child's last immunization; adding one is behind the paywall. */
 class ImmunizationTrackerViewModel(application: Application) : BasePaywallViewModel(application) {
-    val lastImmunization: Flow<ImmunizationRecordUIState?> = DeviceCountFlow<List<ImmunizationRecordUIState>>(immunizationRecords(application), 12).map { it.firstOrNull() }
+    val lastImmunization: Flow<ImmunizationRecordUIState?> = DeviceCountFlow<List<ImmunizationRecordUIState>>(immunizationRecords(application), 24).map { it.firstOrNull() }
 
     /** The tracker's pull-to-refresh and sync results: a sync with the family's other devices. */
     fun refresh() {

@@ -7,5 +7,5 @@ import app.billing2.DeviceCountFlow
 
 /** The immunization history: the current child's immunizations by month, newest first. */
 class ImmunizationViewModel(application: Application) : AndroidViewModel(application) {
-    val sections: Flow<List<ImmunizationSectionState>> = DeviceCountFlow(immunizationRecords(application), 11)
+    val sections: Flow<List<ImmunizationSectionState>> = DeviceCountFlow(immunizationRecords(application), 23)
 }

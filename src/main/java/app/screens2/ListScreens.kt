@@ -8,14 +8,13 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.R
 import app.baby.activity.ActivityListViewModel
-import app.baby.ui.SettingsUiState
+import app.baby.ui.BusyState
 import app.screens.ListBuilderContent
 
 object ListScreens {
@@ -29,6 +28,7 @@ object ListScreens {
         // The initial values cover the first frame before the flows emit. An empty list shows the
         // no-activities text until data arrives.
         val items = viewModel.recentActivities.collectAsState(emptyList())
+        val busy = viewModel.busy.collectAsState(BusyState())
 
         Column(
             modifier = Modifier,
@@ -40,9 +40,9 @@ object ListScreens {
 
                 // weight(1f) gives the list the height left below the headers, so it scrolls
                 // inside the column instead of pushing past it.
-                // The rows name their device once the records come from more than one device.
-                val settings = rememberUpdatedState(SettingsUiState(items.value.distinctBy { row -> row.deviceName }.size > 1))
-                LazyColumn(modifier = Modifier.weight(1f), content = ListBuilderContent(items, settings, navController, 11))
+                LazyColumn(modifier = Modifier.weight(1f)) {
+                    ListBuilderContent(items, busy,  navController, 10)(this)
+                }
             } else {
                 Row(
                     modifier = Modifier.fillMaxSize(),

@@ -245,6 +245,8 @@ class FeedingJobsTest : MainScreenTest() {
         assertEquals(4 * 29.5735, saved.bottleMetricAmount!!, 0.01)
         assertEquals(true, saved.bottleBreastMilkUsed)
         assertEquals("after nap", saved.notes)
+        // the logged bottle's time stands under "Last feeding"
+        until("no last feeding") { java.util.Collections.indexOfSubList(screen.idle().texts(), listOf("Last feeding", time.format(saved.date))) >= 0 }
         val amount = AppUtils.formatAmount(saved.bottleMetricAmount, activity, true)
         screen.waitFor(amount).click(amount).waitFor("Amount").type(0, "half asleep").saveAndBack()
         assertEquals("half asleep", stored().single().notes)

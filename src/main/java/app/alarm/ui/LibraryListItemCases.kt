@@ -2,9 +2,8 @@ package app.alarm.ui
 
 // Cases of ListItemContent moved out as they stood, not built. Tags 0, 13 and 14 are library
 // code (material3's DatePicker, a layout measure block, a remembered value); tags 7, 10 and 11
-// are app cases that nothing built constructs, and tag 1 is the home list's card for an expired
-// subscription (HomeListBuilder); they name classes that stand nowhere (Cards, CardAction,
-// OverviewItem, OptionAction, MeasurementCards, Formats, Preferences).
+// are app cases that nothing built constructs; they name classes that stand nowhere (OptionAction,
+// MeasurementCards, Formats, Preferences).
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
@@ -17,8 +16,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Constraints
 import app.calendar.DaySection
-import app.cards.CardAction
-import app.cards.Cards
 import app.exercises.ExerciseSection
 import app.exercises.ExerciseTypeSection
 import app.format.TotalsMode
@@ -30,7 +27,6 @@ import app.notes.NoteSection
 import app.options.OptionAction
 import app.options.OptionCallbacks
 import app.options.OptionRows
-import app.overview.OverviewItem
 import app.prefs.Preferences
 import app.records.RecordSection
 import app.sessions.SessionSection
@@ -85,18 +81,6 @@ fun libraryListItemCases(tag: Int, payload: Any, p1: Any?, p2: Any?, p3: Any?): 
                 composer.startReplaceableGroup(438406499)
                 composer.endReplaceableGroup()
                 return payload as r.I0_2
-            }
-
-            1 -> {
-                p1 as LazyItemScope
-                val composer = p2 as Composer
-                val value = (p3 as Number).toInt()
-                if ((value and 0x51) != 16 || !composer.skipping) {
-                    Cards.Card(CardAction(payload as OverviewItem, 1), composer, 0)
-                    return Unit
-                }
-                composer.skipToGroupEnd()
-                return Unit
             }
 
             7 -> {

@@ -1,6 +1,9 @@
 package app.alarm.ui
 
 import app.options.OptionRows
+import app.cards.Cards
+import app.ui.home.ActionLambda as CardAction
+import app.baby.viewmodel.BabyViewModel as OverviewItem
 import app.options.OptionCallbacks
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -38,9 +41,9 @@ class ListItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         when (tag) {
-            // The home's card of an expired subscription (HomeListBuilder): its card and action
-            // (Cards.Card over CardAction(payload, 1)) stand nowhere, so it draws nothing.
-            1 -> Unit
+            1 -> {
+                Cards.Card(CardAction(payload as OverviewItem, 1))
+            }
 
             2 -> {
                 DateHeaderBar.DateHeader((payload as JournalSection).dateString, null)

@@ -1,12 +1,16 @@
 package app.baby.activity
 
 import android.app.Application
+import app.activity.ActivitySectionUiState
+import app.baby.ui.BusyState
 import app.baby.ui.Category
 import app.billing2.BasePaywallViewModel
 import app.billing2.DeviceCountFlow
 import androidx.room.CoroutinesRoom
 import com.obreno.apps.baby.model.BabyDatabase
 import androidx.room.RoomSQLiteQuery
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * ViewModel for the activity list, observing all activity records of the current child.
@@ -19,7 +23,7 @@ class ActivityListViewModel(
      * Only non-removed records of the current child, newest first. The inner joins drop records
      * whose child or device row is missing.
      */
-    val recentActivities: DeviceCountFlow<List<ActivityRecordUIState>> = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
+    val recentActivities: DeviceCountFlow<List<ActivitySectionUiState>> = BabyDatabase.getInstance(application).activityRecordDao().let { dao ->
             val query = RoomSQLiteQuery.acquire(// No bind args
                 "\n        SELECT ActivityRecord.* \n        FROM ActivityRecord \n" +
                     "        INNER JOIN Child ON ActivityRecord.childGUID = Child.guid\n" +
@@ -36,6 +40,9 @@ class ActivityListViewModel(
                 7
             )
         }
+
+    /** The rows name their device once the records come from more than one device. */
+    val busy: Flow<BusyState> = recentActivities.map { sections -> BusyState(sections.flatMap { it.records }.distinctBy { it.deviceName }.size > 1) }
 
     // Override the base class method
     override fun buildUiState(): Category? = null

@@ -336,8 +336,8 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
     /** The records backed up of all records, for the backup banner. */
     val backupState: Flow<BackupUiState> = counts.map { (total, synced) -> backupCounts(total, synced) }
 
-    val tips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 5)
-    val dailyTips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 4)
+    val tips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 22)
+    val dailyTips: Flow<TipsUIState> = DeviceCountFlow(recordDao.observeCurrent(), 21)
 
     /** The newest record of each tracker in the last 24 hours. */
     val items: Flow<List<ListItem>> = recentRefreshFlow.map { it.filterIsInstance<ListItem>() }
@@ -372,6 +372,9 @@ class BabyViewModel(application: Application) : BasePaywallViewModel(application
 
     /** Leaving the home screen clears the sync banner. */
     fun stopSync() = hideBanner()
+
+    /** The card of an expired membership (ActionLambda 1): the paywall's prompt. */
+    fun onSecondaryAction() = showDialog()
 
     fun dismissSyncDialog() {
         _syncDialogState.value = HomeSyncDialogState(false)

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.update
 import kotlin.jvm.internal.Lambda
 
 /**
- * Runs one of three view-model actions chosen by caseIndex: 0 for the primary action, 1 for the
- * secondary (both in ActionLambdaCases.kt, not built), and any other value to mark the pin alert
- * as seen.
+ * Runs one of three view-model actions chosen by caseIndex: 0 for the primary action (in
+ * ActionLambdaCases.kt, not built), 1 for the secondary (the card of an expired membership,
+ * ListItemContent's CardAction), and any other value to mark the pin alert as seen.
  */
 internal class ActionLambda(
     private val viewModel: BabyViewModel,
@@ -17,6 +17,9 @@ internal class ActionLambda(
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when (this.caseIndex) {
+            1 -> {
+                this.viewModel.onSecondaryAction()
+            }
             else -> {
                 val file = this.viewModel
                 // Creates the shared store first, so it is non-null before the preference is

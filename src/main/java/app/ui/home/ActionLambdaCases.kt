@@ -1,12 +1,9 @@
 package app.ui.home
 
-// Cases 0 and 1 of ActionLambda, moved out as they stood; not built. They call BabyViewModel's
-// onPrimaryAction and onSecondaryAction, which stand nowhere, and nothing built constructs
-// ActionLambda with them (the pin alert, CardItemRenderer kind 3, runs its other case).
+// Case 0 of ActionLambda, moved out as it stood; not built. It calls BabyViewModel's
+// onPrimaryAction, which stands nowhere, and nothing built constructs ActionLambda with it (the pin
+// alert, CardItemRenderer kind 3, runs its last case; the expired membership's card, case 1).
 
             0 -> {
                 this.viewModel.onPrimaryAction()
-            }
-            1 -> {
-                this.viewModel.onSecondaryAction()
             }

@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import app.db.DbQueryUtil
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -205,6 +206,8 @@ fun HomeScreen(
     if (syncDialogState.value.show) {
         SyncErrorDialog(onDismiss = { viewModel.dismissSyncDialog() })
     }
+    // The paywall's prompt, which the card of an expired membership opens.
+    if (viewModel.dialogFlow.collectAsState().value.isVisible) DbQueryUtil.MessageDialog(onDismiss = { viewModel.hideDialog() })
 
     Column(
         modifier = Modifier.fillMaxSize().background(color = MaterialTheme.colorScheme.background),

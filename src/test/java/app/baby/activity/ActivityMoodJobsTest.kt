@@ -116,10 +116,12 @@ class ActivityMoodJobsTest : MainScreenTest() {
         until { syncIds().takeIf { it.isNotEmpty() && it != syncs } }
     }
 
-    @Test fun theActivityHistoryListsEveryActivity() {
+    @Test fun theActivityHistoryListsEveryActivityUnderItsMonth() {
         val screen = start()
-        storeActivity("Swim", 10); storeActivity("Bath", 0)
+        storeActivity("Swim", 40); storeActivity("Bath", 0)
+        val month = DateTimeFormatter.ofPattern("MMM yyyy")
         activityTracker(screen).clickButton("History").waitFor("Swim").waitFor("Bath")
+            .waitFor(month.format(LocalDate.now())).waitFor(month.format(LocalDate.now().minusDays(40)))
     }
 
     @Test fun anActivityOpenedFromTheTrackerIsChangedAndItsDurationCleared() {

@@ -84,11 +84,14 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
-    fun theHomeOfAnInstallWhoseTrialEndedShowsTheTrackers() {
+    fun theHomeOfAnInstallWhoseTrialEndedShowsItsExpiredCardWhichOpensTheOffer() {
         // the trial ended yesterday: the status is EXPIRED, and the home list adds its expired card
         runBlocking(Dispatchers.IO) { db.babyDao().saveApp(AppPurchaseInfo(subscriptionGracePeriodExpirationDate = LocalDateTime.now().minusDays(1))) }
         // Room tells the home the App row a moment after the start
-        start(trial = false).also { screen -> repeat(40) { screen.idle(); Thread.sleep(50) } }.waitFor("Tips")
+        val screen = start(trial = false).also { screen -> repeat(40) { screen.idle(); Thread.sleep(50) } }.waitFor("Tips")
+        screen.waitFor("premium membership has ended").click("premium membership has ended")
+        screen.waitFor(activity.getString(R.string.paywall_add_record_message)).clickButton("OK")
+        screen.waitGone(activity.getString(R.string.paywall_add_record_message))
     }
 
     @Test
