@@ -65,7 +65,7 @@ fun FeedingRecordScreen(
         }
     }
     TimerRow(viewModel, timerState, lastRecordState)
-    TextButton(onClick = { viewModel.showRunningNoteDialog() }) { Text(lastRecordState.notes ?: stringResource(R.string.notes)) }
+    TextButton(onClick = { viewModel.showRunningNoteDialog() }) { Text(timerState.notes ?: stringResource(R.string.notes)) }
 }
 
 /** Header of today's list. */
