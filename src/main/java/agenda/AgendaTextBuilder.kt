@@ -25,7 +25,7 @@ class AgendaTextBuilder(
             val end = date.atStartOfDay().with(TemporalAdjusters.lastDayOfMonth()).plusDays(1)
             // The interval is built but not used
             DateInterval(start.toEpochMillis(), end.toEpochMillis())
-            AgendaSectionUiState(date, date.format(formatter), items.filter { val time = it.date; time != null && time in start..end })
+            AgendaSectionUiState(date, date.format(formatter), items.filter { val time = it.date; time != null && time >= start && time < end })
         }
         // Sections are separated by a blank line. Each has an upper-case month header, then a "-
         // name" line per item, with " • value" added when a value exists.
