@@ -9,7 +9,6 @@ import records.Symptom
 import records.Task
 import symptoms.toSymptomItem
 import tasks.toTaskItem
-import java.time.LocalDateTime
 
 /**
  * Combines all four record kinds into one agenda list, sorted as a whole.
@@ -22,9 +21,9 @@ class CombineAgendaFunction : suspend (List<Event>, List<Task>, List<Symptom>, L
         val taskItems: List<AgendaItem> = tasks.map { it.toTaskItem() }
         // Each primary symptom becomes one item together with all symptoms recorded at the same time
         val symptomItems: List<AgendaItem> = symptoms.filter { it.entry.isPrimary }.map { symptom ->
-            val time = symptom.entry.recordedAt ?: LocalDateTime.now()
-            // A primary symptom with no recorded time is matched against the current time.
-            symptoms.filter { it.entry.recordedAt == time }.toSymptomItem()
+            val time = symptom.entry.recordedAt
+            // A primary symptom with no recorded time forms a group on its own.
+            symptoms.filter { it === symptom || (time != null && it.entry.recordedAt == time) }.toSymptomItem()
         }
         val medicationItems: List<AgendaItem> = medications.map { it.toMedicationItem() }
         // sortedWith is stable, so items the comparator ranks equal stay in this order: events,
