@@ -203,11 +203,11 @@ class HealthTrackerViewModel2(application: Application) : ChartPeriodViewModel(a
             val groupedSymptoms = symptomRecords
                 .filter { it.symptom.isPrimary }
                 .map { primary ->
-                    val date = primary.symptom.groupDate ?: LocalDateTime.now()
+                    val date = primary.symptom.groupDate
                     // Two primaries with the same group date each build a record from the same set
                     // of symptoms.
                     symptomRecords
-                        .filter { it.symptom.groupDate == date }
+                        .filter { if (date == null) it === primary else it.symptom.groupDate == date }
                         .toHealthRecord()
                 }
             val transformedTemperatures = temperatureRecords.map { it.toHealthRecord() }
