@@ -12,7 +12,7 @@ class SymptomPhotoUiState(
             return false
         if (symptom != other.symptom)
             return false
-        return photo == other.photo
+        return photo.contentEquals(other.photo)
     }
 
     override fun hashCode(): Int {
