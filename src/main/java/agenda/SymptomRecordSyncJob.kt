@@ -75,13 +75,16 @@ class SymptomRecordSyncJob(private val viewModel: BabyRecordViewModel) {
                 s
             } else {
                 newSymptoms.firstOrNull()
-            } ?: return
+            }
             for (symptom in newSymptoms) {
                 val newSymptomRecord = SymptomRecord(currentChild, currentDevice, 4)
                 newSymptomRecord.date = status
                 newSymptomRecord.severity = symptom.id
                 // Only the record for the chosen symptom is flagged primary.
                 newSymptomRecord.isPrimary = symptom == symbolToUpdate
+                if (newSymptomRecord.isPrimary) {
+                    newSymptomRecord.notes = symptomState.notes.ifEmpty { null }
+                }
                 withTransaction(dao.database, DaoWriteTask(dao, newSymptomRecord, 0))
             }
             for (symptom in remainingSymptoms) {
