@@ -9,6 +9,7 @@ import app.database.BabyDao
 import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase
 import java.text.NumberFormat
+import java.text.ParsePosition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,7 +49,7 @@ class TemperatureEditViewModel(recordId: String?, private val application: Appli
     val maxTemperature = 42.0
     fun addTemperature(amount: Double) {
         // The amount is added in the user's display unit, before conversion.
-        var newTemp = (NumberFormat.getNumberInstance().parse(uiState.value.temperature)?.toDouble() ?: 0.0) + amount
+        var newTemp = (NumberFormat.getNumberInstance().parse(uiState.value.temperature, ParsePosition(0))?.toDouble() ?: 0.0) + amount
         var metric = AppUtils.toMetricTemperature(newTemp, application)
         // Both limits are inclusive. A step leaving the range is ignored: 41.9 + 0.2 = 42.1 leaves
         // the text unchanged.
