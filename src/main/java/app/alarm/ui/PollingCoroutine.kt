@@ -19,6 +19,6 @@ suspend fun CoroutineScope.pollingCoroutine(delayState: MutableState<Long>, dela
         delayState.value = converted
         // The wait is capped so a new provider value is picked up within one second. For example,
         // 5000 ms stored means only 1000 ms waited.
-        delay(delayState.value.coerceAtMost(1_000L))
+        delay(delayState.value.coerceIn(1L, 1_000L))
     }
 }
