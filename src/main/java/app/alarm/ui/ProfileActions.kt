@@ -4,6 +4,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import app.R
 
 /** Actions of the child form (ProfileScreen). */
 object ProfileActions {
