@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -51,12 +52,13 @@ object ReminderScreens {
 
         // Ask the user for the exact-alarm permission when it has not been granted yet
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // This check runs on every recomposition. While the permission is missing, each state
-        // emission can open the settings screen again.
-        if (!alarmManager.canScheduleExactAlarms()) {
-            val intent = Intent()
-            intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
-            context.startActivity(intent)
+        // This check runs once when the dialog enters composition, not on every recomposition.
+        LaunchedEffect(Unit) {
+            if (!alarmManager.canScheduleExactAlarms()) {
+                val intent = Intent()
+                intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+                context.startActivity(intent)
+            }
         }
 
         AlertDialog(
