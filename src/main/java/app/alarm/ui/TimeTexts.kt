@@ -128,7 +128,7 @@ object TimeTexts {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Bottom
             ) {
-                val text = DurationFormatUtils.formatDuration(used.value, "mm:ss")
+                val text = DurationFormatUtils.formatDuration(used.value.coerceAtLeast(0L), "mm:ss")
                 Text(
                     text = text,
                     style = TypographyLocal.current.titleLarge,
@@ -140,7 +140,7 @@ object TimeTexts {
             }
         } else {
             // Hours are shown only outside the row layout. The row form drops them.
-            val text = DurationFormatUtils.formatDuration(used.value, "HH:mm:ss")
+            val text = DurationFormatUtils.formatDuration(used.value.coerceAtLeast(0L), "HH:mm:ss")
             Text(
                 text = text,
                 style = TypographyLocal.current.displaySmall,
