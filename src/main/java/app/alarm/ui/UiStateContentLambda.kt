@@ -13,8 +13,9 @@ class UiStateContentLambda(private val state: AlertDialogViewModel, val variant:
     if (variant == 0) {
       S_2.a(
           onClick = {
+            val text = state.textInput.value
             state.textInput.value = ""
-            state.sendMessage("")
+            state.sendMessage(text)
           },
           content = DurationTotals.buttonContent,
       )
