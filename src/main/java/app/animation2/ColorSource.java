@@ -41,11 +41,11 @@ public final class ColorSource implements ColorProducer {
                         }
                     }
                     jInvoke_0d7_KjU = ((Color) CompositionLocalConsumerModifierNodeKt.currentValueOf(colorModifierNode, ContentColorState.contentColor)).unbox_impl();
-                    // On a light theme, a content color with luminance below 0.5 is replaced by
-                    // white; a dark theme keeps it.
+                    // On a dark theme, a content color with luminance below 0.5 is replaced by
+                    // white; a light theme keeps it.
                     boolean zIsDark = ((DarkThemeState) CompositionLocalConsumerModifierNodeKt.currentValueOf(colorModifierNode, DarkThemeLocals.darkTheme)).isDark();
                     float fLuminance_8_81llA = ColorKt.luminance_8_81llA(jInvoke_0d7_KjU);
-                    if (!zIsDark && fLuminance_8_81llA < 0.5d) {
+                    if (zIsDark && fLuminance_8_81llA < 0.5d) {
                         jInvoke_0d7_KjU = Color.Companion.getWhite_0d7_KjU();
                     }
                 }
