@@ -62,9 +62,9 @@ class AppointmentHistoryViewModel(application: Application) : BasePaywallViewMod
                 .map { startOfMonth ->
                     val endOfMonth = startOfMonth.with(TemporalAdjusters.lastDayOfMonth()).plusDays(1)
                     val interval = DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
-                    // Both bounds are inclusive, so a record at midnight on the 1st falls into the
-                    // sections of both months. Undated records count as now.
-                    val entries = records.filter { (it.record.date ?: now).let { d -> d >= startOfMonth && d <= endOfMonth } }.map {
+                    // The start bound is inclusive and the end bound exclusive, so a record at
+                    // midnight on the 1st falls into one month only. Undated records count as now.
+                    val entries = records.filter { (it.record.date ?: now).let { d -> d >= startOfMonth && d < endOfMonth } }.map {
                         val appointmentDateTime = it.record.date ?: LocalDateTime.now()
                         // A device without a name is shown as "N/A".
                         AppointmentRecordUIState(it.record.guid, appointmentDateTime.toLocalDate(), appointmentDateTime, it.device.name ?: "N/A", it.record.notes, SharedHelpers.findByValue(it.record.count))
