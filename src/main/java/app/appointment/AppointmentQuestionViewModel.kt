@@ -97,10 +97,9 @@ class AppointmentQuestionViewModel(application: Application, isList: Boolean) : 
             questionRecord.flagged = !questionRecord.flagged
             execute(questionDao.cache as RoomDatabase, true, DatabaseWriteTask(questionDao, questionRecord, 1))
 
-            // Removes the first element equal to the question from the list copied when this call
-            // began.
-            updatedList.remove(question)
-            while (true) { val c = questionsState.value; if (questionsState.compareAndSet(c, JoinStateFlowLambda(updatedList))) break }
+            // Removes the first element equal to the question from a copy of the list published
+            // now.
+            while (true) { val c = questionsState.value; val l = c.questions.toMutableList(); l.remove(question); if (questionsState.compareAndSet(c, JoinStateFlowLambda(l))) break }
         }
     }
 }
