@@ -25,7 +25,7 @@ class CopyGuidAction(
                 mapOf("guid" to item.guid)
             )
 
-            J_2.n(navController, route, null, 6);
+            navController.navigate(route)
             Unit
         }
 
@@ -34,7 +34,7 @@ class CopyGuidAction(
                 mapOf("guid" to item.guid)
             )
 
-            J_2.n(navController, route, null, 6);
+            navController.navigate(route)
             Unit
         }
     }
