@@ -54,8 +54,10 @@ class DetailCallbacks(
 
             3 -> {
                 val date = p1 as LocalDate
-                // Keeps the current time of day and replaces only the date.
-                val dateTime = date.atTime(viewModel.uiState.value.dateTime?.toLocalTime())
+                // Keeps the current time of day, or start of day when none is set, and replaces
+                // only the date.
+                val dateTime = viewModel.uiState.value.dateTime?.let { date.atTime(it.toLocalTime()) }
+                    ?: date.atStartOfDay()
                 viewModel.uiState.update {
                     it.copy(
                         dateTime = dateTime
