@@ -69,7 +69,7 @@ class DiaperRecord(childGUID: String? = null, deviceGUID: String? = null) :
     }
 
     override fun updateFromPlist(reader: ValueReader, isCreating: Boolean): Boolean {
-        val updated = super.updateFromPlist(reader, false)
+        val updated = super.updateFromPlist(reader, isCreating)
         if (updated) {
             // A missing type keeps the current one. Any missing optional field below is cleared to
             // null.
