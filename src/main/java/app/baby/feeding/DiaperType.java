@@ -12,7 +12,7 @@ public enum DiaperType {
    WET(0, R.string.diaper_type_wet, R.string.diaper_wet_badge, R.drawable.water_drop),
    POOPY(1, R.string.diaper_type_poopy, R.string.diaper_poopy_badge, R.drawable.block),
    MIXED(2, R.string.diaper_type_mixed, R.string.diaper_mixed_badge, R.drawable.info),
-   DRY(3, R.string.diaper_type_wet, R.string.diaper_dry_badge, R.drawable.add);
+   DRY(3, R.string.diaper_type_dry, R.string.diaper_dry_badge, R.drawable.add);
 
    public static final AxisModel TYPE_TAG = new AxisModel(28);
    public final int code;
