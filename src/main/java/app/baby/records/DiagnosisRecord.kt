@@ -23,7 +23,7 @@ class DiagnosisRecord(childGUID: String?, deviceGUID: String?) : RemoteRecord(ch
     }
 
     override fun updateFromPlist(reader: ValueReader, force: Boolean): Boolean {
-        val updated = super.updateFromPlist(reader, false)
+        val updated = super.updateFromPlist(reader, force)
 
         // dg1Value is read only when the base fields changed, so a rejected update keeps the old
         // value.
