@@ -41,9 +41,9 @@ class ImmunizationRecord(
     }
 
     override fun updateFromPlist(values: ValueReader, force: Boolean): Boolean {
-        // The base record is always updated with force set to false, and the fields below are read
+        // The base record is updated with the given force flag, and the fields below are read
         // only when it reports a change; otherwise c4 and c1 are left untouched.
-        val updated = super.updateFromPlist(values, false)
+        val updated = super.updateFromPlist(values, force)
         if (updated) {
             // A missing c4 resets isPrimaryRecord to false and a missing c1 clears typeId, so absent keys
             // are not ignored.
