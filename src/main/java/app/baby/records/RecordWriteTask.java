@@ -5,6 +5,7 @@ import kotlin.Unit;
 import androidx.room.RoomDatabase;
 
 import app.database.RecordInserter;
+import app.database.RecordUpdater;
 
 import com.obreno.apps.baby.model.BabyDatabase_Impl;
 
@@ -45,13 +46,12 @@ public final class RecordWriteTask implements Callable {
                 }
 
             default:
-                // This is the same sequence as kind 0, but with insertionAdapter as a
-                // RecordInserter.
+                // This is the same sequence as kind 0, but with the update adapter.
                 RoomDatabase roomDatabase = (BabyDatabase_Impl) growthRecordDao.container;
                 roomDatabase.beginTransaction();
                 try {
-                    ((RecordInserter) growthRecordDao.delegate).insert(record);
-                    // o() is reached only when insert returned without throwing.
+                    ((RecordUpdater) growthRecordDao.option).update(record);
+                    // o() is reached only when update returned without throwing.
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
