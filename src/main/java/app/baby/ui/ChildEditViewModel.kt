@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 
@@ -58,21 +59,21 @@ class ChildEditViewModel(childId: String?, application: Application) :
                     .compareTo(child.dueDate?.toLocalDate()!!.minusDays(21)) <= 0
             }
 
-            uiState.value = ChildEditUIState(name = child.firstName,
+            uiState.update { current -> ChildEditUIState(name = child.firstName,
                 gender = Gender.fromValue(child.gender),
                 birthday = child.birthday?.toLocalDate() ?: LocalDate.now(),
                 isPreterm = isPreterm,
                 dueDate = child.dueDate?.toLocalDate(),
                 photo = child.imageData,
-                canDelete = uiState.value.canDelete,
-                isNew = isNew)
+                canDelete = current.canDelete,
+                isNew = isNew) }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             // canDelete is true only while more than one child exists; with a single child or none
             // it is false.
             childRepo.observeAllChildren().collectLatest { children ->
-                uiState.value = uiState.value.copy(canDelete = (children?.size ?: 0) > 1)
+                uiState.update { it.copy(canDelete = (children?.size ?: 0) > 1) }
             }
         }
     }
@@ -91,7 +92,7 @@ class ChildEditViewModel(childId: String?, application: Application) :
             gender = gender ?: oldState.gender,
             birthday = birthday ?: oldState.birthday,
             isPreterm = isPreterm ?: oldState.isPreterm,
-            dueDate = if (dueDate != null) dueDate else if (isPreterm == true) oldState.dueDate else null,
+            dueDate = if (dueDate != null) dueDate else if (isPreterm ?: oldState.isPreterm) oldState.dueDate else null,
             photo = photo ?: oldState.photo,
             canDelete = oldState.canDelete,
             isNew = oldState.isNew
