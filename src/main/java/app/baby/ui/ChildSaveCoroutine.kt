@@ -23,6 +23,7 @@ fun ChildSaveCoroutine(viewModel: ChildEditViewModel, defaultName: String, compl
     { viewModel.runChildSave(defaultName) }
 
 suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
+    var diaryGuid: String? = null
     if (uiState.value.isNew) {
         // When no device exists yet, one is created, its guid is kept in preferences and its row
         // is inserted.
@@ -50,6 +51,7 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
         childRepo.database.withTransaction { childRepo.childInsertAdapter.insert(child) }
 
         val diary = Diary(child.guid)
+        diaryGuid = diary.guid
 
         childRepo.database.withTransaction { diaryRepo.insertionAdapterOfDiary.insert(diary) }
 
@@ -69,15 +71,17 @@ suspend fun ChildEditViewModel.runChildSave(defaultName: String) {
         child.storePhoto(uiState.value.photo, childRepo, true)
         child.lastUpdated = LocalDateTime.now()
         childRepo.saveChildPhoto(child)
+        diaryGuid = diaryRepo.findDiaryByChild(child.guid)?.guid
     }
 
     if (isNew) {
-        val birth = child.birthday
+        val birth = uiState.value.birthday?.atStartOfDay()
         val kind = DiaryState.instances.first().id
 
-        // Look up the first diary entry of this kind
-        val statement = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE sourceID = ?", 1)
+        // Look up the first diary entry of this kind in the child's diary
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM DiaryEntry WHERE sourceID = ? AND diaryGUID = ?", 2)
         statement.bindLong(1, kind.toLong())
+        if (diaryGuid == null) statement.bindNull(2) else statement.bindString(2, diaryGuid)
         val database = diaryRepo.database
         // The query below blocks the calling thread and must not run inside a suspending
         // withTransaction block.
