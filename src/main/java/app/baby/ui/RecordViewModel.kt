@@ -77,7 +77,7 @@ class RecordViewModel : AndroidViewModel {
     public constructor (application: Application, type: Category) : super (application) {
         mode = 0
         val alertState = MutableStateFlow(
-            ReminderAlertUIState(type = Category.FEEDING, lastRecordDate = null, selectedInterval = null, date = null)
+            ReminderAlertUIState(type = type, lastRecordDate = null, selectedInterval = null, date = null)
         )
         uiState = alertState
         uiStateFlow = alertState.asStateFlow()
