@@ -23,6 +23,7 @@ import app.util.AppUtils
 import com.obreno.apps.baby.model.BabyDatabase
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,6 +44,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
     val counts: Flow<Pair<Int, Int>>
     val mutableProgress: MutableStateFlow<BatchSyncUIState>
     val mutableSettings: MutableStateFlow<SyncUIState>
+    private var backupJob: Job? = null
 
     init {
         // This value fills the first BatchSyncUIState slot, which refreshProgress fills as
@@ -174,10 +176,10 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
      * cleared.
      */
     fun startBackup(isSync: Boolean) {
-        if (AppUtils.getAppInstance().state != SyncState.IDLE) {
+        if (AppUtils.getAppInstance().state != SyncState.IDLE || backupJob?.isActive == true) {
             return
         }
-        viewModelScope.launch(Dispatchers.IO, block = StartBackupCoroutine(this, isSync))
+        backupJob = viewModelScope.launch(Dispatchers.IO, block = StartBackupCoroutine(this, isSync))
     }
 
     /**
