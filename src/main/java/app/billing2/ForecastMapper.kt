@@ -216,7 +216,7 @@ class ForecastMapper(
                     DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     val monthRecords = records.filter {
                         val time = it.time
-                        time != null && time >= startOfMonth && time <= endOfMonth
+                        time != null && time >= startOfMonth && time < endOfMonth
                     }
                     HealthSectionUiState(date, formatter.format(date), ArrayList(monthRecords))
                 }
@@ -257,7 +257,7 @@ class ForecastMapper(
                     DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     val monthRecords = records.filter {
                         val time = it.record.date ?: LocalDateTime.now()
-                        time >= startOfMonth && time <= endOfMonth
+                        time >= startOfMonth && time < endOfMonth
                     }
                     val items = monthRecords.filter { it.record.isPrimaryRecord }.map { primary ->
                         val time = primary.record.date ?: LocalDateTime.now()
@@ -304,7 +304,7 @@ class ForecastMapper(
                     DateInterval(startOfMonth.toEpochMillis(), endOfMonth.toEpochMillis())
                     val monthRecords = records.filter {
                         val time = it.record?.date ?: LocalDateTime.now()
-                        time >= startOfMonth && time <= endOfMonth
+                        time >= startOfMonth && time < endOfMonth
                     }
                     ActivitySectionUiState(
                             date,
