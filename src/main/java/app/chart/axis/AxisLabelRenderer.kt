@@ -161,16 +161,16 @@ class AxisLabelRenderer(
             textX = context.layoutDirectionMultiplier * tileSize + textX
         }
 
-        // The line spans the chart width. It is offset by half its thickness from the bounds edge.
+        // The line spans the chart width. It is offset inward by half its thickness from the bounds edge.
         line?.let { line ->
             line.drawHorizontal(
                 drawContext,
                 chartBounds.left, chartBounds.right,
-                (if (isTop) {
-                    bounds.top
+                if (isTop) {
+                    bounds.top + axisThickness(drawContext) / 2
                 } else {
-                    bounds.bottom
-                }) + axisThickness(drawContext) / 2
+                    bounds.bottom - axisThickness(drawContext) / 2
+                }
             )
         }
 
@@ -230,7 +230,7 @@ class AxisLabelRenderer(
                     val tm = chartContext.chartValuesProvider.getChartValues(null)
                     // Three sample values are formatted, and the tallest resulting label sets the
                     // label height.
-                    listOf(tm.minX, (tm.maxX - tm.minX) / 2, tm.maxX)
+                    listOf(tm.minX, (tm.maxX + tm.minX) / 2, tm.maxX)
                         .map { valueFormatter.format(it, tm) }.maxOf { text ->
                             labelDraw.getHeight(
                                 chartContext, text, maxLabelWidth, rotationDegrees = labelRotation
