@@ -401,7 +401,9 @@ fun ShowChartContent(
             )
         },
         dismissButton = {
-            Text(text = stringResource(android.R.string.cancel))
+            TextButton(onClick = onChange) {
+                Text(text = stringResource(android.R.string.cancel))
+            }
         },
         title = {
             Text(text = stringResource(android.R.string.dialog_alert_title))
