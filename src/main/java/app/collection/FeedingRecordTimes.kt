@@ -108,6 +108,11 @@ fun startLeftTimer(
     if (activeRecord.date == null) {
         activeRecord.date = localDateTime
     }
+    val rightSeconds = getRightDuration(activeRecord)
+    if (rightSeconds > 0) {
+        activeRecord.rightDuration = rightSeconds
+    }
+    activeRecord.rightStartDate = null
     activeRecord.leftStartDate = localDateTime
     activeRecord.inProgress = true
     activeRecord.leftPaused = null
@@ -123,6 +128,11 @@ fun startRightTimer(
     if (activeRecord.date == null) {
         activeRecord.date = localDateTime
     }
+    val leftSeconds = getLeftDuration(activeRecord)
+    if (leftSeconds > 0) {
+        activeRecord.leftDuration = leftSeconds
+    }
+    activeRecord.leftStartDate = null
     activeRecord.rightStartDate = localDateTime
     activeRecord.inProgress = true
     activeRecord.leftPaused = null
