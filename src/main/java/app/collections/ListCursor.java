@@ -12,6 +12,7 @@ import markers.MutableListMarker;
 public final class ListCursor implements ListIterator, MutableListMarker {
     public final List list;
     public int cursor;
+    private int lastIndex = -1;
 
     public ListCursor(int initialPosition, List list) {
         this.list = list;
@@ -41,6 +42,7 @@ public final class ListCursor implements ListIterator, MutableListMarker {
         int index = this.cursor;
         // The cursor moves before the read, so it has already advanced if get throws.
         this.cursor = index + 1;
+        this.lastIndex = index;
         return this.list.get(index);
     }
 
@@ -53,6 +55,7 @@ public final class ListCursor implements ListIterator, MutableListMarker {
     public final Object previous() {
         int index = this.cursor - 1;
         this.cursor = index;
+        this.lastIndex = index;
         return this.list.get(index);
     }
 
@@ -63,15 +66,15 @@ public final class ListCursor implements ListIterator, MutableListMarker {
 
     @Override // java.util.Iterator, java.util.ListIterator
     public final void remove() {
-        // Removes the element just before the cursor and steps back onto its index.
-        int index = this.cursor - 1;
+        // Removes the element last returned by next() or previous() and moves the cursor onto its index.
+        int index = this.lastIndex;
         this.cursor = index;
         this.list.remove(index);
     }
 
     @Override // java.util.ListIterator
     public final void set(Object object) {
-        // Replaces the element at the cursor index itself, not the one at cursor - 1.
-        this.list.set(this.cursor, object);
+        // Replaces the element last returned by next() or previous().
+        this.list.set(this.lastIndex, object);
     }
 }
