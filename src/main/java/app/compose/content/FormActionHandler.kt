@@ -6,6 +6,7 @@ import app.units.FractionalInches as ImperialLength
 import app.timepicker.Weight as ImperialWeight
 import java.text.NumberFormat
 import java.time.LocalDate
+import java.time.LocalTime
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -67,8 +68,8 @@ class FormActionHandler(val model: GrowthRecordEditViewModel, val kind: Int) : (
 
                 } else if(kind == 0){
                     val record = value as LocalDate
-                    // The time of day is kept from the current record
-                    val time = record.atTime(model.mutableUiState.value.dateTime?.toLocalTime())
+                    // The time of day is kept from the current record, or midnight when it has none
+                    val time = record.atTime(model.mutableUiState.value.dateTime?.toLocalTime() ?: LocalTime.MIDNIGHT)
                     model.mutableUiState.update {
                         it.copy(
                             dateTime = time
