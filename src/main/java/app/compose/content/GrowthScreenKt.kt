@@ -64,7 +64,7 @@ import app.util.AppUtils
             verticalAlignment = Alignment.Top){
        segmentedControl(Modifier.padding(start = 16.dp, top = 0.dp,end = 16.dp, bottom = 8.dp),
                         labels = ages,
-                        selectedIndex = 0,
+                        selectedIndex = chartState.ageGroup.ordinal,
                         onItemSelection = GrowthChartAction(g, 0))
         }
 
