@@ -53,7 +53,7 @@ object MeasurementScreens {
                    { viewModel.confirmWeight(it) })
     }
     if (uiState.value.isEditingHeight) {
-      val d1 = uiState.value.height.toDoubleOrNull()
+      val d1 = parseLength(uiState.value.height, numberFormat)
       val f = if (d1 == null) {
         FractionalInches(0.0, 0)
       } else {
@@ -77,7 +77,7 @@ object MeasurementScreens {
     if (uiState.value.isEditingHead) {
       // The head value follows the same parsing and rounding as height, so 0 inches is used when
       // the text does not parse.
-      val d1 = uiState.value.head.toDoubleOrNull()
+      val d1 = parseLength(uiState.value.head, numberFormat)
       val f = if (d1 == null) {
         FractionalInches(0.0, 0)
       } else {
@@ -101,6 +101,9 @@ object MeasurementScreens {
     LazyColumn(modifier = Modifier.padding(16.dp, 8.dp, 16.dp, 8.dp),
                content = ScreenContentLambda(viewModel, uiState, numberFormat, navController, 3))
   }
+
+  private fun parseLength(text: String, format: NumberFormat): Double? =
+    text.toDoubleOrNull() ?: runCatching { format.parse(text.trim())?.toDouble() }.getOrNull()
 
   /**
    * Renders the date header and, when the record has a date, the date field.
