@@ -25,8 +25,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -64,6 +62,7 @@ import app.util.AppUtils.formatHeight as formatLength
 import app.util.AppUtils.formatWeight
 import java.text.DecimalFormat
 import java.text.NumberFormat
+import kotlin.math.abs
 
 /**
  * Card summarizing the latest growth record.
@@ -190,7 +189,7 @@ fun mainScreen(
     val toastState by viewModel.toast.collectAsState()
     val syncState by viewModel.syncStatus.collectAsState()
     val scope = rememberCoroutineScope()
-    val isRefreshing by remember { mutableStateOf(syncState.isSyncing) }
+    val isRefreshing = syncState.isSyncing
     val refreshState = rememberPullRefreshState(isRefreshing, RefreshLauncher(scope, viewModel))
 
     RefreshLauncher("sync") { viewModel.refresh() }
@@ -284,7 +283,7 @@ fun detailsContent(record: LastGrowthRecordState) {
             // The weight change gets its sign added here rather than from the pattern above, so a
             // zero change reads as "+".
             val sign = if (record.weightChange < 0) "-" else "+"
-            sign + formatWeight(record.weightChange, ctx)
+            sign + formatWeight(abs(record.weightChange), ctx)
         }
 
     var weightValue =  weightString
