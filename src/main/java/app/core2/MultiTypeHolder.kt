@@ -247,10 +247,10 @@ open class MultiTypeHolder(
      */
     override fun transformedToOriginal(offset: Int): Int {
         val mask = delegate as MaskTransformation
-        if (offset <= mask.firstSeparatorIndex - 1) {
+        if (offset <= mask.firstSeparatorIndex) {
             return offset
         }
-        if (offset <= mask.secondSeparatorIndex - 1) {
+        if (offset <= mask.secondSeparatorIndex + 1) {
             return offset - 1
         }
         val maxLength = mask.maxLength
