@@ -52,6 +52,19 @@ public final class CountedValue {
     }
 
     @Override
+    public final int hashCode() {
+        int h;
+        if (this.value instanceof StringBuffer) {
+            h = this.value.toString().hashCode();
+        } else if (this.value instanceof Number) {
+            h = this.value.hashCode();
+        } else {
+            h = System.identityHashCode(this.value);
+        }
+        return 31 * h + this.count;
+    }
+
+    @Override
     public final String toString() {
         String input = this.value.toString();
         int repeatCount = this.count;
