@@ -25,6 +25,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import java.time.Duration
 import java.time.LocalDate
 import app.ui.detail.DispatchLambda
 
@@ -70,9 +73,15 @@ class DiaperTrackerViewModel(application: Application) : BasePaywallViewModel(ap
     val dialogState: StateFlow<DialogState> get() = dialogFlow
 
     init {
-        // Today's records, from midnight to the next; the collection lasts as long as the view model.
-        val start = LocalDate.now().atStartOfDay()
-        viewModelScope.launch(Dispatchers.IO) { LoadRangeJob(this@DiaperTrackerViewModel, start, start.plusDays(1)).run() }
+        // Today's records, from midnight to the next, started again when the day changes; the collection lasts as long as the view model.
+        viewModelScope.launch(Dispatchers.IO) {
+            while (true) {
+                val start = LocalDate.now().atStartOfDay()
+                val job = launch { LoadRangeJob(this@DiaperTrackerViewModel, start, start.plusDays(1)).run() }
+                delay(Duration.between(java.time.LocalDateTime.now(), start.plusDays(1)).toMillis().coerceAtLeast(0L))
+                job.cancelAndJoin()
+            }
+        }
         viewModelScope.launch(Dispatchers.IO) { LoadMonthCountsJob(this@DiaperTrackerViewModel).run() }
     }
 
