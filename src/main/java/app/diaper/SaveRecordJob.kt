@@ -37,7 +37,7 @@ class SaveRecordJob(
             record.deviceGuid = device.guid
             record.time = LocalDateTime.now()
             record.type = type.code
-            record.rash = lastRecord?.rash
+            record.texture = lastRecord?.texture
 
             val writeTask = EventWriteTask(viewModel.dao, record, 0)
             CoroutinesRoom.execute(viewModel.dao.database, true, writeTask)
