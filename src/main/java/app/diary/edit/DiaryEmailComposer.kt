@@ -69,7 +69,7 @@ class DiaryViewModelEmailComposer(
                         DateInterval(toEpochMillis(start), toEpochMillis(end))
                         val measurements = list.filter { measurement ->
                             val date = measurement.dateTime
-                            date != null && date >= start && date <= end
+                            date != null && date >= start && date < end
                         }
                         GrowthMonth(start.toLocalDate(), formatter.format(start), measurements)
                     }
@@ -137,7 +137,7 @@ class DiaryViewModelEmailComposer(
                         val end = start.with(TemporalAdjusters.lastDayOfMonth()).plusDays(1L)
                         DateInterval(toEpochMillis(start), toEpochMillis(end))
                         val entries = list.filter { entry ->
-                            entry.dateTime >= start && entry.dateTime <= end
+                            entry.dateTime >= start && entry.dateTime < end
                         }
                         EventMonth(start.toLocalDate(), formatter.format(start), entries)
                     }
