@@ -68,7 +68,7 @@ abstract class SummaryViewModel(application: Application) : AndroidViewModel(app
             it.copy(
                 views = getViews(),
                 view = getViews().first(),
-                periodIndex = summaryState.value.view.periods().indexOf(period),
+                periodIndex = getViews().first().periods().indexOf(period),
                 date = anchorTime.toLocalDate(),
                 dateInterval = range.interval
             )
