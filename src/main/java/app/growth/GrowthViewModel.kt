@@ -88,15 +88,12 @@ open class GrowthViewModel(
         val database = BabyDatabase.getInstance(application)
         val dao = database.babyDao()
         viewModelScope.launch(Dispatchers.IO) {
-            // Runs on the IO dispatcher for every emission. An empty list keeps the earlier
-            // records and child but still redraws.
+            // Runs on the IO dispatcher for every emission. An empty list clears the records and
+            // still redraws.
             database.growthRecordDao().observeAll(currentRecordsQuery()).collect { rows -> val list = rows.mapNotNull { it.record }
-                if (list.isNotEmpty()) {
-                    this@GrowthViewModel.records = list
-                    // The child is replaced only when the query returns one, so a missing row
-                    // keeps the previous value.
-                    database.babyDao().currentChild?.let { this@GrowthViewModel.baby = it }
-                }
+                this@GrowthViewModel.records = list
+                // The child is replaced on every emission, so a missing row clears it.
+                this@GrowthViewModel.baby = database.babyDao().currentChild
                 refreshChart()
             }
         }
@@ -289,7 +286,7 @@ val childFlow = childDao.observeCurrentChild()
         } else {
             listOf(GrowthPercentile("0.1", 4), GrowthPercentile("1", 5),
                 GrowthPercentile("3", 6), GrowthPercentile("5", 7), GrowthPercentile("10", 8),
-                GrowthPercentile("10", 9),
+                GrowthPercentile("15", 9),
                 GrowthPercentile("25", 10),
                 GrowthPercentile("50", 11, true),
                 GrowthPercentile("75", 12), GrowthPercentile("85", 13),
@@ -354,9 +351,9 @@ val childFlow = childDao.observeCurrentChild()
             // A record without a date or without a loaded child gets no age and is dropped by
             // mapNotNull, so the placeholder age above only affects filtering.
             val age = if (it.date != null && baby != null) baby!!.ageOn(it.date!!.toLocalDate(), false) else null
-            // The x unit follows the stage's axis, months for infants and whole years otherwise,
-            // like the bottom axis label.
-            val x = if (isInfantStage) age?.totalMonths() else age?.yearCount
+            // The x unit follows the stage's axis, months for infants and whole years from age 2
+            // otherwise, like the percentile curves.
+            val x = if (isInfantStage) age?.totalMonths() else age?.yearCount?.minus(2)
 
             val y = when (uiState.value.view) {
                 Measurement.WEIGHT -> it.weight
@@ -533,7 +530,7 @@ val childFlow = childDao.observeCurrentChild()
             for (record in records) {
                 val date = record.record!!.date
                 // A null due date counts as false.
-                val hasDueDate = child.dueDate?.let {  it.compareTo(date) > 0 } ?: false
+                val hasDueDate = child.dueDate?.let {  it.compareTo(date ?: LocalDateTime.now()) > 0 } ?: false
                 val isInFuture = !hasDueDate
 
                 val isMale = Gender.fromValue(child.gender) == Gender.MALE
