@@ -35,8 +35,8 @@ internal object ImageUtils {
     fun MimeTypeMap.getMimeType(url: String?): String? {
         // Strip fragment and query, then look up the extension of the last path segment.
         return url?.takeUnless { it.isBlank() }
-            ?.substringBeforeLast('#')
-            ?.substringBeforeLast('?')
+            ?.substringBefore('#')
+            ?.substringBefore('?')
             ?.substringAfterLast('/')
             ?.substringAfterLast('.', "")
             ?.let { getMimeTypeFromExtension(it) }
