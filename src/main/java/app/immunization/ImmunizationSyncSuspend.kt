@@ -92,11 +92,15 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
       firstRecord.isPrimaryRecord = true
       firstRecord.date = dateTime
       firstRecord.notes = stateFlow.value.notes.ifEmpty { null }
+      if (first == null) {
+        firstRecord.touch()
+        CoroutinesRoom.execute(dao.database as BabyDatabase_Impl, true, EntryWriteTask(dao, firstRecord, 1))
+      }
     }else {
       first = addedEntries.firstOrNull()
     }
     // With no records left and nothing added, nothing is written and the sync is skipped.
-    if (first == null) return
+    if (first == null && currentRecords.isEmpty()) return
 
     // add new entries
     addedEntries.forEach {
@@ -107,6 +111,7 @@ internal suspend fun BabyRecordViewModel.syncImmunizations() {
             typeId = it.id
             // Only the entry chosen as first is dirty, across both added and kept types.
             isPrimaryRecord = it == first
+            notes = if (it == first) stateFlow.value.notes.ifEmpty { null } else null
           },
           0
         ))
