@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.chart.ChartMath
 import java.time.LocalDate
 import java.time.ZoneId
@@ -44,6 +46,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
     private val dao = BabyDatabase.database(application).recordDao()
     private val dayRecords = mutableMapOf<LocalDate, MoodsSummary>()
     private var records: List<MoodRecord> = emptyList()
+    private val reloadLock = Mutex()
 
     init {
         // Loads at once. The work runs on Dispatchers.IO, so the state flows fill in later.
@@ -51,7 +54,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
     }
 
     override fun reload() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { reloadLock.withLock {
             // The range is read when the coroutine starts, so a change made afterwards needs
             // another reload.
             val start = range.start
@@ -95,7 +98,7 @@ class MoodOverviewViewModel(application: Application) : SummaryViewModel(applica
                 }
             }
             refreshContent()
-        }
+        } }
     }
 
     override fun refreshChart() {
