@@ -3,6 +3,7 @@ package app.navigation2
 import android.app.Application
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import app.appointment.AppointmentEditViewModel
@@ -62,9 +63,10 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) {
                 // cast throws ClassCastException if the host's applicationContext is not an
                 // Application.
                 val owner = LocalContext.current.applicationContext as Application
-                // Each call to invoke builds a new view model, and this class does not keep one
-                // between calls.
-                FeedingScreen(FeedingViewModel2(owner))
+                // The view model is remembered across recompositions of this destination, and
+                // this class does not keep one between calls.
+                val feedingViewModel = remember { FeedingViewModel2(owner) }
+                FeedingScreen(feedingViewModel)
             }
             1 -> { // profileRoute
                 val owner = LocalContext.current.applicationContext as Application
