@@ -5,6 +5,8 @@ import agenda.TemperatureEditViewModel
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController as J_2
 import app.alarm.ui.NavigationUi
@@ -56,8 +58,8 @@ internal class ComposableScreenRoute(
     private val screenIndex: Int
 ) {
     /**
-     * Called once per composition of the destination. A new view model is built each time this runs, so no
-     * state is kept between runs.
+     * Called once per composition of the destination. Most routes build a new view model each time this runs,
+     * so no state is kept between runs; route 2 keeps its view model in the back stack entry.
      */
     @Composable
     operator fun invoke(
@@ -90,7 +92,11 @@ internal class ComposableScreenRoute(
             }
             2 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = AppointmentEditViewModel(context, null, 3)
+                val viewModel = ViewModelProvider(navEntry, object : ViewModelProvider.Factory {
+                    @Suppress("UNCHECKED_CAST")
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                        AppointmentEditViewModel(context, null, 3) as T
+                })[AppointmentEditViewModel::class.java]
                 EditorScreens.EditorScreen(viewModel, navController)
             }
             3 -> {
