@@ -3,6 +3,7 @@ package app.navigation2
 import android.app.Application
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -42,22 +43,22 @@ class NavGraphBuilderContent(
                 // The view models take an Application, so the application context is cast rather
                 // than the activity context.
                 val context = LocalContext.current.applicationContext as Application
-                BackgroundBox(activity, DataSyncViewModel(context), 16.dp, navController, {})
+                BackgroundBox(activity, remember { DataSyncViewModel(context) }, 16.dp, navController, {})
             }
 
             1 -> {
                 val context = LocalContext.current.applicationContext as Application
-                SyncScreen(BackupViewModel(context), navController)
+                SyncScreen(remember { BackupViewModel(context) }, navController)
             }
 
             2 -> {
                 val context = LocalContext.current.applicationContext as Application
-                LazyListScreen(BackupViewModel(context), navController)
+                LazyListScreen(remember { BackupViewModel(context) }, navController)
             }
 
             3 -> {
                 val context = LocalContext.current.applicationContext as Application
-                LoginScreen(BackupStatusViewModel(context), navController)
+                LoginScreen(remember { BackupStatusViewModel(context) }, navController)
             }
 
             4 -> {
@@ -65,12 +66,12 @@ class NavGraphBuilderContent(
                 // guid is null when the entry has no arguments or no "guid" key, and is passed on
                 // unchanged.
                 val guid = entry.arguments?.getString("guid")
-                ProfileScreen(ChildEditViewModel(guid, context), navController)
+                ProfileScreen(remember(guid) { ChildEditViewModel(guid, context) }, navController)
             }
 
             5 -> {
                 // Unlike the other branches, viewModel() is scoped to the nearest
-                // ViewModelStoreOwner, so this instance outlives recomposition.
+                // ViewModelStoreOwner rather than to the composition.
                 val termsViewModel: AppViewModel = viewModel()
                 TermsNavHost(navController, termsViewModel)
             }
@@ -78,21 +79,21 @@ class NavGraphBuilderContent(
             6 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // Same screen as kind 3, with the extra flag set to true.
-                LoginScreen(BackupStatusViewModel(context), navController, true)
+                LoginScreen(remember { BackupStatusViewModel(context) }, navController, true)
             }
 
             7 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // Always passes a null guid, unlike kind 4 and the last branch, which read it from
                 // the arguments.
-                ProfileScreen(ChildEditViewModel(null, context), navController, true)
+                ProfileScreen(remember { ChildEditViewModel(null, context) }, navController, true)
             }
 
             else -> {
                 // Reads guid as in kind 4 but passes true as the extra flag.
                 val context = LocalContext.current.applicationContext as Application
                 val guid = entry.arguments?.getString("guid")
-                ProfileScreen(ChildEditViewModel(guid, context), navController, true)
+                ProfileScreen(remember(guid) { ChildEditViewModel(guid, context) }, navController, true)
             }
         }
     }
