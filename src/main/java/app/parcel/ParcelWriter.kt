@@ -57,7 +57,7 @@ class ParcelWriter : ProfileInfo {
             if (this.currentKey == key) {
                 return true
             }
-            if (currentKey.toString().compareTo(key.toString()) > 0) {
+            if (currentKey > key) {
                 return false
             }
             parcel.setDataPosition(this.position)
