@@ -71,8 +71,8 @@ class PumpingStatsLoader(private val viewModel: PumpingStatsViewModel) {
 
         // All-time totals start a hundred years back.
         val allOauFl = viewModel.repository.getTotalAmountOrZero(startDate, endDate) +
-            viewModel.repository.getTotalLeftAmount(startDate, e) +
-            viewModel.repository.getTotalRightAmount(startDate, e)
+            viewModel.repository.getTotalLeftAmount(startDate, endDate) +
+            viewModel.repository.getTotalRightAmount(startDate, endDate)
         val allLeftOnlyFl = viewModel.repository.getTotalLeftOnlyAmount(startDate, endDate) +
             viewModel.repository.getTotalLeftAmount(startDate, endDate)
         val allRightOnlyFl = viewModel.repository.getTotalRightOnlyAmount(startDate, endDate) +
