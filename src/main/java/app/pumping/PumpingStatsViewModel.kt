@@ -104,7 +104,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
                 neitherEntries.add(ChartEntry(idx.toFloat(), t?.neither?.toFloat() ?: 0f))
                 pumpingChartState.update {
                     it.copy(
-                        entries = listOf(leftEntries, rightEntries, bothEntries, neitherEntries),
+                        entries = listOf(leftEntries.toList(), rightEntries.toList(), bothEntries.toList(), neitherEntries.toList()),
                         tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2
                     )
                 }
@@ -112,7 +112,7 @@ class PumpingStatsViewModel(application: Application) : SummaryViewModel(applica
                 countEntries.add(ChartEntry(idx.toFloat(), t?.count?.toFloat() ?: 0f))
                 pumpingChartState.update {
                     it.copy(
-                        entries = listOf(countEntries),
+                        entries = listOf(countEntries.toList()),
                         tickSpacing = if (period == ChartPeriod.LASTWEEK) 1 else 2
                     )
                 }
