@@ -100,8 +100,8 @@ class PumpingViewModel(application: Application) :
             childGUID = child.guid
             deviceGUID = device.guid
             this.date = LocalDateTime.now()
-            // isSplit true marks the record as the kind SavePendingRecord later finishes.
-            isSplit = true
+            // inProgress true marks the record as the kind SavePendingRecord later finishes.
+            inProgress = true
             // startTime is the same instant as recordedAt.
             this.startTime = date
             CoroutinesRoom.execute(recordDao.database as BabyDatabase_Impl, true, HistoryWriteTask(recordDao, this, 0))
