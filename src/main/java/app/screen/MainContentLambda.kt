@@ -3,6 +3,7 @@ package app.screen
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -108,8 +109,8 @@ object MainContentLambda {
                         AppTopBar(currentScreen, navController.previousBackStackEntry != null, { navController.navigateUp() }, {})
                     },
                     bottomBar = {},
-                    content = { _ ->
-                        WelcomeNavGraph.buildWelcomeGraph(navController, Modifier)
+                    content = { innerPadding ->
+                        WelcomeNavGraph.buildWelcomeGraph(navController, Modifier.padding(innerPadding))
                     },
                 )
             }
