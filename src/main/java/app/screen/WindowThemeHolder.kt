@@ -1,6 +1,5 @@
 package app.screen
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -17,12 +16,11 @@ object WindowThemeHolder {
     @Composable
     fun applyWindowTheme() {
         val systemBars = rememberSystemUiController()
-        val isLight = !isSystemInDarkTheme()
 
-        // Runs after every successful composition; bars stay black, with dark icons only under a
-        // light system theme.
+        // Runs after every successful composition; bars stay black, with light icons under every
+        // system theme.
         SideEffect {
-            systemBars.setSystemBarsColor(color = Color.Black, darkIcons = isLight)
+            systemBars.setSystemBarsColor(color = Color.Black, darkIcons = false)
         }
     }
 }
