@@ -45,9 +45,9 @@ class ProfileEditCallback(
                 val dateTime = value as LocalDateTime
                 viewModel.uiState.update { state ->
                     val child = viewModel.child
-                    // The age is computed from the entry's stored date, not from the new dateTime.
+                    // The age is computed from the newly chosen dateTime.
                     val age = if (child != null) {
-                        child.ageOn(viewModel.getEntry().date.toLocalDate(), forCorrectedAge = false)
+                        child.ageOn(dateTime.toLocalDate(), forCorrectedAge = false)
                     } else {
                         // Without a child the age falls back to "not born" as of today.
                         val today = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now())
