@@ -70,7 +70,7 @@ internal class ReminderEventCallbacks(
                 val l = p1
                 // Built once from a single read of the state. The loop below retries only the
                 // write, so a retry reuses this value.
-                val x = l?.atTime(lt)
+                val x = if (lt != null) l.atTime(lt) else l.atStartOfDay()
 
                 do{
                     val prevValue = _uiState.value
