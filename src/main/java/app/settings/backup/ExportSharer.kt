@@ -283,10 +283,10 @@ class ExportSharer(
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
 
         // The clip starts with the first URI under this label, and the loop below then adds every
-        // file, including the first one again.
+        // remaining file.
         val clipData = ClipData.newUri(context.contentResolver, "example.baby.export", firstFileType)
-        filesToShare.forEach { uri ->
-            clipData.addItem(ClipData.Item(uri))
+        filesToShare.forEachIndexed { index, uri ->
+            if (index > 0) clipData.addItem(ClipData.Item(uri))
             // Each call replaces the previous data and type, so after the loop the intent carries
             // the last file's URI and MIME type.
             intent.setDataAndType(uri, context.contentResolver.getType(uri))
