@@ -67,16 +67,20 @@ fun SyncScreen(viewModel: BackupViewModel, navController: NavController){
     }
     LazyColumn {
         item {
-            BackupProgressCard(counts.value, navController) {
-                BackupRestoreAction(viewModel, 0)()
+            Column {
+                BackupProgressCard(counts.value, navController) {
+                    BackupRestoreAction(viewModel, 0)()
+                }
             }
         }
         item {
-            LastSyncCard(
-                syncState = settings.value,
-                batchSyncState = progress.value,
-                navigator = navController){
-                viewModel.startSync()
+            Column {
+                LastSyncCard(
+                    syncState = settings.value,
+                    batchSyncState = progress.value,
+                    navigator = navController){
+                    viewModel.startSync()
+                }
             }
         }
     }
