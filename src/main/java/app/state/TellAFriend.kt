@@ -20,7 +20,7 @@ fun tellAFriend(context: Context, intent: Intent) {
             (context as Context).getResources().openRawResource(R.raw.email_tell_a_friend),
             StandardCharsets.UTF_8
         )
-    ).lines().collect(Collectors.joining("\n"))
+    ).use { it.lines().collect(Collectors.joining("\n")) }
     val string2 = context.getString(R.string.email_tell_a_friend_subject)
     intent.putExtra("android.intent.extra.SUBJECT", string2)
     intent.putExtra("android.intent.extra.TEXT", string)
