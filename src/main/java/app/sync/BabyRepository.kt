@@ -2561,14 +2561,14 @@ class BabyRepository {
         (logger as SyncLogger?)?.log("Processing join", context as Context)
         // Both lists must be non-empty. On either early return no child is inserted, pendingJoin
         // is not cleared and no "join" broadcast is sent.
-        val diariesEmpty = (diaryEntries as List<*>).isEmpty()
+        val diariesEmpty = (diaryEntries as List<*>?).isNullOrEmpty()
         val appContext = context as Context
         val syncLogger = logger as SyncLogger?
         if (diariesEmpty) {
             syncLogger?.log("ERROR: No diaries returned by the server during join", appContext)
             return
         }
-        if ((serverChildren as List<*>).isEmpty()) {
+        if ((serverChildren as List<*>?).isNullOrEmpty()) {
             syncLogger?.log("ERROR: No children returned by the server during join", appContext)
             return
         }
