@@ -696,7 +696,6 @@ class SyncTask {
         }
         val enabled = PreferenceStore.getBooleanPreferenceOrDefault(context, "pref_batch_sync_on", true)
         result["m70"] = enabled
-        result["m70"] = true
         val m73 = BatchSyncManager.instance.batchSize
         result["m73"] = m73
         val m74 = BatchSyncManager.instance.batchNumber
