@@ -71,7 +71,7 @@ class EventHandler(
         val startDateTime = mutableStateFlow.value.startDateTime
         // Keeps the current time of day and changes only the date, e.g. a start at 14:30 stays at
         // 14:30 on the new day.
-        val dateTime = date.atTime(startDateTime?.toLocalTime())
+        val dateTime = startDateTime?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay()
         mutableStateFlow.update { it.copy(startDateTime = dateTime) }
     }
 
