@@ -28,7 +28,6 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -81,8 +80,8 @@ fun MainNavContent(
     val reminderDialog by viewModel.reminderDialog.collectAsState()
     val noteDialog by viewModel.noteDialog.collectAsState()
     val refreshScope = rememberCoroutineScope()
-    // Taken from the sync state only on first composition.
-    val isRefreshing by remember { mutableStateOf(syncState.isSyncing) }
+    // Taken from the current sync state on every composition.
+    val isRefreshing = syncState.isSyncing
     val pullRefreshState = rememberPullRefreshState(
         isRefreshing,
         onRefresh = { refreshScope.launch { viewModel.refresh() } },
