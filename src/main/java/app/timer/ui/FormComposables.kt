@@ -278,8 +278,7 @@ fun EditForm(
         ),
     )
 
-    // When the current list is empty, the results header, the name rows and the All/Frequent
-    // control are all left out.
+    // When the current list is empty, the results header and the name rows are left out.
     if (foodNames.isNotEmpty()) {
         Column(
             modifier = Modifier,
@@ -327,8 +326,10 @@ fun EditForm(
                 }
             }
         }
+    }
 
-        // Its labels are listed in the order All, then Frequent.
+    // Its labels are listed in the order All, then Frequent.
+    if (viewModel.allFoodNames.isNotEmpty() || viewModel.frequentFoodNames.isNotEmpty()) {
         SegmentedControl(
             items = listOf(
                 stringResource(
