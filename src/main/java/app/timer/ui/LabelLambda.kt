@@ -1,6 +1,7 @@
 package app.timer.ui
 
 import androidx.compose.runtime.Composable
+import app.R
 import app.scope.AppText
 
 /**
