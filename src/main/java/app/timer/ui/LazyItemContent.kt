@@ -19,6 +19,7 @@ import app.ui.home.ItemContentLambda
 import app.screens.CardItemRenderer
 import androidx.navigation.NavController
 import androidx.compose.material3.Button as AppButton
+import app.R
 import app.scope.AppText
 import app.scope.ColorsLocal
 import app.scope.IconButton
