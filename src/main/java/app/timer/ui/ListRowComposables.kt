@@ -294,7 +294,7 @@ fun renderTitleColumn(uiState: FeedingRecordUiState, modifier: Modifier) {
                         // With a quantity, name and quantity are joined by a space, so "Rice" and
                         // "2" give "Rice 2". Without one, the bare name is shown, or an empty
                         // string when the name is null.
-                        val foodDisplay = if (qty != null) String.format("%s %s", name, qty) else name ?: ""
+                        val foodDisplay = if (qty != null) String.format("%s %s", name ?: "", qty) else name ?: ""
                         AppText(
                             text = foodDisplay,
                             overflow = TextOverflow.Ellipsis,
