@@ -18,6 +18,6 @@ fun PaddedListContent(
     AppButton(
         onClick = DispatchLambda(5, viewModel, onAction),
         modifier = Modifier.padding(start = 12.dp),
-        title = GrowthDao.buttonContent
+        content = GrowthDao.buttonContent
     )
 }
