@@ -47,8 +47,8 @@ class TimerActionHandler(private val viewModel: AppointmentEditViewModel, privat
                 // Keep the current time of day, if any, on the picked date.
                 val current = viewModel.uiState.value.startDateTime
                 // Only the date changes, and the time of day is taken from the current
-                // startDateTime.
-                val time = date.atTime(current?.toLocalTime())
+                // startDateTime, or the start of the day when there is none.
+                val time = current?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay()
                 viewModel.uiState.update { it.copy(startDateTime = time) }
             }
             6 -> {
