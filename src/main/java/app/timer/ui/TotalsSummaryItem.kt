@@ -84,8 +84,8 @@ fun TotalsSummaryItem(
     InfoCard.InfoCardContent(
         titleRes = 2131821947,
         title = averageHeaderText,
-        average = averageBottleCount,
-        value = averageBreastCount,
+        average = averageBreastCount,
+        value = averageBottleCount,
         averageEnabled = unitSettings.displaysAverage
     )
 
