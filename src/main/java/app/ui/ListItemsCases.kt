@@ -84,6 +84,7 @@ internal class ListItemsCases(val capture1: Any?, val capture2: Any?, val captur
                 lazyListScope.item(null, null, K.d_2(1905554189, summaryItem, true))
                 return Unit
             }
+            else -> throw IllegalStateException("Unknown kind: $kind")
         }
     }
 }
