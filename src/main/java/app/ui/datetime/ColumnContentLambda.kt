@@ -15,6 +15,7 @@ import app.baby.ui3.PatternChartUiState
 @Composable
 fun ColumnContentLambda(itemsState: MutableState<PatternChartUiState>, modifier: Modifier) {
     Column(
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
