@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.R
 import app.alarm.ui.InfoCard
 import app.alarm.ui.SummaryStat
 import app.sleep.SleepSummaryUIState
