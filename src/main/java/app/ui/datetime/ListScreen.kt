@@ -51,7 +51,7 @@ fun ScreenContent(navController: J_2, viewModel: SleepHistoryViewModel) {
             { viewModel.showNext() },
         )
         // The header row is drawn only when there is a list to go under it.
-        if (overview.isNotEmpty()) {
+        if (shown.isNotEmpty()) {
             HeaderRow()
             // weight(1f) gives the list the height left below the range bar and header, so it
             // scrolls within that space.
