@@ -26,7 +26,7 @@ class PickerCallback(val viewModel: AppointmentEditViewModel, val viewModelParam
             val date = p1 as LocalDate
             with(viewModel) {
                 // Only the date changes; the time of day already in the start value is kept.
-                updateDateRange(start = date.atTime(uiState.value.startDateTime?.toLocalTime()))
+                updateDateRange(start = uiState.value.startDateTime?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay())
             }
         }
         2 -> {
