@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -62,7 +63,7 @@ class RecordCardContent(val cardData: SleepTimerRecordState, val secondaryData: 
 						val formatString = "${stringResource(R.string.dialog_card_started)}: ${DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(timerDate)}"
 						AppText(formatString, overflow = TextOverflow.Ellipsis, maxLines = 1, style = TypographyLocal.current.caption)
 						val context = LocalContext.current
-						val alertDialogViewModel = AlertDialogViewModel(context.applicationContext as Application)
+						val alertDialogViewModel = remember { AlertDialogViewModel(context.applicationContext as Application) }
 						// The first callback receives edited notes as a String, the second a new
 						// start time as a LocalDateTime.
 						timeChip(timerDate, alertDialogViewModel, RecordFieldCallback(viewModel, 0), RecordFieldCallback(viewModel, 1))
