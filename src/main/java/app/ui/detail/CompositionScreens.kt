@@ -33,8 +33,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -131,8 +129,8 @@ fun FeedContent(navController: NavController, vm: DiaperTrackerViewModel) {
     val dialogState: DialogState by vm.dialogState.collectAsState()
     val entries by vm.entries.collectAsState(emptyList())
     val coroutineScope = rememberCoroutineScope()
-    // Initial refresh flag is taken once from the sync state
-    val refreshing by remember { mutableStateOf(syncState.isRefreshing) }
+    // Refresh flag follows the sync state
+    val refreshing = syncState.isRefreshing
     // The sync runs in the composition's coroutine scope, which is cancelled when this screen
     // leaves composition.
     val pullRefreshState = rememberPullRefreshState(refreshing, { coroutineScope.launch { vm.sync() } })
