@@ -169,8 +169,8 @@ fun HomeScreen(
     val selectedItem = viewModel.selectedItem.collectAsState(initial = null)
 
     val scope = rememberCoroutineScope()
-    // Seeded once from the first refresh state
-    val isRefreshing = remember { mutableStateOf(refreshState.value.isRefreshing) }
+    // Follows the current refresh state
+    val isRefreshing = remember(refreshState.value.isRefreshing) { mutableStateOf(refreshState.value.isRefreshing) }
     // onRefresh launches in the composition scope, so a refresh still running is cancelled when
     // HomeScreen leaves composition.
     val pullRefreshState = rememberPullRefreshState(
@@ -188,8 +188,10 @@ fun HomeScreen(
 
     // Requests the in-app review info; the result is kept in state
     val reviewInfoState = remember { mutableStateOf<ReviewInfo?>(null) }
-    reviewManager.requestReviewFlow().addOnCompleteListener { task ->
-        if (task.isSuccessful) reviewInfoState.value = task.result
+    LaunchedEffect(reviewManager) {
+        reviewManager.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) reviewInfoState.value = task.result
+        }
     }
     // Reading the state here makes the async completion trigger a recomposition, which then
     // restarts the effect below.
