@@ -27,9 +27,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -55,7 +55,6 @@ import app.ui.viewmodel.GroupItem
 import app.util.decodeBitmap
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import kotlinx.coroutines.launch
 
 @Composable
 fun ScrollableText() {
@@ -88,11 +87,10 @@ fun ItemListScreen(navController: NavController,
   val child by viewModel.child.collectAsState(initial = ChildProfile())
   
   val state = rememberLazyListState()
-  val scope = rememberCoroutineScope()
   
-  // Scrolls the row to the index held in the view model's UI state. The call is made again on
-  // every recomposition of this screen.
-  scope.launch {
+  // Scrolls the row to the index held in the view model's UI state. The call is made again only
+  // when that index changes.
+  LaunchedEffect(itemListScreenState.scrollIndex) {
     state.scrollToItem(itemListScreenState.scrollIndex)
   }
   
