@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import app.R
 import app.baby.ui.ChildUiState
 import app.json.decoding.DispatchLambda
 import app.db.DbQueryUtil
