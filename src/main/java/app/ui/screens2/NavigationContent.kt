@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import app.R
 import app.baby.ui.SettingsUiState
 import app.immunization.ImmunizationViewModel
 import app.screens.ListBuilderContent
