@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import app.R
 import app.baby.records.NamedEntry
 import app.baby.ui2.BabyRecordViewModel
 import app.immunization.ImmunizationRecordEditUiState
