@@ -28,8 +28,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import app.screens.ListBuilderContent
 import androidx.compose.runtime.rememberCoroutineScope
@@ -95,8 +93,8 @@ fun MainScreen(navController: NavController, viewModel: PumpingViewModel) {
     val flushList by viewModel.detailState.collectAsState(initial = DetailState())
     val refreshState by viewModel.refreshFlow.collectAsState()
     val scope = rememberCoroutineScope()
-    // Seeded once from the refresh status of the first composition.
-    val isRefreshing by remember { mutableStateOf(refreshState.isRefreshing) }
+    // Read from the current refresh status on every composition.
+    val isRefreshing = refreshState.isRefreshing
     // The refresh coroutine runs in this composition's scope, so it is cancelled if MainScreen
     // leaves composition.
     val pullRefreshState = rememberPullRefreshState(
