@@ -43,7 +43,7 @@ fun LegendChart(state: ChartUIState, colors: List<Color>) {
     val stacked = remember(columns) {
         columns.map { LineComponent(it.color, 16f, Shapes.roundedCornerShape(40, 40, 0, 0)) }
     }
-    val series = state.entries.filter { it.isNotEmpty() }.ifEmpty { listOf(emptyList()) }
+    val series = state.entries.ifEmpty { listOf(emptyList()) }
     val legend = if (state.entries.size > 1) {
         verticalLegend(
             items = colors.take(sideLabels.size).mapIndexed { index, color ->
