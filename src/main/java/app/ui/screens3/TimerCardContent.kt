@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -108,7 +109,7 @@ internal fun ColumnScope.TimerCardContent(
                     val startDate = timerState.timerDate ?: LocalDateTime.now()
                     val context = LocalContext.current
                     val application = context.applicationContext as android.app.Application
-                    val alertViewModel = AlertDialogViewModel(application)
+                    val alertViewModel = remember(application) { AlertDialogViewModel(application) }
                     val onAbort: (Boolean) -> Unit = ViewModelCallback(viewModel, 0)
                     val onSave: (LocalDateTime) -> Unit = ViewModelCallback(viewModel, 1)
                     timeChip(
