@@ -93,7 +93,7 @@ class VolumeActionHandler(
                 val startDateTime = viewModel.uiState.value.startDateTime
                 // Only the date changes; the current time of day is kept, so a start at 07:30
                 // moved to another day still starts at 07:30.
-                val startTime = date.atTime(startDateTime?.toLocalTime())
+                val startTime = startDateTime?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay()
                 viewModel.uiState.update { it.copy(startDateTime = startTime) }
             }
 
