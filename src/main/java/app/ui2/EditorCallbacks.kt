@@ -30,7 +30,7 @@ class EditorCallbacks(private val recordViewModel: BabyRecordViewModel, private 
                 val existingTime = currentState.dateTime?.toLocalTime()
 
                 // Keeps the time of day from the current dateTime and replaces only the date.
-                val updatedDateTime: LocalDateTime = date.atTime(existingTime)
+                val updatedDateTime: LocalDateTime = existingTime?.let { date.atTime(it) } ?: date.atStartOfDay()
 
                 // compareAndSet retry loop: if another update lands between the read and the
                 // write, it re-reads and tries again, so edits to other fields are kept.
