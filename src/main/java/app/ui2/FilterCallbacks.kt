@@ -90,7 +90,7 @@ class FilterCallbacks(
                     state.value.dateTime?.toLocalTime()
 
                 val selected =
-                    date.atTime(time)
+                    if (time != null) date.atTime(time) else date.atStartOfDay()
 
                 state.update {
 
