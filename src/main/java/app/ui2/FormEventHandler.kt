@@ -23,9 +23,9 @@ class FormEventHandler(
                 val date = p1 as LocalDate
                 val uiState = presenter.uiState
                 val current = uiState.value.dateTime
-                // Keeps the chosen time of day; a null dateTime makes atTime throw
-                // NullPointerException.
-                val newDateTime = date.atTime(current?.toLocalTime())
+                // Keeps the chosen time of day; a null dateTime starts the day at
+                // midnight.
+                val newDateTime = current?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay()
                 // Retry until the state is replaced without a concurrent change.
                 while (true) {
                     val value = uiState.value
