@@ -33,6 +33,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -75,13 +76,23 @@ object MedicationScreens {
         val syncDialog by viewModel.syncDialog.collectAsState()
         val syncState by viewModel.syncState.collectAsState()
         val refreshScope = rememberCoroutineScope()
-        // Only the sync state at first composition seeds the refresh indicator
+        // The sync state seeds the refresh indicator and keeps it in step as syncing changes
         val isRefreshing = remember { mutableStateOf(syncState.isSyncing) }
+        LaunchedEffect(syncState.isSyncing) { isRefreshing.value = syncState.isSyncing }
         // The refresh runs in a scope tied to this composition, so leaving the screen cancels an
         // in-flight refresh.
         val pullRefreshState = rememberPullRefreshState(
             isRefreshing.value,
-            { refreshScope.launch { viewModel.refresh() } }
+            {
+                refreshScope.launch {
+                    isRefreshing.value = true
+                    try {
+                        viewModel.refresh()
+                    } finally {
+                        isRefreshing.value = syncState.isSyncing
+                    }
+                }
+            }
         )
 
         // This event calls sync(), while the pull gesture calls refresh(); the two paths stay
@@ -94,8 +105,9 @@ object MedicationScreens {
 
         if (categoryDialog.visible) {
             val application = LocalContext.current.applicationContext as Application
+            val categoryViewModel = remember(application) { CategoryViewModel(application, RecordType.MEDICATION) }
             CategoryDialog(
-                CategoryViewModel(application, RecordType.MEDICATION),
+                categoryViewModel,
                 { viewModel.dismissCategoryDialog() },
                 { viewModel.saveCategory() }
             )
