@@ -72,6 +72,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load appointment type records", e)
             }
         }
+        appointmentStream.close()
 
         val milestoneRecords = Milestone.milestones
         val milestoneStream = resources.openRawResource(R.raw.developmental_milestones)
@@ -136,6 +137,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load developmental milestone records", e)
             }
         }
+        milestoneStream.close()
 
         val diagnoses = IdNameRow.diagnoses
         val diagnosesStream = resources.openRawResource(R.raw.diagnoses)
@@ -155,6 +157,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load diagnoses records", e)
             }
         }
+        diagnosesStream.close()
 
         val dosageUnits = IdNamePair.dosageUnits
         val dosageStream = resources.openRawResource(R.raw.dosage_units)
@@ -174,6 +177,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load dosage unit records", e)
             }
         }
+        dosageStream.close()
 
         val immunizationTypes = NamedEntry.immunizationTypes
         val immunizationStream = resources.openRawResource(R.raw.immunization_types)
@@ -193,6 +197,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load immunization type records", e)
             }
         }
+        immunizationStream.close()
 
         val moods = ItemInfo.EMPTY
         val moodStream = resources.openRawResource(R.raw.moods)
@@ -212,6 +217,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load mood records", e)
             }
         }
+        moodStream.close()
 
         val notices = NoticeRegistry.items
         val noticeStream = resources.openRawResource(R.raw.notices)
@@ -232,6 +238,7 @@ class MainActivity : ComponentActivity() {
                 throw RuntimeException("Failed to parse plistData", e)
             }
         }
+        noticeStream.close()
 
         val hints = DiaryState.instances
         val buffer18 = resources.openRawResource(R.raw.diary_hints)
@@ -266,6 +273,7 @@ class MainActivity : ComponentActivity() {
                 throw RuntimeException("Failed to parse plistData", e)
             }
         }
+        buffer18.close()
 
         val symptoms = NamedItem.symptoms
         val symptomStream = resources.openRawResource(R.raw.symptoms)
@@ -285,6 +293,7 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load symptoms records", e)
             }
         }
+        symptomStream.close()
 
         val temperatureRoutes = IdNameEntry.temperatureRoutes
         val temperatureStream = resources.openRawResource(R.raw.temperature_routes)
@@ -304,14 +313,17 @@ class MainActivity : ComponentActivity() {
                 Log.e("Model", "Failed to load temperature route records", e)
             }
         }
+        temperatureStream.close()
 
         val tipsMap = TipsSection.pendingTips
         val tipsStream = resources.openRawResource(R.raw.tips)
         // These two loads have no empty check and run on every onCreate; the flag is true for tips
         // and false for translations.
         SharedHelpers.loadPlist(tipsStream, true)
+        tipsStream.close()
         val translationsStream = resources.openRawResource(R.raw.translations)
         SharedHelpers.loadPlist(translationsStream, false)
+        translationsStream.close()
 
         val curves = GrowthCalculator.curveSource
         val curveList = ArrayList<InterpolatedGrowthMatrix>(GrowthChartType.entries.size)
@@ -335,7 +347,7 @@ class MainActivity : ComponentActivity() {
             // Every comma-separated field must parse as a Double. A blank or non-numeric line
             // throws NumberFormatException, which nothing here catches. Rows may differ in length,
             // because each becomes its own array.
-            val lines: List<String> = reader.lines().collect(Collectors.toList())
+            val lines: List<String> = reader.use { it.lines().collect(Collectors.toList()) }
             val rows = ArrayList<DoubleArray>(lines.size)
             for (line in lines) {
                 val parts = line.split(",")
