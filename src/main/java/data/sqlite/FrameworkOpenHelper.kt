@@ -17,7 +17,11 @@ class FrameworkOpenHelper(
 ) : SupportSQLiteOpenHelper {
 
     // The platform helper is only created on first use.
-    val openHelper = lazy { OpenHelper(context, databaseName, callback, noBackupDirectory, useSecureDelete) }
+    val openHelper = lazy {
+        OpenHelper(context, databaseName, callback, noBackupDirectory, useSecureDelete).also {
+            it.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
+        }
+    }
 
     @JvmField
     var writeAheadLoggingEnabled = false
