@@ -35,14 +35,10 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
             val date = rec.startTime?.toLocalDate() ?: LocalDate.MIN
             // Records without a start time are all grouped under LocalDate.MIN.
             val sum = summaries[date]
-            // The first record of a day seeds its summary with a count of 1 for its type; later
+            // The first record of a day seeds an empty summary through addRecord; later
             // records of that day go through addRecord.
             summaries[date] = if (sum == null) {
-                when (getFeedingType(rec)) {
-                    FeedingType.BREAST -> FeedingDaySummary(breastCount = 1)
-                    FeedingType.BOTTLE -> FeedingDaySummary(bottleCount = 1)
-                    FeedingType.SOLID -> FeedingDaySummary(solidCount = 1)
-                }
+                FeedingDaySummary().addRecord(rec)
             } else {
                 sum.addRecord(rec)
             }
@@ -316,8 +312,8 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
             // Fewer than two records give no gap to average.
             0, 1 -> 0.0
             else -> {
-                // A missing start on the first record becomes LocalDateTime.MIN; a missing start
-                // later reuses the previous time and adds a zero gap.
+                // A missing start on the first record becomes LocalDateTime.MIN and no gap is
+                // counted from it; a missing start later reuses the previous time and adds a zero gap.
                 var previousTime: LocalDateTime = LocalDateTime.MIN
                 var totalInterval = 0.0
                 for ((index, record) in sortedRecords.withIndex()) {
@@ -325,7 +321,7 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
                         0 -> record.startTime ?: LocalDateTime.MIN
                         else -> record.startTime ?: previousTime
                     }
-                    if (index > 0) {
+                    if (index > 0 && previousTime != LocalDateTime.MIN) {
                         val javaDuration = Duration.between(previousTime, currentTime)
                         // Milliseconds are cut to whole seconds, e.g. 90,500 ms counts as 90 s.
                         totalInterval += (javaDuration.toMillis() / 1000).toDouble()
@@ -340,7 +336,7 @@ class FeedingStatsCollector(private val viewModel: FeedingViewModel2) {
 
         // Average feeding duration calculation
         val averageFeedingDuration: Double = when (sortedRecords.size) {
-            0, 1 -> 0.0
+            0 -> 0.0
             else -> {
                 var intervalCount = 0
                 var totalDuration = 0.0
