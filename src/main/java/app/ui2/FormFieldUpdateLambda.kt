@@ -22,9 +22,9 @@ class FormFieldUpdateLambda(
      */
     override fun invoke(input: Any?) {
         when (idx) {
-            // Keeps the current time of day, so dateTime must already be set.
+            // Keeps the current time of day, or the start of the day when dateTime is not set.
             0 -> (input as LocalDate).let { old ->
-                val time = old.atTime(viewModel.uiState.value.dateTime?.toLocalTime())
+                val time = viewModel.uiState.value.dateTime?.let { old.atTime(it.toLocalTime()) } ?: old.atStartOfDay()
                 viewModel.uiState.update { it.copy(dateTime = time) }
             }
             1 -> (input as LocalDateTime).let { old -> viewModel.uiState.update { it.copy(dateTime = old) } }

@@ -84,15 +84,13 @@ class RecordActionHandler(private val viewModel: BottleFeedingViewModel, private
                 }
             }
 
-            // Keeps the current time of day, so startDateTime must already be set; on null, atTime
-            // throws.
+            // Keeps the current time of day, or the start of the day when startDateTime is not set.
             7 -> { //onSetDate
                 viewModel.mutableState.update {
                     it.copy(
 
-                        startDateTime = (viewModelP1 as LocalDate).atTime(
-                            (viewModel.mutableState.value.startDateTime)?.toLocalTime()
-                        )
+                        startDateTime = viewModel.mutableState.value.startDateTime?.let { (viewModelP1 as LocalDate).atTime(it.toLocalTime()) }
+                            ?: (viewModelP1 as LocalDate).atStartOfDay()
                     )
                 }
             }

@@ -42,8 +42,8 @@ internal class FormStateUpdater(
                 val uiState1 = model1.uiState
                 val prev1 = uiState1.value
                 val startDateTime = prev1.startDateTime
-                // Keeps the current time of day on the new date
-                val newVar = date.atTime(startDateTime?.toLocalTime())
+                // Keeps the current time of day on the new date, or the start of the day when none is set
+                val newVar = startDateTime?.let { date.atTime(it.toLocalTime()) } ?: date.atStartOfDay()
                 // Each loop rereads and retries until no other update lands between the read and
                 // the write, so fields changed meanwhile are not lost.
                 do {
