@@ -25,7 +25,7 @@ fun HomeScreen(viewModel: BabyViewModel) {
     val timelineState = viewModel.chartStateFlow.collectAsState()
 
     TabLayout.tabLayout(viewModel,summaryState.value) {
-        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Column(modifier = it, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             DateSelector()
             TimelineScreen(uiState = timelineState.value)
         }

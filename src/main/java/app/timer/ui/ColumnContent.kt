@@ -9,9 +9,8 @@ import app.baby.ui3.PatternChartUiState
 import app.alarm.ui.TimelineScreen
 
 fun ColumnContent(stateHolder: androidx.compose.runtime.State<PatternChartUiState>): @Composable (Modifier) -> Unit = { modifier ->
-    // The passed modifier is not applied; the column uses a plain Modifier
     Column(
-        modifier = Modifier,
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
