@@ -14,8 +14,8 @@ public abstract class StateKeys {
     public static final ComposableLambdaImpl tertiaryKey;
 
     static {
-        primaryKey = new ComposableLambdaImpl(-2056141441, ActionButtonContent.INSTANCE, false);
-        secondaryKey = new ComposableLambdaImpl(1694581541, SecondaryButtonContent.INSTANCE, false);
-        tertiaryKey = new ComposableLambdaImpl(243520413, TextButtonContent.INSTANCE, false);
+        primaryKey = new ComposableLambdaImpl(-2056141441, false, ActionButtonContent.INSTANCE);
+        secondaryKey = new ComposableLambdaImpl(1694581541, false, SecondaryButtonContent.INSTANCE);
+        tertiaryKey = new ComposableLambdaImpl(243520413, false, TextButtonContent.INSTANCE);
     }
 }

@@ -6,5 +6,5 @@ public abstract class DialogKeys {
     /**
      * Created once at class load; the final field keeps one shared instance.
      */
-    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-506580384, OutlinedButtonIconRow.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-506580384, false, OutlinedButtonIconRow.instance);
 }

@@ -6,5 +6,5 @@ public abstract class MenuKeys {
     /**
      * Single shared slot, created once at class load and never replaced.
      */
-    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1022570548, ButtonLabelContent.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1022570548, false, ButtonLabelContent.instance);
 }

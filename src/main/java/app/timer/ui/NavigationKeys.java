@@ -7,9 +7,9 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * instance.
  */
 public abstract class NavigationKeys {
-    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1729104124, ColoredBadgeItemA.instance, false);
-    public static final ComposableLambdaImpl secondKey = new ComposableLambdaImpl(1887408997, ColoredBadgeItemB.instance, false);
-    public static final ComposableLambdaImpl thirdKey = new ComposableLambdaImpl(230402756, ColoredBadgeItemC.instance, false);
-    public static final ComposableLambdaImpl fourthKey = new ComposableLambdaImpl(-1426603485, ColoredBadgeItemD.instance, false);
-    public static final ComposableLambdaImpl fifthKey = new ComposableLambdaImpl(1211357570, ItemRowContent.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1729104124, false, ColoredBadgeItemA.instance);
+    public static final ComposableLambdaImpl secondKey = new ComposableLambdaImpl(1887408997, false, ColoredBadgeItemB.instance);
+    public static final ComposableLambdaImpl thirdKey = new ComposableLambdaImpl(230402756, false, ColoredBadgeItemC.instance);
+    public static final ComposableLambdaImpl fourthKey = new ComposableLambdaImpl(-1426603485, false, ColoredBadgeItemD.instance);
+    public static final ComposableLambdaImpl fifthKey = new ComposableLambdaImpl(1211357570, false, ItemRowContent.instance);
 }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * Built once when the class loads; every caller shares this slot.
  */
 public abstract class ReminderKeys {
-    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-1677407555, ButtonIconContent.instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(-1677407555, false, ButtonIconContent.instance);
 }

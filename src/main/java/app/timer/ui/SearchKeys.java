@@ -6,5 +6,5 @@ public abstract class SearchKeys {
     /**
      * Built once when the class loads and shared by every use.
      */
-    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1221788045, OutlinedButtonContent.Instance, false);
+    public static final ComposableLambdaImpl key = new ComposableLambdaImpl(1221788045, false, OutlinedButtonContent.Instance);
 }
