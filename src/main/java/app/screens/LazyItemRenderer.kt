@@ -2,6 +2,7 @@ package app.screens
 
 import android.content.Context
 import agenda.EditorUiState
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.TextButton
 import androidx.compose.ui.res.stringResource
@@ -54,13 +55,15 @@ class LazyItemRenderer(
     operator fun invoke(scope: LazyItemScope) {
         when (kind) {
             // ContentLambda case 2 (backup list): the records' backup card with "Back up now".
-            5 -> BackupProgressCard(
-                (first as State<*>).value as Pair<Int, Int>,
-                second as NavController,
-                BackupRestoreAction(third as BackupViewModel, 0)
-            )
+            5 -> Column {
+                BackupProgressCard(
+                    (first as State<*>).value as Pair<Int, Int>,
+                    second as NavController,
+                    BackupRestoreAction(third as BackupViewModel, 0)
+                )
+            }
             // ContentLambda case 3 (settings list): the CSV export, and leaving the app (DataResetAction).
-            6 -> {
+            6 -> Column {
                 val viewModel = first as SettingsViewModel
                 val coroutineScope = rememberCoroutineScope()
                 ClickableIconRow(R.string.export_csv) {
