@@ -70,15 +70,15 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) {
             }
             1 -> { // profileRoute
                 val owner = LocalContext.current.applicationContext as Application
-                DetailScreen(MoodOverviewViewModel(owner))
+                DetailScreen(remember { MoodOverviewViewModel(owner) })
             }
             2 -> { // settingsRoute
                 val owner = LocalContext.current.applicationContext as Application
-                HomeScreen(BabyViewModel(owner))
+                HomeScreen(remember { BabyViewModel(owner) })
             }
             3 -> { // searchRoute
                 val owner = LocalContext.current.applicationContext as Application
-                TrendsScreen(HealthTrackerTrendsViewModel(owner))
+                TrendsScreen(remember { HealthTrackerTrendsViewModel(owner) })
             }
             4 -> { // milestoneRoute
                 val context = LocalContext.current
@@ -86,7 +86,7 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) {
                 // A missing arguments bundle or a missing "milestoneId" key both become an empty
                 // string, so the view model never receives null.
                 val safeMilestoneId = backStackEntry.arguments?.getString("milestoneId").orEmpty()
-                MilestoneFormScreen(BabyRecordViewModel(owner, safeMilestoneId, 0))
+                MilestoneFormScreen(remember { BabyRecordViewModel(owner, safeMilestoneId, 0) })
             }
             5 -> { // splashRoute
                 // This destination and the two after it take no view model and need no context.
@@ -95,7 +95,8 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) {
             6 -> { // loginRoute
                 // touches the companion so the class is initialized first
                 GrowthChartViewModel.Companion
-                growthScreen(GrowthChartViewModel(LocalContext.current.applicationContext as Application))
+                val owner = LocalContext.current.applicationContext as Application
+                growthScreen(remember { GrowthChartViewModel(owner) })
             }
             7 -> { // onboardingRoute
                 emptyState()
@@ -108,58 +109,58 @@ class ComposableRoute(arity: Int, @JvmField val index: Int) {
             }
             10 -> { // historyRoute
                 val owner = LocalContext.current.applicationContext as Application
-                SleepTimeSettings(NighttimeSleepRangeEditViewModel(owner))
+                SleepTimeSettings(remember { NighttimeSleepRangeEditViewModel(owner) })
             }
             11 -> { // notificationsRoute
                 val owner = LocalContext.current.applicationContext as Application
                 // Route 19 uses the same view model type with 10 instead of 6 as its last
                 // constructor argument.
-                showTrackerSummary(AppointmentEditViewModel(owner, null, 6))
+                showTrackerSummary(remember { AppointmentEditViewModel(owner, null, 6) })
             }
             12 -> { // accountRoute
                 val owner = LocalContext.current.applicationContext as Application
-                MeasurementUnitsScreen(MeasurementUnitsViewModel(owner))
+                MeasurementUnitsScreen(remember { MeasurementUnitsViewModel(owner) })
             }
             13 -> { // helpRoute
                 val owner = LocalContext.current.applicationContext as Application
-                AppMembersScreen(AppMembersViewModel(owner))
+                AppMembersScreen(remember { AppMembersViewModel(owner) })
             }
             14 -> { // aboutRoute
                 val owner = LocalContext.current.applicationContext as Application
-                StopSleepTimerBehaviorSettings(StopSleepTimerBehaviorViewModel(owner))
+                StopSleepTimerBehaviorSettings(remember { StopSleepTimerBehaviorViewModel(owner) })
             }
             15 -> { // errorRoute
                 showAndroidView()
             }
             16 -> { // cartRoute
                 val owner = LocalContext.current.applicationContext as Application
-                trackingScreen(RecordViewModel(owner, null, 2))
+                trackingScreen(remember { RecordViewModel(owner, null, 2) })
             }
             17 -> { // checkoutRoute
                 val owner = LocalContext.current.applicationContext as Application
-                contentList(BottleFeedingViewModel(null, owner))
+                contentList(remember { BottleFeedingViewModel(null, owner) })
             }
             18 -> { // orderRoute
                 val owner = LocalContext.current.applicationContext as Application
-                ContentForStatus(SleepOverviewViewModel(owner))
+                ContentForStatus(remember { SleepOverviewViewModel(owner) })
             }
             19 -> { // reviewRoute
                 val owner = LocalContext.current.applicationContext as Application
-                Content(AppointmentEditViewModel(owner, null, 10))
+                Content(remember { AppointmentEditViewModel(owner, null, 10) })
             }
             20 -> { // favoritesRoute
                 val owner = LocalContext.current.applicationContext as Application
-                StatsScreen(DiaperViewModel(owner))
+                StatsScreen(remember { DiaperViewModel(owner) })
             }
             21 -> { // feedRoute
                 val owner = LocalContext.current.applicationContext as Application
-                ModeContent(PumpingStatsViewModel(owner))
+                ModeContent(remember { PumpingStatsViewModel(owner) })
             }
             22 -> { // inboxRoute
                 val owner = LocalContext.current.applicationContext as Application
                 // RecordViewModel is also used by route 16, with 2 instead of 3 as its last
                 // argument.
-                Screen(RecordViewModel(owner, null, 3))
+                Screen(remember { RecordViewModel(owner, null, 3) })
             }
             else -> {
                 // Index 23 (fallbackRoute) and any index outside 0 to 22 land here, so they show

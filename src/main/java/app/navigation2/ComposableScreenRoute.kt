@@ -4,6 +4,7 @@ import android.app.Application
 import agenda.TemperatureEditViewModel
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -81,12 +82,12 @@ internal class ComposableScreenRoute(
                 // The last argument (0, 1, 2 or 3) is chosen per screen: 0 goes with
                 // showEditorScreen, 1 with showTopBarAndList, 2 with ArchiveScreen and 3 with
                 // EditorScreen. Keep the value and the screen in step when changing either.
-                val viewModel = AppointmentEditViewModel(context, guid, 2)
+                val viewModel = remember { AppointmentEditViewModel(context, guid, 2) }
                 ArchiveScreen(viewModel, navController)
             }
             1 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = TypeSelectorViewModel(context)
+                val viewModel = remember { TypeSelectorViewModel(context) }
                 // Destinations and true are passed as they stand; this route reads no arguments.
                 NavigationUi.showDestinations(viewModel, Destinations, true, navController)
             }
@@ -102,20 +103,20 @@ internal class ComposableScreenRoute(
             3 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = AppointmentEditViewModel(context, guid, 3)
+                val viewModel = remember { AppointmentEditViewModel(context, guid, 3) }
                 EditorScreens.EditorScreen(viewModel, navController)
             }
             4 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // BabyRecordViewModel also takes a per-screen value: 1 for editorContent here and
                 // in route 5, 2 for ScreenLayout in routes 27 and 28.
-                val viewModel = BabyRecordViewModel(context, null, 1)
+                val viewModel = remember { BabyRecordViewModel(context, null, 1) }
                 editorContent(viewModel, navController)
             }
             5 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = BabyRecordViewModel(context, guid, 1)
+                val viewModel = remember { BabyRecordViewModel(context, guid, 1) }
                 editorContent(viewModel, navController)
             }
             6 -> {
@@ -123,72 +124,72 @@ internal class ComposableScreenRoute(
                 // TemperatureEditViewModel takes the guid first and the context second, the
                 // reverse of most view models here. The same order holds for
                 // GrowthRecordEditViewModel and ChildEditViewModel.
-                val viewModel = TemperatureEditViewModel(null, context)
+                val viewModel = remember { TemperatureEditViewModel(null, context) }
                 EditorSections.SaveableList(viewModel, navController)
             }
             7 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = TemperatureEditViewModel(guid, context)
+                val viewModel = remember { TemperatureEditViewModel(guid, context) }
                 EditorSections.SaveableList(viewModel, navController)
             }
             8 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // Routes 8 and 10 share this view model type; only isList differs, false for
                 // HomeContent and true for ListContent.
-                val viewModel = AppointmentQuestionViewModel(context, isList = false)
+                val viewModel = remember { AppointmentQuestionViewModel(context, isList = false) }
                 HomeScreens.HomeContent(navController, viewModel)
             }
             9 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = MoreViewModel(context)
+                val viewModel = remember { MoreViewModel(context) }
                 SupportScreen(navController, viewModel)
             }
             10 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = AppointmentQuestionViewModel(context, isList = true)
+                val viewModel = remember { AppointmentQuestionViewModel(context, isList = true) }
                 ListScreens.ListContent(navController, viewModel)
             }
             11 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = AppointmentHistoryViewModel(context)
+                val viewModel = remember { AppointmentHistoryViewModel(context) }
                 HistoryScreen.HistoryContent(navController, viewModel)
             }
             12 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = AppointmentEditViewModel(context, null, 1)
+                val viewModel = remember { AppointmentEditViewModel(context, null, 1) }
                 SummaryScreens.showTopBarAndList(viewModel, navController)
             }
             13 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = AppointmentEditViewModel(context, guid, 1)
+                val viewModel = remember { AppointmentEditViewModel(context, guid, 1) }
                 SummaryScreens.showTopBarAndList(viewModel, navController)
             }
             14 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = AppointmentEditViewModel(context, null, 0)
+                val viewModel = remember { AppointmentEditViewModel(context, null, 0) }
                 EditorComponents.showEditorScreen(viewModel, navController)
             }
             15 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = AppointmentEditViewModel(context, guid, 0)
+                val viewModel = remember { AppointmentEditViewModel(context, guid, 0) }
                 EditorComponents.showEditorScreen(viewModel, navController)
             }
             16 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = DevelopmentalRecordViewModel(context)
+                val viewModel = remember { DevelopmentalRecordViewModel(context) }
                 ItemListScreen(navController, viewModel)
             }
             17 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = DevelopmentViewModel(context)
+                val viewModel = remember { DevelopmentViewModel(context) }
                 GroupComposables.GroupListScreen(navController, viewModel)
             }
             18 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = ChildListViewModel(context)
+                val viewModel = remember { ChildListViewModel(context) }
                 ScreenComposables.IntervalScreen(viewModel, navController)
             }
             19 -> {
@@ -199,61 +200,61 @@ internal class ComposableScreenRoute(
                 val groupId = navEntry.arguments?.getString("groupId")
                 // The constructor takes groupId before isAgeGroup, the reverse of the order they
                 // are read above.
-                val viewModel = GroupViewModel(context, groupId, isAgeGroup)
+                val viewModel = remember { GroupViewModel(context, groupId, isAgeGroup) }
                 ComposableScreens.HistoryScreen(navController, viewModel)
             }
             20 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = GrowthViewModel(context)
+                val viewModel = remember { GrowthViewModel(context) }
                 mainScreen(navController, viewModel)
             }
             21 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = GrowthRecordListViewModel(context)
+                val viewModel = remember { GrowthRecordListViewModel(context) }
                 ListScreen.showList(navController, viewModel)
             }
             22 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = GrowthRecordEditViewModel(null, context)
+                val viewModel = remember { GrowthRecordEditViewModel(null, context) }
                 MeasurementScreens.MeasurementsContent(navController, viewModel)
             }
             23 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = GrowthRecordEditViewModel(guid, context)
+                val viewModel = remember { GrowthRecordEditViewModel(guid, context) }
                 MeasurementScreens.MeasurementsContent(navController, viewModel)
             }
             24 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = ImmunizationTrackerViewModel(context)
+                val viewModel = remember { ImmunizationTrackerViewModel(context) }
                 ImmunizationScreens.ImmunizationTrackerScreen(navController, viewModel)
             }
             25 -> {
                 val context = LocalContext.current.applicationContext as Application
                 // This profile route always passes a null guid and reads no arguments, so it has
                 // no guid-based counterpart.
-                val viewModel = ChildEditViewModel(null, context)
+                val viewModel = remember { ChildEditViewModel(null, context) }
                 ProfileScreen.ProfileContent(viewModel, navController)
             }
             26 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = ImmunizationViewModel(context)
+                val viewModel = remember { ImmunizationViewModel(context) }
                 NavigationContent.NavigationHost(navController, viewModel)
             }
             27 -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = BabyRecordViewModel(context, null, 2)
+                val viewModel = remember { BabyRecordViewModel(context, null, 2) }
                 ScreenContent.ScreenLayout(viewModel, navController)
             }
             28 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val guid = navEntry.arguments?.getString("guid")
-                val viewModel = BabyRecordViewModel(context, guid, 2)
+                val viewModel = remember { BabyRecordViewModel(context, guid, 2) }
                 ScreenContent.ScreenLayout(viewModel, navController)
             }
             else -> {
                 val context = LocalContext.current.applicationContext as Application
-                val viewModel = SettingsViewModel(context)
+                val viewModel = remember { SettingsViewModel(context) }
                 RecordListScreen.content(viewModel, navController)
             }
         }

@@ -14,6 +14,7 @@ import agenda.HealthTrackerViewModel2
 import app.alarm.ui.NavigationUi
 import android.app.Application
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import app.appointment.AppointmentEditViewModel
@@ -74,13 +75,13 @@ class NavDestinationContent(
             // Indexes 0 and 1 show the same list screen with the same trailing argument. Index 0
             // always passes a null guid, while index 1 reads the guid from the back-stack entry.
             0 -> {
+                val context = LocalContext.current.applicationContext as Application
                 PageScreens.PageListScreen(
-                    RecordViewModel(
-                        LocalContext.current.applicationContext as
-                                Application,
+                    remember { RecordViewModel(
+                        context,
                         null,
                         1
-                    ), navController = navController
+                    ) }, navController = navController
                 )
                 return Unit
             }
@@ -94,11 +95,11 @@ class NavDestinationContent(
                 // passed on unchanged.
                 val guid = entry.arguments?.getString("guid")
                 PageScreens.PageListScreen(
-                    RecordViewModel(
+                    remember { RecordViewModel(
                         context,
                         guid,
                         1
-                    ), navController
+                    ) }, navController
                 )
                 return Unit
             }
@@ -106,19 +107,19 @@ class NavDestinationContent(
             2 -> {
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
-                FeedingScreens.MainNavContent(navController, FeedingViewModel(
+                FeedingScreens.MainNavContent(navController, remember { FeedingViewModel(
                         context!!
-                    )
+                    ) }
                 )
                 return Unit
             }
 
             3 -> {
+                val context = LocalContext.current.applicationContext as Application
                 RecordsScreen.RecordsContent(
-                    model = FeedingTrackerViewModel(
-                        LocalContext.current.applicationContext as
-                                Application
-                    ), navController = navController
+                    model = remember { FeedingTrackerViewModel(
+                        context
+                    ) }, navController = navController
                 )
                 return Unit
             }
@@ -129,9 +130,9 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                showTrackerSummary(AppointmentEditViewModel(
+                showTrackerSummary(remember { AppointmentEditViewModel(
                         context!!, guid, 6
-                    ), navController = navController
+                    ) }, navController = navController
                 )
                 return Unit
             }
@@ -140,34 +141,36 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                TrackingScreens.trackingScreen(RecordViewModel(context, guid, 2), navController = navController)
+                TrackingScreens.trackingScreen(remember { RecordViewModel(context, guid, 2) }, navController = navController)
                 return Unit
             }
 
             6 -> {
-                ScreenComposables.HomeScreen(navController, BabyViewModel(
-                        LocalContext.current.applicationContext as
-                                Application
-                    )
+                val context = LocalContext.current.applicationContext as Application
+                ScreenComposables.HomeScreen(navController, remember { BabyViewModel(
+                        context
+                    ) }
                 )
                 return Unit
             }
 
             7 -> {
-                FormComposables.solidFeedingRecordEditLayout(BottleFeedingViewModel(entry.arguments?.getString("guid"), LocalContext.current.applicationContext as Application), navController = navController)
+                val context = LocalContext.current.applicationContext as Application
+                FormComposables.solidFeedingRecordEditLayout(remember { BottleFeedingViewModel(entry.arguments?.getString("guid"), context) }, navController = navController)
                 return Unit
             }
 
             8 -> {
+                val context = LocalContext.current.applicationContext as Application
                 SleepScreens.SleepContent(
-                    navController, SleepViewModel(LocalContext.current.applicationContext as Application)
+                    navController, remember { SleepViewModel(context) }
                 )
                 return Unit
             }
 
             9 -> {
-                SleepHistoryScreen(navController, SleepHistoryViewModel(LocalContext.current.applicationContext as
-                            Application))
+                val context = LocalContext.current.applicationContext as Application
+                SleepHistoryScreen(navController, remember { SleepHistoryViewModel(context) })
                 return Unit
             }
 
@@ -175,25 +178,25 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                DetailScreen.Content(AppointmentEditViewModel(
+                DetailScreen.Content(remember { AppointmentEditViewModel(
                         context!!, guid, 10
-                    ), navController = navController)
+                    ) }, navController = navController)
                 return Unit
             }
 
             11 -> {
-                FeedContent(navController, DiaperTrackerViewModel(
-                        LocalContext.current.applicationContext as
-                                Application
-                    )
+                val context = LocalContext.current.applicationContext as Application
+                FeedContent(navController, remember { DiaperTrackerViewModel(
+                        context
+                    ) }
                 )
                 return Unit
             }
 
             12 -> {
+                val context = LocalContext.current.applicationContext as Application
                 HistoryListScreen(
-                    navController, HistoryViewModel(LocalContext.current.applicationContext as
-                            Application)
+                    navController, remember { HistoryViewModel(context) }
                 )
                 return Unit
             }
@@ -205,9 +208,9 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val typeId = entry.arguments?.getString("typeId")
-                PaletteScreen.ScreenContent(navController = navController, viewModel = AppointmentEditViewModel(
+                PaletteScreen.ScreenContent(navController = navController, viewModel = remember { AppointmentEditViewModel(
                         context!!, typeId, null, 4
-                    )
+                    ) }
                 )
                 return Unit
             }
@@ -218,25 +221,26 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 PaletteScreen.ScreenContent(
-                    navController = navController, viewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = remember { AppointmentEditViewModel(
                         context, null, guid, 2
-                    )
+                    ) }
                 )
                 return Unit
             }
 
             15 -> {
-                MainScreen(navController, PumpingViewModel(
-                        LocalContext.current.applicationContext as Application
-                    )
+                val context = LocalContext.current.applicationContext as Application
+                MainScreen(navController, remember { PumpingViewModel(
+                        context
+                    ) }
                 )
                 return Unit
             }
 
             16 -> {
+                val context = LocalContext.current.applicationContext as Application
                 PumpingTrackerScreens.PumpingTrackerContent(
-                    navController, PumpingTrackerViewModel(LocalContext.current.applicationContext as
-                            Application)
+                    navController, remember { PumpingTrackerViewModel(context) }
                 )
                 return Unit
             }
@@ -245,28 +249,29 @@ class NavDestinationContent(
                 val context = LocalContext.current.applicationContext as Application
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
-                ScreenContent.Screen(RecordViewModel(context!!, guid, 3), navController2 = navController)
+                ScreenContent.Screen(remember { RecordViewModel(context!!, guid, 3) }, navController2 = navController)
                 return Unit
             }
 
             18 -> {
-                ActivityDayScreens.ActivityDayContent(navController, ActivityDayViewModel(LocalContext.current.applicationContext as
-                            Application))
+                val context = LocalContext.current.applicationContext as Application
+                ActivityDayScreens.ActivityDayContent(navController, remember { ActivityDayViewModel(context) })
                 return Unit
             }
 
             19 -> {
-                ListScreens.ListScreen(navController, ActivityListViewModel(LocalContext.current.applicationContext as
-                            Application))
+                val context = LocalContext.current.applicationContext as Application
+                ListScreens.ListScreen(navController, remember { ActivityListViewModel(context) })
                 return Unit
             }
 
             // Indexes 20 and 21 share this screen and the trailing 4. Index 20 never has a guid,
             // while index 21 takes it from the entry arguments.
             20 -> {
-                DetailScreens.DetailScreen(navController = navController, viewModel = AppointmentEditViewModel(
-                        LocalContext.current.applicationContext as Application, null, 4
-                    )
+                val context = LocalContext.current.applicationContext as Application
+                DetailScreens.DetailScreen(navController = navController, viewModel = remember { AppointmentEditViewModel(
+                        context, null, 4
+                    ) }
                 )
                 return Unit
             }
@@ -276,75 +281,77 @@ class NavDestinationContent(
                 val navController = navController
                 val guid = entry.arguments?.getString("guid")
                 DetailScreens.DetailScreen(
-                    navController = navController, viewModel = AppointmentEditViewModel(
+                    navController = navController, viewModel = remember { AppointmentEditViewModel(
                         context!!, guid, 4
-                    )
+                    ) }
                 )
                 return Unit
             }
 
             22 -> {
-                NavigationUi.showDestinations(TypeSelectorViewModel(LocalContext.current.applicationContext as
-                            Application), QuestionDao.questions, false, navController = navController)
+                val context = LocalContext.current.applicationContext as Application
+                NavigationUi.showDestinations(remember { TypeSelectorViewModel(context) }, QuestionDao.questions, false, navController = navController)
                 return Unit
             }
 
             23 -> {
-                MoodRecentScreens.MoodRecentContent(navController, MoodRecentViewModel(LocalContext.current.applicationContext as
-                            Application))
+                val context = LocalContext.current.applicationContext as Application
+                MoodRecentScreens.MoodRecentContent(navController, remember { MoodRecentViewModel(context) })
                 return Unit
             }
 
             24 -> {
-                ItemList(navController, MoodTotalsViewModel(LocalContext.current.applicationContext as
-                            Application))
+                val context = LocalContext.current.applicationContext as Application
+                ItemList(navController, remember { MoodTotalsViewModel(context) })
                 return Unit
             }
 
             // Indexes 25 and 26 share timerScreen and the trailing 8. Index 25 always passes null,
             // while index 26 passes the entry's "guid", which may also be null.
             25 -> {
-                timerScreen(navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
-                        LocalContext.current.applicationContext as Application, null, 8
-                    )
+                val context = LocalContext.current.applicationContext as Application
+                timerScreen(navController = navController, appointmentEditViewModel = remember { AppointmentEditViewModel(
+                        context, null, 8
+                    ) }
                 )
                 return Unit
             }
 
             26 -> {
+                val context = LocalContext.current.applicationContext as Application
                 timerScreen(
-                    navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
-                        LocalContext.current.applicationContext as
-                                Application, entry.arguments?.getString("guid"), 8
-                    )
+                    navController = navController, appointmentEditViewModel = remember { AppointmentEditViewModel(
+                        context, entry.arguments?.getString("guid"), 8
+                    ) }
                 )
                 return Unit
             }
 
             27 -> {
+                val context = LocalContext.current.applicationContext as Application
                 MedicationScreens.MedicationScreen(
                     navController,
-                    HealthTrackerViewModel(LocalContext.current.applicationContext as
-                            Application))
+                    remember { HealthTrackerViewModel(context) })
                 return Unit
             }
 
             28 -> {
+                val context = LocalContext.current.applicationContext as Application
                 TabContent(
                     navController,
-                    HealthTrackerViewModel2(LocalContext.current.applicationContext as
-                            Application)
+                    remember { HealthTrackerViewModel2(context) }
                 )
                 return Unit
             }
 
             else -> {
+                val context = LocalContext.current.applicationContext as Application
                 // Any index outside 0 to 28, including negative ones, lands here. An unmapped
                 // index therefore shows the archive screen instead of failing.
                 ArchiveScreen(
-                    navController = navController, appointmentEditViewModel = AppointmentEditViewModel(
-                        LocalContext.current.applicationContext as Application, null, 2
-                    )
+                    navController = navController, appointmentEditViewModel = remember { AppointmentEditViewModel(
+                        context, null, 2
+                    ) }
                 )
                 return Unit
             }
