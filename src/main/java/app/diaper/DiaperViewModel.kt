@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.time.LocalDate
 
 /**
@@ -74,6 +76,7 @@ class DiaperViewModel(
      * Declared before init, so it is set before reload launches work that uses it.
      */
     val dao = BabyDatabase.getDatabase(application).diaperRecordDao()
+    private val reloadLock = Mutex()
 
     init {
         // Loading starts as soon as the ViewModel is created.
@@ -86,10 +89,10 @@ class DiaperViewModel(
 
     override fun reload() {
         // Runs on the IO dispatcher because the loader queries the database directly; each call
-        // launches a new job without cancelling earlier ones.
-        viewModelScope.launch(Dispatchers.IO) {
+        // launches a new job, which waits for earlier ones to finish.
+        viewModelScope.launch(Dispatchers.IO) { reloadLock.withLock {
             TotalsLoaderJob(this@DiaperViewModel).run()
-        }
+        } }
     }
 
     /** A chosen period loads its records again; [refreshContent] rebuilds the chart from them. */

@@ -97,7 +97,7 @@ fun MainNavContent(
         // the application context is not one.
         val application = LocalContext.current.applicationContext as Application
         ReminderDialog(
-            ReminderViewModel(application, ReminderType.FEEDING),
+            remember(application) { ReminderViewModel(application, ReminderType.FEEDING) },
             { viewModel.dismissReminderDialog() },
             { viewModel.saveReminder() },
         )
