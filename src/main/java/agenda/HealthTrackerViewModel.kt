@@ -111,7 +111,7 @@ class HealthTrackerViewModel(application: Application) : BasePaywallViewModel(ap
         /** Symptoms logged together share their date and become one record, led by the primary one. */
         fun symptomEntries(): List<HealthRecord> = symptoms.filter { it.symptom.isPrimary }.map { primary ->
             val date = primary.symptom.groupDate
-            symptoms.filter { it.symptom.groupDate == date }.toHealthRecord()
+            symptoms.filter { if (date == null) it === primary else it.symptom.groupDate == date }.toHealthRecord()
         }
 
         fun records(): List<HealthRecord> =
