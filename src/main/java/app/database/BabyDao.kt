@@ -42,7 +42,7 @@ class BabyDao(@JvmField val database: BabyDatabase_Impl) {
      * RecordInserter numbers are passed to a different class from EntityWriteAdapter.
      * RecordInserter 0 below and EntityWriteAdapter 0 above are not the same slot.
      */
-    val _childRemovalAdapter =
+    val childInserter =
         RecordInserter(database, 7)
 
     val _childSaveAdapter =

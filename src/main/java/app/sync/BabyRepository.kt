@@ -2848,7 +2848,7 @@ class BabyRepository {
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
-                (childDao._childRemovalAdapter as RecordInserter).insert(children)
+                (childDao.childInserter as RecordInserter).insert(children)
                 roomDatabase.setTransactionSuccessful()
             } finally {
                 roomDatabase.endTransaction()

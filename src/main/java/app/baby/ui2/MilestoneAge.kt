@@ -7,10 +7,6 @@ import app.baby.records.Milestone
 import app.baby.records.MilestoneSummary
 import app.baby.records.TitledItem
 import app.database.Child
-import java.time.LocalDate
-
-/** The child's age on a date as the milestone builders ask for it (canThrow is Child.ageOn's second flag). */
-internal fun Child.ageOn(date: LocalDate, canThrow: Boolean): Age = ageOn(date, canThrow)
 
 /** Whole months of an age (years and months). */
 internal fun Age.toMonths(): Int = months()

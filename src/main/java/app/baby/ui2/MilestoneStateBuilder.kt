@@ -29,7 +29,7 @@ internal class MilestoneStateBuilder(
             val completedDate = recordItem?.date?.toLocalDate()
             val notes = recordItem?.notes
             val completedAge = recordItem?.date?.toLocalDate()?.let { date ->
-                child.ageOn(date, canThrow = false)
+                child.ageOn(date, forCorrectedAge = false)
             }
 
             // Completed milestones are classified by the child's age on the completion date, or
@@ -38,7 +38,7 @@ internal class MilestoneStateBuilder(
                 isCompleted -> {
                     milestone
                         .findByAgeGroup()
-                        .classify(child.ageOn(completedDate ?: LocalDate.now(), canThrow = true))
+                        .classify(child.ageOn(completedDate ?: LocalDate.now(), forCorrectedAge = true))
                 }
 
                 // With no records at all, nothing is marked late, even past its range.
