@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.update
 @Composable
 internal fun FieldSetter(
     viewModel: AppointmentEditViewModel,
-    enabled: Boolean,
+    showToggle: Boolean,
     state: PumpingDetailUIState,
-    expanded: Boolean,
+    enabled: Boolean,
 ) {
                 // Only the side inputs also store a value parsed by AppUtils.parseVolume. The
                 // single volume keeps just the raw text. Toggle indices 0 and 1 select left and
                 // right.
                 VolumeSettingsContent(
-                    showToggle = enabled,
+                    showToggle = showToggle,
                     uiState = state,
-                    enabled = expanded,
+                    enabled = enabled,
                     onSingleAmountChanged = {
                         viewModel._uiState.update { current ->
                             current.copy(
