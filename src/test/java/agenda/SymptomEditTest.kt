@@ -78,6 +78,19 @@ class SymptomEditTest {
         assertTrue(removed.isRemoved)
     }
 
+    @Test fun replacingEverySymptomKeepsTheNotesOnTheNewPrimaryRecord() {
+        val primary = added()
+        val vm = editor(primary.guid)
+        val (fever, cough, third) = NamedItem.symptoms.take(3)
+        EditorCallbacks(vm, 5)(fever)
+        EditorCallbacks(vm, 5)(cough)
+        EditorCallbacks(vm, 5)(third)
+        EditorCallbacks(vm, 3)(null)
+        val left = waitFor { stored(vm).singleOrNull()?.takeIf { it.severity == third.id } }
+        assertTrue(left.isPrimary)
+        assertEquals("worse at night", left.notes)
+    }
+
     @Test fun deletingAnEntryMarksAllItsRecordsRemoved() {
         val primary = added()
         val vm = editor(primary.guid)

@@ -30,6 +30,9 @@ class TemperatureEditTest {
 
     @Test fun stepsThatLeaveTheRangeAreIgnored() {
         val vm = loaded(null)
+        vm.uiState.update { it.copy(temperature = "") }
+        vm.addTemperature(0.1) // an empty field counts as 0
+        assertEquals("", vm.stateFlow.value.temperature)
         vm.uiState.update { it.copy(temperature = "107.5") }
         vm.addTemperature(0.1) // 42.0 °C, the upper limit
         assertEquals("107.6", vm.stateFlow.value.temperature)

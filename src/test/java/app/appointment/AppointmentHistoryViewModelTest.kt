@@ -30,10 +30,11 @@ class AppointmentHistoryViewModelTest {
         val early = appointment(monthStart.plusDays(2), "early")
         val late = appointment(monthStart.plusDays(20), "late")
         val lastMonth = appointment(monthStart.plusMonths(1).plusDays(5), "last month")
+        val midnight = appointment(monthStart.plusMonths(1).toLocalDate().atStartOfDay(), "midnight")
         val coming = appointment(LocalDateTime.now().plusDays(3), "coming")
         runBlocking(Dispatchers.IO) {
             MultiEntityInsertAdapter(db, 4).insert(child); MultiEntityInsertAdapter(db, 3).insert(device)
-            db.appointmentDao().insert(early, late, lastMonth, coming)
+            db.appointmentDao().insert(early, late, lastMonth, midnight, coming)
         }
 
         val vm = AppointmentHistoryViewModel(app)
@@ -41,7 +42,8 @@ class AppointmentHistoryViewModelTest {
         val label = DateTimeFormatter.ofPattern("MMM yyyy")
         assertEquals(listOf(label.format(monthStart), label.format(monthStart.plusMonths(1))), past.map { it.label })
         assertEquals(setOf("early", "late"), past[0].entries.map { it.notes }.toSet())
-        assertEquals(listOf("last month"), past[1].entries.map { it.notes })
+        // midnight on the 1st belongs to its own month only
+        assertEquals(setOf("last month", "midnight"), past[1].entries.map { it.notes }.toSet())
         assertEquals(listOf("coming"), runBlocking { vm.pastAppointments.first() }.flatMap { it.entries }.map { it.notes })
 
         vm.setFilterMode(1)

@@ -49,6 +49,15 @@ class ChildSaveTest {
             withContext(Dispatchers.IO) { edit.runChildSave("Baby") }
         }
         assertEquals(LocalDate.of(2024, 1, 2).atStartOfDay(), firstEntry(entry.second).date)
+
+        // A second child's first entry is dated at its own birth; the first child's stays.
+        save("Bo", LocalDate.of(2024, 3, 5))
+        val bo = runBlocking(Dispatchers.IO) {
+            val db = BabyDatabase.getInstance(app)
+            db.diaryDao().findDiaryByChild(db.babyDao().allChildren.single { it.firstName == "Bo" }.guid)!!.guid
+        }
+        assertEquals(LocalDate.of(2024, 3, 5).atStartOfDay(), firstEntry(bo).date)
+        assertEquals(LocalDate.of(2024, 1, 2).atStartOfDay(), firstEntry(entry.second).date)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -57,12 +66,12 @@ class ChildSaveTest {
         (DiaryEntryQuery(BabyDatabase.getInstance(app).diaryDao(), query, 1).call() as List<DiaryEntry>).single()
     }
 
-    private fun save() = runBlocking {
+    private fun save(name: String = "Ada", birthday: LocalDate = LocalDate.of(2024, 1, 4)) = runBlocking {
         val vm = ChildEditViewModel(null, app)
         withTimeout(5000) { vm.uiStateFlow.first { it.isNew } }
-        EditCallback(vm, 0)("Ada")
+        EditCallback(vm, 0)(name)
         EditCallback(vm, 2)(Gender.FEMALE)
-        EditCallback(vm, 1)(LocalDate.of(2024, 1, 4))
+        EditCallback(vm, 1)(birthday)
 
         withContext(Dispatchers.IO) { vm.runChildSave("Baby") }
     }

@@ -7,8 +7,10 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.NavHostController
 import app.backup.BackupViewModel
 import app.profile.PreferenceStore
+import app.sync3.SyncTask
 import com.obreno.apps.baby.ActivityScreenTest
 import com.obreno.apps.baby.Screen
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +37,6 @@ class BatchSyncSwitchTest : ActivityScreenTest() {
         assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
         assertEquals(false, PreferenceStore.getInstance().getBooleanPreferenceOrDefault(app, "pref_batch_sync_on", true))
         assertEquals(false, BackupViewModel(app).settings.value.isBatchSyncOn)
+        assertEquals(false, (runBlocking { SyncTask(1).buildBatchSyncPayload(app) } as Map<*, *>)["m70"])
     }
 }
