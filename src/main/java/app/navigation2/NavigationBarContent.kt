@@ -32,7 +32,8 @@ class NavigationBarContent(
             val selected = currentDestination?.hierarchy?.any { it.route == screen.route } == true
             scope.NavigationBarItem(
                 selected = selected,
-                onClick = { navController.navigate(screen.route) },
+                // A tap on the tab that shows pushes no second copy of it.
+                onClick = { navController.navigate(screen.route) { launchSingleTop = true } },
                 icon = { TabIconContent(screen, selectedTab)() },
                 modifier = modifier,
                 label = { Text(stringResource(screen.titleRes)) }

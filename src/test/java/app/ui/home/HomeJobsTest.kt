@@ -127,6 +127,14 @@ class HomeJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun aTabTappedAgainIsNotStackedSoBackReturnsHome() {
+        val screen = start()
+        screen.tab("Tools", "How she feels through the day").clickButton("Tools").idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitGone("How she feels through the day").waitFor("Tips")
+    }
+
+    @Test
     fun moreListsTheNoticesAndARowOpensItsSetting() {
         start().tab("More", "Tell a friend").waitFor("Send feedback").click("Measurement units").waitFor("Weight in kg")
     }
