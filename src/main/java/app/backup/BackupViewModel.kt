@@ -57,7 +57,7 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
         val backupScope = BackupScope.NONE
         // Scope starts at NONE and mode at BACKUP. The batch-sync flag is overwritten from
         // preferences at the end of init.
-        val settingsFlow = MutableStateFlow(SyncUIState(backupScope, false, true, BackupMode.BACKUP))
+        val settingsFlow = MutableStateFlow(SyncUIState(backupScope, false, true, BackupMode.BACKUP, PreferenceStore.getDateTimePreference(application, "pref_last_sync")))
         this.mutableSettings = settingsFlow
         this.settings = settingsFlow.asStateFlow()
         val dao = BabyDatabase.Companion.getInstance(application).syncRecordDao()
@@ -206,7 +206,8 @@ open class BackupViewModel(application: Application) : AndroidViewModel(applicat
                 when {
                     running && it.syncState == BackupScope.NONE ->
                         it.copy(syncState = BackupScope.SYNC, isSyncing = true, backupSyncType = BackupMode.AUTO)
-                    !running && it.syncState == BackupScope.SYNC -> it.copy(syncState = BackupScope.NONE, isSyncing = false)
+                    !running && it.syncState == BackupScope.SYNC -> it.copy(syncState = BackupScope.NONE, isSyncing = false,
+                        lastSync = PreferenceStore.getDateTimePreference(getApplication<Application>(), "pref_last_sync"))
                     else -> it
                 }
             }

@@ -227,6 +227,13 @@ class SettingsJobsTest : MainScreenTest() {
     }
 
     @Test
+    fun theSyncScreenShowsTheTimeOfTheLastSync() {
+        val screen = settings()
+        PreferenceStore.putDateTimePreference(activity, "pref_last_sync", java.time.LocalDateTime.of(2026, 3, 5, 9, 30))
+        screen.click("Sync status").waitFor("Last sync").waitFor("Mar 05 at 09:30")
+    }
+
+    @Test
     fun theSyncStatusRowOpensTheSyncScreenWhoseSyncNowStartsASync() {
         settings().click("Sync status").waitFor("Last sync").clickButton("Sync now").waitFor("Check for changes manually")
         stored { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().takeIf { it.isNotEmpty() } }

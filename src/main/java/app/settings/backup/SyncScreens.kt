@@ -294,8 +294,8 @@ fun LastSyncCard(syncState : SyncUIState, batchSyncState : BatchSyncUIState, nav
             fontWeight = FontWeight.Bold,
             style = TypographyLocal.current.bodyStyle
         )
-        // Date pattern is built, but the label below does not use it
-        DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma")
+        // The time of the last sync, when one is stored
+        syncState.lastSync?.let { AppText(DateTimeFormatter.ofPattern("MMM dd 'at' hh:mma").format(it), style = TypographyLocal.current.bodyStyle) }
         AppText(
             stringResource(R.string.onboarding_last_sync_info),
             style = TypographyLocal.current.bodyStyle
