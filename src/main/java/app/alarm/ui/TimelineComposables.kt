@@ -60,9 +60,8 @@ fun TimelineScreen(uiState: PatternChartUiState) {
                 items(uiState.days.size) { index ->
                     val day = uiState.days[index]
                     Row{
-                        // The date and bar split each row 1:7, so the date gets one eighth of the
-                        // width.
-                        Box(modifier = Modifier.weight(1f)) {
+                        // The date takes DateLabel's 60dp, the HourLabels inset, and the bar the rest.
+                        Box(modifier = Modifier.width(60.dp)) {
                             DateLabel(day = day )
                         }
                         Box(modifier = Modifier.weight(7f)) {
@@ -113,18 +112,18 @@ fun HourLabels(){
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // Generate labels every two hours from 12 AM through the following 12 AM
+        // Generate labels every two hours from 12 AM through 10 PM
         val hours = mutableListOf<String>()
         var timeBlock = LocalDate.now().atStartOfDay()
         // "h a" gives labels such as "2 PM"; the AM/PM text follows the default locale.
         val formatter = DateTimeFormatter.ofPattern("h a")
-        // The inclusive range yields 13 labels, two hours apart.
-        for(i in 0..12){
+        // Twelve labels, two hours apart, one at the start of each of the bar's twelve slots.
+        for(i in 0 until 12){
             hours.add(formatter.format(timeBlock))
             timeBlock = timeBlock.plusHours(2)
         }
 
-        // weight(1f) gives each of the 13 labels an equal slot.
+        // weight(1f) gives each of the 12 labels an equal slot.
         hours.forEach { hour ->
             Box(modifier = Modifier
                 .fillMaxSize()
