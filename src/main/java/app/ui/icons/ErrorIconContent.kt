@@ -18,8 +18,8 @@ object ErrorIconContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            imageVector = ImageVector.vectorResource(R.drawable.ic_checkmark),
-            contentDescription = stringResource(R.string.content_desc_check),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_cancel),
+            contentDescription = stringResource(R.string.content_desc_close),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,
         )

@@ -18,8 +18,8 @@ object SuccessIconContent {
     @Composable
     operator fun invoke() {
         VectorImage(
-            imageVector = ImageVector.vectorResource(R.drawable.ic_cancel),
-            contentDescription = stringResource(R.string.content_desc_close),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_checkmark),
+            contentDescription = stringResource(R.string.content_desc_check),
             modifier = Modifier.size(34.dp),
             tint = ColorsLocal.current.iconTint,
         )
