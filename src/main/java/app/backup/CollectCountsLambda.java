@@ -1,6 +1,9 @@
 package app.backup;
 
+import app.age.Age;
+import app.baby.ui.ChildUiState;
 import app.database.Child;
+import app.database.Gender;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,12 +14,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suspend lambda that receives a list of Child records and stores the converted list in the
- * owner's state.
+ * Suspend lambda that receives a list of Child records and stores them in the owner's state as
+ * the rows the screen shows.
  */
 public final class CollectCountsLambda extends SuspendLambda implements Function2 {
 
@@ -49,7 +53,7 @@ public final class CollectCountsLambda extends SuspendLambda implements Function
         // input yields an empty list.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Child child : list) {
-            arrayList.add(kotlin.collections.CollectionsKt.listOf(child));
+            arrayList.add(new ChildUiState(child.guid, child.isCurrent, child.firstName, Gender.MALE, LocalDate.now(), new Age(), false, 0, child.imageData));
         }
         BackupStatusViewModel backupStatusViewModel = this.owner;
         MutableStateFlow mutableStateFlow;

@@ -18,6 +18,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import C.call
 import app.R
 import app.diary.edit.SummaryItem
 import kotlin.jvm.functions.Function3
@@ -34,7 +35,7 @@ val item: SummaryItem
        scope: ColumnScope,
        composer: Composer,
        changed: Int,
-   ) {
+   ) = composer.call {
        Column(
            Modifier.Companion,
            horizontalAlignment = Alignment.Companion.Start,

@@ -20,8 +20,8 @@ abstract class ConstraintController(val tracker: Tracker) : RequestHandler {
      * True only when the work spec uses this constraint and the tracker's freshly computed state
      * violates it.
      */
-    override fun isReady(workSpec: WorkSpec) =
-        accepts(workSpec) && isViolated(tracker.computeState())
+    override fun isConstrained(workSpec: WorkSpec) =
+        hasConstraint(workSpec) && isViolated(tracker.computeState())
 
     override fun open(constraints: WorkConstraints): Flow<Any?> = callbackFlow {
         val listener = StatePublisher(this@ConstraintController, this)

@@ -20,7 +20,7 @@ class MultiConstraintController private constructor(
      */
     constructor(tracker: DeviceIdleTracker) : this(tracker, 1, 5)
 
-    override fun accepts(workSpec: WorkSpec): Boolean = when (kind) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean = when (kind) {
         0 -> workSpec.constraints.requiresCharging
         1 -> workSpec.constraints.requiresDeviceIdle
         2 -> workSpec.constraints.networkType == 2

@@ -8,7 +8,7 @@ import app.sync3.WorkSpec
 class NetworkMeteredController(tracker: Tracker) : ConstraintController(tracker) {
     override fun getThreshold(): Int = 7
 
-    override fun accepts(workSpec: WorkSpec): Boolean = workSpec.constraints.networkType == 5
+    override fun hasConstraint(workSpec: WorkSpec): Boolean = workSpec.constraints.networkType == 5
 
     /**
      * Violated when disconnected or unmetered; a state that is not a NetworkState makes the cast

@@ -91,11 +91,7 @@ fun DateFieldSection(
                 // far end even when the label is short.
                 Spacer(modifier = Modifier.weight(1f))
                 // Editable date field
-                DateFields.DateField(
-                    field = SymptomWithDevice.TextField,
-                    date = date,
-                    onEdit = { onEdit() }
-                )
+                DateFields.DateField(DateFieldStyle.TextField, date, onEdit)
             }
             // Hint below the date row; bold and coloured when highlighted
             if (highlighted) {
