@@ -628,8 +628,8 @@ class SyncTask {
             }
             PreferenceStore.putStringPreference(context, "pref_device_guid", device.guid)
             val deviceDict = device.toMap()
-            // True when at most five records are not pending. For example, totalCount 12 and
-            // pendingCount 8 give 4, which is true.
+            // True when at most five records are still to sync (the second counts are the synced
+            // rows, remoteStatus 4). For example, totalCount 12 and syncedCount 8 give 4: true.
             deviceDict["31"] = (counts.totalCount() - counts.syncedCount() <= 5)
             listOf(deviceDict)
         } else {
