@@ -31,6 +31,8 @@ class PatternChartTest {
     @Test
     fun feedingAndSleepBandsFallInTheirSlots() {
         val vm = BabyViewModel(app)
+        // the chart's first load, of the empty database, ends before the records are stored
+        repeat(400) { if (vm.chartStateFlow.value.days.isEmpty()) Thread.sleep(50) }
         val day = vm.range.enumerateDays().first().toLocalDate()
         val db = BabyDatabase.getInstance(app)
         val child = Child(true, "Ada", 1); val device = Device("phone", null, true, null, null)
@@ -48,9 +50,9 @@ class PatternChartTest {
 
         var slots: List<*> = emptyList<Any>()
         repeat(400) {
+            if (slots.isNotEmpty()) return@repeat
             val found = vm.chartStateFlow.value.days.firstOrNull { (it as PatternDay).date == day } as PatternDay?
-            if (found != null && (found.periods[4] as SleepChartDay).cells.size == 2) { slots = found.periods; return@repeat }
-            Thread.sleep(50)
+            if (found != null && (found.periods[4] as SleepChartDay).cells.size == 2) slots = found.periods else Thread.sleep(50)
         }
         assertEquals(12, slots.size)
         val none = ChartPoint(0f, 0f, Color.Transparent)
