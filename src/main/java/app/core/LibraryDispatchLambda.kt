@@ -39,10 +39,15 @@ class LibraryDispatchLambda(
     val target: Any?
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
+    /** The navigation options of the kind 13 dispatcher. */
+    var navOptions: NavOptions? = null
+
     /**
      * Builds the kind 13 dispatcher with the navigator as target.
      */
-    constructor(navigator: Navigator, navOptions: NavOptions?) : this(13, navigator)
+    constructor(navigator: Navigator, navOptions: NavOptions?) : this(13, navigator) {
+        this.navOptions = navOptions
+    }
 
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
@@ -155,9 +160,8 @@ class LibraryDispatchLambda(
                 var entry: Any? = null
                 val destination = backStackEntry.destination
                 if (destination != null) {
-                    backStackEntry.arguments
                     val navigator = target as Navigator
-                    val navigated = navigator.navigate(destination)
+                    val navigated = navigator.navigate(destination, backStackEntry.arguments, navOptions, null)
                     if (navigated != null) {
                         // Navigating to the same destination reuses the entry; a different one
                         // gets a new entry whose arguments include its defaults; a null result

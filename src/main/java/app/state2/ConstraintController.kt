@@ -37,7 +37,7 @@ abstract class ConstraintController(val tracker: Tracker) : RequestHandler {
                 }
                 // Each newly added listener receives the current state at once, still under the
                 // lock.
-                listener.publish(tracker.state)
+                listener.onValueChanged(tracker.state)
             }
         }
 

@@ -31,6 +31,7 @@ import app.prefs.Preferences
 import app.records.RecordSection
 import app.sessions.SessionSection
 import app.backup.SettingsViewModel
+import C.call
 import app.timeline.TimelineSection
 import app.util.Formats
 import app.volume.VolumeInput
@@ -147,7 +148,7 @@ fun libraryListItemCases(tag: Int, payload: Any, p1: Any?, p2: Any?, p3: Any?): 
                             String.format(
                                 "%s %s",
                                 distanceText,
-                                stringResource(
+                                composer.call { stringResource(
                                     if (Preferences.getBoolean(
                                             context,
                                             "pref_is_metric_volume",
@@ -158,9 +159,7 @@ fun libraryListItemCases(tag: Int, payload: Any, p1: Any?, p2: Any?, p3: Any?): 
                                     } else {
                                         2131821900
                                     },
-                                    composer,
-                                    0,
-                                ),
+                                ) },
                             )
                         }
                     composer.endReplaceableGroup()
